@@ -1,0 +1,10 @@
+package com.alvolor.talkingtranslator.data.module
+
+import javax.inject.Qualifier
+
+/**
+ * Default 디스패처 한정자.
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class DefaultDispatcher

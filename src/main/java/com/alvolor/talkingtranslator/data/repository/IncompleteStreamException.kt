@@ -1,0 +1,4 @@
+package com.alvolor.talkingtranslator.data.repository
+
+/** The backend stream ended incomplete. */
+class IncompleteStreamException(message: String) : Exception(message)

@@ -1,0 +1,4 @@
+package com.alvolor.talkingtranslator.data.repository
+
+/** The backend refused the translation. */
+class TranslationRejectedException(message: String) : Exception(message)

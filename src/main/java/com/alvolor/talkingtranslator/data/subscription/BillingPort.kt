@@ -1,0 +1,13 @@
+package com.alvolor.talkingtranslator.data.subscription
+
+// Thin Play Billing seam.
+interface BillingPort {
+    /** Connects to Play Billing. Returns true on a ready billing client. */
+    suspend fun connect(): Boolean
+
+    /** Queries purchases of [productType] (BillingClient.ProductType.*). */
+    fun queryPurchases(productType: String, callback: (Int, List<Purchase>) -> Unit)
+
+    /** Acknowledges [purchaseToken]; [callback] receives the result code. */
+    fun acknowledge(purchaseToken: String, callback: (Int) -> Unit)
+}

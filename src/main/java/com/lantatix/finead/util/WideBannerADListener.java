@@ -1,0 +1,38 @@
+package com.lantatix.finead.util;
+
+import android.view.View;
+
+import com.lantatix.finead.FineADListener;
+import com.lantatix.finead.FineADListener.SimpleFineADListener;
+import com.lantatix.finead.data.FineADData;
+import com.lantatix.finead.data.FineADError;
+
+/**
+ * Hides the manager's wide banner view on failure, then passes the error to the caller's listener.
+ * Successful loads are not forwarded from this class.
+ */
+class WideBannerADListener extends FineADListener.SimpleFineADListener {
+    final FineADManager manager;
+    final SimpleFineADListener listener;
+
+    public WideBannerADListener(FineADManager manager, SimpleFineADListener adLister) {
+        this.manager = manager;
+        this.listener = adLister;
+    }
+
+    @Override
+    public void onADLoaded(FineADData adData) {
+    }
+
+    @Override
+    public void onADFailed(FineADError error) {
+        super.onADFailed(error);
+        // fineAdWideBannerView is assigned before load, so it exists whenever this listener is the
+        // one passed to load.
+        manager.fineAdWideBannerView.setVisibility(View.GONE);
+        manager.logADError(error, "loadWideBanner");
+        if(listener != null) {
+            listener.onADFailed(error);
+        }
+    }
+}

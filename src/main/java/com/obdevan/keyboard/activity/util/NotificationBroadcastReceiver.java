@@ -1,0 +1,120 @@
+package com.obdevan.keyboard.activity.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.obdevan.keyboard.activity.DictionaryActivity;
+import com.obdevan.keyboard.activity.EventActivity;
+import com.obdevan.keyboard.activity.MemoActivity;
+import com.obdevan.keyboard.activity.NewsActivity;
+import com.obdevan.keyboard.activity.NotiOptionActivity;
+import com.obdevan.keyboard.activity.TranslationActivity;
+import com.obdevan.keyboard.api.KbdAPI;
+import com.obdevan.keyboard.finead.FineADKeyboardManager;
+import com.obdevan.keyboard.finead.util.CommonADUtil;
+import com.obdevan.keyboard.keyboard.ImeCommon;
+import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
+import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
+import com.obdevan.keyboard.keyboard.view.KeyboardViewManager;
+import com.obdevan.keyboard.notice.AppNoticeManager;
+import com.obdevan.keyboard.util.NotiBarLogger;
+import com.lantatix.finead.config.FineADConfig;
+import com.lantatix.finechubsdk.ContentsHubSdk;
+import com.lantatix.finechubsdk.activity.RecommendAppActivity;
+import com.lantatix.finechubsdk.data.LineNewsData;
+import com.lantatix.finechubsdk.util.ContentsHubTracker;
+import com.lantatix.notice.FineNoticeManager;
+import com.google.gson.Gson;
+
+public class NotificationBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Only intents whose "package_name" extra equals this app's own package are acted on; a
+        // missing or different name returns with nothing launched, logged or closed.
+        String packageName = intent.getStringExtra("package_name");
+        String currentPackageName = context.getPackageName();
+        if(TextUtils.isEmpty(packageName) || !packageName.equals(currentPackageName)){
+            return;
+        }
+        final String intentAction = intent.getAction();
+        final String option = intent.getStringExtra("option");
+        // A null or empty action does nothing, not even the dialog-close broadcast at the end.
+        if (!TextUtils.isEmpty(intentAction)) {
+            // Only the dictionary, news-click and app-notice branches set this, so other actions
+            // launch without a log entry.
+            String logEvent = null;
+            // Actions are matched case-insensitively and only the first matching branch runs.
+            if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.memo")){
+                MemoActivity.startActivity(context);
+            }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.news")){
+                NewsActivity.startActivity(context);
+            }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.dic")){
+                DictionaryActivity.startActivity(context);
+                logEvent = NotiBarLogger.NOTIBAR_DICTIONARY;
+            }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.trans")){
+                // 1 when the keyboard is not currently showing its input view
+                int startMode = (!KeyboardViewManager.getInstance(context).isRunning()||ImeCommon.mIme==null || !ImeCommon.mIme.isInputViewShown()) ? 1 : 0;
+                TranslationActivity.startActivity(context, startMode);
+            }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.app")){
+                String appKey = FineADKeyboardManager.getInstance(context).getContentsHubAppKey();
+                String adId =  FineADConfig.getInstance(context).getGoogleADID();
+                // The SDK is initialized again on every click, with the current font, app key and
+                // ad id, right before its activity opens.
+                ContentsHubSdk.initialize(KeyboardConfig.getInstance(context).isFV(),KBDFontManager.getInstance(context).getCurrentTypface(),appKey,adId);
+
+                RecommendAppActivity.startActivity(context);
+            }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.keyboard")){
+                KbdAPI.getInstance(context).installKeyboard();
+            }else if(intentAction.equalsIgnoreCase("com.obdevan.keyboard.promotion.noti.option")){
+                NotiOptionActivity.startActivity(context, 0);
+            }else if(intentAction.equalsIgnoreCase("com.obdevan.keyboard.ad.noti.option")){
+                NotiOptionActivity.startActivity(context, 1);
+            }else if(intentAction.equalsIgnoreCase("com.obdevan.keyboard.news.noti.click")){
+                String lineNewsDataJson = intent.getStringExtra("lineNewsData");
+                LineNewsData lineNewsData = null;
+                try{
+                    // Gson returns null for a missing extra, and malformed JSON is caught here, so
+                    // either case leaves lineNewsData null and nothing is opened or logged.
+                    lineNewsData = new Gson().fromJson(lineNewsDataJson, LineNewsData.class);
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+
+                if(lineNewsData != null){
+                    // Tracking and the log event follow the landing call, so a throw from
+                    // goLandingURL skips both.
+                    try {
+                        CommonADUtil.goLandingURL(context, lineNewsData.getLinkUrl());
+                        ContentsHubTracker.trackContentsHubClick("fineKeyboard", lineNewsData.getPlatformId(), "newsBar");
+                        logEvent = NotiBarLogger.NOTIBAR_NEWS;
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
+            }else if(intentAction.equalsIgnoreCase(FineNoticeManager.APP_NOTICE_ACTION)){
+                // The "option" extra is passed on as is and may be null.
+                AppNoticeManager.getInstance(context).handleClickAction(option);
+                logEvent = "APP_NOTICE_CLICK";
+            }else if(intentAction.equalsIgnoreCase("com.obdevan.keyboard.event.popup")){
+                EventActivity.startActivity(context, true);
+            }
+
+            //로그 기록
+            try {
+                // A failure while logging is caught so it cannot stop the closing broadcast that
+                // follows.
+                if(!TextUtils.isEmpty(logEvent))
+                    NotiBarLogger.getInstance(context).writeLog(logEvent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            //액티비티 실행시 닫는다.
+            context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        }
+
+    }
+}

@@ -1,0 +1,357 @@
+package com.obdevan.keyboard.keyboard.automata.vietnamese;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class VietnameseTypingUtils {
+	public static final String S_DIAC_NONE = "";
+	public static final String S_DIAC_RESULT = "";
+	public static final String[] CONSONANTS = "".split("");
+	public static final String[] VOWELS = "".split("");
+	public static final String[] INVALID_COMPOSING = "".split("");
+	public static final String[] NO_DIACRITIC_ROW_0 = {"", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] DIACRITIC_ROW_0 = {"", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] PRIORITY_VOWELS_0 = "".split("");
+	public static final String[] NO_DIACRITIC_ROW_1 = {"", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] DIACRITIC_ROW_1 = {"", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] PRIORITY_VOWELS_1 = "".split("");
+	public static final String[] NO_DIACRITIC_ROW_2 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] DIACRITIC_ROW_2 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] PRIORITY_VOWELS_2 = "".split("");
+	public static final String[] NO_DIACRITIC_ROW_3 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] DIACRITIC_ROW_3 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] NO_DIACRITIC_ROW_4 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] DIACRITIC_ROW_4 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] NO_DIACRITIC_ROW_5 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[] DIACRITIC_ROW_5 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String[][] S_DIAC_NONE_STR = {	NO_DIACRITIC_ROW_0, 
+														NO_DIACRITIC_ROW_1, 
+														NO_DIACRITIC_ROW_2, 
+														NO_DIACRITIC_ROW_3, 
+														NO_DIACRITIC_ROW_4, 
+														NO_DIACRITIC_ROW_5 };
+	public static final String[][] S_DIAC_RESULT_STR = { 	DIACRITIC_ROW_0, 
+															DIACRITIC_ROW_1, 
+															DIACRITIC_ROW_2, 
+															DIACRITIC_ROW_3, 
+															DIACRITIC_ROW_4,  
+															DIACRITIC_ROW_5 };
+	public static final char[] TONE_FREE_CHARS = "".toCharArray();
+	public static final char[] TONE_ROW_0 = "".toCharArray();
+	public static final char[] TONE_ROW_1 = "".toCharArray();
+	public static final char[] TONE_ROW_2 = "".toCharArray();
+	public static final char[] TONE_ROW_3 = "".toCharArray();
+	public static final char[] TONE_ROW_4 = "".toCharArray();
+	public static final char[][] TONE_TABLE = {TONE_ROW_0, TONE_ROW_1, TONE_ROW_2, TONE_ROW_3, TONE_ROW_4};
+	public static final String[] TONE_MARK_STRINGS = {	"", 
+														"", 
+														"", 
+														"", 
+														"" };
+	public static final int[] ILLEGAL_TONE_CODES = {1, 2, 3};
+	public static final Pattern VOWEL_PATTERN = Pattern.compile("");
+
+	public static boolean containsString(String[] strings, String string) {
+		String tmp;
+		for(int i = 0; i < strings.length; i++) {
+			tmp = strings[i];
+			if(tmp.equals(string))
+				return true;
+		}
+		return false;
+	}
+
+	public static int getTonePosition(String consonant, String vowelWithTone) {
+		final int ERR = 1;
+		String noTones = removeTone(vowelWithTone).toLowerCase();
+		String vowel = removeDiacritical(removeTone(vowelWithTone)).toLowerCase();
+
+		if(noTones.equals(""))
+			return ERR;
+		if(noTones.equals(""))
+			return ERR;
+		if(containsString(PRIORITY_VOWELS_0, vowel))
+			return 0;
+		if(containsString(PRIORITY_VOWELS_1, vowel))
+			return 1;
+		if(containsString(PRIORITY_VOWELS_2, vowel))
+			return 2;
+		return vowel.length() - 1;
+	}
+
+	public static boolean canBeCombine(String consonant, String vowel) {
+		String s = (consonant + vowel).toLowerCase();
+		s = removeTone(s);
+		if(consonant == null || consonant.length() < 1)
+			return canBeVowel(s);
+		else{
+			String tmp;
+			for(int i = 0; i < INVALID_COMPOSING.length; i++) {
+				tmp = INVALID_COMPOSING[i];
+				if(tmp.startsWith(s) || s.startsWith(tmp))
+					return false;
+			}
+			return true;
+		}
+	}
+
+	public static boolean canBeVowel(String vowel) {
+		vowel = removeTone(vowel.toLowerCase());
+		for(String it : VOWELS)
+			if(it.startsWith(vowel))
+				return true;
+		String vowelAscii = removeTone(vowel);
+		for(int i = 0; i < S_DIAC_NONE_STR.length; i++) {
+			String[] row = S_DIAC_NONE_STR[i];
+			String[] rowDiac = S_DIAC_RESULT_STR[i];
+			for(int j = 0; j < row.length; j++)
+				if(row[j].startsWith(vowelAscii) || rowDiac[j].startsWith(vowelAscii))
+					return true;
+		}
+		return false;
+	}
+
+	public static String getLeadingConsonant(String word) {
+		if(length(word) < 1)
+			return null;
+		String noTone = removeTone(word.toLowerCase());
+		String largestCons= "";
+		for(String cons : CONSONANTS) {
+			int len = length(cons);
+			if(largestCons.length() < len && noTone.startsWith(cons))
+				largestCons= cons;
+		}
+		// The prefix keeps the original case and tones of the word
+		if(largestCons.length() > 0)
+			return word.substring(0, largestCons.length());
+		return null;
+	}
+
+	public static String getVowelPart(String word) {
+		if(length(word) < 1)
+			return null;
+		String consonant = getLeadingConsonant(word);
+		if(consonant != null && consonant.length() > 0)
+			word = word.substring(consonant.length());
+		if(word.isEmpty())
+			return null;
+		final Matcher m = VOWEL_PATTERN.matcher(word);
+		if(m.find() && m.start() == 0) {
+			return word.substring(m.start(), m.end());
+		}
+		return null;
+	}
+
+	public static int getToneCodeOfChar(char ch) {
+		int index;
+		for(int i = 0; i < TONE_MARK_STRINGS.length; i++) {
+			String s = TONE_MARK_STRINGS[i];
+			index = s.indexOf(ch);
+			if(index >= 0)
+				return i;
+		}
+		return -1;
+	}
+
+	public static int getToneCodeOfString(String str) {
+		int code;
+		for(char ch : str.toCharArray()) {
+			code = getToneCodeOfChar(ch);
+			if(code >= 0)
+				return code;
+		}
+		return -1;
+	}
+
+	public static boolean isAlphabetKey(char ch) {
+		boolean ret = false;
+		if((ch >= 'a' && ch <= 'z') || (ch >= 'A' && ch <= 'Z')) {
+			ret = true;
+		}
+		return ret;
+	}
+
+	public static boolean isDiacritical(char ch) {
+		boolean ret = (ch != 0) && (S_DIAC_RESULT.indexOf(ch) >= 0);
+		return ret;
+	}
+
+	public static boolean isDiacritical(String str) {
+		int len = (str == null)?0:str.length();
+		if(len < 1)
+			return false;
+		for(int i = 0; i < len; i++) {
+			if(isDiacritical(str.charAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static boolean isIllegalToneComposing(String text) {
+		if(text == null || text.length() < 2) {
+			return false;
+		}
+		int code = getToneCodeOfString(text);
+		int found = 0;
+		for(int c : ILLEGAL_TONE_CODES) {
+			if(c == code) {
+				found = 1;
+				break;
+			}
+		}
+		if(found == 0) {
+			return false;
+		}
+		text = removeDiacritical(text.toLowerCase());
+		text = removeTone(text);
+		return getVowelPart(text) != null;
+	}
+
+	public static boolean isLowercase(char ch) {
+		return (toLowercase(ch) == ch);
+	}
+
+	public static boolean isUppercase(char ch) {
+		return (toUppercase(ch) == ch);
+	}
+
+	public static boolean isVietnameseAlphabet(char ch) {
+		if(isAlphabetKey(ch))
+			return true;
+		char noToneCh = removeTone(removeDiacritical(ch));
+		return isAlphabetKey(noToneCh);
+	}
+
+	public static int length(String s) {
+		return (s == null)?0:s.length();
+	}
+
+	public static char makeTone(char vowelCharNoTone, int toneCode) {
+		if(toneCode < 0)
+			return vowelCharNoTone;
+		int index = "".indexOf(removeTone(vowelCharNoTone));
+		if(index >= 0) {
+			return TONE_TABLE[toneCode][index];
+		}else{
+			return vowelCharNoTone;
+		}
+	}
+
+	public static String makeTone(String tonesConsonant, String vowelWithoutTones, int toneCode) {
+		int len = length(vowelWithoutTones);
+		if(len == 0)
+			return vowelWithoutTones;
+		if(len == 1)
+			return String.valueOf(makeTone(vowelWithoutTones.charAt(0), toneCode));
+		int tonePos = getTonePosition(tonesConsonant, vowelWithoutTones);
+		if(tonePos >= 0) {
+			StringBuilder sb = new StringBuilder();
+			for(int i = 0; i < len; i++) {
+				char c = vowelWithoutTones.charAt(i);
+				if(i == tonePos) {
+					sb.append(makeTone(c, toneCode));
+				}else{
+					sb.append(removeTone(c));
+				}
+			}
+			return sb.toString();
+		}else{
+			return vowelWithoutTones;
+		}
+	}
+
+	public static char removeDiacritical(char ch) {
+		int index = S_DIAC_RESULT.indexOf(ch);
+		if(index >= 0)
+			return S_DIAC_NONE.charAt(index);
+		else 
+			return ch;
+	}
+
+	public static String removeDiacritical(String str) {
+		if(length(str) < 1)
+			return str;
+		char[] chs = str.toCharArray();
+		StringBuilder sb = new StringBuilder();
+		for(char ch : chs)
+			sb.append(removeDiacritical(ch));
+		return sb.toString();
+	}
+
+	public static char removeTone(char chWithTone) {
+		int index = "".indexOf(chWithTone);
+		if(index >= 0) {
+			chWithTone = TONE_FREE_CHARS[index % TONE_FREE_CHARS.length];
+		}
+		return chWithTone;
+	}
+
+	public static String removeTone(String strWithTone) {
+		if(length(strWithTone) < 1)
+			return strWithTone;
+		char[] chs = strWithTone.toCharArray();
+		StringBuilder sb = new StringBuilder();
+		for(char ch : chs)
+			sb.append(removeTone(ch));
+		return sb.toString();
+	}
+
+	public static String[] splitWordConsonantVowel(String word) {
+		int wordLen = length(word);
+		if(wordLen < 1)
+			return null;
+		String noTone = removeTone(word.toLowerCase());
+		// Check if it is a vowel
+		if(canBeVowel(noTone))
+			return new String[] {"", word};
+		// Check if it is a consonant
+		if("".equals(noTone))
+			return new String[] {word.substring(0, 1), word.substring(1)};
+		if("".equals(noTone))
+			return new String[] {word, ""};
+		String[] pair = {"", ""};
+		int len;
+		for(String cons : CONSONANTS) {
+			len = length(cons);
+			if(pair[0].length() < len && noTone.startsWith(cons)) {
+				if(len < wordLen) {
+					if(canBeVowel(noTone.substring(len))) {
+						pair[0] = word.substring(0, len);
+						pair[1] = word.substring(len);
+					}
+				}else{
+					pair[0] = word.substring(0, cons.length());
+					pair[1] = "";
+				}
+			}
+		}
+		return (pair[0].length() >= 1)?pair:null;
+	}
+
+	/**
+	 * Converting non-lowercase/uppercase characters does not effect to the results.
+	 */
+	public static char toLowercase(char ch) {
+		if(ch >= 'a' && ch <= 'z')
+			return ch;
+		if(ch >= 'A' && ch <= 'Z')
+			return (char)((ch & 0xFF) + 0x20);
+		if(ch <= 127)
+			return ch;
+		return String.valueOf(ch).toLowerCase().charAt(0);
+	}
+
+	/**
+	 * Converting non-lowercase/uppercase characters does not effect to the results.
+	 */
+	public static char toUppercase(char ch) {
+		if(ch >= 'a' && ch <= 'z')
+			return (char)((ch & 0xFF) - 0x20);
+		if(ch >= 'A' && ch <= 'Z')
+			return ch;
+		if(ch <= 127)
+			return ch;
+		return String.valueOf(ch).toUpperCase().charAt(0);
+	}
+}

@@ -1,0 +1,50 @@
+package com.obdevan.keyboard.keyboard.gif;
+
+import android.net.Uri;
+
+import com.obdevan.keyboard.keyboard.data.GSONData;
+
+import java.util.Comparator;
+
+public class GifData extends GSONData {
+    public String urlForDisplay;
+    public String urlForShare;
+    public String tag;
+
+    public static int compareGifUrls(String url1, String url2) {
+        return compareGif(url1, url2);
+    }
+
+    private static int compareGif(String gif1, String gif2) {
+        if (gif1 == null && gif2 == null) return 0;
+        if (gif1 == null) return -1;
+        if (gif2 == null) return 1;
+
+        if (gif1.compareTo(gif2) == 0) return 0;
+        int result = gif1.compareTo(gif2);
+
+        boolean isEqual = false;
+        try {
+            isEqual = Uri.parse(gif1).getPath().equals(Uri.parse(gif2).getPath());
+        } catch (Exception ex) {
+            return 1;
+        }
+        return (isEqual? 0: result);
+    }
+
+    private static Comparator<GifData> comparator = null;
+    /**
+     * Created lazily on first use and then reused. It orders items by urlForDisplay only.
+     */
+    public static Comparator<GifData> getComparator() {
+        if (comparator == null) {
+            comparator = new Comparator<GifData>() {
+                @Override
+                public int compare(GifData o1, GifData o2) {
+                    return compareGifUrls(o1.urlForDisplay, o2.urlForDisplay);
+                }
+            };
+        }
+        return comparator;
+    }
+}

@@ -1,0 +1,71 @@
+package com.obdevan.keyboard.presentation
+
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreInterceptKeyBeforeSoftKeyboard
+import androidx.compose.ui.platform.LocalView
+
+private fun attachKeyboardListener(
+    view: View,
+    state: MutableState<KeyboardState>,
+    scope: DisposableEffectScope
+): DisposableEffectResult {
+    val listener = ViewTreeObserver.OnGlobalLayoutListener { updateKeyboardState(view, state) }
+    view.viewTreeObserver.addOnGlobalLayoutListener(listener)
+
+    return object : DisposableEffectResult {
+        override fun dispose() {
+            // Removing the listener on dispose stops layout callbacks from writing into state
+            // after the composable leaves.
+            view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        }
+    }
+}
+
+private fun updateKeyboardState(view: View, state: MutableState<KeyboardState>) {
+    val rect = Rect()
+    view.getWindowVisibleDisplayFrame(rect)
+    val screenHeight = view.rootView.height
+    // Example: root height 2000 and visible frame bottom 1400 give 600, which is above 300 (15%),
+    // so the state is Opened.
+    val keyboardHeight = screenHeight - rect.bottom
+    // The keyboard counts as open once it covers more than 15% of the root view height
+    state.value = if (keyboardHeight > screenHeight * 0.15) KeyboardState.Opened else KeyboardState.Closed
+}
+
+@Composable
+fun keyboardAsState(): State<KeyboardState> {
+    // Reports Closed until the first layout pass runs the check.
+    val keyboardState = remember { mutableStateOf(KeyboardState.Closed) }
+    val context = LocalView.current
+    // Keyed on the view, so a new view detaches the old listener and attaches again.
+    DisposableEffect(context) {
+        attachKeyboardListener(context, keyboardState, this)
+    }
+    return keyboardState
+}
+
+fun Modifier.onKeyboardDismiss(handleOnBackPressed: () -> Unit): Modifier =
+    this.composed {
+        onPreInterceptKeyBeforeSoftKeyboard { keyEvent ->
+            // Key code of the Back key
+            if (keyEvent.key.keyCode == 17179869184) {
+                handleOnBackPressed()
+            }
+            // Returns true for every key, not just Back, so every event reaching this hook is
+            // reported as consumed.
+            true
+        }
+    }

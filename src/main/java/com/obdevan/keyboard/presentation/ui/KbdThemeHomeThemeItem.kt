@@ -1,0 +1,29 @@
+package com.obdevan.keyboard.presentation.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.obdevan.keyboard.keyboard.config.theme.KbdTheme
+import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
+import com.obdevan.keyboard.presentation.model.ThumbnailLocation
+
+/**
+ * Draws the theme at the given row index as a thumbnail in the ThumbnailLocation.감성_컬러_테마 slot.
+ */
+class KbdThemeHomeThemeItem(
+    private val themes: List<KbdTheme>,
+    private val model: KbdMainViewModel,
+) : @Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: LazyItemScope,
+        p2: Int
+    ) {
+        // The LazyItemScope receiver is unused; an index outside themes throws.
+        val theme = themes[p2]
+        KbdThemeThumbnail(
+            model = model,
+            type = ThumbnailLocation.감성_컬러_테마,
+            theme = theme,
+        )
+    }
+}

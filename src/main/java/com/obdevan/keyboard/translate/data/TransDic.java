@@ -1,0 +1,13 @@
+package com.obdevan.keyboard.translate.data;
+
+import com.obdevan.keyboard.keyboard.data.GSONData;
+
+import java.util.ArrayList;
+
+/**
+ * Either field may be null. TransData.toString checks both.
+ */
+public class TransDic extends GSONData {
+    public String w_class;
+    public ArrayList<String> mWords;
+}

@@ -1,0 +1,16 @@
+package io.channel.plugin.android.open.enumerate
+
+import com.dordavel.channel.plugin.android.R
+
+/**
+ * A function that provides the icon resource for the chat question filled gradient icon.
+ * It returns the drawable resource ID for the icon to use.
+ */
+internal object ChatQuestionFilledGradientIcon : (Boolean) -> Int {
+    /**
+     * The flag has no effect here; selected and unselected share one drawable.
+     */
+    override operator fun invoke(selected: Boolean): Int {
+        return R.drawable.ch_icon_chat_question_filled_gradient
+    }
+}

@@ -1,0 +1,12 @@
+package io.channel.plugin.android.open.enumerate
+
+import com.dordavel.channel.plugin.android.R
+
+internal object ChatQuestionGradient : Function1<Boolean,Int> {
+    /**
+     * The Boolean argument is ignored; the same drawable is always returned.
+     */
+    override fun invoke(p1: Boolean): Int {
+        return R.drawable.ch_icon_chat_question_gradient
+    }
+}
