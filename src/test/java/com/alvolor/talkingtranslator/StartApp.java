@@ -23,7 +23,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start command (README): boots TranslateApplication, launches the launcher activity or the one named by
@@ -53,7 +52,7 @@ public class StartApp {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (step.startsWith("wait:")) {
-                ShadowLooper.idleMainLooper(Duration.ofMillis(Long.parseLong(step.substring(5))));
+                ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
             }
             ShadowLooper.idleMainLooper();
             top = follow(top);
