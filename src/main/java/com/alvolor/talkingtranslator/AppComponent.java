@@ -197,7 +197,7 @@ public abstract class AppComponent {
     /**
      * Builds the component that outlives configuration changes of a single activity.
      */
-    public static final class ActivityRetainedCBuilder implements TranslateApplication_HiltComponents$ActivityRetainedC.Builder {
+    public static final class ActivityRetainedCBuilder implements TranslateApplication_HiltComponents.ActivityRetainedC.Builder {
         public SavedStateHandleHolder savedStateHandleHolder;
         public final SingletonCImpl singletonCImpl;
 
@@ -216,7 +216,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public TranslateApplication_HiltComponents$ActivityRetainedC build() {
+        public TranslateApplication_HiltComponents.ActivityRetainedC build() {
             // The holder is required, and build() throws IllegalStateException if
             // savedStateHandleHolder() was not called.
             Preconditions.checkBuilderRequirement(this.savedStateHandleHolder, SavedStateHandleHolder.class);
@@ -224,7 +224,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class ActivityRetainedCImpl extends TranslateApplication_HiltComponents$ActivityRetainedC {
+    public static final class ActivityRetainedCImpl extends TranslateApplication_HiltComponents.ActivityRetainedC {
         public Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
         public final AppComponent.ActivityRetainedCImpl activityRetainedCImpl = this;
         public final SingletonCImpl singletonCImpl;
@@ -277,7 +277,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class ActivityCBuilder implements TranslateApplication_HiltComponents$ActivityC.Builder {
+    public static final class ActivityCBuilder implements TranslateApplication_HiltComponents.ActivityC.Builder {
         public Activity activity;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -298,14 +298,14 @@ public abstract class AppComponent {
         }
 
         @Override
-        public TranslateApplication_HiltComponents$ActivityC build() {
+        public TranslateApplication_HiltComponents.ActivityC build() {
             // The activity is checked for null when set and for presence here.
             Preconditions.checkBuilderRequirement(this.activity, Activity.class);
             return new AppComponent.ActivityCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activity, null);
         }
     }
 
-    public static final class ActivityCImpl extends TranslateApplication_HiltComponents$ActivityC {
+    public static final class ActivityCImpl extends TranslateApplication_HiltComponents.ActivityC {
         public final ActivityCImpl activityCImpl = this;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -366,7 +366,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class FragmentCBuilder implements TranslateApplication_HiltComponents$FragmentC.Builder {
+    public static final class FragmentCBuilder implements TranslateApplication_HiltComponents.FragmentC.Builder {
         public Fragment fragment;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -389,13 +389,13 @@ public abstract class AppComponent {
         }
 
         @Override
-        public TranslateApplication_HiltComponents$FragmentC build() {
+        public TranslateApplication_HiltComponents.FragmentC build() {
             Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
             return new AppComponent.FragmentCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activityCImpl, this.fragment, null);
         }
     }
 
-    public static final class FragmentCImpl extends TranslateApplication_HiltComponents$FragmentC {
+    public static final class FragmentCImpl extends TranslateApplication_HiltComponents.FragmentC {
         public final FragmentCImpl fragmentCImpl = this;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -428,7 +428,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class ViewWithFragmentCBuilder implements TranslateApplication_HiltComponents$ViewWithFragmentC.Builder {
+    public static final class ViewWithFragmentCBuilder implements TranslateApplication_HiltComponents.ViewWithFragmentC.Builder {
         public View view;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -453,14 +453,14 @@ public abstract class AppComponent {
         }
 
         @Override
-        public TranslateApplication_HiltComponents$ViewWithFragmentC build() {
+        public TranslateApplication_HiltComponents.ViewWithFragmentC build() {
             // The view is required, and build() throws IllegalStateException without it.
             Preconditions.checkBuilderRequirement(this.view, View.class);
             return new AppComponent.ViewWithFragmentCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activityCImpl, this.fragmentCImpl, this.view, null);
         }
     }
 
-    public static final class ViewWithFragmentCImpl extends TranslateApplication_HiltComponents$ViewWithFragmentC {
+    public static final class ViewWithFragmentCImpl extends TranslateApplication_HiltComponents.ViewWithFragmentC {
         public final ViewWithFragmentCImpl viewWithFragmentCImpl = this;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -482,7 +482,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class ViewCBuilder implements TranslateApplication_HiltComponents$ViewC.Builder {
+    public static final class ViewCBuilder implements TranslateApplication_HiltComponents.ViewC.Builder {
         public View view;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -505,13 +505,13 @@ public abstract class AppComponent {
         }
 
         @Override
-        public TranslateApplication_HiltComponents$ViewC build() {
+        public TranslateApplication_HiltComponents.ViewC build() {
             Preconditions.checkBuilderRequirement(this.view, View.class);
             return new AppComponent.ViewCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activityCImpl, this.view, null);
         }
     }
 
-    public static final class ViewCImpl extends TranslateApplication_HiltComponents$ViewC {
+    public static final class ViewCImpl extends TranslateApplication_HiltComponents.ViewC {
         public final ViewCImpl viewCImpl = this;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -531,7 +531,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class ViewModelCBuilder implements TranslateApplication_HiltComponents$ViewModelC.Builder {
+    public static final class ViewModelCBuilder implements TranslateApplication_HiltComponents.ViewModelC.Builder {
         public SavedStateHandle savedStateHandle;
         public ViewModelLifecycle viewModelLifecycle;
         public final SingletonCImpl singletonCImpl;
@@ -559,7 +559,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public TranslateApplication_HiltComponents$ViewModelC build() {
+        public TranslateApplication_HiltComponents.ViewModelC build() {
             // Both values are required. The handle is checked first, so a builder missing both
             // reports the handle.
             Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
@@ -568,7 +568,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class ViewModelCImpl extends TranslateApplication_HiltComponents$ViewModelC {
+    public static final class ViewModelCImpl extends TranslateApplication_HiltComponents.ViewModelC {
         public Provider settingToolbarViewModelProvider;
         public Provider subscriptionViewModelProvider;
         public final ViewModelCImpl viewModelCImpl = this;
@@ -642,7 +642,7 @@ public abstract class AppComponent {
         }
     }
 
-    public static final class ServiceCBuilder implements TranslateApplication_HiltComponents$ServiceC.Builder {
+    public static final class ServiceCBuilder implements TranslateApplication_HiltComponents.ServiceC.Builder {
         public Service service;
         public final SingletonCImpl singletonCImpl;
 
@@ -661,14 +661,14 @@ public abstract class AppComponent {
         }
 
         @Override
-        public TranslateApplication_HiltComponents$ServiceC build() {
+        public TranslateApplication_HiltComponents.ServiceC build() {
             // The service is required, and build() throws IllegalStateException without it.
             Preconditions.checkBuilderRequirement(this.service, Service.class);
             return new AppComponent.ServiceCImpl(this.singletonCImpl, this.service, null);
         }
     }
 
-    public static final class ServiceCImpl extends TranslateApplication_HiltComponents$ServiceC {
+    public static final class ServiceCImpl extends TranslateApplication_HiltComponents.ServiceC {
         public final ServiceCImpl serviceCImpl = this;
         public final SingletonCImpl singletonCImpl;
 
