@@ -131,7 +131,7 @@ public class NotiManager {
 
     public static Notification getMenuNotification(Context context) {
         // Returns null when the user has turned the notification off.
-        if (!SettingsManager.getInstance(context).isShowNotification()) {
+        if (!AppPreferences.getInstance(context).isShowNotification()) {
             return null;
         }
         NotificationCompat.Builder builder = getNotificationBuilder(context);
@@ -144,7 +144,7 @@ public class NotiManager {
         view.setOnClickPendingIntent(R.id.btn_news, getActionIntent(context, ACTION_NEWS));
         view.setOnClickPendingIntent(R.id.btn_app, getActionIntent(context, ACTION_APP));
         // The app button is hidden for the full version and when isLocaleKorean is false.
-        if (SettingsManager.getInstance(context).isFullVersion() || !LocaleUtil.isLocaleKorean(context)) {
+        if (AppPreferences.getInstance(context).isFullVersion() || !LocaleUtils.isLocaleKorean(context)) {
             view.setViewVisibility(R.id.btn_app, View.GONE);
         }
 
@@ -369,7 +369,7 @@ public class NotiManager {
                     String appKey = CoreManager.getInstance(context).getAppKey();
                     // The content hub screen opens only after the SDK initializes. A failed
                     // initialization does nothing.
-                    ContentsHubSdk.initialize(context, SettingsManager.getInstance(context).isFullVersion(), false, null, appKey,  chubAppKey, gaid, new OnCHubInitializeListener() {
+                    ContentsHubSdk.initialize(context, AppPreferences.getInstance(context).isFullVersion(), false, null, appKey,  chubAppKey, gaid, new OnCHubInitializeListener() {
                         @Override
                         public void onLoaded() {
                             CHubActivityV2.startActivity(context);
@@ -386,7 +386,7 @@ public class NotiManager {
                     String chubAppKey = FineADKeyboardManager.getInstance(context).getContentsHubAppKey();
                     String gaid = FineADConfig.getInstance(context).getGoogleADID();
                     String appKey = CoreManager.getInstance(context).getAppKey();
-                    ContentsHubSdk.initialize(context, SettingsManager.getInstance(context).isFullVersion(), false, null, appKey, chubAppKey, gaid, new OnCHubInitializeListener() {
+                    ContentsHubSdk.initialize(context, AppPreferences.getInstance(context).isFullVersion(), false, null, appKey, chubAppKey, gaid, new OnCHubInitializeListener() {
                         @Override
                         public void onLoaded() {
                             RecommendAppActivity.startActivity(context);

@@ -6,7 +6,7 @@ import com.alvolor.talkingtranslator.conversation.ConversationDBManager;
 import com.alvolor.talkingtranslator.database.bookmark.BookmarkDao;
 import com.alvolor.talkingtranslator.database.history.HistoryDao;
 import com.alvolor.talkingtranslator.domain.ConversationRepository;
-import com.alvolor.talkingtranslator.util.Preference;
+import com.alvolor.talkingtranslator.util.AppPreferences;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -33,13 +33,13 @@ public final class DataRepositoryImpl_Factory implements Factory<DataRepositoryI
 
   private final Provider<ConversationRepository> conversationRepositoryProvider;
 
-  private final Provider<Preference> preferenceProvider;
+  private final Provider<AppPreferences> preferenceProvider;
 
   public DataRepositoryImpl_Factory(Provider<Context> contextProvider,
       Provider<HistoryDao> historyDaoProvider, Provider<BookmarkDao> bookmarkDaoProvider,
       Provider<ConversationDBManager> conversationDBManagerProvider,
       Provider<ConversationRepository> conversationRepositoryProvider,
-      Provider<Preference> preferenceProvider) {
+      Provider<AppPreferences> preferenceProvider) {
     this.contextProvider = contextProvider;
     this.historyDaoProvider = historyDaoProvider;
     this.bookmarkDaoProvider = bookmarkDaoProvider;
@@ -59,7 +59,7 @@ public final class DataRepositoryImpl_Factory implements Factory<DataRepositoryI
       Provider<HistoryDao> historyDaoProvider, Provider<BookmarkDao> bookmarkDaoProvider,
       Provider<ConversationDBManager> conversationDBManagerProvider,
       Provider<ConversationRepository> conversationRepositoryProvider,
-      Provider<Preference> preferenceProvider) {
+      Provider<AppPreferences> preferenceProvider) {
     return new DataRepositoryImpl_Factory(contextProvider, historyDaoProvider, bookmarkDaoProvider, conversationDBManagerProvider, conversationRepositoryProvider, preferenceProvider);
   }
 
@@ -69,7 +69,7 @@ public final class DataRepositoryImpl_Factory implements Factory<DataRepositoryI
    */
   public static DataRepositoryImpl newInstance(Context context, HistoryDao historyDao,
       BookmarkDao bookmarkDao, ConversationDBManager conversationDBManager,
-      ConversationRepository conversationRepository, Preference preference) {
+      ConversationRepository conversationRepository, AppPreferences preference) {
     return new DataRepositoryImpl(context, historyDao, bookmarkDao, conversationDBManager, conversationRepository, preference);
   }
 }

@@ -6,7 +6,7 @@ import com.lantatix.finetranslationsdk.FineTranslateManager;
 import com.alvolor.talkingtranslator.data.api.insight.InsightApiService;
 import com.alvolor.talkingtranslator.database.insight.InsightDao;
 import com.alvolor.talkingtranslator.domain.subscription.SubscriptionVerifyGateway;
-import com.alvolor.talkingtranslator.util.Preference;
+import com.alvolor.talkingtranslator.util.AppPreferences;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -33,7 +33,7 @@ public final class InsightRepositoryImpl_Factory implements Factory<InsightRepos
 
   private final Provider<SubscriptionVerifyGateway> subscriptionVerifyGatewayProvider;
 
-  private final Provider<Preference> preferenceProvider;
+  private final Provider<AppPreferences> preferenceProvider;
 
   /**
    * Context is the fourth parameter here, unlike the other repository factories where it comes
@@ -44,7 +44,7 @@ public final class InsightRepositoryImpl_Factory implements Factory<InsightRepos
       Provider<FineTranslateManager> fineTranslateManagerProvider,
       Provider<Context> contextProvider,
       Provider<SubscriptionVerifyGateway> subscriptionVerifyGatewayProvider,
-      Provider<Preference> preferenceProvider) {
+      Provider<AppPreferences> preferenceProvider) {
     this.insightApiServiceProvider = insightApiServiceProvider;
     this.insightDaoProvider = insightDaoProvider;
     this.fineTranslateManagerProvider = fineTranslateManagerProvider;
@@ -66,13 +66,13 @@ public final class InsightRepositoryImpl_Factory implements Factory<InsightRepos
       Provider<FineTranslateManager> fineTranslateManagerProvider,
       Provider<Context> contextProvider,
       Provider<SubscriptionVerifyGateway> subscriptionVerifyGatewayProvider,
-      Provider<Preference> preferenceProvider) {
+      Provider<AppPreferences> preferenceProvider) {
     return new InsightRepositoryImpl_Factory(insightApiServiceProvider, insightDaoProvider, fineTranslateManagerProvider, contextProvider, subscriptionVerifyGatewayProvider, preferenceProvider);
   }
 
   public static InsightRepositoryImpl newInstance(InsightApiService insightApiService,
       InsightDao insightDao, FineTranslateManager fineTranslateManager, Context context,
-      SubscriptionVerifyGateway subscriptionVerifyGateway, Preference preference) {
+      SubscriptionVerifyGateway subscriptionVerifyGateway, AppPreferences preference) {
     return new InsightRepositoryImpl(insightApiService, insightDao, fineTranslateManager, context, subscriptionVerifyGateway, preference);
   }
 }

@@ -7,7 +7,7 @@ import com.alvolor.talkingtranslator.data.translator.TranslatorProvider;
 import com.alvolor.talkingtranslator.feature.translation.tnearapi.repository.TnearRemoteDataSource;
 import com.alvolor.talkingtranslator.translate.TranslateManager;
 import com.alvolor.talkingtranslator.util.ABTestManager;
-import com.alvolor.talkingtranslator.util.Preference;
+import com.alvolor.talkingtranslator.util.AppPreferences;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -36,7 +36,7 @@ public final class TranslateRepositoryImpl_Factory implements Factory<TranslateR
    */
   private final Provider<TranslatorProvider> translatorProvider;
 
-  private final Provider<Preference> preferenceProvider;
+  private final Provider<AppPreferences> preferenceProvider;
 
   private final Provider<TnearRemoteDataSource> tnearRemoteDataSourceProvider;
 
@@ -49,7 +49,7 @@ public final class TranslateRepositoryImpl_Factory implements Factory<TranslateR
   public TranslateRepositoryImpl_Factory(Provider<Context> contextProvider,
       Provider<TranslateManager> translateManagerProvider,
       Provider<FineTranslateManager> fineTranslateManagerProvider,
-      Provider<TranslatorProvider> translatorProvider, Provider<Preference> preferenceProvider,
+      Provider<TranslatorProvider> translatorProvider, Provider<AppPreferences> preferenceProvider,
       Provider<TnearRemoteDataSource> tnearRemoteDataSourceProvider,
       Provider<ABTestManager> abTestProvider) {
     this.contextProvider = contextProvider;
@@ -69,7 +69,7 @@ public final class TranslateRepositoryImpl_Factory implements Factory<TranslateR
   public static TranslateRepositoryImpl_Factory create(Provider<Context> contextProvider,
       Provider<TranslateManager> translateManagerProvider,
       Provider<FineTranslateManager> fineTranslateManagerProvider,
-      Provider<TranslatorProvider> translatorProvider, Provider<Preference> preferenceProvider,
+      Provider<TranslatorProvider> translatorProvider, Provider<AppPreferences> preferenceProvider,
       Provider<TnearRemoteDataSource> tnearRemoteDataSourceProvider,
       Provider<ABTestManager> abTestProvider) {
     return new TranslateRepositoryImpl_Factory(contextProvider, translateManagerProvider, fineTranslateManagerProvider, translatorProvider, preferenceProvider, tnearRemoteDataSourceProvider, abTestProvider);
@@ -81,7 +81,7 @@ public final class TranslateRepositoryImpl_Factory implements Factory<TranslateR
    */
   public static TranslateRepositoryImpl newInstance(Context context,
       TranslateManager translateManager, FineTranslateManager fineTranslateManager,
-      TranslatorProvider translatorProvider, Preference preference,
+      TranslatorProvider translatorProvider, AppPreferences preference,
       TnearRemoteDataSource tnearRemoteDataSource, ABTestManager abTestManager) {
     return new TranslateRepositoryImpl(context, translateManager, fineTranslateManager, translatorProvider, preference, tnearRemoteDataSource, abTestManager);
   }

@@ -17,7 +17,7 @@ import com.alvolor.talkingtranslator.retrofit.service.DailyService;
 import com.alvolor.talkingtranslator.util.CommonUtil;
 import com.alvolor.talkingtranslator.util.FirebaseAnalyticsHelper;
 import com.alvolor.talkingtranslator.util.LogUtil;
-import com.alvolor.talkingtranslator.util.Preference;
+import com.alvolor.talkingtranslator.util.AppPreferences;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -39,7 +39,7 @@ public class ServerAPI {
     public static final String TAG = ServerAPI.class.getSimpleName();
     private Context mContext;
     private Retrofit mRetrofit;
-    private Preference mPreference;
+    private AppPreferences mPreference;
 
     public static class SingleTone {
         private static final ServerAPI instance = new ServerAPI();
@@ -63,7 +63,7 @@ public class ServerAPI {
 
     private void init(Context context) {
         mContext = context;
-        mPreference = Preference.getInstance(mContext);
+        mPreference = AppPreferences.getInstance(mContext);
         Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
