@@ -22,6 +22,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import com.lantatix.core.util.ResourceLoader
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
@@ -42,7 +43,7 @@ class BillingManager(context: Context): PurchasesUpdatedListener,
 
     private var listener: BillingListener? = null
 
-    private val billingClient =
+    val billingClient =
         BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build()
 
     suspend fun checkPurchaseList(
@@ -79,7 +80,7 @@ class BillingManager(context: Context): PurchasesUpdatedListener,
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
 
-    private suspend fun startConnection(): Boolean {
+    suspend fun startConnection(): Boolean {
         return suspendCancellableCoroutine { continuation ->
             if (!billingClient.isReady) {
                 billingClient.startConnection(object : BillingClientStateListener {
@@ -388,7 +389,7 @@ class BillingManager(context: Context): PurchasesUpdatedListener,
             startConnection()
 
             val arrayId =
-                ResourceLoader.get(activity).resourceIds.getArrayId(
+                ResourceLoader.createInstance(activity).array.get(
                     BILLING_INAPP_IDS_RES_NAME
                 )
             val skuDetails = requestSkuDetails(
