@@ -4,11 +4,14 @@ import java.util.ArrayList;
 
 public class HangulUtil {
     
-    public static char[] lowerKeyMap = {};
+    // two-set layout: the jamo of the keys a..z
+    public static char[] lowerKeyMap = {'ㅁ', 'ㅠ', 'ㅊ', 'ㅇ', 'ㄷ', 'ㄹ', 'ㅎ', 'ㅗ', 'ㅑ', 'ㅓ', 'ㅏ', 'ㅣ', 'ㅡ', 'ㅜ', 'ㅐ', 'ㅔ', 'ㅂ', 'ㄱ', 'ㄴ', 'ㅅ', 'ㅕ', 'ㅍ', 'ㅈ', 'ㅌ', 'ㅛ', 'ㅋ'};
    
-    public static char[] upperKeyMap = {};
+    // with shift: A..Z
+    public static char[] upperKeyMap = {'ㅁ', 'ㅠ', 'ㅊ', 'ㅇ', 'ㄸ', 'ㄹ', 'ㅎ', 'ㅗ', 'ㅑ', 'ㅓ', 'ㅏ', 'ㅣ', 'ㅡ', 'ㅜ', 'ㅒ', 'ㅖ', 'ㅃ', 'ㄲ', 'ㄴ', 'ㅆ', 'ㅕ', 'ㅍ', 'ㅉ', 'ㅌ', 'ㅛ', 'ㅋ'};
     
-    public static char[] initialJamos = {};
+    // the 19 initial consonants in syllable order
+    public static char[] initialJamos = {'ㄱ', 'ㄲ', 'ㄴ', 'ㄷ', 'ㄸ', 'ㄹ', 'ㅁ', 'ㅂ', 'ㅃ', 'ㅅ', 'ㅆ', 'ㅇ', 'ㅈ', 'ㅉ', 'ㅊ', 'ㅋ', 'ㅌ', 'ㅍ', 'ㅎ'};
     
     public static char[] jongCompat = {
     	
@@ -73,9 +76,35 @@ public class HangulUtil {
         new HangulJamo('ㅣ', new int[]{-1, 20, -1}),
     };
 
-    public static char[][] doubleJaeumTable = {};
+    // {double, first, second}
+    public static char[][] doubleJaeumTable = {
+        {'ㄲ', 'ㄱ', 'ㄱ'},
+        {'ㄸ', 'ㄷ', 'ㄷ'},
+        {'ㅃ', 'ㅂ', 'ㅂ'},
+        {'ㅆ', 'ㅅ', 'ㅅ'},
+        {'ㅉ', 'ㅈ', 'ㅈ'},
+        {'ㄳ', 'ㄱ', 'ㅅ'},
+        {'ㄵ', 'ㄴ', 'ㅈ'},
+        {'ㄶ', 'ㄴ', 'ㅎ'},
+        {'ㄺ', 'ㄹ', 'ㄱ'},
+        {'ㄻ', 'ㄹ', 'ㅁ'},
+        {'ㄼ', 'ㄹ', 'ㅂ'},
+        {'ㄽ', 'ㄹ', 'ㅅ'},
+        {'ㄾ', 'ㄹ', 'ㅌ'},
+        {'ㄿ', 'ㄹ', 'ㅍ'},
+        {'ㅀ', 'ㄹ', 'ㅎ'},
+        {'ㅄ', 'ㅂ', 'ㅅ'},
+    };
 
-    public static char[][] doubleMoeumTable = {};
+    public static char[][] doubleMoeumTable = {
+        {'ㅘ', 'ㅗ', 'ㅏ'},
+        {'ㅙ', 'ㅗ', 'ㅐ'},
+        {'ㅚ', 'ㅗ', 'ㅣ'},
+        {'ㅝ', 'ㅜ', 'ㅓ'},
+        {'ㅞ', 'ㅜ', 'ㅔ'},
+        {'ㅟ', 'ㅜ', 'ㅣ'},
+        {'ㅢ', 'ㅡ', 'ㅣ'},
+    };
 
     public static char findDoubleChar(char c1, char c2, char[][] table) {
         for(char[] pair : table) {

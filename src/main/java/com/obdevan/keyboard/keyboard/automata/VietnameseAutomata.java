@@ -182,7 +182,7 @@ public class VietnameseAutomata extends Automata {
                 if (newVowel.equalsIgnoreCase("ươ") && !noToneVowel.equalsIgnoreCase("ưo") &&
                         (consonant.equalsIgnoreCase("th") || consonant.equalsIgnoreCase("h") ||
                                 consonant.equalsIgnoreCase("kh"))) {
-                    String toleft = VietnameseTypingUtils.removeDiacritical(newVowel.charAt(0));
+                    String toleft = String.valueOf(VietnameseTypingUtils.removeDiacritical(newVowel.charAt(0)));
                     newVowel = toleft + newVowel.substring(1);
                 }
 
