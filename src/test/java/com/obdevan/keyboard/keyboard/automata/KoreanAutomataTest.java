@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The composing rules the Korean and Latin keyboards rest on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class KoreanAutomataTest {
 
     /** Types the keys and returns "commit|composing" of the last step, commits joined. */
