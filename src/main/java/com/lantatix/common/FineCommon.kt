@@ -3,7 +3,7 @@ package com.lantatix.common
 import android.app.Application
 import com.lantatix.analytics.ABTestManager
 import com.lantatix.analytics.ConfigOnCompleteListener
-import com.lantatix.core.util.Logger
+import com.lantatix.common.util.Logger
 import com.lantatix.notice.FineNoticeBoardManager
 import com.google.firebase.FirebaseApp
 

@@ -2,7 +2,7 @@ package com.lantatix.common;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.lantatix.core.util.Logger;
+import com.lantatix.common.util.Logger;
 
 public class FineCommonApplication extends MultiDexApplication {
 	

@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import com.lantatix.core.util.CommonUtil
-import com.lantatix.core.util.Logger
+import com.lantatix.common.util.CommonUtil
+import com.lantatix.common.util.Logger
 
 class FineCommonHomeWatcher(val activity: Activity, val listener:FineCommonHomeWatcherListener) : BroadcastReceiver() {
     companion object {

@@ -8,7 +8,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.lantatix.core.util.Logger
+import com.lantatix.common.util.Logger
 import com.lantatix.notice.FineNoticeBoardManager
 
 class FineCommonReceiver: BroadcastReceiver() {

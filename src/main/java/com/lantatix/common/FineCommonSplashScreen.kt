@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
-import com.lantatix.core.util.ResourceLoader
+import com.lantatix.common.util.ResourceLoader
 
 abstract class FineCommonSplashScreen : AppCompatActivity(){
     var sleepMillis:Long = 0

@@ -3,7 +3,7 @@ package com.lantatix.market;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lantatix.core.util.Logger;
+import com.lantatix.common.util.Logger;
 
 public class FineMarketManager {
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lantatix.common.R
 import com.lantatix.common.databinding.FinecommonLayoutActivityBaseAppbarBinding
 import com.lantatix.common.databinding.FinecommonViewActionbarTitleBinding
-import com.lantatix.core.util.GraphicsUtil
+import com.lantatix.common.util.GraphicsUtil
 import com.lantatix.finead.util.FineADManager
 
 /**

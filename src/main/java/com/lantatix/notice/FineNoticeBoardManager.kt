@@ -3,7 +3,7 @@ package com.lantatix.notice
 import android.content.Context
 import android.text.TextUtils
 import com.lantatix.core.util.FineSimpleDB
-import com.lantatix.core.util.Logger
+import com.lantatix.common.util.Logger
 import com.lantatix.notice.data.NoticeBoardConfig
 import com.lantatix.notice.http.api.NoticeRepository
 import com.google.gson.Gson

@@ -14,11 +14,11 @@ import android.widget.TextView
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AlertDialog
 
-import com.lantatix.core.util.CommonUtil
+import com.lantatix.common.util.CommonUtil
 import com.lantatix.core.util.FineNotification
 import com.lantatix.core.util.FineSimpleDB
-import com.lantatix.core.util.Logger
-import com.lantatix.core.util.ResourceLoader
+import com.lantatix.common.util.Logger
+import com.lantatix.common.util.ResourceLoader
 import com.lantatix.notice.data.AppNotice
 import com.lantatix.notice.data.UpdateData
 import com.google.gson.Gson

@@ -16,8 +16,8 @@ import com.bumptech.glide.load.resource.bitmap.u
 import com.lantatix.common.FineCommonHomeWatcher
 import com.lantatix.common.FineCommonHomeWatcherListener
 import com.lantatix.common.R
-import com.lantatix.core.util.GraphicsUtil
-import com.lantatix.core.util.ResourceLoader
+import com.lantatix.common.util.GraphicsUtil
+import com.lantatix.common.util.ResourceLoader
 import com.lantatix.notice.data.AppNotice
 import com.google.gson.Gson
 

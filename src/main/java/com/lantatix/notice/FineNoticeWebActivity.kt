@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 
 import com.lantatix.common.R
 import com.lantatix.common.databinding.FinecommonLayoutActivityNoticeWebBinding
-import com.lantatix.core.util.Logger
+import com.lantatix.common.util.Logger
 import com.lantatix.notice.data.NoticeList
 import com.google.gson.Gson
 

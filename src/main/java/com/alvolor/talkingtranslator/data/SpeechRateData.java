@@ -2,7 +2,7 @@ package com.alvolor.talkingtranslator.data;
 
 import android.content.Context;
 
-import com.lantatix.core.data.GSONData;
+import com.lantatix.common.data.GSONData;
 import com.alvolor.talkingtranslator.StringResources;
 
 public class SpeechRateData extends GSONData {

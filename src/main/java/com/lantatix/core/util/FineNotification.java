@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
+import com.lantatix.common.util.Logger;
+import com.lantatix.common.util.CommonUtil;
 
 /**
  * Notification settings kept in public fields. show() reads them later on its own thread, so a

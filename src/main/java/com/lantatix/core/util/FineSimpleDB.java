@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
+import com.lantatix.common.util.Logger;
 
 /**
  * A key-value table in which each instance handles one table. All access methods synchronize on

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.File;
+import com.lantatix.common.util.Logger;
 
 /**
  * Subclasses supply the creation SQL and may override prepareStatements. mDb stays null until

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lantatix.common.R
-import com.lantatix.core.util.Logger
+import com.lantatix.common.util.Logger
 import com.lantatix.notice.data.NoticeList
 
 class NoticeListAdapter(private val context: Context, private val darkMode: Boolean, private val noticeList: List<NoticeList>) : RecyclerView.Adapter<NoticeViewHolder>() {

@@ -27,7 +27,7 @@ import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
-import com.lantatix.core.util.Logger;
+import com.lantatix.common.util.Logger;
 
 /**
  * Abstract base for list screens with three modes: normal, delete and edit. Subclasses supply the

@@ -412,7 +412,7 @@ public class InstallBaseActivityV2 extends BaseActivity {
         mHomeKeyReceiver = new HomeWatcherReceiver();
         final IntentFilter homeFilter = new IntentFilter(
                 Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        com.lantatix.core.util.CommonUtil.registerReceiver(context, mHomeKeyReceiver, homeFilter);
+        com.lantatix.common.util.CommonUtil.registerReceiver(context, mHomeKeyReceiver, homeFilter);
     }
 
     /**
@@ -676,7 +676,7 @@ public class InstallBaseActivityV2 extends BaseActivity {
         firebaseAnalyticsHelper = EventLogger.getInstance(mActivity);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.com.lantatix.libkbd.keyboard.ACTION_KEYBOARD_ACTIVATED");
-        com.lantatix.core.util.CommonUtil.registerReceiver(this, mKeyboardActivateReceiver = new BroadcastReceiver() {
+        com.lantatix.common.util.CommonUtil.registerReceiver(this, mKeyboardActivateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("com.com.lantatix.libkbd.keyboard.ACTION_KEYBOARD_ACTIVATED".equals(intent.getAction())) {

@@ -6,7 +6,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import com.lantatix.core.data.GSONData;
+import com.lantatix.common.data.GSONData;
 import com.alvolor.talkingtranslator.StringResources;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 

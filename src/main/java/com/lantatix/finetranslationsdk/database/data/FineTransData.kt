@@ -3,6 +3,7 @@ package com.lantatix.finetranslationsdk.database.data
 import android.text.TextUtils
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.lantatix.finetranslationsdk.util.BaseData
@@ -85,6 +86,16 @@ open class FineTransData : BaseData() {
     @ColumnInfo(name = "dic_html")
     @JvmField
     var dic_html: String = ""
+
+    // Which way the translation came (e.g. "google", "mlkit", "transgemma_cache"); not stored in the cache table.
+    @Ignore
+    @JvmField
+    var source: String? = null
+
+    // The translation API that answered; not stored in the cache table.
+    @Ignore
+    @JvmField
+    var api_type: String? = null
 
     // Round-trips toString() through Gson. Returns null if that text does not parse as
     // FineTransData.

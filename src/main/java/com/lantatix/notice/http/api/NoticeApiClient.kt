@@ -1,7 +1,7 @@
 package com.lantatix.notice.http.api
 
 import android.content.Context
-import com.lantatix.core.util.Logger
+import com.lantatix.common.util.Logger
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject

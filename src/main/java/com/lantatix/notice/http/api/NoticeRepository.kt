@@ -2,8 +2,8 @@ package com.lantatix.notice.http.api
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.lantatix.core.util.CommonUtil
-import com.lantatix.core.util.Logger
+import com.lantatix.common.util.CommonUtil
+import com.lantatix.common.util.Logger
 import com.lantatix.core.util.SDKConfig
 import com.lantatix.notice.data.NoticeBoardConfig
 import com.lantatix.notice.data.NoticeData

@@ -34,7 +34,7 @@ import com.obdevan.keyboard.util.EventLogger
 import com.obdevan.keyboard.util.GraphicsUtil
 import com.obdevan.keyboard.util.LogUtil
 import com.obdevan.keyboard.util.ResourceLoader
-import com.lantatix.core.util.CommonUtil
+import com.lantatix.common.util.CommonUtil
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase

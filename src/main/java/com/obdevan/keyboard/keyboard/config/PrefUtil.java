@@ -576,7 +576,7 @@ public class PrefUtil extends PrefCache {
                 LogUtil.e("PackageReceiver", "initLanguageDeleteConfig mFirstInstallVersion : " + mFirstInstallVersion);
                 // 해당 버전으로 처음 설치한 유저에게 영어 키보드가 없으면 추가한다.
                 String targetVersion = PackageConfig.getInstance(context2).isMoneyKeyboard() ? "2.6.1" : "7.0.0";
-                int compareLatestVersion = com.lantatix.core.util.CommonUtil.compareVersion(mFirstInstallVersion, targetVersion);
+                int compareLatestVersion = com.lantatix.common.util.CommonUtil.compareVersion(mFirstInstallVersion, targetVersion);
                 LogUtil.e("PackageReceiver", "initLanguageDeleteConfig compareLatestVersion : " + compareLatestVersion);
                 if (compareLatestVersion == 0) {
                     KBDLangManager manager = KBDLangManager.getInstance(context2);

@@ -37,7 +37,7 @@ import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
 import com.obdevan.keyboard.util.SpaceItemDecoration;
-import com.lantatix.core.util.Logger;
+import com.lantatix.common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -123,7 +123,7 @@ import com.obdevan.keyboard.util.KeyboardSizeHelper;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.NavigationBarColorUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
-import com.lantatix.core.util.Logger;
+import com.lantatix.common.util.Logger;
 import com.lantatix.finead.config.FineADConfig;
 import com.lantatix.finechubsdk.ContentsHubSdk;
 import com.lantatix.finechubsdk.activity.RecommendAppActivity;

@@ -185,7 +185,7 @@ public class InstallGuide {
     private void registerHomeWatcher(Context context) {
         homeWatcher = new HomeWatcherReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        com.lantatix.core.util.CommonUtil.registerReceiver(context, homeWatcher, filter);
+        com.lantatix.common.util.CommonUtil.registerReceiver(context, homeWatcher, filter);
     }
 
     public class HomeWatcherReceiver extends BroadcastReceiver {

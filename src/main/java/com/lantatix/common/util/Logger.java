@@ -1,4 +1,4 @@
-package com.lantatix.core.util;
+package com.lantatix.common.util;
 
 import android.util.Log;
 
@@ -8,6 +8,14 @@ import android.util.Log;
 public class Logger {
     // 디버깅 로그 출력 여부
     public static boolean isLog;
+
+    public static void enableLog(boolean enable) {
+        isLog = enable;
+    }
+
+    public static boolean isEnableLog() {
+        return isLog;
+    }
 
     /**
      * A null msg is logged as the text "null".
@@ -20,6 +28,11 @@ public class Logger {
     public static void e(String tag, Object msg) {
         if (isLog)
             Log.e(tag, msg + "");
+    }
+
+    public static void i(String tag, Object msg) {
+        if (isLog)
+            Log.i(tag, msg + "");
     }
 
     public static void d(Object msg) {

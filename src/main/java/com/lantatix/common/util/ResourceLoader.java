@@ -1,4 +1,4 @@
-package com.lantatix.core.util;
+package com.lantatix.common.util;
 
 import android.app.Activity;
 import android.content.ContentResolver;
