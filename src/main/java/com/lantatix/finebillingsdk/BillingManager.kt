@@ -22,7 +22,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
-import com.lantatix.core.util.ResourceLoader
+import com.lantatix.common.util.ResourceLoader
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
