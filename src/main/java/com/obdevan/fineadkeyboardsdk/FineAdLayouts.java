@@ -11,6 +11,7 @@ public abstract class FineAdLayouts {
     public static int libkbd_activity_theme_design_search = R.layout.libkbd_activity_theme_design_search;
     public static int libkbd_activity_webview = R.layout.libkbd_activity_webview;
     public static int libkbd_dialog_noti_allow_a = R.layout.libkbd_dialog_noti_allow_a;
+    public static int libkbd_dialog_noti_allow_b = R.layout.libkbd_dialog_noti_allow_b;
     public static int libkbd_install_alert = R.layout.libkbd_install_alert;
     public static int libkbd_keyboard_notice_minigame = R.layout.libkbd_keyboard_notice_minigame;
     public static int libkbd_keyboard_overlay_fullcover_header = R.layout.libkbd_keyboard_overlay_fullcover_header;
@@ -22,6 +23,7 @@ public abstract class FineAdLayouts {
     public static int libkbd_view_2_buttons_v3 = R.layout.libkbd_view_2_buttons_v3;
     public static int libkbd_view_insta_font_item = R.layout.libkbd_view_insta_font_item;
     public static int libkbd_view_move_cursor_from_space_key = R.layout.libkbd_view_move_cursor_from_space_key;
+    public static int libkbd_view_noti_allow = R.layout.libkbd_view_noti_allow;
     public static int libkbd_view_recycler_footer_wide = R.layout.libkbd_view_recycler_footer_wide;
     public static int libkbd_view_setting_enter_item = R.layout.libkbd_view_setting_enter_item;
     public static int libkbd_view_setting_keyboard_layout_version = R.layout.libkbd_view_setting_keyboard_layout_version;
