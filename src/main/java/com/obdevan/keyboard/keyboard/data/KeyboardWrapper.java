@@ -20,7 +20,7 @@ import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.SdkInfo;
 import com.obdevan.keyboard.keyboard.automata.Automata;
 import com.obdevan.keyboard.keyboard.automata.AutomataCangjie;
-import com.obdevan.keyboard.keyboard.automata.AutomataMultitap;
+import com.obdevan.keyboard.keyboard.automata.AutomataManager;
 import com.obdevan.keyboard.keyboard.config.KbdConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.ShadowPreference;
@@ -35,7 +35,7 @@ import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
 import com.obdevan.keyboard.util.SizeInfo;
-import com.obdevan.keyboard.util.TextUtil;
+import com.obdevan.keyboard.util.StringUtil;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -1369,7 +1369,7 @@ public class KeyboardWrapper {
         if (KeyCode.isLabelChangeableKey(key.codeInt)) {
             PrefUtil pref = PrefUtil.getInstance(context);
             String customKeyLabel = pref.getCustomKeyLabel(key, true);
-            if (!TextUtil.isNull(customKeyLabel)) {
+            if (!StringUtil.isNull(customKeyLabel)) {
                 if (customKeyLabel.equals("KEYCODE_USER_EMOJI")) {
                     return "\ue014";
                 } else if (customKeyLabel.startsWith("KEYCODE_USER_")) {
@@ -1380,7 +1380,7 @@ public class KeyboardWrapper {
         }
 
         if (key.isMultitap() && forBubble) {
-            return AutomataMultitap.getInstance().getNextLabel(key.codeInt, key.label);
+            return AutomataManager.getInstance().getNextLabel(key.codeInt, key.label);
         } else if (key.codeInt == 205) {
             return "\ue00d";
         } else if (key.codeInt == 208) {
@@ -1430,7 +1430,7 @@ public class KeyboardWrapper {
             }
             if(key.label != null && key.label_shift == null){
                 // The default shift label is the uppercased label.
-                key.label_shift = TextUtil.toUppercase(key.label);
+                key.label_shift = StringUtil.toUppercase(key.label);
             }
 
             if (isShiftOn()) {
@@ -1809,7 +1809,7 @@ public class KeyboardWrapper {
             longPressText = getKeyLongPressLabel(key);
         } else {
             if (isShiftOn()) {
-                longPressText = TextUtil.toUppercase(longPressText);
+                longPressText = StringUtil.toUppercase(longPressText);
             }
         }
 
@@ -2299,7 +2299,7 @@ public class KeyboardWrapper {
         } while (false);
 
         // 하단 언어명 보여줌.
-        if ((drawLanguageLabel || drawChangeLangBySlideIcon) && !TextUtil.isNull(languageCode)) {
+        if ((drawLanguageLabel || drawChangeLangBySlideIcon) && !StringUtil.isNull(languageCode)) {
             scratchRect.set(left, top, right, bottom);
 
             int sidePadding = (int) (scratchRect.width() * 0.1f);
@@ -2656,7 +2656,7 @@ public class KeyboardWrapper {
         if (longPressList != null && longPressList.size() > 0) {
             result = longPressList.get(0);
             if (isShiftOn) {
-                result = TextUtil.toUppercase(result);
+                result = StringUtil.toUppercase(result);
             }
         } else {
             if (KeyCode.isKeyForSymbolMore(key.codeInt)) {

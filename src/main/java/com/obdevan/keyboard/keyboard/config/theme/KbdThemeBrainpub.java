@@ -24,7 +24,7 @@ import com.obdevan.keyboard.util.FirebaseAnalyticsHelper;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.NinePatchBitmapFactory;
-import com.obdevan.keyboard.util.TextUtil;
+import com.obdevan.keyboard.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -889,7 +889,7 @@ public class KbdThemeBrainpub extends KbdTheme {
      * text, such as "no" or "1", is false rather than the default.
      */
     public final boolean parseBoolean(String boolString, boolean defaultValue) {
-        if (boolString == null || TextUtil.isNull(boolString.trim())) {
+        if (boolString == null || StringUtil.isNull(boolString.trim())) {
             return defaultValue;
         }
         boolString = boolString.toUpperCase().trim();
