@@ -325,7 +325,7 @@ public class ConversationBaseActivity extends ActionbarBaseActivity
             LinearLayout searchBarLL = actionbarSearchBinding.getRoot();
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-            actionbarSearchBinding.etActionbarSearch.setClearFocusFromBack(false);
+            actionbarSearchBinding.etActionbarSearch.setIsClearFocus(false);
 
             actionbarSearchBinding.etActionbarSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override

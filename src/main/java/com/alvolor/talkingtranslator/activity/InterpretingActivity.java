@@ -85,7 +85,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.z;
+import kotlin.Unit;
 
 /**
  * 통역 Activity
@@ -1098,7 +1098,7 @@ public class InterpretingActivity extends TransBaseActivity {
         showConsentInformation(this::showFirstLangDialogOnConsent);
     }
 
-    private z showFirstLangDialogOnConsent() {
+    private Unit showFirstLangDialogOnConsent() {
         showFirstLangDialog();
         return null;
     }
@@ -1111,7 +1111,7 @@ public class InterpretingActivity extends TransBaseActivity {
         }
     }
 
-    private z initFromIntent() {
+    private Unit initFromIntent() {
         // A bookmark restores only the source language; the target stays as loaded from
         // preferences. A conversation restores both.
         if (mBookmarkModel != null) {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Adapter for the settings screen. It shows header rows and child rows from a list of SettingItem2
  * and can hold one bubble tooltip. Each item chooses its own row type through getViewType().
  */
-public class SettingListAdapter extends RecyclerView.g {
+public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public Context context;
@@ -56,7 +56,7 @@ public class SettingListAdapter extends RecyclerView.g {
         void onClick(int position);
     }
     //ViewHolder
-    public class HeaderViewHolder2 extends RecyclerView.t {
+    public class HeaderViewHolder2 extends RecyclerView.ViewHolder {
 
         public CardView cardView;
         public TextView titleView;
@@ -68,7 +68,7 @@ public class SettingListAdapter extends RecyclerView.g {
         }
     }
 
-    public class ChildViewHolder extends RecyclerView.t {
+    public class ChildViewHolder extends RecyclerView.ViewHolder {
 
         public CardView cardView;
         public ImageView iconView;
@@ -190,10 +190,10 @@ public class SettingListAdapter extends RecyclerView.g {
 
     @NonNull
     @Override
-    public RecyclerView.t onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
 
         View view;
-        RecyclerView.t holder;
+        RecyclerView.ViewHolder holder;
 
         // Any view type other than TYPE_HEADER inflates the child layout. onBindViewHolder binds
         // only TYPE_HEADER and TYPE_CHILD.
@@ -209,7 +209,7 @@ public class SettingListAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.t holder, final int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
 
         final SettingItem2 item = list.get(position);
 

@@ -82,7 +82,7 @@ public class HWTouchHandler {
 
         @Override
         public void handleMessage(Message msg) {
-            dispatchMessage(owner, msg);
+            HWTouchHandler.dispatchMessage(owner, msg);
             super.handleMessage(msg);
         }
     }

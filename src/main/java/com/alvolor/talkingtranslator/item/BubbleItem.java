@@ -1,6 +1,6 @@
 package com.alvolor.talkingtranslator.item;
 
-import com.alvolor.talkingtranslator.view.supertooltips.ToolTip;
+import com.alvolor.talkingtranslator.view.supertooltips.ToolTipBuilder;
 import com.alvolor.talkingtranslator.view.supertooltips.ToolTipRelativeLayout;
 import com.alvolor.talkingtranslator.view.supertooltips.ToolTipView;
 
@@ -12,16 +12,16 @@ import com.alvolor.talkingtranslator.view.supertooltips.ToolTipView;
 public class BubbleItem {
     public ToolTipRelativeLayout toolTipRelativeLayout;
     public ToolTipView toolTipView;
-    public ToolTip toolTip;
+    public ToolTipBuilder toolTip;
 
 
-    public BubbleItem(ToolTipRelativeLayout toolTipRelativeLayout, ToolTipView toolTipView, ToolTip toolTip) {
+    public BubbleItem(ToolTipRelativeLayout toolTipRelativeLayout, ToolTipView toolTipView, ToolTipBuilder toolTip) {
         this.toolTipRelativeLayout = toolTipRelativeLayout;
         this.toolTipView = toolTipView;
         this.toolTip = toolTip;
     }
 
-    public ToolTip getToolTip() {
+    public ToolTipBuilder getToolTip() {
         return toolTip;
     }
 
@@ -33,7 +33,7 @@ public class BubbleItem {
         return toolTipView;
     }
 
-    public void setToolTip(ToolTip toolTip) {
+    public void setToolTip(ToolTipBuilder toolTip) {
         this.toolTip = toolTip;
     }
 

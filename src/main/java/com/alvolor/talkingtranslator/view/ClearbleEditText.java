@@ -16,6 +16,7 @@ import com.alvolor.talkingtranslator.ClearableEditTextAttrs;
 import com.alvolor.talkingtranslator.DrawableResources;
 import com.alvolor.talkingtranslator.util.CommonUtils;
 import com.alvolor.talkingtranslator.util.GravityCompoundDrawable;
+import com.obdevan.keyboard.activity.view.CustomEditText;
 
 /**
  * Shows a clear icon at the end edge (left in RTL, right otherwise) while the field is focused and

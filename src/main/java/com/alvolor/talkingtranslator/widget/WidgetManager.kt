@@ -48,6 +48,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
+object WidgetManager {
+
 private val widgetClasses = listOf<Class<out AppWidgetProvider>>(Translate3x1Widget::class.java, Translate4x2Widget::class.java)
 
 const val APP_WIDGET_CONVERSATION_DATA = "APP_WIDGET_CONVERSATION_DATA"
@@ -111,6 +113,7 @@ fun getWidgetCategorys(context: Context): List<ConversationData> {
     return list
 }
 
+@JvmStatic
 fun getId(context: Context, cls: Class<*>): Int {
     var id = 0
     try {
@@ -125,6 +128,7 @@ fun getIds(context: Context, cls: Class<*>): IntArray {
     return AppWidgetManager.getInstance(context.applicationContext).getAppWidgetIds(ComponentName(context.applicationContext, cls))
 }
 
+@JvmStatic
 fun updateAll(context: Context) {
     for(widgetClass in widgetClasses) {
         update(context, widgetClass)
@@ -289,6 +293,7 @@ fun updatePreView(context:Context, views: RemoteViews, parentView:ViewGroup, is4
     parentView.addView(preView, layoutParam)
 }
 
+@JvmStatic
 fun isAvailableAddWidget(context: Context?): Boolean {
     // Pin requests need API 26 or higher, and MIUI devices are always excluded. A null context
     // gives false.
@@ -367,4 +372,5 @@ fun getPendingSelfIntent(context: Context, cls: Class<*>, action: String, conver
     // pair maps to one PendingIntent. FLAG_UPDATE_CURRENT replaces its extras with the latest
     // ConversationData. The two conversation click targets therefore share a single intent.
     return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+}
 }
