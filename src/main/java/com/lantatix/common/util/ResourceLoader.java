@@ -61,13 +61,11 @@ public class ResourceLoader {
     /**
      * id is a resource name looked up under the "id" type, not a numeric id.
      */
-    @Nullable
-    public <T extends View> T findViewById(Activity activity, String id) {
+    public View findViewById(Activity activity, String id) {
         return activity.findViewById(this.id.get(id));
     }
 
-    @Nullable
-    public <T extends View> T findViewById(View view, String id) {
+    public View findViewById(View view, String id) {
         return view.findViewById(this.id.get(id));
     }
 
@@ -175,17 +173,14 @@ public class ResourceLoader {
         return null;
     }
 
-    @Nullable
     public View inflateLayout(String layout) {
         return inflateLayout(this.layout.get(layout));
     }
 
-    @Nullable
     public View inflateLayout(String layout, ViewGroup root) {
         return inflateLayout(this.layout.get(layout), root);
     }
 
-    @Nullable
     public View inflateLayout(String layout, ViewGroup root, boolean attachToRoot) {
         return inflateLayout(this.layout.get(layout), root, attachToRoot);
     }

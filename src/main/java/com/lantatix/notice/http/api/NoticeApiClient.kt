@@ -2,6 +2,7 @@ package com.lantatix.notice.http.api
 
 import android.content.Context
 import com.lantatix.common.util.Logger
+import com.lantatix.common.util.ServerUrl
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -25,7 +26,7 @@ open class NoticeApiClient(context: Context) {
      */
     val context: Context = context.applicationContext
     val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://api.notice-sdk.example/sdk/")
+        .baseUrl(ServerUrl.of("https://api.notice-sdk.example/sdk/"))
         .client(client())
         .addConverterFactory(GsonConverterFactory.create(gson()))
         .build()

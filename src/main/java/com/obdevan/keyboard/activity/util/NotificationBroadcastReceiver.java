@@ -25,7 +25,7 @@ import com.lantatix.finechubsdk.ContentsHubSdk;
 import com.lantatix.finechubsdk.activity.RecommendAppActivity;
 import com.lantatix.finechubsdk.data.LineNewsData;
 import com.lantatix.finechubsdk.util.ContentsHubTracker;
-import com.lantatix.notice.FineNoticeManager;
+import com.lantatix.notice.FineNoticeManagerKotlin;
 import com.google.gson.Gson;
 
 public class NotificationBroadcastReceiver extends BroadcastReceiver {
@@ -94,7 +94,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                         e.printStackTrace();
                     }
                 }
-            }else if(intentAction.equalsIgnoreCase(FineNoticeManager.APP_NOTICE_ACTION)){
+            }else if(intentAction.equalsIgnoreCase(FineNoticeManagerKotlin.APP_NOTICE_ACTION)){
                 // The "option" extra is passed on as is and may be null.
                 AppNoticeManager.getInstance(context).handleClickAction(option);
                 logEvent = "APP_NOTICE_CLICK";
