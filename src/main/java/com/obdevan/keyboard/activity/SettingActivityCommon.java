@@ -216,13 +216,25 @@ public class SettingActivityCommon extends Hilt_SettingActivityCommon implements
         return "FRAGMENT_" + settingItemID;
     }
 
+    /**
+     * The page to open: PARAM_SETTING_ID, or the page that holds the option named by PARAM_KEY
+     * (the notification options open the notification page).
+     */
+    private int getSettingItemID(Intent in) {
+        String key = in.getStringExtra(PARAM_KEY);
+        if (PrefUtil.KEY_OPTION_USE_NOTIFICATION_WINDOW.equals(key) || PrefUtil.KEY_OPTION_USE_NOTIFICATION_NEWS.equals(key)) {
+            return SETTING_ID_NOTIBAR;
+        }
+        return in.getIntExtra(PARAM_SETTING_ID, SETTING_ID_MAIN);
+    }
+
     @SuppressLint("SourceLockedOrientationActivity")
     private void getIntents() {
         Intent in = getIntent();
         if (in != null) {
             // Without the extra the main screen is assumed. The same ID becomes both the current
             // screen and the back target.
-            int settingItemID = in.getIntExtra(PARAM_SETTING_ID, SETTING_ID_MAIN);
+            int settingItemID = getSettingItemID(in);
             backSettingItemID = settingItemID;
             mCurrentFragmentID = settingItemID;
             if(settingItemID == SETTING_ID_LANGUAGE) {
@@ -541,7 +553,7 @@ public class SettingActivityCommon extends Hilt_SettingActivityCommon implements
         // Switches screens in the running activity, with the main screen as back target. The
         // orientation lock in getIntents is not applied here.
         if (intent != null) {
-            int id = intent.getIntExtra(PARAM_SETTING_ID, SETTING_ID_MAIN);
+            int id = getSettingItemID(intent);
             replaceFragment(id);
         }
         super.onNewIntent(intent);
