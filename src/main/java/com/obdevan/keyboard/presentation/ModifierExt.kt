@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.input.key.key
@@ -57,6 +58,7 @@ fun keyboardAsState(): State<KeyboardState> {
     return keyboardState
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 fun Modifier.onKeyboardDismiss(handleOnBackPressed: () -> Unit): Modifier =
     this.composed {
         onPreInterceptKeyBeforeSoftKeyboard { keyEvent ->

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 /**
  * Loads the Google advertising id off the main thread and reports it to the listener on the main
  * thread.
