@@ -19,10 +19,10 @@ public class ActivityUtil {
         Intent startIntent = null;
         // Only the two stored names pick a screen. Any other value leaves startIntent null and
         // falls through to InterpretingActivity below.
-        if (Preference.getInstance(context).getLastActivity().equals("INTERPRETING_ACTIVITY")) {
+        if (AppPreferences.getInstance(context).getLastActivity().equals("INTERPRETING_ACTIVITY")) {
             firebaseAnalyticsHelper.writeLog("START_ACTIVITY", null, "통역");
             startIntent = new Intent(context, InterpretingActivity.class);
-        } else if ( Preference.getInstance(context).getLastActivity().equals("TRANSLATION_ACTIVITY") ) {
+        } else if ( AppPreferences.getInstance(context).getLastActivity().equals("TRANSLATION_ACTIVITY") ) {
             firebaseAnalyticsHelper.writeLog("START_ACTIVITY", null, "번역");
             startIntent = new Intent(context, TranslationActivity.class);
         }

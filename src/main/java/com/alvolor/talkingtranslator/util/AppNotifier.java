@@ -132,7 +132,7 @@ public class AppNotifier {
             return null;
         }
 
-        NotificationCompat.l builder = getNotificationBuilder(context);
+        NotificationCompat.Builder builder = getNotificationBuilder(context);
         RemoteViews rv = new RemoteViews(context.getPackageName() , LayoutRes.view_notification );
 
         builder.setContent(rv);
@@ -181,12 +181,12 @@ public class AppNotifier {
      * The channel is registered every time this is called. Registering an existing id again does
      * not raise its importance. Returns null if any step throws.
      */
-    public static NotificationCompat.l getNotificationBuilder(Context context, String channelId , int importance) {
-        NotificationCompat.l builder = null;
+    public static NotificationCompat.Builder getNotificationBuilder(Context context, String channelId , int importance) {
+        NotificationCompat.Builder builder = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 안드로이드 버전이 오레오 이상인 경우에는 알림채널이 필요
 
-                builder = new NotificationCompat.l(context, channelId);
+                builder = new NotificationCompat.Builder(context, channelId);
 
                 // Create the NotificationChannel
                 CharSequence name = context.getString(StringResources.str_notification_channel_name);
@@ -196,7 +196,7 @@ public class AppNotifier {
                 mNotificationManager.createNotificationChannel(mChannel);
 
             } else { // 안드로이드 버전이 오레오 미만인 경우에는 알림채널을 설정하지 않음.
-                builder = new NotificationCompat.l(context);
+                builder = new NotificationCompat.Builder(context);
             }
             // Every notification from this class joins group "NOTI" without a summary.
             builder.setGroup("NOTI");
@@ -208,11 +208,11 @@ public class AppNotifier {
         return builder;
     }
 
-    public static NotificationCompat.l getNotificationBuilder(Context context) {
+    public static NotificationCompat.Builder getNotificationBuilder(Context context) {
 
         // From Android O the channel importance decides how loud a notification is, and
         // setPriority only has an effect below O.
-        NotificationCompat.l builder = getNotificationBuilder(context ,  NOTI_CHANNEL_ID, NotificationManager.IMPORTANCE_LOW);
+        NotificationCompat.Builder builder = getNotificationBuilder(context ,  NOTI_CHANNEL_ID, NotificationManager.IMPORTANCE_LOW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 안드로이드 버전이 오레오 이상인 경우에는 알림채널이 필요
             builder.setPriority(NotificationCompat.PRIORITY_LOW);
         } else { // 안드로이드 버전이 오레오 미만인 경우에는 알림채널을 설정하지 않음.
@@ -303,7 +303,7 @@ public class AppNotifier {
                         // an empty title and nothing is posted.
                         AppNotifier.doNotifyCancel(context , NOTI_APP_NOTICE);
                         if( !TextUtils.isEmpty(appNotice.title) ) {
-                            NotificationCompat.l builder = getNotificationBuilder(context , NOTI_CHANNEL_ID_APP_NOTICE , NotificationManager.IMPORTANCE_HIGH);
+                            NotificationCompat.Builder builder = getNotificationBuilder(context , NOTI_CHANNEL_ID_APP_NOTICE , NotificationManager.IMPORTANCE_HIGH);
                             builder.setAutoCancel(true);
                             builder.setSmallIcon(DrawableResources.translate_statusbar_icon);
 
@@ -352,7 +352,7 @@ public class AppNotifier {
                                         bigPicture = ((BitmapDrawable)drawable).getBitmap();
                                     }
                                     if(bigPicture!=null){
-                                        NotificationCompat.i style = new NotificationCompat.i(builder);
+                                        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(builder);
                                         style.setBigContentTitle(appNotice.title);
                                         style.setSummaryText(appNotice.text);
                                         style.bigPicture(bigPicture);
@@ -365,7 +365,7 @@ public class AppNotifier {
                                 }else if(!TextUtils.isEmpty(appNotice.bigPictureUrl)){
                                     Bitmap bigPicture = PicassoProvider.getPicasso(context).load(appNotice.bigPictureUrl).get();
                                     if(bigPicture!=null){
-                                        NotificationCompat.i style = new NotificationCompat.i(builder);
+                                        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(builder);
                                         style.setBigContentTitle(appNotice.title);
                                         style.setSummaryText(appNotice.text);
                                         style.bigPicture(bigPicture);

@@ -40,7 +40,7 @@ public class ColorManager {
 
     /* 테마 색상 반환 (colorPos : 테마 색상 배열 내의 컬러 포지션) */
     public static int getColor(Context context, int colorPos) {
-        String nowTheme = Preference.getInstance(context).getTheme();
+        String nowTheme = AppPreferences.getInstance(context).getTheme();
         // The theme name must match an integer-array resource. An unknown name gives id 0, and
         // getIntArray then throws Resources.NotFoundException.
         int resId = context.getResources().getIdentifier(nowTheme, "array", context.getPackageName());
@@ -55,7 +55,7 @@ public class ColorManager {
 
     /* 대화 Notification 리소스 반환 */
     public static int getConversationNotiRes(Context context) {
-        String nowTheme = Preference.getInstance(context).getTheme();
+        String nowTheme = AppPreferences.getInstance(context).getTheme();
         int resId = context.getResources().getIdentifier(nowTheme, "array", context.getPackageName());
 
         TypedArray typedArray = context.getResources().obtainTypedArray(resId);
@@ -71,7 +71,7 @@ public class ColorManager {
     public static Drawable getDrawable(Context context, int colorPos, @DrawableRes int drawableId) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
 
-        String nowTheme = Preference.getInstance(context).getTheme();
+        String nowTheme = AppPreferences.getInstance(context).getTheme();
         int resId = context.getResources().getIdentifier(nowTheme, "array", context.getPackageName());
 
         int[] colorList = context.getResources().getIntArray(resId);
@@ -97,7 +97,7 @@ public class ColorManager {
 
     /* 그래디언트 반환 (그래디언트가 사용 가능 할 때에만 유효) */
     public static int[] getGradient(Context context) {
-        return getGradient(context, Preference.getInstance(context).getTheme());
+        return getGradient(context, AppPreferences.getInstance(context).getTheme());
     }
     public static int[] getGradient(Context context, String theme) {
         int resId = context.getResources().getIdentifier(theme, "array", context.getPackageName());
@@ -122,7 +122,7 @@ public class ColorManager {
 
     /* Gradient 사용 여부 확인 */
     public static boolean hasGradient(Context context) {
-        return hasGradient(context, Preference.getInstance(context).getTheme());
+        return hasGradient(context, AppPreferences.getInstance(context).getTheme());
     }
     public static boolean hasGradient(Context context, String theme) {
         int resId = context.getResources().getIdentifier(theme, "array", context.getPackageName());

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvolor.talkingtranslator.R;
-import com.alvolor.talkingtranslator.RManager.RManager;
+import com.alvolor.talkingtranslator.RManager.ResourceHelper;
 import com.alvolor.talkingtranslator.activity.FullScreenActivity;
 
 import java.util.Locale;
@@ -44,7 +44,7 @@ public class CommonUtil {
                     intent.putExtra("INTENT_KEY_LANG_TYPE", inputLangCode);
                     context.startActivity(intent);
                 } else {
-                    Toast.makeText(context, RManager.getText(context, "no_translated_string"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ResourceHelper.getText(context, "no_translated_string"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,7 +92,7 @@ public class CommonUtil {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, strData);
-                context.startActivity(Intent.createChooser(shareIntent, RManager.getText(context, "menu_share")));
+                context.startActivity(Intent.createChooser(shareIntent, ResourceHelper.getText(context, "menu_share")));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.obdevan.keyboard.api.KbdAPI;
 import com.lantatix.finead.FineAD;
 import com.alvolor.talkingtranslator.R;
-import com.alvolor.talkingtranslator.RManager;
+import com.alvolor.talkingtranslator.RManager.ResourceHelper;
 import com.alvolor.talkingtranslator.activity.VoiceInputActivity;
 
 import java.text.SimpleDateFormat;
@@ -112,7 +112,7 @@ public class DialogManager {
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         sendIntent.setType("text/plain");
 
-        RManager.ResourceHelper.getText(context, "libkbd_option_opinion_summary");
+        ResourceHelper.getText(context, "libkbd_option_opinion_summary");
 
         String kbdStatus = "";
         if(KbdAPI.getInstance(context).isRunning()){
@@ -299,9 +299,9 @@ public class DialogManager {
 		// listener, so it only dismisses.
 		androidx.appcompat.app.AlertDialog.Builder alertDlg = new androidx.appcompat.app.AlertDialog.Builder(context);
 		alertDlg.setTitle("");
-		alertDlg.setMessage(RManager.ResourceHelper.getText(context, "str_notice_auto_start_off"));
-		alertDlg.setPositiveButton(RManager.ResourceHelper.getText(context, "str_yes"), pClickListener);
-		alertDlg.setNegativeButton(RManager.ResourceHelper.getText(context, "str_no"), new DialogInterface.OnClickListener() {
+		alertDlg.setMessage(ResourceHelper.getText(context, "str_notice_auto_start_off"));
+		alertDlg.setPositiveButton(ResourceHelper.getText(context, "str_yes"), pClickListener);
+		alertDlg.setNegativeButton(ResourceHelper.getText(context, "str_no"), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
@@ -327,9 +327,9 @@ public class DialogManager {
     public static Dialog setDeleteHistoryDialog(final Context context, DialogInterface.OnClickListener pClickListener) {
         androidx.appcompat.app.AlertDialog.Builder alertDlg = new androidx.appcompat.app.AlertDialog.Builder(context);
         alertDlg.setTitle("");
-        alertDlg.setMessage(RManager.ResourceHelper.getText(context, "str_notice_delete_history"));
-        alertDlg.setPositiveButton(RManager.ResourceHelper.getText(context, "str_yes"), pClickListener);
-        alertDlg.setNegativeButton(RManager.ResourceHelper.getText(context, "str_no"), new DialogInterface.OnClickListener() {
+        alertDlg.setMessage(ResourceHelper.getText(context, "str_notice_delete_history"));
+        alertDlg.setPositiveButton(ResourceHelper.getText(context, "str_yes"), pClickListener);
+        alertDlg.setNegativeButton(ResourceHelper.getText(context, "str_no"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }

@@ -181,7 +181,7 @@ public class FirebaseAnalyticsHelper {
      */
     private void writeLog(final String name, final Bundle bundle) {
         LogUtil.i(TAG, "writeLog : " + name + " : " + bundle.toString());
-        mGoogleAnlyicsActivation = Preference.getInstance(mContext).getGoogleAnalyticsActivation();
+        mGoogleAnlyicsActivation = AppPreferences.getInstance(mContext).getGoogleAnalyticsActivation();
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(mGoogleAnlyicsActivation))
             return;
         if (mGoogleAnlyicsActivation.equals(ENABLE_ON)) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * recyclerview 그리드 아이템 간의 간격 처리를 위해서. 여백을 Decoration 하여 자연스럽게 보이도록 하세요.
  */
-public class GridSpacingDecoration extends RecyclerView.j {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public final int horizontalSpacing;
     public final int verticalSpacing;
@@ -23,7 +23,7 @@ public class GridSpacingDecoration extends RecyclerView.j {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.p state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
         int column = position % spanCount; // item column
 

@@ -25,6 +25,18 @@ public class Logger2 {
         logWithLevel(3, TAG, Message);
     }
 
+    public static void debug(String TAG, String Message) {
+        d(TAG, Message);
+    }
+
+    public static void error(String TAG, String Message) {
+        e(TAG, Message);
+    }
+
+    public static void info(String TAG, String Message) {
+        i(TAG, Message);
+    }
+
     /**
      * Any exception thrown while printing is swallowed.
      */

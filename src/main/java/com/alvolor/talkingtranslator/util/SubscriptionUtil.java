@@ -21,7 +21,7 @@ public class SubscriptionUtil {
     Calendar currentCalendar = Calendar.getInstance();
     // Reloads the stored start date on every call and caches it for isFirstPeriod. The clone
     // leaves the cached calendar unchanged.
-    Calendar endCalendar = (Calendar)(mSubscriptionDiscountStartCalendar = Preference.getInstance(mContext).getSubscriptionDiscountStartDate()).clone();
+    Calendar endCalendar = (Calendar)(mSubscriptionDiscountStartCalendar = AppPreferences.getInstance(mContext).getSubscriptionDiscountStartDate()).clone();
     // The countdown ends 1 day after the start during the first period, and 11 days after it
     // otherwise.
     if(isFirstPeriod()) {
@@ -45,7 +45,7 @@ public class SubscriptionUtil {
     Calendar currentCalendar = Calendar.getInstance();
     // Cached after the first load. Only getRemainTime refreshes it.
     if(mSubscriptionDiscountStartCalendar == null) {
-      mSubscriptionDiscountStartCalendar = Preference.getInstance(mContext).getSubscriptionDiscountStartDate();
+      mSubscriptionDiscountStartCalendar = AppPreferences.getInstance(mContext).getSubscriptionDiscountStartDate();
     }
 
     long timeDiff = currentCalendar.getTimeInMillis() - mSubscriptionDiscountStartCalendar.getTimeInMillis();

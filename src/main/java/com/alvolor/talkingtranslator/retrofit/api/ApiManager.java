@@ -18,7 +18,7 @@ import com.alvolor.talkingtranslator.tts.TTSPlayer;
 import com.alvolor.talkingtranslator.util.AnalyticsHelper;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.alvolor.talkingtranslator.util.CommonUtils;
-import com.alvolor.talkingtranslator.util.Logger;
+import com.alvolor.talkingtranslator.util.Logger2;
 import com.alvolor.talkingtranslator.util.preference.ApiKeyPreference;
 
 import java.util.Calendar;
@@ -96,9 +96,9 @@ public class ApiManager {
             long updateTerm = preferences.getConfigurationTerm() * 1000L;
             long lastUpdateDate = preferences.getConfigurationUpdateTime();
 
-            Logger.e(TAG, "updateTerm : " + updateTerm);
-            Logger.e(TAG, "lastUpdateDate : " + lastUpdateDate);
-            Logger.e(TAG, "currentTimeMillis : " + System.currentTimeMillis());
+            Logger2.e(TAG, "updateTerm : " + updateTerm);
+            Logger2.e(TAG, "lastUpdateDate : " + lastUpdateDate);
+            Logger2.e(TAG, "currentTimeMillis : " + System.currentTimeMillis());
 
             // Skips the request while the interval has not elapsed. Passing
             // isCurrentAppVersionCheck = true forces a fetch regardless.
@@ -125,7 +125,7 @@ public class ApiManager {
                 configurationRequest.setConfigVersion("");
             }
 
-            Logger.e(TAG, "configurationRequest : " + configurationRequest.toString());
+            Logger2.e(TAG, "configurationRequest : " + configurationRequest.toString());
 
             // The request is asynchronous and this method returns before any result. On Android,
             // Retrofit delivers callbacks on the main thread, which the Toast below relies on.
@@ -133,7 +133,7 @@ public class ApiManager {
                 @Override
                 public void onResponse(Call<ConfigurationResponse> call, Response<ConfigurationResponse> response) {
                     try {
-                        Logger.e(TAG, "getConfiguration >>> onResponse");
+                        Logger2.e(TAG, "getConfiguration >>> onResponse");
 
                         // A non-2xx HTTP response has a null body. Nothing is stored and the
                         // update time is unchanged, so the next call retries.
@@ -143,7 +143,7 @@ public class ApiManager {
                         String ConfigurationResString = response.body().toString();
                         Gson gson = new Gson();
                         ConfigurationResponse configurationResponse = gson.fromJson(ConfigurationResString, ConfigurationResponse.class);
-                        Logger.e(TAG, "getConfiguration >>> configurationResponse : " + configurationResponse.toString());
+                        Logger2.e(TAG, "getConfiguration >>> configurationResponse : " + configurationResponse.toString());
 
                         int resultCode = configurationResponse.getResultCode();
                         String resultMsg = configurationResponse.getResultMsg();
@@ -157,18 +157,18 @@ public class ApiManager {
                             if (configurations != null) {
                                 if (configurations.getConfigUpdateTerm() != null) {
                                     preferences.setConfigurationTerm(configurations.getConfigUpdateTerm());
-                                    Logger.e("TalkingTAG", "getConfigUpdateTerm : " + configurations.getConfigUpdateTerm());
+                                    Logger2.e("TalkingTAG", "getConfigUpdateTerm : " + configurations.getConfigUpdateTerm());
 
                                 }
                                 // configVersion comes from the top level of the response but is
                                 // stored only when the configurations block is present.
                                 if (configurationResponse.getConfigVersion() != null) {
                                     preferences.setConfigurationVersion(configurationResponse.getConfigVersion());
-                                    Logger.e("TalkingTAG", "getConfigVersion : " + configurationResponse.getConfigVersion());
+                                    Logger2.e("TalkingTAG", "getConfigVersion : " + configurationResponse.getConfigVersion());
                                 }
                                 if (configurations.getGoogleAnalyticsActivation() != null) {
                                     preferences.setGoogleAnalyticsActivation(configurations.getGoogleAnalyticsActivation());
-                                    Logger.e("TalkingTAG", "getGoogleAnalyticsActivation : " + configurations.getGoogleAnalyticsActivation());
+                                    Logger2.e("TalkingTAG", "getGoogleAnalyticsActivation : " + configurations.getGoogleAnalyticsActivation());
                                 }
                                 // A blank version is ignored so it does not overwrite a stored
                                 // value.
@@ -219,8 +219,8 @@ public class ApiManager {
             // days. For example, 86,400,000 ms gives day 1, so the day changes at UTC midnight.
             long today = TimeUnit.MILLISECONDS.toDays(calendar.getTimeInMillis());
 
-            Logger.e(TAG, "setDailyCount currentDay : " + today);
-            Logger.e(TAG, "setDailyCount updateDay : " + updateTime);
+            Logger2.e(TAG, "setDailyCount currentDay : " + today);
+            Logger2.e(TAG, "setDailyCount updateDay : " + updateTime);
 
             // The stored value is also a day number, so at most one successful report is sent per
             // UTC day.
@@ -253,13 +253,13 @@ public class ApiManager {
 
             dailyRequest.setPdau(pdau);
 
-            Logger.e(TAG, "setDailyCount DailyRequest : " + dailyRequest.toString());
+            Logger2.e(TAG, "setDailyCount DailyRequest : " + dailyRequest.toString());
 
             retrofit.create(DailyService.class).setDailyCount(dailyRequest).enqueue(new Callback<DailyResponse>() {
                 @Override
                 public void onResponse(Call<DailyResponse> call, Response<DailyResponse> response) {
                     try {
-                        Logger.e(TAG, "setDailyCount >>> onResponse");
+                        Logger2.e(TAG, "setDailyCount >>> onResponse");
 
                         if (response == null || response.body() == null) {
                             return;
@@ -274,7 +274,7 @@ public class ApiManager {
                             long updateTime = TimeUnit.MILLISECONDS.toDays(calendar.getTimeInMillis());
                             preferences.setDauUpdateTime(updateTime);
                             AnalyticsHelper.getInstance(context).writeLog("dau_open");
-                            Logger.e(TAG, "setDailyCount >>> dailyResponse" + dailyResponse.toString());
+                            Logger2.e(TAG, "setDailyCount >>> dailyResponse" + dailyResponse.toString());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

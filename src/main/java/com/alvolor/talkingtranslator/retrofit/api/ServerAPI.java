@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.lantatix.finead.config.FineADConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.alvolor.talkingtranslator.RManager.RManager;
+import com.alvolor.talkingtranslator.RManager.ResourceHelper;
 import com.alvolor.talkingtranslator.retrofit.model.ConfigurationRequest;
 import com.alvolor.talkingtranslator.retrofit.model.ConfigurationResponse;
 import com.alvolor.talkingtranslator.retrofit.model.DailyRequest;
@@ -96,7 +96,7 @@ public class ServerAPI {
                 return;
             }
 
-            String appKey = RManager.getText(mContext, "app_key");
+            String appKey = ResourceHelper.getText(mContext, "app_key");
             Locale locale = mContext.getResources().getConfiguration().locale;
             String languageCode = locale.getLanguage();
             String countryCode = locale.getCountry();
@@ -201,7 +201,7 @@ public class ServerAPI {
             if(updateDay >= currentDay)
                 return;
 
-            String appKey = RManager.getText(mContext, "app_key");
+            String appKey = ResourceHelper.getText(mContext, "app_key");
 
             final DailyRequest dailyRequest = new DailyRequest();
             dailyRequest.setCcode(CommonUtil.getCountryCode());

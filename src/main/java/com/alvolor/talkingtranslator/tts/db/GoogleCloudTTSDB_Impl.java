@@ -159,7 +159,7 @@ public final class GoogleCloudTTSDB_Impl extends GoogleCloudTTSDB {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(GoogleCloudTTSDao.class, GoogleCloudTTSDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(GoogleCloudTTSDao.class, GoogleCloudTTSDataDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -184,7 +184,7 @@ public final class GoogleCloudTTSDB_Impl extends GoogleCloudTTSDB {
     } else {
       synchronized(this) {
         if(_googleCloudTTSDao == null) {
-          _googleCloudTTSDao = new GoogleCloudTTSDaoImpl(this);
+          _googleCloudTTSDao = new GoogleCloudTTSDataDaoImpl(this);
         }
         return _googleCloudTTSDao;
       }
