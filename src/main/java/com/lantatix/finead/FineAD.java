@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.LiveData;
 
 import com.lantatix.common.util.CommonUtil;
 import com.lantatix.common.util.Logger;
@@ -22,11 +22,13 @@ import com.lantatix.finead.config.ConfigDataReceiveListener;
 import com.lantatix.finead.config.FineADClient;
 import com.lantatix.finead.config.FineADConfig;
 import com.lantatix.finead.data.FineADChainData;
+import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
 import com.lantatix.finead.data.FineADUserInfo;
 import com.lantatix.finead.util.BaseLifeCycleOwner;
 import com.lantatix.finead.util.FineADAsyncManager;
+import com.lantatix.finead.view.FineADView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -206,7 +208,7 @@ public class FineAD {
 
         // this.chain may still be null here on the first load; it is filled in by the observer
         // below.
-        final a0 liveData = FineADAsyncManager.load(context, this, this.chain, adRequest, listener);
+        final LiveData<FineADChain> liveData = FineADAsyncManager.load(context, this, this.chain, adRequest, listener);
         // Observer registration is posted to the main looper, so it always runs on the main thread
         // whatever thread load is called from.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -762,5 +764,82 @@ public class FineAD {
         client.doLoadConfig(configDataListener);
         Logger.i(TAG, "FineAD SDK Version : 2.1.5");
         Logger.e(TAG, "initSDK initialize complete");
+    }
+
+    /**
+     * Forwards display and interaction events to ad.listener. The field is read at call time, so a
+     * listener assigned later still receives them. Load and failure callbacks are not forwarded, and
+     * events are dropped while ad.listener is null.
+     */
+    static class EventForwarder implements FineADListener {
+
+        public final FineAD ad;
+
+        public EventForwarder(FineAD ad) {
+            this.ad = ad;
+        }
+
+        public void onADShow() {
+            if (this.ad.listener != null) {
+                this.ad.listener.onADShow();
+            }
+        }
+
+        public void onADDismiss(boolean manually) {
+            if (this.ad.listener != null) {
+                this.ad.listener.onADDismiss(manually);
+            }
+        }
+
+        public void onRewardedCompleted() {
+            if (this.ad.listener != null) {
+                this.ad.listener.onRewardedCompleted();
+            }
+        }
+
+        public void onParticipated() {
+            if (this.ad.listener != null) {
+                this.ad.listener.onParticipated();
+            }
+        }
+
+        public void onUserEarnedReward(String moneyType) {
+            if (this.ad.listener != null) {
+                this.ad.listener.onUserEarnedReward(moneyType);
+            }
+        }
+
+        public void onADClicked() {
+            if (this.ad.listener != null) {
+                this.ad.listener.onADClicked();
+            }
+        }
+
+        public void onADLoaded(FineADView view) {
+        }
+
+        public void onADLoaded(FineADData data) {
+        }
+
+        public void onADFailed(FineADError adError) {
+        }
+
+        public void onRemoveADClicked() {
+            if (this.ad.listener != null) {
+                this.ad.listener.onRemoveADClicked();
+            }
+        }
+
+        public void onAdClosed() {
+            if (this.ad.listener != null) {
+                this.ad.listener.onAdClosed();
+            }
+        }
+
+        public void onAdOpened() {
+            if (this.ad.listener != null) {
+                this.ad.listener.onAdOpened();
+            }
+        }
     }
 }

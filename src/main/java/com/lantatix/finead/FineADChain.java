@@ -9,6 +9,7 @@ import com.lantatix.finead.data.FineADChainData;
 import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
+import com.lantatix.finead.loader.FineADLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,6 +52,8 @@ public class FineADChain
      */
     Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean adLoading = false;
+    /** The loader now loading, then the one whose ad is ready to show. */
+    private FineADLoader currentLoader = null;
 
     /*******************************************************************************
      * Chain 생성자
@@ -64,10 +67,12 @@ public class FineADChain
 
     public void onPause()
     {
+        if (currentLoader != null) currentLoader.onPause();
     }
 
     public void onResume() 
     {
+        if (currentLoader != null) currentLoader.onResume();
     }
     
     //광고가 실행중인지 확인
@@ -84,6 +89,9 @@ public class FineADChain
     }
 
     public void onDestroy() {
+        cancelExpireTimer();
+        mainHandler.removeCallbacksAndMessages(null);
+        if (currentLoader != null) currentLoader.onDestroy();
     }
 
     /*******************************************************************************
@@ -130,6 +138,12 @@ public class FineADChain
                         @Override
                         public void run() 
                         {
+                            // The loader took too long: it counts as failed and the next one is tried.
+                            expired = true;
+                            handleError(new FineADError.Builder()
+                                    .setErrorCode(FineADError.ERROR_REQUSET_TIME_OUT)
+                                    .setErrorMessage("expired after " + expireDelay + "ms")
+                                    .build());
                         }
                     });
                 }
@@ -140,12 +154,82 @@ public class FineADChain
     //에러처리
     void handleError(FineADError error)
     {
+        lastError = error;
+        cancelExpireTimer();
+        if (adLoading)
+        {
+            loadNext();
+        } else if (listener != null)
+        {
+            listener.onADFailed(error);
+        }
     }
 
     //데이터 처리
     private boolean handleData(FineADData data) 
     {
-        return false;
+        if (!adLoading)
+            return false;
+        cancelExpireTimer();
+        adLoading = false;
+        // A banner is shown as soon as it is loaded; the other formats wait for show().
+        if (request != null && request.getADFormat() == 0)
+        {
+            currentLoader.show(context, new FineADChainForwarder(this, listener));
+        }
+        if (listener != null)
+            listener.onADLoaded(data);
+        return true;
+    }
+
+    /**
+     * Tries the next entry of the order made by makeOrder. When none is left the listener gets the
+     * last error, or ERROR_NO_ADS.
+     */
+    private void loadNext()
+    {
+        int before = currentIndex;
+        if (!hasNext())
+        {
+            adLoading = false;
+            currentLoader = null;
+            if (listener != null)
+                listener.onADFailed(lastError != null ? lastError : new FineADError.Builder()
+                        .setErrorCode(FineADError.ERROR_NO_ADS).build());
+            return;
+        }
+        // hasNext() moves the index back to 0 itself when it starts another round.
+        if (currentIndex == before)
+            currentIndex++;
+
+        FineADChainData data = (FineADChainData) loaderList.get(currentIndex);
+        final FineADLoader loader = data.getLoader();
+        orderLog.append(data.getPlatformCode()).append(' ');
+        currentLoader = loader;
+        if (loader == null)
+        {
+            handleError(new FineADError.Builder().setErrorCode(FineADError.ERROR_SDK_UNAVAILABLE)
+                    .setErrorMessage(data.getPlatformCode()).build());
+            return;
+        }
+        expired = false;
+        startExpireTimer(listener);
+        loader.load(request, new FineADChainAdapter(this, listener)
+        {
+            @Override
+            public void onADLoaded(FineADData adData)
+            {
+                if (loader == currentLoader)
+                    handleData(adData);
+            }
+
+            @Override
+            public void onADFailed(FineADError error)
+            {
+                if (loader == currentLoader)
+                    super.onADFailed(error);
+            }
+        });
     }
 
     /*******************************************************************************
@@ -159,6 +243,17 @@ public class FineADChain
 
     public void load(FineADRequest request, FineADListener listener) 
     {
+        this.request = request;
+        this.listener = listener;
+        adLoading = true;
+        expired = false;
+        lastError = null;
+        currentIndex = -1;
+        loopCount = 0;
+        lastLoadTime = System.currentTimeMillis();
+        if (request != null && request.getExpireLoadDelay() > 0)
+            expireDelay = request.getExpireLoadDelay();
+        loadNext();
     }
 
     /**
@@ -368,6 +463,14 @@ public class FineADChain
      ******************************************************************************/
     public void show(Context context, FineADListener listener)
     {
+        if (adLoading || currentLoader == null)
+        {
+            if (listener != null)
+                listener.onADFailed(new FineADError.Builder().setErrorCode(FineADError.ERROR_NO_ADS)
+                        .setErrorMessage(adLoading ? "still loading" : "no ad loaded").build());
+            return;
+        }
+        currentLoader.show(context, new FineADChainForwarder(this, listener));
     }
 
 }

@@ -277,7 +277,7 @@ public class IronSourceLoader extends FineADLoader {
 
             @Override
             public void onAdClosed(LevelPlayAdInfo adInfo) {
-                notifyADClick();
+                notifyAdClosed();
             }
         });
         //Load Ad

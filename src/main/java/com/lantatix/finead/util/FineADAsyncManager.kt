@@ -44,7 +44,7 @@ class FineADAsyncManager {
                             // was thrown.
                             ad?.notifyADError(fineADListener, 1, null)
                         } else {
-                            Logger.e("start load " + fineADRequest?.aDPlacement)
+                            Logger.e("start load " + fineADRequest?.adPlacement)
                             doChain?.load(fineADRequest, fineADListener)
                         }
                     }
@@ -122,6 +122,17 @@ class FineADAsyncManager {
         }
 
         fun loadInterstitialAD(fineADManager: FineADManager) {
+            fineADManager.loadInterstitial()
+        }
+
+        /**
+         * 한 번의 결과를 받으려고 붙인 관찰자들을 모두 뗀다. Main thread only.
+         */
+        @JvmStatic
+        fun removeMutableLiveData(liveData: MutableLiveData<*>) {
+            for (owner in BaseLifeCycleOwner.getOwners()) {
+                liveData.removeObservers(owner)
+            }
         }
 
         /**
