@@ -30,10 +30,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.obdevan.keyboard.activity.util.IntentManager;
-import com.obdevan.keyboard.activity.util.LangManager;
-import com.obdevan.keyboard.activity.util.OnLangSelectChanged;
+import com.alvolor.talkingtranslator.data.LangManager;
+import com.alvolor.talkingtranslator.data.OnLangSelectChanged;
 import com.obdevan.keyboard.activity.util.Preference;
-import com.obdevan.keyboard.activity.util.data.LangData;
+import com.alvolor.talkingtranslator.data.LangData;
 import com.obdevan.keyboard.activity.view.DialogFactory;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.keyboard.ImeCommon;

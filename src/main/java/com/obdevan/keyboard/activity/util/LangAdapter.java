@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obdevan.keyboard.activity.util.data.LangData;
+import com.alvolor.talkingtranslator.data.LangData;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
 

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.obdevan.keyboard.activity.util.data.LangData;
+import com.alvolor.talkingtranslator.data.LangData;
+import com.alvolor.talkingtranslator.data.LangManager;
 
 import java.util.Locale;
 
