@@ -26,7 +26,7 @@ public final class ProductDetails {
 
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         if (!BillingClient.ProductType.SUBS.equals(productType)) return null;
-        boolean yearly = productId.contains("1y");
+        boolean yearly = productId.contains("1y") || productId.contains("year");
         return Collections.singletonList(new SubscriptionOfferDetails(productId,
                 new PricingPhase(yearly ? 12000000L : 1500000L, yearly ? "P1Y" : "P1M")));
     }
