@@ -5,6 +5,15 @@ package com.obdevan.keyboard.util;
  * already writes under the keyboard's name; these statics hand each call on to it.
  */
 public class LogUtil {
+    public final String tag;
+
+    public LogUtil(String tag) {
+        this.tag = tag;
+    }
+
+    public void e(String msg) {
+        e(tag, msg);
+    }
 
     public static void d(String tag, String msg) {
         com.jalvano.feature.util.LogUtil.d(tag, msg);
