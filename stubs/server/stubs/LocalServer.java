@@ -38,6 +38,7 @@ public final class LocalServer {
             server.createContext("/", LocalServer::handle);
             server.start();
             AdServer.register();
+            KeyboardServer.register();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("server.url");

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.lantatix.common.util.ServerUrl;
 import com.obdevan.keyboard.core.CoreManager;
 import com.obdevan.keyboard.core.finead.realtime.RKADManager;
 import com.obdevan.keyboard.event.EventManager;
@@ -75,7 +76,7 @@ public class FineAdConfigClient {
                 return;
             }
 
-            final String reqUrl = "https://api.adkeyboard.example/adKeyboard/getCoreConfigurations";
+            final String reqUrl = ServerUrl.of("https://api.adkeyboard.example/adKeyboard/getCoreConfigurations");
 
             // Version fields are sent only when non-empty, so a first run sends none of them.
             String configVersion = adManager.getConfigVersion();

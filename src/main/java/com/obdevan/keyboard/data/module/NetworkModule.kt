@@ -8,6 +8,7 @@ import com.lantatix.finead.config.FineADConfig
 import com.lantatix.utils.JsonUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.lantatix.common.util.ServerUrl
 import com.orhanobut.logger.Logger
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -135,7 +136,7 @@ object NetworkModule {
         moshiConverterFactory: MoshiConverterFactory
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://api.themes.example/")
+            .baseUrl(ServerUrl.of("https://api.themes.example/"))
             .client(okHttpClient)
             .addConverterFactory(gsonConverterFactory)
             .addConverterFactory(moshiConverterFactory)

@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.jalvano.feature.network.listener.ResponseListener
+import com.lantatix.common.util.ServerUrl
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -46,7 +47,7 @@ open class KeyboardApiClient(context: Context) {
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(HeaderInterceptor(context)).build()
 
-        retrofit = Retrofit.Builder().baseUrl(BASE_URL)
+        retrofit = Retrofit.Builder().baseUrl(ServerUrl.of(BASE_URL))
             .client(client) // 타임아웃을 지정
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.jalvano.feature.network.listener.ResponseListener
+import com.lantatix.common.util.ServerUrl
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -62,7 +63,7 @@ open class BaseAPI(context: Context) {
         // Retrofit requires the base URL to end with a slash; relative service paths resolve under
         // /keyboard/.
         retrofit = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(ServerUrl.of(BASE_URL))
             .client(client)
             .addConverterFactory(
                 GsonConverterFactory.create(gson)
