@@ -186,7 +186,7 @@ class SubscriptionActivity : ActionbarBaseActivity(), CoroutineScope {
     private fun loadSkuDetails() {
         launch {
             val skuDetailsList = billingManager.requestSkuDetails(
-                SubscriptionPeriodManager.subscriptionResId,
+                SubscriptionPeriodManager.getSubscriptionResId(),
                 BillingClient.ProductType.SUBS
             )
             productList = skuDetailsList.toMutableList()
@@ -488,7 +488,7 @@ class SubscriptionActivity : ActionbarBaseActivity(), CoroutineScope {
 
         private fun showDiscountRemainTime(activity: SubscriptionActivity, remainTime: String) {
             activity.discountRemainTime.text = activity.getString(R.string.str_subs_remain_time, remainTime)
-            activity.discountTitle.text = if (SubscriptionPeriodManager.getInstance(activity).isFirstPeriod) {
+            activity.discountTitle.text = if (SubscriptionPeriodManager.getInstance(activity).isFirstPeriod()) {
                 activity.getString(R.string.str_subs_discount_hours_title)
             } else {
                 activity.getString(R.string.str_subs_discount_days_title)

@@ -6,8 +6,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.d_2
 import com.lantatix.finebillingsdk.BillingManager
 import com.alvolor.talkingtranslator.R
 import com.alvolor.talkingtranslator.activity.InappPurchaseActivity
@@ -32,6 +32,13 @@ class BillingUtil : CoroutineScope {
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
+
+    /**
+     * Connects the billing client, so the checks that follow find it ready.
+     */
+    suspend fun init() {
+        billingManager.startConnection()
+    }
 
     /**
      * Returns true as soon as any listed id maps to true. Ids missing from the map are skipped, so
@@ -74,7 +81,7 @@ class BillingUtil : CoroutineScope {
                     // Codes 0 and 7 both unlock the full version, so buying an item already owned
                     // restores it. Any other code shows the cancelled message.
                     override fun onPurchasesUpdated(
-                        billingResult: d_2?,
+                        billingResult: BillingResult?,
                         purchases: Purchase?
                     ) {
                         // 0: OK, 7: item already owned

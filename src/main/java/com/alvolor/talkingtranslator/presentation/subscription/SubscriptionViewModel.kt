@@ -61,7 +61,7 @@ class SubscriptionViewModel @Inject constructor(
             val subsId = if(discount) BillingThemeResources.billing_subs_basic_discount
                     else BillingThemeResources.billing_subs_basic_regular
 
-            val list = billingManager.requestSkuDetails(subsId, BillingClient.ProductType.SUBS)
+            val list = billingManager.requestSkuDetails(subsId, BillingClient.ProductType.SUBS).toMutableList()
             list.sortWith { productDetail1, productDetail2 ->  compareByPrice(productDetail1, productDetail2) }
 
             selectedSubscription.value = list.firstOrNull()
