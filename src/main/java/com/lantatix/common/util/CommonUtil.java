@@ -18,9 +18,13 @@ import java.util.Locale;
 
 public class CommonUtil {
 
+    /**
+     * The app's version name; "" when it cannot be read or the manifest sets none.
+     */
     public static String getVersionName(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName == null ? "" : versionName;
         } catch (Exception e) {
             Logger.printStackTrace(e);
         }
