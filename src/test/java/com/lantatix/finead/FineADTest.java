@@ -94,6 +94,27 @@ public class FineADTest {
     }
 
     @Test
+    public void paidUserGetsNoAds() throws Exception {
+        Activity activity = startWithConfig();
+        // what the keyboard's paid flag (PrefUtil.setFV) does to the ad SDK
+        FineAD.setEnableAD(activity, false);
+        try {
+            FineADView container = new FineADView(activity);
+            activity.setContentView(container);
+            List<String> events = new ArrayList<>();
+            new FineAD.Builder(activity)
+                    .setADRequest(new FineADRequest.Builder().setADPlacement("banner").setADContainer(container).build())
+                    .build()
+                    .load(recorder(events));
+            waitFor(() -> !events.isEmpty());
+            assertEquals("[failed:999]", events.toString());
+            assertEquals(0, container.getChildCount());
+        } finally {
+            FineAD.setEnableAD(activity, true);
+        }
+    }
+
+    @Test
     public void placementWithoutConfigFails() throws Exception {
         Activity activity = startWithConfig();
         List<String> events = new ArrayList<>();

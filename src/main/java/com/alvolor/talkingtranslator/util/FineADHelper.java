@@ -13,7 +13,7 @@ import com.lantatix.finead.view.FineADRecyclerAdapter;
 import com.lantatix.finead.view.FineADRecyclerLoader;
 import com.lantatix.finead.view.FineADView;
 import com.jalvano.feature.util.FineADRequestManager;
-import com.jalvano.feature.util.GraphicsUtil;
+import com.lantatix.common.util.GraphicsUtil;
 
 public class FineADHelper {
     /**
@@ -21,7 +21,7 @@ public class FineADHelper {
      * adTerm is 0 or less. Otherwise the adapter is wrapped, and adTerm is passed to the placer as
      * the term count.
      */
-    public static RecyclerView.g getFineADRecyclerAdapter(Context context, int adTerm, RecyclerView.g adapter) {
+    public static RecyclerView.Adapter getFineADRecyclerAdapter(Context context, int adTerm, RecyclerView.Adapter adapter) {
         if (context != null && adTerm > 0 && adapter != null) {
 			FineADRequest fineADRequest = new FineADRequestManager.Builder(context)
                     .setDarkMode(false)
