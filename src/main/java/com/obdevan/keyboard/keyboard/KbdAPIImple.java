@@ -301,7 +301,7 @@ public class KbdAPIImple {
 	 * @param enabled true: 로그보기 활성화, false: 로그보기 비활성화
 	 */
     public static void setLogEnable(boolean enabled) {
-        LibraryConfig.ENABLE_LOG = enabled;
+        KeyboardConfig.ENABLE_LOG = enabled;
     }
 	/**
 	 * 비 상업용 모드

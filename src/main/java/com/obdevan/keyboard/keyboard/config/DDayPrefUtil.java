@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.obdevan.keyboard.keyboard.LibraryConfig;
+import com.obdevan.keyboard.keyboard.KeyboardConfig;
 import com.obdevan.keyboard.util.VibratorManager;
 
 /**
@@ -100,7 +100,7 @@ public class DDayPrefUtil {
 
     public int getKeyboardOpacity() {
         SharedPreferences pref = getPreferences();
-        int ret = pref.getInt(DDayPrefUtil.KEY_KBD_OPACITY, LibraryConfig.getDefaultKeyOpacity(context));
+        int ret = pref.getInt(DDayPrefUtil.KEY_KBD_OPACITY, KeyboardConfig.getDefaultKeyOpacity(context));
         return ret;
     }
 

@@ -12,7 +12,7 @@ import com.obdevan.keyboard.keyboard.data.KBDFont;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyboardLanguage;
 import com.obdevan.keyboard.keyboard.data.LanguageCodes;
-import com.obdevan.keyboard.keyboard.KeyboardConfig;
+import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
 import com.obdevan.keyboard.keyboard.view.KeyboardToast;
 import com.obdevan.keyboard.util.CommonUtil;

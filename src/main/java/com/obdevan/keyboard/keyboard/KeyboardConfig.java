@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.obdevan.keyboard.util.LogUtil;
 
-public class LibraryConfig {
+public class KeyboardConfig {
 	/**
 	 * This is not final, because setLogEnable changes it at runtime.
 	 */
