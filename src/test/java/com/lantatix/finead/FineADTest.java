@@ -91,6 +91,10 @@ public class FineADTest {
         ad.show(activity, recorder(events));
         waitFor(() -> events.contains("closed"));
         assertEquals("[loaded:ironsource, reward, closed]", events.toString());
+        // the ad-removal screen shows a second video after the first one closes
+        ad.show(activity, recorder(events));
+        waitFor(() -> events.size() == 5);
+        assertEquals("[loaded:ironsource, reward, closed, reward, closed]", events.toString());
     }
 
     @Test

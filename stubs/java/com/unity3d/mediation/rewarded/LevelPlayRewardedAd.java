@@ -1,6 +1,6 @@
 /* A plain stand-in for the ad network SDK (not the real library): only the members the built code calls. It serves a
  * placeholder ad at once: every load succeeds on the main thread, and a shown full-screen ad is displayed and closed
- * (a rewarded one pays its reward first). */
+ * (a rewarded one pays its reward first and is ready again after it closes). */
 package com.unity3d.mediation.rewarded;
 
 import android.app.Activity;
@@ -46,6 +46,8 @@ public class LevelPlayRewardedAd {
                 LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId);
                 listener.onAdDisplayed(info);
                 listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
+                // the next rewarded video is ready again at once, so a screen may show it again
+                ready = true;
                 listener.onAdClosed(info);
             }
         });

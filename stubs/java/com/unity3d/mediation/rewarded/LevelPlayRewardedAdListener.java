@@ -1,6 +1,6 @@
 /* A plain stand-in for the ad network SDK (not the real library): only the members the built code calls. It serves a
  * placeholder ad at once: every load succeeds on the main thread, and a shown full-screen ad is displayed and closed
- * (a rewarded one pays its reward first). */
+ * (a rewarded one pays its reward first and is ready again after it closes). */
 package com.unity3d.mediation.rewarded;
 
 import com.unity3d.mediation.LevelPlayAdError;
