@@ -2,7 +2,7 @@ package com.obdevan.keyboard.finead;
 
 import android.content.Context;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

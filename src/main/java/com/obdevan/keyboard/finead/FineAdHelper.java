@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import com.obdevan.keyboard.finead.data.Configurations;
 import com.obdevan.keyboard.keyboard.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.LogUtil;
 

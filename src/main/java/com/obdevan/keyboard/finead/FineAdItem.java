@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 import com.obdevan.keyboard.util.ImageLoadTarget;
 import com.obdevan.keyboard.util.PicassoHelper;
 import com.squareup.picasso.Picasso;

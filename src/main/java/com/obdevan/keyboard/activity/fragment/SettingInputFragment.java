@@ -25,7 +25,7 @@ import com.obdevan.keyboard.keyboard.config.GlideConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager;
 import com.obdevan.keyboard.keyboard.config.lang.LangDownloadData;
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 import com.obdevan.keyboard.keyboard.data.Language;
 import com.obdevan.keyboard.keyboard.data.LanguageRepository;
 import com.obdevan.keyboard.keyboard.dict.UserDictDB;

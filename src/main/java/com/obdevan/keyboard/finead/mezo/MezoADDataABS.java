@@ -3,7 +3,7 @@ package com.obdevan.keyboard.finead.mezo;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 public class MezoADDataABS extends GSONData {
     // 미소 광고

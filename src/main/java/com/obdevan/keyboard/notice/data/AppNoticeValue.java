@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.notice.data;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 /**
  * Content fields of an AppNotice; any of them may be null when absent.
