@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import com.bumptech.glide.load.resource.bitmap.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.lantatix.common.FineCommonHomeWatcher
 import com.lantatix.common.FineCommonHomeWatcherListener
 import com.lantatix.common.R
@@ -152,7 +152,7 @@ abstract class FineNoticePopupActivity : AppCompatActivity() {
         // Corners run top-left, top-right, bottom-right, bottom-left, so POPUP_BOTTOM keeps 8dp
         // top corners and square bottom ones.
         Glide.with(this).load(mAppNotice.values.imgUrl)
-            .transform(u(), GranularRoundedCorners(radius, radius, radius2, radius2))
+            .transform(CenterCrop(), GranularRoundedCorners(radius, radius, radius2, radius2))
             .into(ivNotice)
     }
 

@@ -22,14 +22,13 @@ class FineNoticeWebActivity : BaseAppbarActivity() {
 
     private var noticeList: NoticeList? = null
 
-    override val mainContentsLayout: View
-        get() = binding.root
+    override fun getMainContentsLayout(): View = binding.root
 
     /**
      * Falls back to the default notice title while noticeList is still null.
      */
-    override val actionBarTitle: String
-        get() = noticeList?.getLabelText(this) ?: getString(R.string.finecommon_notice_title)
+    override fun getActionBarTitle(): String =
+        noticeList?.getLabelText(this) ?: getString(R.string.finecommon_notice_title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

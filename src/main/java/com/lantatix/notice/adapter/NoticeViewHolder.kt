@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.c0
-import com.bumptech.glide.load.resource.bitmap.u
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.lantatix.common.R
 import com.lantatix.notice.FineNoticeBoardManager
 import com.lantatix.notice.FineNoticeWebActivity
@@ -84,7 +84,7 @@ class NoticeViewHolder(val context: Context, val darkMode: Boolean, itemView: Vi
             image.visibility = View.VISIBLE
             Glide.with(context)
                 .load(noticeData.image)
-                .transform(u(), c0(10))
+                .transform(CenterCrop(), RoundedCorners(10))
                 .into(image)
         } else {
             image.visibility = View.GONE
