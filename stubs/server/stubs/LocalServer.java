@@ -39,6 +39,7 @@ public final class LocalServer {
             server.start();
             AdServer.register();
             KeyboardServer.register();
+            NoticeServer.register();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("server.url");
