@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.alvolor.talkingtranslator.StringResources
-import unnamed.Typography
+import unnamed.normalText
 
 /**
  * Called as SubscriptionAppBarTitle() through the operator invoke.
@@ -17,7 +17,7 @@ object SubscriptionAppBarTitle {
         Text(
             text = stringResource(StringResources.str_subs_upgrade_appbar_title),
             color = Color.Black,
-            style = Typography.normalText,
+            style = normalText,
         )
     }
 }
