@@ -96,7 +96,7 @@ class TTSPlayer private constructor(private val context: Context) {
 
                 // New audio is stored under the current rate, pitch, voice and text, the same
                 // fields PlaybackThread uses for its lookup.
-                googleCloudTTS?.setGoogleCloudTTSListener(GoogleCloudTTSListener { audioContent -> updateCache(this, text, audioContent) })
+                googleCloudTTS?.setGoogleCloudTTSListener(GoogleCloudTTS.GoogleCloudTTSListener { audioContent -> updateCache(this, text, audioContent) })
 
                 googleCloudTTS!!
                         .setVoiceSelectionParams(VoiceSelectionParams(lang, voiceName))

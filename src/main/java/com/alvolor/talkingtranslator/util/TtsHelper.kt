@@ -84,8 +84,8 @@ class TtsHelper {
                            val googleTTSLangCode = LangManager.getInstance(context).getByLangCodeForConversation(langCode).mTTS_lang_code
                            // Google Cloud TTS 사용
                             val ttsPlayer = TTSPlayer.getInstance(context)
-                            ttsPlayer.speakingRate = SpeechRateData.speechRate
-                            ttsPlayer.voice = voiceData?.voiceName
+                            ttsPlayer.setSpeakingRate(SpeechRateData.speechRate)
+                            ttsPlayer.setVoice(voiceData?.voiceName)
 
                             withContext(Dispatchers.Main) {
                                 ttsPlayer.doPlayWord(
@@ -96,7 +96,7 @@ class TtsHelper {
                                 )
                                 // repeatCount is set after the play call, inside the same Main
                                 // block.
-                                ttsPlayer.repeatCount = repeatCount
+                                ttsPlayer.setRepeatCount(repeatCount)
                             }
 
                         } else {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.lantatix.finead.config.FineADConfig;
+import com.lantatix.common.util.ServerUrl;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.alvolor.talkingtranslator.RManager.ResourceHelper;
@@ -77,7 +78,7 @@ public class ApiManager {
         OkHttpClient client = new OkHttpClient();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.backend.example/app/")
+                .baseUrl(ServerUrl.of("https://api.backend.example/app/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -3,6 +3,7 @@ package com.alvolor.talkingtranslator.retrofit.api
 import android.content.Context
 import com.lantatix.finetranslationsdk.util.TransLogger
 import com.google.gson.Gson
+import com.lantatix.common.util.ServerUrl
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import okhttp3.OkHttpClient
@@ -61,7 +62,7 @@ abstract class BaseAPI(context: Context){
             // A failure while logging headers is swallowed, so it never stops the request from
             // proceeding.
             try {
-                TransLogger.log(TAG, "Header : ${request.headers()}")
+                TransLogger.log(TAG, "Header : ${request.headers}")
             } catch (e: Exception) {
             }
             chain.proceed(request)
@@ -70,7 +71,7 @@ abstract class BaseAPI(context: Context){
 
 
         retrofit = Retrofit.Builder()
-            .baseUrl("https://api.translation.example/")
+            .baseUrl(ServerUrl.of("https://api.translation.example/"))
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.lantatix.finead.config.FineADConfig;
+import com.lantatix.common.util.ServerUrl;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.alvolor.talkingtranslator.RManager.ResourceHelper;
@@ -72,7 +73,7 @@ public class ServerAPI {
         OkHttpClient client = new OkHttpClient();
 
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.translator-backend.example/app/")
+                .baseUrl(ServerUrl.of("https://api.translator-backend.example/app/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -1,6 +1,6 @@
 package com.alvolor.talkingtranslator.retrofit.model;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
