@@ -10,7 +10,7 @@ import com.alvolor.talkingtranslator.conversation.ConversationData
 
 class ConversationNotiCategoryDialog(context: Context) : CategoryBaseDialog(context) {
 
-    override fun getTitle(): String = context.getString(R.string.translate_conversation_widget_category_select)
+    override val title: String get() = context.getString(R.string.translate_conversation_widget_category_select)
     override fun getCategoryAdapter(): CategoryBaseAdapter = ConversationNotiCategoryAdapter(context)
     /**
      * Lazy, so the manager is fetched only on first use.
@@ -30,10 +30,10 @@ class ConversationNotiCategoryDialog(context: Context) : CategoryBaseDialog(cont
 
     override fun updateDB() {
         // Writes the adapter's current list back, so selections made in the dialog are saved.
-        dbManager.updateSelectedNotificationCategoryList(getAdapter().list)
+        dbManager.updateSelectedNotificationCategoryList(adapter.list)
     }
 
-    override fun getSelectedCount(): Int {
+    override val selectedCount: Int get() {
         // Counts the entries in the base dialog's list whose situationSelected flag is set.
         return list.count { it.situationSelected }
     }

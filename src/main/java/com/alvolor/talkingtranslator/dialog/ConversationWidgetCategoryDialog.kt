@@ -22,11 +22,11 @@ class ConversationWidgetCategoryDialog(context: Context) : CategoryBaseDialog(co
     /**
      * Counts only entries with situationSelected set; an empty list gives 0.
      */
-    override fun getSelectedCount(): Int {
+    override val selectedCount: Int get() {
         return  list.filter { it.situationSelected }.count()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return context.getString(TRString.translate_conversation_widget_category_select)
     }
 

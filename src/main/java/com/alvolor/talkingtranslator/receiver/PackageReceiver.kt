@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.lantatix.push.FineFCMManager
 import com.lantatix.push.data.FCMTopics
-import com.alvolor.talkingtranslator.ConversationNotifier
+import com.alvolor.talkingtranslator.notifyConversationInduction
 import com.alvolor.talkingtranslator.receiver.ConversationNotiReceiver.ReminderScheduler
 import com.alvolor.talkingtranslator.retrofit.api.ApiManager
 import com.alvolor.talkingtranslator.util.AppNotifier
@@ -54,7 +54,7 @@ class PackageReceiver : BroadcastReceiver() {
                         fineFCMManager.subscribeTopic(FCMTopics.getOSTopic()) // os 별 토픽 구독 추가
 
                         AppPreferences.getInstance(context).setSubscriptionDiscountStartDate()
-                        ConversationNotifier.notifyConversationInduction(context)
+                        notifyConversationInduction(context)
                         ReminderScheduler.setRemoinderAllAlarms(context)
                     } else if (action == Intent.ACTION_LOCALE_CHANGED) {
                         fineFCMManager.subscribeTopic(FCMTopics.getLanguageTopic()) // 언어 토픽 구독추가
