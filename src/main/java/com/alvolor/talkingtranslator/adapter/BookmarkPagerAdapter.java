@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.alvolor.talkingtranslator.ColorResources;
@@ -20,7 +20,7 @@ import com.alvolor.talkingtranslator.fragment.BookmarkFragment;
 /**
  * Two fixed bookmark pages: page 0 is titled interpreter·translate and page 1 conversation.
  */
-public class BookmarkPagerAdapter extends c0 {
+public class BookmarkPagerAdapter extends FragmentPagerAdapter {
     public BookmarkFragment interpreterFragment, conversationFragment;
     public Context context;
 

@@ -1,0 +1,12 @@
+/* A plain stand-in for the IndicatorSeekBar library (not the real library): the values of one change. */
+package com.warkiz.widget;
+
+public class SeekParams {
+    public IndicatorSeekBar seekBar;
+    public int progress;
+    public boolean fromUser;
+
+    SeekParams(IndicatorSeekBar seekBar) {
+        this.seekBar = seekBar;
+    }
+}
