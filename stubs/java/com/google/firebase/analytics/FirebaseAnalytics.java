@@ -5,10 +5,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
 /** Logs each event to logcat (tag FirebaseAnalytics) while collection is enabled; nothing leaves the device. */
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     private boolean enabled = true;
+    private final String appInstanceId = UUID.randomUUID().toString().replace("-", "");
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
@@ -17,6 +23,11 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         if (enabled) Log.d("FirebaseAnalytics", name + " " + params);
+    }
+
+    /** This stand-in's id for this process. */
+    public Task<String> getAppInstanceId() {
+        return Tasks.forResult(appInstanceId);
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.alvolor.talkingtranslator.data.LangManager
 import com.alvolor.talkingtranslator.sound.PListener
 import com.alvolor.talkingtranslator.sound.PManager
-import com.alvolor.talkingtranslator.tts.GoogleCloudTTSManager
+import com.alvolor.talkingtranslator.tts.TTSPlayer
 import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSVoiceDB
 import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSVoiceData
 import kotlinx.coroutines.CoroutineScope
@@ -46,9 +46,9 @@ class TTSManager {
                         LogUtil.e("TTSManager", "selectedVoiceData : $selectedVoiceData\tspeechRateData : $speechRateData\tisGoogleCloudTTS : $isGoogleCloudTTS")
                         if (isGoogleCloudTTS) {
                             val ttsLang = LangManager.getInstance(context).getByLangCodeForConversation(lang).mTTS_lang_code
-                            val manager = GoogleCloudTTSManager.getInstance(context)
-                            manager.speakingRate = speechRateData.speechRate
-                            manager.voice = selectedVoiceData?.voiceName
+                            val manager = TTSPlayer.getInstance(context)
+                            manager.setSpeakingRate(speechRateData.speechRate)
+                            manager.setVoice(selectedVoiceData?.voiceName)
                             withContext(Dispatchers.Main) {
                                 manager.doPlayWord(word, ttsLang, checkMediaVolume, listener)
                                 // The repeat count is set after playback starts, so this manager's
@@ -113,7 +113,7 @@ class TTSManager {
             // Both engines are stopped because the caller does not know which one is speaking.
             context?.let {
                 PManager.getInstance(it).stop()
-                GoogleCloudTTSManager.getInstance(it).stop()
+                TTSPlayer.getInstance(it).stop()
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
-import com.alvolor.talkingtranslator.data.state.FeedbackState
+import com.alvolor.talkingtranslator.data.state.TranslationFeedbackState
 
 /**
  * This unique index is what makes the dao's IGNORE insert skip repeated translations, per langMode
@@ -32,5 +32,5 @@ data class HistoryEntity(
     val timestamp: Long = System.currentTimeMillis(),
     val langMode: Int,
     val messageType: Int = 0,
-    val feedback: Int = FeedbackState.NONE.value
+    val feedback: Int = TranslationFeedbackState.NONE.value
 )

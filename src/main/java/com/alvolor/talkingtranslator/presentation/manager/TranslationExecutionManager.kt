@@ -1,8 +1,8 @@
 package com.alvolor.talkingtranslator.presentation.manager
 
 import com.alvolor.talkingtranslator.data.LangData
-import com.alvolor.talkingtranslator.data.state.InputSource
-import com.alvolor.talkingtranslator.data.state.InsightTypeConverters
+import com.alvolor.talkingtranslator.data.state.TranslationSource
+import com.alvolor.talkingtranslator.data.state.ConversationUiState
 import com.alvolor.talkingtranslator.domain.TranslateRepository
 import com.alvolor.talkingtranslator.util.Analytics
 import com.alvolor.talkingtranslator.util.TranslationTracker
@@ -71,12 +71,12 @@ class TranslationExecutionManager(
         toLangCode: String,
         reason: String,
         skipCache: Boolean = false,
-        onUiStateChange: (InsightTypeConverters) -> Unit,
+        onUiStateChange: (ConversationUiState) -> Unit,
         onResult: (originalText: String, translatedText: String) -> Unit
     ) {
         // take(30) keeps the log line short. The "..." is appended even when the text is shorter.
         Timber.tag("번역").d("retranslate | text='${originalText.take(30)}...' | $fromLangCode -> $toLangCode | reason=$reason")
-        onUiStateChange(InsightTypeConverters.Translating(originalText, InputSource.TEXT))
+        onUiStateChange(ConversationUiState.Translating(originalText, TranslationSource.TEXT))
 
         coroutineScope.launch {
             // The repository flag means "use cache", so skipCache is inverted here.
@@ -85,7 +85,7 @@ class TranslationExecutionManager(
                     Timber.tag("번역").e(error, "$originalText 재번역 실패")
                     // On failure onResult is never called and no error listener is notified. Only
                     // the UI state is reset.
-                    onUiStateChange(InsightTypeConverters.Idle) // UI 상태를 초기 상태로 되돌립니다.
+                    onUiStateChange(ConversationUiState.Idle) // UI 상태를 초기 상태로 되돌립니다.
                 }
                 .collect { result ->
                     // HTML 엔티티를 디코딩하여 결과를 전달합니다.
@@ -93,7 +93,7 @@ class TranslationExecutionManager(
                     // Every emitted result calls onResult, resets to Idle and logs the event. A
                     // flow that emits more than once repeats all three.
                     onResult(originalText, decodedTranslation)
-                    onUiStateChange(InsightTypeConverters.Idle) // 성공 시 UI 상태 초기화
+                    onUiStateChange(ConversationUiState.Idle) // 성공 시 UI 상태 초기화
                     Analytics.logEvent("conversation_${reason}_retranslate", JSONObject().apply {
                         put("from_language", fromLangCode); put("to_language", toLangCode); put("text_length", originalText.length)
                     })
@@ -112,7 +112,7 @@ class TranslationExecutionManager(
         toLang: LangData,
         speaker: String,
         skipCache: Boolean = false,
-        onUiStateChange: (InsightTypeConverters) -> Unit,
+        onUiStateChange: (ConversationUiState) -> Unit,
         trackAnalytics: Boolean = false,
         v2InputMethod: String = "voice",
         v2Speaker: String = "unknown",
@@ -127,7 +127,7 @@ class TranslationExecutionManager(
         // follow to do it.
         if (originalText.isBlank()) {
             Timber.tag("번역").w("originalText가 비어있음 - 번역 건너뜀")
-            onUiStateChange(InsightTypeConverters.Idle)
+            onUiStateChange(ConversationUiState.Idle)
             return
         }
 
@@ -136,11 +136,11 @@ class TranslationExecutionManager(
         // Only SPEAKER_MY and SPEAKER_PARTNER are accepted. Any other speaker returns here without
         // a request, without a UI state change and without calling either listener.
         val inputSource = when (speaker) {
-            SPEAKER_MY -> InputSource.VOICE_MY
-            SPEAKER_PARTNER -> InputSource.VOICE_PARTNER
+            SPEAKER_MY -> TranslationSource.VOICE_MY
+            SPEAKER_PARTNER -> TranslationSource.VOICE_PARTNER
             else -> return
         }
-        onUiStateChange(InsightTypeConverters.Translating(originalText, inputSource))
+        onUiStateChange(ConversationUiState.Translating(originalText, inputSource))
 
         coroutineScope.launch {
             translateRepository.translateAuto(
@@ -155,7 +155,7 @@ class TranslationExecutionManager(
                     Timber.tag("번역").e(error, "번역 실패: ${error.message}")
                     // Idle is set before the error listener runs, so the listener sees the reset
                     // state.
-                    onUiStateChange(InsightTypeConverters.Idle) // 에러 시 Idle 상태로 전환
+                    onUiStateChange(ConversationUiState.Idle) // 에러 시 Idle 상태로 전환
                     if (trackAnalytics) {
                         TranslationTracker.trackConversationTranslationFailed(
                             v2InputMethod,
@@ -194,7 +194,7 @@ class TranslationExecutionManager(
                     onTranslationResultListener?.onTranslationResult(originalText, decodedTranslation, speaker, fullResult.source)
 
                     // 번역 완료 후 상태를 Idle로 설정
-                    onUiStateChange(InsightTypeConverters.Idle)
+                    onUiStateChange(ConversationUiState.Idle)
                     Timber.tag("번역").d("번역 완료 - Idle 상태로 전환")
 
                     // 번역 결과를 Analytics 로그에 추가

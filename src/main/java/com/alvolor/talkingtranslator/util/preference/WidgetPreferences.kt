@@ -6,23 +6,25 @@ import com.alvolor.talkingtranslator.data.LangData
 import com.alvolor.talkingtranslator.data.LangManager
 import com.alvolor.talkingtranslator.util.Preference
 
-class WidgetPreference(private val context: Context): BasePreference(context) {
+class WidgetPreferences(private val context: Context): BasePreference(context) {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        @Volatile private var instance: WidgetPreference? = null
+        @Volatile private var instance: WidgetPreferences? = null
 
         @JvmStatic
-        fun getInstance(context: Context): WidgetPreference {
+        fun getInstance(context: Context): WidgetPreferences {
             // Double-checked locking: @Volatile makes a finished instance visible to other
             // threads, and the lock ensures only one instance is ever created.
             return instance ?: synchronized(this) {
                 // Only the application context is kept, so this static instance never holds an
                 // Activity alive. That is why the lint warning is suppressed.
-                instance ?: WidgetPreference(context.applicationContext).also { instance = it }
+                instance ?: WidgetPreferences(context.applicationContext).also { instance = it }
             }
         }
 
+        private const val ORG_LANG = "widget__org_lang"
+        private const val TRAN_LANG = "widget__tran_lang"
         private const val SETTING_ORG_LANG = "widget__setting_org_lang"
         private const val SETTING_TRAN_LANG = "widget__setting_tran_lang"
         private const val NIGHT_MODE = "widget__night_mode"
@@ -30,6 +32,25 @@ class WidgetPreference(private val context: Context): BasePreference(context) {
         private const val BACKGROUND_ALPHA = "widget__background_alpha"
     }
 
+    /**
+     * The languages the placed widgets show, stored when the setting screen is saved. Until then
+     * they follow the app's conversation languages.
+     */
+    fun getOrgLang() : LangData {
+        val code = getPref<String?>(ORG_LANG, null) ?: return Preference.getInstance(context).conversationOrgLang
+        return LangManager.getInstance(context).getByLangCodeForConversation(code)
+    }
+
+    fun setOrgLang(code: String) = setPref(ORG_LANG, code)
+
+    fun getTranLang() : LangData {
+        val code = getPref<String?>(TRAN_LANG, null) ?: return Preference.getInstance(context).conversationTransLang
+        return LangManager.getInstance(context).getByLangCodeForConversation(code)
+    }
+
+    fun setTranLang(code: String) = setPref(TRAN_LANG, code)
+
+    /** The languages being chosen on the setting screen, before it is saved. */
     fun getSettingOrgLang() : LangData {
         // A null default marks "never set". Until a widget language is stored, the widget follows
         // the app's conversation source language.
