@@ -4,7 +4,6 @@ import android.content.Context
 
 class GlideConfig(context: Context) : ConfigBase(context) {
 
-    private val context: Context = context
 
     companion object {
         const val DEFAULT_KEY_WIDTH = 33

@@ -17,6 +17,15 @@ open class PrefCache constructor(val context: Context) {
     protected val mainScope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
     protected val ioScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
+    companion object {
+        /**
+         * Reads a boolean from the given store, or gives defValue when there is none.
+         */
+        @JvmStatic
+        fun getBoolean(pref: PrefCache?, key: String, defValue: Boolean): Boolean =
+            pref?.getBoolean(key, defValue) ?: defValue
+    }
+
     @JvmOverloads
     open fun getBoolean(key: String, defValue: Boolean, cacheable: Boolean = true): Boolean {
         // Checks containsKey rather than null, so a cached null still counts as a hit and yields

@@ -22,18 +22,16 @@ import com.obdevan.keyboard.keyboard.config.OnRemoteConfigDataReceiveListener;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.RemoteConfigManager;
 import com.obdevan.keyboard.keyboard.data.Language;
-import com.obdevan.keyboard.keyboard.view.KeyboardUtil;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.LogUtil;
-import com.obdevan.keyboard.util.NavigatorUtil;
-import com.obdevan.keyboard.util.SizeInfo;
+import com.obdevan.keyboard.util.KeyboardSizeHelper;
 
 import java.util.List;
 
 /**
  * 키보드 API의 주요 함수를 구현하는 클래스
  */
-public class KbdAPIImple {
+public class InputMethodHelper {
 	/**
 	 * findEnabledInputMethod 활성화된 입력 방식 중 패키지 이름이 일치하는 것을 찾음
 	 * @param context
@@ -78,8 +76,8 @@ public class KbdAPIImple {
 	 */
     public static void doInitResult (boolean result, Context context, KbdSDKInitListener listener) {
         // 정상 초기화되었고 키보드가 실행 중이 아니면 FineADKeyboardManager.onScreenOn() 호출한다.
-        if(result && !KeyboardUtil.getInstance(context).isRunning()) {
-            LogUtil.e("KbdAPIImple", "doInitResult call onScreenOn()");
+        if(result && !com.obdevan.keyboard.keyboard.view.InputMethodHelper.getInstance(context).isRunning()) {
+            LogUtil.e("InputMethodHelper", "doInitResult call onScreenOn()");
             FineADKeyboardManager.getInstance( context).onScreenOn();
         }
 
@@ -116,8 +114,8 @@ public class KbdAPIImple {
 	                }
 
 					// 키보드 레이아웃 버전을 설정하고 레이아웃을 불러온다.
-					SizeInfo.getInstance(context).setKeyboardLayoutVersion();
-					SizeInfo.getInstance(context).loadKeyboardLayout();
+					KeyboardSizeHelper.getInstance(context).setKeyboardLayoutVersion();
+					KeyboardSizeHelper.getInstance(context).loadKeyboardLayout();
 
                     // 한국어 로케일에서 이벤트 팝업 조건이 맞으면 이벤트 화면 표시
                     if(CommonUtil.isKoreanLocale()) {
@@ -351,16 +349,27 @@ public class KbdAPIImple {
 	 * @param context context activity or application
 	 */
     public static void showKeyboardSettings(Context context) {
-		NavigatorUtil.showKeyboardSettings(context);
+		showKeyboardSettings(context, null);
     }
 
 	/**
 	 * 키보드 설정 화면 표시
 	 * @param context context activity or application
-	 * @param tabTag 사용되지 않음
+	 * @param tabTag the settings page to open, passed under "PARAM_KEY" (null: the first page)
 	 */
     public static void showKeyboardSettings(Context context, String tabTag) {
-		NavigatorUtil.showKeyboardSettings(context);
+		String pkg = context.getPackageName();
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		// The settings screen must exist as <package>.keyboard.KeyboardSettingActivity inside the
+		// calling app.
+		intent.setComponent(new ComponentName(pkg, pkg + ".keyboard.KeyboardSettingActivity"));
+		if (tabTag != null) {
+			intent.putExtra("PARAM_KEY", tabTag);
+		}
+		context.startActivity(intent);
     }
 
 }
