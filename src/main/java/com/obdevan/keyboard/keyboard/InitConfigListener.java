@@ -15,6 +15,6 @@ public class InitConfigListener implements OnRemoteConfigDataReceiveListener {
      */
     @Override
     public void onRemoteConfigDataReceived(boolean bSuccess) {
-        KbdAPIImpl.reportInitResult(bSuccess, thread.context, thread.listener);
+        InputMethodHelper.reportInitResult(bSuccess, thread.context, thread.listener);
     }
 }

@@ -84,6 +84,6 @@ public class SdkInitThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        KbdAPIImpl.reportInitResult(false, context, listener);
+        InputMethodHelper.reportInitResult(false, context, listener);
     }
 }
