@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.obdevan.keyboard.util.GraphicsUtil;
+import com.lantatix.common.util.GraphicsUtil;
 import com.alvolor.talkingtranslator.ColorResources;
 import com.alvolor.talkingtranslator.StringResources;
 import com.alvolor.talkingtranslator.fragment.BookmarkFragment;

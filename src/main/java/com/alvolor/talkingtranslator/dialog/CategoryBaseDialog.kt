@@ -81,7 +81,7 @@ abstract class CategoryBaseDialog(context: Context, themeResId: Int = ThemeResou
     }
 
     fun bindList() {
-        adapter.list = updateList()
+        adapter.list = updateList().toMutableList()
         binding.rvSituationCategory.adapter = adapter
     }
 
@@ -110,7 +110,7 @@ abstract class CategoryBaseDialog(context: Context, themeResId: Int = ThemeResou
 
         binding.rlSituationCategoryFinish.setOnClickListener {
             // At least one item must be selected before saving and closing.
-            if (adapter.selectedItemCount > 0) {
+            if (adapter.getSelectedItemCount() > 0) {
                 updateDB()
                 dismiss()
             } else {

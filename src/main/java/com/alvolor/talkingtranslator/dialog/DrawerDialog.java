@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.obdevan.keyboard.util.GraphicsUtil;
+import com.lantatix.common.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.FineADListener;

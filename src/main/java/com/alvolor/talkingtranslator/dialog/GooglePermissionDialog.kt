@@ -42,7 +42,7 @@ class GooglePermissionDialog(context: Context, private val permissionData: Googl
         if (googlePermissionData.canHandleRecognize) {
             binding.containerGooglePermissionVer.visibility = View.GONE
         } else {
-            if(googlePermissionData.isGrantedMicrophonePermissionFromGoogleApp()) {
+            if(googlePermissionData.isGrantedMicrophonePermissionFromGoogleApp) {
                 binding.containerGooglePermissionMic.visibility = View.GONE
             } else {
                 binding.containerGooglePermissionVer.visibility = View.VISIBLE
@@ -59,7 +59,7 @@ class GooglePermissionDialog(context: Context, private val permissionData: Googl
                 })
             }
 
-            !googlePermissionData.isGrantedMicrophonePermissionFromGoogleApp() -> {
+            !googlePermissionData.isGrantedMicrophonePermissionFromGoogleApp -> {
                 binding.tvGooglePermissionNext.setOnClickListener(View.OnClickListener {
                     startMicRecognizer(googlePermissionData,it)
                 })
