@@ -42,4 +42,9 @@ public class IndicatorSeekBar extends SeekBar {
     public void setOnSeekChangeListener(OnSeekChangeListener listener) {
         this.listener = listener;
     }
+
+    /** Tints the thumb with one colour. */
+    public void thumbColor(int color) {
+        setThumbTintList(android.content.res.ColorStateList.valueOf(color));
+    }
 }

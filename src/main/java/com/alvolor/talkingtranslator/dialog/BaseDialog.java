@@ -77,6 +77,18 @@ public class BaseDialog extends Dialog {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
     }
+    /**
+     * Window without a title and with a transparent background that dims what lies behind it. Must run before
+     * setContentView, like setupWindow.
+     */
+    public void setDim() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getWindow() != null) {
+            getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().setDimAmount(0.6f);
+        }
+    }
     public void initFineAD()
     {
         // The ad SDK init is asynchronous; the banner manager is built in onReceive only when

@@ -7,7 +7,7 @@ import android.widget.RadioGroup
 import android.widget.Toast
 import com.google.firebase.firestore.FirebaseFirestore
 import com.alvolor.talkingtranslator.StringResources
-import com.alvolor.talkingtranslator.StyleResources
+import com.alvolor.talkingtranslator.ThemeResources
 import com.alvolor.talkingtranslator.databinding.SurveyDialogBinding
 import com.alvolor.talkingtranslator.util.AnalyticsLogger
 import com.alvolor.talkingtranslator.util.preference.AppPreferences
@@ -19,13 +19,13 @@ class InterpreterUsageSurveyDialog(
     private val onSuccessSurvey: () -> Unit
 ) : BaseDialog(
     context,
-    StyleResources.DialogTheme
+    ThemeResources.DialogTheme
 ) {
 
     private lateinit var binding: SurveyDialogBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        e()
+        setDim()
 
         binding = SurveyDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.alvolor.talkingtranslator.R
 import com.alvolor.talkingtranslator.databinding.DialogRequestAudioPermissionBinding
-import com.alvolor.talkingtranslator.util.ColorUtil
+import com.alvolor.talkingtranslator.util.ThemeHelper
 
 class RequestAudioPermissionDialog(context: Context, callback: Callback?) : BaseDialog(context, R.style.LangDialogTheme) {
 
@@ -20,13 +20,13 @@ class RequestAudioPermissionDialog(context: Context, callback: Callback?) : Base
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Base dialog window setup must run before the content view is set
-        initWindow()
+        setupWindow()
         binding = DialogRequestAudioPermissionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
 
         // One color tints both the icon and the OK button, so they always match.
-        val color = ColorUtil.getColor(context, 0)
+        val color = ThemeHelper.getColor(context, 0)
         binding.permissionIcon.setColorFilter(color)
         binding.tvPermissionOk.setBackgroundColor(color)
         binding.tvPermissionOk.setOnClickListener { onPermissionOkClicked() }
