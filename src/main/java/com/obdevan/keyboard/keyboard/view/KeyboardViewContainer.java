@@ -1548,7 +1548,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
 
     public View getMenuButtonView() {
         try {
-            ViewHolder holder = mHeaderViewHolder.getMenuButtonHolder();
+            HeaderViewHolder.MenuButtonViewHolder holder = mHeaderViewHolder.getMenuButtonHolder();
             return holder.itemView;
         } catch (Exception e) {
             LogUtil.printStackTrace(e);

@@ -141,8 +141,8 @@ public class TouchTracer {
      * Returns keys from the oldest up to and including lastKey. If lastKey's pointer is not
      * tracked, all keys are returned.
      */
-    public List<PointerKey> allKeysTo(PointerKey lastKey) {
-        ArrayList list = new ArrayList();
+    public ArrayList<PointerKey> allKeysTo(PointerKey lastKey) {
+        ArrayList<PointerKey> list = new ArrayList<>();
         int s = keys.size();
 
         for ( int i=0;i<s;i++ ) {

@@ -123,6 +123,6 @@ public class KeyboardModal {
     }
 
     public interface OnAttachedListener {
-        void onAttached(KeyboardModal keyboardModal);
+        void onAttached(KeyboardModal keyboardModal, View contentView);
     }
 }

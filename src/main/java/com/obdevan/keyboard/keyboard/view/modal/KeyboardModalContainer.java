@@ -81,7 +81,7 @@ public class KeyboardModalContainer extends FrameLayout {
 
         // Runs only after addView, so the content view is attached when onAttached fires.
         if(modal != null && modal.getOnAttachedListener() != null){
-            modal.getOnAttachedListener().onAttached(modal);
+            modal.getOnAttachedListener().onAttached(modal, modal.getContentView());
         }
     }
 

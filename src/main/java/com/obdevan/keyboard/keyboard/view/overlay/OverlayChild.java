@@ -47,7 +47,7 @@ public abstract class OverlayChild implements OverlayViewHolder.OnSearchKeyListe
     public void onSearchKeyword(String keyword) {
     }
 
-    public View inflateLayout2(String layoutName){
+    public View inflateLayout(String layoutName){
         return resourceLoader.inflateLayout(layoutName);
     }
 

@@ -123,6 +123,10 @@ public class OverlayChildCalculator extends FullCoverKeyboardView
     }
 
     @Override
+    public void onLayoutUpdated() {
+    }
+
+    @Override
     public void onLayoutPrepare() {
         ResourceLoader res = getResourceLoader();
 

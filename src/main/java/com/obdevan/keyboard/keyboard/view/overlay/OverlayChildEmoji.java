@@ -188,7 +188,7 @@ public class OverlayChildEmoji extends OverlayChild {
     public View createTopView() {
         // top view를 생성한다.
         // 1. 카테고리 목록을 표시하기 위해서 레이아웃을 로드한다.
-        View rootView = inflateLayout2("libkbd_keyboard_overlay_top_gif");
+        View rootView = inflateLayout("libkbd_keyboard_overlay_top_gif");
         // 2. 로드한 상단 뷰에서 카테고리 리스트 뷰의 포인터를 구한다.
         {
             // 3. 로드한 페이지 뷰에서 카테고리리스트뷰를 생성한다.
@@ -315,9 +315,9 @@ public class OverlayChildEmoji extends OverlayChild {
                     // Only a SelectableTextView child is kept. If none is found, bind stores the
                     // page but skips the base bind.
                     if (sub instanceof SelectableTextView) {
-                        utcTextView = (SelectableTextView) sub;
+                        textView = (SelectableTextView) sub;
                         // 하단 외관을 조정 한다.
-                        utcTextView.setBottomBarRatio(0.8f);
+                        textView.setBottomBarRatio(0.8f);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class OverlayChildEmoji extends OverlayChild {
             // 부여 받은 것을 내 변수에 저장 한다.
             this.page = page;
 
-            if (utcTextView != null) {
+            if (textView != null) {
                 super.bind(title, bSelect, headerTextColor);
             }
         }

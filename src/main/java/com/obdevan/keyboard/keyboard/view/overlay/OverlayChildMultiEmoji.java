@@ -98,7 +98,7 @@ public class OverlayChildMultiEmoji extends OverlayChild {
     public View createTopView() {
         initFontSize();
 
-        View root = inflateLayout2("libkbd_keyboard_overlay_top_gif");
+        View root = inflateLayout("libkbd_keyboard_overlay_top_gif");
         categoryRecycler = root.findViewById(resourceLoader.id.get("recyclerview"));
         categoryRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 

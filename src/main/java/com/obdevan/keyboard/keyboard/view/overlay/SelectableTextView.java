@@ -32,6 +32,8 @@ public class SelectableTextView extends PUATextView {
      */
     public int indicatorHeight = 10;
     public boolean boldEffectWhenSelect = true;
+    /** Whether the text is the clock emoji (the recent-emoji tab). */
+    public boolean isClockIcon = false;
 
     public float unselectedAlpha = 0.65f;
     public int indicatorRadius = 0;
