@@ -4,13 +4,38 @@ import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.Toast;
 
+import com.obdevan.fineadkeyboardsdk.R;
+import com.obdevan.keyboard.keyboard.automata.Automata;
+import com.obdevan.keyboard.keyboard.automata.AutomataManager;
 import com.obdevan.keyboard.keyboard.automata.AutomataResult;
+import com.obdevan.keyboard.keyboard.candidate.CandidatesDefault;
+import com.obdevan.keyboard.keyboard.candidate.PhraseCandidates;
+import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
+import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyResult;
+import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
+import com.obdevan.keyboard.keyboard.data.KeyboardSet;
+import com.obdevan.keyboard.keyboard.hanjaconv.HanjaManager;
+import com.obdevan.keyboard.keyboard.layout.KeyboardLayoutManager;
+import com.obdevan.keyboard.keyboard.view.InnerEditText;
+import com.obdevan.keyboard.keyboard.view.KeyboardTopView;
+import com.obdevan.keyboard.keyboard.view.KeyboardView;
+import com.obdevan.keyboard.keyboard.view.KeyboardViewContainer;
+import com.obdevan.keyboard.keyboard.view.ToastHelper;
 import com.obdevan.keyboard.util.LogUtil;
+import com.obdevan.keyboard.util.NavigationBarColorUtil;
+import com.obdevan.keyboard.util.NavigationBarUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The keyboard's input method service (Ime is the one the system binds). The key handler and
@@ -27,6 +52,23 @@ public class ImeCommon extends InputMethodService {
     /** True sends key output right away instead of on the key handler's thread. */
     public boolean mProcessKeySync;
 
+    /** Handles the keys the keyboard view reports. */
+    public KeyboardHandler mKeyHandler;
+    /** The input view: the keyboard's parent layout, the area above it and the keyboard. */
+    public View retView;
+    public ViewGroup topView;
+    public KeyboardViewContainer keyboardMainView;
+    public KeyboardTopView mKeyboardTopView;
+    /** The candidates shown while nothing is typed. */
+    public CandidatesDefault mCandidatesDefault;
+    public EditorInstance mActiveEditorInstance;
+    public InputConnectionProxy mInputconnection;
+    public ContentSender mContentSender;
+    /** The text being composed in the editor. */
+    public final StringBuilder mComposing = new StringBuilder();
+    /** While set (a popup over the keyboard is open), the whole window takes touches. */
+    public boolean mFullscreenPopupArea;
+
     public static String getInputAppPackageName(EditorInfo info) {
         return info == null ? null : info.packageName;
     }
@@ -36,6 +78,269 @@ public class ImeCommon extends InputMethodService {
         super.onCreate();
         mIme = this;
         mPostHandler = new Handler(Looper.getMainLooper());
+        mInputconnection = new InputConnectionProxy(this);
+        mActiveEditorInstance = new EditorInstance(this);
+        mCandidatesDefault = new PhraseCandidates(this);
+        mContentSender = new ContentSender(this);
+        mKeyHandler = new KeyboardHandler(this);
+    }
+
+    @Override
+    public View onCreateInputView() {
+        retView = getLayoutInflater().inflate(R.layout.libkbd_keyboard_input_view, null);
+        topView = retView.findViewById(R.id.custom_top_view);
+        keyboardMainView = retView.findViewById(R.id.keyboardviewcontainer);
+        keyboardMainView.setKeyboardViewHandler(mKeyHandler);
+        mKeyboardTopView = new KeyboardTopView(this);
+        return retView;
+    }
+
+    @Override
+    public void onStartInputView(EditorInfo info, boolean restarting) {
+        super.onStartInputView(info, restarting);
+        mComposing.setLength(0);
+        KbdStatus status = KbdStatus.createInstance(this);
+        status.onStartInputView(info);
+        if (keyboardMainView != null) keyboardMainView.onBeforeStartInputView(info);
+        int keyboardId = status.getKeyboardId();
+        if (KeyboardSet.isSymbolKeyboard(keyboardId) || keyboardId < 0) {
+            keyboardId = getDefaultLanguageKeyboardId(false);
+        }
+        changeKeyboard(keyboardId);
+        if (keyboardMainView != null) keyboardMainView.onStartInputView(info);
+    }
+
+    @Override
+    public void onFinishInputView(boolean finishingInput) {
+        commitTypedAndFinish();
+        AutomataManager.getInstance().reset();
+        super.onFinishInputView(finishingInput);
+    }
+
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+        mInputconnection.onUpdateSelection(newSelStart, newSelEnd);
+        // The cursor moved away from the composing text: it is left as typed.
+        if (mComposing.length() > 0 && (candidatesEnd < 0 || newSelEnd != candidatesEnd)) {
+            mComposing.setLength(0);
+            initAutomata();
+        }
+        if (keyboardMainView != null) keyboardMainView.onTextSelectionChanged(newSelStart, newSelEnd);
+    }
+
+    @Override
+    public void hideWindow() {
+        if (keyboardMainView != null) keyboardMainView.onHideWindow();
+        super.hideWindow();
+    }
+
+    @Override
+    public void onComputeInsets(Insets outInsets) {
+        super.onComputeInsets(outInsets);
+        if (mFullscreenPopupArea) {
+            outInsets.touchableInsets = Insets.TOUCHABLE_INSETS_FRAME;
+        }
+    }
+
+    /** The editor's connection, or the keyboard's own text field's while one is in use. */
+    @Override
+    public InputConnection getCurrentInputConnection() {
+        InnerEditText inner = getInnerEditText();
+        if (inner != null) return inner.getInputConnection();
+        return super.getCurrentInputConnection();
+    }
+
+    public InputConnectionProxy getCurrentInputConnectionProxy() {
+        return mInputconnection;
+    }
+
+    public KeyboardHandler getKeyHandler() {
+        return mKeyHandler;
+    }
+
+    public KeyboardViewContainer getKeyboardContainer() {
+        return keyboardMainView;
+    }
+
+    public KeyboardViewContainer getKeyboardMainView() {
+        return keyboardMainView;
+    }
+
+    public KeyboardView getKeyboardView() {
+        return keyboardMainView == null ? null : keyboardMainView.getKeyboardView();
+    }
+
+    public KeyboardTopView getKeyboardTopView() {
+        return mKeyboardTopView;
+    }
+
+    /** The keyboard's own text field (insta font, emoticon search) while it is shown. */
+    public InnerEditText getInnerEditText() {
+        if (keyboardMainView == null) return null;
+        InnerEditText inner = keyboardMainView.getTopEditText();
+        return inner != null && inner.isShown() ? inner : null;
+    }
+
+    public boolean isInnerEditTextRun() {
+        return getInnerEditText() != null;
+    }
+
+    public boolean isComposing() {
+        return mComposing.length() > 0;
+    }
+
+    /** Shows the keyboard of this id (KeyboardSet) and starts its automata afresh. */
+    public void changeKeyboard(int keyboardId) {
+        commitTypedAndFinish();
+        KbdStatus.createInstance(this).setKeyboardId(keyboardId);
+        KeyboardDrawer keyboard = KeyboardSet.getInstance(getApplicationContext()).getKeyboard(keyboardId, true);
+        KeyboardView view = getKeyboardView();
+        if (keyboard != null && view != null) {
+            view.setKeyboard(keyboard, keyboardId);
+        }
+        initAutomata();
+    }
+
+    /** The symbol keyboard that goes with the keyboard shown (its layout version's). */
+    public int getSymbolKeyboardId() {
+        if (KeyboardLayoutManager.hasSymbolLayoutForChonjiyin(this)) return KeyboardSet.KBD_ID_SYMBOL_LAYOUT_V2_FOR_CHONJIYIN;
+        if (KeyboardLayoutManager.hasSymbolLayoutForQwerty(this)) return KeyboardSet.KBD_ID_SYMBOL_LAYOUT_V2_FOR_QWERTY;
+        return KeyboardSet.KBD_ID_SYMBOL_V2;
+    }
+
+    /** The keyboard of the last letter language used, or the English one. */
+    public int getDefaultLanguageKeyboardId(boolean english) {
+        KbdStatus status = KbdStatus.createInstance(this);
+        return english ? status.getKeyboardIdByLanguage(1) : status.getLastAlphabetKeyboardId();
+    }
+
+    /** Ends any composing and starts the keyboard's automata and multitap afresh. */
+    public void initAutomata() {
+        AutomataManager.getInstance().reset();
+        Automata automata = mInputconnection == null ? null : mInputconnection.getCurrentAutomata();
+        if (automata != null) automata.resetState();
+    }
+
+    public void resetComposingAndInitAutomata() {
+        commitTypedAndFinish();
+        initAutomata();
+    }
+
+    /** Shows the candidates found for what is being typed. */
+    public void setCandidates(List candidates, int causeBy) {
+        CandidateManager.getInstance().setCandidates(mComposing, (List<Candidate>) candidates, causeBy);
+    }
+
+    /**
+     * Offers the Hanja of the syllable being composed (or the one before the cursor) as
+     * candidates; choosing one replaces the syllable.
+     */
+    public void convertHanja() {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null) return;
+        String han = mComposing.toString();
+        if (TextUtils.isEmpty(han)) {
+            CharSequence before = ic.getTextBeforeCursor(1, 0);
+            if (TextUtils.isEmpty(before)) return;
+            han = before.toString();
+            ic.deleteSurroundingText(1, 0);
+            ic.setComposingText(han, 1);
+            mComposing.setLength(0);
+            mComposing.append(han);
+        }
+        ArrayList<HanjaManager.HanjaEntry> entries = HanjaManager.getInstance(this).getHanja(han);
+        ArrayList<Candidate> candidates = new ArrayList<>();
+        if (entries != null) {
+            for (HanjaManager.HanjaEntry entry : entries) {
+                candidates.add(Candidate.create(0, entry.hanja));
+            }
+            HanjaManager.getInstance(this).releaseResult(entries);
+        }
+        if (candidates.isEmpty()) {
+            showToast(han);
+            return;
+        }
+        CandidateManager.getInstance().setCandidates(han, candidates, 0);
+    }
+
+    /** Commits text typed in the keyboard's own panels to the editor. */
+    public void sendStringToExtern(String text) {
+        InputConnection ic = super.getCurrentInputConnection();
+        if (ic == null || TextUtils.isEmpty(text)) return;
+        ic.finishComposingText();
+        ic.commitText(text, 1);
+    }
+
+    public void sendImage(String imageUri, String mimeType, ContentSender.OnSendImageListener listener) {
+        mContentSender.sendImage(imageUri, mimeType, listener);
+    }
+
+    public void doSelectAll() {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) ic.performContextMenuAction(android.R.id.selectAll);
+    }
+
+    public void doCut() {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) ic.performContextMenuAction(android.R.id.cut);
+    }
+
+    public void doCopy() {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) ic.performContextMenuAction(android.R.id.copy);
+    }
+
+    public void showToast(String message) {
+        ToastHelper.showToast(this, message);
+    }
+
+    public void showBottomToast(String message) {
+        Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        toast.show();
+    }
+
+    public void setOneHandMode(int mode) {
+        if (keyboardMainView != null) keyboardMainView.setOneHandMode(mode);
+    }
+
+    public void toggleMainMenu() {
+        if (keyboardMainView != null) keyboardMainView.toggleMainMenuView();
+    }
+
+    public void enterSpaceEditMode() {
+        if (keyboardMainView != null) keyboardMainView.showSpaceEditView();
+    }
+
+    public void enterFreqSentence() {
+        if (keyboardMainView != null) keyboardMainView.showFreqSentenceView();
+    }
+
+    public void enterCalculatorMode() {
+        if (keyboardMainView != null) keyboardMainView.showCalculatorView();
+    }
+
+    public void exitCalculatorMode() {
+        if (keyboardMainView != null) keyboardMainView.hideCalculatorView();
+    }
+
+    /** The navigation bar below the keyboard takes the theme's colour (none: left as is). */
+    public void setNavigationbarColor(KbdThemeStyle theme) {
+        int color = NavigationBarUtil.getNavigationbarColor(theme);
+        if (color != 0 && getWindow() != null) {
+            NavigationBarColorUtil.setNavigationbarColor(getWindow().getWindow(), color);
+        }
+    }
+
+    /** A popup over the keyboard opened: the whole window takes touches. */
+    public void setFullscreenPopupArea() {
+        mFullscreenPopupArea = true;
+    }
+
+    /** The popup closed: only the keyboard takes touches again. */
+    public void setPopupAreaVisibility() {
+        mFullscreenPopupArea = false;
     }
 
     @Override
@@ -64,6 +369,8 @@ public class ImeCommon extends InputMethodService {
             if (!TextUtils.isEmpty(composing) || TextUtils.isEmpty(commit)) {
                 ic.setComposingText(composing == null ? "" : composing, 1);
             }
+            mComposing.setLength(0);
+            if (composing != null) mComposing.append(composing);
         } finally {
             ic.endBatchEdit();
         }
@@ -75,6 +382,7 @@ public class ImeCommon extends InputMethodService {
         if (ic == null || TextUtils.isEmpty(string)) return;
         ic.finishComposingText();
         ic.commitText(string, 1);
+        mComposing.setLength(0);
     }
 
     /** Shows the multitap character as composing text until it is finished. */
@@ -82,11 +390,14 @@ public class ImeCommon extends InputMethodService {
         InputConnection ic = getCurrentInputConnection();
         if (ic == null) return;
         ic.setComposingText(string == null ? "" : string, 1);
+        mComposing.setLength(0);
+        if (string != null) mComposing.append(string);
     }
 
     /** Leaves the composing text in the editor as typed. */
     public void commitTypedAndFinish() {
         InputConnection ic = getCurrentInputConnection();
+        mComposing.setLength(0);
         if (ic == null) return;
         ic.finishComposingText();
     }
@@ -121,5 +432,6 @@ public class ImeCommon extends InputMethodService {
         InputConnection ic = getCurrentInputConnection();
         if (ic == null || word == null) return;
         ic.commitText(word, 1);
+        mComposing.setLength(0);
     }
 }

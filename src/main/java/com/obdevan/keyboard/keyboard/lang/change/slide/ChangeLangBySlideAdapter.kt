@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.obdevan.fineadkeyboardsdk.databinding.ChangeLangItemBinding
+import com.obdevan.fineadkeyboardsdk.databinding.ListItemLanguageBySlideBinding
 import com.obdevan.keyboard.keyboard.data.Language
 
 class ChangeLangBySlideAdapter: ListAdapter<Language, ChangeLangBySlideAdapter.ChangeLangBySlideViewHolder>(
@@ -18,13 +18,13 @@ class ChangeLangBySlideAdapter: ListAdapter<Language, ChangeLangBySlideAdapter.C
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChangeLangBySlideViewHolder {
-        val binding: ChangeLangItemBinding =
-            ChangeLangItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding: ListItemLanguageBySlideBinding =
+            ListItemLanguageBySlideBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ChangeLangBySlideViewHolder(binding)
     }
 
     class ChangeLangBySlideViewHolder(
-        private val binding: ChangeLangItemBinding
+        private val binding: ListItemLanguageBySlideBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(language: Language,langNameType: ChangeLangBySlideView.LangNameType) {

@@ -12,13 +12,12 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.obdevan.fineadkeyboardsdk.databinding.LangSlideBinding
+import com.obdevan.fineadkeyboardsdk.databinding.ViewChangeLangBySlideBinding
 import com.obdevan.keyboard.keyboard.ImeCommon
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager
 import com.obdevan.keyboard.keyboard.data.KbdStatus
 import com.obdevan.keyboard.keyboard.data.Key
-import com.obdevan.keyboard.keyboard.data.LangInfo
-import com.obdevan.keyboard.keyboard.data.KeyboardDataManager
+import com.obdevan.keyboard.keyboard.data.Language
 import com.obdevan.keyboard.util.GraphicsUtil
 import com.obdevan.keyboard.util.LogUtil
 
@@ -26,19 +25,14 @@ import kotlin.math.abs
 
 @StabilityInferred(parameters = 0)
 class ChangeLangBySlideView(private val context: Context) : PopupWindow(context) {
-    private val binding: LangSlideBinding by lazy {
-        LangSlideBinding.inflate(LayoutInflater.from(context), null, false)
+    private val binding: ViewChangeLangBySlideBinding by lazy {
+        ViewChangeLangBySlideBinding.inflate(LayoutInflater.from(context), null, false)
     }
 
     /**
      * 언어 가져오기 위한 매니저
      */
     private val langManager: KBDLangManager = KBDLangManager.getInstance(context)
-
-    /**
-     * 키보드 정보를 가져오기 위한 매니저
-     */
-    private val keyboardDataManager: KeyboardDataManager = KeyboardDataManager.getInstance(context)
 
     /**
      * 현재 키보드 관련 정보를 가져오기 위한 매니저
@@ -48,12 +42,12 @@ class ChangeLangBySlideView(private val context: Context) : PopupWindow(context)
     /**
      * 어댑터
      */
-    private val adapter = LangSlideAdapter()
+    private val adapter = LangListAdapter()
 
     /**
      * 언어 명칭 타입
      */
-    private var nameType = NameType.NAME
+    private var nameType = LangNameType.NAME
 
     private var lastX: Int = -1
 
@@ -71,7 +65,7 @@ class ChangeLangBySlideView(private val context: Context) : PopupWindow(context)
      * 현재 언어를 기준으로 +1, -1한 리스트 반환
      * 2개밖에 없는 경우 세개
      */
-    fun getSlideList(currentLang: Int): List<LangInfo> {
+    fun getSlideList(currentLang: Int): List<Language> {
         // With two languages, the other one is placed on both sides so a slide either way reaches
         // it. Otherwise neighbours wrap around: for [A,B,C,D], current D gives [C,D,A] and current
         // A gives [D,A,B].
@@ -143,7 +137,7 @@ class ChangeLangBySlideView(private val context: Context) : PopupWindow(context)
         val dpWidth = GraphicsUtil.dpToPixel(context, standardWidth)
         LogUtil.e(ChangeLangBySlideView::class.java.simpleName, "스페이스 키 너비 : ${key.imageRect.width()}\t기준 너비 : $dpWidth")
         // Keys wider than 150dp show full names; narrower keys show codes.
-        nameType = if (key.imageRect.width() > dpWidth) NameType.NAME else NameType.CODE
+        nameType = if (key.imageRect.width() > dpWidth) LangNameType.NAME else LangNameType.CODE
     }
 
     fun onTouchMove(event: MotionEvent) {
@@ -189,7 +183,7 @@ class ChangeLangBySlideView(private val context: Context) : PopupWindow(context)
         showAt(key)
     }
 
-    enum class NameType {
+    enum class LangNameType {
         NAME, CODE
     }
 }
