@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 
 import com.lantatix.common.util.Logger;
+import com.lantatix.finead.data.FineADGame;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -96,6 +97,15 @@ public class FineADConfig {
 
     public void enableAD(boolean isEnableAD) {
         pref.edit().putBoolean(KEY_ENABLE_AD, isEnableAD).apply();
+    }
+
+    /** Whether the mini game was opened before (its "new" badge is then hidden). */
+    public boolean isGameClick(FineADGame game) {
+        return game != null && pref.getBoolean("game_click_" + game.getId(), false);
+    }
+
+    public void setGameClick(FineADGame game) {
+        if (game != null) pref.edit().putBoolean("game_click_" + game.getId(), true).apply();
     }
 
     /**

@@ -12,7 +12,7 @@ open class FineADGameBaseFragment: Fragment() {
 
     open fun runScroll() = Unit
 
-    open fun startGame(fineADGame: FineADGame) = Unit
+    open fun startGame(fineADGame: FineADGame?) = Unit
 
 
     open var mTopThumbnailWidth = 0

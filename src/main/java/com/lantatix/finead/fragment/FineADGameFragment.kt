@@ -138,7 +138,7 @@ class FineADGameFragment(
         }
         topHeaderView = createHeaderView()
         topPager =
-            resourceLoader!!.findViewById<ViewPager2>(topHeaderView, "vp_top_list")
+            resourceLoader!!.findViewById(topHeaderView, "vp_top_list") as ViewPager2
 
         // CollapsingToolbarLayout의 자식으로 삽입
         val params = CollapsingToolbarLayout.LayoutParams(
@@ -152,7 +152,7 @@ class FineADGameFragment(
             // Index 0 puts the banner behind the toolbar, which is added later and so draws on
             // top.
             addView(topHeaderView, 0) // Index 0으로 배너 삽입
-            contentScrimColor = Color.WHITE
+            setContentScrimColor(Color.WHITE)
             applyHeaderTheme(true)
 
             val p = collapsingToolbar!!.layoutParams as AppBarLayout.LayoutParams
@@ -222,7 +222,7 @@ class FineADGameFragment(
         )
 
         val viewPager2 =
-            resourceLoader!!.findViewById<ViewPager2>(topHeaderView, "vp_top_list")
+            resourceLoader!!.findViewById(topHeaderView, "vp_top_list") as ViewPager2
 
         // 양 옆에 peek을 보이게 하기 위한 설정
         val nameBoxHeight = GraphicsUtil.dpToPixel(context, 13.0)

@@ -55,17 +55,29 @@ public abstract class FineADLoader {
 
     public abstract void loadClose();
 
-    public abstract void loadInterstitial();
+    /** A platform without this format reports it as not supported. */
+    public void loadInterstitial() {
+        notifyResultFailed(FineADError.ERROR_NOT_SUPPORT, "loadInterstitial");
+    }
 
-    public abstract void loadReward();
+    /** A platform without this format reports it as not supported. */
+    public void loadReward() {
+        notifyResultFailed(FineADError.ERROR_NOT_SUPPORT, "loadReward");
+    }
 
     public abstract void showBanner();
 
     public abstract void showClose();
 
-    public abstract void showInterstitial();
+    /** A platform without this format reports it as not supported. */
+    public void showInterstitial() {
+        notifyResultFailed(FineADError.ERROR_NOT_SUPPORT, "showInterstitial");
+    }
 
-    public abstract void showReward();
+    /** A platform without this format reports it as not supported. */
+    public void showReward() {
+        notifyResultFailed(FineADError.ERROR_NOT_SUPPORT, "showReward");
+    }
 
     public abstract void onPause();
 
@@ -195,6 +207,14 @@ public abstract class FineADLoader {
 
     public void notifyResultFailed(int errorCode) {
         notifyResultFailed(errorCode, null);
+    }
+
+    public void notifyResultFailed(FineADError error) {
+        notifyResultFailed(error.getErrorCode(), error.getErrorMessage());
+    }
+
+    /** Told when the ad's web view could not load a page; a loader whose ad is a web page may count it as a failure. */
+    public void onReceivedWebViewClientError(int errorCode, String failingUrl) {
     }
 
     public void notifyResultFailed(final int errorCode, final String errorMessage) {

@@ -85,7 +85,7 @@ class CHubRecyclerView : FrameLayout, LifecycleObserver {
 
 			// The status-bar spacer is shown only when lock is disabled and the host activity's
 			// simple class name is "ScreenActivity".
-			if (!ContentsHubSdk.isLockEnable() && "ScreenActivity" == context.javaClass.simpleName) {
+			if (!ContentsHubSdk.isLockEnable && "ScreenActivity" == context.javaClass.simpleName) {
 				val lp = binding.viewStatusBg.layoutParams
 				lp.height = ContentsHubUtil.getStatusHeight(context)
 

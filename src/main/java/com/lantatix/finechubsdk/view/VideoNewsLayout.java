@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.finechubsdk.R;
 import com.lantatix.finechubsdk.adapter.VideoRecyclerAdapter;
-import com.lantatix.finechubsdk.data.VideoNewsData;
+import com.lantatix.finechubsdk.data.VideoContentsItem;
 import com.lantatix.finechubsdk.util.overscroll.OverScrollHelper;
 
 /**
@@ -103,7 +103,7 @@ public class VideoNewsLayout extends FrameLayout {
     /**
      * 비디오 뉴스 데이터 설정 함수
      */
-    public void setData(VideoNewsData videoNewsData){
+    public void setData(VideoContentsItem videoNewsData){
         // A null data object leaves the current adapter in place.
         if(recyclerView != null && videoNewsData != null){
             VideoRecyclerAdapter adapter = new VideoRecyclerAdapter(getContext(), videoNewsData);

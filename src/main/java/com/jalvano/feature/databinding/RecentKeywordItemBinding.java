@@ -1,0 +1,111 @@
+package com.jalvano.feature.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.jalvano.feature.R;
+
+/**
+ * Binds recent_keyword_item: a LinearLayout root with the views recentKeyword, recentKeywordMenu, recentKeywordList, noRecentKeyword, textView, btnDelete.
+ */
+public final class RecentKeywordItemBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final View recentKeyword;
+
+    @NonNull
+    public final View recentKeywordMenu;
+
+    @NonNull
+    public final View recentKeywordList;
+
+    @NonNull
+    public final View noRecentKeyword;
+
+    @NonNull
+    public final TextView textView;
+
+    @NonNull
+    public final TextView btnDelete;
+
+    private RecentKeywordItemBinding(@NonNull LinearLayout rootView, @NonNull View recentKeyword, @NonNull View recentKeywordMenu, @NonNull View recentKeywordList, @NonNull View noRecentKeyword, @NonNull TextView textView, @NonNull TextView btnDelete) {
+        this.rootView = rootView;
+        this.recentKeyword = recentKeyword;
+        this.recentKeywordMenu = recentKeywordMenu;
+        this.recentKeywordList = recentKeywordList;
+        this.noRecentKeyword = noRecentKeyword;
+        this.textView = textView;
+        this.btnDelete = btnDelete;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static RecentKeywordItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static RecentKeywordItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.recent_keyword_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static RecentKeywordItemBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.id.recentKeyword;
+            View recentKeyword = ViewBindings.findChildViewById(rootView, id);
+            if (recentKeyword == null) {
+                break missingId;
+            }
+            id = R.id.recentKeywordMenu;
+            View recentKeywordMenu = ViewBindings.findChildViewById(rootView, id);
+            if (recentKeywordMenu == null) {
+                break missingId;
+            }
+            id = R.id.recentKeywordList;
+            View recentKeywordList = ViewBindings.findChildViewById(rootView, id);
+            if (recentKeywordList == null) {
+                break missingId;
+            }
+            id = R.id.noRecentKeyword;
+            View noRecentKeyword = ViewBindings.findChildViewById(rootView, id);
+            if (noRecentKeyword == null) {
+                break missingId;
+            }
+            id = R.id.textView;
+            TextView textView = ViewBindings.findChildViewById(rootView, id);
+            if (textView == null) {
+                break missingId;
+            }
+            id = R.id.btnDelete;
+            TextView btnDelete = ViewBindings.findChildViewById(rootView, id);
+            if (btnDelete == null) {
+                break missingId;
+            }
+            return new RecentKeywordItemBinding((LinearLayout) rootView, recentKeyword, recentKeywordMenu, recentKeywordList, noRecentKeyword, textView, btnDelete);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

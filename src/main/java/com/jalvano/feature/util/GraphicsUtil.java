@@ -1,0 +1,28 @@
+package com.jalvano.feature.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Measures and fonts for the theme screens.
+ */
+public class GraphicsUtil {
+    public static int dpToPixel(Context context, double dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** Sets the typeface on the view and every text view under it; a null typeface changes nothing. */
+    public static void setFont(View view, Typeface typeface) {
+        if (view == null || typeface == null) return;
+        if (view instanceof TextView) {
+            ((TextView) view).setTypeface(typeface);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) setFont(group.getChildAt(i), typeface);
+        }
+    }
+}
