@@ -152,7 +152,7 @@ class InstaFontView(context: Context) {
             // measure(0, 0) passes UNSPECIFIED specs, so measuredHeight is the container's natural
             // height.
             rvList.post {
-                val screenSize = KeyboardSizeHelper.getInstance(rvList.context).screenSize
+                val screenSize = KeyboardSizeHelper.getInstance(rvList.context).getScreenSize()
 
                 mKbdContainer.measure(0, 0)
                 val kbdHeight = mKbdContainer.measuredHeight

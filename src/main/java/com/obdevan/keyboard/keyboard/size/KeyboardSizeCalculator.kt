@@ -85,7 +85,7 @@ class KeyboardSizeCalculator(private val context: Context) : KeyboardSize {
 
         // Never empty, so this never throws. On ties, minWith and indexOf both keep the lower
         // level.
-        val closestLevel = levels.minWithOrThrow(ClosestHeightComparator(baseKbdHeight))
+        val closestLevel = levels.minWith(ClosestHeightComparator(baseKbdHeight))
         return levels.indexOf(closestLevel) + 1
     }
 

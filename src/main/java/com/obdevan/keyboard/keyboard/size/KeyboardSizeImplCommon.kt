@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Point
 import android.view.View
 import com.obdevan.keyboard.keyboard.config.PrefUtil
-import com.obdevan.keyboard.util.SizeInfo
+import com.obdevan.keyboard.util.KeyboardSizeHelper
 
 class KeyboardSizeImplCommon {
 
@@ -23,7 +23,7 @@ class KeyboardSizeImplCommon {
             sizeLevel: Int = 1,
             isLand: Boolean,
         ): KeyboardSizeData {
-            val s = SizeInfo.getInstance(context)
+            val s = KeyboardSizeHelper.getInstance(context)
             var mResultX: Int
             var mResultY = 0
             var mResultMinY: Int

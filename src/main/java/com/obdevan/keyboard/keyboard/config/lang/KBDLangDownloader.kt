@@ -3,7 +3,7 @@ package com.obdevan.keyboard.keyboard.config.lang
 import android.content.Context
 import android.text.TextUtils
 import com.obdevan.keyboard.keyboard.data.Language
-import com.obdevan.keyboard.keyboard.data.LanguageSet
+import com.obdevan.keyboard.keyboard.data.LanguageRepository
 import com.obdevan.keyboard.keyboard.glideinput.GlideInputDB
 import com.obdevan.keyboard.util.LogUtil
 import com.google.gson.Gson
@@ -47,10 +47,10 @@ class KBDLangDownloader(val mContext: Context) {
                                         data.downloadInfo.get("resourceVersion").asString
                                     }
                                     LogUtil.e(TAG, "getInfo newVersion : $newVersion")
-                                    val lang = LanguageSet.getInstance(mContext).getLanguageByLangCode(data.code)
+                                    val lang = LanguageRepository.getInstance(mContext).getLanguageByLangCode(data.code)
 
                                     // Entries with an empty version, or with a code unknown to
-                                    // LanguageSet, are skipped.
+                                    // LanguageRepository, are skipped.
                                     if (!TextUtils.isEmpty(newVersion) && lang != null) {
                                         val pre = if (dbType == 0) {
                                             lang.dictionaryVersion

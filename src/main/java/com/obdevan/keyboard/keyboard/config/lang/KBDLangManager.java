@@ -307,7 +307,7 @@ public class KBDLangManager {
 
 	public void download(LangDownloadData kbdLangDownloadData, final FineFileDownloadListener _listener) {
 		try {
-			com.finesdk.common.file.a fileDownloader = new com.finesdk.common.file.a();
+			com.finesdk.common.file.FineFileDownloader fileDownloader = new com.finesdk.common.file.FineFileDownloader();
 			JsonObject json = kbdLangDownloadData.downloadInfo;
 			// Type 0 uses dictionaryDownloadUrl and the dictionary path. Other types use
 			// resourceDownloadUrl and the GlideInputDB file. The "url" property is added to the
