@@ -179,6 +179,54 @@ public class TNotificationManager {
         }
     }
 
+    /**
+     * A quiet notification for a service that must run in the foreground: the app name, the
+     * foreground message, and a tap that opens the notification options.
+     */
+    public static Notification getServiceNotification(Context mContext, String channelId) {
+        try {
+            ResourceLoader loader = ResourceLoader.createInstance(mContext);
+            NotificationCompat.Builder builder = getNotificationBuilder(mContext, channelId, NotificationManager.IMPORTANCE_MIN);
+            builder.setContentTitle(loader.getmAppName());
+            builder.setContentText(loader.getString("libkbd_foreground_notification_message"));
+            builder.setSmallIcon(loader.drawable.get("libkbd_statusbar_icon_9_2"));
+            builder.setContentIntent(getActionIntent(mContext, NOTI_FG_ID, ACTION_AD_NOTI_OPTION, null));
+            builder.setPriority(Notification.PRIORITY_MIN);
+            return builder.build();
+        } catch (Exception e) {
+            LogUtil.printStackTrace(e);
+            return new Notification();
+        }
+    }
+
+    /**
+     * The keyboard's own notification for a foreground service: the menu bar when the menu is on
+     * (its id is NOTI_ID), else the news notification (NOTI_INFO_ID) when news is on; null when
+     * neither is on, so the caller uses the service notification.
+     */
+    public static Notification getNotificationForFGService(Context mContext, boolean bForceLow) {
+        FineADKeyboardManager adManager = FineADKeyboardManager.getInstance(mContext);
+        if (adManager.getNotifyWindowMenu(false)) {
+            showMenuNotification(mContext, bForceLow);
+            return mMenuNotification;
+        }
+        if (adManager.getNotifyWindowNews(false)) {
+            getInfoNotificationRemoteViews(mContext, NOTI_NEWS);
+            return mInfoNotification;
+        }
+        return null;
+    }
+
+    public static void removeChannel(Context mContext, String channelId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                getNotificationManager(mContext).deleteNotificationChannel(channelId);
+            } catch (Exception e) {
+                LogUtil.printStackTrace(e);
+            }
+        }
+    }
+
     public static NotificationManager obtainNotificationManager(Context mContext) {
         return getNotificationManager(mContext);
     }
