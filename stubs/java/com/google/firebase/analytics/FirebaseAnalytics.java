@@ -25,6 +25,10 @@ public final class FirebaseAnalytics {
         if (enabled) Log.d("FirebaseAnalytics", name + " " + params);
     }
 
+    public void setUserProperty(String name, String value) {
+        if (enabled) Log.d("FirebaseAnalytics", "user property " + name + "=" + value);
+    }
+
     /** This stand-in's id for this process. */
     public Task<String> getAppInstanceId() {
         return Tasks.forResult(appInstanceId);

@@ -679,6 +679,10 @@ public class ConversationDBManager extends Sqlite3 {
                         if(isExistedColumn(cursor, columnName))
                             data.setPhraseCnt(cursor.getInt(cursor.getColumnIndex(columnName)));
 
+                        columnName = "phrase_bookmark_time";
+                        if(isExistedColumn(cursor, columnName))
+                            data.bookmarkTime = cursor.getString(cursor.getColumnIndex(columnName));
+
 
                         // Every item keeps the codes it was read with, so a later language change
                         // does not alter how this item is labelled.

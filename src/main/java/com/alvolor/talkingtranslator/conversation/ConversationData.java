@@ -39,6 +39,9 @@ public class ConversationData extends GSONData implements Parcelable, Cloneable 
     public String orgLangCode;
     public String transLangCode;
 
+    /** When the phrase was bookmarked ("yyyy-MM-dd HH:mm:ss"), where the query reads it; else null. */
+    public String bookmarkTime;
+
     public ConversationData() {
 
     }

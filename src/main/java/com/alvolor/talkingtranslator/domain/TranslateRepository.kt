@@ -1,7 +1,6 @@
 package com.alvolor.talkingtranslator.domain
 
 import com.lantatix.finetranslationsdk.database.data.FineTransData
-import com.alvolor.talkingtranslator.data.state.ModelDownloadResult
 import kotlinx.coroutines.flow.Flow
 
 interface TranslateRepository {
@@ -24,7 +23,7 @@ interface TranslateRepository {
     fun downloadModelIfNeeded(
         languageCode: String,
         entryPoint:   String = "unknown",
-    ): Flow<ModelDownloadResult>
+    ): Flow<Boolean>
 
     fun isTranslationModelDownloaded(languageCode: String): Flow<Boolean>
     fun deleteModel                (
@@ -35,8 +34,8 @@ interface TranslateRepository {
     /**
      * This can return null, so callers must handle the case where there is no value.
      */
-    fun getLastTranslationInteractionId(): String?
-    fun getLastTranslationInputMethod(): String?
+    val lastTranslationInteractionId: String?
+    val lastTranslationInputMethod: String?
 
     fun translateAuto              (
         text:               String,

@@ -38,6 +38,23 @@ public class TranslateManager
 		return new TranslateManager( context );
 	}
 
+	/** One result per request: the translation data, with empty trans when every way failed. */
+	public interface Result {
+		void onResult(FineTransData data);
+	}
+
+	/**
+	 * The same request for callers that name their screen (menuName) and take the data alone: the
+	 * result code is carried by the data (empty trans on failure).
+	 */
+	public void doTranslation(String strOrgLangCode, String strTransLangCode, String strText, String menuName, Result result)
+	{
+		Logger2.error(TAG, "doTranslation from " + menuName);
+		doTranslation(strOrgLangCode, strTransLangCode, strText, (resultCode, org, data) -> {
+			if (result != null) result.onResult(data);
+		});
+	}
+
 	/**
 	 * Answers from the local cache when it holds a valid entry, otherwise requests a translation
 	 * with caching enabled.

@@ -44,6 +44,14 @@ object Analytics {
         AnalyticsHelper.getInstance(context).writeLog(eventName, bundle)
     }
 
+    /** A user property (e.g. a usage level) that later events carry; only logged until [init]. */
+    @JvmStatic
+    fun setUserProperty(name: String, value: String) {
+        Timber.tag("Analytics").d("user property %s=%s", name, value)
+        val context = appContext ?: return
+        FirebaseAnalytics.getInstance(context).setUserProperty(name, value)
+    }
+
     /** Text length bucket: up to 16 characters short, to 80 medium, to 200 normal, above that long. */
     @JvmStatic
     fun getLengthBucket(length: Int): String = when {

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.alvolor.talkingtranslator.data.LangData;
 import com.alvolor.talkingtranslator.data.LangManager;
+import com.alvolor.talkingtranslator.data.SpeechRateData;
+import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSVoiceData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -139,6 +141,27 @@ public class AppPreferences {
     public void setActionRecog(boolean done) { setBoolean("BOOLEAN_ACTION_RECOG", done); }
     public long getSttSilenceTimeoutMs() { return getLong("LONG_STT_SILENCE_TIMEOUT_MS", 2000L); }
     public boolean isDeniedAudioPermission() { return getInt("INT_DENIED_AUDIO_PERMISSION_COUNT", 0) >= DENIED_AUDIO_PERMISSION_LIMIT; }
+    /** The chosen cloud voice, kept as JSON; none chosen means the "default" (basic) voice. */
+    public GoogleCloudTTSVoiceData getVoiceData() {
+        GoogleCloudTTSVoiceData data = new Gson().fromJson(getString("STRING_VOICE_DATA", null), GoogleCloudTTSVoiceData.class);
+        if (data == null) {
+            data = new GoogleCloudTTSVoiceData();
+            data.gender = "default";
+        }
+        return data;
+    }
+    public void setVoiceData(GoogleCloudTTSVoiceData data) { setString("STRING_VOICE_DATA", data == null ? null : data.toString()); }
+    /** The chosen speech rate, kept as JSON; none chosen means the basic rate (mode 0, 1.0). */
+    public SpeechRateData getSpeechRateData() {
+        SpeechRateData data = new Gson().fromJson(getString("STRING_SPEECH_RATE_DATA", null), SpeechRateData.class);
+        if (data == null) {
+            data = new SpeechRateData();
+            data.speechRateMode = 0;
+            data.speechRate = 1.0f;
+        }
+        return data;
+    }
+    public void setSpeechRateData(SpeechRateData data) { setString("STRING_SPEECH_RATE_DATA", data == null ? null : data.toString()); }
     public void addDeniedAudioPermissionCount() { setInt("INT_DENIED_AUDIO_PERMISSION_COUNT", getInt("INT_DENIED_AUDIO_PERMISSION_COUNT", 0) + 1); }
 
     /* screens */

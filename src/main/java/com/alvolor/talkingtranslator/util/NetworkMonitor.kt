@@ -66,8 +66,7 @@ class NetworkMonitor @Inject constructor(private val context: Context) {
     /**
      * Cold flow: each collector registers and unregisters its own callback.
      */
-    val isOnline: Flow<Boolean>
-        get() = networkStatusFlow
+    fun isOnline(): Flow<Boolean> = networkStatusFlow
 
     private var networkAvailable: Boolean = false
 
@@ -94,7 +93,7 @@ class NetworkMonitor @Inject constructor(private val context: Context) {
         // This scope is not tied to any lifecycle. The caller must cancel the returned Job to
         // unregister the callback.
         return CoroutineScope(Dispatchers.Main).launch {
-            isOnline.collect { isAvailable ->
+            isOnline().collect { isAvailable ->
                 callback(isAvailable)
             }
         }

@@ -103,11 +103,11 @@ class DataRepositoryImpl @Inject constructor(
                 org = bookmark.phraseOrg,
                 orgLangCode = bookmark.orgLangCode,
                 transLangCode = bookmark.transLangCode,
-                translation = bookmark.phraseTrans,
+                translatedText = bookmark.phraseTrans,
                 timestamp = timestamp,
-                originalTextId = bookmark.phraseId,
-                phoneSituationId = bookmark.situationId,
-                phoneCategoryId = bookmark.categoryId
+                phraseId = bookmark.phraseId,
+                situationId = bookmark.situationId,
+                categoryId = bookmark.categoryId
             )
         }
 
@@ -174,7 +174,7 @@ class DataRepositoryImpl @Inject constructor(
                     org = org,
                     orgLangCode = orgLangCode,
                     transLangCode = transLangCode,
-                    translation = translatedText,
+                    translatedText = translatedText,
                     langMode = langMode,
                     messageType = messageType
                 )

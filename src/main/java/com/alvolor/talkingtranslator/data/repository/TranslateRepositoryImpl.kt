@@ -8,6 +8,8 @@ import com.google.mlkit.nl.translate.TranslateLanguage
 import com.google.mlkit.nl.translate.TranslateRemoteModel
 import com.alvolor.talkingtranslator.data.translator.TranslatorHelper
 import com.alvolor.talkingtranslator.data.translator.TranslatorProvider
+import com.alvolor.talkingtranslator.data.translator.await
+import com.alvolor.talkingtranslator.data.translator.translate
 import com.alvolor.talkingtranslator.domain.TranslateRepository
 import com.alvolor.talkingtranslator.feature.translation.tnearapi.remote.model.TnearTranslationRequest
 import com.alvolor.talkingtranslator.feature.translation.tnearapi.repository.TnearRemoteDataSource
@@ -36,18 +38,18 @@ import org.json.JSONObject
 import timber.log.Timber
 
 class TranslateRepositoryImpl @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext internal val context: Context,
     private val translateManager: TranslateManager,
-    private val fineTranslateManager: FineTranslateManager,
-    private val translatorProvider: TranslatorProvider,
-    private val preference: Preference,
+    internal val fineTranslateManager: FineTranslateManager,
+    internal val translatorProvider: TranslatorProvider,
+    internal val preference: Preference,
     private val tnearRemoteDataSource: TnearRemoteDataSource,
     private val abTest: ABTestManager,
 ) : TranslateRepository {
     /**
      * Concurrent map because the model-check flows may be collected on different threads.
      */
-    private val modelDownloadCache = ConcurrentHashMap<String, Boolean>()
+    internal val modelDownloadCache = ConcurrentHashMap<String, Boolean>()
 
     /** Last translation input method (e.g. "voice", "text"). */
     @Volatile
@@ -255,7 +257,7 @@ class TranslateRepositoryImpl @Inject constructor(
         MLKitTranslatorHelper.downloadModelIfNeeded(toLanguage, this@TranslateRepositoryImpl, AnalyticsEntryPoint.ON_DEVICE_AUTO)
 
         // A null result fails the flow with IllegalStateException.
-        val result = translatorProvider.getTranslator(fromLanguage, toLanguage).translate(text) ?: throw IllegalStateException("Translation result is null")
+        val result = translatorProvider.getTranslator(fromLanguage, toLanguage).translate(text).await() ?: throw IllegalStateException("Translation result is null")
 
         // FineTransData 객체로 변환하여 emit
         val fineTransData = FineTransData().apply {
@@ -535,8 +537,8 @@ class TranslateRepositoryImpl @Inject constructor(
         
         Timber.tag("TransGemma").d("📤 Request: texts=${request.texts}, from=${request.fromLanguage}, to=${request.toLanguage}, method=${request.inputMethod}")
         
-        val userId = fineTranslateManager.deviceUUID
-        val locale = fineTranslateManager.deviceLocale
+        val userId = fineTranslateManager.getDeviceUUID()
+        val locale = fineTranslateManager.getDeviceLocale()
         val isConcent = ConsentPreference.getInstance(context).isAgree
         
         Timber.tag("TransGemma").d("📤 Params: userId=$userId, locale=$locale, consent=$isConcent")

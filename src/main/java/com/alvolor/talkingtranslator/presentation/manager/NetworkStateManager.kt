@@ -1,6 +1,6 @@
 package com.alvolor.talkingtranslator.presentation.manager
 
-import com.alvolor.talkingtranslator.data.state.NetworkState
+import com.alvolor.talkingtranslator.data.state.NetworkConnectionState
 import com.alvolor.talkingtranslator.data.state.OfflineTranslationState
 import com.alvolor.talkingtranslator.util.NetworkMonitor
 import kotlinx.coroutines.CoroutineScope
@@ -25,8 +25,8 @@ class NetworkStateManager(
     /**
      * Starts as ONLINE, so collectors see online until the monitor or a refresh reports otherwise.
      */
-    private val _networkState = MutableStateFlow(NetworkState.ONLINE)
-    val networkState: StateFlow<NetworkState> = _networkState.asStateFlow()
+    private val _networkState = MutableStateFlow(NetworkConnectionState.ONLINE)
+    val networkState: StateFlow<NetworkConnectionState> = _networkState.asStateFlow()
 
     /**
      * (false, false) is the reset value, and every online transition writes it back.
@@ -66,11 +66,11 @@ class NetworkStateManager(
                         // deferred, so state changes again only on the next emission. The offline
                         // branch leaves the offline translation state as it was.
                         if (isOnline) {
-                            _networkState.value = NetworkState.ONLINE
+                            _networkState.value = NetworkConnectionState.ONLINE
                             _offlineTranslationState.value = OfflineTranslationState(false, false)
                         } else {
                             // 네트워크 끊김 감지 시 자동으로 오프라인 모드로 전환
-                            _networkState.value = NetworkState.OFFLINE
+                            _networkState.value = NetworkConnectionState.OFFLINE
                             // 인터페이스를 통한 콜백 호출
                             onOfflineDetectedListener?.onOfflineDetected()
                         }
@@ -82,7 +82,7 @@ class NetworkStateManager(
     /**
      * 네트워크 상태 업데이트
      */
-    fun updateNetworkState(state: NetworkState) {
+    fun updateNetworkState(state: NetworkConnectionState) {
         // Writes directly, without the loading check used by the monitor paths.
         _networkState.value = state
     }
@@ -101,11 +101,11 @@ class NetworkStateManager(
                 // emit is a suspend call, so the callback has to launch a coroutine.
                 coroutineScope.launch {
                     if (isOnline) {
-                        _networkState.value = NetworkState.ONLINE
+                        _networkState.value = NetworkConnectionState.ONLINE
                         // 오프라인 번역 상태 초기화
                         _offlineTranslationState.value = OfflineTranslationState(false, false)
                     } else {
-                        _networkState.value = NetworkState.OFFLINE
+                        _networkState.value = NetworkConnectionState.OFFLINE
                         // 인터페이스를 통한 콜백 호출
                         onOfflineDetectedListener?.onOfflineDetected()
                     }

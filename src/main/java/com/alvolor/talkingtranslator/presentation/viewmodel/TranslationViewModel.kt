@@ -456,11 +456,11 @@ class TranslationViewModel @Inject constructor(
         // Days are compared as whole epoch days, not 24-hour spans: a survey stored late on day
         // 100 and a check early on day 103 gives 3 and passes. surveyTriggerCount lives only in
         // this instance, so it restarts at 0 with each new ViewModel.
-        val meetsSurveyCriteria = surveyPreference.getUserNeedsSurveyCount() < 2 &&
+        val meetsSurveyCriteria = surveyPreference.userNeedsSurveyCount < 2 &&
                 userNeedsSurvey &&
                 surveyTriggerCount >= 3 &&
                 TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()) -
-                TimeUnit.MILLISECONDS.toDays(surveyPreference.getUserNeedsSurveyTimeMillis()) >= 3
+                TimeUnit.MILLISECONDS.toDays(surveyPreference.userNeedsSurveyTimeMillis) >= 3
         surveyNeededFlow.value = meetsSurveyCriteria
     }
 

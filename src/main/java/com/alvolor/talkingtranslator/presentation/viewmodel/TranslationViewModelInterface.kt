@@ -2,8 +2,7 @@ package com.alvolor.talkingtranslator.presentation.viewmodel
 
 import androidx.compose.ui.text.input.TextFieldValue
 import com.alvolor.talkingtranslator.data.LangData
-import com.alvolor.talkingtranslator.data.state.ModelDownloadResult
-import com.alvolor.talkingtranslator.data.state.NetworkState
+import com.alvolor.talkingtranslator.data.state.NetworkConnectionState
 import com.alvolor.talkingtranslator.data.state.OfflineTranslationState
 import com.alvolor.talkingtranslator.data.state.TranslationHistoryState
 import com.alvolor.talkingtranslator.database.history.HistoryWithBookmark
@@ -21,7 +20,7 @@ interface TranslationViewModelInterface {
     val transLangState: StateFlow<LangData>
     val translationHistoryState: StateFlow<TranslationHistoryState>
     val recentHistoryState: StateFlow<List<HistoryWithBookmark>>
-    val networkState: StateFlow<NetworkState>
+    val networkState: StateFlow<NetworkConnectionState>
     val inputText: StateFlow<String>
     val offlineTranslationState: StateFlow<OfflineTranslationState>
 
@@ -54,7 +53,7 @@ interface TranslationViewModelInterface {
      * Returns a Flow of results rather than one value; entryPoint falls back to "unknown" when
      * callers omit it.
      */
-    fun downloadModelIfNeeded(langCode: String, entryPoint: String = "unknown"): Flow<ModelDownloadResult>
+    fun downloadModelIfNeeded(langCode: String, entryPoint: String = "unknown"): Flow<Boolean>
     /**
      * entryPoint defaults to "unknown" here too; the outcome arrives as a Boolean through the
      * Flow.

@@ -2,7 +2,10 @@ package com.alvolor.talkingtranslator.util.preference
 
 import android.content.Context
 
-class ConversationPreference(
+/** The notifier reads it under this name. */
+typealias ConversationPreference = ConversationPreferences
+
+class ConversationPreferences(
     private val appContext: Context
 ) : PreferenceBase(appContext) {
     /**
@@ -16,14 +19,14 @@ class ConversationPreference(
 
     companion object {
         @Volatile
-        private var instance: ConversationPreference? = null
+        private var instance: ConversationPreferences? = null
 
         @JvmStatic
-        fun getInstance(context: Context): ConversationPreference {
+        fun getInstance(context: Context): ConversationPreferences {
             // Double-checked locking: once set, the volatile read skips the lock, and the second
             // check inside stops two threads creating separate instances.
             return instance ?: synchronized(this) {
-                instance ?: ConversationPreference(context.applicationContext).also { instance = it }
+                instance ?: ConversationPreferences(context.applicationContext).also { instance = it }
             }
         }
     }
