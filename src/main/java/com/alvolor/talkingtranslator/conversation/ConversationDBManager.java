@@ -150,6 +150,33 @@ public class ConversationDBManager extends Sqlite3 {
     }
 
 
+    // The phrase reminders pick from the selected situations (QUERY_JOIN_NOTI_LIST), so a category
+    // counts as selected while any of its situations is; a situation with no saved choice counts
+    // as selected. Categories without situations (favorites) are left out.
+    public List<ConversationData> getSelectedNotificationCategoryList() {
+        String query = "SELECT tb_category.*, MAX(ifnull(" + TABLE_SITUATION_CATEGORY + ".situation_is_selected, 1)) AS situation_is_selected" +
+                "\nFROM tb_category" +
+                "\nJOIN tb_situation ON tb_situation.category_code = tb_category.category_code" +
+                "\nLEFT JOIN " + TABLE_SITUATION_CATEGORY + " ON " + TABLE_SITUATION_CATEGORY + ".situation_code = tb_situation.situation_code" +
+                "\nGROUP BY tb_category.category_code" +
+                "\nORDER BY tb_category.category_no ASC;";
+        return toConversationList(getCursor(query));
+    }
+
+    // Saves each category's choice on all of its situations.
+    public void updateSelectedNotificationCategoryList(List<ConversationData> conversationDataList) {
+        if (conversationDataList == null) return;
+        for (ConversationData data : conversationDataList) {
+            try {
+                String query = "INSERT OR REPLACE INTO " + TABLE_SITUATION_CATEGORY + " (situation_code, situation_is_selected)" +
+                        "\nSELECT situation_code, ? FROM tb_situation WHERE category_code = ?";
+                getDB().execSQL(query, new Object[]{data.situationSelected ? 1 : 0, data.categoryId});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void updateSelectedSituationList(List<ConversationData> conversationDataList) {
         //setting 업데이트
         if (conversationDataList != null) {

@@ -11,7 +11,7 @@ import com.lantatix.finetranslationsdk.listener.FineTranslateListener;
 import com.alvolor.talkingtranslator.translate.TranslateManager;
 import com.alvolor.talkingtranslator.translate.data.TransData;
 import com.alvolor.talkingtranslator.util.AppPreferences;
-import com.alvolor.talkingtranslator.util.NetworkUtil;
+import com.lantatix.common.util.NetworkUtil;
 import com.alvolor.talkingtranslator.util.SettingDB;
 
 import java.net.URLEncoder;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.lantatix.finetranslationsdk.database.data.FineTransData;
 import com.google.gson.Gson;
-import com.alvolor.talkingtranslator.AppLogger;
+import com.alvolor.talkingtranslator.AppUtils;
 import com.alvolor.talkingtranslator.util.Sqlite3;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class TransDataDB extends Sqlite3
 		// before the insert or the count ends at 101.
 		int nID = getRecentDataID( MAX_CNT_DATA - 1 );
 		if ( nID > 0 )
-			AppLogger.error( "FineTransData Delete(" + nID + ") : " + doDeleteExceedData( nID ) );
+			AppUtils.e( "FineTransData Delete(" + nID + ") : " + doDeleteExceedData( nID ) );
 
 		rowdata.put("m_type", ui.m_type );
 		rowdata.put("word", addSlashes(ui.word) );

@@ -31,7 +31,7 @@ public class AdHelper {
         try {
             // The container is shown only when the preference allows ads. Otherwise its current
             // visibility is left as is.
-            if ( Preference.getInstance(activity).isShowAD() ) {
+            if ( AppPreferences.getInstance(activity).isShowAD() ) {
                 LinearLayout ll_ad_container = (LinearLayout) activity.findViewById(R.id.ll_ad_container);
                 ll_ad_container.setVisibility(View.VISIBLE);
             }

@@ -134,9 +134,11 @@ public class AppPreferences {
     /* speech */
     public boolean isEnableTTS() { return getBoolean("BOOLEAN_ENABLE_TTS", true); }
     public boolean isAutoSave() { return getBoolean("BOOLEAN_AUTO_SAVE", true); }
+    public void setAutoSave(boolean autoSave) { setBoolean("BOOLEAN_AUTO_SAVE", autoSave); }
     public boolean isAutoVoicePopup() { return getBoolean("BOOLEAN_AUTO_VOICE_POPUP", false); }
     public void setAutoVoicePopup(boolean auto) { setBoolean("BOOLEAN_AUTO_VOICE_POPUP", auto); }
     public boolean isVoiceRecognizeSoundUnMute() { return getBoolean("BOOLEAN_VOICE_RECOGNIZE_SOUND_UNMUTE", true); }
+    public void setVoiceRecognizeSoundUnMute(boolean unMute) { setBoolean("BOOLEAN_VOICE_RECOGNIZE_SOUND_UNMUTE", unMute); }
     public boolean isActionRecog() { return getBoolean("BOOLEAN_ACTION_RECOG", false); }
     public void setActionRecog(boolean done) { setBoolean("BOOLEAN_ACTION_RECOG", done); }
     public long getSttSilenceTimeoutMs() { return getLong("LONG_STT_SILENCE_TIMEOUT_MS", 2000L); }
@@ -174,6 +176,7 @@ public class AppPreferences {
     public String getLastTranslatorActivity() { return getString("STRING_LAST_TRANSLATOR_ACTIVITY", "INTERPRETING_ACTIVITY"); }
     public void setLastTranslatorActivity(String name) { setString("STRING_LAST_TRANSLATOR_ACTIVITY", name); }
     public boolean isShowNotification() { return getBoolean("BOOLEAN_SHOW_NOTIFICATION", true); }
+    public void setShowNotification(boolean show) { setBoolean("BOOLEAN_SHOW_NOTIFICATION", show); }
     public void setShouldEvaluate() { setBoolean("BOOLEAN_SHOULD_EVALUATE", false); }
     public int getInterpreterUsageSurveyCount() { return getInt("INT_INTERPRETER_USAGE_SURVEY_COUNT", 0); }
     public void setInterpreterUsageSurveyCount(int count) { setInt("INT_INTERPRETER_USAGE_SURVEY_COUNT", count); }

@@ -66,7 +66,7 @@ public class HandwritingRequestThread extends Thread {
 		if (response == null || response.length() < 1)
 			return ;
 		
-		AppUtils.logError(response);
+		AppUtils.e(response);
 		
     	try {
 			JSONTokener tk = new JSONTokener(response);
@@ -75,7 +75,7 @@ public class HandwritingRequestThread extends Thread {
 			
 			// Any result code other than "SUCCESS" leaves results empty.
 			if (szResultCode.contentEquals("SUCCESS") == false) {
-				AppUtils.logError("szResultCode:" + szResultCode);
+				AppUtils.e("szResultCode:" + szResultCode);
 				return ;
 			}
 			
@@ -83,14 +83,14 @@ public class HandwritingRequestThread extends Thread {
 			JSONArray jsArray2 = jsArray1.getJSONArray(0);
 
 			if (jsArray2.length() < 2) {
-				AppUtils.logError("Invalid Result Count");
+				AppUtils.e("Invalid Result Count");
 				return ;
 			}
 
 			JSONArray jsArray3 = jsArray2.getJSONArray(1);
 			
 			if (jsArray3 == null || jsArray3.length() < 1) {
-				AppUtils.logError("Invalid candidate");
+				AppUtils.e("Invalid candidate");
 				return ;
 			}
 			
@@ -122,7 +122,7 @@ public class HandwritingRequestThread extends Thread {
                 response = EntityUtils.toString(entity);
 			}
 			else {
-				AppUtils.logError("Status:"+statusCode);
+				AppUtils.e("Status:"+statusCode);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
