@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.alvolor.talkingtranslator.util.Analytics;
+
 /**
  * The application: its Hilt base builds the dependency graph and FineCommonApplication sets up the common SDK.
  * It keeps the names of the screen now shown and the one shown before it, which analytics reads.
@@ -23,6 +25,7 @@ public class TranslateApplication extends Hilt_TranslateApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        Analytics.init(this);
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
