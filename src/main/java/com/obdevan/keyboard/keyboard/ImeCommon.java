@@ -427,6 +427,25 @@ public class ImeCommon extends InputMethodService {
         }
     }
 
+    /**
+     * A key's events; with extendSelection the shift key is held, so an arrow key extends the
+     * selection.
+     */
+    public void onSendKey(int keyCode, boolean extendSelection) {
+        if (!extendSelection) {
+            onSendKey(keyCode);
+            return;
+        }
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null) return;
+        long time = android.os.SystemClock.uptimeMillis();
+        int meta = KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON;
+        ic.sendKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, meta));
+        ic.sendKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
+        ic.sendKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, meta));
+        ic.sendKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0));
+    }
+
     /** A chosen candidate replaces the composing text. */
     public void onCandidateSelected(String word, int searchCauseBy) {
         InputConnection ic = getCurrentInputConnection();

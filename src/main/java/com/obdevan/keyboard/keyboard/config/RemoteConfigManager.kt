@@ -3,7 +3,7 @@ package com.obdevan.keyboard.keyboard.config
 import android.content.Context
 import android.text.TextUtils
 import com.obdevan.keyboard.activity.util.TNotificationManager
-import com.obdevan.keyboard.finead.FineADKeyboardClient
+import com.obdevan.keyboard.finead.FineAdConfigClient
 import com.obdevan.keyboard.finead.FineADKeyboardManager
 import com.obdevan.keyboard.finead.data.Configurations
 import com.obdevan.keyboard.notice.AppNoticeManager
@@ -36,7 +36,7 @@ class RemoteConfigManager(val mContext: Context) {
     fun doLoadConfiguration(listener: OnRemoteConfigDataReceiveListener) {
         CoroutineScope(Dispatchers.IO).launch {
             LogUtil.e(TAG, "checkAndLoadRemoteConfigData doLoadConfiguration call")
-            FineADKeyboardClient(mContext).doGetCoreConfigurations(listener)
+            FineAdConfigClient(mContext).doGetCoreConfigurations(listener)
             FineAD.initialize(mContext, null)
             FineFCMManager.getInstance(mContext).registerFCM(){ jsonObject ->
                 handleFcmMessage(jsonObject)

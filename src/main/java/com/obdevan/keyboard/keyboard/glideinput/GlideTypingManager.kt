@@ -14,7 +14,6 @@ import com.obdevan.keyboard.keyboard.KeyboardHandler
 import com.obdevan.keyboard.keyboard.view.KeyboardView
 import com.obdevan.keyboard.util.StringUtil
 import dev.patrickgold.florisboard.ime.text.gestures.GlideTypingGesture
-import dev.patrickgold.florisboard.ime.text.gestures.a
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -146,10 +145,10 @@ import java.util.Locale
 		}
 	}
 
-	override fun onGlideAddPoint(point: a.c) {
+	override fun onGlideAddPoint(point: GlideTypingGesture.Position) {
 		// A fresh point is stored, so later changes to the caller's object do not alter the
 		// recorded path.
-		val copy = a.c(point.x, point.y)
+		val copy = GlideTypingGesture.Position(point.x, point.y)
 		glideTypingClassifier.addGesturePoint(copy)
 		val currentTime = System.currentTimeMillis()
 		if (prefs.showPreview) {
@@ -167,7 +166,7 @@ import java.util.Locale
 		glideTypingClassifier.clear()
 	}
 
-	override fun onGlideComplete(data: a.b) {
+	override fun onGlideComplete(data: GlideTypingGesture.PointerData) {
 		updateSuggestionsAsync(
 			maxSuggestionsToShow = MAX_SUGGESTION_COUNT,
 			commit = true,
@@ -216,7 +215,7 @@ import java.util.Locale
 													glideTypingClassifier?.apply {
 
 														onKeyboardChanged(
-															keys = availableKeys,
+															keyViews = availableKeys,
 															keyboard = keyboard
 														)
 													}
