@@ -23,7 +23,7 @@ import com.obdevan.keyboard.activity.fragment.KbdThemePhotoFragment
 import com.obdevan.keyboard.activity.util.DynamicLinkReceiver
 import com.obdevan.keyboard.api.KbdAPI
 import com.obdevan.keyboard.brainpub.ThumbImageServer
-import com.obdevan.keyboard.dialog.KbdMenualDialog
+import com.obdevan.keyboard.dialog.KbdManualDialog
 import com.obdevan.keyboard.dialog.KbdNotiAllowDialog
 import com.obdevan.keyboard.event.EventManager
 import com.obdevan.keyboard.finead.util.CommonADUtil
@@ -165,14 +165,14 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
     }
 
     override fun isKeyboardPreviewShown(): Boolean {
-        return mThemeActivityHelper!!.isKeyboardPreviewShown()
+        return mThemeActivityHelper!!.isKeyboardPreviewShown
     }
 
     override fun showKeyboardTest(show: Boolean) {
         val helper = mThemeActivityHelper
         // The toggle runs only on a real state change, so repeated hide calls from onResume,
         // onPause and onBackPressed are no-ops. It throws if init() has not run.
-        if (helper!!.isKeyboardTestShown() != show) {
+        if (helper!!.isKeyboardTestShown != show) {
             KeyboardViewHelper.showKeyboardTest(show, this@KbdThemeSelectActivityV2, ll_theme_select_tab, helper.ll_ad_container, tab_button_seperator)
         }
     }
@@ -462,7 +462,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
 
         if (hasClicked && !PrefUtil.getInstance(this).isUpdateUser && !isFinishing
         ) {
-            KbdMenualDialog(this, mThemeType).show()
+            KbdManualDialog(this).show()
             PrefUtil.getInstance(this)
                 .setBoolean("KEY_IS_FIRST_ENTER_PHOTO_THEME", false)
 
@@ -543,7 +543,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
         mCurrentFragment.doActionUrl(ret.action, ret.mode)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleDynamicLinks(intent)
     }
@@ -570,7 +570,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
         } else if (isKeyboardPreviewShown()) {
             showKeyboardPreview(false)
         } else {
-            if (mThemeActivityHelper!!.isKeyboardTestShown()) {
+            if (mThemeActivityHelper!!.isKeyboardTestShown) {
                 showKeyboardTest(false)
             } else {
                 val fragment = mCurrentFragment

@@ -1144,7 +1144,7 @@ class KbdThemeDesignFragment : BaseFragment() {
                             .setADRadius(
                                 this@KbdThemeDesignFragment.NR().getDimension(
                                     "libthm_theme_list_radius",
-                                ),
+                                ).toFloat(),
                             )
                             .setADTag(
                                 FineADTAGStyle.Builder()
@@ -1154,7 +1154,7 @@ class KbdThemeDesignFragment : BaseFragment() {
                                         10,
                                         this@KbdThemeDesignFragment.NR().getDimension(
                                             "libthm_theme_list_radius",
-                                        ),
+                                        ).toFloat(),
                                     )
                                     .build(),
                             )

@@ -327,7 +327,7 @@ class LanguageItemAdapter constructor(context: Context, list: ArrayList<Language
         try {
             // A null code throws here and is caught; Locale.ROOT keeps the casing the same on
             // every device locale, e.g. "en_us" → "LANGUAGE_EN_US".
-            val subName = "LANGUAGE_" + language.code!!.toUpperCase(Locale.ROOT)
+            val subName = "LANGUAGE_" + language.code!!.uppercase(Locale.ROOT)
             if (!TextUtils.isEmpty(subName)) {
                 val logName = if (bEnable) subName else {
                     "${subName}_DELETED"
