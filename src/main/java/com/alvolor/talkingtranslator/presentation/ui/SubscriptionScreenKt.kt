@@ -52,7 +52,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.android.billingclient.api.ProductDetails
 import com.alvolor.talkingtranslator.DrawableResources
 import com.alvolor.talkingtranslator.StringResources
-import com.alvolor.talkingtranslator.presentation.data.subscriptionFeatures
+import com.alvolor.talkingtranslator.presentation.data.SubscriptionFeatures.subscriptionFeatures
 import com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel
 import java.text.NumberFormat
 import unnamed.largeTextBold
