@@ -77,6 +77,18 @@ public class Key {
         return longpress;
     }
 
+    /** Gives the key these long-press characters (in place of the keymap's). */
+    public void setLongPress(List<String> list) {
+        longpress = list == null ? null : new java.util.ArrayList<>(list);
+        longpressD = null;
+        longPV2 = null;
+    }
+
+    /** The key has no long press. */
+    public void clearLongPress() {
+        setLongPress(null);
+    }
+
     /** The character the automata gets for this key. */
     public char toAutomataKey(boolean bCapital) {
         switch (codeInt) {

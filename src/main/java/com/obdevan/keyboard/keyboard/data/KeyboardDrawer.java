@@ -2545,6 +2545,11 @@ public class KeyboardDrawer {
         }
     }
 
+    /** Whether the number row is shown above the keys. */
+    public boolean isEnableNumberKeypad() {
+        return numberKeypadEnabled;
+    }
+
     /**
      * An always-on number row cannot be turned off. Returns true only when the value changed,
      * which tells the caller the layout is out of date.

@@ -25,7 +25,7 @@ class SymbolKeyboard(context: Context?, keyboard: Keyboard?, layoutType: Int) : 
     private var currentTable: LanguageTable? = null
     private var defaultTable: LanguageTable? = null
     private var symbolKeys: ArrayList<Key>? = null
-    private var symbolTable: SymbolTable? = SymbolTable.getInstance(context, keyboardType)
+    private var symbolTable: SymbolTable? = SymbolTable.getInstance(context, keyboardLayoutType)
 
     /**
      * Order matters: defaultTable is the fallback in languageTable, and setPage maps symbols by
@@ -191,7 +191,7 @@ class SymbolKeyboard(context: Context?, keyboard: Keyboard?, layoutType: Int) : 
         updateLandscapeState()
 
         if (labelFontSize == 0f) {
-            calculateFontSizes(paint, KeyboardSizeHelper.getInstance(mContext).isLandscape)
+            calculateFontSizes(paint, KeyboardSizeHelper.getInstance(mContext).isLandscape())
         }
 
         super.drawAll(canvas, paint, kbdTheme, alpha, touchTracer, enableAnimation)
