@@ -26,7 +26,7 @@ import com.obdevan.keyboard.keyboard.view.KeyboardViewContainer
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.model.KbdThemeOption
 import com.obdevan.keyboard.presentation.model.ThumbnailLocation
-import com.obdevan.keyboard.util.FirebaseAnalyticsHelper
+import com.obdevan.keyboard.util.EventLogger
 import com.obdevan.keyboard.util.NavigationbarUtil
 import com.obdevan.keyboard.util.ThemeActivityHelper
 import kotlinx.coroutines.Dispatchers
@@ -136,7 +136,7 @@ fun TopButtons(model: KbdMainViewModel, context: Context, previewContainer: Keyb
                 binding.btnLeft.setOnClickListener {
                     model.showKbdPreview(false)
                     // If the thumbnail location state is null, the log gets a null name.
-                    FirebaseAnalyticsHelper.getInstance(context).writeLog("Theme_Apply_Cancel", (model.thumbnailLocationState.value as ThumbnailLocation?)?.name)
+                    EventLogger.getInstance(context).writeLog("Theme_Apply_Cancel", (model.thumbnailLocationState.value as ThumbnailLocation?)?.name)
                 }
 
                 binding.btnRight.setOnClickListener {

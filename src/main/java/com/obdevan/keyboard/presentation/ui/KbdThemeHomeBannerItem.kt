@@ -19,7 +19,7 @@ import com.obdevan.keyboard.keyboard.view.KeyboardUtil
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.model.FeatureBannerData
 import com.obdevan.keyboard.presentation.model.FeatureBannerType
-import com.obdevan.keyboard.util.FirebaseAnalyticsHelper
+import com.obdevan.keyboard.util.EventLogger
 
 /**
  * Banner row content; index must be valid in banners, the list whose size the row was given.
@@ -48,7 +48,7 @@ internal class KbdThemeHomeBannerItem(
                     .clickable {
                         // Logged before branching, so every click is recorded whatever the target,
                         // including the install path.
-                        FirebaseAnalyticsHelper.getInstance(context).writeLog("tip_bannar_click", item.featureBannerType.name)
+                        EventLogger.getInstance(context).writeLog("tip_bannar_click", item.featureBannerType.name)
                         when (item.featureBannerType) {
                             FeatureBannerType.키보드_높이 ->
                                 SettingActivityCommonSingle.startActivity(

@@ -41,7 +41,7 @@ import com.obdevan.keyboard.activity.KbdThemesActivity
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.model.ThumbnailLocation
 import com.obdevan.keyboard.presentation.ui.custom.멀티행_수평_리스트
-import com.obdevan.keyboard.util.FirebaseAnalyticsHelper
+import com.obdevan.keyboard.util.EventLogger
 import com.jalvano.feature.network.data.FineAppImageSearchResult
 import com.jalvano.feature.network.data.FineAppThemePhotoInfoResult
 
@@ -106,7 +106,7 @@ fun KbdThemePhotoScreen(
                             프로모션_배너(bannerState) { banner ->
                                 Uri.parse(banner.actionUrl).getQueryParameter("id")?.let {
                                     model.requestPhotoCategoryDetail(it.toInt())
-                                    FirebaseAnalyticsHelper.getInstance(context).writeLog("promotion_photo_click", banner.title)
+                                    EventLogger.getInstance(context).writeLog("promotion_photo_click", banner.title)
                                 }
                             }
 

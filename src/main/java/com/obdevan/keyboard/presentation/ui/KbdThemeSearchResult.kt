@@ -34,7 +34,7 @@ import com.obdevan.keyboard.presentation.TabType
 import com.obdevan.keyboard.presentation.ownTabIndicatorOffset
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel
-import com.obdevan.keyboard.util.FirebaseAnalyticsHelper
+import com.obdevan.keyboard.util.EventLogger
 import com.lantatix.finead.view.FineADRecyclerLoader
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
@@ -154,7 +154,7 @@ fun KbdThemeSearchResult(
                             // animateScrollToPage suspends until the scroll ends, so this log is
                             // written only after the page has changed. If the scroll is cancelled
                             // first, the log is skipped.
-                            FirebaseAnalyticsHelper.getInstance(context).writeLog("Search_Complete", tab.type.name)
+                            EventLogger.getInstance(context).writeLog("Search_Complete", tab.type.name)
                         }
                     },
                     text = {
@@ -202,6 +202,6 @@ fun KbdThemeSearchResult(
     // The Unit key runs this once, on first composition. It logs the tab type of the starting
     // page, which is the first entry in the list because rememberPagerState starts at page 0.
     LaunchedEffect(Unit) {
-        FirebaseAnalyticsHelper.getInstance(context).writeLog("Search_Complete", fragmentTabRowItems[pagerState.currentPage].type.name)
+        EventLogger.getInstance(context).writeLog("Search_Complete", fragmentTabRowItems[pagerState.currentPage].type.name)
     }
 }

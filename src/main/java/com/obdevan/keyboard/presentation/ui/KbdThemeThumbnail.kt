@@ -57,7 +57,7 @@ import com.obdevan.keyboard.keyboard.theme.KbdThemeHistory
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.model.KbdRecentThemeData
 import com.obdevan.keyboard.presentation.model.ThumbnailLocation
-import com.obdevan.keyboard.util.FirebaseAnalyticsHelper
+import com.obdevan.keyboard.util.EventLogger
 import com.obdevan.keyboard.util.KbdThemeUtil
 import com.jalvano.feature.network.data.FineAppImageSearchResult
 import com.jalvano.feature.util.Utils
@@ -649,7 +649,7 @@ private fun onThumbnailImageClick(
 
 
     // This is logged on every tap, including in check mode.
-    FirebaseAnalyticsHelper.getInstance(context).writeLog("Theme_Click", location.name)
+    EventLogger.getInstance(context).writeLog("Theme_Click", location.name)
 
 }
 
@@ -682,7 +682,7 @@ private fun onThemeClick(
             )
         model?.requestRecentThemes()
 
-        FirebaseAnalyticsHelper.getInstance(context)
+        EventLogger.getInstance(context)
             .writeLog("Theme_Click", location.name)
     }
     onClick()

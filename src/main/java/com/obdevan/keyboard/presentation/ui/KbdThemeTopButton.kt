@@ -28,7 +28,7 @@ import com.obdevan.fineadkeyboardsdk.R
 import com.obdevan.keyboard.presentation.MeasureWidthOf
 import com.obdevan.keyboard.presentation.TabRowItem
 import com.obdevan.keyboard.presentation.ownTabIndicatorOffset
-import com.obdevan.keyboard.util.FirebaseAnalyticsHelper
+import com.obdevan.keyboard.util.EventLogger
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -81,7 +81,7 @@ fun 상단_테마_메뉴(
                             // scroll cancelled by a newer one skips it.
                             coroutineScope.launch {
                                 pagerState.animateScrollToPage(index)
-                                FirebaseAnalyticsHelper.getInstance(context)
+                                EventLogger.getInstance(context)
                                     .writeLog("theme_page_visit", tabItem.type.name)
                             }
                         }
@@ -130,7 +130,7 @@ fun 상단_테마_메뉴(
                     // Runs once per entry into composition, so the page shown first is logged;
                     // onClick logs only tapped tabs.
                     LaunchedEffect(Unit) {
-                FirebaseAnalyticsHelper.getInstance(context)
+                EventLogger.getInstance(context)
                     .writeLog("theme_page_visit", tabRowItems[pagerState.currentPage].type.name)
             }
 
@@ -141,7 +141,7 @@ fun 상단_테마_메뉴(
                 // and tabRowItems for as long as this stays composed.
                 ForegroundTimeTracker(
                     lifecycleOwner,
-                    FirebaseAnalyticsHelper.getInstance(context),
+                    EventLogger.getInstance(context),
                     pagerState,
                     tabRowItems,
                     coroutineScope
