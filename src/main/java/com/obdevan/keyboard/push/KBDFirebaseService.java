@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.keyboard.PackageConfig;
-import com.obdevan.keyboard.keyboard.view.KeyboardViewController;
+import com.obdevan.keyboard.keyboard.view.InputMethodHelper;
 import com.obdevan.keyboard.notice.AppNoticeHandler;
 import com.obdevan.keyboard.notice.AppNoticeManager;
 import com.obdevan.keyboard.notice.FineNoticeAlarmReceiver;
@@ -46,7 +46,7 @@ public class KBDFirebaseService extends FineAppPushFirebaseService {
         try {
             // The service counts as available while the keyboard view is running, or always for
             // non-design-keyboard packages. Any exception counts as unavailable.
-            if(KeyboardViewController.getInstance(this).isRunning() || !PackageConfig.getInstance(this).isObdeVan()) {
+            if(InputMethodHelper.getInstance(this).isRunning() || !PackageConfig.getInstance(this).isObdeVan()) {
                 return true;
             }
         } catch(Exception e){

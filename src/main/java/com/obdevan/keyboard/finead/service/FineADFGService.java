@@ -16,7 +16,7 @@ import com.obdevan.keyboard.finead.data.NewsbarContentsConfigs;
 import com.obdevan.keyboard.finead.util.CommonADUtil;
 import com.obdevan.keyboard.keyboard.config.KeyboardPrefs;
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
-import com.obdevan.keyboard.keyboard.KeyboardUtil;
+import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
@@ -180,7 +180,7 @@ public class FineADFGService extends Service {
 					try {
 						// On API 31 and above, the bitmap is sized from 60, 48 and 5 dp. Older
 						// versions use the dp72 and dp58 dimension resources.
-						if (KeyboardUtil.isAboveSDKV31) {
+						if (PackageConfig.isAboveSDKV31) {
 							b = GraphicsUtil.getRoundBitmap(FineADFGService.this, lineNews.getImageUrl(), GraphicsUtil.dpToPixel(FineADFGService.this, 60.0), GraphicsUtil.dpToPixel(FineADFGService.this, 48.0), GraphicsUtil.dpToPixel(FineADFGService.this, 5.0));
 						} else {
 							b = GraphicsUtil.getFixedBitmap(FineADFGService.this, lineNews.getImageUrl(),

@@ -13,8 +13,8 @@ import com.obdevan.keyboard.activity.util.NotificationHelper;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.NotificationPermission;
-import com.obdevan.keyboard.keyboard.KeyboardUtil;
-import com.obdevan.keyboard.keyboard.view.KeyboardViewState;
+import com.obdevan.keyboard.keyboard.PackageConfig;
+import com.obdevan.keyboard.keyboard.view.InputMethodHelper;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.LogUtil;
 
@@ -243,7 +243,7 @@ public class FineADKeyboardService extends Service {
         // An exception in any check is swallowed and that check counts as passed. Toolbar off
         // registers the on/off receiver, and toolbar on unregisters it.
         try {
-            if (KeyboardViewState.getInstance(context).isRunning()) {
+            if (InputMethodHelper.getInstance(context).isRunning()) {
                 LogUtil.e("FineADKeyboardService", "Keyboard is running ::: return");
                 return false;
             }
@@ -252,7 +252,7 @@ public class FineADKeyboardService extends Service {
         }
 
         try {
-            if (!FineADKeyboardManager.getInstance(context).isToolbarOn() && !KeyboardViewState.getInstance(context).isRunning()) {
+            if (!FineADKeyboardManager.getInstance(context).isToolbarOn() && !InputMethodHelper.getInstance(context).isRunning()) {
                 AdServiceManager.getInstance(context).registOnOffReceiver();
                 return false;
             } else {
@@ -263,7 +263,7 @@ public class FineADKeyboardService extends Service {
         }
 
         try {
-            if (KeyboardUtil.getInstance(context).isDDayKeyboard()) {
+            if (PackageConfig.getInstance(context).useDDayColorTheme()) {
                 LogUtil.e("FineADKeyboardService", "isDDayKeyboard ::: return");
                 return false;
             }

@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.obdevan.keyboard.activity.util.NotificationHelper;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
-import com.obdevan.keyboard.keyboard.KeyboardUtil;
+import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
@@ -53,7 +53,7 @@ public class FineNFGService extends Service {
 
             // For target SDK below 23, an empty notification is posted 200 ms later under the same
             // id 947346.
-            if (KeyboardUtil.getTargetSdkVersion(this) < 23) {
+            if (PackageConfig.getTargetSdkVersion(this) < 23) {
                 postLegacyNotification();
             }
 

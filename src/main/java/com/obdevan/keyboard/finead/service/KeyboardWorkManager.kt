@@ -7,7 +7,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import com.obdevan.keyboard.keyboard.view.KeyboardUtil
+import com.obdevan.keyboard.keyboard.view.InputMethodHelper
 import com.obdevan.keyboard.util.LogUtil
 import java.util.concurrent.TimeUnit
 
@@ -26,7 +26,7 @@ class KeyboardWorkManager {
 
         @JvmStatic
         fun registerScreenOnWork(context: Context) {
-            val keyboardUtil = KeyboardUtil.getInstance(context)
+            val keyboardUtil = InputMethodHelper.getInstance(context)
             // No periodic work is registered while the keyboard is running.
             if (keyboardUtil.isRunning) {
                 LogUtil.e(TAG, "registerKeyboardWork not started : keyboard is already running")

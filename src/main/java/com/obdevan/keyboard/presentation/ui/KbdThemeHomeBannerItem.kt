@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.obdevan.keyboard.activity.SettingActivityCommonSingle
 import com.obdevan.keyboard.api.KbdAPI
 import com.obdevan.keyboard.keyboard.config.PrefUtil
-import com.obdevan.keyboard.keyboard.view.KeyboardUtil
+import com.obdevan.keyboard.keyboard.view.InputMethodHelper
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.model.FeatureBannerData
 import com.obdevan.keyboard.presentation.model.FeatureBannerType
@@ -80,7 +80,7 @@ internal class KbdThemeHomeBannerItem(
                             // With the keyboard running, the test view opens on this feature;
                             // otherwise installation is started instead.
                             FeatureBannerType.상용구 ->
-                                if (KeyboardUtil.getInstance(context).isRunning) {
+                                if (InputMethodHelper.getInstance(context).isRunning) {
                                     // The feature state is set first, so it is already in place
                                     // when the test view is shown.
                                     viewModel.keyboardFeatureState.value = "상용구"

@@ -3,7 +3,7 @@ package com.obdevan.keyboard.data.network.api
 import android.content.Context
 import com.obdevan.fineadkeyboardsdk.R
 import com.obdevan.keyboard.core.CoreManager
-import com.obdevan.keyboard.keyboard.view.CustomToast
+import com.obdevan.keyboard.keyboard.view.ToastHelper
 import com.obdevan.keyboard.util.CommonUtil
 import com.obdevan.keyboard.util.LogUtil
 import com.lantatix.finead.config.FineADConfig
@@ -111,7 +111,7 @@ open class BaseAPI(context: Context) {
         try {
             listener?.onFailure(t)
             if (t is UnknownHostException) {
-                CustomToast.showCenterToast(context, context.getString(R.string.libkbd_error_network_timeout))
+                ToastHelper.showCenterToast(context, context.getString(R.string.libkbd_error_network_timeout))
             }
             t.printStackTrace()
         } catch (e: Exception) {
@@ -133,7 +133,7 @@ open class BaseAPI(context: Context) {
                     listener?.onSuccess(responseJsonObject)
                 }else{
                     val resultMsg = responseJsonObject["resultMsg"].asString
-                    CustomToast.showToast(context, resultMsg)
+                    ToastHelper.showToast(context, resultMsg)
                 }
             }
         }catch(e: Exception){

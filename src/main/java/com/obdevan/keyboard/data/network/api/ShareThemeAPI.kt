@@ -9,7 +9,7 @@ import com.obdevan.fineadkeyboardsdk.R
 import com.obdevan.keyboard.data.network.data.ShareThemeReqeust
 import com.obdevan.keyboard.data.network.data.ShareThemeResponse
 import com.obdevan.keyboard.data.network.service.ShareThemeService
-import com.obdevan.keyboard.keyboard.view.CustomToast
+import com.obdevan.keyboard.keyboard.view.ToastHelper
 import com.obdevan.keyboard.util.LogUtil
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -72,7 +72,7 @@ class ShareThemeAPI(context : Context) : BaseAPI(context) {
     }
 
     private fun showFileSizeToast() {
-        CustomToast.showToast(context, context.getString(R.string.libkbd_file_size_too_large))
+        ToastHelper.showToast(context, context.getString(R.string.libkbd_file_size_too_large))
     }
 
     // Network failures and unparsable responses count as a valid URL.
@@ -88,7 +88,7 @@ class ShareThemeAPI(context : Context) : BaseAPI(context) {
                             cont.resume(true)
                         } else {
                             cont.resume(false)
-                            CustomToast.showToast(context, responseObj.resultMsg, Toast.LENGTH_LONG)
+                            ToastHelper.showToast(context, responseObj.resultMsg, Toast.LENGTH_LONG)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
