@@ -45,7 +45,7 @@ class ItemTouchHelperCallback(private val listener: ItemTouchHelperListener) : I
     override fun getDragDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // Holders of other types can always be dragged. Inactive selected-adapter holders cannot
         // be dragged.
-        return if ((viewHolder as? SettingToolbarSelectedAdapter.ViewHolder)?.isActive() ?: true) {
+        return if ((viewHolder as? SettingToolbarSelectedAdapter.ViewHolder)?.isActive ?: true) {
             super.getDragDirs(recyclerView, viewHolder)
         } else {
             0
