@@ -11,6 +11,12 @@ import com.lantatix.finetranslationsdk.util.TransLogger
 import com.loopj.android.http.RequestParams
 import com.alvolor.talkingtranslator.retrofit.api.TranslationAPI
 import java.util.Locale
+import java.util.UUID
+import com.lantatix.common.util.ServerUrl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.jvm.JvmField
@@ -337,7 +343,7 @@ class FineTranslateManager(private val context: Context) {
                 // A cached translation containing four consecutive apostrophes is deleted by the
                 // request key and treated as a miss, so it is translated again.
                 if(cache.trans != null && cache.trans!!.contains("''''")) {
-                    TransDB.getInstance(context).dao.deleteData(data)
+                    TransDB.getInstance(context).getDao().deleteData(data)
                     return false
                 }
                 else if (validData) {
@@ -372,8 +378,57 @@ class FineTranslateManager(private val context: Context) {
         return false
     }
 
+    /**
+     * The device's stable id for the translation servers: made once and kept in the SDK's preferences.
+     */
+    fun getDeviceUUID(): String {
+        val pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+        var uuid = pref.getString(KEY_DEVICE_UUID, null)
+        if (uuid.isNullOrEmpty()) {
+            uuid = UUID.randomUUID().toString()
+            pref.edit().putString(KEY_DEVICE_UUID, uuid).apply()
+        }
+        return uuid
+    }
+
+    /** The device's locale as a language tag, e.g. "ko-KR". */
+    fun getDeviceLocale(): String = Locale.getDefault().toLanguageTag()
+
+    /**
+     * Posts the handwriting request (the JSON the handwriting view builds) to the recognizer and gives the
+     * candidate strings; empty when the request or its answer fails.
+     */
+    suspend fun getHandWriteData(data: String): List<String> = withContext(Dispatchers.IO) {
+        val results = ArrayList<String>()
+        try {
+            val request = Request.Builder()
+                .url(ServerUrl.of(HANDWRITING_URL))
+                .post(data.toRequestBody("application/json".toMediaType()))
+                .build()
+            OkHttpClient().newCall(request).execute().use { response ->
+                val body = if (response.isSuccessful) response.body?.string() else null
+                if (!body.isNullOrEmpty()) {
+                    val root = JSONArray(body)
+                    if (root.getString(0) == "SUCCESS") {
+                        val first = root.getJSONArray(1).getJSONArray(0)
+                        if (first.length() >= 2) {
+                            val candidates = first.getJSONArray(1)
+                            for (j in 0 until candidates.length()) results.add(candidates.getString(j))
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            TransLogger.log(TAG, "handwriting failed : $e")
+        }
+        results
+    }
+
     companion object {
         internal val TAG = FineTranslateManager::class.java.simpleName
+        private const val PREF_NAME = "fine_translate_sdk"
+        private const val KEY_DEVICE_UUID = "device_uuid"
+        const val HANDWRITING_URL = "https://www.google.com/inputtools/request?ime=handwriting"
 
         @JvmField
         val CACHING = 0

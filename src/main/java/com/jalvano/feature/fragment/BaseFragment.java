@@ -71,6 +71,10 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Created on first use and cached, so it keeps the context available at that first call.
      */
+    public ResourceLoader getResourceLoader() {
+        return NR();
+    }
+
     public ResourceLoader NR() {
         if (mNR == null) {
             mNR = ResourceLoader.createInstance(getContext());

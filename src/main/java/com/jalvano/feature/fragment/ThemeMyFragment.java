@@ -44,7 +44,7 @@ import com.jalvano.feature.databinding.ThemeItemBinding;
 import com.jalvano.feature.databinding.ThemeMyBinding;
 import com.jalvano.feature.databinding.WideBannerAdBinding;
 import com.jalvano.feature.dialog.ConfirmDialog;
-import com.jalvano.feature.util.CircleDrawable;
+import com.obdevan.keyboard.util.CircleDrawable;
 import com.jalvano.feature.util.CommonUtil;
 import com.jalvano.feature.util.FirebaseAnalyticsHelper;
 import com.jalvano.feature.util.GlideWrapper;
@@ -52,7 +52,7 @@ import com.jalvano.feature.util.GraphicsUtil;
 import com.jalvano.feature.util.ResourceLoader;
 import com.jalvano.feature.util.RoundedCornersTransformation;
 import com.jalvano.feature.util.SdkInfo;
-import com.jalvano.feature.util.TextUtil;
+import com.obdevan.keyboard.util.StringUtil;
 import com.jalvano.feature.util.Utils;
 import com.jalvano.feature.view.ToastHelper;
 
@@ -673,7 +673,7 @@ public class ThemeMyFragment extends BaseFragment {
 			}
 
 			String title = history.title;
-			boolean isTitlePersian = TextUtil.isTextPersian(title);
+			boolean isTitlePersian = StringUtil.isTextPersian(title);
 			titleView.setTextDirection(isTitlePersian ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
 			titleView.setGravity(CommonUtil.isRTL(getContext()) ? Gravity.END : Gravity.START);
 			titleView.setText(title);
@@ -969,7 +969,7 @@ public class ThemeMyFragment extends BaseFragment {
 	 * 썸네일에 적용할 변환 (상단 모서리만 둥글게 처리)
 	 */
 	public MultiTransformation<Bitmap> getMultiTransformation(int radius){
-		return new MultiTransformation<Bitmap>(new com.bumptech.glide.load.resource.bitmap.k() , new RoundedCornersTransformation(getActivity(), radius, 0, RoundedCornersTransformation.CornerType.TOP));
+		return new MultiTransformation<Bitmap>(new com.bumptech.glide.load.resource.bitmap.CenterCrop() , new RoundedCornersTransformation(getActivity(), radius, 0, RoundedCornersTransformation.CornerType.TOP));
 	}
 
 	/**

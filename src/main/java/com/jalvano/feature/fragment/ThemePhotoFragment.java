@@ -46,7 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.c0;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
@@ -1462,7 +1462,7 @@ public class ThemePhotoFragment extends BaseFragment {
                         photoViews[i].setVisibility(View.VISIBLE);
                         photoItemContainers[i].setVisibility(View.VISIBLE);
                         try {
-                            MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.k(), new c0(NR().getDimension("libthm_photo_theme_image_radius")));
+                            MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(NR().getDimension("libthm_photo_theme_image_radius")));
 
                             // 에러가 발생하더라도 바로 에러 처리를 하지 않고, 혹시 나중에라도 들어올 이미지를 유지 할 수 있도록 무시 처리 한다.
                             boolean isAnimatedGifUri = (objects[objectIndex].isGif || Utils.isGif(getContext(), uri.toString()));

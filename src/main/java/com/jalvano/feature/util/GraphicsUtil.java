@@ -15,6 +15,12 @@ public class GraphicsUtil {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, context.getResources().getDisplayMetrics());
     }
 
+    /** The colour at the given opacity (0..1) of its own alpha. */
+    public static int makeAlphaColor(int color, float alpha) {
+        return android.graphics.Color.argb(Math.round(android.graphics.Color.alpha(color) * alpha),
+                android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color));
+    }
+
     /** Sets the typeface on the view and every text view under it; a null typeface changes nothing. */
     public static void setFont(View view, Typeface typeface) {
         if (view == null || typeface == null) return;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.lantatix.core.util.Sqlite3;
+
 import java.io.File;
 
 /**

@@ -13,6 +13,10 @@ public class ToastHelper {
         return Toast.makeText(context, text, duration);
     }
 
+    public static Toast makeText(Context context, int resId, int duration) {
+        return Toast.makeText(context, resId, duration);
+    }
+
     public static void showToast(Context context, String message) {
         showToast(context, message, Toast.LENGTH_SHORT);
     }

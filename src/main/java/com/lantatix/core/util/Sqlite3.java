@@ -70,6 +70,14 @@ public abstract class Sqlite3 extends SQLiteOpenHelper {
     }
   }
 
+  /** Closes the cursor if there is one; errors are ignored. */
+  public void closeCursor(Cursor cursor) {
+    try {
+      if (cursor != null && !cursor.isClosed()) cursor.close();
+    } catch (Exception e) {
+    }
+  }
+
   public final boolean execSQL(String sql) {
 
     try    {
