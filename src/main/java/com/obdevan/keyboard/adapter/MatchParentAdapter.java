@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 붙는 아이템의 width, height을 MATCH_PARENT로 설정한다.
  */
-public abstract class MatchParentAdapter extends RecyclerView.Adapter {
+public abstract class MatchParentAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     @Override
-    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull VH holder) {
         // This runs on attach so it overrides the params from inflation. If getLayoutParams()
         // returns null, the catch skips the resize instead of crashing.
         try {

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.obdevan.keyboard.activity.util.NotificationHelper;
+import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.data.NewsbarContentsConfigs;
 import com.obdevan.keyboard.finead.util.CommonADUtil;
@@ -72,7 +72,7 @@ public class FineADFGService extends Service {
 			// startForeground soon after starting, or the system raises an error. Below 26 it
 			// stays a plain started service.
 			if (Build.VERSION.SDK_INT >= 26) {
-				Notification notification = NotificationHelper.getServiceNotification(this, NOTI_CHANNEL_ID);
+				Notification notification = TNotificationManager.getServiceNotification(this, NOTI_CHANNEL_ID);
 				// Same notification id that FineNFGService uses for its foreground notification.
 				startForeground(947346, notification);
 				LogUtil.e("FineADFGService", "startForeground started");
@@ -191,7 +191,7 @@ public class FineADFGService extends Service {
 						e.printStackTrace();
 					}
 					try {
-						NotificationHelper.showNewsNotification(FineADFGService.this, lineNews, b);
+						TNotificationManager.showNewsNotification(FineADFGService.this, lineNews, b);
 					}catch (Exception e){
 						e.printStackTrace();
 					}

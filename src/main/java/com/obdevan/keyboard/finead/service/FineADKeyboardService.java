@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.obdevan.keyboard.activity.util.NotificationHelper;
+import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.NotificationPermission;
@@ -40,12 +40,12 @@ public class FineADKeyboardService extends Service {
 
         // Built outside the try, so startForeground still has a notification when the custom one
         // throws.
-        Notification serviceNotification = NotificationHelper.getServiceNotification(this, "NOTI_CHANNEL_ID");
+        Notification serviceNotification = TNotificationManager.getServiceNotification(this, "NOTI_CHANNEL_ID");
         int notiKey = 947348;
         Notification notification = null;
 
         try {
-            notification = NotificationHelper.getNotificationForFGService(getApplicationContext(), true);
+            notification = TNotificationManager.getNotificationForFGService(getApplicationContext(), true);
 
             FineADKeyboardManager fineADKeyboardManager = FineADKeyboardManager.getInstance(this);
             boolean isMenuOn = fineADKeyboardManager.getNotifyWindowMenu(false);
@@ -64,7 +64,7 @@ public class FineADKeyboardService extends Service {
         }
 
         if (Build.VERSION.SDK_INT > 29) {
-            NotificationHelper.doNotifyCancelAll(FineADKeyboardService.this);
+            TNotificationManager.doNotifyCancelAll(FineADKeyboardService.this);
         }
         startForeground(notiKey, notification != null ? notification : serviceNotification);
         // Clears the pending-start flag that startService set. Until this point, further
@@ -76,7 +76,7 @@ public class FineADKeyboardService extends Service {
          * startForeground가 이루어진 이후에 노티피케이션을 동작하도록 합니다.
          */
         if (notiKey == 947347) {
-            NotificationHelper.showNotification(this, true);
+            TNotificationManager.showNotification(this, true);
         }
 
         try {
@@ -102,7 +102,7 @@ public class FineADKeyboardService extends Service {
         AdServiceManager.getInstance(this).unRegistOnOffReceiver();
         try {
             stopForeground(true);
-            NotificationHelper.showNotification(this, true);
+            TNotificationManager.showNotification(this, true);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception e) {

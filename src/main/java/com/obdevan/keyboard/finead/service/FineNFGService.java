@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.obdevan.keyboard.activity.util.NotificationHelper;
+import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.util.CommonUtil;
@@ -36,7 +36,7 @@ public class FineNFGService extends Service {
         LogUtil.e("FineNFGService", "onDestroy()");
         try {
             // Removes this service's channel each time the service is destroyed.
-            NotificationHelper.removeChannel(this, NOTI_CHANNEL_ID);
+            TNotificationManager.removeChannel(this, NOTI_CHANNEL_ID);
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
         }
@@ -93,7 +93,7 @@ public class FineNFGService extends Service {
             // the same pending broadcast. API 31 and above require the mutability flag to be
             // stated.
             PendingIntent go = PendingIntent.getBroadcast(getApplicationContext(), 947346, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            NotificationCompat.Builder builder = NotificationHelper.getNotificationBuilder(getApplicationContext(), NOTI_CHANNEL_ID, 1);
+            NotificationCompat.Builder builder = TNotificationManager.getNotificationBuilder(getApplicationContext(), NOTI_CHANNEL_ID, 1);
             builder.setContentTitle(resourceLoader.getmAppName());
             builder.setContentText(resourceLoader.getString("libkbd_foreground_notification_message"));
             builder.setSmallIcon(resourceLoader.drawable.get("libkbd_statusbar_icon_9_2"));
