@@ -16,6 +16,9 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -124,6 +127,22 @@ public class BaseActivity extends FineCommonActivity
         if (useThemeStatusBar) {
             setStatusBar(ThemeHelper.getColor(this, 0));
         }
+    }
+
+    /**
+     * Pads rootView by the system bars' insets, so content drawn edge to edge stays clear of the status and
+     * navigation bars. A screen that handles its insets itself overrides this with its own handling.
+     */
+    public void applyEdgeToEdgeInsets(View rootView) {
+        if (rootView == null) {
+            return;
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(rootView);
     }
 
     public void setStatusBar(int color) {

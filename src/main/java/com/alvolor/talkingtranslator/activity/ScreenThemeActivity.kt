@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import com.alvolor.talkingtranslator.R
 import com.alvolor.talkingtranslator.presentation.ui.setting.화면테마_화면본문
 import com.alvolor.talkingtranslator.util.Analytics
-import com.alvolor.talkingtranslator.util.ResourceUtils
+import com.alvolor.talkingtranslator.util.ThemeHelper
 import com.alvolor.talkingtranslator.util.UsageLevelStore
 import com.alvolor.talkingtranslator.util.theme.ThemeManager
 import com.alvolor.talkingtranslator.util.theme.ThemeMode
@@ -19,7 +19,7 @@ import org.json.JSONObject
 /**
  * 화면 테마 설정 화면
  *
- * [ActionbarBaseActivity] 의 툴바/contentContainer 를 재사용하고 본문은 Compose 로 그린다.
+ * [ActionbarBaseActivity] 의 툴바/contentsLayout 를 재사용하고 본문은 Compose 로 그린다.
  */
 class ScreenThemeActivity : ActionbarBaseActivity() {
 
@@ -30,7 +30,7 @@ class ScreenThemeActivity : ActionbarBaseActivity() {
 
         // Resolved once per onCreate, outside composition, so recomposition does not read it
         // again.
-        val seedColor = Color(ResourceUtils.getColor(this, 0))
+        val seedColor = Color(ThemeHelper.getColor(this, 0))
 
         val composeView = ComposeView(this).apply {
             setContent {
@@ -51,7 +51,7 @@ class ScreenThemeActivity : ActionbarBaseActivity() {
             }
         }
         // The Compose body goes into the base class's content container, below its toolbar.
-        contentContainer.addView(composeView)
+        contentsLayout.addView(composeView)
 
         // Edge-to-Edge 시스템바 인셋 처리
         applyEdgeToEdgeInsets(findViewById(android.R.id.content))

@@ -24,7 +24,7 @@ import com.alvolor.talkingtranslator.presentation.ui.setting.DowngradeEvaluator.
 import com.alvolor.talkingtranslator.presentation.ui.setting.DowngradeOutcome
 import com.alvolor.talkingtranslator.util.Analytics
 import com.alvolor.talkingtranslator.util.QualityImproveGroupProvider
-import com.alvolor.talkingtranslator.util.ResourceUtils
+import com.alvolor.talkingtranslator.util.ThemeHelper
 import com.alvolor.talkingtranslator.util.preference.ConsentPreferences
 import org.json.JSONObject
 
@@ -40,8 +40,8 @@ class TranslationQualityImprovementActivity : ActionbarBaseActivity() {
     override fun getToolbarTitle(): CharSequence = getText(R.string.translation_quality_improvement)
 
     private fun inflateBinding() {
-        binding = TranslationQualityImprovementBinding.inflate(layoutInflater, contentContainer, false)
-        contentContainer.addView(binding.root)
+        binding = TranslationQualityImprovementBinding.inflate(layoutInflater, contentsLayout, false)
+        contentsLayout.addView(binding.root)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +63,7 @@ class TranslationQualityImprovementActivity : ActionbarBaseActivity() {
     }
 
     fun attachConsentSwitch() {
-        val themeColor = Color(ResourceUtils.getColor(this, color = 0))
+        val themeColor = Color(ThemeHelper.getColor(this, 0))
         binding.switchTranslationQualityImprovement.setContent {
             AppSwitch(
                 isSwitch = consentChecked,
@@ -148,7 +148,7 @@ class TranslationQualityImprovementActivity : ActionbarBaseActivity() {
 
     override fun setThemeColor() {
         super.setThemeColor()
-        backgroundView?.setBackgroundColor(ContextCompat.getColor(this, R.color.surface_000))
+        coordinatorLayout?.setBackgroundColor(ContextCompat.getColor(this, R.color.surface_000))
         setArrowIcon(true, 0xFF0D0D0D.toInt())
     }
 
