@@ -382,6 +382,20 @@ public class ConversationDBManager extends Sqlite3 {
         return dataList;
     }
 
+    // One phrase by its code, with its situation and category (a bookmarked phrase opened from the
+    // bookmark list); null when the code is unknown.
+    public ConversationData getConversationData(String phraseCode) {
+        if (phraseCode == null) return null;
+        String query = "SELECT tb_phrase.*, tb_situation.*, tb_category.* FROM tb_phrase" +
+                "\nJOIN tb_phrase_connect ON tb_phrase.phrase_code = tb_phrase_connect.phrase_code" +
+                "\nJOIN tb_situation ON tb_situation.situation_code = tb_phrase_connect.situation_code" +
+                "\nJOIN tb_category ON tb_category.category_code = tb_situation.category_code" +
+                "\nWHERE tb_phrase.phrase_code = ?" +
+                "\nLIMIT 1;";
+        List<ConversationData> list = readConversationList(queryWithArgs(query, new String[]{phraseCode}), FOR_CONVERSATION);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
     public ConversationData getConversationData(final int whichFor) {
         return getConversationData(whichFor, false);
     }

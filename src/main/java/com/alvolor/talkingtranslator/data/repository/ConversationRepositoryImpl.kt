@@ -11,7 +11,6 @@ import com.alvolor.talkingtranslator.util.ViewHelper
 
 import dagger.hilt.android.qualifiers.ApplicationContext
 
-import java.util.UUID
 
 import javax.inject.Inject
 
@@ -29,6 +28,7 @@ class ConversationRepositoryImpl @Inject constructor(
      * no message row; only firstMessage is checked, not the translation.
      */
     override fun createSession(
+        sessionUuid: String,
         languagePair: String,
         firstMessage: String,
         firstTranslatedMessage: String,
@@ -42,8 +42,8 @@ class ConversationRepositoryImpl @Inject constructor(
         // Preview fields are capped at 100 characters; the full text goes into the message row.
         // The session and its first message share one timestamp.
         val session = ConversationSessionEntity(
-            uuid = UUID.randomUUID().toString(),  // 세션 UUID 생성
-            timestamp = timestamp,
+            session_uuid = sessionUuid,
+            startTime = timestamp,
             languagePair = languagePair,
             firstMessage = firstMessage.take(100),
             firstTranslatedMessage = firstTranslatedMessage.take(100),

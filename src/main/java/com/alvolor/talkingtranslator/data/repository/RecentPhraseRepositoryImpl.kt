@@ -27,7 +27,7 @@ class RecentPhraseRepositoryImpl @Inject constructor(
                 id = UUID.randomUUID().toString(),
                 text = text,
                 sourceLangCode = sourceLangCode,
-                timestamp = System.currentTimeMillis()
+                createdAt = System.currentTimeMillis()
             )
         )
         // Trimming runs after the insert, so the new phrase counts toward the limit of 30.

@@ -10,4 +10,6 @@ sealed class TranslationState {
     data class Loading(val message: String) : TranslationState()
     data class Success(val result: FineTransData) : TranslationState()
     data class Error(val error: String) : TranslationState()
+    /** No network: online translation is not tried. */
+    data object Offline : TranslationState()
 }

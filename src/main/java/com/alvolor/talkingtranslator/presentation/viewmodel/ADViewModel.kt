@@ -42,7 +42,7 @@ class ADViewModel @Inject constructor(
             // Only a key with no entry starts a request, so a key that is already loading or
             // loaded is never requested twice.
             if (bannerADState.value[key] == null) {
-                bannerADState.value[key] = LoadingADResult(isLoading = true, result = null)
+                bannerADState.value[key] = LoadingADResult(isLoading = true, fineADView = null)
                 // The banner flag passed is true only when the app is not the full version.
                 FineADManager.Builder(context)
                     .loadBannerAd(!fullVersionState.value)
@@ -55,7 +55,7 @@ class ADViewModel @Inject constructor(
                             // updateFullVersionState or updateShowADState, the loaded ad is
                             // dropped.
                             map[key]?.let {
-                                map[key] = it.copy(isLoading = false, result = finead)
+                                map[key] = it.copy(isLoading = false, fineADView = finead)
                                 bannerADState.value = map
                             }
                         }

@@ -56,19 +56,19 @@ class HistoryViewModel @Inject constructor(private val dataRepository: DataRepos
         // Deletion is requested with the same five fields that the inserted bookmark stores.
         if (isChecked) dataRepository.insertBookmark(
             BookmarkEntity(
-                mode = historyWithBookmark.langMode,
+                langMode = historyWithBookmark.langMode,
                 org = historyWithBookmark.org,
                 orgLangCode = historyWithBookmark.orgLangCode,
                 transLangCode = historyWithBookmark.transLangCode,
-                result = historyWithBookmark.translatedText,
+                translatedText = historyWithBookmark.translatedText,
             )
         ) else
             dataRepository.deleteBookmarkByData(
                 langMode = historyWithBookmark.langMode,
-                orgText = historyWithBookmark.org,
+                org = historyWithBookmark.org,
                 orgLangCode = historyWithBookmark.orgLangCode,
-                transLanCode = historyWithBookmark.transLangCode,
-                result = historyWithBookmark.translatedText
+                transLangCode = historyWithBookmark.transLangCode,
+                translatedText = historyWithBookmark.translatedText
             )
     }
 

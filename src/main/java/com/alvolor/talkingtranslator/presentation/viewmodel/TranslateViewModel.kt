@@ -2,7 +2,7 @@ package com.alvolor.talkingtranslator.presentation.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import com.alvolor.talkingtranslator.AppResources
+import com.alvolor.talkingtranslator.DimensionResources
 import com.alvolor.talkingtranslator.domain.DataRepository
 import com.alvolor.talkingtranslator.domain.TranslateRepository
 import com.alvolor.talkingtranslator.handwriting.HWStrokeList
@@ -42,7 +42,7 @@ class TranslateViewModel @Inject constructor(
     /**
      * The dimension is truncated to whole pixels, so 180.7 becomes 180.
      */
-    private val _handwritingHeightFlow = MutableStateFlow(context.resources.getDimension(AppResources.height_handwrite).toInt())
+    private val _handwritingHeightFlow = MutableStateFlow(context.resources.getDimension(DimensionResources.height_handwrite).toInt())
     val handwritingHeight: StateFlow<Int> = _handwritingHeightFlow.asStateFlow()
 
     private val _handWritesFlow = MutableStateFlow(emptyList<String>())

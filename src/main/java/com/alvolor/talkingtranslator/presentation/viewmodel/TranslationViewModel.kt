@@ -56,7 +56,7 @@ import timber.log.Timber
  * 5. TTS and speech recognition
  */
 @HiltViewModel
-class TranslationViewModel @Inject constructor(
+open class TranslationViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val preference: AppPreference,
     private val surveyPreference: SurveyPreference,
@@ -318,7 +318,7 @@ class TranslationViewModel @Inject constructor(
                     org = translatedTextFlow.value,
                     orgLangCode = orgLangFlow.value.lang_code,
                     transLangCode = transLangFlow.value.lang_code,
-                    trans = originalTextFlow.value,
+                    translatedText = originalTextFlow.value,
                     langMode = langMode,
                     messageType = 1
                 )
@@ -328,7 +328,7 @@ class TranslationViewModel @Inject constructor(
                     org = originalTextFlow.value,
                     orgLangCode = orgLangFlow.value.lang_code,
                     transLangCode = transLangFlow.value.lang_code,
-                    trans = translatedTextFlow.value,
+                    translatedText = translatedTextFlow.value,
                     langMode = langMode,
                     messageType = 0
                 )
@@ -352,7 +352,7 @@ class TranslationViewModel @Inject constructor(
         viewModelScope.launch {
             // Offline is set before the flow starts, so this path never enters Loading and the
             // history, feedback and survey steps below are skipped.
-            if (!networkMonitor.isNetworkAvailable()) {
+            if (!networkMonitor.isNetworkAvailable) {
                 translationStateFlow.value = TranslationState.Offline
                 return@launch
             }
@@ -399,9 +399,9 @@ class TranslationViewModel @Inject constructor(
                     dataRepository.isBookmarked(
                         langMode = langMode,
                         org = entity.org,
-                        orgLangCd = entity.orgLangCode,
-                        transLangCd = entity.transLangCode,
-                        trans = entity.translatedText
+                        orgLangCode = entity.orgLangCode,
+                        transLangCode = entity.transLangCode,
+                        translatedText = entity.translatedText
                     ).collectLatest { isBookmarked ->
                         bookmarkFlow.value = isBookmarked
                     }
@@ -610,7 +610,7 @@ class TranslationViewModel @Inject constructor(
                 org = history.org,
                 orgLangCode = history.orgLangCode,
                 transLangCode = history.transLangCode,
-                trans = history.translatedText,
+                translatedText = history.translatedText,
                 langMode = history.langMode
             )
         }
@@ -631,7 +631,7 @@ class TranslationViewModel @Inject constructor(
                 transLangCode = transLangFlow.value.lang_code,
                 translatedText = originalTextFlow.value,
                 timestamp = System.currentTimeMillis(),
-                isBookmarked = isBookmark,
+                isBookmark = isBookmark,
                 langMode = langMode,
                 messageType = 1,
             )
@@ -643,7 +643,7 @@ class TranslationViewModel @Inject constructor(
                 transLangCode = transLangFlow.value.lang_code,
                 translatedText = translatedTextFlow.value,
                 timestamp = System.currentTimeMillis(),
-                isBookmarked = isBookmark,
+                isBookmark = isBookmark,
                 langMode = langMode,
                 messageType = 0,
             )
