@@ -36,7 +36,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.obdevan.fineadkeyboardsdk.ViewIds;
 import com.obdevan.keyboard.activity.PrivacyActivity;
 import com.obdevan.keyboard.activity.view.ScrollImageView;
@@ -231,7 +231,7 @@ public class RenewalFragment extends Fragment {
             // pair.
             MultiTransformation cobinedOption = new MultiTransformation
                     (
-                            new k(),
+                            new CenterCrop(),
                             new RoundedCorners(resourceLoader.getDimension("libkbd_on_boarding_image_radius"))  // 둥근 사각형
                     );
 

@@ -32,6 +32,9 @@ public class LanguageItemTouchHelperCallback extends SimpleItemTouchHelperCallba
 
     @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        if (viewHolder instanceof ItemTouchHelperViewHolder && !((ItemTouchHelperViewHolder) viewHolder).isItemSelectable()) {
+            return 0;
+        }
         return isDragEnabled ? makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) : 0;
     }
 
