@@ -262,7 +262,7 @@ public class OverlayChildEmoticonChooser extends FullCoverKeyboardView implement
 
         // Swiping also goes through selectPage, so swipes and header taps update the buttons,
         // KbdStatus and the data the same way.
-        c.mViewPager.registerOnPageChangeCallback(new ViewPager2.i() {
+        c.mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 selectPage(position);
