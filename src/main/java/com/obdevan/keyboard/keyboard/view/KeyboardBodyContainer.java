@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.size.KeyboardSizeData;
 import com.obdevan.keyboard.keyboard.size.KeyboardSizeHelper;
-import com.obdevan.keyboard.util.ScreenUtil;
 
 /**
  * FrameLayout whose size comes from the keyboard size level, not from its children.
@@ -79,14 +78,14 @@ public class KeyboardBodyContainer extends FrameLayout {
     }
 
     public static Point getNeedSizeOfKeyboard(Context context, int sizeLevel) {
-        ScreenUtil screenUtil = ScreenUtil.getInstance(context);
+        com.obdevan.keyboard.util.KeyboardSizeHelper screenUtil = com.obdevan.keyboard.util.KeyboardSizeHelper.getInstance(context);
         boolean isLand = screenUtil.isLandscape();
         return getNeedSizeOfKeyboard(context, sizeLevel, isLand);
     }
 
     public static Point getNeedSizeOfKeyboard(Context context, int sizeLevel, boolean landscape) {
         KeyboardSizeData data = KeyboardSizeHelper.getKeyboardSizeData(context, sizeLevel, landscape);
-        Point needSize = ScreenUtil.getInstance(context).getKeyboardPoint(data);
+        Point needSize = com.obdevan.keyboard.util.KeyboardSizeHelper.getInstance(context).getKeyboardPoint(data);
         return needSize;
     }
 
