@@ -104,12 +104,12 @@ public class ClipboardEditActivity extends BaseADCompatActivity
                 recyclerView = (RecyclerView) findViewById(resourceLoader.id.get("rv_list"));
                 // The column count is fixed here from the orientation (3 landscape, 2 portrait).
                 // It is not recomputed while the activity lives.
-                SpannedGridLayoutManager glayout = new SpannedGridLayoutManager(SpannedGridLayoutManager.c.VERTICAL, getSentenceColCount(this));
+                SpannedGridLayoutManager glayout = new SpannedGridLayoutManager(SpannedGridLayoutManager.Orientation.VERTICAL, getSentenceColCount(this));
                 glayout.setItemHeight(resourceLoader.getDimension("libkbd_sentence_item_height"));
                 // clipboardAdapter is read when the lookup is called, not when it is created. It
                 // must therefore be assigned, as it is below, before the layout asks for span
                 // sizes.
-                glayout.setSpanSizeLookup(new SpannedGridLayoutManager.d(new Function1<Integer, SizeInfo>() {
+                glayout.setSpanSizeLookup(new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SizeInfo>() {
                     @Override
                     public SizeInfo invoke(Integer position) {
                         // getItem returns null for any position at or past the list size, which is

@@ -575,10 +575,10 @@ public class FreqEditActivity extends BaseEditActivity {
 			try{
 				recyclerView = findViewById(NR.id.get("rv_list"));
 				final SpannedGridLayoutManager spanManager = new SpannedGridLayoutManager(
-						SpannedGridLayoutManager.c.VERTICAL, getSentenceColCount(this)
+						SpannedGridLayoutManager.Orientation.VERTICAL, getSentenceColCount(this)
 				);
 				spanManager.setItemHeight(NR.getDimension("libkbd_sentence_item_height"));
-				spanManager.setSpanSizeLookup(new SpannedGridLayoutManager.d(new Function1<Integer, SizeInfo>() {
+				spanManager.setSpanSizeLookup(new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SizeInfo>() {
 					@Override
 					public SizeInfo invoke(Integer position) {
 						// image items take a double-height cell

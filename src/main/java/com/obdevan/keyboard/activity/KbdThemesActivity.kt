@@ -12,7 +12,7 @@ import com.obdevan.keyboard.presentation.model.ThumbnailLocation
 import com.obdevan.keyboard.presentation.ui.ObdeVanBarColors
 import com.obdevan.keyboard.presentation.ui.EdgeToEdgeBars
 import com.obdevan.keyboard.presentation.ui.KbdThemesScreen
-import com.obdevan.keyboard.util.FirebaseAnalyticsHelper
+import com.obdevan.keyboard.util.EventLogger
 import com.obdevan.keyboard.util.ThemeActivityHelperV2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -122,7 +122,7 @@ class KbdThemesActivity : Hilt_KbdThemesActivity() {
             }
 
             // The click is logged before the start call, using the enum constant's name.
-            FirebaseAnalyticsHelper.getInstance(context).writeLog("Theme_More_Button_Click", thumbnailLocation.name)
+            EventLogger.getInstance(context).writeLog("Theme_More_Button_Click", thumbnailLocation.name)
             context.startActivity(intent)
         }
     }

@@ -13,7 +13,6 @@ import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.keyboard.InputMethodHelper;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
-import com.obdevan.keyboard.keyboard.view.KeyboardRunningChecker;
 
 /**
  * Full-screen option page for a notification, letting the user mute it for a day or jump to its
@@ -46,7 +45,7 @@ public class NotiOptionActivity extends BaseActivity {
 
 			// For the keyboard notification, the page closes at once if the keyboard is already
 			// running.
-			if ( KeyboardRunningChecker.getInstance(this).isRunning() ) {
+			if ( InputMethodHelper.isRunning(this) ) {
 				finish();
 				return;
 			}

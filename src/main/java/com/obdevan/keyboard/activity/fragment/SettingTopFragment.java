@@ -36,7 +36,7 @@ import com.obdevan.keyboard.util.EventLogger;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
-import com.lantatix.finechubsdk.data.ContentsCategory;
+import com.lantatix.finechubsdk.data.CategoryData;
 import com.lantatix.finechubsdk.util.ContentsHubUtil;
 
 import java.util.ArrayList;
@@ -499,14 +499,14 @@ public class SettingTopFragment extends SettingFragment {
                     }
 
                     if (settingItemID == SETTING_ID_NEWS && CommonUtil.isKoreanLocale()) {
-                        ArrayList<ContentsCategory> datas = ContentsHubUtil.getEnableCategoryList(getContext());
+                        ArrayList<CategoryData> datas = ContentsHubUtil.getEnableCategoryList(getContext());
                         if(datas == null){
                             Log.e("CategoryData", " is null");
                         }
                         if(datas != null){
                             Log.e("CategoryData", " is " + datas.size());
                             StringBuffer sb = new StringBuffer();
-                            for(ContentsCategory news : datas){
+                            for(CategoryData news : datas){
                                 sb.append(news.categoryName);
                                 sb.append(", ");
                             }

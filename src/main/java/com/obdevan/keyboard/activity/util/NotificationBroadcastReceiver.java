@@ -17,14 +17,14 @@ import com.obdevan.keyboard.finead.util.CommonADUtil;
 import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
-import com.obdevan.keyboard.keyboard.view.KeyboardViewManager;
+import com.obdevan.keyboard.keyboard.view.InputMethodHelper;
 import com.obdevan.keyboard.notice.AppNoticeManager;
 import com.obdevan.keyboard.util.NotiBarLogger;
 import com.lantatix.finead.config.FineADConfig;
 import com.lantatix.finechubsdk.ContentsHubSdk;
 import com.lantatix.finechubsdk.activity.RecommendAppActivity;
-import com.lantatix.finechubsdk.data.LineNewsData;
-import com.lantatix.finechubsdk.util.ContentsHubTracker;
+import com.lantatix.finechubsdk.data.LineNewsItem;
+import com.lantatix.finechubsdk.util.ClickTracker;
 import com.lantatix.notice.FineNoticeManagerKotlin;
 import com.google.gson.Gson;
 
@@ -56,7 +56,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 logEvent = NotiBarLogger.NOTIBAR_DICTIONARY;
             }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.trans")){
                 // 1 when the keyboard is not currently showing its input view
-                int startMode = (!KeyboardViewManager.getInstance(context).isRunning()||ImeCommon.mIme==null || !ImeCommon.mIme.isInputViewShown()) ? 1 : 0;
+                int startMode = (!InputMethodHelper.getInstance(context).isRunning()||ImeCommon.mIme==null || !ImeCommon.mIme.isInputViewShown()) ? 1 : 0;
                 TranslationActivity.startActivity(context, startMode);
             }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.app")){
                 String appKey = FineADKeyboardManager.getInstance(context).getContentsHubAppKey();
@@ -74,11 +74,11 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 NotiOptionActivity.startActivity(context, 1);
             }else if(intentAction.equalsIgnoreCase("com.obdevan.keyboard.news.noti.click")){
                 String lineNewsDataJson = intent.getStringExtra("lineNewsData");
-                LineNewsData lineNewsData = null;
+                LineNewsItem lineNewsData = null;
                 try{
                     // Gson returns null for a missing extra, and malformed JSON is caught here, so
                     // either case leaves lineNewsData null and nothing is opened or logged.
-                    lineNewsData = new Gson().fromJson(lineNewsDataJson, LineNewsData.class);
+                    lineNewsData = new Gson().fromJson(lineNewsDataJson, LineNewsItem.class);
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -88,7 +88,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     // goLandingURL skips both.
                     try {
                         CommonADUtil.goLandingURL(context, lineNewsData.getLinkUrl());
-                        ContentsHubTracker.trackContentsHubClick("fineKeyboard", lineNewsData.getPlatformId(), "newsBar");
+                        ClickTracker.trackContentsHubClick("fineKeyboard", lineNewsData.getPlatformId(), "newsBar");
                         logEvent = NotiBarLogger.NOTIBAR_NEWS;
                     }catch (Exception e){
                         e.printStackTrace();
