@@ -12,7 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.RequestManager2;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
-import com.obdevan.keyboard.keyboard.handwrite.HWStrokeList;
+import com.alvolor.talkingtranslator.handwriting.HWStrokeList;
 import com.obdevan.keyboard.keyboard.handwrite.HandWriteView;
 import com.obdevan.keyboard.keyboard.view.AutoRepeatButton;
 
