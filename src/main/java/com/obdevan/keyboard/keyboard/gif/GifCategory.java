@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.keyboard.gif;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 public class GifCategory extends GSONData {
 

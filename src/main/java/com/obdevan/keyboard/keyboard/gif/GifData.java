@@ -2,7 +2,7 @@ package com.obdevan.keyboard.keyboard.gif;
 
 import android.net.Uri;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 import java.util.Comparator;
 

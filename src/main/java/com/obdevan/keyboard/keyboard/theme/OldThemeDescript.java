@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.keyboard.theme;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 /**
  * 키보드의 스킨 정보를 저장하기 위한 구조체

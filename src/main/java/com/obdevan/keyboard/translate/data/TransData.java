@@ -2,7 +2,7 @@ package com.obdevan.keyboard.translate.data;
 
 import android.text.TextUtils;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.translate.data;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.core.finead.data;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 /**
  * Field name matches the JSON key it is read from through GSONData.

@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.keyboard.sentence.net;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 import com.obdevan.keyboard.util.CommonUtil;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.keyboard.sentence.net;
 
-import com.obdevan.keyboard.keyboard.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 /**
  * Base of the JSON replies from the sentence server; a call succeeded only when result equals

@@ -1,0 +1,16 @@
+package com.obdevan.keyboard.keyboard.data;
+
+import com.lantatix.common.data.GSONData;
+
+/**
+ * A design theme of the theme server's list: its id (its zip and thumbnail files are named by
+ * it), name, thumbnail address, new/hot marks and how many users applied it.
+ */
+public class DesignTheme extends GSONData {
+    public int id;
+    public String name;
+    public String thumbnail;
+    public boolean isNew;
+    public boolean isHot;
+    public int totalApplyCount;
+}
