@@ -10,12 +10,12 @@ for f in "$t"/aar-files/*.aar; do
     mkdir -p "$d"; unzip -qo "$f" -d "$d"
     # this aapt reads <id name=".."/> only in its long form
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" && unzip -Z1 "$j" >> "$t/aar-classes.list"; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" && { unzip -Z1 "$j"; echo; } >> "$t/aar-classes.list"; done
   fi
 done
 # the list of unpacked library classes lets build/sources.py clear the project's own classes before each build
 if [ ! -f "$t/aar-classes.list" ]; then
-  for j in "$t"/aar/*/classes.jar "$t"/aar/*/libs/*.jar; do [ -f "$j" ] && unzip -Z1 "$j" >> "$t/aar-classes.list"; done
+  for j in "$t"/aar/*/classes.jar "$t"/aar/*/libs/*.jar; do [ -f "$j" ] && { unzip -Z1 "$j"; echo; } >> "$t/aar-classes.list"; done
 fi
 for d in "$t"/aar/*/; do
   [ -d "$d/res" ] && libs+=(-S "$d/res")

@@ -2,7 +2,7 @@
 """Lays target/src-main: a link to each file of src/main/java and stubs/java that build/excluded.txt does not name.
 Also deletes the classes an earlier build compiled (all but the unpacked libraries' classes).
 excluded.txt: one glob a line, relative to src/main/java (fnmatch: * also matches /); # starts a comment."""
-import fnmatch, os, shutil
+import fnmatch, os, re, shutil
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."))
 pats = [l.split("#")[0].strip() for l in open("build/excluded.txt")]
 pats = [p for p in pats if p]
@@ -20,7 +20,7 @@ for root in ("src/main/java", "stubs/java"):
             os.symlink(os.path.abspath(os.path.join(d, f)), dst)
             n += 1
 # classes compiled by an earlier build would hide a missing class: keep only the unpacked library classes
-keep = set(l.strip() for l in open("target/aar-classes.list")) if os.path.exists("target/aar-classes.list") else None
+keep = set(l.strip() for l in re.split(r"(?<=\.class)|\n", open("target/aar-classes.list").read())) if os.path.exists("target/aar-classes.list") else None
 if keep is not None:
     for d, _, files in os.walk("target/classes"):
         for f in files:
