@@ -46,9 +46,9 @@ class KeyboardNoticeManager(val mContext: Context) {
                 handler.postDelayed({ showMenuHelper(mKbdViewContainer) }, 600)
             }else if(pref.isShowHelperForMiniGame()){
                 handler.postDelayed({ showMiniGameHelper(mKbdViewContainer) }, 600)
-            }else if(KeyboardSizeHelper.getInstance(mContext).isLandscape && pref.shouldShowLandscapeMethodPopup()){
+            }else if(KeyboardSizeHelper.getInstance(mContext).isLandscape() && pref.shouldShowLandscapeMethodPopup()){
                 handler.postDelayed({ showLandscapeMethodGuide(mKbdViewContainer) }, 600)
-            }else if(KeyboardSizeHelper.getInstance(mContext).isLandscape && pref.shouldShowLandscapeuidePopup()){
+            }else if(KeyboardSizeHelper.getInstance(mContext).isLandscape() && pref.shouldShowLandscapeuidePopup()){
                 handler.postDelayed({ showLandscapeGuide(mKbdViewContainer) }, 600)
             }else{
                 // App update and notice popups are considered only when none of the guide popups

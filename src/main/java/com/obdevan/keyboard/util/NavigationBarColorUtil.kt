@@ -126,7 +126,7 @@ object NavigationBarColorUtil {
             CommonUtil.findActivity(context)?.let { activity ->
                 applyNavigationBarColor(
                     activity.window,
-                    NavigationColorConfig.getInstance(context).navigationColor
+                    NavigationColorConfig.getInstance(context).getNavigationColor()
                 )
             }
         }

@@ -51,7 +51,7 @@ open class BaseAPI(context: Context) {
                         // A logging failure is swallowed so it can never stop the request.
                         try {
                             // Only header names are logged; values carry the app key and device id
-                            LogUtil.e(TAG, "Header : "+ request.headers().names())
+                            LogUtil.e(TAG, "Header : "+ request.headers.names())
                         }catch (_:Exception){
 
                         }
