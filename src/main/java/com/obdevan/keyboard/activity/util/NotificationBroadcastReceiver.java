@@ -19,7 +19,7 @@ import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
 import com.obdevan.keyboard.keyboard.view.InputMethodHelper;
 import com.obdevan.keyboard.notice.AppNoticeManager;
-import com.obdevan.keyboard.util.NotiBarLogger;
+import com.obdevan.keyboard.util.EventLogger;
 import com.lantatix.finead.config.FineADConfig;
 import com.lantatix.finechubsdk.ContentsHubSdk;
 import com.lantatix.finechubsdk.activity.RecommendAppActivity;
@@ -53,7 +53,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 NewsActivity.startActivity(context);
             }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.dic")){
                 DictionaryActivity.startActivity(context);
-                logEvent = NotiBarLogger.NOTIBAR_DICTIONARY;
+                logEvent = EventLogger.NOTIBAR_DICTIONARY;
             }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.trans")){
                 // 1 when the keyboard is not currently showing its input view
                 int startMode = (!InputMethodHelper.getInstance(context).isRunning()||ImeCommon.mIme==null || !ImeCommon.mIme.isInputViewShown()) ? 1 : 0;
@@ -89,7 +89,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     try {
                         CommonADUtil.goLandingURL(context, lineNewsData.getLinkUrl());
                         ClickTracker.trackContentsHubClick("fineKeyboard", lineNewsData.getPlatformId(), "newsBar");
-                        logEvent = NotiBarLogger.NOTIBAR_NEWS;
+                        logEvent = EventLogger.NOTIBAR_NEWS;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -107,7 +107,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 // A failure while logging is caught so it cannot stop the closing broadcast that
                 // follows.
                 if(!TextUtils.isEmpty(logEvent))
-                    NotiBarLogger.getInstance(context).writeLog(logEvent);
+                    EventLogger.getInstance(context).writeLog(logEvent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
