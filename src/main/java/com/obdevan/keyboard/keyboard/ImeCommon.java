@@ -202,6 +202,19 @@ public class ImeCommon extends InputMethodService {
         initAutomata();
     }
 
+    /** The shift state (KbdStatus KBD_SHIFT_*) from a hardware keyboard; the keys are redrawn. */
+    public void changeShiftState(int state) {
+        KbdStatus.createInstance(this).setShiftState(state);
+        KeyboardView view = getKeyboardView();
+        if (view != null) view.postInvalidate();
+    }
+
+    /** The language key of a hardware keyboard: the next enabled language's keyboard. */
+    public void changeLanguageByHardware() {
+        KbdStatus status = KbdStatus.createInstance(this);
+        changeKeyboard(status.getKeyboardIdByLanguage(status.getNextLanguage()));
+    }
+
     /** The symbol keyboard that goes with the keyboard shown (its layout version's). */
     public int getSymbolKeyboardId() {
         if (KeyboardLayoutManager.hasSymbolLayoutForChonjiyin(this)) return KeyboardSet.KBD_ID_SYMBOL_LAYOUT_V2_FOR_CHONJIYIN;

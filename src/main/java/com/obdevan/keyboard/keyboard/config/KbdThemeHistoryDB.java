@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obdevan.keyboard.activity.util.Sqlite3;
-import com.obdevan.keyboard.keyboard.theme.KbdThemeHistory;
+import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
 import com.obdevan.keyboard.util.LogUtil;
 import com.google.gson.Gson;
 
@@ -38,7 +38,7 @@ public class KbdThemeHistoryDB extends Sqlite3 {
     private static final String[] FIELD_THEME_DESIGN = new String[]{FIELD_ID, FIELD_VERSION, FIELD_VALUE};
     private static final String[] FIELD_SET = new String[]{FIELD_ID, FIELD_KEY, FIELD_VALUE};
     private static KbdThemeHistoryDB singleton;
-    private KbdThemeHistory mRecentHistory;
+    private ThemeHistoryItem mRecentHistory;
     private final static String[] DEF_TABLE_SQL = {
             "CREATE TABLE IF NOT EXISTS '" + TABLE_NAME + "' ('" +
                     FIELD_ID + "' INTEGER PRIMARY KEY AUTOINCREMENT,'" +
@@ -108,7 +108,7 @@ public class KbdThemeHistoryDB extends Sqlite3 {
     }
 
     @Nullable
-    public KbdThemeHistory getRecentHistory() {
+    public ThemeHistoryItem getRecentHistory() {
         Gson gson = new Gson();
         Cursor cursor = null;
         try {
@@ -122,7 +122,7 @@ public class KbdThemeHistoryDB extends Sqlite3 {
                     try {
                         String keyValueStr = cursor.getString(cursor.getColumnIndex(FIELD_VALUE));
                         String themeKey = cursor.getString(cursor.getColumnIndex(FIELD_KEY));
-                        KbdThemeHistory history = KbdThemeHistory.fromString(gson, keyValueStr);
+                        ThemeHistoryItem history = ThemeHistoryItem.fromString(gson, keyValueStr);
                         if (history != null) {
                             history.setHashKey(themeKey);
                             mRecentHistory = history;
@@ -144,18 +144,18 @@ public class KbdThemeHistoryDB extends Sqlite3 {
      * A null or empty key returns null without a query. Unlike loadHistory, the hash key is not
      * set on the returned history.
      */
-    public KbdThemeHistory getThemeHistory(String key) {
+    public ThemeHistoryItem getThemeHistory(String key) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
         Gson gson = new Gson();
         Cursor cursor = null;
-        KbdThemeHistory ret = null;
+        ThemeHistoryItem ret = null;
         try {
             cursor = mDb.query(TABLE_NAME, FIELD_SET, FIELD_KEY + " = ?", new String[]{key}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String keyValueStr = cursor.getString(cursor.getColumnIndex(FIELD_VALUE));
-                KbdThemeHistory history = KbdThemeHistory.fromString(gson, keyValueStr);
+                ThemeHistoryItem history = ThemeHistoryItem.fromString(gson, keyValueStr);
                 if (history != null) {
                     ret = history;
                 }
@@ -169,8 +169,8 @@ public class KbdThemeHistoryDB extends Sqlite3 {
     }
 
     @NonNull
-    public List<KbdThemeHistory> loadHistory() {
-        List<KbdThemeHistory> list = new ArrayList<>();
+    public List<ThemeHistoryItem> loadHistory() {
+        List<ThemeHistoryItem> list = new ArrayList<>();
         Gson gson = new Gson();
         Cursor cursor = null;
         try {
@@ -183,7 +183,7 @@ public class KbdThemeHistoryDB extends Sqlite3 {
                 try {
                     String keyValueStr = cursor.getString(cursor.getColumnIndex(FIELD_VALUE));
                     String key = cursor.getString(cursor.getColumnIndex(FIELD_KEY));
-                    KbdThemeHistory history = KbdThemeHistory.fromString(gson, keyValueStr);
+                    ThemeHistoryItem history = ThemeHistoryItem.fromString(gson, keyValueStr);
                     if (history != null) {
                         history.setHashKey(key);
                         list.add(history);
@@ -201,7 +201,7 @@ public class KbdThemeHistoryDB extends Sqlite3 {
         return list;
     }
 
-    public void saveHistory(KbdThemeHistory history) {
+    public void saveHistory(ThemeHistoryItem history) {
         try {
             String themeKey = history.getHashKey();
             String themeJson = history.toJsonString();

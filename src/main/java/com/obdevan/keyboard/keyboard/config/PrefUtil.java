@@ -27,7 +27,7 @@ import com.obdevan.keyboard.keyboard.data.SymbolTableHelper;
 import com.obdevan.keyboard.keyboard.layout.KeyboardLayoutManager;
 import com.obdevan.keyboard.keyboard.size.KeyboardSizeCalculator;
 import com.obdevan.keyboard.keyboard.size.KeyboardSizeData;
-import com.obdevan.keyboard.keyboard.size.KeyboardSizeDataProvider;
+import com.obdevan.keyboard.keyboard.size.KeyboardSizeImplCommon;
 import com.obdevan.keyboard.keyboard.theme.KeyboardThemeManager;
 import com.obdevan.keyboard.keyboard.theme.NewThemeDescript;
 import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
@@ -2232,7 +2232,7 @@ public class PrefUtil extends PrefCache {
         boolean isV2Layout = KeyboardConfig2.getInstance(context2).getVersion().equals(KeyboardConfig2.LayoutVersion.V2.name());
         int result;
         if (isV2Layout) {
-            KeyboardSizeData data = KeyboardSizeDataProvider.getKeyboardSizeData(context2, orientation == 2);
+            KeyboardSizeData data = KeyboardSizeImplCommon.getKeyboardSizeData(context2, orientation == 2);
             KeyboardSizeCalculator calculator = new KeyboardSizeCalculator(context2);
             result = calculator.getDefaultSizeLevel(data);
         } else {

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import com.obdevan.fineadkeyboardsdk.R;
 import com.obdevan.keyboard.keyboard.ImeCommon;
-import com.obdevan.keyboard.keyboard.KeyboardThemeConfig;
+import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.automata.Automata;
 import com.obdevan.keyboard.keyboard.automata.AutomataManager;
 import com.obdevan.keyboard.keyboard.automata.CangjieAutomata;
@@ -1927,7 +1927,7 @@ public class KeyboardDrawer {
             // The multiplier is static, so the first drawer to draw a type 1005 theme reads it for
             // every drawer in the process.
             if (cachedButtonHPaddingMultiplier < 0) {
-                cachedButtonHPaddingMultiplier = KeyboardThemeConfig.getInstance(mContext).getBrainPubThemeButtonHPaddingMultipler();
+                cachedButtonHPaddingMultiplier = PackageConfig.getInstance(mContext).getBrainPubThemeButtonHPaddingMultipler();
             }
             hPadding *= cachedButtonHPaddingMultiplier;
         } else if (!bLandscape) {
