@@ -12,8 +12,23 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
  * keyboard can tell its own GIF backgrounds from other drawables).
  */
 public class KbdGifDrawable extends GifDrawable {
+    private final GifDecoder decoder;
+    private final int frameDelay;
+
     public KbdGifDrawable(Context context, GifDecoder gifDecoder, Transformation<Bitmap> frameTransformation,
                           int targetFrameWidth, int targetFrameHeight, Bitmap firstFrame) {
         super(context, gifDecoder, frameTransformation, targetFrameWidth, targetFrameHeight, firstFrame);
+        this.decoder = gifDecoder;
+        this.frameDelay = gifDecoder.getFrameCount() > 0 ? gifDecoder.getDelay(0) : 0;
+    }
+
+    /** The decoder of the GIF's frames (for re-encoding them, e.g. cropped). */
+    public GifDecoder getDecoder() {
+        return decoder;
+    }
+
+    /** The delay of the first frame in milliseconds, used for all frames of a re-encoded GIF. */
+    public int getFrameDelay() {
+        return frameDelay;
     }
 }
