@@ -8,6 +8,10 @@ public final class StringUtils {
     private StringUtils() {
     }
 
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
     /** The text with its first code point in upper case (for the locale). */
     public static String capitalizeFirstCodePoint(String s, Locale locale) {
         if (s == null || s.isEmpty()) return s;

@@ -3,7 +3,7 @@ package com.obdevan.keyboard.keyboard.calculator;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.lifecycle.a0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.obdevan.keyboard.keyboard.view.ToastHelper;
 import com.obdevan.keyboard.util.LogUtil;
@@ -28,8 +28,8 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
      * operators.
      */
     public static final String NON_BREAKE_SPACE = "\u00A0";
-    public final a0 currentExpression = new a0();
-    public final a0 resultValue = new a0();
+    public final MutableLiveData currentExpression = new MutableLiveData();
+    public final MutableLiveData resultValue = new MutableLiveData();
     public final CalculatorContract.View view;
     public boolean isPositive = true;
     public String mLocaleComma = ".";
@@ -46,12 +46,12 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
     }
 
     @NotNull
-    public a0 getCurrentExpression() {
+    public MutableLiveData getCurrentExpression() {
         return currentExpression;
     }
 
     @NotNull
-    public a0 getResult() {
+    public MutableLiveData getResult() {
         return resultValue;
     }
 

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.obdevan.keyboard.keyboard.config.theme.DesignThemeManager;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
-import com.obdevan.keyboard.util.SizeInfo;
+import com.obdevan.keyboard.util.KeyboardSizeHelper;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
 public class KbdConfig {
     public static KbdConfig instance;
 
-    public final ShadowPreference mShadowForChar, mShadowForBubbleChar, mShadowForLongpressChar;
+    public final ShadowStyle mShadowForChar, mShadowForBubbleChar, mShadowForLongpressChar;
     public int BUBBLE_TEXT_COLOR;
     public float BUBBLE_FONT_SIZE;
     public float BUBBLE_FONT_SIZE_2;
@@ -63,9 +63,9 @@ public class KbdConfig {
 
 
         ResourceLoader res = ResourceLoader.createInstance(context);
-        mShadowForChar = new ShadowPreference(res, "libkbd_key_style_char_shdow");
-        mShadowForBubbleChar = new ShadowPreference(res, "libkbd_key_style_bubble_char_shdow");
-        mShadowForLongpressChar = new ShadowPreference(res, "libkbd_key_style_longpress_char_shdow");
+        mShadowForChar = new ShadowStyle(res, "libkbd_key_style_char_shdow");
+        mShadowForBubbleChar = new ShadowStyle(res, "libkbd_key_style_bubble_char_shdow");
+        mShadowForLongpressChar = new ShadowStyle(res, "libkbd_key_style_longpress_char_shdow");
 
         BUBBLE_TEXT_COLOR = resourceLoader.getColor("libkbd_color_bubble_text");
 
@@ -84,7 +84,7 @@ public class KbdConfig {
     }
 
     public final void initBubbleFontSizes(Context context){
-        SizeInfo size = SizeInfo.getInstance(context);
+        KeyboardSizeHelper size = KeyboardSizeHelper.getInstance(context);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Point bubbleSize = size.mDefBubbleSize;
         // Font sizes fit 60% of the bubble. The two-character label gets 1.2x that width, e.g. a

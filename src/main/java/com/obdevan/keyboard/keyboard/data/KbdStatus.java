@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.lifecycle.a0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.LatinPrediction;
@@ -457,7 +457,7 @@ public class KbdStatus
         {
             String langCode = Language.getLanguageCodeById(languageId);
 
-            if(com.android.inputmethod.latin.common.h.isEmpty(langCode)){
+            if(com.android.inputmethod.latin.common.StringUtils.isEmpty(langCode)){
                 keyboardId = prefUtil.getEnglishImeId() == 1 ? 9 : 6;
             }
             else{
@@ -1066,7 +1066,7 @@ public class KbdStatus
 
     public List cachedSymbolList = null;
     public String cachedLanguageCode = null;
-    public a0<List<String>> mRecentSymbolLiveData = new a0<>();
+    public MutableLiveData<List<String>> mRecentSymbolLiveData = new MutableLiveData<>();
 
     /**
      * Recent symbols come first. Then default symbols are added from the end of the default list

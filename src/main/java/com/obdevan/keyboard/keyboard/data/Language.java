@@ -216,6 +216,22 @@ public class Language {
 	/**
 	 * Out-of-range ids, including ID_UNKNOWN, give "" instead of throwing.
 	 */
+	/** The language's own name (e.g. "Deutsch") for a supported code, else null. */
+	public static String getLanguageNameStringByCode(String code){
+		for (Language language : supportedLanguages) {
+			if (language.code.equals(code)) return language.nameLocale;
+		}
+		return null;
+	}
+
+	/** The language's short label (e.g. "De") for a supported code, else null. */
+	public static String getLanguageAbbrStringByCode(String code){
+		for (Language language : supportedLanguages) {
+			if (language.code.equals(code)) return language.abbreviation;
+		}
+		return null;
+	}
+
 	public static String getLanguageCodeById(int id){
 		if(id >= 0 && id < codesById.length){
 			return codesById[id];

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.android.inputmethod.latin.common.h;
+import com.android.inputmethod.latin.common.StringUtils;
 import com.obdevan.keyboard.keyboard.Candidate;
 import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.LatinPrediction;
@@ -125,7 +125,7 @@ public class DBSearchContext {
             }
         }
 
-        if ( !h.isEmpty(exceptWord) ) {  // 사용자가 입력한 원문은 자동완성 목록에서는 제외한다.
+        if ( !StringUtils.isEmpty(exceptWord) ) {  // 사용자가 입력한 원문은 자동완성 목록에서는 제외한다.
             int exCount = output.size();
             for (int ii=0; ii<exCount; ii++) {
                 Candidate candidate = output.get(ii);

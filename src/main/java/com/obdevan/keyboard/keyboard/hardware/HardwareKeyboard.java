@@ -11,7 +11,7 @@ import com.obdevan.keyboard.keyboard.automata.ZhuyinAutomata;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyCode;
 import com.obdevan.keyboard.keyboard.data.KeyResult;
-import com.obdevan.keyboard.keyboard.data.LanguageCodes;
+import com.obdevan.keyboard.keyboard.data.Language;
 import com.obdevan.keyboard.keyboard.view.CandidatesExtendsView;
 import com.obdevan.keyboard.util.LogUtil;
 
@@ -198,7 +198,7 @@ public class HardwareKeyboard {
         LogUtil.e("HardwareKeyboard", "currentLanguage :currentLanguage");
         final int currentKeyboardId = getKeyboardId(currentLanguage);
 
-        String languageCodeString = LanguageCodes.getLanguageCodeById(currentLanguage);
+        String languageCodeString = Language.getLanguageCodeById(currentLanguage);
         layout = KeyboardLayout.getMapForLanguage(languageCodeString);
 
         // The automata is rebuilt only when the language or keyboard id changes. For languages

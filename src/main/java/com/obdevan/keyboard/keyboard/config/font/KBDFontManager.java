@@ -10,8 +10,8 @@ import com.obdevan.keyboard.core.CoreManager;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.data.KBDFont;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
-import com.obdevan.keyboard.keyboard.data.KeyboardLanguage;
-import com.obdevan.keyboard.keyboard.data.LanguageCodes;
+import com.obdevan.keyboard.keyboard.data.KeyboardSet;
+import com.obdevan.keyboard.keyboard.data.Language;
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
 import com.obdevan.keyboard.keyboard.view.KeyboardToast;
@@ -512,7 +512,7 @@ public class KBDFontManager {
      */
     public boolean isCompatibleKeyboard(KBDFont font) {
         try {
-            String keyboardLangCode = KeyboardLanguage.getLanguageCode(KbdStatus.createInstance(context).getKeyboardId());
+            String keyboardLangCode = KeyboardSet.getLanguageCode(KbdStatus.createInstance(context).getKeyboardId());
             String fontLangCode = font.langCode;
 
             LogUtil.e("KBDFontManager", "isCompatibleKeyboard keyboardLangCode : " + keyboardLangCode);
@@ -522,7 +522,7 @@ public class KBDFontManager {
                 return true;
             }
 
-            if (LanguageCodes.isAlpabetLanguage(keyboardLangCode)) {
+            if (Language.isAlpabetLanguage(keyboardLangCode)) {
                 return true;
             }
 

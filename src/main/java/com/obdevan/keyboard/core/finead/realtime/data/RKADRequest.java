@@ -7,6 +7,11 @@ public class RKADRequest extends GSONData {
     public String keyword;
     public int adCount;
     public int request_type;
+    public int match_type;
+    /** The app category the keyword was typed in. */
+    public String rkad_category;
+    /** 1 app-install (CPI) or 2 product (CPC) ads. */
+    public int ad_type;
 
     /** The keyword as searched (without surrounding spaces). */
     public String getSearchKeyword() {

@@ -13,6 +13,9 @@ public class RKADResponse extends GSONData {
     public String contentProvider;
     public String rkad_category;
     public int match_type;
+    public int request_type;
+    /** 1 app-install (CPI) or 2 product (CPC) ads. */
+    public int ad_type;
     public ArrayList<RKAData> rkaDatas;
 
     /** The keyword as searched (without surrounding spaces). */

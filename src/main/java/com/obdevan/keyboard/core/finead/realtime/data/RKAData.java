@@ -8,6 +8,8 @@ import com.lantatix.common.data.GSONData;
  */
 public class RKAData extends GSONData {
     public String contentProvider;
+    /** 1 app-install (CPI) or 2 product (CPC) ad. */
+    public int ad_type;
     public String contentIdInProvider;
     public String cpcAdPlatformId;
     public String packageName;

@@ -58,7 +58,7 @@ import retrofit2.http.POST;
  * Fetches keyword-driven CPI and CPC ads and binds them into banner or HTML web views. One
  * instance keeps the listener and config of its latest request only.
  */
-public class FineWordsHelper extends BaseAdHelper{
+public class FineWordsHelper extends RKADHelper{
 	/**
 	 * Receives the bound view, or false with null when loading fails before a view exists.
 	 */

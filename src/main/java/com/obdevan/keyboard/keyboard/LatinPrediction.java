@@ -1,0 +1,130 @@
+package com.obdevan.keyboard.keyboard;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.obdevan.keyboard.keyboard.dict.HangulKeymap;
+import com.obdevan.keyboard.keyboard.glideinput.GlideInputDB;
+import com.obdevan.keyboard.util.LogUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Word prediction for the language typed in, from the language's downloaded word list (the glide
+ * word list: words and their frequencies; Korean words as two-set keys): the most frequent words
+ * that start with what was typed, or, when none does, the words one letter off (mistype
+ * corrections).
+ */
+public class LatinPrediction {
+    public interface SuggestCallback {
+        void onSuggestResult(List<String> list, boolean isMistypeCorrection);
+    }
+
+    private static final int MAX_SUGGESTIONS = 10;
+    private static final int MAX_CORRECTIONS = 5;
+    private static final HashMap<String, LatinPrediction> instances = new HashMap<>();
+
+    private final Context context;
+    private final String langCode;
+    private SQLiteDatabase db;
+
+    private LatinPrediction(Context context, String langCode) {
+        this.context = context.getApplicationContext();
+        this.langCode = langCode;
+    }
+
+    public static synchronized LatinPrediction getInstance(Context context, String langCode) {
+        LatinPrediction prediction = instances.get(langCode);
+        if (prediction == null) {
+            prediction = new LatinPrediction(context, langCode);
+            instances.put(langCode, prediction);
+        }
+        return prediction;
+    }
+
+    public static synchronized void closeAll() {
+        for (LatinPrediction prediction : instances.values()) {
+            prediction.close();
+        }
+        instances.clear();
+    }
+
+    public synchronized void close() {
+        if (db != null) db.close();
+        db = null;
+    }
+
+    private synchronized SQLiteDatabase open() {
+        if (db == null) {
+            File file = GlideInputDB.getFile(context, langCode);
+            if (file == null || !file.exists()) return null;
+            db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        }
+        return db;
+    }
+
+    /** Tells the callback the words predicted for the key (null when there is no word list). */
+    public void getSuggests(String key, SuggestCallback callback) {
+        List<String> result = null;
+        boolean correction = false;
+        try {
+            SQLiteDatabase database = open();
+            if (database != null && key != null && key.length() > 0) {
+                boolean korean = "ko".equalsIgnoreCase(langCode);
+                String typed = korean ? HangulKeymap.korToEngType(key).toString() : key.toLowerCase();
+                result = query(database, "SELECT word FROM word_table WHERE word LIKE ? ORDER BY frequency DESC LIMIT " + MAX_SUGGESTIONS,
+                        new String[]{typed + "%"});
+                if (result.isEmpty() && typed.length() > 1) {
+                    correction = true;
+                    result = new ArrayList<>();
+                    List<String> near = query(database, "SELECT word FROM word_table WHERE word LIKE ? AND length(word) BETWEEN ? AND ? ORDER BY frequency DESC LIMIT 300",
+                            new String[]{typed.substring(0, 1) + "%", String.valueOf(typed.length() - 1), String.valueOf(typed.length() + 1)});
+                    for (String word : near) {
+                        if (isOneEditAway(typed, word.toLowerCase()) && result.size() < MAX_CORRECTIONS) result.add(word);
+                    }
+                }
+                if (korean) {
+                    for (int i = 0; i < result.size(); i++) {
+                        result.set(i, HangulKeymap.engTypeToKor(result.get(i)).toString());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.printStackTrace(e);
+        }
+        if (callback != null) callback.onSuggestResult(result, correction);
+    }
+
+    private static List<String> query(SQLiteDatabase database, String sql, String[] args) {
+        ArrayList<String> list = new ArrayList<>();
+        try (Cursor cursor = database.rawQuery(sql, args)) {
+            while (cursor.moveToNext()) list.add(cursor.getString(0));
+        }
+        return list;
+    }
+
+    /** One letter changed, added or left out. */
+    static boolean isOneEditAway(String a, String b) {
+        if (a.equals(b) || Math.abs(a.length() - b.length()) > 1) return false;
+        int i = 0, j = 0, edits = 0;
+        while (i < a.length() && j < b.length()) {
+            if (a.charAt(i) == b.charAt(j)) {
+                i++;
+                j++;
+                continue;
+            }
+            if (++edits > 1) return false;
+            if (a.length() > b.length()) i++;
+            else if (a.length() < b.length()) j++;
+            else {
+                i++;
+                j++;
+            }
+        }
+        return edits + (a.length() - i) + (b.length() - j) <= 1;
+    }
+}
