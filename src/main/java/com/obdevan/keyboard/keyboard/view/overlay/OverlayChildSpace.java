@@ -57,6 +57,12 @@ public class OverlayChildSpace extends FullCoverKeyboardView implements View.OnC
     @Override
     public void onLayoutPrepare() {
         ResourceLoader res = getResourceLoader();
+        // The header (with the button back to the keyboard) is added once.
+        if (keyboardButton == null) {
+            setupHeaderView();
+            TextView title = findViewById(res.id.get("tv_title"));
+            if (title != null) title.setText(res.getString("libkbd_space_edit_title"));
+        }
         for (String id : moveButtonIds) {
             View button = findViewById(res.id.get(id));
             if (button != null) button.setOnClickListener(this);

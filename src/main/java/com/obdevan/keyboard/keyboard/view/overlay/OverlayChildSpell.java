@@ -59,6 +59,12 @@ public class OverlayChildSpell extends FullCoverKeyboardView implements SpellChe
     @Override
     public void onLayoutPrepare() {
         ResourceLoader res = getResourceLoader();
+        // The header (with the button back to the keyboard) is added once.
+        if (keyboardButton == null) {
+            setupHeaderView();
+            TextView title = findViewById(res.id.get("tv_title"));
+            if (title != null) title.setText(res.getString("libkbd_setting_check_spell"));
+        }
         textView = findViewById(res.id.get("tv_spell_text"));
         emptyView = findViewById(res.id.get("tv_spell_empty"));
         resultContainer = findViewById(res.id.get("ll_spell_result"));
