@@ -25,7 +25,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.obdevan.keyboard.activity.view.OutlineTextView;
@@ -243,7 +243,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             ColorListAdapter.this.paletteDrawable = resource;
                             return false;
                         }
-                    }).transform(new MultiTransformation(new k(), new RoundedCornerTransformation(this.context, ResourceLoader.createInstance(this.context).getDimension("libkbd_color_list_radius"), 0, RoundedCornerTransformation.CornerType.ALL)))).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(colorViewHolder.colorImage);
+                    }).transform(new MultiTransformation(new CenterCrop(), new RoundedCornerTransformation(this.context, ResourceLoader.createInstance(this.context).getDimension("libkbd_color_list_radius"), 0, RoundedCornerTransformation.CornerType.ALL)))).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(colorViewHolder.colorImage);
                 }
             } else {
                 colorViewHolder.textIcon.setVisibility(8);

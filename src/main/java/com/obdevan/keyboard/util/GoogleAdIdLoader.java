@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import java.util.UUID;
 
 /**
@@ -69,7 +71,7 @@ public class GoogleAdIdLoader {
             @Override
             public void run() {
                 try {
-                    AdvertisingIdClientEx.AdInfo info = AdvertisingIdClientEx.getAdvertisingIdInfo(mContext);
+                    AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
                     mGoogleAdId = (info != null) ? info.getId() : null;
 
                     // A random UUID is stored when no ID can be read or the lookup throws, so

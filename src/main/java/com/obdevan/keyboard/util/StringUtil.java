@@ -10,7 +10,7 @@ import java.util.Locale;
 /** String tests and helpers of the keyboard. */
 public class StringUtil {
 
-    public static boolean isNull(String str) {
+    public static boolean isNull(CharSequence str) {
         return str == null || str.length() == 0;
     }
 

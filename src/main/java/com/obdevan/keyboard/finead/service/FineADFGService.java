@@ -14,14 +14,13 @@ import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.data.NewsbarContentsConfigs;
 import com.obdevan.keyboard.finead.util.CommonADUtil;
-import com.obdevan.keyboard.keyboard.config.KeyboardPrefs;
-import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
-import com.lantatix.finechubsdk.data.LineNewsData;
-import com.lantatix.finechubsdk.util.LineNewsCrawler;
+import com.lantatix.finechubsdk.data.LineNewsItem;
+import com.lantatix.finechubsdk.util.LineNewsProvider;
 
 import java.util.List;
 
@@ -122,7 +121,7 @@ public class FineADFGService extends Service {
 			/**
 			 * 예외 발생시 저장된 타입을 사용하고, 저장값은 2 로 고정
 			 */
-			KeyboardPrefs prefs = KeyboardConfig.getInstance(this);
+			PrefUtil prefs = PrefUtil.getInstance(this);
 			// Reads before writing, so this failure can still return an older stored value once.
 			// Every later failure gets 2.
 			type = prefs.getInt("KEY_2ND_NOTITYPE", 2);
@@ -162,8 +161,8 @@ public class FineADFGService extends Service {
 	 */
 	private void loadLineNews() {
 		try {
-			LineNewsCrawler lineCrawler = new LineNewsCrawler(this);
-			LineNewsData lineNews = lineCrawler.getLineNews();
+			LineNewsProvider lineCrawler = new LineNewsProvider(this);
+			LineNewsItem lineNews = lineCrawler.getLineNews();
 			if(lineNews ==null){
 				onLoadFailed(FineADFGService.this);
 				return;

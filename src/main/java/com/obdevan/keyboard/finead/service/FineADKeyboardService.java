@@ -11,8 +11,8 @@ import android.os.IBinder;
 
 import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
-import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
-import com.obdevan.keyboard.keyboard.NotificationPermission;
+import com.obdevan.keyboard.keyboard.KeyboardConfig;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.view.InputMethodHelper;
 import com.obdevan.keyboard.util.CommonUtil;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Sticky foreground service that owns an on/off receiver for its lifetime. The static helpers
- * start and stop it and track a pending start in KeyboardConfig.
+ * start and stop it and track a pending start in PrefUtil.
  */
 public class FineADKeyboardService extends Service {
 
@@ -69,7 +69,7 @@ public class FineADKeyboardService extends Service {
         startForeground(notiKey, notification != null ? notification : serviceNotification);
         // Clears the pending-start flag that startService set. Until this point, further
         // startService calls return early, and stopADService delays its stop by 3 s.
-        KeyboardConfig.getInstance(this).setKBDServiceForegroundStart(false);
+        PrefUtil.getInstance(this).setKBDServiceForegroundStart(false);
         LogUtil.e("FineADKeyboardService", "startForeground started");
 
         /**
@@ -93,13 +93,13 @@ public class FineADKeyboardService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.e("FineADKeyboardService", "onDestroy");
-        // Releases both this instance's receiver and the one held by AdServiceManager. It then
+        // Releases both this instance's receiver and the one held by KeyboardJobHelper. It then
         // drops the foreground notification and reposts the regular one.
         if (onOffReceiver != null) {
             FineADKeyboardOnOffRecevier.unRegisterReceiver(FineADKeyboardService.this, onOffReceiver);
             onOffReceiver = null;
         }
-        AdServiceManager.getInstance(this).unRegistOnOffReceiver();
+        KeyboardJobHelper.getInstance(this).unRegistOnOffReceiver();
         try {
             stopForeground(true);
             TNotificationManager.showNotification(this, true);
@@ -120,7 +120,7 @@ public class FineADKeyboardService extends Service {
     }
 
     public static void registRestarter(final Context mContext) {
-        AdServiceManager.getInstance(mContext).registADServiceRestarter();
+        KeyboardJobHelper.getInstance(mContext).registADServiceRestarter();
     }
 
     /**
@@ -139,12 +139,12 @@ public class FineADKeyboardService extends Service {
             return;
         }
 
-        if (KeyboardConfig.getInstance(context).isKBDServiceForegroundStart()) {
+        if (PrefUtil.getInstance(context).isKBDServiceForegroundStart()) {
             LogUtil.e("FineADKeyboardService", "isKBDServiceForegroundStart is true ::: return");
             return;
         }
         //푸시 알림 권한이 off 일 경우 구동 되지 않도록.
-        if (!NotificationPermission.areNotificationsEnabled(context)) {
+        if (!KeyboardConfig.areNotificationsEnabled(context)) {
             LogUtil.e("FineADKeyboardService", "areNotificationsEnabled is false ::: return");
             return;
         }
@@ -157,7 +157,7 @@ public class FineADKeyboardService extends Service {
                 } else {
                     context.startService(serviceIntent);
                 }
-                KeyboardConfig.getInstance(context).setKBDServiceForegroundStart(true);
+                PrefUtil.getInstance(context).setKBDServiceForegroundStart(true);
                 LogUtil.e("FineADKeyboardService", "service started");
             } else {
                 LogUtil.e("FineADKeyboardService", "service start failed : intent is null");
@@ -173,7 +173,7 @@ public class FineADKeyboardService extends Service {
 
     /**
      * Stopping when the service is not running is harmless. Afterwards the on/off receiver is
-     * registered through AdServiceManager.
+     * registered through KeyboardJobHelper.
      */
     public static void stopAndRegisterReceiver(Context mContext) {
         try {
@@ -181,7 +181,7 @@ public class FineADKeyboardService extends Service {
             if (serviceIntent != null) {
                 mContext.stopService(serviceIntent);//service가 없어도 exception 발생 안시킴.
             }
-            AdServiceManager.getInstance(mContext).registOnOffReceiver();
+            KeyboardJobHelper.getInstance(mContext).registOnOffReceiver();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (NoClassDefFoundError e) {
@@ -199,7 +199,7 @@ public class FineADKeyboardService extends Service {
     public static void stopADService(final Context context) {
         if (CommonUtil.getSafeHandler() != null) {
             long delay = 0;
-            if (KeyboardConfig.getInstance(context).isKBDServiceForegroundStart()) {
+            if (PrefUtil.getInstance(context).isKBDServiceForegroundStart()) {
                 delay = 3000;
             }
             Handler handler = new Handler();
@@ -253,10 +253,10 @@ public class FineADKeyboardService extends Service {
 
         try {
             if (!FineADKeyboardManager.getInstance(context).isToolbarOn() && !InputMethodHelper.getInstance(context).isRunning()) {
-                AdServiceManager.getInstance(context).registOnOffReceiver();
+                KeyboardJobHelper.getInstance(context).registOnOffReceiver();
                 return false;
             } else {
-                AdServiceManager.getInstance(context).unRegistOnOffReceiver();
+                KeyboardJobHelper.getInstance(context).unRegistOnOffReceiver();
             }
         } catch (Exception e) {
             e.printStackTrace();
