@@ -126,7 +126,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
     override fun onTabClick(tabId: Int) {
 
         super.onTabClick(tabId)
-        NR.findViewById(this, "tab_$tabId")?.let { tab ->
+        NR.findViewById<View>(this, "tab_$tabId")?.let { tab ->
             when (tabId) {
                 // Swapping to the static icon and saving the flag keeps setCustomTabContent from
                 // showing the animation again.
@@ -142,13 +142,13 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
                     val view = EventManager.getInstance(getActivity())
                     view.setShown("SHOW_EVENT_APP_MENU")
 
-                    (NR.findViewById(tab, "view_badge"))?.visibility = View.INVISIBLE
+                    (NR.findViewById<View>(tab, "view_badge"))?.visibility = View.INVISIBLE
                 }
                 2 -> {
                     // Clearing the flag keeps the colour badge hidden when setTabBadge runs on
                     // resume.
                     PrefUtil.getInstance(this).setNewColorTheme(false)
-                    (NR.findViewById(tab, "view_badge"))?.visibility = View.INVISIBLE
+                    (NR.findViewById<View>(tab, "view_badge"))?.visibility = View.INVISIBLE
                 }
             }
         }
@@ -431,17 +431,17 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
             val hasNewSetting = PrefUtil.getInstance(this).hasNewSetting()
 
             if (hasNewSetting) {
-                NR.findViewById(mTabButtons[4], "view_badge")!!.visibility =
+                NR.findViewById<View>(mTabButtons[4], "view_badge")!!.visibility =
                     View.VISIBLE
             } else {
                 val hasNeedToCheckMemu =
                     EventManager.getInstance(this).needToShow("SHOW_EVENT_APP_MENU")
                 if (!hasNeedToCheckMemu) {
-                    NR.findViewById(mTabButtons[4], "view_badge")!!.visibility =
+                    NR.findViewById<View>(mTabButtons[4], "view_badge")!!.visibility =
                         View.INVISIBLE
                 }
             }
-            (NR.findViewById(mTabButtons[2], "view_badge"))?.visibility =
+            (NR.findViewById<View>(mTabButtons[2], "view_badge"))?.visibility =
                 if (PrefUtil.getInstance(this).hasNewColorTheme()) View.VISIBLE else View.INVISIBLE
 
         } catch (e: Exception) {
@@ -481,7 +481,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
 
         if (tabId == 4 && eventManager.needToShow("SHOW_EVENT_APP_MENU")
         ) {
-            NR.findViewById(tabButton, "view_badge")!!.visibility = View.VISIBLE
+            NR.findViewById<View>(tabButton, "view_badge")!!.visibility = View.VISIBLE
         }
         val lav = NR.findViewById(tabButton, "lav_tab") as LottieAnimationView?
         if (lav == null)
