@@ -7,8 +7,8 @@ import com.obdevan.keyboard.keyboard.data.PhotoCropData;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.jalvano.feature.data.ThemeDescript;
 
-import org.gson.JsonUtil;
-import org.gson.XmlUtil;
+import org.gson.JsonPathUtil;
+import org.gson.XmlJsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,7 +90,7 @@ public class NewThemeDescript extends ThemeDescript {
                 }
             }
 
-            String name = JsonUtil.getString(XmlUtil.toJSONObject(xml), "skin/name", null);
+            String name = JsonPathUtil.getString(XmlJsonParser.toJSONObject(xml), "skin/name", null);
             if (name != null && name.length() > 0) {
                 descript = new NewThemeDescript();
                 descript.type = TYPE_BRAIN_PUB;

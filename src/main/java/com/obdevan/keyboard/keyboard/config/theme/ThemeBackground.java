@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.obdevan.keyboard.keyboard.config.KbdThemeHistoryDB;
 import com.obdevan.keyboard.keyboard.data.PhotoCropData;
-import com.obdevan.keyboard.keyboard.theme.ThemeColorParser;
+import com.obdevan.keyboard.keyboard.theme.KeyboardThemeManager;
 import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
@@ -67,7 +67,7 @@ public class ThemeBackground {
 				key = key.substring("@drawable/".length());
 				drawable = rl.getDrawable(key);
 			} else if ( key.startsWith("@color/") ) {
-				int colorVal = ThemeColorParser.parseColor(context, key);
+				int colorVal = KeyboardThemeManager.parseColor(context, key);
 				drawable = new ColorDrawable(colorVal);
 			} else if ( key.startsWith("#") ) {
 				drawable = new ColorDrawable(Color.parseColor(key));
