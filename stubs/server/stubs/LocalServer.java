@@ -40,6 +40,7 @@ public final class LocalServer {
             AdServer.register();
             KeyboardServer.register();
             NoticeServer.register();
+            NewsServer.register();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("server.url");

@@ -21,6 +21,21 @@ public class GraphicsUtil {
                 android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color));
     }
 
+    /**
+     * A filter that shifts brightness (-255..255) and, with grayscale, removes the colour.
+     */
+    public static android.graphics.ColorMatrixColorFilter getColorMatrixColorFilter(int brightness, boolean grayscale) {
+        android.graphics.ColorMatrix matrix = new android.graphics.ColorMatrix();
+        if (grayscale) matrix.setSaturation(0f);
+        android.graphics.ColorMatrix shift = new android.graphics.ColorMatrix(new float[]{
+                1, 0, 0, 0, brightness,
+                0, 1, 0, 0, brightness,
+                0, 0, 1, 0, brightness,
+                0, 0, 0, 1, 0});
+        matrix.postConcat(shift);
+        return new android.graphics.ColorMatrixColorFilter(matrix);
+    }
+
     /** Sets the typeface on the view and every text view under it; a null typeface changes nothing. */
     public static void setFont(View view, Typeface typeface) {
         if (view == null || typeface == null) return;

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
  */
 public class KbdGifDrawable extends GifDrawable {
     private final GifDecoder decoder;
-    private final int frameDelay;
+    private int frameDelay;
 
     public KbdGifDrawable(Context context, GifDecoder gifDecoder, Transformation<Bitmap> frameTransformation,
                           int targetFrameWidth, int targetFrameHeight, Bitmap firstFrame) {
@@ -27,8 +27,13 @@ public class KbdGifDrawable extends GifDrawable {
         return decoder;
     }
 
-    /** The delay of the first frame in milliseconds, used for all frames of a re-encoded GIF. */
+    /** The delay of the first frame in milliseconds (or the one set), used for all frames of a re-encoded GIF. */
     public int getFrameDelay() {
         return frameDelay;
+    }
+
+    /** The frame delay (ms) the user chose for the theme, used when its frames are encoded again. */
+    public void setFrameDelay(float delay) {
+        this.frameDelay = Math.round(delay);
     }
 }

@@ -3,14 +3,46 @@ package com.jalvano.feature.network.data;
 import java.util.List;
 
 /**
- * Answer of the theme server for the photo tab: promotion banners and photo categories.
+ * Answer of the theme server for the photo tab: promotion banners, photo categories and recommended
+ * still and GIF images.
  */
 public class FineAppThemePhotoInfoResult {
-    public Data data;
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
 
     public static class Data {
-        public List<Banner> banners;
-        public List<Category> categories;
+        private List<Banner> banners;
+        private List<Category> categories;
+        private RecommendedImages recommendedImages;
+
+        public List<Banner> getBanners() {
+            return banners;
+        }
+
+        public List<Category> getCategories() {
+            return categories;
+        }
+
+        public RecommendedImages getRecommendedImages() {
+            return recommendedImages;
+        }
+    }
+
+    /** Recommended images, stills and GIFs apart. */
+    public static class RecommendedImages {
+        private List<FineAppImageSearchResult.ImageObject> still;
+        private List<FineAppImageSearchResult.ImageObject> gif;
+
+        public List<FineAppImageSearchResult.ImageObject> getStill() {
+            return still;
+        }
+
+        public List<FineAppImageSearchResult.ImageObject> getGif() {
+            return gif;
+        }
     }
 
     /** A promotion banner: its image (photo or GIF), title and the deep link it opens. */
