@@ -66,7 +66,6 @@ import com.obdevan.keyboard.keyboard.Candidate;
 import com.obdevan.keyboard.keyboard.CandidateManager;
 import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.PackageConfig;
-import com.obdevan.keyboard.keyboard.TestModeConfig;
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
@@ -1020,6 +1019,10 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
     /**
      * 사용자의 설정값에 맞게 테마를 읽어서 키보드에 적용한다.
      */
+    public void applyDefaultConfiguration() {
+        applyDefaultConfiguration(null);
+    }
+
     public void applyDefaultConfiguration(@Nullable final ThemeListener themeListener) {
         final Context context = getContext();
         final PrefUtil prefUtil = PrefUtil.getInstance(context);
@@ -2410,7 +2413,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
     public void onMenuClicked(final int menuId) {
 
         // In test mode only menu ids 3, 16 and 18 run; the rest show a toast.
-        if (TestModeConfig.KEYBOARD_TEST_MODE && menuId != 3 && menuId != 16 && menuId != 18) {
+        if (com.obdevan.keyboard.keyboard.KeyboardConfig.KEYBOARD_TEST_MODE && menuId != 3 && menuId != 16 && menuId != 18) {
             final ResourceLoader localLoader = ResourceLoader.createInstance(getContext());
             String strMsg = localLoader.getString("libkbd_test_mode");
             ToastHelper.showCenterToast(getContext(), strMsg);

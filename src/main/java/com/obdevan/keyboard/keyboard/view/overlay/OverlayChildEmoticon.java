@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.obdevan.keyboard.keyboard.ImeCommon;
-import com.obdevan.keyboard.keyboard.ServiceEnvironment;
+import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.data.EmojiDataSet;
 import com.obdevan.keyboard.keyboard.data.EmojiSearchDB;
@@ -444,7 +444,7 @@ public class OverlayChildEmoticon extends OverlayChild implements OnEmoticonClic
     public void onEmoticonClick(List<String> emoticon, int skinTone, int nSpaceCountOfCenter) {
 
         // When isPsyNet() is true, a click shows a toast and inserts nothing.
-        if(ServiceEnvironment.getInstance(getContext()).isPsyNet()){
+        if(PackageConfig.getInstance(getContext()).isPsyNet()){
             String toastMsg = resourceLoader.getString("libkbd_toast_not_ready_to_service");
             ImeCommon.mIme.showToast(toastMsg);
             return;

@@ -25,7 +25,6 @@ import com.obdevan.fineadkeyboardsdk.ViewIds;
 import com.obdevan.keyboard.activity.MainMenuEditActivity;
 import com.obdevan.keyboard.event.EventManager;
 import com.obdevan.keyboard.keyboard.ImeCommon;
-import com.obdevan.keyboard.keyboard.KeyboardBuildConfig;
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
@@ -520,7 +519,7 @@ public class OverlayChildMainMenu extends FullCoverKeyboardView {
             @Override
             public void onClick(View v) {
                 // In test mode the edit screen is not opened, and only a toast is shown.
-                if(KeyboardBuildConfig.KEYBOARD_TEST_MODE){
+                if(com.obdevan.keyboard.keyboard.KeyboardConfig.KEYBOARD_TEST_MODE){
                     showTestModeToast();
                 }else {
                     // The menu is closed after the edit screen is started, so the overlay does not
