@@ -42,6 +42,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
@@ -352,10 +353,10 @@ public abstract class AppComponent {
         }
 
         @Override
-        public Set<String> getViewModelKeys() {
-            // Keys of the ViewModels this graph can create. They must name the same classes as the
-            // map in ViewModelCImpl.getHiltViewModelMap().
-            return ImmutableSet.of(SettingToolbarViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SubscriptionViewModelKeyFactory.provide());
+        public Map<Class<?>, Boolean> getViewModelKeys() {
+            // Keys of the ViewModels this graph can create, by class name (loaded lazily). They must
+            // name the same classes as the map in ViewModelCImpl.getHiltViewModelMap().
+            return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>of(SettingToolbarViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, SubscriptionViewModelKeyFactory.provide(), true));
         }
 
         @Override
@@ -595,17 +596,17 @@ public abstract class AppComponent {
         }
 
         @Override
-        public Map<String, Object> getHiltViewModelAssistedMap() {
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
             // No ViewModel here takes assisted arguments, so the assisted map is empty.
             return ImmutableMap.of();
         }
 
         @Override
-        public Map<String, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+        public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             // Keys are the fully qualified class names of the two ViewModels. Renaming or moving
             // either class without updating its key leaves it unmatched, and ImmutableMap.of
             // throws IllegalArgumentException on duplicate keys.
-            return ImmutableMap.of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider);
+            return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider));
         }
 
         public static final class SwitchingProvider<T> implements Provider<T> {

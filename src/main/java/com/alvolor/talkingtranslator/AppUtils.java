@@ -56,6 +56,13 @@ public class AppUtils {
     }
 
     /**
+     * 오류 로그 출력 (DEBUG 모드 일 경우)
+     */
+    public static void logError(String msg) {
+        e(msg);
+    }
+
+    /**
      * 미디어 경로 이름
      */
     public static final String MEDIA_DIR_NAME = "Translation";

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alvolor.talkingtranslator.RManager;
+import com.alvolor.talkingtranslator.RManager.ResourceHelper;
 import com.alvolor.talkingtranslator.databinding.ActivityFullscreenBinding;
 import com.alvolor.talkingtranslator.sound.PListener;
 import com.alvolor.talkingtranslator.util.ThemeHelper;
@@ -77,7 +77,7 @@ public class FullScreenActivity extends FragmentActivity {
         });
 
         // The back button is looked up by resource name at runtime, not through the binding.
-        ImageView ivBack = ((ImageView) findViewById(RManager.ResourceHelper.findResourceId(appContext, "id", "iv_back")));
+        ImageView ivBack = ((ImageView) findViewById(ResourceHelper.findResourceId(appContext, "id", "iv_back")));
         ivBack.setColorFilter(ThemeHelper.getColor(this, 0));
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alvolor.talkingtranslator.AppUtils;
+import com.alvolor.talkingtranslator.R;
 import com.alvolor.talkingtranslator.StringResources;
 import com.alvolor.talkingtranslator.adapter.SettingListAdapter;
 import com.alvolor.talkingtranslator.databinding.ActivitySettingBinding;
@@ -105,7 +107,7 @@ public class SettingActivity extends ActionbarBaseActivity {
                     }
                 }));
         items.add(row("translate_setting_effet", StringResources.menu_color_setting, 0, open(ColorSettingActivity.class)));
-        items.add(row("translate_setting_effet", StringResources.screen_theme_title, 0, open(ScreenThemeActivity.class)));
+        items.add(row("translate_setting_effet", R.string.screen_theme_title, 0, open(ScreenThemeActivity.class)));
 
         items.add(new SettingItem2(""));
         items.add(row("translate_setting_sound", StringResources.setting_tts_title, StringResources.setting_tts_explain,
@@ -176,7 +178,7 @@ public class SettingActivity extends ActionbarBaseActivity {
                 }
             }));
         }
-        items.add(row("translate_setting_effet", StringResources.translation_quality_improvement, 0, new View.OnClickListener() {
+        items.add(row("translate_setting_effet", R.string.translation_quality_improvement, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TranslationQualityImprovementActivity.startActivity(SettingActivity.this);
@@ -195,7 +197,7 @@ public class SettingActivity extends ActionbarBaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + AppUtils.CONTACT_US));
                         intent.putExtra(Intent.EXTRA_SUBJECT, CommonUtils.getAppName(SettingActivity.this) + " " + CommonUtils.getVersion(SettingActivity.this));
                         startSafely(intent);
                     }

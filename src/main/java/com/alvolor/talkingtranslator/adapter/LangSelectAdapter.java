@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvano.feature.util.GraphicsUtil;
+import com.lantatix.common.util.GraphicsUtil;
 import com.alvolor.talkingtranslator.ColorResources;
 import com.alvolor.talkingtranslator.DimensionResources;
 import com.alvolor.talkingtranslator.DrawableResources;

@@ -78,7 +78,7 @@ fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWid
                 ConversationDBManager.getInstance(context).getConversationData(if(is4x2) 2 else 1)
             }.await()
             val backgroundAlpha = async(Dispatchers.IO) {
-                WidgetPreferences.getInstance(context).backgroundAlpha
+                WidgetPreferences.getInstance(context).getBackgroundAlpha()
             }.await()
             setConversationData(context, views, data)
             val nightMode = isDarkMode(context)
@@ -248,7 +248,7 @@ fun getBitmapWithColorFilter(context: Context, bitmap: Bitmap, filter: ColorFilt
 }
 
 fun isDarkMode(context: Context): Boolean {
-    val nightMode = WidgetPreferences.getInstance(context).nightMode
+    val nightMode = WidgetPreferences.getInstance(context).getNightMode()
     return when(nightMode) {
         1 -> {
             false
