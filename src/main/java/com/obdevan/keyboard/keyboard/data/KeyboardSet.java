@@ -9,6 +9,7 @@ import com.obdevan.fineadkeyboardsdk.StringIds;
 import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.automata.Automata;
 import com.obdevan.keyboard.keyboard.automata.AutomataOutput;
+import com.obdevan.keyboard.keyboard.automata.AutomataResult;
 import com.obdevan.keyboard.keyboard.automata.AutomataPinyin;
 import com.obdevan.keyboard.keyboard.automata.ChonjiyinAutomata;
 import com.obdevan.keyboard.keyboard.automata.ChonjiyinPlusAutomata;

@@ -11,7 +11,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 
+import java.util.ArrayList;
+
+import com.alvolor.talkingtranslator.handwriting.HWPoint;
+import com.alvolor.talkingtranslator.handwriting.HWStroke;
+import com.alvolor.talkingtranslator.handwriting.HWStrokeList;
+import com.alvolor.talkingtranslator.handwriting.HWTouchHandler;
+import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.util.DrawBuffer;
 import com.obdevan.keyboard.util.ResourceLoader;
 
@@ -190,6 +198,33 @@ public class HandWriteView extends View implements HWTouchHandler.HandWrittingAr
     public void onDraw(Canvas canvas) {
         ensureBuffer();
         buffer.draw(canvas);
+    }
+
+    @Override
+    public void onHandwriteResult(ArrayList<String> candidates) {
+        if (resultListener != null) {
+            resultListener.onDataChanged();
+        }
+    }
+
+    /** The editor's text before the cursor, which the recognizer takes as context. */
+    @Override
+    public String getStringBeforeCursor(int textCount) {
+        InputConnection ic = ImeCommon.mIme == null ? null : ImeCommon.mIme.getCurrentInputConnection();
+        CharSequence text = ic == null ? null : ic.getTextBeforeCursor(textCount, 0);
+        return text == null ? "" : text.toString();
+    }
+
+    @Override
+    public String getStringAftgerCursor(int textCount) {
+        InputConnection ic = ImeCommon.mIme == null ? null : ImeCommon.mIme.getCurrentInputConnection();
+        CharSequence text = ic == null ? null : ic.getTextAfterCursor(textCount, 0);
+        return text == null ? "" : text.toString();
+    }
+
+    @Override
+    public String getHansWrittingLanguage() {
+        return language;
     }
 
     @Override
