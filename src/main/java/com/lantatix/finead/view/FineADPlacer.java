@@ -32,6 +32,14 @@ public class FineADPlacer {
 
     private FineADRecyclerLoader recyclerLoader;
     private FineADListener adListener;
+    private OnADLoadListener onADLoadListener;
+
+    /** Told when the ad of a list position loaded (with its view) or failed. */
+    public interface OnADLoadListener {
+        void onADLoaded(FineADView adView, int position);
+
+        void onADFailed();
+    }
     private FineADRecyclerAdapter.ListADLoad listADLoad;
 
     /**
@@ -260,10 +268,16 @@ public class FineADPlacer {
         recyclerLoader.loadFineADView(false, new FineADListener.SimpleFineADListener(){
             @Override
             public void onADLoaded(FineADView fineADView) {
+                if (onADLoadListener != null) {
+                    onADLoadListener.onADLoaded(fineADView, position);
+                }
             }
             @Override
             public void onADFailed(FineADError error) {
                 super.onADFailed(error);
+                if (onADLoadListener != null) {
+                    onADLoadListener.onADFailed();
+                }
                 notifyAdLoaded(false, position);
                 // Removing the key lets the next bind of this row retry.
                 adLoadMap.remove(position);
@@ -330,6 +344,11 @@ public class FineADPlacer {
 
         public Builder addOnADLoadListener(FineADListener listener) {
             placer.adListener = listener;
+            return this;
+        }
+
+        public Builder addOnADLoadListener(OnADLoadListener listener) {
+            placer.onADLoadListener = listener;
             return this;
         }
 
