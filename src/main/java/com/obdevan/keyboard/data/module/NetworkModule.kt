@@ -9,7 +9,7 @@ import com.lantatix.utils.JsonUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.lantatix.common.util.ServerUrl
-import com.orhanobut.logger.Logger
+import com.lantatix.common.util.Logger
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
@@ -77,7 +77,7 @@ object NetworkModule {
         try{
             val body = readResponseBody(response)
             val log = JsonUtils.getSortedJsonMessage(body)
-            Logger.t("\uc11c\ubc84 API").e("${request.toString().replace(",",",\n\t")}\n${response}\n${log}")
+            Logger.e("\uc11c\ubc84 API", "${request.toString().replace(",",",\n\t")}\n${response}\n${log}")
 
         } catch (e: Exception) {
 

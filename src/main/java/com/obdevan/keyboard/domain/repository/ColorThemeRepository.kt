@@ -1,0 +1,9 @@
+package com.obdevan.keyboard.domain.repository
+
+import com.obdevan.keyboard.keyboard.config.theme.KbdTheme
+import kotlinx.coroutines.flow.Flow
+
+/** The colour themes the theme store lists. */
+interface ColorThemeRepository {
+    fun requestColorThemes(): Flow<List<KbdTheme>>
+}
