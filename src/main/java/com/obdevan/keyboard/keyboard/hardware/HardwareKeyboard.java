@@ -2,7 +2,7 @@ package com.obdevan.keyboard.keyboard.hardware;
 
 import android.view.KeyEvent;
 
-import com.obdevan.keyboard.keyboard.ComposingManager;
+import com.obdevan.keyboard.keyboard.CandidateManager;
 import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.automata.Automata;
 import com.obdevan.keyboard.keyboard.automata.AutomataResult;
@@ -97,7 +97,7 @@ public class HardwareKeyboard {
         // keystroke.
         prepareAutomata();
 
-        boolean hasComposingText = ComposingManager.getInstance().hasFloatingComposing();
+        boolean hasComposingText = CandidateManager.getInstance().hasFloatingComposing();
         // While floating composing text exists, arrows go to the candidate view and are always
         // consumed, even if the view is missing.
         if (hasComposingText && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
