@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.obdevan.keyboard.core.CoreManager;
 import com.obdevan.keyboard.keyboard.ImeCommon;
+import com.obdevan.keyboard.keyboard.LatinPrediction;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
@@ -775,7 +776,7 @@ public class KeyboardView extends KeyboardBodyView
 			if (keyboardViewHandler != null)
 			{
 				// update proximity_info
-				com.android.inputmethod.latin.f.getInstance().updateProximityInfo(keyboard);
+				LatinPrediction.updateProximityInfo(keyboard);
 			}
 		}
 		catch (Throwable t) {t.printStackTrace(); }
