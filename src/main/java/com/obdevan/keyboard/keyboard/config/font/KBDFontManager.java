@@ -14,7 +14,7 @@ import com.obdevan.keyboard.keyboard.data.KeyboardSet;
 import com.obdevan.keyboard.keyboard.data.Language;
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
-import com.obdevan.keyboard.keyboard.view.KeyboardToast;
+import com.obdevan.keyboard.keyboard.view.ToastHelper;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.google.gson.Gson;
@@ -633,7 +633,7 @@ public class KBDFontManager {
             kbdView.setPreviewFont(null);
         } else {
             if (kbdView == null || (font.id != -1 && !PrefUtil.getInstance(context).hasCompatibleFont(font, CommonUtil.getLanguageCode()))) {
-                KeyboardToast.showToast(context, context.getString(StringResources.libkbd_incompatible_font_toast), Toast.LENGTH_LONG);
+                ToastHelper.showToast(context, context.getString(StringResources.libkbd_incompatible_font_toast), Toast.LENGTH_LONG);
             } else {
                 if (!isExistFontFile(font) && font.id != -1) {
                     //파일이 없으면 다운로드
