@@ -3071,7 +3071,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
 
                     // The guide is marked as shown only once the modal is attached, so a bubble
                     // that never reaches the screen is offered again later.
-                    prefUtil.setDotButtonGuide();
+                    prefUtil.setDotButtonGuideShown();
                     animateModalContent(modal);
                 }
             });
