@@ -319,7 +319,7 @@ public class KbdThemeDesignSearchActivity extends com.jalvano.feature.activity.B
     private boolean isThemeView() {
         // Checks the fragment currently in the container, not just whether a design fragment
         // exists.
-        return FragmentUtil.getFragment(getSupportFragmentManager(), fl_fragment_container_design_search.getId()) instanceof KbdThemeDesignFragment;
+        return getSupportFragmentManager().findFragmentById(fl_fragment_container_design_search.getId()) instanceof KbdThemeDesignFragment;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class InstallKeyboardKorFragment extends SettingKeyboardCommon {
     public void setLanguage(Context context, Language language) {
         super.setLanguage(context, language);
 
-        mainSettingView = (LinearLayout) getResourceLoader().inflateLayout(getContextThemeWrapper(), "libkbd_view_setting_language_kor");
+        mainSettingView = (LinearLayout) NR().inflateLayout(getContextThemeWrapper(), "libkbd_view_setting_language_kor");
 
         // Cleared first so that calling setLanguage again rebuilds the list instead of appending
         // duplicates.
