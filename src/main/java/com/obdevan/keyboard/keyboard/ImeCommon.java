@@ -1,5 +1,6 @@
 package com.obdevan.keyboard.keyboard;
 
+import android.content.Context;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.obdevan.keyboard.keyboard.automata.AutomataManager;
 import com.obdevan.keyboard.keyboard.automata.AutomataResult;
 import com.obdevan.keyboard.keyboard.candidate.CandidatesDefault;
 import com.obdevan.keyboard.keyboard.candidate.PhraseCandidates;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyResult;
@@ -30,6 +32,7 @@ import com.obdevan.keyboard.keyboard.view.KeyboardTopView;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
 import com.obdevan.keyboard.keyboard.view.KeyboardViewContainer;
 import com.obdevan.keyboard.keyboard.view.ToastHelper;
+import com.obdevan.keyboard.util.KeyboardSizeHelper;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.NavigationBarColorUtil;
 import com.obdevan.keyboard.util.NavigationBarUtil;
@@ -71,6 +74,18 @@ public class ImeCommon extends InputMethodService {
 
     public static String getInputAppPackageName(EditorInfo info) {
         return info == null ? null : info.packageName;
+    }
+
+    /**
+     * Sets up the keyboard's shared state (preferences, keyboard status, drawing resources, sizes)
+     * for a screen that shows a keyboard while the input method itself may not be running.
+     */
+    public static void initGlobalInstance(Context context) {
+        Context app = context.getApplicationContext();
+        PrefUtil.getInstance(app);
+        KbdStatus.createInstance(app);
+        com.obdevan.keyboard.keyboard.config.KeyboardConfig.createInstance(app);
+        KeyboardSizeHelper.getInstance(app);
     }
 
     @Override

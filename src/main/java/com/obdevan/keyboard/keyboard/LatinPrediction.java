@@ -3,13 +3,19 @@ package com.obdevan.keyboard.keyboard;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PointF;
 
+import com.obdevan.keyboard.keyboard.data.Key;
+import com.obdevan.keyboard.keyboard.data.KeyRow;
+import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
 import com.obdevan.keyboard.keyboard.dict.HangulKeymap;
 import com.obdevan.keyboard.keyboard.glideinput.GlideInputDB;
 import com.obdevan.keyboard.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -17,7 +23,7 @@ import java.util.List;
  * Word prediction for the language typed in, from the language's downloaded word list (the glide
  * word list: words and their frequencies; Korean words as two-set keys): the most frequent words
  * that start with what was typed, or, when none does, the words one letter off (mistype
- * corrections).
+ * corrections, those of a neighbouring key first).
  */
 public class LatinPrediction {
     public interface SuggestCallback {
@@ -27,6 +33,8 @@ public class LatinPrediction {
     private static final int MAX_SUGGESTIONS = 10;
     private static final int MAX_CORRECTIONS = 5;
     private static final HashMap<String, LatinPrediction> instances = new HashMap<>();
+    /** Where each letter key of the keyboard shown is (its centre), for ranking corrections. */
+    private static final HashMap<Character, PointF> keyCenters = new HashMap<>();
 
     private final Context context;
     private final String langCode;
@@ -44,6 +52,36 @@ public class LatinPrediction {
             instances.put(langCode, prediction);
         }
         return prediction;
+    }
+
+    /** Keeps the letter keys' positions of the keyboard drawn, so corrections prefer neighbouring keys. */
+    public static void updateProximityInfo(KeyboardDrawer keyboard) {
+        if (keyboard == null || keyboard.mKeyboard == null) return;
+        synchronized (keyCenters) {
+            keyCenters.clear();
+            for (KeyRow row : keyboard.mKeyboard.rows) {
+                for (Key key : row.keys) {
+                    if (key.label != null && key.label.length() == 1 && Character.isLetter(key.label.charAt(0))) {
+                        keyCenters.put(Character.toLowerCase(key.label.charAt(0)), new PointF(key.touchRect.exactCenterX(), key.touchRect.exactCenterY()));
+                    }
+                }
+            }
+        }
+    }
+
+    /** How far apart the keys of the one letter the two words differ in are (0 when not known). */
+    static float substitutionDistance(String typed, String word) {
+        if (typed.length() != word.length()) return 0;
+        for (int i = 0; i < typed.length(); i++) {
+            if (typed.charAt(i) != word.charAt(i)) {
+                synchronized (keyCenters) {
+                    PointF a = keyCenters.get(typed.charAt(i));
+                    PointF b = keyCenters.get(word.charAt(i));
+                    return a == null || b == null ? 0 : (float) Math.hypot(a.x - b.x, a.y - b.y);
+                }
+            }
+        }
+        return 0;
     }
 
     public static synchronized void closeAll() {
@@ -84,8 +122,17 @@ public class LatinPrediction {
                     List<String> near = query(database, "SELECT word FROM word_table WHERE word LIKE ? AND length(word) BETWEEN ? AND ? ORDER BY frequency DESC LIMIT 300",
                             new String[]{typed.substring(0, 1) + "%", String.valueOf(typed.length() - 1), String.valueOf(typed.length() + 1)});
                     for (String word : near) {
-                        if (isOneEditAway(typed, word.toLowerCase()) && result.size() < MAX_CORRECTIONS) result.add(word);
+                        if (isOneEditAway(typed, word.toLowerCase())) result.add(word);
                     }
+                    final String typedWord = typed;
+                    // Stable sort: among words as frequent, a neighbouring key's letter comes first.
+                    Collections.sort(result, new Comparator<String>() {
+                        @Override
+                        public int compare(String a, String b) {
+                            return Float.compare(substitutionDistance(typedWord, a.toLowerCase()), substitutionDistance(typedWord, b.toLowerCase()));
+                        }
+                    });
+                    if (result.size() > MAX_CORRECTIONS) result = new ArrayList<>(result.subList(0, MAX_CORRECTIONS));
                 }
                 if (korean) {
                     for (int i = 0; i < result.size(); i++) {

@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * The calculator's delete key: a tap erases the last character, holding it erases one character
- * after another, and holding it past two seconds erases the whole expression.
+ * The calculator's delete key: a tap erases the last character, a long press erases the whole
+ * expression.
  */
 public class CalcDeleteButton extends AppCompatImageView {
     public interface EraseListener {
@@ -19,24 +20,15 @@ public class CalcDeleteButton extends AppCompatImageView {
         void onEraseAll();
     }
 
-    private static final long REPEAT_START = 400;
-    private static final long REPEAT_INTERVAL = 80;
-    private static final long ERASE_ALL_AFTER = 2000;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private EraseListener listener;
-    private long downTime;
+    private boolean erasedAll;
 
-    private final Runnable repeat = new Runnable() {
+    private final Runnable eraseAll = new Runnable() {
         @Override
         public void run() {
-            if (listener == null) return;
-            if (System.currentTimeMillis() - downTime >= ERASE_ALL_AFTER) {
-                listener.onEraseAll();
-                return;
-            }
-            listener.onErase();
-            handler.postDelayed(this, REPEAT_INTERVAL);
+            erasedAll = true;
+            if (listener != null) listener.onEraseAll();
         }
     };
 
@@ -60,13 +52,15 @@ public class CalcDeleteButton extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downTime = System.currentTimeMillis();
-                if (listener != null) listener.onErase();
-                handler.postDelayed(repeat, REPEAT_START);
+                erasedAll = false;
+                handler.postDelayed(eraseAll, ViewConfiguration.getLongPressTimeout());
                 break;
             case MotionEvent.ACTION_UP:
+                handler.removeCallbacks(eraseAll);
+                if (!erasedAll && listener != null) listener.onErase();
+                break;
             case MotionEvent.ACTION_CANCEL:
-                handler.removeCallbacks(repeat);
+                handler.removeCallbacks(eraseAll);
                 break;
         }
         return super.onTouchEvent(event);

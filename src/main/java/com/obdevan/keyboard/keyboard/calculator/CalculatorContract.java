@@ -11,6 +11,10 @@ public interface CalculatorContract {
     interface View {
         Context getCurrentContext();
 
+        void hide();
+
+        void init();
+
         void showInvalidExpressionMessage();
 
         void showResult(String result);

@@ -4,7 +4,7 @@ import com.lantatix.common.data.GSONData;
 
 /**
  * A design theme of the theme server's list: its id (its zip and thumbnail files are named by
- * it), name, thumbnail address, new/hot marks and how many users applied it.
+ * it), name, thumbnail address, new/hot marks, how many users applied it and the address told when it is applied.
  */
 public class DesignTheme extends GSONData {
     public int id;
@@ -13,4 +13,6 @@ public class DesignTheme extends GSONData {
     public boolean isNew;
     public boolean isHot;
     public int totalApplyCount;
+    /** Called when the theme is applied, so the server counts it. */
+    public String trackingUrl;
 }
