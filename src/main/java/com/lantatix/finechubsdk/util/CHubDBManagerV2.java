@@ -13,9 +13,14 @@ import com.lantatix.finechubsdk.data.CategoryData;
 import com.lantatix.finechubsdk.data.ContentsItem;
 import com.lantatix.finechubsdk.data.LineNewsItem;
 import com.lantatix.finechubsdk.data.NewsSetting;
+import com.lantatix.finechubsdk.data.OneLineNewsContents;
 import com.lantatix.finechubsdk.data.VideoContentsItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The news hub's store: the news of each category, the line news, the categories and the news settings as
@@ -146,5 +151,96 @@ public class CHubDBManagerV2 {
             ErrorLogger.printStackTrace(e);
             return null;
         }
+    }
+
+    // ---- one-line news
+    public int getOneLineNewsCurrentPosition() {
+        return pref.getInt("one_line_news_position", 0);
+    }
+
+    public void updateOneLineNewsCurrentPosition(int position) {
+        pref.edit().putInt("one_line_news_position", position).apply();
+    }
+
+    /** Counts a click on a news of the category (customised news puts its news first). */
+    public void insertCategoryClickItem(String categoryId, String categoryName) {
+        Map<String, Integer> clicks = getCategoryClicks();
+        Integer n = clicks.get(categoryId);
+        clicks.put(categoryId, n == null ? 1 : n + 1);
+        pref.edit().putString("category_clicks", gson.toJson(clicks)).apply();
+    }
+
+    public void insertClickedLineNewsItem(String contentsId) {
+        addToSet("clicked_line_news", contentsId);
+    }
+
+    public void insertShownLineNewsItem(String contentsId) {
+        addToSet("shown_line_news", contentsId);
+    }
+
+    private Map<String, Integer> getCategoryClicks() {
+        Map<String, Integer> clicks = null;
+        try {
+            clicks = gson.fromJson(pref.getString("category_clicks", null), new TypeToken<HashMap<String, Integer>>() {}.getType());
+        } catch (Exception e) {
+            ErrorLogger.printStackTrace(e);
+        }
+        return clicks != null ? clicks : new HashMap<>();
+    }
+
+    private Set<String> getSet(String key) {
+        Set<String> set = null;
+        try {
+            set = gson.fromJson(pref.getString(key, null), new TypeToken<HashSet<String>>() {}.getType());
+        } catch (Exception e) {
+            ErrorLogger.printStackTrace(e);
+        }
+        return set != null ? set : new HashSet<>();
+    }
+
+    private void addToSet(String key, String value) {
+        Set<String> set = getSet(key);
+        if (set.add(value)) pref.edit().putString(key, gson.toJson(set)).apply();
+    }
+
+    /** The stored line news as one-line news items, in the server's order. */
+    public OneLineNewsContents getOneLineNewsItems() {
+        OneLineNewsContents contents = new OneLineNewsContents();
+        try {
+            String json = pref.getString("line_news", null);
+            if (json != null) {
+                for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+                    contents.add(gson.fromJson(e, OneLineNewsContents.OneLineNewsContentsItem.class));
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.printStackTrace(e);
+        }
+        return contents;
+    }
+
+    /**
+     * The line news for this user: news already clicked are left out, news of the categories clicked most
+     * come first, and news not shown yet go before shown ones (otherwise the server's order stays).
+     */
+    public OneLineNewsContents getPersonalizedNewsItems() {
+        final Map<String, Integer> clicks = getCategoryClicks();
+        final Set<String> clicked = getSet("clicked_line_news");
+        final Set<String> shown = getSet("shown_line_news");
+        ArrayList<OneLineNewsContents.OneLineNewsContentsItem> list = new ArrayList<>();
+        for (OneLineNewsContents.OneLineNewsContentsItem item : getOneLineNewsItems()) {
+            if (item.getId() == null || !clicked.contains(item.getId())) list.add(item);
+        }
+        list.sort((a, b) -> {
+            int ca = a.getCategoryId() == null || !clicks.containsKey(a.getCategoryId()) ? 0 : clicks.get(a.getCategoryId());
+            int cb = b.getCategoryId() == null || !clicks.containsKey(b.getCategoryId()) ? 0 : clicks.get(b.getCategoryId());
+            if (ca != cb) return cb - ca;
+            boolean sa = a.getId() != null && shown.contains(a.getId());
+            boolean sb = b.getId() != null && shown.contains(b.getId());
+            return Boolean.compare(sa, sb);
+        });
+        OneLineNewsContents contents = new OneLineNewsContents();
+        contents.addAll(list);
+        return contents;
     }
 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lantatix.finechubsdk.CHubDBManager;
 import com.lantatix.finechubsdk.data.CategoryData;
+import com.lantatix.finechubsdk.data.OneLineNewsContents;
 import com.lantatix.finechubsdk.interfaces.OnCHubCategoryListener;
 import com.lantatix.finechubsdk.interfaces.OnCHubResponseListener;
 import com.lantatix.finechubsdk.network.CategoryNewsConnectionManager;
@@ -92,6 +93,11 @@ public class ContentsHubUtil {
 
     public static void setEnableCategoryList(Context context, ArrayList<String> categoryIds) {
         CHubDBManagerV2.getInstance(context).setEnableCategoryIds(categoryIds != null ? categoryIds : new ArrayList<>());
+    }
+
+    /** The line news for this user (CHubDBManagerV2.getPersonalizedNewsItems). */
+    public static OneLineNewsContents getPersonalizedNews(Context context) {
+        return CHubDBManagerV2.getInstance(context).getPersonalizedNewsItems();
     }
 
     public static int getStatusHeight(Context context) {

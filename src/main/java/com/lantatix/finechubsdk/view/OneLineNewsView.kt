@@ -76,10 +76,10 @@ class OneLineNewsView constructor(
                     position = if (position >= oneLineNewsContents.value.size - 1) 0 else position + 1
                     db.updateOneLineNewsCurrentPosition(position)
 
-                    shouldRoll = ContentsHubSdk.getNewsSetting()?.shouldRollNews ?: false
+                    shouldRoll = ContentsHubSdk.newsSetting?.shouldRollNews ?: false
                     // With no setting, the delay is 7 seconds, which is 7000 ms.
-                    rollDelayMillis = ((ContentsHubSdk.getNewsSetting()?.rollingNewsTimeSec ?: 7) * 1000).toLong()
-                    val showCustomizedNews = ContentsHubSdk.getNewsSetting()?.showCustomizedNews ?: false
+                    rollDelayMillis = ((ContentsHubSdk.newsSetting?.rollingNewsTimeSec ?: 7) * 1000).toLong()
+                    val showCustomizedNews = ContentsHubSdk.newsSetting?.showCustomizedNews ?: false
 
                     // This runs on every composition that reaches here, so it can fire more than
                     // once for the same item.
