@@ -15,7 +15,7 @@ import com.obdevan.keyboard.core.CoreManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.RequestManager2;
-import com.obdevan.keyboard.keyboard.ThemeManager;
+import com.obdevan.keyboard.keyboard.theme.KeyboardThemeManager;
 import com.obdevan.keyboard.keyboard.data.DesignTheme;
 import com.obdevan.keyboard.keyboard.data.DesignThemeCategorySet;
 import com.obdevan.keyboard.keyboard.data.DesignThemeSet;
@@ -713,9 +713,9 @@ public class DesignThemeManager {
      * unavailable, and internal storage is used instead. Either way "/data" is appended.
      */
     public String getThemeSkinDirAbsolutePath() {
-        // Locks on ThemeManager.class, so it serializes with any other code holding that same
+        // Locks on KeyboardThemeManager.class, so it serializes with any other code holding that same
         // lock.
-        synchronized (ThemeManager.class) {
+        synchronized (KeyboardThemeManager.class) {
             if (themeSkinDirPath == null) {
                 File dir = null;
 
@@ -744,7 +744,7 @@ public class DesignThemeManager {
      * Built under the shared external storage root and cached statically, like the skin dir.
      */
     public String getThemeSkinOriginalDirAbsolutePath() {
-        synchronized (ThemeManager.class) {
+        synchronized (KeyboardThemeManager.class) {
             if (themeSkinOriginalDirPath == null) {
                 File dir = null;
 
