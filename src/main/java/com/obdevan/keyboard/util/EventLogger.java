@@ -198,4 +198,10 @@ public class EventLogger {
                 return null;
         }
     }
+
+    /** The event that tells which key font size (the setting's index 0..4, small to large) was chosen; null for others. */
+    public String getFontSizeEventID(int fontSizeIndex) {
+        if (fontSizeIndex < 0 || fontSizeIndex > 4) return null;
+        return "SETTING_FONT_SIZE_" + fontSizeIndex;
+    }
 }

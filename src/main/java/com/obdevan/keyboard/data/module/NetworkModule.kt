@@ -3,7 +3,7 @@ package com.obdevan.keyboard.data.module
 import android.content.Context
 import com.obdevan.keyboard.core.CoreManager
 import com.obdevan.keyboard.data.network.retrofit.factory.ResponseAdapterFactory
-import com.obdevan.keyboard.keyboard.VolleyHelper
+import com.obdevan.keyboard.keyboard.RequestManager2
 import com.lantatix.finead.config.FineADConfig
 import com.lantatix.utils.JsonUtils
 import com.google.gson.Gson
@@ -43,7 +43,7 @@ object NetworkModule {
             .addHeader("App-Key", CoreManager.getInstance(context).appKey)
             .addHeader("Accept-Language", java.util.Locale.getDefault().language.lowercase(Locale.getDefault()))
 
-        if (VolleyHelper.isPutDevHeader(context)) {
+        if (RequestManager2.isPutDevHeader(context)) {
             builder.addHeader("X-Env", "dev")
         }
 
