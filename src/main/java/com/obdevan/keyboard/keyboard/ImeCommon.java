@@ -292,6 +292,14 @@ public class ImeCommon extends InputMethodService {
         CandidateManager.getInstance().setCandidates(han, candidates, 0);
     }
 
+    /**
+     * Puts text (e.g. a translation made from the keyboard) into the text field the running
+     * keyboard types into; nothing when the keyboard is not running.
+     */
+    public static void sendStringToEditBox(Context context, String text) {
+        if (mIme != null) mIme.sendStringToExtern(text);
+    }
+
     /** Commits text typed in the keyboard's own panels to the editor. */
     public void sendStringToExtern(String text) {
         InputConnection ic = super.getCurrentInputConnection();
