@@ -605,4 +605,5 @@ public abstract class StringResources {
     public static int setting_today_conversation_notification_time_title = R.string.setting_today_conversation_notification_time_title;
     public static int setting_today_conversation_notification_time_explain = R.string.setting_today_conversation_notification_time_explain;
     public static int str_upgrade_premium_title = R.string.str_upgrade_premium_title;
+    public static int translate_thanks_reply = R.string.translate_thanks_reply;
 }

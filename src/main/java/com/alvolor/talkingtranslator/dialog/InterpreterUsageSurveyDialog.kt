@@ -9,7 +9,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.alvolor.talkingtranslator.StringResources
 import com.alvolor.talkingtranslator.ThemeResources
 import com.alvolor.talkingtranslator.databinding.SurveyDialogBinding
-import com.alvolor.talkingtranslator.util.AnalyticsLogger
+import com.alvolor.talkingtranslator.util.AnalyticsHelper
 import com.alvolor.talkingtranslator.util.preference.AppPreferences
 import java.util.Locale
 import timber.log.Timber
@@ -196,7 +196,7 @@ class InterpreterUsageSurveyDialog(
                     null
                 }
             }
-        bundle?.let { AnalyticsLogger.getInstance(context).writeLog("start_interpreter_usage_survey", it) }
+        bundle?.let { AnalyticsHelper.getInstance(context).writeLog("start_interpreter_usage_survey", it) }
     }
 
     private fun logSurveyFinish() {
@@ -218,6 +218,6 @@ class InterpreterUsageSurveyDialog(
                     null
                 }
             }
-        bundle?.let { AnalyticsLogger.getInstance(context).writeLog("start_interpreter_usage_survey", it) }
+        bundle?.let { AnalyticsHelper.getInstance(context).writeLog("start_interpreter_usage_survey", it) }
     }
 }
