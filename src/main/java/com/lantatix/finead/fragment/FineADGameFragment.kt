@@ -27,6 +27,7 @@ import com.lantatix.common.util.GraphicsUtil
 import com.lantatix.common.util.Logger
 import com.lantatix.common.util.ResourceLoader
 import com.lantatix.finead.R
+import com.lantatix.finead.activity.FineADGameLauncherActivity
 import com.lantatix.finead.config.FineADConfig
 import com.lantatix.finead.data.FineADGame
 import com.lantatix.finead.data.FineADGameConfig
@@ -479,7 +480,11 @@ class FineADGameFragment(
     }
 
     override fun startGame(item: FineADGame?) {
-
+        val ctx = context ?: return
+        item ?: return
+        // The game counts as seen, so its "new" badge goes away.
+        FineADConfig.getInstance(ctx).setGameClick(item)
+        FineADGameLauncherActivity.startActivity(ctx, item, mFineADGameConfig)
     }
 
     class TopGameHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
