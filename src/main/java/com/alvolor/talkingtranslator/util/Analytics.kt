@@ -27,7 +27,8 @@ object Analytics {
     }
 
     @JvmStatic
-    fun logEvent(eventName: String, properties: JSONObject?) {
+    @JvmOverloads
+    fun logEvent(eventName: String, properties: JSONObject? = null) {
         Timber.tag("Analytics").d("%s %s", eventName, properties)
         val context = appContext ?: return
         val bundle = Bundle()

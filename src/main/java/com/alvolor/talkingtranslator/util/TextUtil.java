@@ -49,6 +49,14 @@ public class TextUtil {
         return result;
     }
 
+    /** The same for a text in the language langCode: Korean text keeps its words on one line. */
+    public static CharSequence replaceLineBrake(CharSequence text, String langCode) {
+        if (!TextUtils.isEmpty(text) && ("ko".equalsIgnoreCase(langCode) || "kr".equalsIgnoreCase(langCode))) {
+            text = text.toString().replace(" ", "\u00A0");
+        }
+        return text;
+    }
+
     public static CharSequence replaceLineBrake(Context mContext, CharSequence text) {
         if(!TextUtils.isEmpty(text)) {
             String language = LocaleManager.getLanguage(mContext);

@@ -1,5 +1,8 @@
 package com.alvolor.talkingtranslator.util
 
+import android.content.Context
+import com.alvolor.talkingtranslator.util.theme.ThemeManager
+
 /**
  * The usage levels [UsageTracker] works out ("Core", "Regular", "Irregular", "None"), sent as analytics
  * user properties so that every later event is tagged with them.
@@ -19,4 +22,11 @@ object UsageLevelStore {
 
     @JvmStatic
     fun updateImageTransUsageLevel(level: String) = Analytics.setUserProperty("image_translation_usage_level", level)
+
+    /** The stored screen theme and the one shown now, after the user changes it. */
+    @JvmStatic
+    fun setThemeProperties(context: Context) {
+        Analytics.setUserProperty("theme_preference", ThemeManager.preferenceValue(context))
+        Analytics.setUserProperty("effective_theme", ThemeManager.effectiveTheme(context))
+    }
 }

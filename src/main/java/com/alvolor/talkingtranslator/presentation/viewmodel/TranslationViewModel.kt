@@ -23,11 +23,11 @@ import com.alvolor.talkingtranslator.domain.DataRepository
 import com.alvolor.talkingtranslator.domain.TranslateRepository
 import com.alvolor.talkingtranslator.util.AppPreference
 import com.alvolor.talkingtranslator.util.NetworkMonitor
-import com.alvolor.talkingtranslator.util.PermissionUtil
+import com.alvolor.talkingtranslator.util.PermissionHelper
 import com.alvolor.talkingtranslator.util.RecognizeUtil
 import com.alvolor.talkingtranslator.util.RemoteConfigUtil
 import com.alvolor.talkingtranslator.util.TextUtil
-import com.alvolor.talkingtranslator.util.TtsUtil
+import com.alvolor.talkingtranslator.util.TtsHelper
 import com.alvolor.talkingtranslator.util.preference.SurveyPreference
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -182,11 +182,11 @@ open class TranslationViewModel @Inject constructor(
     }
 
     fun doRecognize(activity: Activity, mLangCode: LangData, mType: Int, isShowEvaluate: Boolean, isShowAuto: Boolean = false) {
-        val permissionUtil = PermissionUtil.getInstance(activity)
-        if (permissionUtil.hasPermissions(PermissionUtil.AUDIO_PERMISSION)) {
+        val permissionUtil = PermissionHelper.getInstance(activity)
+        if (permissionUtil.hasPermissions(PermissionHelper.AUDIO_PERMISSION)) {
             RecognizeUtil.startRecognize(activity, mType, mLangCode, transLangFlow.value, 2, isShowEvaluate, true, isShowAuto, langMode)
         } else {
-            permissionUtil.requestPermission(PermissionUtil.AUDIO_PERMISSION, activity)
+            permissionUtil.requestPermission(PermissionHelper.AUDIO_PERMISSION, activity)
         }
     }
 
@@ -383,14 +383,14 @@ open class TranslationViewModel @Inject constructor(
 
                     // Auto-play the translation result in interpreting mode
                     if (preference.isEnableTTS && langMode == 0) {
-                        TtsUtil.doPlayWord(
+                        // Played as often as the user's phrase-repeat setting asks.
+                        TtsHelper.doPlayWord(
                             context,
                             Html.fromHtml(data.trans).toString(),
                             data.trans_langcode,
                             false,
                             null,
-                            repeat = true,
-                            langMode = langMode
+                            preference.getCountOfPhraseRepeat()
                         )
                     }
                     // The entity is built only for its key fields, so the bookmark lookup uses the
@@ -524,7 +524,7 @@ open class TranslationViewModel @Inject constructor(
     ) {
         // The dialog opens preselected on the language currently set for that side.
         val langData = if(langType == 0) orgLangState.value else transLangState.value
-        val dialog = LangDialog(context, langMode, langType, langData) { _, data ->
+        val dialog = LangDialog(context, langType, langData) { _, data ->
             if (data == null) return@LangDialog
             onSelectedLang(data)
             when (langType) {
@@ -550,10 +550,11 @@ open class TranslationViewModel @Inject constructor(
      */
     fun showManual(context: Context, isFullVersion: Boolean, onDismissListener: (() -> Unit)? = null) {
         // The dialog is told whether the last translation succeeded from the current state only.
+        // The copy bubble shows once a translation succeeded; the banner only for the free version.
         val manualDialog = MenualDialog(
-            context = context,
-            isSuccessTranslate = translationStateFlow.value is TranslationState.Success,
-            isFree = !isFullVersion
+            context,
+            translationStateFlow.value is TranslationState.Success,
+            !isFullVersion
         )
         manualDialog.setOnDismissListener {
             onDismissListener?.invoke()
