@@ -1019,10 +1019,6 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
     /**
      * 사용자의 설정값에 맞게 테마를 읽어서 키보드에 적용한다.
      */
-    public void applyDefaultConfiguration() {
-        applyDefaultConfiguration(null);
-    }
-
     public void applyDefaultConfiguration(@Nullable final ThemeListener themeListener) {
         final Context context = getContext();
         final PrefUtil prefUtil = PrefUtil.getInstance(context);
