@@ -10,6 +10,8 @@ public class DesignTheme extends GSONData {
     public int id;
     public String name;
     public String thumbnail;
+    /** When the theme was last updated on the server (yyyyMMddHHmm); a newer one is downloaded again. */
+    public String version;
     public boolean isNew;
     public boolean isHot;
     public int totalApplyCount;

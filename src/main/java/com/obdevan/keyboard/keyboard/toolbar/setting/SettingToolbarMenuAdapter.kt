@@ -23,7 +23,11 @@ class SettingToolbarMenuAdapter(
      */
     private lateinit var context: Context
 
-    var clickCallback: ((KBDMenuItem) -> Unit)? = null
+    private var clickCallback: ((KBDMenuItem) -> Unit)? = null
+
+    fun setClickCallback(callback: (KBDMenuItem) -> Unit) {
+        clickCallback = callback
+    }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)

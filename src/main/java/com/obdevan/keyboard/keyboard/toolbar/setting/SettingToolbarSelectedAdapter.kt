@@ -24,7 +24,11 @@ class SettingToolbarSelectedAdapter(private val viewModel: SettingToolbarViewMod
      */
     private lateinit var context: Context
 
-    var removeCallback: ((KBDMenuItem) -> Unit)? = null
+    private var removeCallback: ((KBDMenuItem) -> Unit)? = null
+
+    fun setRemoveCallback(callback: (KBDMenuItem) -> Unit) {
+        removeCallback = callback
+    }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
