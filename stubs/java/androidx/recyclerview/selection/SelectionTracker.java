@@ -58,6 +58,9 @@ public class SelectionTracker<K> {
     public abstract static class SelectionObserver<K> {
         public void onSelectionChanged() {
         }
+
+        public void onSelectionRefresh() {
+        }
     }
 
     public abstract static class SelectionPredicate<K> {

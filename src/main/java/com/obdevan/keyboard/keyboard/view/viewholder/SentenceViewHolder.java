@@ -384,7 +384,7 @@ public class SentenceViewHolder extends PopupKeyboardViewHolder implements View.
             }
 
             @Override
-            public void a() {
+            public void onSelectionRefresh() {
                 getRemoveSelectedButton(SentenceViewHolder.this).setVisibility(View.GONE);
             }
         });
