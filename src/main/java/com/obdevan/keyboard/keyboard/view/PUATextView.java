@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.obdevan.keyboard.keyboard.config.KbdConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
-import com.obdevan.keyboard.keyboard.config.ShadowPreference;
+import com.obdevan.keyboard.keyboard.config.ShadowStyle;
 import com.obdevan.keyboard.keyboard.data.KeyCode;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
@@ -209,5 +209,5 @@ public class PUATextView extends AppCompatTextView {
         invalidate();
     }
 
-    public ShadowPreference shadowPreference;
+    public ShadowStyle shadowPreference;
 }

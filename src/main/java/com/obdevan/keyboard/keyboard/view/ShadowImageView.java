@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obdevan.keyboard.keyboard.config.KbdConfig;
-import com.obdevan.keyboard.keyboard.config.ShadowPreference;
+import com.obdevan.keyboard.keyboard.config.ShadowStyle;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 
@@ -17,7 +17,7 @@ import com.obdevan.keyboard.util.LogUtil;
  * ImageView that can draw a shadow of its drawable beneath the image.
  */
 public class ShadowImageView extends AppCompatImageView {
-    public ShadowPreference shadowPreference;
+    public ShadowStyle shadowPreference;
     public boolean shadowEnabled;
     public Rect drawingRect = new Rect();   // container 기준 크기
 
