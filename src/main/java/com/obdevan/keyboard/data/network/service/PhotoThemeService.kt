@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.data.network.service
 
 import com.obdevan.keyboard.domain.model.status.Result
+import com.lantatix.finead.data.FineADGame
 import com.obdevan.keyboard.keyboard.data.DesignThemeResult
 import com.google.gson.JsonObject
 import com.jalvano.feature.network.data.FineAppThemePhotoInfoResult
@@ -51,4 +52,8 @@ interface PhotoThemeService {
 
     @GET("finesdk/theme/decor/pickup")
     suspend fun requestPickUpDesignTheme(): Result<DesignThemeResult>
+
+    /** The newest mini game of the ad server's game list. */
+    @POST("finesdk/game/new")
+    suspend fun requestNewGame(@Body jsonObject: JsonObject): Result<FineADGame>
 }
