@@ -40,6 +40,20 @@ public class KeyboardIdMapper {
             new KeyboardIdMapper(KeyboardSet.KBD_ID_KOREAN_SKY_CENTER, "libkbd_keymap_sky_center_ko", "sky_center", 9, "libkbd_korean_ime_sky_center"),
     };
 
+    /** The rows of the Korean keyboard picker: row view ids, pictures, names and IME ids, in order. */
+    public static final int[] KOR_IME_ID = {0, 6, 7, 1, 4, 5, 2, 8, 3, 9};
+    public static final String[] ITEM_VIEW_ID_NAMES = {"item_1", "item_2", "item_3", "item_4", "item_5", "item_6", "item_7", "item_8", "item_9", "item_10"};
+    public static final String[] ITEM_IMAGE_ID_NAMES = {
+            "libkbd_install_keyboard_type1", "libkbd_install_keyboard_type2", "libkbd_install_keyboard_type3",
+            "libkbd_install_keyboard_type4", "libkbd_install_keyboard_type5", "libkbd_install_keyboard_type6",
+            "libkbd_install_keyboard_type9", "libkbd_install_keyboard_type10", "libkbd_install_keyboard_type11",
+            "libkbd_install_keyboard_type12"};
+    public static final String[] ITEM_LABEL_ID_NAMES = {
+            "libkbd_korean_ime_chonjiyin", "libkbd_korean_ime_chonjiyin_center", "libkbd_korean_ime_chonjiyin_plus",
+            "libkbd_korean_ime_smart_chonjiyin", "libkbd_korean_ime_qwerty", "libkbd_korean_ime_singlevowel",
+            "libkbd_korean_ime_naragul", "libkbd_korean_ime_naragul_center", "libkbd_korean_ime_sky",
+            "libkbd_korean_ime_sky_center"};
+
     public static KeyboardIdMapper findByKbdId(int kbdId) {
         for (KeyboardIdMapper data : korKeyboardLayoutData) {
             if (data.kbdId == kbdId) return data;
@@ -73,6 +87,11 @@ public class KeyboardIdMapper {
     }
 
     public static boolean isNeedExtraLongPressPaddingWhenLandscape(int kbdId) {
+        return isNeedExtraHorizontalPaddingWhenLandscape(kbdId);
+    }
+
+    /** The 3x4 pads keep their keys together in landscape: no gap in the middle. */
+    public static boolean isUnSupportCentralPaddingWhenLandscape(int kbdId) {
         return isNeedExtraHorizontalPaddingWhenLandscape(kbdId);
     }
 

@@ -12,7 +12,7 @@ import com.obdevan.keyboard.keyboard.data.KBDFont;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyboardSet;
 import com.obdevan.keyboard.keyboard.data.Language;
-import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
+import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
 import com.obdevan.keyboard.keyboard.view.ToastHelper;
 import com.obdevan.keyboard.util.CommonUtil;
@@ -161,7 +161,7 @@ public class KBDFontManager {
                 sendData.addProperty("usage", uiType);
             }
 
-            if (KeyboardConfig.getInstance(context).isDevThemeKeyboard()) {
+            if (PackageConfig.getInstance(context).isDevThemeKeyboard()) {
                 sendData.addProperty("isTestVer", true);
             }
 
@@ -182,7 +182,7 @@ public class KBDFontManager {
                     Request request = chain.request();
                     Request.Builder builder = request.newBuilder();
                     // 개발계 테스트용 헤더
-                    if(KeyboardConfig.getInstance(getContext()).isDevThemeKeyboard()) {
+                    if(PackageConfig.getInstance(getContext()).isDevThemeKeyboard()) {
                         builder.addHeader("X-Env", "dev");
                     }
                     request = builder.build();
