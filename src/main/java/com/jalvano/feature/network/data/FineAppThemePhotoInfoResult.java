@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Answer of the theme server for the photo tab: promotion banners, photo categories and recommended
- * still and GIF images.
+ * still and GIF images (or, for a category's details, that category).
  */
 public class FineAppThemePhotoInfoResult {
     private Data data;
@@ -17,6 +17,7 @@ public class FineAppThemePhotoInfoResult {
         private List<Banner> banners;
         private List<Category> categories;
         private RecommendedImages recommendedImages;
+        private Category category;
 
         public List<Banner> getBanners() {
             return banners;
@@ -28,6 +29,11 @@ public class FineAppThemePhotoInfoResult {
 
         public RecommendedImages getRecommendedImages() {
             return recommendedImages;
+        }
+
+        /** The one category of a category-detail answer. */
+        public Category getCategory() {
+            return category;
         }
     }
 

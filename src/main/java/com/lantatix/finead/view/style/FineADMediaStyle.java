@@ -17,6 +17,10 @@ public class FineADMediaStyle extends FineADStyle {
             return this;
         }
 
+        public Builder setRadius(int radius) {
+            return setRadius((float) radius);
+        }
+
         public Builder setRadius(float radius) {
             style.radius = radius;
             return this;

@@ -43,6 +43,10 @@ public class FineADNativeStyle extends FineADStyle {
             return this;
         }
 
+        public Builder setADRadius(int radius) {
+            return setADRadius((float) radius);
+        }
+
         public Builder setADRadius(float radius) {
             style.radius = radius;
             return this;

@@ -25,6 +25,10 @@ public class FineADTextStyle extends FineADStyle {
             return this;
         }
 
+        public Builder setTextSize(int textSize) {
+            return setTextSize((float) textSize);
+        }
+
         public Builder setTextSize(float textSize) {
             style.textSize = textSize;
             return this;
