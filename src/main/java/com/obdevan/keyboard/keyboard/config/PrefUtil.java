@@ -47,6 +47,7 @@ import com.lantatix.analytics.ABTestManager;
 import com.lantatix.finead.FineAD;
 import com.lantatix.push.FineFCMManager;
 import com.google.gson.Gson;
+import com.obdevan.keyboard.presentation.model.KbdRecentThemeData;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -3310,6 +3311,40 @@ public class PrefUtil extends PrefCache {
     /**
      * Only menu 19 defaults to showing a badge.
      */
+    /** The themes last picked in the theme store (photo, colour or design), newest first, kept as JSON. */
+    public List<KbdRecentThemeData> getRecentThemes() {
+        String saved = getString("KEY_RECENT_THEMES", null);
+        if (saved != null && saved.length() > 0) {
+            try {
+                List<KbdRecentThemeData> list = new Gson().fromJson(saved, new TypeToken<ArrayList<KbdRecentThemeData>>() {
+                }.getType());
+                if (list != null) return list;
+            } catch (Exception e) {
+                LogUtil.printStackTrace(e);
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /** A theme picked again moves to the front; at most 20 are kept. */
+    public void addRecentThemes(KbdRecentThemeData theme) {
+        List<KbdRecentThemeData> list = getRecentThemes();
+        String key = recentThemeKey(theme);
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (key.equals(recentThemeKey(list.get(i)))) list.remove(i);
+        }
+        list.add(0, theme);
+        while (list.size() > 20) list.remove(list.size() - 1);
+        setString("KEY_RECENT_THEMES", new Gson().toJson(list));
+    }
+
+    private static String recentThemeKey(KbdRecentThemeData theme) {
+        Gson gson = new Gson();
+        return theme.getType() + "|" + theme.getColorThemeId() + "|"
+                + (theme.getDesignTheme() == null ? "" : theme.getDesignTheme().id) + "|"
+                + (theme.getImageObject() == null ? "" : gson.toJson(theme.getImageObject()));
+    }
+
     public boolean isShowBadgeForToolbarMenu(int menuId) {
         return getBoolean("libkbd_show_badge_for_toolbar_menu" + String.valueOf(menuId), menuId == 19);
     }

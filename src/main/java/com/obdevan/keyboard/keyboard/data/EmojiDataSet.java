@@ -32,9 +32,10 @@ public class EmojiDataSet {
             "\ud83c\udff3 \ud83c\udff4 \ud83c\udfc1 \ud83d\udea9 \ud83c\uddf0\ud83c\uddf7 \ud83c\uddfa\ud83c\uddf8 \ud83c\uddef\ud83c\uddf5 \ud83c\udde8\ud83c\uddf3 \ud83c\uddf9\ud83c\uddfc \ud83c\uddec\ud83c\udde7 \ud83c\uddeb\ud83c\uddf7 \ud83c\udde9\ud83c\uddea \ud83c\uddee\ud83c\uddf9 \ud83c\uddea\ud83c\uddf8 \ud83c\uddf5\ud83c\uddf9 \ud83c\udde7\ud83c\uddf7 \ud83c\uddf7\ud83c\uddfa \ud83c\uddf9\ud83c\uddf7 \ud83c\uddfb\ud83c\uddf3 \ud83c\uddee\ud83c\udde9 \ud83c\uddf2\ud83c\uddfe \ud83c\uddf8\ud83c\udde6 \ud83c\udde6\ud83c\uddea \ud83c\uddf9\ud83c\udded \ud83c\uddee\ud83c\uddf3 \ud83c\udde8\ud83c\udde6 \ud83c\udde6\ud83c\uddfa \ud83c\uddf2\ud83c\uddfd"
     };
 
-    /** One page of emoji: each entry an emoji's forms. */
+    /** One page of emoji: each entry an emoji's forms; keyChar the page tab's character in each skin tone. */
     public static class EmojiData {
         public final List<List<String>> keySet = new ArrayList<>();
+        public ArrayList<String> keyChar = new ArrayList<>();
     }
 
     public static EmojiDataSet singleton = new EmojiDataSet();
@@ -45,7 +46,9 @@ public class EmojiDataSet {
     private int currentSkinTone = -1;
 
     public EmojiDataSet() {
-        dataSet.add(new EmojiData());
+        EmojiData recentPage = new EmojiData();
+        recentPage.keyChar.add(RECENT_KEY_CHAR);
+        dataSet.add(recentPage);
         for (int page = 0; page < PAGES.length; page++) {
             EmojiData data = new EmojiData();
             for (String emoji : PAGES[page].split(" ")) {
@@ -56,6 +59,7 @@ public class EmojiDataSet {
                 }
                 data.keySet.add(forms);
             }
+            data.keyChar.addAll(data.keySet.get(0));
             dataSet.add(data);
         }
     }
@@ -76,10 +80,9 @@ public class EmojiDataSet {
         return null;
     }
 
-    /** The character on a page's tab: the clock for the recent page, else the page's first emoji. */
+    /** The character on a page's tab (the clock for the recent page, else its first emoji), in the skin tone. */
     public String getKeyCharOfPage(Context context, int page) {
-        if (page == recentPageIndex) return RECENT_KEY_CHAR;
-        return getEmojiStringWithSkintone(dataSet.get(page).keySet.get(0), getCurrentSkinTone(context));
+        return getEmojiStringWithSkintone(dataSet.get(page).keyChar, getCurrentSkinTone(context));
     }
 
     /** The skin tone last read (0 until it is read). */
