@@ -97,11 +97,12 @@ public class ImeCommon extends InputMethodService {
         mActiveEditorInstance = new EditorInstance(this);
         mCandidatesDefault = new PhraseCandidates(this);
         mContentSender = new ContentSender(this);
-        mKeyHandler = new KeyboardHandler(this);
     }
 
     @Override
     public View onCreateInputView() {
+        // The key handler comes with the keyboard's view: its cursor and language popups are views.
+        if (mKeyHandler == null) mKeyHandler = new KeyboardHandler(this);
         retView = getLayoutInflater().inflate(R.layout.libkbd_keyboard_input_view, null);
         topView = retView.findViewById(R.id.custom_top_view);
         keyboardMainView = retView.findViewById(R.id.keyboardviewcontainer);
