@@ -121,8 +121,7 @@ public class SmaatoLoader extends FineADLoader {
 
       }
     });
-    // The ad space id is resolved and logged, but no banner request is issued here.
-    getAdSpaceId();
+    bannerView.loadAd(getAdSpaceId(), adSize);
   }
 
   /**
@@ -219,6 +218,7 @@ public class SmaatoLoader extends FineADLoader {
 
       }
     };
+    com.smaato.sdk.interstitial.Interstitial.loadAd(adSpaceId, listener);
   }
 
   @Override
@@ -266,6 +266,7 @@ public class SmaatoLoader extends FineADLoader {
 
       }
     };
+    com.smaato.sdk.rewarded.RewardedInterstitial.loadAd(adSpaceId, listener);
   }
 
   @Override

@@ -1,0 +1,14 @@
+/* A plain stand-in for the ad network SDK (not the real library): only the members the built code calls. It serves a
+ * placeholder ad at once: every load succeeds on the main thread, and a shown full-screen ad is displayed and closed
+ * (a rewarded one pays its reward first). */
+package com.smaato.sdk.banner.ad;
+
+public enum BannerAdSize {
+    XX_LARGE_320x50(50), MEDIUM_RECTANGLE_300x250(250);
+
+    public final int heightDp;
+
+    BannerAdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+}

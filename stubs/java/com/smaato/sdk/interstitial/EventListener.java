@@ -1,0 +1,22 @@
+/* A plain stand-in for the ad network SDK (not the real library): only the members the built code calls. It serves a
+ * placeholder ad at once: every load succeeds on the main thread, and a shown full-screen ad is displayed and closed
+ * (a rewarded one pays its reward first). */
+package com.smaato.sdk.interstitial;
+
+public interface EventListener {
+    void onAdLoaded(InterstitialAd interstitialAd);
+
+    void onAdFailedToLoad(InterstitialRequestError interstitialRequestError);
+
+    void onAdError(InterstitialAd interstitialAd, InterstitialError interstitialError);
+
+    void onAdOpened(InterstitialAd interstitialAd);
+
+    void onAdClosed(InterstitialAd interstitialAd);
+
+    void onAdClicked(InterstitialAd interstitialAd);
+
+    void onAdImpression(InterstitialAd interstitialAd);
+
+    void onAdTTLExpired(InterstitialAd interstitialAd);
+}
