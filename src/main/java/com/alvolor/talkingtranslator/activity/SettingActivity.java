@@ -103,11 +103,16 @@ public class SettingActivity extends ActionbarBaseActivity {
                 StringResources.translate_setting_subscription_management_explain, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SubscriptionManagementActivity.startActivity(SettingActivity.this);
+                        openByName("SubscriptionManagementActivity");
                     }
                 }));
         items.add(row("translate_setting_effet", StringResources.menu_color_setting, 0, open(ColorSettingActivity.class)));
-        items.add(row("translate_setting_effet", R.string.screen_theme_title, 0, open(ScreenThemeActivity.class)));
+        items.add(row("translate_setting_effet", R.string.screen_theme_title, 0, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openByName("ScreenThemeActivity");
+            }
+        }));
 
         items.add(new SettingItem2(""));
         items.add(row("translate_setting_sound", StringResources.setting_tts_title, StringResources.setting_tts_explain,
@@ -181,7 +186,7 @@ public class SettingActivity extends ActionbarBaseActivity {
         items.add(row("translate_setting_effet", R.string.translation_quality_improvement, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TranslationQualityImprovementActivity.startActivity(SettingActivity.this);
+                openByName("TranslationQualityImprovementActivity");
             }
         }));
 
@@ -240,6 +245,14 @@ public class SettingActivity extends ActionbarBaseActivity {
                 startActivity(new Intent(SettingActivity.this, screen));
             }
         };
+    }
+
+    /**
+     * Opens one of the Compose setting screens of this package by its class name (those screens are built apart
+     * from this list).
+     */
+    private void openByName(String screen) {
+        startSafely(new Intent().setClassName(this, getPackageName() + ".activity." + screen));
     }
 
     private void startSafely(Intent intent) {
