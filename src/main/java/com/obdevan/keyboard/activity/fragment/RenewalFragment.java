@@ -2,6 +2,7 @@ package com.obdevan.keyboard.activity.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -229,7 +230,7 @@ public class RenewalFragment extends Fragment {
             // RoundedCorners is applied to the output of the first transformation, so corners are
             // rounded on the already transformed image. The gif and the main image use the same
             // pair.
-            MultiTransformation cobinedOption = new MultiTransformation
+            MultiTransformation<Bitmap> cobinedOption = new MultiTransformation<>
                     (
                             new CenterCrop(),
                             new RoundedCorners(resourceLoader.getDimension("libkbd_on_boarding_image_radius"))  // 둥근 사각형

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.FineAdLayouts;
 import com.obdevan.keyboard.activity.view.OneNewsCategoryDialog;
-import com.obdevan.keyboard.keyboard.KeyboardInfo;
+import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
 import com.obdevan.keyboard.util.CommonUtil;
@@ -116,7 +116,7 @@ public class SettingTopFragment extends SettingFragment {
         // calculator is index 5 with cash and spell, 4 without cash.
         mTopRightFunctionItems.clear();
 
-        if(KeyboardInfo.getInstance(getContext()).isObdeVan() && CommonUtil.isKoreanLocale()){
+        if(PackageConfig.getInstance(getContext()).isObdeVan() && CommonUtil.isKoreanLocale()){
             mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_top_right_function_cash"), 0));//캐시 내역
         }
 
@@ -150,7 +150,7 @@ public class SettingTopFragment extends SettingFragment {
         // No description; update() shows the currently chosen function in tv_otpion.
         settingItemsTop.add(new SettingItem(SETTING_ID_RIGHT_ICON, mTopRightTitle, null, this));
         // The top bar visibility switch is only offered on own or translator keyboards.
-        if(KeyboardInfo.getInstance(getContext()).isOwnKeyboard() || KeyboardInfo.getInstance(getContext()).isTranslatorKeyboard()){
+        if(PackageConfig.getInstance(getContext()).isOwnKeyboard() || PackageConfig.getInstance(getContext()).isTranslatorKeyboard()){
             settingItemsTop.add(new SettingItem(SETTING_ID_TOP_VISIBLE, NR().getString("libkbd_setting_top_bar_display"), NR().getString("libkbd_setting_top_bar_display_detail"), this));//툴바 보이기
         }
 
