@@ -205,6 +205,11 @@ public abstract class FineADLoader {
         });
     }
 
+    /** The player id a rewarded ad reports its reward for (from the request); null before a load. */
+    public String getUserIdForReward() {
+        return adRequest != null ? adRequest.getUserIdForReward() : null;
+    }
+
     public void notifyResultFailed(int errorCode) {
         notifyResultFailed(errorCode, null);
     }

@@ -211,6 +211,7 @@ public class PangleLoader extends FineADLoader {
                         notifyResultSuccess();
                     }
                 };
+                PAGBannerAd.loadAd(placementId, request, adListener);
             }
 
 
@@ -262,6 +263,7 @@ public class PangleLoader extends FineADLoader {
                         notifyResultSuccess();
                     }
                 };
+                PAGInterstitialAd.loadAd(placementId, request, adListener);
             }
 
 
@@ -305,6 +307,7 @@ public class PangleLoader extends FineADLoader {
                         notifyResultSuccess();
                     }
                 };
+                PAGRewardedAd.loadAd(placementId, rewardedRequest, adListener);
 
             }
 

@@ -1,0 +1,22 @@
+/* A plain stand-in for the ad network SDK (not the real library): only the members the built code calls. It serves a
+ * placeholder ad at once: every load succeeds on the main thread, and a shown full-screen ad is displayed and closed
+ * (a rewarded one pays its reward first). */
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public final class PAGRewardItem {
+    private final int amount;
+    private final String name;
+
+    public PAGRewardItem(int amount, String name) {
+        this.amount = amount;
+        this.name = name;
+    }
+
+    public int getRewardAmount() {
+        return amount;
+    }
+
+    public String getRewardName() {
+        return name;
+    }
+}
