@@ -16,6 +16,7 @@ import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
+import com.lantatix.finead.data.FineADSize;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.finead.view.style.FineADCloseStyle;
 import com.lantatix.finead.view.style.FineADStyle;
@@ -182,6 +183,16 @@ public abstract class FineADLoader {
         return null;
     }
 
+    /**
+     * Whether this banner placement asks for the large banner (its "banner_size" setting is a large or 100 dp
+     * banner).
+     */
+    public boolean isLargeSizeBanner() {
+        String size = getSettingValue("banner_size");
+        return mADSize == 0 && (FineADSize.BANNER_LARGE.equalsIgnoreCase(size) || FineADSize.BANNER_100.equalsIgnoreCase(size)
+                || FineADSize.BANNER_LARGE_70.equalsIgnoreCase(size));
+    }
+
     public void log(String msg) {
         Logger.e(platformCode, msg);
     }
@@ -203,6 +214,14 @@ public abstract class FineADLoader {
                 }
             }
         });
+    }
+
+    /** Lets a network's banner view fill the ad view's width at its own height. */
+    public View getAdjustedBannerSize(View bannerView) {
+        if (bannerView != null) {
+            bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return bannerView;
     }
 
     /** The player id a rewarded ad reports its reward for (from the request); null before a load. */

@@ -196,6 +196,7 @@ public class PubMaticLoader extends FineADLoader {
                 log("onAppLeaving");
             }
         });
+        bannerView.loadAd();
     }
 
     /**
@@ -276,6 +277,7 @@ public class PubMaticLoader extends FineADLoader {
                 log("onAdExpired");
             }
         });
+        interstitialAd.loadAd();
     }
 
     /**
@@ -353,6 +355,7 @@ public class PubMaticLoader extends FineADLoader {
                 log("onAdExpired");
             }
         });
+        rewardedAd.loadAd();
     }
 
     /**

@@ -1,0 +1,14 @@
+/* A plain stand-in for the ad network SDK (not the real library): only the members the built code calls. It serves a
+ * placeholder ad at once: every load succeeds on the main thread, and a shown full-screen ad is displayed and closed
+ * (a rewarded one pays its reward first). */
+package com.pubmatic.sdk.common.models;
+
+import java.net.URL;
+
+public class POBApplicationInfo {
+    private URL storeURL;
+
+    public void setStoreURL(URL storeURL) {
+        this.storeURL = storeURL;
+    }
+}
