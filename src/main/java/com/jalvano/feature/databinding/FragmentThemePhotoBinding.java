@@ -14,9 +14,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.jalvano.feature.R;
 
@@ -31,7 +32,7 @@ public final class FragmentThemePhotoBinding implements ViewBinding {
     public final LinearLayout llRoot;
 
     @NonNull
-    public final View listview;
+    public final RecyclerView listview;
 
     @NonNull
     public final RelativeLayout rlThemePhotoSearchResultText;
@@ -91,7 +92,7 @@ public final class FragmentThemePhotoBinding implements ViewBinding {
     public final RelativeLayout rlPromotion;
 
     @NonNull
-    public final ViewPager vpPromotion;
+    public final ViewPager2 vpPromotion;
 
     @NonNull
     public final TextView tvPromotionCount;
@@ -99,7 +100,7 @@ public final class FragmentThemePhotoBinding implements ViewBinding {
     @NonNull
     public final ImageView ivMore;
 
-    private FragmentThemePhotoBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llRoot, @NonNull View listview, @NonNull RelativeLayout rlThemePhotoSearchResultText, @NonNull RelativeLayout rlThemePhotoSearchResultCheckbox, @NonNull RadioGroup rgThemePhotoSearchResult, @NonNull RadioButton rbThemePhotoSearchResultAll, @NonNull RadioButton rbThemePhotoSearchResultPhoto, @NonNull RadioButton rbThemePhotoSearchResultGif, @NonNull TextView tvThemePhotoSearchResultText, @NonNull TextView tvThemePhotoCleanWebCircumstances, @NonNull LinearLayout llThemePhotoSuggestProhibitedWord, @NonNull TextView tvThemePhotoSuggestProhibitedWord, @NonNull CardView cvThemePhotoSuggestProhibitedWord, @NonNull FrameLayout keywordContainer, @NonNull RelativeLayout rlKeyword, @NonNull TextView tvKeyword, @NonNull ImageView ivKeyword, @NonNull TextView tvNumber, @NonNull RelativeLayout rlKeywordMore, @NonNull ImageView ivFloatingGoTop, @NonNull RelativeLayout rlPromotion, @NonNull ViewPager vpPromotion, @NonNull TextView tvPromotionCount, @NonNull ImageView ivMore) {
+    private FragmentThemePhotoBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llRoot, @NonNull RecyclerView listview, @NonNull RelativeLayout rlThemePhotoSearchResultText, @NonNull RelativeLayout rlThemePhotoSearchResultCheckbox, @NonNull RadioGroup rgThemePhotoSearchResult, @NonNull RadioButton rbThemePhotoSearchResultAll, @NonNull RadioButton rbThemePhotoSearchResultPhoto, @NonNull RadioButton rbThemePhotoSearchResultGif, @NonNull TextView tvThemePhotoSearchResultText, @NonNull TextView tvThemePhotoCleanWebCircumstances, @NonNull LinearLayout llThemePhotoSuggestProhibitedWord, @NonNull TextView tvThemePhotoSuggestProhibitedWord, @NonNull CardView cvThemePhotoSuggestProhibitedWord, @NonNull FrameLayout keywordContainer, @NonNull RelativeLayout rlKeyword, @NonNull TextView tvKeyword, @NonNull ImageView ivKeyword, @NonNull TextView tvNumber, @NonNull RelativeLayout rlKeywordMore, @NonNull ImageView ivFloatingGoTop, @NonNull RelativeLayout rlPromotion, @NonNull ViewPager2 vpPromotion, @NonNull TextView tvPromotionCount, @NonNull ImageView ivMore) {
         this.rootView = rootView;
         this.llRoot = llRoot;
         this.listview = listview;
@@ -158,7 +159,7 @@ public final class FragmentThemePhotoBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.listview;
-            View listview = ViewBindings.findChildViewById(rootView, id);
+            RecyclerView listview = ViewBindings.findChildViewById(rootView, id);
             if (listview == null) {
                 break missingId;
             }
@@ -258,7 +259,7 @@ public final class FragmentThemePhotoBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.vp_promotion;
-            ViewPager vpPromotion = ViewBindings.findChildViewById(rootView, id);
+            ViewPager2 vpPromotion = ViewBindings.findChildViewById(rootView, id);
             if (vpPromotion == null) {
                 break missingId;
             }

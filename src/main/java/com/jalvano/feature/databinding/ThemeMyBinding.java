@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -32,7 +33,7 @@ public final class ThemeMyBinding implements ViewBinding {
     public final RelativeLayout rlThemeMyCustom;
 
     @NonNull
-    public final View recyclerview;
+    public final RecyclerView recyclerview;
 
     @NonNull
     public final View noThemeView;
@@ -76,7 +77,7 @@ public final class ThemeMyBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rlListThemeIndicator;
 
-    private ThemeMyBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout themeMyTopBanner, @NonNull LinearLayout llThemeMyTitle, @NonNull RelativeLayout rlThemeMyCustom, @NonNull View recyclerview, @NonNull View noThemeView, @NonNull TextView btnDelete, @NonNull TextView btnDeleteArea, @NonNull TextView btnSetting, @NonNull TextView tvTitle, @NonNull TextView tvSelect, @NonNull TextView btnCancel, @NonNull LinearLayout llThemeDesignItem, @NonNull RelativeLayout rlThemeDesignImageCover, @NonNull RelativeLayout rlThemeFunction, @NonNull LinearLayout llThemeDownload, @NonNull LinearLayout llThemeShare, @NonNull RelativeLayout rlThemeDesignItemCover, @NonNull RelativeLayout rlListThemeIndicator) {
+    private ThemeMyBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout themeMyTopBanner, @NonNull LinearLayout llThemeMyTitle, @NonNull RelativeLayout rlThemeMyCustom, @NonNull RecyclerView recyclerview, @NonNull View noThemeView, @NonNull TextView btnDelete, @NonNull TextView btnDeleteArea, @NonNull TextView btnSetting, @NonNull TextView tvTitle, @NonNull TextView tvSelect, @NonNull TextView btnCancel, @NonNull LinearLayout llThemeDesignItem, @NonNull RelativeLayout rlThemeDesignImageCover, @NonNull RelativeLayout rlThemeFunction, @NonNull LinearLayout llThemeDownload, @NonNull LinearLayout llThemeShare, @NonNull RelativeLayout rlThemeDesignItemCover, @NonNull RelativeLayout rlListThemeIndicator) {
         this.rootView = rootView;
         this.themeMyTopBanner = themeMyTopBanner;
         this.llThemeMyTitle = llThemeMyTitle;
@@ -139,7 +140,7 @@ public final class ThemeMyBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.recyclerview;
-            View recyclerview = ViewBindings.findChildViewById(rootView, id);
+            RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
             if (recyclerview == null) {
                 break missingId;
             }
