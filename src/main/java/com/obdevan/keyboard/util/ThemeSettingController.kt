@@ -321,7 +321,7 @@ abstract class ThemeSettingController(private val mActivity: AppCompatActivity) 
             // Only history entries of type 1005 picked in the design fragment send the apply
             // notification with the design's tracking URL.
             if (selectedThemeHistory != null && selectedThemeHistory.type == 1005 && fragment is KbdThemeDesignFragment) {
-                val designTheme = fragment.selectedDesignTheme
+                val designTheme = fragment.getSelectedDesignTheme()
                 DesignThemeManager.getInstance(context)
                     .doNotifyApplyTheme(selectedThemeHistory.index, designTheme?.trackingUrl)
             }
