@@ -118,9 +118,16 @@ public class ImeCommon extends InputMethodService {
         KbdStatus status = KbdStatus.createInstance(this);
         status.onStartInputView(info);
         if (keyboardMainView != null) keyboardMainView.onBeforeStartInputView(info);
-        int keyboardId = status.getKeyboardId();
-        if (KeyboardSet.isSymbolKeyboard(keyboardId) || keyboardId < 0) {
-            keyboardId = getDefaultLanguageKeyboardId(false);
+        // Number and phone fields get their pads; other fields the keyboard of the language used
+        // for that kind of field (address, search, web or normal).
+        int inputClass = info == null ? 0 : info.inputType & android.text.InputType.TYPE_MASK_CLASS;
+        int keyboardId;
+        if (inputClass == android.text.InputType.TYPE_CLASS_NUMBER || inputClass == android.text.InputType.TYPE_CLASS_DATETIME) {
+            keyboardId = KeyboardSet.KBD_ID_NUMBER;
+        } else if (inputClass == android.text.InputType.TYPE_CLASS_PHONE) {
+            keyboardId = KeyboardSet.KBD_ID_PHONEPAD;
+        } else {
+            keyboardId = status.getKeyboardIdByLanguage(status.getLanguage());
         }
         changeKeyboard(keyboardId);
         if (keyboardMainView != null) keyboardMainView.onStartInputView(info);
