@@ -51,7 +51,7 @@ import com.obdevan.keyboard.keyboard.data.PhotoCropData;
 import com.obdevan.keyboard.keyboard.theme.KeyDescript;
 import com.obdevan.keyboard.keyboard.theme.KeyboardThemeManager;
 import com.obdevan.keyboard.keyboard.theme.NewThemeDescript;
-import com.obdevan.keyboard.keyboard.theme.KbdThemeHistoryItem;
+import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
 import com.obdevan.keyboard.keyboard.view.KeyboardViewContainer;
 import com.obdevan.keyboard.keyboard.view.ToastHelper;
 import com.obdevan.keyboard.keyboard.view.InputMethodHelper;
@@ -125,7 +125,7 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
     int mRepeatCount = -1;
     String mSrcImageFromUri;
     Uri mSrcImageUri;
-    KbdThemeHistoryItem mKbdThemeHistory;
+    ThemeHistoryItem mKbdThemeHistory;
     int mType;
     int mIndex;
     boolean mIsGif;
@@ -162,7 +162,7 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
      * 2. For example, left 10.0 vs 11.5 passes, and width 300 vs 303 fails. Any exception, such as
      * a null key theme, color or rect, gives false.
      */
-    public static boolean isSimilarPhotoTheme(@NonNull KbdThemeHistoryItem newItem, @NonNull KbdThemeHistoryItem oldItem) {
+    public static boolean isSimilarPhotoTheme(@NonNull ThemeHistoryItem newItem, @NonNull ThemeHistoryItem oldItem) {
         try {
             PhotoCropData crop1 = newItem.photoCropData;
             PhotoCropData crop2 = oldItem.photoCropData;
@@ -403,7 +403,7 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
         dlg.show();
     }
 
-    public static void startActivity(Activity activity, KbdThemeHistoryItem item, int reqCode) {
+    public static void startActivity(Activity activity, ThemeHistoryItem item, int reqCode) {
         LogUtil.d(TAG, item.toJsonString());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // From history, GIF-ness is decided only by the ".gif" suffix of fromUri. GIFs reload from
@@ -509,7 +509,7 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
                 thumbnail = createThumbFile((int) ts);
                 EventLogger.getInstance(this).writeLog(EventLogger.SETTING_THEME, EventLogger.THEME_PHOTO);
             }
-            KbdThemeHistoryItem item = null;
+            ThemeHistoryItem item = null;
             try {
                 File orgImageFile;
                 // When editing a history item, its existing original image is reused. A new one is
@@ -527,7 +527,7 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
                         }
                     }
                 }
-                item = KbdThemeHistoryItem.createPhotoThemeHistory(title, thumbnail, orgImageFile, saveUri.toString(), photoCropData);
+                item = ThemeHistoryItem.createPhotoThemeHistory(title, thumbnail, orgImageFile, saveUri.toString(), photoCropData);
             } catch (Exception e) {
                 LogUtil.printStackTrace(e);
             }
@@ -611,7 +611,7 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
             // crop data, then the current preferences. Values not set here keep the defaults from
             // initKeyTheme, which must therefore run first.
             if (isFromHistory) {
-                mKbdThemeHistory = KbdThemeHistoryItem.fromString(new Gson(), intent.getStringExtra(EXTRA_HISTORY_DATA));
+                mKbdThemeHistory = ThemeHistoryItem.fromString(new Gson(), intent.getStringExtra(EXTRA_HISTORY_DATA));
                 if (mKbdThemeHistory != null) {
                     if (mKbdThemeHistory.photoCropData != null) {
                         applySaveData(mKbdThemeHistory.photoCropData);

@@ -14,7 +14,7 @@ import com.obdevan.keyboard.activity.util.DynamicLinkReceiver
 import com.obdevan.keyboard.keyboard.PackageConfig
 import com.obdevan.keyboard.keyboard.config.KbdThemeHistoryDB
 import com.obdevan.keyboard.keyboard.config.theme.DesignThemeManager
-import com.obdevan.keyboard.keyboard.theme.KbdThemeHistory
+import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem
 import com.obdevan.keyboard.util.EventLogger
 import com.obdevan.keyboard.util.GetDesignThemeAsync
 import com.obdevan.keyboard.util.GraphicsUtil
@@ -119,7 +119,7 @@ class KbdThemeMyFragment : ThemeMyFragment() {
     }
 
     override fun goPhotoEditActivity(activity: Activity, themeHistory: ThemeHistory, position: Int) {
-        KbdThemeCommonCropActivity.startActivity(activity, themeHistory as KbdThemeHistory, position)
+        KbdThemeCommonCropActivity.startActivity(activity, themeHistory as ThemeHistoryItem, position)
     }
 
     override fun isEditMode(index: Int): Boolean {
@@ -160,8 +160,8 @@ class KbdThemeMyFragment : ThemeMyFragment() {
      * load is cancelled. Other types change nothing.
      */
     override fun onSelectedThemeChanged() {
-        if (mCurrentHistory is KbdThemeHistory && (mCurrentHistory as KbdThemeHistory).type == 1004) {
-            val theme = (mCurrentHistory as KbdThemeHistory).decodeColorTheme(context)
+        if (mCurrentHistory is ThemeHistoryItem && (mCurrentHistory as ThemeHistoryItem).type == 1004) {
+            val theme = (mCurrentHistory as ThemeHistoryItem).decodeColorTheme(context)
             mCurrentTheme = theme
             setTheme()
         } else if (mCurrentHistory.type == 1005) {
@@ -214,8 +214,8 @@ class KbdThemeMyFragment : ThemeMyFragment() {
         // the base behaviour.
         if (PackageConfig.getInstance(context).isObdeVan) {
             try {
-                // Histories that are not KbdThemeHistory are not shared.
-                if (themeHistory is KbdThemeHistory) {
+                // Histories that are not ThemeHistoryItem are not shared.
+                if (themeHistory is ThemeHistoryItem) {
                     val intent = Intent(DynamicLinkReceiver.ACTION_SHARE_THEME)
                     intent.putExtra(DynamicLinkReceiver.EXTRA_THEME_HISTORY, themeHistory.toJsonString())
                     intent.setPackage(context?.packageName)

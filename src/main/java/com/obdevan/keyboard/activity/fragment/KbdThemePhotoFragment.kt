@@ -12,7 +12,6 @@ import com.obdevan.keyboard.activity.KbdThemeCommonCropActivity
 import com.obdevan.keyboard.activity.KbdThemePhotoSearchActivity
 import com.obdevan.keyboard.activity.KbdThemeRecommendActivity
 import com.obdevan.keyboard.finead.keyword.KeywordADManager
-import com.obdevan.keyboard.keyboard.KbdConstants
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig
 import com.obdevan.keyboard.keyboard.data.PhotoCropData
 import com.obdevan.keyboard.keyboard.gif.FineAppImageSearchClient
@@ -192,7 +191,7 @@ class KbdThemePhotoFragment : ThemePhotoFragment() {
         try {
             // The report is not awaited and its callback ignores the outcome. Only exceptions
             // thrown during the call are caught.
-            FineAppImageSearchClient.getInstance(context).sendImageReport(orgUri.toString(), "photoTheme", KbdConstants.HELP_CENTER_EMAIL, position.toString(), "") {
+            FineAppImageSearchClient.getInstance(context).sendImageReport(orgUri.toString(), "photoTheme", com.obdevan.keyboard.keyboard.KeyboardConfig.HELP_CENTER_EMAIL, position.toString(), "") {
             }
         } catch (e: Exception) {
             e.printStackTrace()

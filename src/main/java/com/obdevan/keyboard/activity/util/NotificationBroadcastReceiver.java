@@ -15,7 +15,7 @@ import com.obdevan.keyboard.api.KbdAPI;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.util.CommonADUtil;
 import com.obdevan.keyboard.keyboard.ImeCommon;
-import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
 import com.obdevan.keyboard.keyboard.view.InputMethodHelper;
 import com.obdevan.keyboard.notice.AppNoticeManager;
@@ -63,7 +63,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 String adId =  FineADConfig.getInstance(context).getGoogleADID();
                 // The SDK is initialized again on every click, with the current font, app key and
                 // ad id, right before its activity opens.
-                ContentsHubSdk.initialize(KeyboardConfig.getInstance(context).isFV(),KBDFontManager.getInstance(context).getCurrentTypface(),appKey,adId);
+                ContentsHubSdk.initialize(PrefUtil.getInstance(context).isFV(),KBDFontManager.getInstance(context).getCurrentTypface(),appKey,adId);
 
                 RecommendAppActivity.startActivity(context);
             }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.keyboard")){

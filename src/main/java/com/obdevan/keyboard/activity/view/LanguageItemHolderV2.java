@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obdevan.keyboard.keyboard.KeyboardConfig;
+import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager;
 import com.obdevan.keyboard.keyboard.data.Language;
 import com.obdevan.keyboard.util.LogUtil;
@@ -117,7 +117,7 @@ public class LanguageItemHolderV2 extends RecyclerView.ViewHolder
         else if(mIsNeedKeyboardSelection)
         {
             // 영어 키보드 선택을 건너뛰는 경우에는 영어의 키보드 종류를 표시하지 않는다.
-            if(!language.code.equals("en_us") || !KeyboardConfig.getInstance(itemView.getContext()).skipEnglishKeyboardSelection())
+            if(!language.code.equals("en_us") || !PackageConfig.getInstance(itemView.getContext()).skipEnglishKeyboardSelection())
             {
                 if(mListener!=null){
                     tmpStr = mListener.getKeyboardTypeString(language);

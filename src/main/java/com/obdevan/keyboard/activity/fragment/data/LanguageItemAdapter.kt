@@ -15,7 +15,7 @@ import com.obdevan.keyboard.activity.fragment.SettingFragmentOwner
 import com.obdevan.keyboard.activity.util.movecard.ItemTouchHelperAdapter
 import com.obdevan.keyboard.activity.util.movecard.LanguageItemTouchHelperCallback
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager
-import com.obdevan.keyboard.keyboard.config.lang.LanguageDBInfo
+import com.obdevan.keyboard.keyboard.config.lang.LangDownloadData
 import com.obdevan.keyboard.keyboard.data.Language
 import com.obdevan.keyboard.keyboard.data.LanguageRepository
 import com.obdevan.keyboard.keyboard.view.ToastHelper
@@ -341,7 +341,7 @@ class LanguageItemAdapter constructor(context: Context, list: ArrayList<Language
 
     private fun loadLanguageInfo(
         thisLooper: Handler,
-        list: java.util.ArrayList<LanguageDBInfo>,
+        list: java.util.ArrayList<LangDownloadData>,
         mgr: KBDLangManager,
         language: Language,
         languageEnableListener: LanguageEnableListener?
