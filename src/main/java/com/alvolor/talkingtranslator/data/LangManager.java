@@ -2,6 +2,11 @@ package com.alvolor.talkingtranslator.data;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import com.alvolor.talkingtranslator.RManager.ResourceHelper;
 import com.alvolor.talkingtranslator.util.TextHelper2;
@@ -429,6 +434,38 @@ public class LangManager {
 		return firstList;
 	}
 	
+    /**
+     * Shows the selectable languages of langType in a popup list under anchor, the selected one (if
+     * any) marked, and hands the picked one to listener with langType.
+     */
+    public void showLangList(final View anchor, final int langType, LangData selected, final OnLangSelectChanged listener) {
+        final ArrayList<LangData> list = getLandData(langType, selected, 0);
+        ArrayList<String> titles = new ArrayList<String>();
+        int selectedIndex = -1;
+        for (int i = 0; i < list.size(); i++) {
+            LangData data = list.get(i);
+            titles.add(TextUtils.isEmpty(data.mLocaledTitle) ? data.mEngTitle : data.mLocaledTitle);
+            if (selected != null && data.lang_code.equals(selected.lang_code)) selectedIndex = i;
+        }
+        final ListPopupWindow popup = new ListPopupWindow(anchor.getContext());
+        popup.setAnchorView(anchor);
+        popup.setModal(true);
+        popup.setAdapter(new ArrayAdapter<String>(anchor.getContext(), android.R.layout.simple_list_item_single_choice, titles));
+        popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                popup.dismiss();
+                if (listener != null) listener.onChanged(langType, list.get(position));
+            }
+        });
+        popup.show();
+        if (selectedIndex >= 0 && popup.getListView() != null) {
+            popup.getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            popup.getListView().setItemChecked(selectedIndex, true);
+            popup.setSelection(selectedIndex);
+        }
+    }
+
     public String getLangCode() {
 		String lang = LocaleUtils.getLocale(mContext).getLanguage();
 		
