@@ -53,6 +53,8 @@ public abstract class Sqlite3 extends SQLiteOpenHelper {
             ins = context.getAssets().open(fName);
 
             File outDb = context.getDatabasePath(fName);
+            // On a fresh install no database was opened yet, so the folder may not exist.
+            outDb.getParentFile().mkdirs();
             String outPath= outDb.getAbsolutePath();
 
             out = new FileOutputStream(outPath);

@@ -127,13 +127,13 @@ class InsightRepositoryImpl @Inject constructor(
         transcripts = this.map { tf ->
             TranscriptTurnDto(
                 speaker = normalizeSpeakerForServer(tf.speaker),
-                srcLang = tf.fromLanguage,
-                tgtLang = tf.toLanguage,
-                original = tf.inputText,
-                translated = tf.translatedText
+                fromLanguage = tf.fromLanguage,
+                toLanguage = tf.toLanguage,
+                inputText = tf.inputText,
+                translatedText = tf.translatedText
             )
         },
-        platformType = "AOS"
+        platform = InsightGenerateRequest.PLATFORM_AOS
     )
 
     /**
@@ -150,10 +150,10 @@ class InsightRepositoryImpl @Inject constructor(
         // current value.
         val gaAppInstanceId = Analytics.getGaAppInstanceId()
         val response = insightApiService.generatePreview(
-            deviceUuid = deviceUuid,
+            userId = deviceUuid,
             deviceLocale = deviceLocale,
             gaAppInstanceId = gaAppInstanceId,
-            body = request
+            request = request
         )
         // 204 must be checked before isSuccessful, because 204 also counts as successful and
         // carries no body. Otherwise the body-null error below would fire.
@@ -188,10 +188,10 @@ class InsightRepositoryImpl @Inject constructor(
     ): InsightDetailResponse {
         val gaAppInstanceId = Analytics.getGaAppInstanceId()
         val response = insightApiService.generateDetail(
-            deviceUuid = deviceUuid,
+            userId = deviceUuid,
             deviceLocale = deviceLocale,
             gaAppInstanceId = gaAppInstanceId,
-            body = request
+            request = request
         )
         // Unlike preview, a 204 here is not special-cased. It passes isSuccessful, then fails on
         // the null body below.
@@ -398,7 +398,7 @@ class InsightRepositoryImpl @Inject constructor(
             // NotReady is folded into Skipped, so callers of this method cannot tell "not
             // generated yet" apart from a 204.
             return when (outcome) {
-                is TwoStepOutcome.Detail -> InsightApiResult.Success2(persistDetail(conversationId, outcome.body))
+                is TwoStepOutcome.Detail -> InsightApiResult.Success(persistDetail(conversationId, outcome.body))
                 is TwoStepOutcome.QuotaReached -> InsightApiResult.QuotaReached
                 // Skipped / NotReady 는 모두 Skipped 로 전달.
                 is TwoStepOutcome.Skipped -> InsightApiResult.Skipped
@@ -484,7 +484,7 @@ class InsightRepositoryImpl @Inject constructor(
     override suspend fun deleteInsight(conversationId: String): Result<Unit> = runCatching {
         val deviceUuid = requireDeviceUuid()
         // Only the server copy is deleted here; the Room row for this conversation is not touched.
-        val response = insightApiService.deleteInsight(conversationId = conversationId, deviceUuid = deviceUuid)
+        val response = insightApiService.deleteInsight(conversationId = conversationId, userId = deviceUuid)
         if (!response.isSuccessful) throw HttpException(response)
         Timber.tag("Insight").d("🗑️ deleteInsight() OK - $conversationId (code=${response.code()})")
     }.onFailure {
@@ -494,7 +494,7 @@ class InsightRepositoryImpl @Inject constructor(
     /** 기기 단위 서버 인사이트 일괄 삭제. 삭제 건수를 반환 (body 없으면 0). */
     override suspend fun revokeConsent(): Result<Int> = runCatching {
         val deviceUuid = requireDeviceUuid()
-        val response = insightApiService.revokeConsent(deviceUuid = deviceUuid)
+        val response = insightApiService.revokeConsent(userId = deviceUuid)
         if (!response.isSuccessful) throw HttpException(response)
         // A successful response without a body counts as zero deleted rows.
         val deleted = response.body()?.deletedCount ?: 0

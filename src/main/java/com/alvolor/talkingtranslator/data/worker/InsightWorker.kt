@@ -75,7 +75,7 @@ class InsightWorker(
         }
 
         // 비행기 모드 등으로 네트워크가 없으면 retry 예약
-        if (!networkMonitor.isNetworkAvailable()) {
+        if (!networkMonitor.isNetworkAvailable) {
             Timber.tag("Insight").w("✈️ InsightWorker - 네트워크 단절(비행기모드 등), 재시도 예약: $conversationId")
             // This retry also raises runAttemptCount, so being offline on three consecutive runs
             // ends the work in failure.

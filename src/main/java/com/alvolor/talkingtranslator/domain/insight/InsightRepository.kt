@@ -10,17 +10,17 @@ interface InsightRepository {
     /** 분석 생성. 분기된 결과를 원하면 [generateInsightDetailed] 를 사용한다. */
     suspend fun generateInsight(
         conversationId: String,
-        transcripts: List<InsightSourceFactory>,
-        userId:         String,
-        locale:         String
-    ): Result<Unit>
+        turns: List<InsightSourceFactory>,
+        deviceUuid:     String,
+        deviceLocale:   String
+    ): Result<InsightEntity?>
 
     /** 분석 생성 + 분기 결과 노출. */
     suspend fun generateInsightDetailed(
         conversationId: String,
-        transcripts: List<InsightSourceFactory>,
-        userId:         String,
-        locale:         String
+        turns: List<InsightSourceFactory>,
+        deviceUuid:     String,
+        deviceLocale:   String
     ): InsightApiResult
 
     /**
@@ -48,5 +48,5 @@ interface InsightRepository {
     /**
      * 사용자의 Insight 동의 철회.
      */
-    suspend fun revokeConsent(): Result<Unit>
+    suspend fun revokeConsent(): Result<Int>
 }

@@ -87,11 +87,13 @@ class GenerateInsightUseCase @Inject constructor(
 
         // The background path has no timeout and no retry. The repository call is made exactly
         // once.
+        // The turns carry their languages; blank device id and locale make the repository use the
+        // device's own.
         val result = insightRepository.generateInsight(
-            sessionId = sessionId,
-            transcripts = transcripts,
-            sourceLanguage = sourceLanguage,
-            targetLanguage = targetLanguage
+            conversationId = sessionId,
+            turns = transcripts,
+            deviceUuid = "",
+            deviceLocale = ""
         )
 
         // Success(null) fires neither success nor failure analytics.
@@ -248,10 +250,10 @@ class GenerateInsightUseCase @Inject constructor(
             // 시도당 타임아웃 15초
             val result = withTimeout(GENERATION_TIMEOUT_SECONDS.toDuration(DurationUnit.SECONDS)) {
                 insightRepository.generateInsightDetailed(
-                    sessionId = sessionId,
-                    transcripts = transcripts,
-                    sourceLanguage = sourceLanguage,
-                    targetLanguage = targetLanguage
+                    conversationId = sessionId,
+                    turns = transcripts,
+                    deviceUuid = "",
+                    deviceLocale = ""
                 )
             }
             // An InsightApiResult.Skipped maps to Default, so it is retried like an unclassified
