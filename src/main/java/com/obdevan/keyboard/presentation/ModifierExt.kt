@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -16,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreInterceptKeyBeforeSoftKeyboard
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalView
 
 private fun attachKeyboardListener(
@@ -70,4 +72,24 @@ fun Modifier.onKeyboardDismiss(handleOnBackPressed: () -> Unit): Modifier =
             // reported as consumed.
             true
         }
+    }
+
+/**
+ * Clears the focus inside this element when the soft keyboard closes (e.g. by the back key), so a
+ * text field does not stay focused without a keyboard.
+ */
+fun Modifier.removeFocusWhenKeyboardIsHidden(): Modifier =
+    this.composed {
+        val keyboardState = keyboardAsState()
+        val focusManager = LocalFocusManager.current
+        val wasOpened = remember { mutableStateOf(false) }
+        LaunchedEffect(keyboardState.value) {
+            if (keyboardState.value == KeyboardState.Opened) {
+                wasOpened.value = true
+            } else if (wasOpened.value) {
+                wasOpened.value = false
+                focusManager.clearFocus()
+            }
+        }
+        this
     }

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 
 import com.obdevan.keyboard.finead.FineAdHelper
+import com.lantatix.finead.data.FineADGameConfig
 import com.lantatix.finead.fragment.FineADGameFragment
 
 /**
@@ -88,7 +89,7 @@ fun KbdMiniGame() {
                     nightMode = nightMode.value,
                     fragmentContainerView = fragmentContainerView,
                     newFragment = FineADGameFragment(
-                        FineAdHelper.getInstance(activity).getFineADGameConfig(),
+                        FineADGameConfig(showAD = FineAdHelper.getInstance(activity).canShowAD()),
                         false
                     ),
                     onNightModeChanged = {

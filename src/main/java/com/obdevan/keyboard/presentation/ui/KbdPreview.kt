@@ -21,14 +21,14 @@ import com.obdevan.fineadkeyboardsdk.R
 import com.obdevan.fineadkeyboardsdk.databinding.KeyboardPreviewBinding
 import com.obdevan.fineadkeyboardsdk.databinding.PreviewTopButtonsBinding
 import com.obdevan.keyboard.activity.view.simplecropview.util.Utils
-import com.obdevan.keyboard.keyboard.config.theme.KbdTheme
+import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle
 import com.obdevan.keyboard.keyboard.view.KeyboardViewContainer
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.model.KbdThemeOption
 import com.obdevan.keyboard.presentation.model.ThumbnailLocation
 import com.obdevan.keyboard.util.EventLogger
-import com.obdevan.keyboard.util.NavigationbarUtil
-import com.obdevan.keyboard.util.ThemeActivityHelper
+import com.obdevan.keyboard.util.NavigationBarColorUtil
+import com.obdevan.keyboard.util.ThemeSettingController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -38,7 +38,7 @@ fun KbdPreview(
     model: KbdMainViewModel = hiltViewModel(),
     context: Context = LocalContext.current,
     visible: Boolean = true,
-    kbdTheme: KbdTheme? = null,
+    kbdTheme: KbdThemeStyle? = null,
 ) {
     // The binding is inflated once and kept across recompositions, so the AndroidView factory
     // always reuses the same root and container.
@@ -93,10 +93,9 @@ fun KbdPreview(
                                 // may have turned off between the update call and the time the
                                 // posted code runs.
                                 if (previewKeyboard.value) {
-                                    ThemeActivityHelper.setKeyboardPreview(context, keyboardviewcontainer) {
-                                        keyboardviewcontainer.setTheme(kbdTheme, 100)
-                                        ThemeActivityHelper.setKeyboardPreviewOption(keyboardviewcontainer.keyboardView)
-                                    }
+                                    ThemeSettingController.setKeyboardPreview(context, keyboardviewcontainer)
+                                    keyboardviewcontainer.setTheme(kbdTheme, 100)
+                                    ThemeSettingController.setKeyboardPreviewOption(keyboardviewcontainer.keyboardView)
                                 }
                             }
                         }
@@ -106,13 +105,13 @@ fun KbdPreview(
             }
         } else {
             // With a theme set but the preview hidden, the navigation bar color is restored.
-            NavigationbarUtil.setOriginalNavigationbarColor(context)
+            NavigationBarColorUtil.setOriginalNavigationbarColor(context)
         }
     }
 }
 
 @Composable
-fun TopButtons(model: KbdMainViewModel, context: Context, previewContainer: KeyboardViewContainer, kbdTheme: KbdTheme) {
+fun TopButtons(model: KbdMainViewModel, context: Context, previewContainer: KeyboardViewContainer, kbdTheme: KbdThemeStyle) {
     val bindingState = remember { mutableStateOf(PreviewTopButtonsBinding.inflate(LayoutInflater.from(context))) }
 
     AndroidView(
@@ -143,7 +142,7 @@ fun TopButtons(model: KbdMainViewModel, context: Context, previewContainer: Keyb
                     // The chosen theme is stored on the model before the font is saved and the
                     // preview is closed.
                     model.kbdTheme = KbdThemeOption(kbdTheme, previewContainer)
-                    ThemeActivityHelper.saveFont(context, previewContainer)
+                    ThemeSettingController.saveFont(context, previewContainer)
                     model.showKbdPreview(false)
 
                 }

@@ -22,6 +22,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberTopAppBarState
@@ -38,6 +39,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.obdevan.fineadkeyboardsdk.R
 import com.obdevan.keyboard.activity.KbdThemesActivity
+import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle
 import com.obdevan.keyboard.keyboard.data.DesignTheme
 import com.obdevan.keyboard.keyboard.data.DesignThemeResult
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
@@ -58,6 +60,7 @@ internal val designScreenLambda1: @Composable LazyGridItemScope.() -> Unit =
         }
     }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun KbdThemeDesignScreen(
     context: Context = LocalContext.current,
@@ -159,8 +162,8 @@ private fun LazyGridScope.populateThemeGrid(
     popularThemeList: List<DesignTheme>,
     titleTextStyle: TextStyle,
     themeCategoryList: List<DesignThemeResult.Category>?,
-    colorThemeList: List<DesignTheme>,
-    shuffledColorThemeList: List<DesignTheme>,
+    colorThemeList: List<KbdThemeStyle>,
+    shuffledColorThemeList: List<KbdThemeStyle>,
     context: Context,
     isNotFullVersion: Boolean,
     광고_주기: Int
@@ -181,16 +184,16 @@ private fun LazyGridScope.populateThemeGrid(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     //region Label
-                    KbdThemeListTitle(ui = Modifier
+                    KbdThemeListTitle(modifier = Modifier
                         .padding(
                             paddingValues = PaddingValues(
                                 horizontal = 테마_양쪽_끝_여백
                             )
                         )
                         .padding(bottom = 8.dp),
-                        titleText = category.title,
+                        title = category.title,
                         titleTextStyle = titleTextStyle,
-                        clickAction = {
+                        onClicked = {
                             KbdThemesActivity.startActivity(
                                 context,
                                 category.title,
@@ -202,15 +205,15 @@ private fun LazyGridScope.populateThemeGrid(
 
                     //region ThemeList
                     멀티행_수평_리스트(
-                        arrangement = Arrangement.spacedBy(테마_수평_간격),
-                        verticalSpacing = 테마_수직_간격,
+                        horizontal = Arrangement.spacedBy(테마_수평_간격),
+                        spacing = 테마_수직_간격,
                         contentPadding = PaddingValues(horizontal = 테마_양쪽_끝_여백),
-                        datalist = category.themes.take(테마_리스트_표시_개수),
-                        rowCount = 테마_리스트_행_개수,
+                        items = category.themes.take(테마_리스트_표시_개수),
+                        itemsPerRow = 테마_리스트_행_개수,
                         itemContent = { item ->
                             KbdThemeThumbnail(
                                 model = model,
-                                theme = item,
+                                designTheme = item,
                                 thumbnailLocation = ThumbnailLocation.디자인_컬러_탭
                             )
                         })

@@ -22,9 +22,9 @@ import com.lantatix.finead.data.FineADGame
 internal class KbdThemeHomeCardImage(
     private val context: Context,
     private val game: FineADGame,
-) : @Composable ColumnScope.() -> Unit{
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         val imageLoader = ImageLoader.Builder(context)
             .components {
                 // ImageDecoder exists only from API 28 (P), so older devices decode animated

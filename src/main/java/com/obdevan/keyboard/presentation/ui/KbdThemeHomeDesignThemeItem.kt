@@ -15,7 +15,7 @@ internal class KbdThemeHomeDesignThemeItem(
     @Composable
     operator fun invoke(theme: DesignTheme) {
         KbdThemeThumbnail(
-            viewModel = viewModel,
+            model = viewModel,
             designTheme = theme,
             thumbnailLocation = location,
         )

@@ -10,13 +10,13 @@ internal class KbdThemeHomeImageItem(
     private val location: ThumbnailLocation,
 ) {
     /**
-     * A null image is passed through unchanged to KbdThemeThumbnail as searchFtyImage.
+     * A null image is passed through unchanged to KbdThemeThumbnail as imageObject.
      */
     @Composable
     operator fun invoke(image: FineAppImageSearchResult.ImageObject?) {
         KbdThemeThumbnail(
-            viewModel = viewModel,
-            searchFtyImage = image,
+            model = viewModel,
+            imageObject = image,
             thumbnailLocation = location,
         )
     }

@@ -29,11 +29,11 @@ class KbdThemeHomeRankedItem(
     private val themes: List<DesignTheme?>,
     private val offsetX: Dp,
     private val model: KbdMainViewModel,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
 
     @OptIn(ExperimentalTextApi::class)
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         val theme = themes[p2]
 
         // Outline pass: a 15px white stroke drawn beneath fontStyle2's black fill, so the rank
@@ -69,7 +69,7 @@ class KbdThemeHomeRankedItem(
                 ) {
                     KbdThemeThumbnail(
                         model = model,
-                        type = ThumbnailLocation.인기테마_TOP10,
+                        thumbnailLocation = ThumbnailLocation.인기테마_TOP10,
                         designTheme = theme
                     )
                 }

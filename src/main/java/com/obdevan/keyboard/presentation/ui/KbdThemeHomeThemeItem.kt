@@ -2,7 +2,7 @@ package com.obdevan.keyboard.presentation.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.obdevan.keyboard.keyboard.config.theme.KbdTheme
+import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.model.ThumbnailLocation
 
@@ -10,11 +10,11 @@ import com.obdevan.keyboard.presentation.model.ThumbnailLocation
  * Draws the theme at the given row index as a thumbnail in the ThumbnailLocation.감성_컬러_테마 slot.
  */
 class KbdThemeHomeThemeItem(
-    private val themes: List<KbdTheme>,
+    private val themes: List<KbdThemeStyle>,
     private val model: KbdMainViewModel,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyItemScope,
         p2: Int
     ) {
@@ -22,7 +22,7 @@ class KbdThemeHomeThemeItem(
         val theme = themes[p2]
         KbdThemeThumbnail(
             model = model,
-            type = ThumbnailLocation.감성_컬러_테마,
+            thumbnailLocation = ThumbnailLocation.감성_컬러_테마,
             theme = theme,
         )
     }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberTopAppBarState
@@ -45,6 +46,7 @@ import com.obdevan.keyboard.util.EventLogger
 import com.jalvano.feature.network.data.FineAppImageSearchResult
 import com.jalvano.feature.network.data.FineAppThemePhotoInfoResult
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun KbdThemePhotoScreen(
     context: Context = LocalContext.current,
@@ -227,15 +229,15 @@ fun LazyGridScope.포토테마_카테고리(
                             // Only the first 테마_리스트_표시_개수 photos are shown here. The title click
                             // opens the full list.
                             멀티행_수평_리스트(
-                                horizontalArrangement = Arrangement.spacedBy(테마_수평_간격),
-                                verticalSpace = 테마_수직_간격,
+                                horizontal = Arrangement.spacedBy(테마_수평_간격),
+                                spacing = 테마_수직_간격,
                                 contentPadding = PaddingValues(horizontal = horizontalPadding),
-                                categories = category.themePhotos.take(테마_리스트_표시_개수),
-                                rows = 테마_리스트_행_개수,
+                                items = category.themePhotos.take(테마_리스트_표시_개수),
+                                itemsPerRow = 테마_리스트_행_개수,
                                 itemContent = { photoInfo: FineAppImageSearchResult.ImageObject ->
                                     KbdThemeThumbnail(
-                                        kbdMainViewModel = kbdMainViewModel,
-                                        itemInfo = photoInfo,
+                                        model = kbdMainViewModel,
+                                        imageObject = photoInfo,
                                         thumbnailLocation = ThumbnailLocation.포토_탭
                                     )
                                 }
@@ -255,7 +257,8 @@ fun LazyGridScope.포토테마_카테고리(
                             item(span = { GridItemSpan(2) }) {
                                 Column {
                                     WideAD(
-                                        horizontalPadding = PaddingValues(
+                                        model = kbdMainViewModel,
+                                        paddingValues = PaddingValues(
                                             horizontal = horizontalPadding
                                         )
                                     )

@@ -35,7 +35,6 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -62,13 +61,11 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.obdevan.keyboard.presentation.KeyboardState
 import com.obdevan.keyboard.presentation.keyboardAsState
+import com.obdevan.keyboard.presentation.removeFocusWhenKeyboardIsHidden
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel
 import com.lantatix.finead.view.FineADRecyclerLoader
 import com.lantatix.finead.view.FineADView
-import tech.thdev.compose.extensions.keyboard.state.MutableExKeyboardStateSource
-import tech.thdev.compose.extensions.keyboard.state.foundation.removeFocusWhenKeyboardIsHidden
-import tech.thdev.compose.extensions.keyboard.state.localowners.a_2
 
 internal val searchLambda1: @Composable () -> Unit =
     @Composable {
@@ -310,12 +307,8 @@ fun KbdThemeSearch(
                             exitTransition = { ExitTransition.None },
                             content = {
                                 it.arguments?.getString("keyword")?.let { keyword ->
-                                    CompositionLocalProvider(
-                                        value = a_2.provides(MutableExKeyboardStateSource())
-                                    ) {
+                                    run {
                                         // Focus is removed here when the soft keyboard is hidden.
-                                        // The keyboard state source provided just above is created
-                                        // fresh for each Result composition.
                                         Column(
                                             modifier = Modifier
                                                 .removeFocusWhenKeyboardIsHidden()
@@ -351,20 +344,20 @@ fun KbdThemeSearch(
                 // The banner is left out entirely for the full version, not just hidden. In that
                 // case the NavHost's weight gives the results the freed height.
                 if (!isFullVersion) {
-                    BannerAD(kbdMainViewModel = kbdMainViewModel)
+                    BannerAD(model = kbdMainViewModel)
                 }
 
                 //preview
                 KbdPreview(
                     kbdMainViewModel,
-                    isShow = kbdPreviewShowState.value,
+                    visible = kbdPreviewShowState.value,
                     kbdTheme = kbdMainViewModel.kbdThemeForPreviewState.collectAsStateWithLifecycle().value
                 )
 
                 //test view
                 KbdTestView(
-                    kbdMainViewModel = kbdMainViewModel,
-                    isShow = kbdTestViewShowState.value,
+                    model = kbdMainViewModel,
+                    isVisible = kbdTestViewShowState.value,
                     isAlwaysVisible = kbdMainViewModel.kbdTestViewAlwaysVisibleState.collectAsStateWithLifecycle().value
                 )
             }

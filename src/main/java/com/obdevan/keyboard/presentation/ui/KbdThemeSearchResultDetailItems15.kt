@@ -9,17 +9,16 @@ import com.jalvano.feature.network.data.FineAppImageSearchResult
 // Grid cell showing the thumbnail of one image search result.
 class KbdThemeSearchResultDetailItems15(
     @JvmField val list: List<Any?>,
-    @JvmField val model: KbdMainViewModel)
-    : @Composable LazyGridItemScope.(Int) -> Unit {
+    @JvmField val model: KbdMainViewModel) {
     @Composable
-    override fun invoke(p1: LazyGridItemScope, index: Int): Unit {
+    operator fun invoke(p1: LazyGridItemScope, index: Int): Unit {
         // Each item must be a non-null ImageObject, or this cast throws during composition.
         val updatedModel = list[index] as FineAppImageSearchResult . ImageObject
         // This matches the cell in KbdThemeSearchResultDetailItems10 and passes
         // ThumbnailLocation.검색_전체.
         KbdThemeThumbnail(
             model = model,
-            thumbnail = updatedModel,
-            location = ThumbnailLocation.검색_전체)
+            imageObject = updatedModel,
+            thumbnailLocation = ThumbnailLocation.검색_전체)
     }
 }

@@ -9,16 +9,15 @@ import com.jalvano.feature.network.data.FineAppImageSearchResult
 // Grid cell showing the thumbnail of one image search result.
 class KbdThemeSearchResultDetailItems20(
     @JvmField val list: List<Any?>,
-    @JvmField val model: KbdMainViewModel)
-    : @Composable LazyGridItemScope.(Int) -> Unit {
+    @JvmField val model: KbdMainViewModel) {
     @Composable
-    override fun invoke(p1: LazyGridItemScope, index: Int): Unit {
+    operator fun invoke(p1: LazyGridItemScope, index: Int): Unit {
         // Each item must be a non-null ImageObject, or this cast throws during composition.
         val updatedModel = list[index] as FineAppImageSearchResult . ImageObject
         // ThumbnailLocation.검색_포토 is the only difference from the cells that pass 검색_전체.
         KbdThemeThumbnail(
             model = model,
-            thumbnail = updatedModel,
-            location = ThumbnailLocation.검색_포토)
+            imageObject = updatedModel,
+            thumbnailLocation = ThumbnailLocation.검색_포토)
     }
 }

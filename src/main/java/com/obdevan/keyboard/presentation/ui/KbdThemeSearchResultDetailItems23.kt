@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 class KbdThemeSearchResultDetailItems23(
     @JvmField val function: LazyGridItemSpanScope.(Any?) -> GridItemSpan,
     @JvmField val list: List<Any?>)
-    : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+    : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(p0: LazyGridItemSpanScope, index: Int): GridItemSpan {
         // The scope is passed on so function can read maxLineSpan, and the index must lie within
         // list.

@@ -50,10 +50,10 @@ import coil.size.Size
 import com.obdevan.fineadkeyboardsdk.R
 import com.obdevan.keyboard.keyboard.config.KbdThemeHistoryDB
 import com.obdevan.keyboard.keyboard.config.PrefUtil
-import com.obdevan.keyboard.keyboard.config.theme.ColorThemeGenerator
-import com.obdevan.keyboard.keyboard.config.theme.KbdTheme
+import com.obdevan.keyboard.keyboard.config.theme.ColorThemeFactory
+import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle
 import com.obdevan.keyboard.keyboard.data.DesignTheme
-import com.obdevan.keyboard.keyboard.theme.KbdThemeHistory
+import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.model.KbdRecentThemeData
 import com.obdevan.keyboard.presentation.model.ThumbnailLocation
@@ -73,8 +73,8 @@ fun KbdThemeThumbnail(
     model: KbdMainViewModel? = null,
     values: PaddingValues = PaddingValues(0.dp),
     imageObject: FineAppImageSearchResult.ImageObject? = null,
-    theme: KbdTheme? = null,
-    history: KbdThemeHistory? = null,
+    theme: KbdThemeStyle? = null,
+    history: ThemeHistoryItem? = null,
     designTheme: DesignTheme? = null,
     isFullWidth: Boolean = false,
     onClick: () -> Unit = {},
@@ -115,7 +115,7 @@ fun KbdThemeThumbnail(
     } else {
         if (history != null && history.type == 1004) {
             // This throws if the history index does not produce a colour theme.
-            val historyToThemeColor = ColorThemeGenerator.createThemeAt(context, history.index)!!
+            val historyToThemeColor = ColorThemeFactory.createThemeAt(context, history.index)!!
             컬러_테마_썸네일(
                 kbdTheme = historyToThemeColor,
                 history = history,
@@ -285,8 +285,8 @@ private fun LazyListScope.populateThumbnailRow(
 
 @Composable
 fun 컬러_테마_썸네일(
-    kbdTheme: KbdTheme,
-    history: KbdThemeHistory? = null,
+    kbdTheme: KbdThemeStyle,
+    history: ThemeHistoryItem? = null,
     recentWidth: Dp,
     width: Dp,
     height: Dp,
@@ -450,8 +450,7 @@ fun 컬러_테마_썸네일(
                     }
                     Spacer(modifier = Modifier.height(12.dp))
 
-                    Row
-                    {
+                    Row {
                         Spacer(modifier = Modifier.width(15.dp))
                         Text(
                             text = name!!,
@@ -480,10 +479,10 @@ fun 컬러_테마_썸네일(
 @Composable
 fun 테마_썸네일_상태(
     model: KbdMainViewModel?,
-    theme: KbdTheme? = null,
+    theme: KbdThemeStyle? = null,
     designTheme: DesignTheme? = null,
     imageObject: FineAppImageSearchResult.ImageObject? = null,
-    history: KbdThemeHistory?,
+    history: ThemeHistoryItem?,
     thumbnailLocation: ThumbnailLocation, isEditing: Boolean = false, showCheck: Boolean = false, isChecked: Boolean = false
 ) {
 
@@ -600,7 +599,7 @@ fun onClickDesignTheme(
 
         // 최근 선택한 테마 목록에 추가하고 갱신
         PrefUtil.getInstance(context)
-            .addRecentThemes(KbdRecentThemeData(colorThemeId = 1005, designTheme = designTheme))
+            .addRecentThemes(KbdRecentThemeData(type = 1005, designTheme = designTheme))
         kbdMainViewModel?.requestRecentThemes()
 
         // 선택한 테마 저장
@@ -616,7 +615,7 @@ private fun onThumbnailImageClick(
     imageObject: FineAppImageSearchResult.ImageObject?,
     context: Context,
     theme: DesignTheme?,
-    history: KbdThemeHistory?,
+    history: ThemeHistoryItem?,
     showCheck: Boolean,
 ) {
 
@@ -628,7 +627,7 @@ private fun onThumbnailImageClick(
         model?.downloadImage(context, imageObject.imageUrl, imageObject)
         // 최근 선택한 테마 목록에 추가하고 갱신
         PrefUtil.getInstance(context)
-            .addRecentThemes(KbdRecentThemeData(colorThemeId = 1002, imageObject = imageObject))
+            .addRecentThemes(KbdRecentThemeData(type = 1002, imageObject = imageObject))
         model?.requestRecentThemes()
 
         // 선택한 테마 저장
@@ -658,8 +657,8 @@ private fun onThemeClick(
     model: KbdMainViewModel?,
     location: ThumbnailLocation,
     manager: FocusManager,
-    theme: KbdTheme,
-    history: KbdThemeHistory?,
+    theme: KbdThemeStyle,
+    history: ThemeHistoryItem?,
     context: Context,
     onClick: () -> Unit
 ) {
@@ -678,7 +677,7 @@ private fun onThemeClick(
 
         PrefUtil.getInstance(context)
             .addRecentThemes(
-                KbdRecentThemeData(colorThemeId = 1004, themeIndex = theme.index)
+                KbdRecentThemeData(type = 1004, colorThemeId = theme.index)
             )
         model?.requestRecentThemes()
 

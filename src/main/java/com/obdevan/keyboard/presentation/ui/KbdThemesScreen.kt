@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.obdevan.fineadkeyboardsdk.R
-import com.obdevan.keyboard.keyboard.config.theme.ColorThemeGenerator
+import com.obdevan.keyboard.keyboard.config.theme.ColorThemeFactory
 import com.obdevan.keyboard.keyboard.data.DesignTheme
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.model.KbdRecentThemeData
@@ -45,15 +45,16 @@ import com.jalvano.feature.network.data.FineAppImageSearchResult
 @Composable
 fun KbdThemesScreen(
     context: Context = LocalContext.current,
-    activity: AppCompatActivity,
     model: KbdMainViewModel = hiltViewModel(),
-    errorMessage: String = "",
-    searchThemes: List<DesignTheme>? = null,
-    searchImageObjects: List<FineAppImageSearchResult.ImageObject>? = null,
-    colorThemes: List<String>? = null,
-    recentThemes: List<KbdRecentThemeData>? = null,
+    title: String = "",
+    designThemes: List<DesignTheme>? = null,
+    imageObjects: List<FineAppImageSearchResult.ImageObject>? = null,
+    colorThemeIds: List<String>? = null,
+    kbdRecentThemes: List<KbdRecentThemeData>? = null,
     thumbnailLocation: ThumbnailLocation? = ThumbnailLocation.테마_상세,
 ) {
+    // The screen is shown by KbdThemesActivity; the top bar's back arrow finishes it.
+    val activity = context as? AppCompatActivity
 
     val topAppBarState = rememberTopAppBarState()
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(topAppBarState)
@@ -79,7 +80,7 @@ fun KbdThemesScreen(
             topBar = {
                 KbdTopBar(
                     activity,
-                    errorMessage,
+                    title,
                     scrollBehavior,
                 )
             },
@@ -119,14 +120,14 @@ fun KbdThemesScreen(
 
                             // 일러스트&이미지 테마 리스트
                             populateThemeGrid(
-                                themes = searchThemes,
-                                images = searchImageObjects,
-                                colors = colorThemes,
-                                recents = recentThemes,
+                                themes = designThemes,
+                                images = imageObjects,
+                                colors = colorThemeIds,
+                                recents = kbdRecentThemes,
                                 showAds = !fullVersion,
                                 adInterval = 16,
                                 model = model,
-                                location = thumbnailLocation,
+                                location = thumbnailLocation ?: ThumbnailLocation.테마_상세,
                                 context = context,
                             )
                         }
@@ -162,7 +163,7 @@ fun KbdThemesScreen(
                 )
                 KbdPreview(
                     model = model,
-                    isVisible = isPreview,
+                    visible = isPreview,
                     kbdTheme = model.kbdThemeForPreviewState.collectAsStateWithLifecycle().value,
                 )
             }
@@ -190,7 +191,7 @@ private inline fun LazyGridScope.populateThemeGrid(
     showAds: Boolean,
     adInterval: Int,
     model: KbdMainViewModel,
-    location: ThumbnailLocation?,
+    location: ThumbnailLocation,
     context: Context
 ) {
     // 일러스트 테마
@@ -221,7 +222,7 @@ private inline fun LazyGridScope.populateThemeGrid(
         }
         item {
             // String.toInt() throws NumberFormatException if a color key is not a plain integer.
-            KbdThemeThumbnail(model = model, colorTheme = ColorThemeGenerator.createThemeAt(context, colorKey.toInt()), thumbnailLocation = location)
+            KbdThemeThumbnail(model = model, theme = ColorThemeFactory.createThemeAt(context, colorKey.toInt()), thumbnailLocation = location)
         }
     }
 
@@ -240,7 +241,7 @@ private inline fun LazyGridScope.populateThemeGrid(
                 }
                 1004 -> {
                     theme.colorThemeId?.let { id ->
-                        KbdThemeThumbnail(model = model, colorTheme = ColorThemeGenerator.createThemeAt(context, id.toInt()), thumbnailLocation = location)
+                        KbdThemeThumbnail(model = model, theme = ColorThemeFactory.createThemeAt(context, id.toInt()), thumbnailLocation = location)
                     }
                 }
                 1005 -> {
