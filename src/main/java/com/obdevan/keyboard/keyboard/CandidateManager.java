@@ -123,6 +123,12 @@ public class CandidateManager {
     public static final int CANDIDATES_TYPE_KBD_MENU = 2;
     public static final int CANDIDATES_TYPE_RUNNING_INPUT = 10;
 
+    /**
+     * causeBy of the Hanja offered for the syllable being typed (the Hanja key). These are shown
+     * even when prediction is off, and choosing one replaces the syllable without a space after it.
+     */
+    public static final int CAUSE_BY_HANJA = 3;
+
     public Handler handler = null;
     public CandidateManager(){
         handler = new Handler(Looper.getMainLooper());
@@ -248,7 +254,8 @@ public class CandidateManager {
         final String lang_code = KbdStatus.createInstance(getContext()).getLanguageCode();
         // This returns before any change, so even reset() leaves the previous state untouched when
         // prediction is off and the language is not a conversion input language.
-        if ( !PrefUtil.getInstance(getContext()).isPredictionEnabled() && !Language.isConvertInputLanguage(lang_code) ){
+        if ( causeBy != CAUSE_BY_HANJA
+                && !PrefUtil.getInstance(getContext()).isPredictionEnabled() && !Language.isConvertInputLanguage(lang_code) ){
             return;
         }
 

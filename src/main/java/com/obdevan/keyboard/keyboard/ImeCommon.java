@@ -297,7 +297,7 @@ public class ImeCommon extends InputMethodService {
             showToast(han);
             return;
         }
-        CandidateManager.getInstance().setCandidates(han, candidates, 0);
+        CandidateManager.getInstance().setCandidates(han, candidates, CandidateManager.CAUSE_BY_HANJA);
     }
 
     /**

@@ -1055,6 +1055,14 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
         // 자동 교정으로 선택된 경우에도 공백을 붙이지 않는다.
         addSpace = isByAutoCorrection ? 0 : addSpace;
 
+        // A Hanja replaces the syllable being typed: no space after it, and the automata is not
+        // asked to select (its candidates are not these).
+        if (searchCauseBy == CandidateManager.CAUSE_BY_HANJA) {
+            if (automata != null) automata.resetFully();
+            if (mImeCommon != null) mImeCommon.onCandidateSelected(candidateWord.getWord(), searchCauseBy);
+            return;
+        }
+
         String wordToSend = candidateWord.getWord();
         // The comma is appended only when a space will also follow. For example, "word" becomes
         // "word, ".
