@@ -16,6 +16,11 @@ public class Key {
     public transient int codeInt;
     public String label;
     public String label_shift;
+    /**
+     * The character the automata gets when it is not the label: a Zhuyin or Cangjie key shows
+     * its symbol and gives the automata the QWERTY letter the symbol sits on.
+     */
+    public String akey;
     public double width;
     public double widthLand;
     public boolean isFunc;
@@ -96,6 +101,7 @@ public class Key {
             case 62: return Automata.KEY_SPACE;
             case 66: return Automata.KEY_ENTER;
         }
+        if (akey != null && akey.length() > 0) return akey.charAt(0);
         String text = label;
         if (bCapital) {
             text = label_shift != null ? label_shift : (label == null ? null : label.toUpperCase());
