@@ -78,7 +78,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
                 fragment = KbdThemePhotoFragment()
             }
         }
-        fragment.owner = this
+        fragment.setOwner(this)
 
         return fragment
     }
@@ -539,8 +539,8 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
         intent?: return@launch
         val ret = DynamicLinkReceiver.handleDynamicLinks(this@KbdThemeSelectActivityV2, intent)
         ret?: return@launch
-        changeTab(ret.tabId)
-        mCurrentFragment.doActionUrl(ret.action, ret.mode)
+        changeTab(ret.tabPos)
+        mCurrentFragment.doActionUrl(ret.link, ret.mode)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -255,7 +255,7 @@ class KbdThemeDesignFragment : BaseFragment() {
 
         mNoDataView = NR().findViewById(view, "noDataView")
         val btnReload = NR().findViewById<View>(view, "btnReload")
-        btnReload.setOnClickListener { v -> loadCategory(v.context) }
+        btnReload!!.setOnClickListener { v -> loadCategory(v.context) }
 
         ll_theme_design_category = NR().findViewById(view, "ll_theme_design_category")
         Utils.setSdkBackgroundColor(context, ll_theme_design_category)
@@ -1585,8 +1585,8 @@ class KbdThemeDesignFragment : BaseFragment() {
                         mImageView!!.setLayoutParams(lp)
                         val diskCacheStrategy =
                             com.bumptech.glide.load
-                                .d(
-                                    com.bumptech.glide.load.resource.bitmap.k(),
+                                .MultiTransformation(
+                                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 )
                         // Cache clearing on load errors is turned off only in dev mode and only on
                         // the dev tab.

@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.activity.fragment
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.content.Intent
 import android.os.AsyncTask
 import android.view.View
@@ -8,9 +9,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.MultiTransformation
 
 import com.obdevan.keyboard.activity.KbdThemeCommonCropActivity
 import com.obdevan.keyboard.activity.util.DynamicLinkReceiver
+import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle
+import com.obdevan.keyboard.listener.AsyncListener
 import com.obdevan.keyboard.keyboard.PackageConfig
 import com.obdevan.keyboard.keyboard.config.KbdThemeHistoryDB
 import com.obdevan.keyboard.keyboard.config.theme.DesignThemeManager
@@ -76,7 +80,7 @@ class KbdThemeMyFragment : ThemeMyFragment() {
     /**
      * No Glide transformation is supplied, whatever the radius.
      */
-    override fun getMultiTransformation(radius: Int): com.bumptech.glide.load.d? {
+    override fun getMultiTransformation(radius: Int): MultiTransformation<Bitmap>? {
         return null
     }
 
@@ -166,10 +170,12 @@ class KbdThemeMyFragment : ThemeMyFragment() {
             setTheme()
         } else if (mCurrentHistory.type == 1005) {
             stopAsyncTask()
-            mGetDesignThemeAsync = GetDesignThemeAsync(context, mCurrentHistory.index) { theme ->
-                mCurrentTheme = theme
-                setTheme()
-            }
+            mGetDesignThemeAsync = GetDesignThemeAsync(context, mCurrentHistory.index, object : AsyncListener() {
+                override fun onPostExecute(theme: KbdThemeStyle?) {
+                    mCurrentTheme = theme
+                    setTheme()
+                }
+            })
             mGetDesignThemeAsync?.execute()
         }
     }

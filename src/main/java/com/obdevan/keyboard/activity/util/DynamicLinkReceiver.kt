@@ -215,7 +215,7 @@ class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
         } else {
             ThemeHistoryItem.fromString(Gson(), data)
         }
-        return kbdThemeHistory
+        return kbdThemeHistory!!
     }
 
     private suspend fun getShareLink(context: Context, kbdThemeHistory: ThemeHistoryItem) = suspendCoroutine<String?> { cont ->
