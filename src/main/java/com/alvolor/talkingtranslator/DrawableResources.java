@@ -454,4 +454,6 @@ public abstract class DrawableResources {
     public static int weatherlib_notiico_1_on = 2131232878;
     public static int weatherlib_notiico_2 = 2131232879;
     public static int weatherlib_notiico_3 = 2131232880;
+    public static int basic_close_icon = R.drawable.basic_close_icon;
+    public static int translate_premium_subscription_banner = R.drawable.translate_premium_subscription_banner;
 }

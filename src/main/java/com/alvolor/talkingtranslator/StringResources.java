@@ -606,4 +606,8 @@ public abstract class StringResources {
     public static int setting_today_conversation_notification_time_explain = R.string.setting_today_conversation_notification_time_explain;
     public static int str_upgrade_premium_title = R.string.str_upgrade_premium_title;
     public static int translate_thanks_reply = R.string.translate_thanks_reply;
+    public static int translate_subscription_premium = R.string.translate_subscription_premium;
+    public static int translate_subscription_title = R.string.translate_subscription_title;
+    public static int str_see_more_information_1 = R.string.str_see_more_information_1;
+    public static int str_see_more_information_2 = R.string.str_see_more_information_2;
 }
