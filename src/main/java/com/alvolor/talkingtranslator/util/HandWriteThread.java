@@ -3,7 +3,7 @@ package com.alvolor.talkingtranslator.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alvolor.talkingtranslator.TranslationCore;
+import com.alvolor.talkingtranslator.AppUtils;
 import com.alvolor.talkingtranslator.adapter.HandWriteAdapter;
 
 import cz.msebera.android.httpclient.HttpEntity;
@@ -71,7 +71,7 @@ public class HandWriteThread extends Thread
             return;
         }
 
-        TranslationCore.e(recognizeResult);
+        AppUtils.e(recognizeResult);
 
         try
         {
@@ -82,7 +82,7 @@ public class HandWriteThread extends Thread
             String szResultCode = allResult.getString(0);
             if(false == szResultCode.contentEquals("SUCCESS"))
             {
-                TranslationCore.e("szResultCode:"+szResultCode);
+                AppUtils.e("szResultCode:"+szResultCode);
                 return;
             }
 
@@ -91,7 +91,7 @@ public class HandWriteThread extends Thread
             JSONArray resultArray = resultArrayData.getJSONArray(0);
             if(resultArray.length() < 2)
             {
-                TranslationCore.e("Invalid Result Count");
+                AppUtils.e("Invalid Result Count");
                 return;
             }
 
@@ -99,7 +99,7 @@ public class HandWriteThread extends Thread
             JSONArray canddidateArray = resultArray.getJSONArray(1);
             if(canddidateArray == null || canddidateArray.length() < 1)
             {
-                TranslationCore.e("Invalid candidate");
+                AppUtils.e("Invalid candidate");
                 return;
             }
 
@@ -133,7 +133,7 @@ public class HandWriteThread extends Thread
             // On a non-200 status the result stays null, so parsing clears the list and returns.
             if(HttpStatus.SC_OK != responseCode)
             {
-                TranslationCore.e("Status:"+responseCode);
+                AppUtils.e("Status:"+responseCode);
             }
             else{
                 HttpEntity entity = response.getEntity();
