@@ -74,4 +74,23 @@ public class ImeCommonTest {
         ime.onSendString("!");
         assertEquals("hi there !", editor.getText().toString());
     }
+
+    @Test
+    public void aHanjaReplacesTheSyllableBeingComposed() {
+        KoreanQwertyAutomata korean = new KoreanQwertyAutomata();
+        type(korean, "ㅎㅏㄴ");
+        korean.resetFully();
+        ime.onCandidateSelected("\u6f22", CandidateManager.CAUSE_BY_HANJA);
+        assertEquals("\u6f22", editor.getText().toString());
+        type(korean, "ㄱㅡㄹ");
+        ime.commitTypedAndFinish();
+        assertEquals("\u6f22\uae00", editor.getText().toString());
+    }
+
+    @Test
+    public void textSentFromTheKeyboardsPanelsGoesToTheEditor() {
+        ImeCommon.sendStringToEditBox(RuntimeEnvironment.getApplication(), "hello");
+        ImeCommon.sendStringToEditBox(RuntimeEnvironment.getApplication(), "");
+        assertEquals("hello", editor.getText().toString());
+    }
 }
