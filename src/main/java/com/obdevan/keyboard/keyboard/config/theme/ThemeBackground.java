@@ -74,9 +74,9 @@ public class ThemeBackground {
 			} else if ( key.endsWith(".gif") ) {
 				gifRequest = Glide.with(context).as(KbdGifDrawable.class).load(key)
 						.transform(KbdGifDrawable.class, new KbdGifDrawableTransformation(new BigBitmapTransformation(GIF_MAX_WIDTH, GIF_MAX_HEIGHT)))
-						.listener(new RequestListener() {
+						.listener(new RequestListener<KbdGifDrawable>() {
 							@Override
-							public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
+							public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<KbdGifDrawable> target, boolean isFirstResource) {
 								if ( e != null )
 									e.printStackTrace();
 
@@ -87,8 +87,7 @@ public class ThemeBackground {
 							}
 
 							@Override
-							public boolean onResourceReady(Object kbdGifDrawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-								KbdGifDrawable gifDrawable = (KbdGifDrawable) kbdGifDrawable;
+							public boolean onResourceReady(KbdGifDrawable gifDrawable, Object model, Target<KbdGifDrawable> target, DataSource dataSource, boolean isFirstResource) {
 								drawable = gifDrawable;
 								Bitmap gifOrg = gifDrawable.getFirstFrame();
 								// Copies the first frame into a separate mutable bitmap, so it can
@@ -124,9 +123,9 @@ public class ThemeBackground {
 				// Glide still notify its target.
 				imageRequest = Glide.with(context).asBitmap().load(key)
 						.transform(new BigBitmapTransformation(PHOTO_MAX_WIDTH, PHOTO_MAX_HEIGHT))
-						.listener(new RequestListener() {
+						.listener(new RequestListener<Bitmap>() {
 							@Override
-							public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
+							public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 								color = Color.WHITE;
 								drawable = new ColorDrawable(Color.WHITE);
 
@@ -137,9 +136,8 @@ public class ThemeBackground {
 							}
 
 							@Override
-							public boolean onResourceReady(Object bitmap, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+							public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 								try {
-									Bitmap resource = (Bitmap) bitmap;
 									drawable = new BitmapDrawable(context.getResources(), resource);
 								} catch ( Exception ex ) {
 									ex.printStackTrace();
