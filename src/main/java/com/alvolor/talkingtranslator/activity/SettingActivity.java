@@ -107,12 +107,7 @@ public class SettingActivity extends ActionbarBaseActivity {
                     }
                 }));
         items.add(row("translate_setting_effet", StringResources.menu_color_setting, 0, open(ColorSettingActivity.class)));
-        items.add(row("translate_setting_effet", R.string.screen_theme_title, 0, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openByName("ScreenThemeActivity");
-            }
-        }));
+        items.add(row("translate_setting_effet", R.string.screen_theme_title, 0, open(ScreenThemeActivity.class)));
 
         items.add(new SettingItem2(""));
         items.add(row("translate_setting_sound", StringResources.setting_tts_title, StringResources.setting_tts_explain,
@@ -186,7 +181,7 @@ public class SettingActivity extends ActionbarBaseActivity {
         items.add(row("translate_setting_effet", R.string.translation_quality_improvement, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openByName("TranslationQualityImprovementActivity");
+                TranslationQualityImprovementActivity.startActivity(SettingActivity.this);
             }
         }));
 
@@ -248,8 +243,7 @@ public class SettingActivity extends ActionbarBaseActivity {
     }
 
     /**
-     * Opens one of the Compose setting screens of this package by its class name (those screens are built apart
-     * from this list).
+     * Opens a screen of this package by its class name (subscription management is built apart from this list).
      */
     private void openByName(String screen) {
         startSafely(new Intent().setClassName(this, getPackageName() + ".activity." + screen));
