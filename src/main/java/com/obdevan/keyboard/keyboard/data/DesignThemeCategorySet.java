@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.keyboard.data;
 
-import com.google.gson.JsonObject;
+import com.jalvano.feature.network.data.FineAppThemePhotoInfoResult;
 import com.lantatix.common.data.GSONData;
 
 import java.util.ArrayList;
@@ -9,5 +9,6 @@ import java.util.ArrayList;
 public class DesignThemeCategorySet extends GSONData {
     public ArrayList<DesignThemeCategory> categories = new ArrayList<>();
     public DesignThemeCategoryUpdateInfo updateInfo;
-    public ArrayList<JsonObject> banners = new ArrayList<>();
+    /** Promotion banners shown on top of the design tab (title, imageUrl, actionUrl). */
+    public ArrayList<FineAppThemePhotoInfoResult.Banner> banners = new ArrayList<>();
 }
