@@ -17,11 +17,13 @@ import com.alvolor.talkingtranslator.database.insight.InsightDao
 import com.alvolor.talkingtranslator.database.insight.InsightEntity
 import com.alvolor.talkingtranslator.database.recentphrase.RecentPhraseDao
 import com.alvolor.talkingtranslator.database.recentphrase.RecentPhraseEntity
+import com.alvolor.talkingtranslator.database.savedphrase.SavedPhraseDao
+import com.alvolor.talkingtranslator.database.savedphrase.SavedPhraseEntity
 import java.util.UUID
 
 @Database(
-    entities = [HistoryEntity::class, BookmarkEntity::class, ConversationSessionEntity::class, ConversationMessageEntity::class, InsightEntity::class, RecentPhraseEntity::class],
-    version = 8
+    entities = [HistoryEntity::class, BookmarkEntity::class, ConversationSessionEntity::class, ConversationMessageEntity::class, InsightEntity::class, RecentPhraseEntity::class, SavedPhraseEntity::class],
+    version = 9
 )
 abstract class AppDatabase : RoomDatabase() {
 
@@ -30,6 +32,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun conversationDao(): ConversationDao
     abstract fun insightDao(): InsightDao
     abstract fun recentPhraseDao(): RecentPhraseDao
+    abstract fun savedPhraseDao(): SavedPhraseDao
 
     companion object {
         /**
@@ -152,6 +155,14 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
         // Migration from version 3 to 4: Add conversation tables and migrate history data
+        /** The phrases the user saves in the phrase sheet (saved_phrases). */
+        val MIGRATION_8_9 = object : Migration(8, 9) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("CREATE TABLE IF NOT EXISTS `saved_phrases` (`id` TEXT NOT NULL, `text` TEXT NOT NULL, `sourceLangCode` TEXT NOT NULL, `sortOrder` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+                database.execSQL("CREATE INDEX IF NOT EXISTS `index_saved_phrases_sortOrder` ON `saved_phrases` (`sortOrder`)")
+            }
+        }
+
         val MIGRATION_3_4 = object : Migration(3, 4) {
             // Room chains migrations by their start and end versions, not by the order they are
             // declared in, so this one still runs between 3 and 4.
@@ -324,6 +335,7 @@ abstract class AppDatabase : RoomDatabase() {
                     .addMigrations(MIGRATION_5_6)
                     .addMigrations(MIGRATION_6_7)
                     .addMigrations(MIGRATION_7_8)
+                    .addMigrations(MIGRATION_8_9)
                     .build()
                 INSTANCE = instance
                 instance
