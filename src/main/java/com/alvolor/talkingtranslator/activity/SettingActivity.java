@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alvolor.talkingtranslator.AppUtils;
 import com.alvolor.talkingtranslator.R;
 import com.alvolor.talkingtranslator.StringResources;
+import com.alvolor.talkingtranslator.TranslateService;
 import com.alvolor.talkingtranslator.adapter.SettingListAdapter;
 import com.alvolor.talkingtranslator.databinding.ActivitySettingBinding;
 import com.alvolor.talkingtranslator.item.SettingItem2;
@@ -162,9 +163,11 @@ public class SettingActivity extends ActionbarBaseActivity {
                     @Override
                     public void onSettingChange(boolean change) {
                         prefs.setShowNotification(change);
+                        // The menu in the notification bar is held by the foreground TranslateService.
                         if (change) {
-                            AppNotifier.showNotification(SettingActivity.this);
+                            TranslateService.startService(SettingActivity.this);
                         } else {
+                            TranslateService.stopService(SettingActivity.this);
                             AppNotifier.cancelNotification(SettingActivity.this);
                         }
                     }
