@@ -1248,9 +1248,9 @@ class KbdThemeDesignFragment : BaseFragment() {
                         // measured against the wrapping adapter's count, which includes the placed
                         // ads. Every other item takes one of the THEME_COL_SIZE columns.
                         override fun getSpanSize(position: Int): Int {
-                            if (fineADRecyclerAdapter.isPlacementPosition(position)) return THEME_COL_SIZE
+                            if (fineADPlacer.isPlacedAd(position)) return THEME_COL_SIZE
 
-                            val innerPos = fineADRecyclerAdapter.getPositionByInnerRecyclerAdapterPosition(position)
+                            val innerPos = fineADPlacer.getOriginalPosition(position)
                             return if (innerPos == AD_POSITION
                                 && isShowAD()
                                 || innerPos == 0
