@@ -109,6 +109,8 @@ public class FineADKeyboardManager {
 
     public void setKeyboardConfiguration(String configuration) {
         putString(KEY_CONFIGURATION, configuration);
+        // the server's initial notification settings apply until the user chooses
+        updateScreenOnWork();
     }
 
     /**
@@ -414,6 +416,7 @@ public class FineADKeyboardManager {
 
     public void setNotifyWindowMenu(boolean on) {
         pref.edit().putBoolean(KEY_NOTIFY_WINDOW_MENU, on).apply();
+        updateScreenOnWork();
     }
 
     public boolean getNotifyWindowNews(boolean ignoreAvailable) {
@@ -430,6 +433,23 @@ public class FineADKeyboardManager {
 
     public void setNotifyWindowNews(boolean on) {
         pref.edit().putBoolean(KEY_NOTIFY_WINDOW_NEWS, on).apply();
+        updateScreenOnWork();
+    }
+
+    /**
+     * While a notification is switched on, the periodic screen-on work brings it back after the
+     * screen comes on (ScreenOnWorker); with both off that work is cancelled.
+     */
+    private void updateScreenOnWork() {
+        try {
+            if (isToolbarOn()) {
+                KeyboardWorkScheduler.registerScreenOnWork(mContext);
+            } else {
+                KeyboardWorkScheduler.unRegisterScreenOnWork(mContext);
+            }
+        } catch (Exception e) {
+            LogUtil.printStackTrace(e);
+        }
     }
 
     /**
