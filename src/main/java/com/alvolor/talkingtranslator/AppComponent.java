@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import com.obdevan.keyboard.activity.KbdThemesActivity;
 import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.fragment.SettingToolbarFragment;
 import com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel;
@@ -334,10 +333,6 @@ public abstract class AppComponent {
 
         @Override
         public void injectSettingActivityCommon(SettingActivityCommon settingActivityCommon) {
-        }
-
-        @Override
-        public void injectKbdThemesActivity(KbdThemesActivity kbdThemesActivity) {
         }
 
         @Override
