@@ -1,9 +1,10 @@
 package com.alvolor.talkingtranslator.util
 
+import com.android.billingclient.api.BillingClient
 import org.json.JSONObject
 
 /**
- * The v2 analytics events of translation, each with fixed property names,
+ * The v2 analytics events of translation and subscription, each with fixed property names,
  * sent through [Analytics]. Flags ("cached", "fallback_used") travel as the strings "true"/"false".
  */
 object TranslationTracker {
@@ -84,5 +85,70 @@ object TranslationTracker {
             "quota" in m || "429" in m -> "quota"
             else -> "unknown"
         }
+    }
+
+    /** Plan type from the product id: yearly/monthly/weekly, marked as trial or discount where it applies. */
+    @JvmStatic
+    fun normalizeSubscriptionPlanType(productId: String, isDiscountPeriod: Boolean, hasFreeTrial: Boolean): String {
+        val id = productId.lowercase()
+        val period = when {
+            "year" in id || "annual" in id -> "yearly"
+            "month" in id -> "monthly"
+            "week" in id -> "weekly"
+            else -> "other"
+        }
+        return when {
+            hasFreeTrial -> "${period}_trial"
+            isDiscountPeriod -> "${period}_discount"
+            else -> period
+        }
+    }
+
+    @JvmStatic
+    fun normalizeBillingErrorType(responseCode: Int): String = when (responseCode) {
+        BillingClient.BillingResponseCode.USER_CANCELED -> "user_cancelled"
+        BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> "already_owned"
+        BillingClient.BillingResponseCode.NETWORK_ERROR,
+        BillingClient.BillingResponseCode.SERVICE_DISCONNECTED,
+        BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE -> "network"
+        BillingClient.BillingResponseCode.BILLING_UNAVAILABLE,
+        BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED -> "billing_unavailable"
+        BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> "item_unavailable"
+        BillingClient.BillingResponseCode.DEVELOPER_ERROR -> "developer_error"
+        else -> "unknown"
+    }
+
+    @JvmStatic
+    fun trackSubscriptionCtaClick(sourceScreen: String, targetScreen: String, productId: String, subscriptionPlanType: String) {
+        Analytics.logEvent("subscription_cta_click_v2", JSONObject()
+            .put("source_screen", sourceScreen).put("target_screen", targetScreen)
+            .put("product_id", productId).put("subscription_plan_type", subscriptionPlanType))
+    }
+
+    @JvmStatic
+    fun trackSubscriptionPurchaseStart(productId: String, subscriptionPlanType: String) {
+        Analytics.logEvent("subscription_purchase_start", JSONObject()
+            .put("product_id", productId).put("subscription_plan_type", subscriptionPlanType))
+    }
+
+    @JvmStatic
+    fun trackSubscriptionPurchaseSuccess(productId: String, subscriptionPlanType: String, purchaseStatus: String) {
+        Analytics.logEvent("subscription_purchase_success", JSONObject()
+            .put("product_id", productId).put("subscription_plan_type", subscriptionPlanType)
+            .put("purchase_status", purchaseStatus))
+    }
+
+    @JvmStatic
+    fun trackSubscriptionPurchaseCancelledV2(productId: String, subscriptionPlanType: String, purchaseStatus: String) {
+        Analytics.logEvent("subscription_purchase_cancelled", JSONObject()
+            .put("product_id", productId).put("subscription_plan_type", subscriptionPlanType)
+            .put("purchase_status", purchaseStatus))
+    }
+
+    @JvmStatic
+    fun trackSubscriptionPurchaseFailedV2(productId: String, subscriptionPlanType: String, errorType: String) {
+        Analytics.logEvent("subscription_purchase_failed", JSONObject()
+            .put("product_id", productId).put("subscription_plan_type", subscriptionPlanType)
+            .put("error_type", errorType))
     }
 }

@@ -1,5 +1,7 @@
 package com.alvolor.talkingtranslator.data.subscription
 
+import com.android.billingclient.api.Purchase
+
 // Thin Play Billing seam.
 interface BillingPort {
     /** Connects to Play Billing. Returns true on a ready billing client. */

@@ -83,7 +83,7 @@ class SubscriptionVerifyManager @Inject constructor(
                 val bm = billingManager.get()
                 bm.startConnection()
                 suspendCancellableCoroutine { cont ->
-                    bm.getBillingClient().queryPurchasesAsync(
+                    bm.billingClient.queryPurchasesAsync(
                         QueryPurchasesParams.newBuilder()
                             .setProductType(BillingClient.ProductType.SUBS)
                             .build()
@@ -166,11 +166,11 @@ class SubscriptionVerifyManager @Inject constructor(
 
     internal suspend fun verifyToken(purchaseToken: String, source: String): Boolean {
         return try {
-            val uuid = fineTranslateManager.get().deviceUUID
+            val uuid = fineTranslateManager.get().getDeviceUUID()
             val response = apiService.get().verifySubscription(
                 uuid,
                 VerifySubscriptionRequest(
-                    purchaseToken = purchaseToken
+                    token = purchaseToken
                 )
             )
             if (response.isSuccessful) {
