@@ -49,7 +49,7 @@ interface ImageRepository {
      * Validate image file before processing
      * 
      * @param uri URI of the image
-     * @return Result with validation success or error
+     * @return Result with whether the image can be read, or the error
      */
-    suspend fun validateImageUri(uri: Uri): Result<Unit>
+    suspend fun validateImageUri(uri: Uri): Result<Boolean>
 }
