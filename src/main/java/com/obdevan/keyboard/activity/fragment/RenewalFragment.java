@@ -2,6 +2,7 @@ package com.obdevan.keyboard.activity.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -75,6 +76,14 @@ public class RenewalFragment extends Fragment {
     public static final int ONBOARDING_CNT_SDK = 5;
     public static final int ONBOARDING_CNT_OWN = 6;
     private int cntPage = ONBOARDING_CNT_OWN;           // 온보딩 페이지수
+
+    /**
+     * The number of onboarding pages: the own keyboard has ONBOARDING_CNT_OWN, the SDK keyboard
+     * ONBOARDING_CNT_SDK (the same rule each page applies to cntPage).
+     */
+    public static int getCount(Context context) {
+        return PackageConfig.getInstance(context).isOwnKeyboard() ? ONBOARDING_CNT_OWN : ONBOARDING_CNT_SDK;
+    }
     private String popup1GifResourceName = "libkbd_on_img_001_gif";
     // ------------------------------ //
 

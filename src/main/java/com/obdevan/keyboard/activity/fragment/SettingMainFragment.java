@@ -333,6 +333,13 @@ public class SettingMainFragment extends SettingFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    private Runnable onGoToThemeListener;
+
+    /** Set by a host that shows the themes itself; the theme entry then calls it. */
+    public void setonGoToThemeListener(Runnable listener) {
+        onGoToThemeListener = listener;
+    }
+
     @Override
     public void onClick(View v) {
         try {
@@ -344,7 +351,12 @@ public class SettingMainFragment extends SettingFragment {
             // instead. repCode stays -1 for items handled in place.
             switch (wrapper.settingItemID) {
                 case ITEM_THEME:
-                    KbdThemeSelectActivityV2.startActivity(getContext() ,true);
+                    // Hosted in the Compose keyboard app, the theme entry switches its tab instead.
+                    if (onGoToThemeListener != null) {
+                        onGoToThemeListener.run();
+                    } else {
+                        KbdThemeSelectActivityV2.startActivity(getContext() ,true);
+                    }
                     break;
                 case ITEM_SIZE:
                     KeyboardSizeActivity.startActivity(getContext());
