@@ -12,7 +12,17 @@ import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.fragment.SettingToolbarFragment;
 import com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel;
 import com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.obdevan.keyboard.core.CoreManager;
+import com.obdevan.keyboard.data.module.NetworkModule;
+import com.obdevan.keyboard.data.module.PhotoRepositoryModule;
+import com.obdevan.keyboard.data.module.PreferenceModule;
+import com.obdevan.keyboard.data.module.RepositoryModule;
+import com.obdevan.keyboard.data.module.ServiceModule;
 import com.obdevan.keyboard.di.DataModule_ProvideToolbarMenuManagerFactory;
+import com.obdevan.keyboard.domain.repository.ColorThemeRepository;
+import com.obdevan.keyboard.domain.repository.DesignThemeRepository;
+import com.obdevan.keyboard.domain.repository.PhotoThemeRepository;
+import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel;
 import com.obdevan.keyboard.keyboard.toolbar.ToolbarMenuManager;
 import com.lantatix.finebillingsdk.BillingManager;
 import com.google.common.collect.ImmutableMap;
@@ -47,6 +57,8 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import java.util.Map;
+
+import retrofit2.Retrofit;
 import java.util.Set;
 
 /**
@@ -102,6 +114,11 @@ public abstract class AppComponent {
         public Provider<AppPreferences> preferenceProvider;
         public Provider<SubscriptionPeriodManager> subscriptionUtilProvider;
         public Provider<BillingManager> billingManagerProvider;
+        public Provider<CoreManager> coreManagerProvider;
+        public Provider<Retrofit> retrofitProvider;
+        public Provider<ColorThemeRepository> colorThemeRepositoryProvider;
+        public Provider<DesignThemeRepository> designThemeRepositoryProvider;
+        public Provider<PhotoThemeRepository> photoThemeRepositoryProvider;
         /**
          * Field initializers run before the constructor body, so this reference is already set
          * when initialize() hands it to the providers.
@@ -122,13 +139,18 @@ public abstract class AppComponent {
 
         /**
          * Nothing is created here. DoubleCheck makes each object build lazily and only once, even
-         * with concurrent callers. The ids 0 to 3 must match the cases in SwitchingProvider.get().
+         * with concurrent callers. The ids 0 to 8 must match the cases in SwitchingProvider.get().
          */
         public final void initialize(final ApplicationContextModule applicationContextModuleParam) {
             this.toolbarMenuManagerProvider = DoubleCheck.provider(new AppComponent.SingletonCImpl.SwitchingProvider(this.singletonCImpl, 0));
             this.preferenceProvider = DoubleCheck.provider(new AppComponent.SingletonCImpl.SwitchingProvider(this.singletonCImpl, 1));
             this.subscriptionUtilProvider = DoubleCheck.provider(new AppComponent.SingletonCImpl.SwitchingProvider(this.singletonCImpl, 2));
             this.billingManagerProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 3));
+            this.coreManagerProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 4));
+            this.retrofitProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 5));
+            this.colorThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 6));
+            this.designThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 7));
+            this.photoThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 8));
         }
 
         /**
@@ -160,7 +182,7 @@ public abstract class AppComponent {
         }
 
         /**
-         * One class serves all four singleton bindings and picks the factory by id. Every case
+         * One class serves all the singleton bindings and picks the factory by id. Every case
          * asks the same module for the application context.
          */
         public static final class SwitchingProvider<T> implements Provider<T> {
@@ -186,6 +208,21 @@ public abstract class AppComponent {
                         return (T) SubscriptionUtilFactory.provideSubscriptionUtil(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
                     case 3:
                         return (T) BillingManagerFactory.provideBillingManager(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
+                    case 4:
+                        return (T) PreferenceModule.INSTANCE.provideCoreManager(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
+                    case 5:
+                        // The theme store's one Retrofit: its client, Gson and Moshi converters.
+                        return (T) NetworkModule.INSTANCE.provideRetrofit(
+                                NetworkModule.INSTANCE.provideOkHttpClient(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule)),
+                                NetworkModule.INSTANCE.provideGsonConverterFactory(NetworkModule.INSTANCE.provideGson()),
+                                NetworkModule.INSTANCE.provideMoshiConverterFactory(NetworkModule.INSTANCE.provideMoshi(NetworkModule.INSTANCE.provideKotlinJsonAdapterFactory())));
+                    case 6:
+                        return (T) RepositoryModule.INSTANCE.provideColorThemeRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
+                    case 7:
+                        return (T) RepositoryModule.INSTANCE.provideDesignThemeRepository(ServiceModule.INSTANCE.provideDesignThemeService(this.singletonCImpl.retrofitProvider.get()), this.singletonCImpl.coreManagerProvider.get());
+                    case 8:
+                        return (T) PhotoRepositoryModule.INSTANCE.providePhotoThemeRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
+                                ServiceModule.INSTANCE.providePhotoThemeService(this.singletonCImpl.retrofitProvider.get()), this.singletonCImpl.coreManagerProvider.get());
                     default:
                         // Only ids assigned in initialize() are valid, and any other id fails
                         // immediately.
@@ -356,7 +393,7 @@ public abstract class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             // Keys of the ViewModels this graph can create, by class name (loaded lazily). They must
             // name the same classes as the map in ViewModelCImpl.getHiltViewModelMap().
-            return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>of(SettingToolbarViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, SubscriptionViewModelKeyFactory.provide(), true));
+            return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>of(SettingToolbarViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, SubscriptionViewModelKeyFactory.provide(), true, "com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel", true));
         }
 
         @Override
@@ -572,6 +609,7 @@ public abstract class AppComponent {
     public static final class ViewModelCImpl extends TranslateApplication_HiltComponents.ViewModelC {
         public Provider settingToolbarViewModelProvider;
         public Provider subscriptionViewModelProvider;
+        public Provider kbdMainViewModelProvider;
         public final ViewModelCImpl viewModelCImpl = this;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -593,6 +631,7 @@ public abstract class AppComponent {
         public final void initialize(SavedStateHandle savedStateHandleParam, final ViewModelLifecycle viewModelLifecycleParam) {
             this.settingToolbarViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 0);
             this.subscriptionViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 1);
+            this.kbdMainViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 2);
         }
 
         @Override
@@ -606,7 +645,7 @@ public abstract class AppComponent {
             // Keys are the fully qualified class names of the two ViewModels. Renaming or moving
             // either class without updating its key leaves it unmatched, and ImmutableMap.of
             // throws IllegalArgumentException on duplicate keys.
-            return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider));
+            return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider, "com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel", this.kbdMainViewModelProvider));
         }
 
         public static final class SwitchingProvider<T> implements Provider<T> {
@@ -635,8 +674,12 @@ public abstract class AppComponent {
                         // billing manager.
                         return (T) new SubscriptionViewModel((AppPreferences) this.singletonCImpl.preferenceProvider.get(), (SubscriptionPeriodManager) this.singletonCImpl.subscriptionUtilProvider.get(),
                                 (BillingManager) this.singletonCImpl.billingManagerProvider.get());
+                    case 2:
+                        // The keyboard theme store's state, over the singleton theme repositories.
+                        return (T) new KbdMainViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
+                                this.singletonCImpl.designThemeRepositoryProvider.get(), this.singletonCImpl.photoThemeRepositoryProvider.get(), this.singletonCImpl.colorThemeRepositoryProvider.get());
                     default:
-                        // Only ids 0 and 1 are assigned in initialize().
+                        // Only ids 0 to 2 are assigned in initialize().
                         throw new AssertionError(this.id);
                 }
             }
