@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.obdevan.keyboard.activity.KbdThemesActivity;
 import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.fragment.SettingToolbarFragment;
 import com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel;
@@ -22,7 +23,11 @@ import com.obdevan.keyboard.di.DataModule_ProvideToolbarMenuManagerFactory;
 import com.obdevan.keyboard.domain.repository.ColorThemeRepository;
 import com.obdevan.keyboard.domain.repository.DesignThemeRepository;
 import com.obdevan.keyboard.domain.repository.PhotoThemeRepository;
-import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel;
+import com.obdevan.keyboard.domain.repository.SearchThemeRepository;
+import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel_Factory;
+import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel_Factory;
+import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel_HiltModules_KeyModule_ProvideFactory;
 import com.obdevan.keyboard.keyboard.toolbar.ToolbarMenuManager;
 import com.lantatix.finebillingsdk.BillingManager;
 import com.google.common.collect.ImmutableMap;
@@ -119,6 +124,7 @@ public abstract class AppComponent {
         public Provider<ColorThemeRepository> colorThemeRepositoryProvider;
         public Provider<DesignThemeRepository> designThemeRepositoryProvider;
         public Provider<PhotoThemeRepository> photoThemeRepositoryProvider;
+        public Provider<SearchThemeRepository> searchThemeRepositoryProvider;
         /**
          * Field initializers run before the constructor body, so this reference is already set
          * when initialize() hands it to the providers.
@@ -139,7 +145,7 @@ public abstract class AppComponent {
 
         /**
          * Nothing is created here. DoubleCheck makes each object build lazily and only once, even
-         * with concurrent callers. The ids 0 to 8 must match the cases in SwitchingProvider.get().
+         * with concurrent callers. The ids 0 to 9 must match the cases in SwitchingProvider.get().
          */
         public final void initialize(final ApplicationContextModule applicationContextModuleParam) {
             this.toolbarMenuManagerProvider = DoubleCheck.provider(new AppComponent.SingletonCImpl.SwitchingProvider(this.singletonCImpl, 0));
@@ -151,6 +157,7 @@ public abstract class AppComponent {
             this.colorThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 6));
             this.designThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 7));
             this.photoThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 8));
+            this.searchThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 9));
         }
 
         /**
@@ -223,6 +230,9 @@ public abstract class AppComponent {
                     case 8:
                         return (T) PhotoRepositoryModule.INSTANCE.providePhotoThemeRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
                                 ServiceModule.INSTANCE.providePhotoThemeService(this.singletonCImpl.retrofitProvider.get()), this.singletonCImpl.coreManagerProvider.get());
+                    case 9:
+                        return (T) RepositoryModule.INSTANCE.provideSearchThemeRepository(ServiceModule.INSTANCE.provideSearchThemeService(this.singletonCImpl.retrofitProvider.get()), this.singletonCImpl.coreManagerProvider.get(),
+                                PreferenceModule.INSTANCE.provideKbdStatus(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule)));
                     default:
                         // Only ids assigned in initialize() are valid, and any other id fails
                         // immediately.
@@ -373,6 +383,10 @@ public abstract class AppComponent {
         }
 
         @Override
+        public void injectKbdThemesActivity(KbdThemesActivity kbdThemesActivity) {
+        }
+
+        @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
             return new AppComponent.FragmentCBuilder(this.singletonCImpl, this.activityRetainedCImpl, this.activityCImpl, null);
         }
@@ -393,7 +407,8 @@ public abstract class AppComponent {
         public Map<Class<?>, Boolean> getViewModelKeys() {
             // Keys of the ViewModels this graph can create, by class name (loaded lazily). They must
             // name the same classes as the map in ViewModelCImpl.getHiltViewModelMap().
-            return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>of(SettingToolbarViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, SubscriptionViewModelKeyFactory.provide(), true, "com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel", true));
+            return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>of(SettingToolbarViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, SubscriptionViewModelKeyFactory.provide(), true,
+                    KbdMainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, KbdSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true));
         }
 
         @Override
@@ -610,6 +625,7 @@ public abstract class AppComponent {
         public Provider settingToolbarViewModelProvider;
         public Provider subscriptionViewModelProvider;
         public Provider kbdMainViewModelProvider;
+        public Provider kbdSearchViewModelProvider;
         public final ViewModelCImpl viewModelCImpl = this;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -632,6 +648,7 @@ public abstract class AppComponent {
             this.settingToolbarViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 0);
             this.subscriptionViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 1);
             this.kbdMainViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 2);
+            this.kbdSearchViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 3);
         }
 
         @Override
@@ -645,7 +662,8 @@ public abstract class AppComponent {
             // Keys are the fully qualified class names of the two ViewModels. Renaming or moving
             // either class without updating its key leaves it unmatched, and ImmutableMap.of
             // throws IllegalArgumentException on duplicate keys.
-            return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider, "com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel", this.kbdMainViewModelProvider));
+            return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider, "com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel", this.kbdMainViewModelProvider,
+                    "com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel", this.kbdSearchViewModelProvider));
         }
 
         public static final class SwitchingProvider<T> implements Provider<T> {
@@ -676,10 +694,13 @@ public abstract class AppComponent {
                                 (BillingManager) this.singletonCImpl.billingManagerProvider.get());
                     case 2:
                         // The keyboard theme store's state, over the singleton theme repositories.
-                        return (T) new KbdMainViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
+                        return (T) KbdMainViewModel_Factory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
                                 this.singletonCImpl.designThemeRepositoryProvider.get(), this.singletonCImpl.photoThemeRepositoryProvider.get(), this.singletonCImpl.colorThemeRepositoryProvider.get());
+                    case 3:
+                        // The theme store's search, over the singleton search repository.
+                        return (T) KbdSearchViewModel_Factory.newInstance(this.singletonCImpl.searchThemeRepositoryProvider.get());
                     default:
-                        // Only ids 0 to 2 are assigned in initialize().
+                        // Only ids 0 to 3 are assigned in initialize().
                         throw new AssertionError(this.id);
                 }
             }

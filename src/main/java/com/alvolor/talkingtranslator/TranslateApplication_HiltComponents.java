@@ -2,6 +2,7 @@ package com.alvolor.talkingtranslator;
 
 import com.alvolor.talkingtranslator.activity.SubscriptionActivityV2_GeneratedInjector;
 import com.obdevan.keyboard.activity.SettingActivityCommon_GeneratedInjector;
+import com.obdevan.keyboard.activity.KbdThemesActivity_GeneratedInjector;
 import com.obdevan.keyboard.activity.fragment.SettingToolbarFragment_GeneratedInjector;
 
 import dagger.hilt.android.components.ActivityComponent;
@@ -46,7 +47,8 @@ public final class TranslateApplication_HiltComponents {
             HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent,
-            SubscriptionActivityV2_GeneratedInjector, SettingActivityCommon_GeneratedInjector {
+            SubscriptionActivityV2_GeneratedInjector, SettingActivityCommon_GeneratedInjector,
+            KbdThemesActivity_GeneratedInjector {
         public interface Builder extends ActivityComponentBuilder {
         }
     }
