@@ -19,7 +19,6 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.obdevan.fineadkeyboardsdk.R
-import com.obdevan.keyboard.activity.KbdThemeSearchActivity
 import com.obdevan.keyboard.util.EventLogger
 
 /**
@@ -36,7 +35,8 @@ fun 키보드_테마_홈_검색() {
             .background(color = colorResource(id = R.color.dk_bg_searchbar), shape = RoundedCornerShape(41.dp))
             .clickable {
                 EventLogger.getInstance(context).writeLog("Search_Click")
-                context.startActivity(Intent(context, KbdThemeSearchActivity::class.java))
+                // The search screen is activity.KbdThemeSearchActivity (the host of KbdThemeSearch).
+                context.startActivity(Intent().setClassName(context, "com.obdevan.keyboard.activity.KbdThemeSearchActivity"))
             }
             .padding(horizontal = 20.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically
