@@ -80,7 +80,7 @@ public class NotiManager {
             NotificationManager om = getNotificationManager(mContext);
             om.cancel(noti_id);
         } catch (SecurityException e) {
-            Logger.printStackTrace(e);
+            Logger2.printStackTrace(e);
         }
     }
 
@@ -234,7 +234,7 @@ public class NotiManager {
                     try {
                         final ResourceLoader rl = ResourceLoader.createInstance(context);
 
-                        Logger.e(NotiManager.class.getSimpleName(), "showAppNotice >>> appNotice : " + appNotice.toString());
+                        Logger2.e(NotiManager.class.getSimpleName(), "showAppNotice >>> appNotice : " + appNotice.toString());
 
                         //기존 노티는 제거
                         doNotifyCancel(context, NOTI_APP_NOTICE);
@@ -264,11 +264,11 @@ public class NotiManager {
                                 } else if (!TextUtils.isEmpty(appNotice.imgUrl)) {
                                     int size = GraphicsUtil.dpToPixel(context, 36);
 
-                                    bitmapIcon = ImageLoader.getPicasso(context)
+                                    bitmapIcon = PicassoHelper.getPicasso(context)
                                             .load(appNotice.imgUrl)
                                             .resizeDimen(size, size)
                                             .centerCrop()
-                                            .transform(new ImageTransform())
+                                            .transform(new CircleTransform())
                                             .get();
                                 }
 
@@ -276,7 +276,7 @@ public class NotiManager {
                                     builder.setLargeIcon(bitmapIcon);
                                 }
                             } catch (Exception e) {
-                                Logger.printStackTrace(e);
+                                Logger2.printStackTrace(e);
                             }
 
                             //big picture 설정
@@ -288,7 +288,7 @@ public class NotiManager {
                                         bitmap = ((BitmapDrawable) bigPicture).getBitmap();
                                     }
                                 } else if (!TextUtils.isEmpty(appNotice.bigPictureUrl)) {
-                                    bitmap = ImageLoader.getPicasso(context)
+                                    bitmap = PicassoHelper.getPicasso(context)
                                             .load(appNotice.bigPictureUrl)
                                             .get();
                                 }
@@ -301,33 +301,33 @@ public class NotiManager {
                                     notiStyle.setBigContentTitle(appNotice.title);
                                     notiStyle.setSummaryText(appNotice.text);
                                     notiStyle.bigPicture(bitmap);
-                                    notiStyle.bigLargeIcon(null);
+                                    notiStyle.bigLargeIcon((Bitmap) null);
                                     builder.setStyle(notiStyle);
 
                                     builder.setPriority(Notification.PRIORITY_MAX);
                                 }
                             } catch (Exception e) {
-                                Logger.printStackTrace(e);
+                                Logger2.printStackTrace(e);
                             }
 
                             // The notice's toString() travels as the option extra and is handed to
-                            // AppNoticeHandler.handleClickAction when tapped.
-                            builder.setContentIntent(getActionIntent(context, AppNoticeHandler.APP_NOTICE_ACTION, appNotice.toString()));
+                            // NoticeActionHandler.handleClickAction when tapped.
+                            builder.setContentIntent(getActionIntent(context, NoticeActionHandler.APP_NOTICE_ACTION, appNotice.toString()));
                             // Refreshes the static cache before posting, so the cached manager is
                             // set even if it was still null.
                             setCachedManager(obtainNotificationManager(context));
                             getCachedManager().notify(NotiManager.NOTI_APP_NOTICE, builder.build());
-                            Logger.e(NotiManager.class.getSimpleName(), "showAppNotice >>> notify");
+                            Logger2.e(NotiManager.class.getSimpleName(), "showAppNotice >>> notify");
                         }
                     } catch (Exception e) {
-                        Logger.printStackTrace(e);
+                        Logger2.printStackTrace(e);
                     }
                 }
             };
 
             t.start();
         } catch (Exception e) {
-            Logger.printStackTrace(e);
+            Logger2.printStackTrace(e);
         }
     }
 
@@ -335,7 +335,7 @@ public class NotiManager {
         @Override
         public void onReceive(final Context context, Intent intent) {
 
-            ActionLogger al = ActionLogger.getInstance(context);
+            AnalyticsHelper al = AnalyticsHelper.getInstance(context);
 
             String packageName = intent.getStringExtra("package_name");
             String myPackage = context.getPackageName();
@@ -397,8 +397,8 @@ public class NotiManager {
 
                         }
                     });
-                } else if (action.equalsIgnoreCase(AppNoticeHandler.APP_NOTICE_ACTION)) {
-                    AppNoticeHandler.getInstance(context).handleClickAction(option);
+                } else if (action.equalsIgnoreCase(NoticeActionHandler.APP_NOTICE_ACTION)) {
+                    NoticeActionHandler.getInstance(context).handleClickAction(option);
                 } else if (action.equalsIgnoreCase(ACTION_INTRO)) {
                     IntroActivity.startActivity(context);
                 }
@@ -421,11 +421,11 @@ public class NotiManager {
                     public void run() {
 
                         try {
-                            Bitmap bitmap = ImageLoader.getPicasso(context)
+                            Bitmap bitmap = PicassoHelper.getPicasso(context)
                                     .load(imageUrl)
                                     .resizeDimen(R.dimen.libkbd_notibar_app_icon, R.dimen.libkbd_notibar_app_icon)
                                     .centerCrop()
-                                    .transform(new ImageTransform())
+                                    .transform(new CircleTransform())
                                     .get();
 
 
