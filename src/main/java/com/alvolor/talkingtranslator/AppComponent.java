@@ -26,8 +26,6 @@ import com.obdevan.keyboard.domain.repository.PhotoThemeRepository;
 import com.obdevan.keyboard.domain.repository.SearchThemeRepository;
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel_Factory;
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel_HiltModules_KeyModule_ProvideFactory;
-import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel_Factory;
-import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel_HiltModules_KeyModule_ProvideFactory;
 import com.obdevan.keyboard.keyboard.toolbar.ToolbarMenuManager;
 import com.lantatix.finebillingsdk.BillingManager;
 import com.google.common.collect.ImmutableMap;
@@ -408,7 +406,7 @@ public abstract class AppComponent {
             // Keys of the ViewModels this graph can create, by class name (loaded lazily). They must
             // name the same classes as the map in ViewModelCImpl.getHiltViewModelMap().
             return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>of(SettingToolbarViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, SubscriptionViewModelKeyFactory.provide(), true,
-                    KbdMainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, KbdSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true));
+                    KbdMainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true));
         }
 
         @Override
@@ -625,7 +623,6 @@ public abstract class AppComponent {
         public Provider settingToolbarViewModelProvider;
         public Provider subscriptionViewModelProvider;
         public Provider kbdMainViewModelProvider;
-        public Provider kbdSearchViewModelProvider;
         public final ViewModelCImpl viewModelCImpl = this;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -648,7 +645,6 @@ public abstract class AppComponent {
             this.settingToolbarViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 0);
             this.subscriptionViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 1);
             this.kbdMainViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 2);
-            this.kbdSearchViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 3);
         }
 
         @Override
@@ -662,8 +658,7 @@ public abstract class AppComponent {
             // Keys are the fully qualified class names of the two ViewModels. Renaming or moving
             // either class without updating its key leaves it unmatched, and ImmutableMap.of
             // throws IllegalArgumentException on duplicate keys.
-            return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider, "com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel", this.kbdMainViewModelProvider,
-                    "com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel", this.kbdSearchViewModelProvider));
+            return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider, "com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel", this.kbdMainViewModelProvider));
         }
 
         public static final class SwitchingProvider<T> implements Provider<T> {
@@ -696,11 +691,8 @@ public abstract class AppComponent {
                         // The keyboard theme store's state, over the singleton theme repositories.
                         return (T) KbdMainViewModel_Factory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
                                 this.singletonCImpl.designThemeRepositoryProvider.get(), this.singletonCImpl.photoThemeRepositoryProvider.get(), this.singletonCImpl.colorThemeRepositoryProvider.get());
-                    case 3:
-                        // The theme store's search, over the singleton search repository.
-                        return (T) KbdSearchViewModel_Factory.newInstance(this.singletonCImpl.searchThemeRepositoryProvider.get());
                     default:
-                        // Only ids 0 to 3 are assigned in initialize().
+                        // Only ids 0 to 2 are assigned in initialize().
                         throw new AssertionError(this.id);
                 }
             }
