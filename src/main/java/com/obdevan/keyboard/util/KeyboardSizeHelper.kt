@@ -30,7 +30,9 @@ class KeyboardSizeHelper(
 
     lateinit var mDisplayMatrics: DisplayMetrics
 
+    @get:JvmName("lazyPrefUtil")
     private val prefUtil: PrefUtil by lazy { PrefUtil.getInstance(context) }
+    @get:JvmName("lazyConfig")
     private val config: KeyboardConfig2 by lazy { KeyboardConfig2.getInstance(context) }
 
     @JvmField

@@ -27,8 +27,8 @@ class KbdSearchViewModel @Inject constructor(
     private val searchThemeRepository: SearchThemeRepository,
 ) : ViewModel() {
 
-    var inputValue by mutableStateOf("")
-        private set
+    private var input by mutableStateOf("")
+    val inputValue: String get() = input
 
     /** Bumped when a search is asked for from outside the text field; the screen then runs it. */
     val selectNavigation = MutableStateFlow(0)
@@ -51,7 +51,7 @@ class KbdSearchViewModel @Inject constructor(
     val keywordRankState: StateFlow<List<FineAppRankKeywordResult.KeywordItem>> = _keywordRankState
 
     fun setInputValue(value: String) {
-        inputValue = value
+        input = value
     }
 
     fun addRecentKeyword(keyword: String) {
