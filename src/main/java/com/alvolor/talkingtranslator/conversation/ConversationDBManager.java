@@ -150,6 +150,33 @@ public class ConversationDBManager extends Sqlite3 {
     }
 
 
+    // The phrase reminders pick from the selected situations (QUERY_JOIN_NOTI_LIST), so a category
+    // counts as selected while any of its situations is; a situation with no saved choice counts
+    // as selected. Categories without situations (favorites) are left out.
+    public List<ConversationData> getSelectedNotificationCategoryList() {
+        String query = "SELECT tb_category.*, MAX(ifnull(" + TABLE_SITUATION_CATEGORY + ".situation_is_selected, 1)) AS situation_is_selected" +
+                "\nFROM tb_category" +
+                "\nJOIN tb_situation ON tb_situation.category_code = tb_category.category_code" +
+                "\nLEFT JOIN " + TABLE_SITUATION_CATEGORY + " ON " + TABLE_SITUATION_CATEGORY + ".situation_code = tb_situation.situation_code" +
+                "\nGROUP BY tb_category.category_code" +
+                "\nORDER BY tb_category.category_no ASC;";
+        return toConversationList(getCursor(query));
+    }
+
+    // Saves each category's choice on all of its situations.
+    public void updateSelectedNotificationCategoryList(List<ConversationData> conversationDataList) {
+        if (conversationDataList == null) return;
+        for (ConversationData data : conversationDataList) {
+            try {
+                String query = "INSERT OR REPLACE INTO " + TABLE_SITUATION_CATEGORY + " (situation_code, situation_is_selected)" +
+                        "\nSELECT situation_code, ? FROM tb_situation WHERE category_code = ?";
+                getDB().execSQL(query, new Object[]{data.situationSelected ? 1 : 0, data.categoryId});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void updateSelectedSituationList(List<ConversationData> conversationDataList) {
         //setting 업데이트
         if (conversationDataList != null) {
@@ -353,6 +380,20 @@ public class ConversationDBManager extends Sqlite3 {
 
         List<ConversationData> dataList = toConversationList(cursor);
         return dataList;
+    }
+
+    // One phrase by its code, with its situation and category (a bookmarked phrase opened from the
+    // bookmark list); null when the code is unknown.
+    public ConversationData getConversationData(String phraseCode) {
+        if (phraseCode == null) return null;
+        String query = "SELECT tb_phrase.*, tb_situation.*, tb_category.* FROM tb_phrase" +
+                "\nJOIN tb_phrase_connect ON tb_phrase.phrase_code = tb_phrase_connect.phrase_code" +
+                "\nJOIN tb_situation ON tb_situation.situation_code = tb_phrase_connect.situation_code" +
+                "\nJOIN tb_category ON tb_category.category_code = tb_situation.category_code" +
+                "\nWHERE tb_phrase.phrase_code = ?" +
+                "\nLIMIT 1;";
+        List<ConversationData> list = readConversationList(queryWithArgs(query, new String[]{phraseCode}), FOR_CONVERSATION);
+        return list.isEmpty() ? null : list.get(0);
     }
 
     public ConversationData getConversationData(final int whichFor) {
@@ -678,6 +719,10 @@ public class ConversationDBManager extends Sqlite3 {
                         columnName = "phrase_cnt";
                         if(isExistedColumn(cursor, columnName))
                             data.setPhraseCnt(cursor.getInt(cursor.getColumnIndex(columnName)));
+
+                        columnName = "phrase_bookmark_time";
+                        if(isExistedColumn(cursor, columnName))
+                            data.bookmarkTime = cursor.getString(cursor.getColumnIndex(columnName));
 
 
                         // Every item keeps the codes it was read with, so a later language change

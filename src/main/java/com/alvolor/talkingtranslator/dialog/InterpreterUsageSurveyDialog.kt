@@ -7,9 +7,9 @@ import android.widget.RadioGroup
 import android.widget.Toast
 import com.google.firebase.firestore.FirebaseFirestore
 import com.alvolor.talkingtranslator.StringResources
-import com.alvolor.talkingtranslator.StyleResources
+import com.alvolor.talkingtranslator.ThemeResources
 import com.alvolor.talkingtranslator.databinding.SurveyDialogBinding
-import com.alvolor.talkingtranslator.util.AnalyticsLogger
+import com.alvolor.talkingtranslator.util.AnalyticsHelper
 import com.alvolor.talkingtranslator.util.preference.AppPreferences
 import java.util.Locale
 import timber.log.Timber
@@ -19,13 +19,13 @@ class InterpreterUsageSurveyDialog(
     private val onSuccessSurvey: () -> Unit
 ) : BaseDialog(
     context,
-    StyleResources.DialogTheme
+    ThemeResources.DialogTheme
 ) {
 
     private lateinit var binding: SurveyDialogBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        e()
+        setDim()
 
         binding = SurveyDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -196,7 +196,7 @@ class InterpreterUsageSurveyDialog(
                     null
                 }
             }
-        bundle?.let { AnalyticsLogger.getInstance(context).writeLog("start_interpreter_usage_survey", it) }
+        bundle?.let { AnalyticsHelper.getInstance(context).writeLog("start_interpreter_usage_survey", it) }
     }
 
     private fun logSurveyFinish() {
@@ -218,6 +218,6 @@ class InterpreterUsageSurveyDialog(
                     null
                 }
             }
-        bundle?.let { AnalyticsLogger.getInstance(context).writeLog("start_interpreter_usage_survey", it) }
+        bundle?.let { AnalyticsHelper.getInstance(context).writeLog("start_interpreter_usage_survey", it) }
     }
 }

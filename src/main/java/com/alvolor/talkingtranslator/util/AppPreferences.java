@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.alvolor.talkingtranslator.data.LangData;
 import com.alvolor.talkingtranslator.data.LangManager;
+import com.alvolor.talkingtranslator.data.SpeechRateData;
+import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSVoiceData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -132,13 +134,36 @@ public class AppPreferences {
     /* speech */
     public boolean isEnableTTS() { return getBoolean("BOOLEAN_ENABLE_TTS", true); }
     public boolean isAutoSave() { return getBoolean("BOOLEAN_AUTO_SAVE", true); }
+    public void setAutoSave(boolean autoSave) { setBoolean("BOOLEAN_AUTO_SAVE", autoSave); }
     public boolean isAutoVoicePopup() { return getBoolean("BOOLEAN_AUTO_VOICE_POPUP", false); }
     public void setAutoVoicePopup(boolean auto) { setBoolean("BOOLEAN_AUTO_VOICE_POPUP", auto); }
     public boolean isVoiceRecognizeSoundUnMute() { return getBoolean("BOOLEAN_VOICE_RECOGNIZE_SOUND_UNMUTE", true); }
+    public void setVoiceRecognizeSoundUnMute(boolean unMute) { setBoolean("BOOLEAN_VOICE_RECOGNIZE_SOUND_UNMUTE", unMute); }
     public boolean isActionRecog() { return getBoolean("BOOLEAN_ACTION_RECOG", false); }
     public void setActionRecog(boolean done) { setBoolean("BOOLEAN_ACTION_RECOG", done); }
     public long getSttSilenceTimeoutMs() { return getLong("LONG_STT_SILENCE_TIMEOUT_MS", 2000L); }
     public boolean isDeniedAudioPermission() { return getInt("INT_DENIED_AUDIO_PERMISSION_COUNT", 0) >= DENIED_AUDIO_PERMISSION_LIMIT; }
+    /** The chosen cloud voice, kept as JSON; none chosen means the "default" (basic) voice. */
+    public GoogleCloudTTSVoiceData getVoiceData() {
+        GoogleCloudTTSVoiceData data = new Gson().fromJson(getString("STRING_VOICE_DATA", null), GoogleCloudTTSVoiceData.class);
+        if (data == null) {
+            data = new GoogleCloudTTSVoiceData();
+            data.gender = "default";
+        }
+        return data;
+    }
+    public void setVoiceData(GoogleCloudTTSVoiceData data) { setString("STRING_VOICE_DATA", data == null ? null : data.toString()); }
+    /** The chosen speech rate, kept as JSON; none chosen means the basic rate (mode 0, 1.0). */
+    public SpeechRateData getSpeechRateData() {
+        SpeechRateData data = new Gson().fromJson(getString("STRING_SPEECH_RATE_DATA", null), SpeechRateData.class);
+        if (data == null) {
+            data = new SpeechRateData();
+            data.speechRateMode = 0;
+            data.speechRate = 1.0f;
+        }
+        return data;
+    }
+    public void setSpeechRateData(SpeechRateData data) { setString("STRING_SPEECH_RATE_DATA", data == null ? null : data.toString()); }
     public void addDeniedAudioPermissionCount() { setInt("INT_DENIED_AUDIO_PERMISSION_COUNT", getInt("INT_DENIED_AUDIO_PERMISSION_COUNT", 0) + 1); }
 
     /* screens */
@@ -151,6 +176,7 @@ public class AppPreferences {
     public String getLastTranslatorActivity() { return getString("STRING_LAST_TRANSLATOR_ACTIVITY", "INTERPRETING_ACTIVITY"); }
     public void setLastTranslatorActivity(String name) { setString("STRING_LAST_TRANSLATOR_ACTIVITY", name); }
     public boolean isShowNotification() { return getBoolean("BOOLEAN_SHOW_NOTIFICATION", true); }
+    public void setShowNotification(boolean show) { setBoolean("BOOLEAN_SHOW_NOTIFICATION", show); }
     public void setShouldEvaluate() { setBoolean("BOOLEAN_SHOULD_EVALUATE", false); }
     public int getInterpreterUsageSurveyCount() { return getInt("INT_INTERPRETER_USAGE_SURVEY_COUNT", 0); }
     public void setInterpreterUsageSurveyCount(int count) { setInt("INT_INTERPRETER_USAGE_SURVEY_COUNT", count); }

@@ -16,6 +16,7 @@ import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
+import com.lantatix.finead.data.FineADSize;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.finead.view.style.FineADCloseStyle;
 import com.lantatix.finead.view.style.FineADStyle;
@@ -55,17 +56,29 @@ public abstract class FineADLoader {
 
     public abstract void loadClose();
 
-    public abstract void loadInterstitial();
+    /** A platform without this format reports it as not supported. */
+    public void loadInterstitial() {
+        notifyResultFailed(FineADError.ERROR_NOT_SUPPORT, "loadInterstitial");
+    }
 
-    public abstract void loadReward();
+    /** A platform without this format reports it as not supported. */
+    public void loadReward() {
+        notifyResultFailed(FineADError.ERROR_NOT_SUPPORT, "loadReward");
+    }
 
     public abstract void showBanner();
 
     public abstract void showClose();
 
-    public abstract void showInterstitial();
+    /** A platform without this format reports it as not supported. */
+    public void showInterstitial() {
+        notifyResultFailed(FineADError.ERROR_NOT_SUPPORT, "showInterstitial");
+    }
 
-    public abstract void showReward();
+    /** A platform without this format reports it as not supported. */
+    public void showReward() {
+        notifyResultFailed(FineADError.ERROR_NOT_SUPPORT, "showReward");
+    }
 
     public abstract void onPause();
 
@@ -170,6 +183,16 @@ public abstract class FineADLoader {
         return null;
     }
 
+    /**
+     * Whether this banner placement asks for the large banner (its "banner_size" setting is a large or 100 dp
+     * banner).
+     */
+    public boolean isLargeSizeBanner() {
+        String size = getSettingValue("banner_size");
+        return mADSize == 0 && (FineADSize.BANNER_LARGE.equalsIgnoreCase(size) || FineADSize.BANNER_100.equalsIgnoreCase(size)
+                || FineADSize.BANNER_LARGE_70.equalsIgnoreCase(size));
+    }
+
     public void log(String msg) {
         Logger.e(platformCode, msg);
     }
@@ -193,8 +216,29 @@ public abstract class FineADLoader {
         });
     }
 
+    /** Lets a network's banner view fill the ad view's width at its own height. */
+    public View getAdjustedBannerSize(View bannerView) {
+        if (bannerView != null) {
+            bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return bannerView;
+    }
+
+    /** The player id a rewarded ad reports its reward for (from the request); null before a load. */
+    public String getUserIdForReward() {
+        return adRequest != null ? adRequest.getUserIdForReward() : null;
+    }
+
     public void notifyResultFailed(int errorCode) {
         notifyResultFailed(errorCode, null);
+    }
+
+    public void notifyResultFailed(FineADError error) {
+        notifyResultFailed(error.getErrorCode(), error.getErrorMessage());
+    }
+
+    /** Told when the ad's web view could not load a page; a loader whose ad is a web page may count it as a failure. */
+    public void onReceivedWebViewClientError(int errorCode, String failingUrl) {
     }
 
     public void notifyResultFailed(final int errorCode, final String errorMessage) {

@@ -23,7 +23,7 @@ import com.obdevan.keyboard.activity.fragment.KbdThemePhotoFragment
 import com.obdevan.keyboard.activity.util.DynamicLinkReceiver
 import com.obdevan.keyboard.api.KbdAPI
 import com.obdevan.keyboard.brainpub.ThumbImageServer
-import com.obdevan.keyboard.dialog.KbdMenualDialog
+import com.obdevan.keyboard.dialog.KbdManualDialog
 import com.obdevan.keyboard.dialog.KbdNotiAllowDialog
 import com.obdevan.keyboard.event.EventManager
 import com.obdevan.keyboard.finead.util.CommonADUtil
@@ -78,7 +78,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
                 fragment = KbdThemePhotoFragment()
             }
         }
-        fragment.owner = this
+        fragment.setOwner(this)
 
         return fragment
     }
@@ -126,7 +126,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
     override fun onTabClick(tabId: Int) {
 
         super.onTabClick(tabId)
-        NR.findViewById(this, "tab_$tabId")?.let { tab ->
+        NR.findViewById<View>(this, "tab_$tabId")?.let { tab ->
             when (tabId) {
                 // Swapping to the static icon and saving the flag keeps setCustomTabContent from
                 // showing the animation again.
@@ -142,13 +142,13 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
                     val view = EventManager.getInstance(getActivity())
                     view.setShown("SHOW_EVENT_APP_MENU")
 
-                    (NR.findViewById(tab, "view_badge"))?.visibility = View.INVISIBLE
+                    (NR.findViewById<View>(tab, "view_badge"))?.visibility = View.INVISIBLE
                 }
                 2 -> {
                     // Clearing the flag keeps the colour badge hidden when setTabBadge runs on
                     // resume.
                     PrefUtil.getInstance(this).setNewColorTheme(false)
-                    (NR.findViewById(tab, "view_badge"))?.visibility = View.INVISIBLE
+                    (NR.findViewById<View>(tab, "view_badge"))?.visibility = View.INVISIBLE
                 }
             }
         }
@@ -165,14 +165,14 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
     }
 
     override fun isKeyboardPreviewShown(): Boolean {
-        return mThemeActivityHelper!!.isKeyboardPreviewShown()
+        return mThemeActivityHelper!!.isKeyboardPreviewShown
     }
 
     override fun showKeyboardTest(show: Boolean) {
         val helper = mThemeActivityHelper
         // The toggle runs only on a real state change, so repeated hide calls from onResume,
         // onPause and onBackPressed are no-ops. It throws if init() has not run.
-        if (helper!!.isKeyboardTestShown() != show) {
+        if (helper!!.isKeyboardTestShown != show) {
             KeyboardViewHelper.showKeyboardTest(show, this@KbdThemeSelectActivityV2, ll_theme_select_tab, helper.ll_ad_container, tab_button_seperator)
         }
     }
@@ -431,17 +431,17 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
             val hasNewSetting = PrefUtil.getInstance(this).hasNewSetting()
 
             if (hasNewSetting) {
-                NR.findViewById(mTabButtons[4], "view_badge")!!.visibility =
+                NR.findViewById<View>(mTabButtons[4], "view_badge")!!.visibility =
                     View.VISIBLE
             } else {
                 val hasNeedToCheckMemu =
                     EventManager.getInstance(this).needToShow("SHOW_EVENT_APP_MENU")
                 if (!hasNeedToCheckMemu) {
-                    NR.findViewById(mTabButtons[4], "view_badge")!!.visibility =
+                    NR.findViewById<View>(mTabButtons[4], "view_badge")!!.visibility =
                         View.INVISIBLE
                 }
             }
-            (NR.findViewById(mTabButtons[2], "view_badge"))?.visibility =
+            (NR.findViewById<View>(mTabButtons[2], "view_badge"))?.visibility =
                 if (PrefUtil.getInstance(this).hasNewColorTheme()) View.VISIBLE else View.INVISIBLE
 
         } catch (e: Exception) {
@@ -462,7 +462,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
 
         if (hasClicked && !PrefUtil.getInstance(this).isUpdateUser && !isFinishing
         ) {
-            KbdMenualDialog(this, mThemeType).show()
+            KbdManualDialog(this).show()
             PrefUtil.getInstance(this)
                 .setBoolean("KEY_IS_FIRST_ENTER_PHOTO_THEME", false)
 
@@ -481,7 +481,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
 
         if (tabId == 4 && eventManager.needToShow("SHOW_EVENT_APP_MENU")
         ) {
-            NR.findViewById(tabButton, "view_badge")!!.visibility = View.VISIBLE
+            NR.findViewById<View>(tabButton, "view_badge")!!.visibility = View.VISIBLE
         }
         val lav = NR.findViewById(tabButton, "lav_tab") as LottieAnimationView?
         if (lav == null)
@@ -539,11 +539,11 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
         intent?: return@launch
         val ret = DynamicLinkReceiver.handleDynamicLinks(this@KbdThemeSelectActivityV2, intent)
         ret?: return@launch
-        changeTab(ret.tabId)
-        mCurrentFragment.doActionUrl(ret.action, ret.mode)
+        changeTab(ret.tabPos)
+        mCurrentFragment.doActionUrl(ret.link, ret.mode)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleDynamicLinks(intent)
     }
@@ -570,7 +570,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
         } else if (isKeyboardPreviewShown()) {
             showKeyboardPreview(false)
         } else {
-            if (mThemeActivityHelper!!.isKeyboardTestShown()) {
+            if (mThemeActivityHelper!!.isKeyboardTestShown) {
                 showKeyboardTest(false)
             } else {
                 val fragment = mCurrentFragment

@@ -23,11 +23,11 @@ import com.alvolor.talkingtranslator.domain.DataRepository
 import com.alvolor.talkingtranslator.domain.TranslateRepository
 import com.alvolor.talkingtranslator.util.AppPreference
 import com.alvolor.talkingtranslator.util.NetworkMonitor
-import com.alvolor.talkingtranslator.util.PermissionUtil
+import com.alvolor.talkingtranslator.util.PermissionHelper
 import com.alvolor.talkingtranslator.util.RecognizeUtil
 import com.alvolor.talkingtranslator.util.RemoteConfigUtil
 import com.alvolor.talkingtranslator.util.TextUtil
-import com.alvolor.talkingtranslator.util.TtsUtil
+import com.alvolor.talkingtranslator.util.TtsHelper
 import com.alvolor.talkingtranslator.util.preference.SurveyPreference
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -56,7 +56,7 @@ import timber.log.Timber
  * 5. TTS and speech recognition
  */
 @HiltViewModel
-class TranslationViewModel @Inject constructor(
+open class TranslationViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val preference: AppPreference,
     private val surveyPreference: SurveyPreference,
@@ -182,11 +182,11 @@ class TranslationViewModel @Inject constructor(
     }
 
     fun doRecognize(activity: Activity, mLangCode: LangData, mType: Int, isShowEvaluate: Boolean, isShowAuto: Boolean = false) {
-        val permissionUtil = PermissionUtil.getInstance(activity)
-        if (permissionUtil.hasPermissions(PermissionUtil.AUDIO_PERMISSION)) {
+        val permissionUtil = PermissionHelper.getInstance(activity)
+        if (permissionUtil.hasPermissions(PermissionHelper.AUDIO_PERMISSION)) {
             RecognizeUtil.startRecognize(activity, mType, mLangCode, transLangFlow.value, 2, isShowEvaluate, true, isShowAuto, langMode)
         } else {
-            permissionUtil.requestPermission(PermissionUtil.AUDIO_PERMISSION, activity)
+            permissionUtil.requestPermission(PermissionHelper.AUDIO_PERMISSION, activity)
         }
     }
 
@@ -318,7 +318,7 @@ class TranslationViewModel @Inject constructor(
                     org = translatedTextFlow.value,
                     orgLangCode = orgLangFlow.value.lang_code,
                     transLangCode = transLangFlow.value.lang_code,
-                    trans = originalTextFlow.value,
+                    translatedText = originalTextFlow.value,
                     langMode = langMode,
                     messageType = 1
                 )
@@ -328,7 +328,7 @@ class TranslationViewModel @Inject constructor(
                     org = originalTextFlow.value,
                     orgLangCode = orgLangFlow.value.lang_code,
                     transLangCode = transLangFlow.value.lang_code,
-                    trans = translatedTextFlow.value,
+                    translatedText = translatedTextFlow.value,
                     langMode = langMode,
                     messageType = 0
                 )
@@ -352,7 +352,7 @@ class TranslationViewModel @Inject constructor(
         viewModelScope.launch {
             // Offline is set before the flow starts, so this path never enters Loading and the
             // history, feedback and survey steps below are skipped.
-            if (!networkMonitor.isNetworkAvailable()) {
+            if (!networkMonitor.isNetworkAvailable) {
                 translationStateFlow.value = TranslationState.Offline
                 return@launch
             }
@@ -383,14 +383,14 @@ class TranslationViewModel @Inject constructor(
 
                     // Auto-play the translation result in interpreting mode
                     if (preference.isEnableTTS && langMode == 0) {
-                        TtsUtil.doPlayWord(
+                        // Played as often as the user's phrase-repeat setting asks.
+                        TtsHelper.doPlayWord(
                             context,
                             Html.fromHtml(data.trans).toString(),
                             data.trans_langcode,
                             false,
                             null,
-                            repeat = true,
-                            langMode = langMode
+                            preference.getCountOfPhraseRepeat()
                         )
                     }
                     // The entity is built only for its key fields, so the bookmark lookup uses the
@@ -399,9 +399,9 @@ class TranslationViewModel @Inject constructor(
                     dataRepository.isBookmarked(
                         langMode = langMode,
                         org = entity.org,
-                        orgLangCd = entity.orgLangCode,
-                        transLangCd = entity.transLangCode,
-                        trans = entity.translatedText
+                        orgLangCode = entity.orgLangCode,
+                        transLangCode = entity.transLangCode,
+                        translatedText = entity.translatedText
                     ).collectLatest { isBookmarked ->
                         bookmarkFlow.value = isBookmarked
                     }
@@ -456,11 +456,11 @@ class TranslationViewModel @Inject constructor(
         // Days are compared as whole epoch days, not 24-hour spans: a survey stored late on day
         // 100 and a check early on day 103 gives 3 and passes. surveyTriggerCount lives only in
         // this instance, so it restarts at 0 with each new ViewModel.
-        val meetsSurveyCriteria = surveyPreference.getUserNeedsSurveyCount() < 2 &&
+        val meetsSurveyCriteria = surveyPreference.userNeedsSurveyCount < 2 &&
                 userNeedsSurvey &&
                 surveyTriggerCount >= 3 &&
                 TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()) -
-                TimeUnit.MILLISECONDS.toDays(surveyPreference.getUserNeedsSurveyTimeMillis()) >= 3
+                TimeUnit.MILLISECONDS.toDays(surveyPreference.userNeedsSurveyTimeMillis) >= 3
         surveyNeededFlow.value = meetsSurveyCriteria
     }
 
@@ -524,7 +524,7 @@ class TranslationViewModel @Inject constructor(
     ) {
         // The dialog opens preselected on the language currently set for that side.
         val langData = if(langType == 0) orgLangState.value else transLangState.value
-        val dialog = LangDialog(context, langMode, langType, langData) { _, data ->
+        val dialog = LangDialog(context, langType, langData) { _, data ->
             if (data == null) return@LangDialog
             onSelectedLang(data)
             when (langType) {
@@ -550,10 +550,11 @@ class TranslationViewModel @Inject constructor(
      */
     fun showManual(context: Context, isFullVersion: Boolean, onDismissListener: (() -> Unit)? = null) {
         // The dialog is told whether the last translation succeeded from the current state only.
+        // The copy bubble shows once a translation succeeded; the banner only for the free version.
         val manualDialog = MenualDialog(
-            context = context,
-            isSuccessTranslate = translationStateFlow.value is TranslationState.Success,
-            isFree = !isFullVersion
+            context,
+            translationStateFlow.value is TranslationState.Success,
+            !isFullVersion
         )
         manualDialog.setOnDismissListener {
             onDismissListener?.invoke()
@@ -610,7 +611,7 @@ class TranslationViewModel @Inject constructor(
                 org = history.org,
                 orgLangCode = history.orgLangCode,
                 transLangCode = history.transLangCode,
-                trans = history.translatedText,
+                translatedText = history.translatedText,
                 langMode = history.langMode
             )
         }
@@ -631,7 +632,7 @@ class TranslationViewModel @Inject constructor(
                 transLangCode = transLangFlow.value.lang_code,
                 translatedText = originalTextFlow.value,
                 timestamp = System.currentTimeMillis(),
-                isBookmarked = isBookmark,
+                isBookmark = isBookmark,
                 langMode = langMode,
                 messageType = 1,
             )
@@ -643,7 +644,7 @@ class TranslationViewModel @Inject constructor(
                 transLangCode = transLangFlow.value.lang_code,
                 translatedText = translatedTextFlow.value,
                 timestamp = System.currentTimeMillis(),
-                isBookmarked = isBookmark,
+                isBookmark = isBookmark,
                 langMode = langMode,
                 messageType = 0,
             )

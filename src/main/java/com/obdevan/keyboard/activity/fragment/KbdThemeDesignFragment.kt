@@ -255,7 +255,7 @@ class KbdThemeDesignFragment : BaseFragment() {
 
         mNoDataView = NR().findViewById(view, "noDataView")
         val btnReload = NR().findViewById<View>(view, "btnReload")
-        btnReload.setOnClickListener { v -> loadCategory(v.context) }
+        btnReload!!.setOnClickListener { v -> loadCategory(v.context) }
 
         ll_theme_design_category = NR().findViewById(view, "ll_theme_design_category")
         Utils.setSdkBackgroundColor(context, ll_theme_design_category)
@@ -1144,7 +1144,7 @@ class KbdThemeDesignFragment : BaseFragment() {
                             .setADRadius(
                                 this@KbdThemeDesignFragment.NR().getDimension(
                                     "libthm_theme_list_radius",
-                                ),
+                                ).toFloat(),
                             )
                             .setADTag(
                                 FineADTAGStyle.Builder()
@@ -1154,7 +1154,7 @@ class KbdThemeDesignFragment : BaseFragment() {
                                         10,
                                         this@KbdThemeDesignFragment.NR().getDimension(
                                             "libthm_theme_list_radius",
-                                        ),
+                                        ).toFloat(),
                                     )
                                     .build(),
                             )
@@ -1248,9 +1248,9 @@ class KbdThemeDesignFragment : BaseFragment() {
                         // measured against the wrapping adapter's count, which includes the placed
                         // ads. Every other item takes one of the THEME_COL_SIZE columns.
                         override fun getSpanSize(position: Int): Int {
-                            if (fineADRecyclerAdapter.isPlacementPosition(position)) return THEME_COL_SIZE
+                            if (fineADPlacer.isPlacedAd(position)) return THEME_COL_SIZE
 
-                            val innerPos = fineADRecyclerAdapter.getPositionByInnerRecyclerAdapterPosition(position)
+                            val innerPos = fineADPlacer.getOriginalPosition(position)
                             return if (innerPos == AD_POSITION
                                 && isShowAD()
                                 || innerPos == 0
@@ -1585,8 +1585,8 @@ class KbdThemeDesignFragment : BaseFragment() {
                         mImageView!!.setLayoutParams(lp)
                         val diskCacheStrategy =
                             com.bumptech.glide.load
-                                .d(
-                                    com.bumptech.glide.load.resource.bitmap.k(),
+                                .MultiTransformation(
+                                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 )
                         // Cache clearing on load errors is turned off only in dev mode and only on
                         // the dev tab.

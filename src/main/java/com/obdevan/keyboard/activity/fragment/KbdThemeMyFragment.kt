@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.activity.fragment
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.content.Intent
 import android.os.AsyncTask
 import android.view.View
@@ -8,13 +9,16 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.MultiTransformation
 
 import com.obdevan.keyboard.activity.KbdThemeCommonCropActivity
 import com.obdevan.keyboard.activity.util.DynamicLinkReceiver
+import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle
+import com.obdevan.keyboard.listener.AsyncListener
 import com.obdevan.keyboard.keyboard.PackageConfig
 import com.obdevan.keyboard.keyboard.config.KbdThemeHistoryDB
 import com.obdevan.keyboard.keyboard.config.theme.DesignThemeManager
-import com.obdevan.keyboard.keyboard.theme.KbdThemeHistory
+import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem
 import com.obdevan.keyboard.util.EventLogger
 import com.obdevan.keyboard.util.GetDesignThemeAsync
 import com.obdevan.keyboard.util.GraphicsUtil
@@ -76,7 +80,7 @@ class KbdThemeMyFragment : ThemeMyFragment() {
     /**
      * No Glide transformation is supplied, whatever the radius.
      */
-    override fun getMultiTransformation(radius: Int): com.bumptech.glide.load.d? {
+    override fun getMultiTransformation(radius: Int): MultiTransformation<Bitmap>? {
         return null
     }
 
@@ -119,7 +123,7 @@ class KbdThemeMyFragment : ThemeMyFragment() {
     }
 
     override fun goPhotoEditActivity(activity: Activity, themeHistory: ThemeHistory, position: Int) {
-        KbdThemeCommonCropActivity.startActivity(activity, themeHistory as KbdThemeHistory, position)
+        KbdThemeCommonCropActivity.startActivity(activity, themeHistory as ThemeHistoryItem, position)
     }
 
     override fun isEditMode(index: Int): Boolean {
@@ -160,16 +164,18 @@ class KbdThemeMyFragment : ThemeMyFragment() {
      * load is cancelled. Other types change nothing.
      */
     override fun onSelectedThemeChanged() {
-        if (mCurrentHistory is KbdThemeHistory && (mCurrentHistory as KbdThemeHistory).type == 1004) {
-            val theme = (mCurrentHistory as KbdThemeHistory).decodeColorTheme(context)
+        if (mCurrentHistory is ThemeHistoryItem && (mCurrentHistory as ThemeHistoryItem).type == 1004) {
+            val theme = (mCurrentHistory as ThemeHistoryItem).decodeColorTheme(context)
             mCurrentTheme = theme
             setTheme()
         } else if (mCurrentHistory.type == 1005) {
             stopAsyncTask()
-            mGetDesignThemeAsync = GetDesignThemeAsync(context, mCurrentHistory.index) { theme ->
-                mCurrentTheme = theme
-                setTheme()
-            }
+            mGetDesignThemeAsync = GetDesignThemeAsync(context, mCurrentHistory.index, object : AsyncListener() {
+                override fun onPostExecute(theme: KbdThemeStyle?) {
+                    mCurrentTheme = theme
+                    setTheme()
+                }
+            })
             mGetDesignThemeAsync?.execute()
         }
     }
@@ -214,8 +220,8 @@ class KbdThemeMyFragment : ThemeMyFragment() {
         // the base behaviour.
         if (PackageConfig.getInstance(context).isObdeVan) {
             try {
-                // Histories that are not KbdThemeHistory are not shared.
-                if (themeHistory is KbdThemeHistory) {
+                // Histories that are not ThemeHistoryItem are not shared.
+                if (themeHistory is ThemeHistoryItem) {
                     val intent = Intent(DynamicLinkReceiver.ACTION_SHARE_THEME)
                     intent.putExtra(DynamicLinkReceiver.EXTRA_THEME_HISTORY, themeHistory.toJsonString())
                     intent.setPackage(context?.packageName)

@@ -2,6 +2,8 @@ package com.obdevan.keyboard.activity.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -36,7 +38,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.obdevan.fineadkeyboardsdk.ViewIds;
 import com.obdevan.keyboard.activity.PrivacyActivity;
 import com.obdevan.keyboard.activity.view.ScrollImageView;
@@ -74,6 +76,14 @@ public class RenewalFragment extends Fragment {
     public static final int ONBOARDING_CNT_SDK = 5;
     public static final int ONBOARDING_CNT_OWN = 6;
     private int cntPage = ONBOARDING_CNT_OWN;           // 온보딩 페이지수
+
+    /**
+     * The number of onboarding pages: the own keyboard has ONBOARDING_CNT_OWN, the SDK keyboard
+     * ONBOARDING_CNT_SDK (the same rule each page applies to cntPage).
+     */
+    public static int getCount(Context context) {
+        return PackageConfig.getInstance(context).isOwnKeyboard() ? ONBOARDING_CNT_OWN : ONBOARDING_CNT_SDK;
+    }
     private String popup1GifResourceName = "libkbd_on_img_001_gif";
     // ------------------------------ //
 
@@ -229,9 +239,9 @@ public class RenewalFragment extends Fragment {
             // RoundedCorners is applied to the output of the first transformation, so corners are
             // rounded on the already transformed image. The gif and the main image use the same
             // pair.
-            MultiTransformation cobinedOption = new MultiTransformation
+            MultiTransformation<Bitmap> cobinedOption = new MultiTransformation<>
                     (
-                            new k(),
+                            new CenterCrop(),
                             new RoundedCorners(resourceLoader.getDimension("libkbd_on_boarding_image_radius"))  // 둥근 사각형
                     );
 

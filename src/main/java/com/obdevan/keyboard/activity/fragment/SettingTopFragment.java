@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.FineAdLayouts;
 import com.obdevan.keyboard.activity.view.OneNewsCategoryDialog;
-import com.obdevan.keyboard.keyboard.KeyboardInfo;
+import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
 import com.obdevan.keyboard.util.CommonUtil;
@@ -36,7 +36,7 @@ import com.obdevan.keyboard.util.EventLogger;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
-import com.lantatix.finechubsdk.data.ContentsCategory;
+import com.lantatix.finechubsdk.data.CategoryData;
 import com.lantatix.finechubsdk.util.ContentsHubUtil;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class SettingTopFragment extends SettingFragment {
         // calculator is index 5 with cash and spell, 4 without cash.
         mTopRightFunctionItems.clear();
 
-        if(KeyboardInfo.getInstance(getContext()).isObdeVan() && CommonUtil.isKoreanLocale()){
+        if(PackageConfig.getInstance(getContext()).isObdeVan() && CommonUtil.isKoreanLocale()){
             mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_top_right_function_cash"), 0));//캐시 내역
         }
 
@@ -150,7 +150,7 @@ public class SettingTopFragment extends SettingFragment {
         // No description; update() shows the currently chosen function in tv_otpion.
         settingItemsTop.add(new SettingItem(SETTING_ID_RIGHT_ICON, mTopRightTitle, null, this));
         // The top bar visibility switch is only offered on own or translator keyboards.
-        if(KeyboardInfo.getInstance(getContext()).isOwnKeyboard() || KeyboardInfo.getInstance(getContext()).isTranslatorKeyboard()){
+        if(PackageConfig.getInstance(getContext()).isOwnKeyboard() || PackageConfig.getInstance(getContext()).isTranslatorKeyboard()){
             settingItemsTop.add(new SettingItem(SETTING_ID_TOP_VISIBLE, NR().getString("libkbd_setting_top_bar_display"), NR().getString("libkbd_setting_top_bar_display_detail"), this));//툴바 보이기
         }
 
@@ -499,14 +499,14 @@ public class SettingTopFragment extends SettingFragment {
                     }
 
                     if (settingItemID == SETTING_ID_NEWS && CommonUtil.isKoreanLocale()) {
-                        ArrayList<ContentsCategory> datas = ContentsHubUtil.getEnableCategoryList(getContext());
+                        ArrayList<CategoryData> datas = ContentsHubUtil.getEnableCategoryList(getContext());
                         if(datas == null){
                             Log.e("CategoryData", " is null");
                         }
                         if(datas != null){
                             Log.e("CategoryData", " is " + datas.size());
                             StringBuffer sb = new StringBuffer();
-                            for(ContentsCategory news : datas){
+                            for(CategoryData news : datas){
                                 sb.append(news.categoryName);
                                 sb.append(", ");
                             }

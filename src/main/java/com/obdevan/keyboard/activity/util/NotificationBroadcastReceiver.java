@@ -15,16 +15,16 @@ import com.obdevan.keyboard.api.KbdAPI;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.util.CommonADUtil;
 import com.obdevan.keyboard.keyboard.ImeCommon;
-import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
-import com.obdevan.keyboard.keyboard.view.KeyboardViewManager;
+import com.obdevan.keyboard.keyboard.view.InputMethodHelper;
 import com.obdevan.keyboard.notice.AppNoticeManager;
-import com.obdevan.keyboard.util.NotiBarLogger;
+import com.obdevan.keyboard.util.EventLogger;
 import com.lantatix.finead.config.FineADConfig;
 import com.lantatix.finechubsdk.ContentsHubSdk;
 import com.lantatix.finechubsdk.activity.RecommendAppActivity;
-import com.lantatix.finechubsdk.data.LineNewsData;
-import com.lantatix.finechubsdk.util.ContentsHubTracker;
+import com.lantatix.finechubsdk.data.LineNewsItem;
+import com.lantatix.finechubsdk.util.ClickTracker;
 import com.lantatix.notice.FineNoticeManagerKotlin;
 import com.google.gson.Gson;
 
@@ -53,17 +53,17 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 NewsActivity.startActivity(context);
             }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.dic")){
                 DictionaryActivity.startActivity(context);
-                logEvent = NotiBarLogger.NOTIBAR_DICTIONARY;
+                logEvent = EventLogger.NOTIBAR_DICTIONARY;
             }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.trans")){
                 // 1 when the keyboard is not currently showing its input view
-                int startMode = (!KeyboardViewManager.getInstance(context).isRunning()||ImeCommon.mIme==null || !ImeCommon.mIme.isInputViewShown()) ? 1 : 0;
+                int startMode = (!InputMethodHelper.getInstance(context).isRunning()||ImeCommon.mIme==null || !ImeCommon.mIme.isInputViewShown()) ? 1 : 0;
                 TranslationActivity.startActivity(context, startMode);
             }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.app")){
                 String appKey = FineADKeyboardManager.getInstance(context).getContentsHubAppKey();
                 String adId =  FineADConfig.getInstance(context).getGoogleADID();
                 // The SDK is initialized again on every click, with the current font, app key and
                 // ad id, right before its activity opens.
-                ContentsHubSdk.initialize(KeyboardConfig.getInstance(context).isFV(),KBDFontManager.getInstance(context).getCurrentTypface(),appKey,adId);
+                ContentsHubSdk.initialize(PrefUtil.getInstance(context).isFV(),KBDFontManager.getInstance(context).getCurrentTypface(),appKey,adId);
 
                 RecommendAppActivity.startActivity(context);
             }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.keyboard")){
@@ -74,11 +74,11 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 NotiOptionActivity.startActivity(context, 1);
             }else if(intentAction.equalsIgnoreCase("com.obdevan.keyboard.news.noti.click")){
                 String lineNewsDataJson = intent.getStringExtra("lineNewsData");
-                LineNewsData lineNewsData = null;
+                LineNewsItem lineNewsData = null;
                 try{
                     // Gson returns null for a missing extra, and malformed JSON is caught here, so
                     // either case leaves lineNewsData null and nothing is opened or logged.
-                    lineNewsData = new Gson().fromJson(lineNewsDataJson, LineNewsData.class);
+                    lineNewsData = new Gson().fromJson(lineNewsDataJson, LineNewsItem.class);
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -88,8 +88,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     // goLandingURL skips both.
                     try {
                         CommonADUtil.goLandingURL(context, lineNewsData.getLinkUrl());
-                        ContentsHubTracker.trackContentsHubClick("fineKeyboard", lineNewsData.getPlatformId(), "newsBar");
-                        logEvent = NotiBarLogger.NOTIBAR_NEWS;
+                        ClickTracker.trackContentsHubClick("fineKeyboard", lineNewsData.getPlatformId(), "newsBar");
+                        logEvent = EventLogger.NOTIBAR_NEWS;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -107,7 +107,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 // A failure while logging is caught so it cannot stop the closing broadcast that
                 // follows.
                 if(!TextUtils.isEmpty(logEvent))
-                    NotiBarLogger.getInstance(context).writeLog(logEvent);
+                    EventLogger.getInstance(context).writeLog(logEvent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

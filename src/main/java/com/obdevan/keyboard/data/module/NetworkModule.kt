@@ -3,13 +3,13 @@ package com.obdevan.keyboard.data.module
 import android.content.Context
 import com.obdevan.keyboard.core.CoreManager
 import com.obdevan.keyboard.data.network.retrofit.factory.ResponseAdapterFactory
-import com.obdevan.keyboard.keyboard.VolleyHelper
+import com.obdevan.keyboard.keyboard.RequestManager2
 import com.lantatix.finead.config.FineADConfig
 import com.lantatix.utils.JsonUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.lantatix.common.util.ServerUrl
-import com.orhanobut.logger.Logger
+import com.lantatix.common.util.Logger
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
@@ -43,7 +43,7 @@ object NetworkModule {
             .addHeader("App-Key", CoreManager.getInstance(context).appKey)
             .addHeader("Accept-Language", java.util.Locale.getDefault().language.lowercase(Locale.getDefault()))
 
-        if (VolleyHelper.isPutDevHeader(context)) {
+        if (RequestManager2.isPutDevHeader(context)) {
             builder.addHeader("X-Env", "dev")
         }
 
@@ -77,7 +77,7 @@ object NetworkModule {
         try{
             val body = readResponseBody(response)
             val log = JsonUtils.getSortedJsonMessage(body)
-            Logger.t("\uc11c\ubc84 API").e("${request.toString().replace(",",",\n\t")}\n${response}\n${log}")
+            Logger.e("\uc11c\ubc84 API", "${request.toString().replace(",",",\n\t")}\n${response}\n${log}")
 
         } catch (e: Exception) {
 

@@ -10,18 +10,17 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.obdevan.keyboard.activity.util.NotificationHelper;
+import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.data.NewsbarContentsConfigs;
 import com.obdevan.keyboard.finead.util.CommonADUtil;
-import com.obdevan.keyboard.keyboard.config.KeyboardPrefs;
-import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
-import com.obdevan.keyboard.keyboard.KeyboardUtil;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
+import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
-import com.lantatix.finechubsdk.data.LineNewsData;
-import com.lantatix.finechubsdk.util.LineNewsCrawler;
+import com.lantatix.finechubsdk.data.LineNewsItem;
+import com.lantatix.finechubsdk.util.LineNewsProvider;
 
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class FineADFGService extends Service {
 			// startForeground soon after starting, or the system raises an error. Below 26 it
 			// stays a plain started service.
 			if (Build.VERSION.SDK_INT >= 26) {
-				Notification notification = NotificationHelper.getServiceNotification(this, NOTI_CHANNEL_ID);
+				Notification notification = TNotificationManager.getServiceNotification(this, NOTI_CHANNEL_ID);
 				// Same notification id that FineNFGService uses for its foreground notification.
 				startForeground(947346, notification);
 				LogUtil.e("FineADFGService", "startForeground started");
@@ -122,7 +121,7 @@ public class FineADFGService extends Service {
 			/**
 			 * 예외 발생시 저장된 타입을 사용하고, 저장값은 2 로 고정
 			 */
-			KeyboardPrefs prefs = KeyboardConfig.getInstance(this);
+			PrefUtil prefs = PrefUtil.getInstance(this);
 			// Reads before writing, so this failure can still return an older stored value once.
 			// Every later failure gets 2.
 			type = prefs.getInt("KEY_2ND_NOTITYPE", 2);
@@ -162,8 +161,8 @@ public class FineADFGService extends Service {
 	 */
 	private void loadLineNews() {
 		try {
-			LineNewsCrawler lineCrawler = new LineNewsCrawler(this);
-			LineNewsData lineNews = lineCrawler.getLineNews();
+			LineNewsProvider lineCrawler = new LineNewsProvider(this);
+			LineNewsItem lineNews = lineCrawler.getLineNews();
 			if(lineNews ==null){
 				onLoadFailed(FineADFGService.this);
 				return;
@@ -180,7 +179,7 @@ public class FineADFGService extends Service {
 					try {
 						// On API 31 and above, the bitmap is sized from 60, 48 and 5 dp. Older
 						// versions use the dp72 and dp58 dimension resources.
-						if (KeyboardUtil.isAboveSDKV31) {
+						if (PackageConfig.isAboveSDKV31) {
 							b = GraphicsUtil.getRoundBitmap(FineADFGService.this, lineNews.getImageUrl(), GraphicsUtil.dpToPixel(FineADFGService.this, 60.0), GraphicsUtil.dpToPixel(FineADFGService.this, 48.0), GraphicsUtil.dpToPixel(FineADFGService.this, 5.0));
 						} else {
 							b = GraphicsUtil.getFixedBitmap(FineADFGService.this, lineNews.getImageUrl(),
@@ -191,7 +190,7 @@ public class FineADFGService extends Service {
 						e.printStackTrace();
 					}
 					try {
-						NotificationHelper.showNewsNotification(FineADFGService.this, lineNews, b);
+						TNotificationManager.showNewsNotification(FineADFGService.this, lineNews, b);
 					}catch (Exception e){
 						e.printStackTrace();
 					}

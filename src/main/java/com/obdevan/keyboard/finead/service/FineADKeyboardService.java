@@ -9,12 +9,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.obdevan.keyboard.activity.util.NotificationHelper;
+import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
-import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
-import com.obdevan.keyboard.keyboard.NotificationPermission;
-import com.obdevan.keyboard.keyboard.KeyboardUtil;
-import com.obdevan.keyboard.keyboard.view.KeyboardViewState;
+import com.obdevan.keyboard.keyboard.KeyboardConfig;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
+import com.obdevan.keyboard.keyboard.PackageConfig;
+import com.obdevan.keyboard.keyboard.view.InputMethodHelper;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.LogUtil;
 
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Sticky foreground service that owns an on/off receiver for its lifetime. The static helpers
- * start and stop it and track a pending start in KeyboardConfig.
+ * start and stop it and track a pending start in PrefUtil.
  */
 public class FineADKeyboardService extends Service {
 
@@ -40,12 +40,12 @@ public class FineADKeyboardService extends Service {
 
         // Built outside the try, so startForeground still has a notification when the custom one
         // throws.
-        Notification serviceNotification = NotificationHelper.getServiceNotification(this, "NOTI_CHANNEL_ID");
+        Notification serviceNotification = TNotificationManager.getServiceNotification(this, "NOTI_CHANNEL_ID");
         int notiKey = 947348;
         Notification notification = null;
 
         try {
-            notification = NotificationHelper.getNotificationForFGService(getApplicationContext(), true);
+            notification = TNotificationManager.getNotificationForFGService(getApplicationContext(), true);
 
             FineADKeyboardManager fineADKeyboardManager = FineADKeyboardManager.getInstance(this);
             boolean isMenuOn = fineADKeyboardManager.getNotifyWindowMenu(false);
@@ -64,19 +64,19 @@ public class FineADKeyboardService extends Service {
         }
 
         if (Build.VERSION.SDK_INT > 29) {
-            NotificationHelper.doNotifyCancelAll(FineADKeyboardService.this);
+            TNotificationManager.doNotifyCancelAll(FineADKeyboardService.this);
         }
         startForeground(notiKey, notification != null ? notification : serviceNotification);
         // Clears the pending-start flag that startService set. Until this point, further
         // startService calls return early, and stopADService delays its stop by 3 s.
-        KeyboardConfig.getInstance(this).setKBDServiceForegroundStart(false);
+        PrefUtil.getInstance(this).setKBDServiceForegroundStart(false);
         LogUtil.e("FineADKeyboardService", "startForeground started");
 
         /**
          * startForeground가 이루어진 이후에 노티피케이션을 동작하도록 합니다.
          */
         if (notiKey == 947347) {
-            NotificationHelper.showNotification(this, true);
+            TNotificationManager.showNotification(this, true);
         }
 
         try {
@@ -93,16 +93,16 @@ public class FineADKeyboardService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.e("FineADKeyboardService", "onDestroy");
-        // Releases both this instance's receiver and the one held by AdServiceManager. It then
+        // Releases both this instance's receiver and the one held by KeyboardJobHelper. It then
         // drops the foreground notification and reposts the regular one.
         if (onOffReceiver != null) {
             FineADKeyboardOnOffRecevier.unRegisterReceiver(FineADKeyboardService.this, onOffReceiver);
             onOffReceiver = null;
         }
-        AdServiceManager.getInstance(this).unRegistOnOffReceiver();
+        KeyboardJobHelper.getInstance(this).unRegistOnOffReceiver();
         try {
             stopForeground(true);
-            NotificationHelper.showNotification(this, true);
+            TNotificationManager.showNotification(this, true);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class FineADKeyboardService extends Service {
     }
 
     public static void registRestarter(final Context mContext) {
-        AdServiceManager.getInstance(mContext).registADServiceRestarter();
+        KeyboardJobHelper.getInstance(mContext).registADServiceRestarter();
     }
 
     /**
@@ -139,12 +139,12 @@ public class FineADKeyboardService extends Service {
             return;
         }
 
-        if (KeyboardConfig.getInstance(context).isKBDServiceForegroundStart()) {
+        if (PrefUtil.getInstance(context).isKBDServiceForegroundStart()) {
             LogUtil.e("FineADKeyboardService", "isKBDServiceForegroundStart is true ::: return");
             return;
         }
         //푸시 알림 권한이 off 일 경우 구동 되지 않도록.
-        if (!NotificationPermission.areNotificationsEnabled(context)) {
+        if (!KeyboardConfig.areNotificationsEnabled(context)) {
             LogUtil.e("FineADKeyboardService", "areNotificationsEnabled is false ::: return");
             return;
         }
@@ -157,7 +157,7 @@ public class FineADKeyboardService extends Service {
                 } else {
                     context.startService(serviceIntent);
                 }
-                KeyboardConfig.getInstance(context).setKBDServiceForegroundStart(true);
+                PrefUtil.getInstance(context).setKBDServiceForegroundStart(true);
                 LogUtil.e("FineADKeyboardService", "service started");
             } else {
                 LogUtil.e("FineADKeyboardService", "service start failed : intent is null");
@@ -173,7 +173,7 @@ public class FineADKeyboardService extends Service {
 
     /**
      * Stopping when the service is not running is harmless. Afterwards the on/off receiver is
-     * registered through AdServiceManager.
+     * registered through KeyboardJobHelper.
      */
     public static void stopAndRegisterReceiver(Context mContext) {
         try {
@@ -181,7 +181,7 @@ public class FineADKeyboardService extends Service {
             if (serviceIntent != null) {
                 mContext.stopService(serviceIntent);//service가 없어도 exception 발생 안시킴.
             }
-            AdServiceManager.getInstance(mContext).registOnOffReceiver();
+            KeyboardJobHelper.getInstance(mContext).registOnOffReceiver();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (NoClassDefFoundError e) {
@@ -199,7 +199,7 @@ public class FineADKeyboardService extends Service {
     public static void stopADService(final Context context) {
         if (CommonUtil.getSafeHandler() != null) {
             long delay = 0;
-            if (KeyboardConfig.getInstance(context).isKBDServiceForegroundStart()) {
+            if (PrefUtil.getInstance(context).isKBDServiceForegroundStart()) {
                 delay = 3000;
             }
             Handler handler = new Handler();
@@ -243,7 +243,7 @@ public class FineADKeyboardService extends Service {
         // An exception in any check is swallowed and that check counts as passed. Toolbar off
         // registers the on/off receiver, and toolbar on unregisters it.
         try {
-            if (KeyboardViewState.getInstance(context).isRunning()) {
+            if (InputMethodHelper.getInstance(context).isRunning()) {
                 LogUtil.e("FineADKeyboardService", "Keyboard is running ::: return");
                 return false;
             }
@@ -252,18 +252,18 @@ public class FineADKeyboardService extends Service {
         }
 
         try {
-            if (!FineADKeyboardManager.getInstance(context).isToolbarOn() && !KeyboardViewState.getInstance(context).isRunning()) {
-                AdServiceManager.getInstance(context).registOnOffReceiver();
+            if (!FineADKeyboardManager.getInstance(context).isToolbarOn() && !InputMethodHelper.getInstance(context).isRunning()) {
+                KeyboardJobHelper.getInstance(context).registOnOffReceiver();
                 return false;
             } else {
-                AdServiceManager.getInstance(context).unRegistOnOffReceiver();
+                KeyboardJobHelper.getInstance(context).unRegistOnOffReceiver();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            if (KeyboardUtil.getInstance(context).isDDayKeyboard()) {
+            if (PackageConfig.getInstance(context).useDDayColorTheme()) {
                 LogUtil.e("FineADKeyboardService", "isDDayKeyboard ::: return");
                 return false;
             }

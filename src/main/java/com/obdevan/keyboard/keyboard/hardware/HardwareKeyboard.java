@@ -2,7 +2,7 @@ package com.obdevan.keyboard.keyboard.hardware;
 
 import android.view.KeyEvent;
 
-import com.obdevan.keyboard.keyboard.ComposingManager;
+import com.obdevan.keyboard.keyboard.CandidateManager;
 import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.automata.Automata;
 import com.obdevan.keyboard.keyboard.automata.AutomataResult;
@@ -11,7 +11,7 @@ import com.obdevan.keyboard.keyboard.automata.ZhuyinAutomata;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyCode;
 import com.obdevan.keyboard.keyboard.data.KeyResult;
-import com.obdevan.keyboard.keyboard.data.LanguageCodes;
+import com.obdevan.keyboard.keyboard.data.Language;
 import com.obdevan.keyboard.keyboard.view.CandidatesExtendsView;
 import com.obdevan.keyboard.util.LogUtil;
 
@@ -97,7 +97,7 @@ public class HardwareKeyboard {
         // keystroke.
         prepareAutomata();
 
-        boolean hasComposingText = ComposingManager.getInstance().hasFloatingComposing();
+        boolean hasComposingText = CandidateManager.getInstance().hasFloatingComposing();
         // While floating composing text exists, arrows go to the candidate view and are always
         // consumed, even if the view is missing.
         if (hasComposingText && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
@@ -198,7 +198,7 @@ public class HardwareKeyboard {
         LogUtil.e("HardwareKeyboard", "currentLanguage :currentLanguage");
         final int currentKeyboardId = getKeyboardId(currentLanguage);
 
-        String languageCodeString = LanguageCodes.getLanguageCodeById(currentLanguage);
+        String languageCodeString = Language.getLanguageCodeById(currentLanguage);
         layout = KeyboardLayout.getMapForLanguage(languageCodeString);
 
         // The automata is rebuilt only when the language or keyboard id changes. For languages

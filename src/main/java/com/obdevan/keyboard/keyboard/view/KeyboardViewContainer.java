@@ -66,7 +66,6 @@ import com.obdevan.keyboard.keyboard.Candidate;
 import com.obdevan.keyboard.keyboard.CandidateManager;
 import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.PackageConfig;
-import com.obdevan.keyboard.keyboard.TestModeConfig;
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
@@ -1548,7 +1547,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
 
     public View getMenuButtonView() {
         try {
-            ViewHolder holder = mHeaderViewHolder.getMenuButtonHolder();
+            HeaderViewHolder.MenuButtonViewHolder holder = mHeaderViewHolder.getMenuButtonHolder();
             return holder.itemView;
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
@@ -2410,7 +2409,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
     public void onMenuClicked(final int menuId) {
 
         // In test mode only menu ids 3, 16 and 18 run; the rest show a toast.
-        if (TestModeConfig.KEYBOARD_TEST_MODE && menuId != 3 && menuId != 16 && menuId != 18) {
+        if (com.obdevan.keyboard.keyboard.KeyboardConfig.KEYBOARD_TEST_MODE && menuId != 3 && menuId != 16 && menuId != 18) {
             final ResourceLoader localLoader = ResourceLoader.createInstance(getContext());
             String strMsg = localLoader.getString("libkbd_test_mode");
             ToastHelper.showCenterToast(getContext(), strMsg);
@@ -3068,7 +3067,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
 
                     // The guide is marked as shown only once the modal is attached, so a bubble
                     // that never reaches the screen is offered again later.
-                    prefUtil.setDotButtonGuide();
+                    prefUtil.setDotButtonGuideShown();
                     animateModalContent(modal);
                 }
             });

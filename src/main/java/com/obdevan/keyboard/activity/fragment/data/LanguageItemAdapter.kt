@@ -15,7 +15,7 @@ import com.obdevan.keyboard.activity.fragment.SettingFragmentOwner
 import com.obdevan.keyboard.activity.util.movecard.ItemTouchHelperAdapter
 import com.obdevan.keyboard.activity.util.movecard.LanguageItemTouchHelperCallback
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager
-import com.obdevan.keyboard.keyboard.config.lang.LanguageDBInfo
+import com.obdevan.keyboard.keyboard.config.lang.LangDownloadData
 import com.obdevan.keyboard.keyboard.data.Language
 import com.obdevan.keyboard.keyboard.data.LanguageRepository
 import com.obdevan.keyboard.keyboard.view.ToastHelper
@@ -327,7 +327,7 @@ class LanguageItemAdapter constructor(context: Context, list: ArrayList<Language
         try {
             // A null code throws here and is caught; Locale.ROOT keeps the casing the same on
             // every device locale, e.g. "en_us" → "LANGUAGE_EN_US".
-            val subName = "LANGUAGE_" + language.code!!.toUpperCase(Locale.ROOT)
+            val subName = "LANGUAGE_" + language.code!!.uppercase(Locale.ROOT)
             if (!TextUtils.isEmpty(subName)) {
                 val logName = if (bEnable) subName else {
                     "${subName}_DELETED"
@@ -341,7 +341,7 @@ class LanguageItemAdapter constructor(context: Context, list: ArrayList<Language
 
     private fun loadLanguageInfo(
         thisLooper: Handler,
-        list: java.util.ArrayList<LanguageDBInfo>,
+        list: java.util.ArrayList<LangDownloadData>,
         mgr: KBDLangManager,
         language: Language,
         languageEnableListener: LanguageEnableListener?

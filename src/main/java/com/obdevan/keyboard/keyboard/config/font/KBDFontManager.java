@@ -10,11 +10,11 @@ import com.obdevan.keyboard.core.CoreManager;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.data.KBDFont;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
-import com.obdevan.keyboard.keyboard.data.KeyboardLanguage;
-import com.obdevan.keyboard.keyboard.data.LanguageCodes;
-import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
+import com.obdevan.keyboard.keyboard.data.KeyboardSet;
+import com.obdevan.keyboard.keyboard.data.Language;
+import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
-import com.obdevan.keyboard.keyboard.view.KeyboardToast;
+import com.obdevan.keyboard.keyboard.view.ToastHelper;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.google.gson.Gson;
@@ -161,7 +161,7 @@ public class KBDFontManager {
                 sendData.addProperty("usage", uiType);
             }
 
-            if (KeyboardConfig.getInstance(context).isDevThemeKeyboard()) {
+            if (PackageConfig.getInstance(context).isDevThemeKeyboard()) {
                 sendData.addProperty("isTestVer", true);
             }
 
@@ -182,7 +182,7 @@ public class KBDFontManager {
                     Request request = chain.request();
                     Request.Builder builder = request.newBuilder();
                     // 개발계 테스트용 헤더
-                    if(KeyboardConfig.getInstance(getContext()).isDevThemeKeyboard()) {
+                    if(PackageConfig.getInstance(getContext()).isDevThemeKeyboard()) {
                         builder.addHeader("X-Env", "dev");
                     }
                     request = builder.build();
@@ -512,7 +512,7 @@ public class KBDFontManager {
      */
     public boolean isCompatibleKeyboard(KBDFont font) {
         try {
-            String keyboardLangCode = KeyboardLanguage.getLanguageCode(KbdStatus.createInstance(context).getKeyboardId());
+            String keyboardLangCode = KeyboardSet.getLanguageCode(KbdStatus.createInstance(context).getKeyboardId());
             String fontLangCode = font.langCode;
 
             LogUtil.e("KBDFontManager", "isCompatibleKeyboard keyboardLangCode : " + keyboardLangCode);
@@ -522,7 +522,7 @@ public class KBDFontManager {
                 return true;
             }
 
-            if (LanguageCodes.isAlpabetLanguage(keyboardLangCode)) {
+            if (Language.isAlpabetLanguage(keyboardLangCode)) {
                 return true;
             }
 
@@ -633,7 +633,7 @@ public class KBDFontManager {
             kbdView.setPreviewFont(null);
         } else {
             if (kbdView == null || (font.id != -1 && !PrefUtil.getInstance(context).hasCompatibleFont(font, CommonUtil.getLanguageCode()))) {
-                KeyboardToast.showToast(context, context.getString(StringResources.libkbd_incompatible_font_toast), Toast.LENGTH_LONG);
+                ToastHelper.showToast(context, context.getString(StringResources.libkbd_incompatible_font_toast), Toast.LENGTH_LONG);
             } else {
                 if (!isExistFontFile(font) && font.id != -1) {
                     //파일이 없으면 다운로드
