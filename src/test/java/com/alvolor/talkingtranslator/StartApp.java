@@ -62,6 +62,10 @@ public class StartApp {
 
     /** Starts the named activity (or the launcher) and follows what it starts; returns the activity on top. */
     public static Activity launch(String name, String extras) throws Exception {
+        // Every screen asks the keyguard to dismiss itself with no callback (BaseActivity.showOverLockScreen), which
+        // Robolectric's keyguard shadow answers by calling that callback unless the keyguard is locked.
+        org.robolectric.Shadows.shadowOf((android.app.KeyguardManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
         Intent intent;
         if (name.isEmpty()) {
             android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();

@@ -9,7 +9,9 @@ import com.alvolor.talkingtranslator.activity.TranslationActivity;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 /** The app starts from its launcher and opens the translator screen used last, interpreting by default. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // AppPreferences is a process-wide singleton: the default is checked first
 public class StartTest {
     @Before
     public void server() throws Exception {
