@@ -1,0 +1,78 @@
+package com.lantatix.finechubsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lantatix.finechubsdk.activity.CHubActivityV2;
+import com.lantatix.finechubsdk.activity.CHubWebViewActivity;
+import com.lantatix.finechubsdk.interfaces.OnCHubInitializeListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.LocalServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news hub the app's notification opens: initialized, it shows the server's categories and the home news; a news opens in the web view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContentsHubTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void hubShowsCategoriesAndNewsAndOpensANews() throws Exception {
+        LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        boolean[] loaded = {false};
+        ContentsHubSdk.initialize(app, true, false, null, "app", "hub", "adid", new OnCHubInitializeListener() {
+            @Override
+            public void onLoaded() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        assertTrue(loaded[0]);
+
+        CHubActivityV2 activity = Robolectric.buildActivity(CHubActivityV2.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabChubContainer);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("IT", tabs.getTabAt(1).getText().toString());
+
+        RecyclerView[] list = {null};
+        waitFor(() -> {
+            list[0] = activity.findViewById(R.id.rv_chub);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        RecyclerView.ViewHolder row = list[0].findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+        row.itemView.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CHubWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://news.example/home/1", started.getStringExtra(CHubWebViewActivity.INTENT_KEY_URL));
+    }
+}
