@@ -41,6 +41,9 @@ public final class LocalServer {
             KeyboardServer.register();
             NoticeServer.register();
             NewsServer.register();
+            TranslateServer.register();
+            BackendServer.register();
+            SpeechServer.register();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("server.url");
