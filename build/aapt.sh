@@ -25,7 +25,7 @@ python3 build/newer-attrs.py strip "$t/newer-attrs.txt" "$t"/aar/*/res
 mkdir -p "$t/generated-sources/r" "$t/classes/com/android/tools"
 pkgs+=(com.obdevan.fineadkeyboardsdk com.lantatix.common com.lantatix.finead com.lantatix.finechubsdk com.jalvano.feature)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${libs[@]}" -S "$t/aar-ids" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${libs[@]}" -S "$t/aar-ids" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" -F "$t/resources.ap_" ${extra:+--extra-packages "$extra"}
 python3 build/newer-attrs.py patch "$t/newer-attrs.txt" "$t/generated-sources/r"
 pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)

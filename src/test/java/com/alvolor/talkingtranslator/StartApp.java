@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +37,13 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    @BeforeClass // before Robolectric creates the app, whose SDKs keep the server address they first see
+    public static void server() throws Exception {
+        stubs.LocalServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        stubs.LocalServer.start();
         Activity top = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (step.isEmpty()) continue;

@@ -8,7 +8,7 @@ import com.alvolor.talkingtranslator.activity.InterpretingActivity;
 import com.alvolor.talkingtranslator.activity.TranslationActivity;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -22,8 +22,8 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // AppPreferences is a process-wide singleton: the default is checked first
 public class StartTest {
-    @Before
-    public void server() throws Exception {
+    @BeforeClass // before Robolectric creates the app, whose SDKs keep the server address they first see
+    public static void server() throws Exception {
         stubs.LocalServer.start();
     }
 
