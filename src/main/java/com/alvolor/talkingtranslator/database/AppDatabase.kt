@@ -154,7 +154,6 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        // Migration from version 3 to 4: Add conversation tables and migrate history data
         /** The phrases the user saves in the phrase sheet (saved_phrases). */
         val MIGRATION_8_9 = object : Migration(8, 9) {
             override fun migrate(database: SupportSQLiteDatabase) {
@@ -163,6 +162,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
+        // Migration from version 3 to 4: Add conversation tables and migrate history data
         val MIGRATION_3_4 = object : Migration(3, 4) {
             // Room chains migrations by their start and end versions, not by the order they are
             // declared in, so this one still runs between 3 and 4.
