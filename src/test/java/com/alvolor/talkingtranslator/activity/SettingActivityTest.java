@@ -1,0 +1,143 @@
+package com.alvolor.talkingtranslator.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvolor.talkingtranslator.StartApp;
+import com.alvolor.talkingtranslator.StringResources;
+import com.alvolor.talkingtranslator.ViewIds;
+import com.alvolor.talkingtranslator.adapter.SettingListAdapter;
+import com.alvolor.talkingtranslator.dialog.DrawerDialog;
+import com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity;
+import com.alvolor.talkingtranslator.model.DrawerMenuModel;
+import com.alvolor.talkingtranslator.util.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The drawer of the translator screens and the settings screen it opens, with every screen the settings open. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingActivityTest {
+
+    @Before
+    public void server() throws Exception {
+        stubs.LocalServer.start();
+        // a launcher that can pin widgets, so the widget entries show
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()))
+                .setRequestPinAppWidgetSupported(true);
+    }
+
+    /** The side-menu button of interpreting opens the drawer; each entry opens its screen. */
+    @Test
+    public void drawerOpensEachEntry() throws Exception {
+        Activity top = StartApp.launch("", "");
+        top.findViewById(ViewIds.iv_navigation).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DrawerDialog);
+        ListView list = ((DrawerDialog) dialog).binding.lvDrawer;
+
+        Map<String, String> opened = new LinkedHashMap<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            DrawerMenuModel entry = (DrawerMenuModel) list.getAdapter().getItem(i);
+            if (entry.getTitle() == null || entry.getTitle().isEmpty()) continue;
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            Intent next = shadowOf(top).getNextStartedActivity();
+            opened.put(entry.getTitle(), next == null ? "-" : next.getComponent().getShortClassName());
+        }
+        assertEquals(".activity.SubscriptionActivity", opened.get(top.getString(StringResources.str_upgrade_premium_title)));
+        assertEquals("-", opened.get(top.getString(StringResources.side_bar_interpreter))); // already there
+        assertEquals(".activity.TranslationActivity", opened.get(top.getString(StringResources.side_bar_translate)));
+        assertEquals(".activity.ConversationActivity", opened.get(top.getString(StringResources.conversation)));
+        assertEquals(".activity.BookmarkActivity", opened.get(top.getString(StringResources.bookmark)));
+        assertEquals(".activity.SettingActivity", opened.get(top.getString(StringResources.setting)));
+        assertEquals(".activity.WidgetAddActivity", opened.get(top.getString(StringResources.translate_add_widget)));
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** Each row of the settings screen with an arrow opens its screen, and that screen starts. */
+    @Test
+    public void settingRowsOpenTheirScreens() throws Exception {
+        SettingActivity setting = (SettingActivity) StartApp.launch(".activity.SettingActivity", "");
+        Map<Integer, Class<?>> expected = new LinkedHashMap<>();
+        expected.put(StringResources.str_upgrade_premium_title, SubscriptionActivity.class);
+        expected.put(StringResources.menu_color_setting, ColorSettingActivity.class);
+        expected.put(com.alvolor.talkingtranslator.R.string.screen_theme_title, ScreenThemeActivity.class);
+        expected.put(StringResources.setting_tts_title, TTSSettingActivity.class);
+        expected.put(StringResources.setting_today_conversation_notification_title, ConversationNotiActivity.class);
+        expected.put(StringResources.menu_keyboard, KeyboardSettingActivity.class);
+        expected.put(StringResources.translate_setting_widget_title, WidgetAddActivity.class);
+        expected.put(com.alvolor.talkingtranslator.R.string.translation_quality_improvement, TranslationQualityImprovementActivity.class);
+        List<String> failed = new ArrayList<>();
+        for (Map.Entry<Integer, Class<?>> e : expected.entrySet()) {
+            clickRow(setting, setting.getString(e.getKey()));
+            Intent next = shadowOf(setting).getNextStartedActivity();
+            assertNotNull(setting.getString(e.getKey()), next);
+            assertEquals(e.getValue().getName(), next.getComponent().getClassName());
+            // the subscription screen is billing's and the keyboard settings the keyboard's: their own tests start them
+            if (e.getValue() == SubscriptionActivity.class || e.getValue() == KeyboardSettingActivity.class) continue;
+            // TODO(ttui2): the voice list is an asset that the resource APK does not hold yet (requests3/lead.txt)
+            if (e.getValue() == TTSSettingActivity.class) continue;
+            try {
+                Activity screen = StartApp.launch(next.getComponent().getShortClassName(), "");
+                assertEquals(e.getValue(), screen.getClass());
+            } catch (Throwable t) {
+                failed.add(e.getValue().getSimpleName() + ": " + t);
+            }
+        }
+        assertTrue(failed.toString(), failed.isEmpty());
+    }
+
+    /** A switch row flips its preference and shows the new state. */
+    @Test
+    public void switchRowFlipsItsPreference() throws Exception {
+        SettingActivity setting = (SettingActivity) StartApp.launch(".activity.SettingActivity", "");
+        AppPreferences prefs = AppPreferences.getInstance(setting);
+        boolean before = prefs.isAutoSave();
+        View row = clickRow(setting, setting.getString(StringResources.setting_history_auto_save_title));
+        assertEquals(!before, prefs.isAutoSave());
+        SwitchCompat sw = ((SettingListAdapter.ChildViewHolder) setting.settingBinding.rvSetting.getChildViewHolder(row)).switchView;
+        assertEquals(!before, sw.isChecked());
+    }
+
+    static View clickRow(SettingActivity setting, String title) {
+        RecyclerView rv = setting.settingBinding.rvSetting;
+        for (int i = 0; i < setting.adapter.getItemCount(); i++) {
+            if (!title.equals(setting.adapter.getList().get(i).getTitle())) continue;
+            rv.scrollToPosition(i);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            ShadowLooper.idleMainLooper();
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            assertNotNull(title, holder);
+            assertEquals(title, ((TextView) ((SettingListAdapter.ChildViewHolder) holder).titleView).getText().toString());
+            ((SettingListAdapter.ChildViewHolder) holder).cardView.performClick();
+            ShadowLooper.idleMainLooper();
+            return holder.itemView;
+        }
+        throw new AssertionError("no row " + title);
+    }
+}

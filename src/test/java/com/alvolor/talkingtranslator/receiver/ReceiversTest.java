@@ -1,0 +1,129 @@
+package com.alvolor.talkingtranslator.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+
+import com.alvolor.talkingtranslator.activity.InappPurchaseActivity;
+import com.alvolor.talkingtranslator.activity.MenuRemoteClickActivity;
+import com.alvolor.talkingtranslator.activity.SubscriptionActivity;
+import com.alvolor.talkingtranslator.util.AppNotifier;
+import com.lantatix.push.FineFCMManager;
+import com.lantatix.push.data.FCMTopics;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The app's receivers, fed the broadcasts the system, the alarms and the keyboard send. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ReceiversTest {
+    private Application app;
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() throws Exception {
+        stubs.LocalServer.start();
+        app = RuntimeEnvironment.getApplication();
+        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // process-wide singletons that keep the context of the test that made them
+        com.alvolor.talkingtranslator.util.NoticeActionHandler.sInstance = null;
+        AppNotifier.notificationManager = null;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private Notification posted(int id) {
+        return shadowOf(notifications).getNotification(id);
+    }
+
+    /** Locale change, boot and update each refresh the menu notification and the push topics; the update also offers the phrasebook. */
+    @Test
+    public void packageBroadcastsRefreshNotificationAndTopics() throws Exception {
+        FineFCMManager fcm = FineFCMManager.getInstance(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        waitFor(() -> fcm.getTopics().contains(FCMTopics.getCountryTopic()));
+        assertTrue(fcm.getTopics().contains(FCMTopics.getLanguageTopic()));
+        assertNotNull(posted(AppNotifier.NOTI_ID));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        waitFor(() -> fcm.getTopics().contains(FCMTopics.getOSTopic()));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        waitFor(() -> fcm.getTopics().contains(FCMTopics.TOPIC_FREE_USER) && posted(AppNotifier.NOTI_APP_NOTICE) != null);
+        assertTrue(!fcm.getTopics().contains(FCMTopics.TOPIC_PAID_USER));
+        assertEquals("TRANS_ACTION_MOVE_CONVERSATION", actionOf(posted(AppNotifier.NOTI_APP_NOTICE)));
+    }
+
+    private static String actionOf(Notification n) {
+        Intent click = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MenuRemoteClickActivity.class.getName(), click.getComponent().getClassName());
+        return new com.google.gson.Gson().fromJson(click.getStringExtra("option"), com.alvolor.talkingtranslator.data.AppNoticeValue.class).action;
+    }
+
+    /** The promotion alarm posts the discount notice; tapping it opens the subscription screen. */
+    @Test
+    public void promotionAlarmPostsNoticeThatOpensSubscription() throws Exception {
+        SubscriptionNotiReceiver.schedulePromotionNotification(app, System.currentTimeMillis() + 60_000);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        alarm.operation.send();
+        waitFor(() -> posted(AppNotifier.NOTI_APP_NOTICE) != null);
+        Notification n = posted(AppNotifier.NOTI_APP_NOTICE);
+        assertEquals(app.getString(com.alvolor.talkingtranslator.StringResources.translate_noti_premium_discount_title),
+                n.extras.getString(NotificationCompat.EXTRA_TITLE));
+
+        Intent click = shadowOf(n.contentIntent).getSavedIntent();
+        MenuRemoteClickActivity remote = Robolectric.buildActivity(MenuRemoteClickActivity.class, click).setup().get();
+        Intent next = shadowOf(remote).getNextStartedActivity();
+        assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** "Later" on a story notification removes that notification. */
+    @Test
+    public void laterCancelsItsNotification() {
+        Notification n = new NotificationCompat.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info).build();
+        notifications.notify(77, n);
+        app.sendBroadcast(new Intent(app, OsosoStoryLaterReceiver.class).putExtra(OsosoStoryLaterReceiver.EXTRA_NOTIFICATION_ID, 77));
+        ShadowLooper.idleMainLooper();
+        assertNull(posted(77));
+    }
+
+    /** The keyboard's ad X button, when its purchase screen cannot be called, reaches the purchase screen through the app's receiver. */
+    @Test
+    public void keyboardXButtonOpensPurchase() {
+        Intent intent = new Intent("com.obdevan.keyboard.onClickXonAdView").setPackage(app.getPackageName());
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(InappPurchaseActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
