@@ -99,8 +99,6 @@ public class SettingActivityTest {
             assertEquals(e.getValue().getName(), next.getComponent().getClassName());
             // the subscription screen is billing's and the keyboard settings the keyboard's: their own tests start them
             if (e.getValue() == SubscriptionActivity.class || e.getValue() == KeyboardSettingActivity.class) continue;
-            // TODO(ttui2): the voice list is an asset that the resource APK does not hold yet (requests3/lead.txt)
-            if (e.getValue() == TTSSettingActivity.class) continue;
             try {
                 Activity screen = StartApp.launch(next.getComponent().getShortClassName(), "");
                 assertEquals(e.getValue(), screen.getClass());
@@ -123,7 +121,7 @@ public class SettingActivityTest {
         assertEquals(!before, sw.isChecked());
     }
 
-    static View clickRow(SettingActivity setting, String title) {
+    public static View clickRow(SettingActivity setting, String title) {
         RecyclerView rv = setting.settingBinding.rvSetting;
         for (int i = 0; i < setting.adapter.getItemCount(); i++) {
             if (!title.equals(setting.adapter.getList().get(i).getTitle())) continue;
