@@ -72,4 +72,21 @@ public class MenuNotificationTest {
         MenuRemoteClickActivity remote = Robolectric.buildActivity(MenuRemoteClickActivity.class, click).setup().get();
         assertEquals(TranslationActivity.class.getName(), shadowOf(remote).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The menu's flashlight button turns the torch on, and a second tap off. */
+    @Test
+    public void flashButtonTogglesTheTorch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
+        for (boolean on : new boolean[]{true, false}) {
+            Notification n = AppNotifier.postMenuNotification(app);
+            View menu = n.contentView.apply(app, new FrameLayout(app));
+            menu.findViewById(ViewIds.btn_flash).performClick();
+            ShadowLooper.idleMainLooper();
+            Robolectric.buildActivity(MenuRemoteClickActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            ShadowLooper.idleMainLooper();
+            assertEquals(on, shadowOf(cameras).getTorchMode("0"));
+        }
+    }
 }
