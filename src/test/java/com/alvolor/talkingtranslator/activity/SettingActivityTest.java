@@ -107,6 +107,17 @@ public class SettingActivityTest {
             }
         }
         assertTrue(failed.toString(), failed.isEmpty());
+
+        // share, feedback and rating leave the app
+        clickRow(setting, setting.getString(StringResources.setting_share_title));
+        Intent share = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(setting.getString(StringResources.key_share_url),
+                ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        clickRow(setting, setting.getString(StringResources.setting_opinion_title));
+        assertEquals("mailto", shadowOf(setting).getNextStartedActivity().getData().getScheme());
+        clickRow(setting, setting.getString(StringResources.setting_cheering_title));
+        assertEquals("market://details?id=" + setting.getPackageName(), shadowOf(setting).getNextStartedActivity().getDataString());
     }
 
     /** A switch row flips its preference and shows the new state. */
