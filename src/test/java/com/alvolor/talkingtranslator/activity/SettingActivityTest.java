@@ -75,6 +75,7 @@ public class SettingActivityTest {
         assertEquals(".activity.BookmarkActivity", opened.get(top.getString(StringResources.bookmark)));
         assertEquals(".activity.SettingActivity", opened.get(top.getString(StringResources.setting)));
         assertEquals(".activity.WidgetAddActivity", opened.get(top.getString(StringResources.translate_add_widget)));
+        assertEquals("com.obdevan.keyboard.activity.RenewalActivity", opened.get(top.getString(StringResources.menu_keyboard)));
         assertTrue(!dialog.isShowing());
     }
 
