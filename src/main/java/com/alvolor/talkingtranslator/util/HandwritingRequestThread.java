@@ -1,5 +1,6 @@
 package com.alvolor.talkingtranslator.util;
 
+import com.lantatix.common.util.ServerUrl;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -108,7 +109,7 @@ public class HandwritingRequestThread extends Thread {
 	@Override
 	public void run() {
 		HttpClient client = HttpClientBuilder.create().build();
-		HttpPost post = new HttpPost(HTTP_SERVER);
+		HttpPost post = new HttpPost(ServerUrl.of(HTTP_SERVER));
 		
 		try {
 			post.setHeader("Content-Type", "application/json");
