@@ -1,0 +1,68 @@
+package com.alvolor.talkingtranslator.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alvolor.talkingtranslator.retrofit.api.ApiManager;
+import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSVoiceDB;
+import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSVoiceData;
+import com.alvolor.talkingtranslator.util.preference.ApiKeyPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Speaking a phrase: a chosen Cloud voice is used only with the full version (synthesized by the speech server); otherwise the basic speech streams it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TtsHelperTest {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void cloudVoiceSpeaksOnlyForTheFullVersion() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(800, 0);
+        });
+        ApiManager.getInstance(app).getConfiguration(true); // the speech keys come with the configuration
+        waitFor(() -> ApiKeyPreference.Companion.getInstance(app).getTextToSpeachApiKeys().size() == 2);
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        GoogleCloudTTSVoiceData female = GoogleCloudTTSVoiceDB.getInstance(app).googleCloudTTSVoiceDao().getVoiceList("es").get(0);
+        assertEquals("female", female.gender);
+        prefs.setVoiceData(female);
+
+        TtsHelper.doPlayWord(app, "hola amigo", "es", null);
+        waitFor(() -> !played.isEmpty());
+        assertTrue(played.get(0), played.get(0).startsWith(System.getProperty("server.url") + "/translate_tts?"));
+
+        prefs.setFullVersion(true); // test only: as if billing had answered paid
+        played.clear();
+        TtsHelper.doPlayWord(app, "hola amigo", "es", null);
+        waitFor(() -> !played.isEmpty());
+        String source = played.get(0);
+        assertTrue(source, source.startsWith("data:audio/mp3;base64,"));
+        byte[] audio = Base64.getDecoder().decode(source.substring(source.indexOf(',') + 1));
+        assertEquals("RIFF", new String(audio, 0, 4, "US-ASCII"));
+        assertEquals(44 + "hola amigo".length() * 640, audio.length); // the stand-in's audio for this text
+    }
+}
