@@ -131,7 +131,7 @@ class FineTranslateManager(private val context: Context) {
                         val okHttpClient = OkHttpClient()
                         val requestBuilder: Request.Builder = Request.Builder()
                         val builder =  StringBuffer()
-                            .append("https://www.googleapis.com/language/translate/v2?")
+                            .append(ServerUrl.of("https://www.googleapis.com/language/translate/v2?"))
                             .append("q=" + data.word)
                             .append("&source=" + data.word_langcode)
                             .append("&target=" + data.trans_langcode)
@@ -184,7 +184,7 @@ class FineTranslateManager(private val context: Context) {
     internal fun doTransByGoogleFreeAPI(data: FineTransData, method: String) {
         TransLogger.log(TAG, "구글 무료 API start : $method" )
 
-        val fHostUrl = "https://translate.google.com/translate_a/$method"
+        val fHostUrl = ServerUrl.of("https://translate.google.com/translate_a/$method")
         val srcSentence = data.word
 
         val params = RequestParams()

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +23,17 @@ import stubs.LocalServer;
 @Config(application = android.app.Application.class)
 public class FineNoticeBoardTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
     @Test
     public void configComesFromTheServerAndTheBoardOpensTheList() throws Exception {
-        LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         FineNoticeBoardManager board = new FineNoticeBoardManager(app);
+        // The store's path is fixed process-wide at first use (Sqlite3.dbFilePath): start as on a first run.
+        for (String key : new String[] {"KEY_SERVER_CONFIG", "KEY_UPDATE_DATE", "KEY_LAST_READ_UPDATE"}) board.deleteConfig(key);
         assertFalse(board.isActivated());
 
         board.updateConfig(true);

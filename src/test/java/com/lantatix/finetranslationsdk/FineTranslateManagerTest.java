@@ -1,0 +1,50 @@
+package com.lantatix.finetranslationsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.lantatix.finetranslationsdk.listener.FineTranslateListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.LocalServer;
+
+/** The translation SDK as the app calls it: a phrase from the free endpoint, then the same phrase from the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class FineTranslateManagerTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void phraseIsTranslatedOnceThenAnsweredFromTheCache() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> results = new ArrayList<>();
+        FineTranslateListener listener = (code, org, data) -> results.add(code + ":" + org + ":" + data.trans);
+
+        FineTranslateManager.getInstance(app).doTranslation(null, FineTranslateManager.CACHING, "en", "es", "water please", listener);
+        assertTrue(results.isEmpty());
+        for (int i = 0; i < 250 && results.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(FineTranslateListener.RESULT_SUCCESS + ":Water please:agua por favor", results.get(0));
+
+        // The cached answer comes back at once, before any request could.
+        results.clear();
+        FineTranslateManager.getInstance(app).doTranslation(null, FineTranslateManager.CACHING, "en", "es", "water please", listener);
+        assertEquals(FineTranslateListener.RESULT_SUCCESS + ":Water please:agua por favor", results.get(0));
+    }
+}
