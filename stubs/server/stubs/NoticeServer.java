@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * A plain local stand-in for the notice server (com.lantatix.notice NoticeService, POST /sdk/notice/list and
  * /sdk/notice/settings), not the real service. It keeps a small board of notices, each for one language; both
- * requests send {"appKey", "locale"}: the list answers the notices of that language (English when it has none),
- * newest first, and the settings turn the board active when it has notices and give the newest one's time as the
- * board's last update.
+ * requests send {"appKey", "locale"}: the list answers the notices of that language, newest first, and the
+ * settings turn the board active when that language has notices and give the newest one's time as the board's last
+ * update.
  */
 final class NoticeServer {
     private NoticeServer() {
@@ -58,15 +58,12 @@ final class NoticeServer {
         });
     }
 
-    /** The notices of the request's language (English when it has none), newest first. */
+    /** The notices of the request's language, newest first. */
     private static List<Notice> board(String body) {
         com.google.gson.JsonObject req = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
-        String lang = req.has("locale") ? req.get("locale").getAsString() : "en";
+        String lang = req.has("locale") ? req.get("locale").getAsString() : "";
         List<Notice> out = new ArrayList<>();
-        for (String l : new String[] {lang, "en"}) {
-            for (Notice n : BOARD) if (n.lang.equalsIgnoreCase(l)) out.add(n);
-            if (!out.isEmpty()) break;
-        }
+        for (Notice n : BOARD) if (n.lang.equalsIgnoreCase(lang)) out.add(n);
         out.sort((a, b) -> Long.compare(b.timeSec, a.timeSec));
         return out;
     }

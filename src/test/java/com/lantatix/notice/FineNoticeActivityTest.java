@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.LocalServer;
 
-/** The keyboard's "move to notices" action opens the notice list from the notice server; a click expands the notice's page. */
+/** The keyboard's "move to notices" action opens the notice list from the notice server; a click expands the notice's page, whose links open in the notice page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FineNoticeActivityTest {
 
@@ -50,11 +54,26 @@ public class FineNoticeActivityTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Welcome", ((TextView) row.findViewById(R.id.noticeParentTitle)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.noticeParentNew).getVisibility());
+        View older = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("New themes", ((TextView) older.findViewById(R.id.noticeParentTitle)).getText().toString());
+        assertEquals(View.GONE, older.findViewById(R.id.noticeParentNew).getVisibility());
 
         row.performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.noticeChildContainer).getVisibility());
         WebView page = row.findViewById(R.id.noticeChildWebView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/notice/1"));
         assertTrue(new FineNoticeBoardManager(app).isReadNotice(1));
+
+        // The page opens a window on an app:// link: that notice page opens in its own screen.
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()));
+        WebView.WebViewTransport transport = page.new WebViewTransport();
+        message.obj = transport;
+        shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, message);
+        WebView window = transport.getWebView();
+        shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "app://open?url=" + Uri.encode("http://127.0.0.1/notice/1/more"));
+        FineNoticeWebActivity more = Robolectric.buildActivity(FineNoticeWebActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("http://127.0.0.1/notice/1/more", shadowOf((WebView) more.findViewById(R.id.noticeWebView)).getLastLoadedUrl());
+        assertEquals(app.getString(R.string.finecommon_notice), ((TextView) more.findViewById(R.id.actionbarTitle)).getText().toString());
     }
 }

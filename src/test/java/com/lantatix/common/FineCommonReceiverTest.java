@@ -1,0 +1,58 @@
+package com.lantatix.common;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.lantatix.notice.FineNoticeBoardManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import stubs.LocalServer;
+
+/** The app's start turns the notice board on from the notice server; a change of language refreshes it for the new language. */
+@RunWith(RobolectricTestRunner.class)
+public class FineCommonReceiverTest {
+    private static final Locale START = Locale.getDefault();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Locale.setDefault(Locale.ENGLISH);
+        LocalServer.start();
+    }
+
+    @After
+    public void locale() {
+        Locale.setDefault(START);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void startActivatesTheBoardAndALanguageWithoutNoticesTurnsItOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> new FineNoticeBoardManager(app).isActivated());
+        assertTrue(new FineNoticeBoardManager(app).isActivated());
+
+        Locale.setDefault(Locale.JAPANESE);
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        waitFor(() -> !new FineNoticeBoardManager(app).isActivated());
+        assertFalse(new FineNoticeBoardManager(app).isActivated());
+    }
+}
