@@ -9,17 +9,17 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvolor.talkingtranslator.activity.MenuRemoteClickActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lantatix.finechubsdk.activity.CHubActivityV2;
 import com.lantatix.finechubsdk.activity.CHubWebViewActivity;
-import com.lantatix.finechubsdk.interfaces.OnCHubInitializeListener;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -28,9 +28,8 @@ import stubs.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news hub the app's notification opens: initialized, it shows the server's categories and the home news; a news opens in the web view. */
+/** The news hub the app's news notification opens: initialized, it shows the server's categories and the home news; a news opens in the web view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ContentsHubTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -41,24 +40,21 @@ public class ContentsHubTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    @Test
-    public void hubShowsCategoriesAndNewsAndOpensANews() throws Exception {
+    @BeforeClass
+    public static void server() throws Exception {
         LocalServer.start();
+    }
+
+    @Test
+    public void newsNotificationOpensTheHubWithCategoriesAndNewsAndOpensANews() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        boolean[] loaded = {false};
-        ContentsHubSdk.initialize(app, true, false, null, "app", "hub", "adid", new OnCHubInitializeListener() {
-            @Override
-            public void onLoaded() {
-                loaded[0] = true;
-            }
+        Intent click = MenuRemoteClickActivity.getPendingIntent(app, "com.alvolor.talkingtranslator.news", null);
+        Robolectric.buildActivity(MenuRemoteClickActivity.class, click).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent hub = shadowOf(app).getNextStartedActivity();
+        assertEquals(CHubActivityV2.class.getName(), hub.getComponent().getClassName());
 
-            @Override
-            public void onFailed() {
-            }
-        });
-        assertTrue(loaded[0]);
-
-        CHubActivityV2 activity = Robolectric.buildActivity(CHubActivityV2.class).setup().get();
+        CHubActivityV2 activity = Robolectric.buildActivity(CHubActivityV2.class, hub).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabChubContainer);
         waitFor(() -> tabs.getTabCount() == 3);
         assertEquals("IT", tabs.getTabAt(1).getText().toString());
