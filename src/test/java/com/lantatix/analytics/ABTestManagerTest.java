@@ -18,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import stubs.LocalServer;
-
 /** Remote config: loaded at the app's start and read by the app's switches and prices; the fetch-only load activates what it fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class ABTestManagerTest {
@@ -28,12 +26,11 @@ public class ABTestManagerTest {
     private static final Map<String, String> console = new HashMap<>();
 
     @BeforeClass
-    public static void console() throws Exception {
+    public static void console() {
         console.put("price_kr", "premium");
         console.put("api_test_experiment", "true");
         console.put("analytics_event_v2", "");
         FirebaseRemoteConfig.getInstance().setFetchedValues(console);
-        LocalServer.start();
     }
 
     @Test

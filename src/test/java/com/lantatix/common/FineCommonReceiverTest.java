@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.lantatix.notice.FineNoticeBoardManager;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,18 +18,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import stubs.LocalServer;
-
 /** The app's start turns the notice board on from the notice server; a change of language refreshes it for the new language. */
 @RunWith(RobolectricTestRunner.class)
 public class FineCommonReceiverTest {
     private static final Locale START = Locale.getDefault();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Locale.setDefault(Locale.ENGLISH);
-        LocalServer.start();
-    }
 
     @After
     public void locale() {

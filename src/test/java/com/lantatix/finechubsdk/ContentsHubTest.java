@@ -14,7 +14,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.lantatix.finechubsdk.activity.CHubActivityV2;
 import com.lantatix.finechubsdk.activity.CHubWebViewActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
-
-import stubs.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +35,6 @@ public class ContentsHubTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LocalServer.start();
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.app.Application;
 
 import com.lantatix.finetranslationsdk.listener.FineTranslateListener;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,16 +16,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.LocalServer;
-
 /** The translation SDK as the app calls it: a phrase from the free endpoint, then the same phrase from the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class FineTranslateManagerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LocalServer.start();
-    }
 
     @Test
     public void phraseIsTranslatedOnceThenAnsweredFromTheCache() throws Exception {

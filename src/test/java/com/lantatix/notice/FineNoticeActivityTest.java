@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantatix.common.R;
 import com.obdevan.keyboard.notice.AppNoticeManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.LocalServer;
-
 /** The keyboard's "move to notices" action opens the notice list from the notice server; a click expands the notice's page, whose links open in the notice page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FineNoticeActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LocalServer.start();
-    }
 
     @Test
     public void noticeActionListsTheServersNoticesAndAClickOpensOne() throws Exception {

@@ -9,24 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.LocalServer;
-
 /** The notice board the keyboard's settings open: its config from the notice server, then the notice list screen started. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FineNoticeBoardTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LocalServer.start();
-    }
 
     @Test
     public void configComesFromTheServerAndTheBoardOpensTheList() throws Exception {

@@ -18,7 +18,6 @@ import com.lantatix.notice.data.AppNotice;
 import com.lantatix.push.data.FCMTopics;
 import com.obdevan.keyboard.notice.AppNoticeManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import stubs.LocalServer;
-
 /** Push: the topics the app's update sets; a message through the app's FCM service reaches the keyboard's notices. */
 @RunWith(RobolectricTestRunner.class)
 public class FineFCMManagerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LocalServer.start();
-    }
 
     @Test
     public void appUpdateSubscribesTheTopicsOfAFreeUser() throws Exception {
