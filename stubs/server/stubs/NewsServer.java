@@ -1,7 +1,7 @@
 package stubs;
 
 /**
- * Stand-in for the news hub's server (com.lantatix.finechubsdk.network.NewsServer): the hub's configuration
+ * A plain local stand-in (not the real service) for the news hub's server (com.lantatix.finechubsdk.network.NewsServer): the hub's configuration
  * (ad settings, categories), the news of a category, the line news, the news settings and click tracking.
  */
 final class NewsServer {

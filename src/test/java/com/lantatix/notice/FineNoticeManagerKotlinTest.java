@@ -29,6 +29,7 @@ public class FineNoticeManagerKotlinTest {
     static class Manager extends FineNoticeManagerKotlin {
         Manager(Context context) {
             super(context);
+            clearReceivedData(); // the store is process-wide (Sqlite3.dbFilePath): each test starts empty
         }
 
         @Override

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.alvolor.talkingtranslator.receiver.PackageReceiver;
 import com.alvolor.talkingtranslator.support.channeltalk.TranslateFirebaseMessagingService;
 import com.lantatix.notice.FineNoticeManagerKotlin;
+import com.lantatix.notice.KeyboardNotices;
 import com.lantatix.notice.data.AppNotice;
 import com.lantatix.push.data.FCMTopics;
 import com.obdevan.keyboard.notice.AppNoticeManager;
@@ -55,6 +56,7 @@ public class FineFCMManagerTest {
     @Test
     public void pushedNoticeIsStoredByTheKeyboardThroughTheAppsService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppNoticeManager notices = KeyboardNotices.fresh(app);
         String time = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
         TranslateFirebaseMessagingService service = Robolectric.setupService(TranslateFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("sender").addData("param", "{\"appNotifications\":[{"
@@ -65,7 +67,7 @@ public class FineFCMManagerTest {
         for (int i = 0; i < 100 && notice == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            notice = AppNoticeManager.getInstance(app).getAppNotice(FineNoticeManagerKotlin.POPUP_STYLE_DEFAULT);
+            notice = notices.getAppNotice(FineNoticeManagerKotlin.POPUP_STYLE_DEFAULT);
         }
         assertEquals(31, notice.notificationId);
         assertEquals("New phrases", notice.values.title);

@@ -1,0 +1,66 @@
+package com.lantatix.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lantatix.common.R;
+import com.lantatix.notice.data.AppNotice;
+import com.obdevan.keyboard.activity.AppNoticeActivity;
+import com.obdevan.keyboard.activity.PrivacyActivity;
+import com.obdevan.keyboard.notice.AppNoticeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+/** A pushed bottom popup notice shows over the next screen that opens; its image runs the notice's action and completes it. */
+@RunWith(RobolectricTestRunner.class)
+public class FineNoticePopupTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static boolean has(Iterable<AppNotice> notices, int id) {
+        for (AppNotice n : notices) if (n.notificationId == id) return true;
+        return false;
+    }
+
+    @Test
+    public void pushedPopupShowsOnTheNextScreenAndItsImageRunsTheAction() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppNoticeManager notices = KeyboardNotices.fresh(app);
+        notices.handleFCMMessage("{\"appNotifications\":[{\"notificationId\":41,\"notificationTemplateId\":\"POPUP_BOTTOM\","
+                + "\"notificationTime\":\"" + new SimpleDateFormat("yyyyMMddHHmm").format(new Date()) + "\",\"enabled\":true,"
+                + "\"exposureCloseOption\":1,\"values\":{\"title\":\"Notices\",\"action\":\"ACTION_MOVE_NOTICE\"}}]}");
+        waitFor(() -> has(notices.getOnGoingNotices(), 41));
+
+        Robolectric.buildActivity(PrivacyActivity.class).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppNoticeActivity.class.getName(), popup.getComponent().getClassName());
+
+        AppNoticeActivity shown = Robolectric.buildActivity(AppNoticeActivity.class, popup).setup().get();
+        assertEquals(app.getString(R.string.finecommon_popup_close_option_today), ((TextView) shown.findViewById(R.id.bt_option)).getText().toString());
+        shown.findViewById(R.id.iv_notice).performClick();
+        assertTrue(shown.isFinishing());
+        assertEquals(FineNoticeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> has(notices.getCompletedNotices(), 41));
+    }
+}
