@@ -44,6 +44,7 @@ public final class LocalServer {
             TranslateServer.register();
             BackendServer.register();
             SpeechServer.register();
+            HandwritingServer.register();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("server.url");

@@ -148,18 +148,18 @@ public class ConversationDetailFragment extends BaseFragment {
     }
 
     /**
-     * Reads the RecyclerView held in ViewPager2 field "k" by reflection and multiplies the int in
-     * its field "a0" by 3, e.g. 8 becomes 24. The field names must match the ViewPager2 and
-     * RecyclerView classes actually in the app; if either is missing, the exception is printed and
-     * the pager keeps its default. Each call multiplies again, so it should run once per pager.
+     * Reads the RecyclerView held in ViewPager2 field "mRecyclerView" by reflection and multiplies
+     * the int in its field "mTouchSlop" by 3, e.g. 8 becomes 24. The field names must match the
+     * ViewPager2 and RecyclerView classes actually in the app; if either is missing, the exception
+     * is printed and the pager keeps its default. Each call multiplies again, so it should run once per pager.
      */
     public final void scaleViewPagerFling() {
         try {
-            Field field = ViewPager2.class.getDeclaredField("k");
+            Field field = ViewPager2.class.getDeclaredField("mRecyclerView");
             field.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) field.get(binding.conversationDetailPager);
 
-            Field touchSlopField = RecyclerView.class.getDeclaredField("a0");
+            Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
             int touchSlop = (int) touchSlopField.get(recyclerView);
             touchSlopField.set(recyclerView, touchSlop * 3);
