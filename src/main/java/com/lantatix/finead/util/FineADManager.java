@@ -340,10 +340,43 @@ public class FineADManager implements LifecycleObserver{
 
     @SuppressLint("CutPasteId")
     private void loadBanner(){
+        loadBanner(mBannerADPlacement, mBannerListener);
     }
 
     @SuppressLint("CutPasteId")
     final void loadBanner(String bannerADPlacement, FineADListener.SimpleFineADListener adLister){
+        if(TextUtils.isEmpty(bannerADPlacement)){
+            Logger.e(TAG, "loadBanner >>> adPlacement is empty");
+            return;
+        }
+
+        if(mIsLoadBannerAD){
+            Logger.e(TAG, "loadBanner start");
+            // As for the wide banner: a FineADView given to the Builder wins over the layout's view.
+            fineAdBannerView = mFineADView != null ? mFineADView : (FineADView) getView(resourceLoader.id.get("fine_adview_banner"));
+            if(fineAdBannerView == null){
+                Logger.e(TAG, "loadBanner >>> fineAdBannerView not found");
+                fineAdBannerView = new FineADView(mContext);
+            }
+            cvAdBannerView = getView(resourceLoader.id.get("cv_ad_banner"));
+            if(cvAdBannerView != null && mBannerRadius > 0){
+                cvAdBannerView.setRadius(mBannerRadius);
+            }
+
+            fineADBanner = new FineAD.Builder(mContext)
+                    .setADRequest(new FineADRequest.Builder()
+                            .setADPlacement(bannerADPlacement)
+                            .setADFormat(0)
+                            .setSingleAD(mBannerADPlatformCode)
+                            .setADSize(0)
+                            .setShowADForce(mShowADForce)
+                            .setFineADStyle(mBannerFineADStyle)
+                            .setADContainer(fineAdBannerView)
+                            .build())
+                    .build();
+            // BannerADListener hides fineAdBannerView on failure, so that field is assigned before load.
+            fineADBanner.load(new BannerADListener(this, adLister));
+        }
     }
 
     private void loadClose(){

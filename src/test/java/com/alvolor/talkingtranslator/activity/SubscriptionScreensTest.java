@@ -1,0 +1,115 @@
+package com.alvolor.talkingtranslator.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvolor.talkingtranslator.R;
+import com.alvolor.talkingtranslator.StartApp;
+import com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel;
+import com.alvolor.talkingtranslator.util.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The purchase screens open from the start command, list the products of the billing stand-in and end unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SubscriptionScreensTest {
+    @Before
+    public void server() throws Exception {
+        stubs.LocalServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void subscriptionScreenListsProductsAndPurchaseEndsUnpaid() throws Exception {
+        Activity a = StartApp.launch(".activity.SubscriptionActivity", "");
+        RecyclerView products = a.findViewById(R.id.rv_subs);
+        waitFor(() -> products.getAdapter() != null && products.getChildCount() == 2);
+        // the regular month and year products; the "_dp" sale products stand aside until a discount period
+        assertEquals("1 month", ((TextView) products.getChildAt(0).findViewById(R.id.tv_item_subs_period)).getText().toString());
+        assertEquals("12 months", ((TextView) products.getChildAt(1).findViewById(R.id.tv_item_subs_period)).getText().toString());
+        a.findViewById(R.id.cv_subs_premium_start).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(a.isFinishing());
+        assertNull(Shadows.shadowOf(a).getNextStartedActivity());
+        assertFalse(AppPreferences.getInstance(a).isFullVersion());
+    }
+
+    @Test
+    public void composeSubscriptionPageListsProductsAndPurchaseEndsUnpaid() throws Exception {
+        Activity a = StartApp.launch(".activity.SubscriptionActivityV2", "");
+        SubscriptionViewModel model = new ViewModelProvider((androidx.activity.ComponentActivity) a).get(SubscriptionViewModel.class);
+        waitFor(() -> model.getSubscriptions().getValue().size() == 2);
+        model.purchase(a);
+        ShadowLooper.idleMainLooper();
+        assertFalse(a.isFinishing());
+        assertFalse(AppPreferences.getInstance(a).isFullVersion());
+    }
+
+    @Test
+    public void promotionShowsInTheSecondDiscountPeriodAndLeadsToTheSubscriptionScreen() throws Exception {
+        // the popup's upgrade button pulses without end: frames run only as the test's clock moves
+        ShadowChoreographer.setPaused(true);
+        Activity host = StartApp.launch(".activity.SubscriptionActivity", "");
+        AppPreferences prefs = AppPreferences.getInstance(host);
+        // the offer started ten and a half days ago: the second discount period (day 10 to 11)
+        prefs.setLong("LONG_SUBSCRIPTION_DISCOUNT_START", System.currentTimeMillis() - 252L * 3600 * 1000);
+        prefs.setShowSubscriptionPromotion(true);
+        SubscriptionPromotionActivity.startActivity(host);
+        Intent promo = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(SubscriptionPromotionActivity.class.getName(), promo.getComponent().getClassName());
+        Activity a = StartApp.launch(".activity.SubscriptionPromotionActivity", "");
+        TextView remain = a.findViewById(R.id.tv_subs_prom_remain_time);
+        String shown = "\\d+:\\d\\d:\\d\\d left"; // the offer's remaining time, refreshed by the screen's timer
+        for (int i = 0; i < 100 && !remain.getText().toString().matches(shown); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(remain.getText().toString(), remain.getText().toString().matches(shown));
+        a.findViewById(R.id.tv_subs_prom_upgrade).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        prefs.setLong("LONG_SUBSCRIPTION_DISCOUNT_START", 0L);
+    }
+
+    @Test
+    public void keyboardUpsellAsksThenOpensTheSubscriptionScreen() throws Exception {
+        InappPurchaseActivity.startActivityWithPurchaseInfo(RuntimeEnvironment.getApplication(), InappPurchaseActivity.PURCHASE_FROM_XBUTTON);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Shadows.shadowOf((android.app.KeyguardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        Activity a = org.robolectric.Robolectric.buildActivity(InappPurchaseActivity.class, intent).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SubscriptionActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}
