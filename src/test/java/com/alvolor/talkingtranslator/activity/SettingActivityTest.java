@@ -98,8 +98,8 @@ public class SettingActivityTest {
             Intent next = shadowOf(setting).getNextStartedActivity();
             assertNotNull(setting.getString(e.getKey()), next);
             assertEquals(e.getValue().getName(), next.getComponent().getClassName());
-            // the subscription screen is billing's and the keyboard settings the keyboard's: their own tests start them
-            if (e.getValue() == SubscriptionActivity.class || e.getValue() == KeyboardSettingActivity.class) continue;
+            // the keyboard settings are the keyboard's: its own tests start them
+            if (e.getValue() == KeyboardSettingActivity.class) continue;
             try {
                 Activity screen = StartApp.launch(next.getComponent().getShortClassName(), "");
                 assertEquals(e.getValue(), screen.getClass());
