@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.alvolor.talkingtranslator.retrofit.api.ApiManager;
+import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSDB;
 import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSVoiceDB;
 import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSVoiceData;
 import com.alvolor.talkingtranslator.util.preference.ApiKeyPreference;
@@ -64,5 +65,9 @@ public class TtsHelperTest {
         byte[] audio = Base64.getDecoder().decode(source.substring(source.indexOf(',') + 1));
         assertEquals("RIFF", new String(audio, 0, 4, "US-ASCII"));
         assertEquals(44 + "hola amigo".length() * 640, audio.length); // the stand-in's audio for this text
+        // The audio is kept, so saying it again with the same voice and rate needs no server.
+        waitFor(() -> GoogleCloudTTSDB.getInstance(app).googleCloudTTSDao().findByOption(1.0f, 0f, female.voiceName, "hola amigo") != null);
+        assertEquals(source.substring(source.indexOf(',') + 1),
+                GoogleCloudTTSDB.getInstance(app).googleCloudTTSDao().findByOption(1.0f, 0f, female.voiceName, "hola amigo").audioContent);
     }
 }
