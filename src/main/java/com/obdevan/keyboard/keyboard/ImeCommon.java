@@ -130,7 +130,11 @@ public class ImeCommon extends InputMethodService {
             keyboardId = status.getKeyboardIdByLanguage(status.getLanguage());
         }
         changeKeyboard(keyboardId);
-        if (keyboardMainView != null) keyboardMainView.onStartInputView(info);
+        if (keyboardMainView != null) {
+            // The theme, opacity and size the user set (read in the background) before the keys are drawn.
+            keyboardMainView.applyDefaultConfiguration();
+            keyboardMainView.onStartInputView(info);
+        }
     }
 
     @Override
