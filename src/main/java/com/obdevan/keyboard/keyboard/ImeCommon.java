@@ -22,6 +22,8 @@ import com.obdevan.keyboard.keyboard.candidate.PhraseCandidates;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
+import com.obdevan.keyboard.keyboard.dict.BackgroundHandler;
+import com.obdevan.keyboard.keyboard.dict.DBSearchHandler;
 import com.obdevan.keyboard.keyboard.data.KeyResult;
 import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
 import com.obdevan.keyboard.keyboard.data.KeyboardSet;
@@ -67,6 +69,8 @@ public class ImeCommon extends InputMethodService {
     public EditorInstance mActiveEditorInstance;
     public InputConnectionProxy mInputconnection;
     public ContentSender mContentSender;
+    /** Looks up the candidates of the word being typed on its own thread. */
+    public DBSearchHandler mDBSearchHandler;
     /** The text being composed in the editor. */
     public final StringBuilder mComposing = new StringBuilder();
     /** While set (a popup over the keyboard is open), the whole window takes touches. */
@@ -97,6 +101,7 @@ public class ImeCommon extends InputMethodService {
         mActiveEditorInstance = new EditorInstance(this);
         mCandidatesDefault = new PhraseCandidates(this);
         mContentSender = new ContentSender(this);
+        mDBSearchHandler = BackgroundHandler.create(this, DBSearchHandler.class);
     }
 
     @Override
@@ -117,6 +122,10 @@ public class ImeCommon extends InputMethodService {
         mComposing.setLength(0);
         KbdStatus status = KbdStatus.createInstance(this);
         status.onStartInputView(info);
+        PrefUtil pref = PrefUtil.getInstance(this);
+        mDBSearchHandler.setPredictModeOn(pref.isPredictionEnabled(), pref.isPredictionAIEnabled());
+        mDBSearchHandler.setAutoCorrectionOn(pref.isAvailableAutoCorrection());
+        CandidateManager.getInstance().onStartInputView();
         if (keyboardMainView != null) keyboardMainView.onBeforeStartInputView(info);
         // Number and phone fields get their pads; other fields the keyboard of the language used
         // for that kind of field (address, search, web or normal).
@@ -259,7 +268,7 @@ public class ImeCommon extends InputMethodService {
     public void initAutomata() {
         AutomataManager.getInstance().reset();
         Automata automata = mInputconnection == null ? null : mInputconnection.getCurrentAutomata();
-        if (automata != null) automata.resetState();
+        if (automata != null) automata.resetFully();
     }
 
     public void resetComposingAndInitAutomata() {
@@ -393,6 +402,7 @@ public class ImeCommon extends InputMethodService {
 
     @Override
     public void onDestroy() {
+        mDBSearchHandler.stopAll();
         if (mIme == this) mIme = null;
         super.onDestroy();
     }
@@ -422,6 +432,7 @@ public class ImeCommon extends InputMethodService {
         } finally {
             ic.endBatchEdit();
         }
+        mDBSearchHandler.searchDB(mComposing);
     }
 
     /** Commits a string after any composing text. */
@@ -440,6 +451,7 @@ public class ImeCommon extends InputMethodService {
         ic.setComposingText(string == null ? "" : string, 1);
         mComposing.setLength(0);
         if (string != null) mComposing.append(string);
+        mDBSearchHandler.searchDB(mComposing);
     }
 
     /** Leaves the composing text in the editor as typed. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -11,18 +12,30 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdevan.fineadkeyboardsdk.R;
 
 import com.obdevan.keyboard.keyboard.data.Key;
 import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
 
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
+import com.obdevan.keyboard.keyboard.data.KbdStatus;
+import com.obdevan.keyboard.keyboard.data.KeyboardSet;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,18 +47,27 @@ public class ImeTest {
     private Ime ime;
     private EditText editor;
     private View input;
+    private ServiceController<Ime> controller;
+    private EditorInfo info;
+    private ActivityController<Activity> host;
 
     @Before
     public void startOnAnEditor() {
-        ServiceController<Ime> controller = Robolectric.buildService(Ime.class).create();
+        // The keyboard's settings live in process-wide singletons: each test starts from this
+        // app's own (fresh) preferences, on the Korean keyboard.
+        PrefUtil.reOpen(RuntimeEnvironment.getApplication());
+        KbdStatus.createInstance(RuntimeEnvironment.getApplication()).setKeyboardId(KeyboardSet.KBD_ID_KOREAN_CHONJIYIN);
+        controller = Robolectric.buildService(Ime.class).create();
         ime = controller.get();
         editor = new EditText(RuntimeEnvironment.getApplication());
-        EditorInfo info = new EditorInfo();
+        info = new EditorInfo();
         info.packageName = "com.example.editor";
         InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
         method.startInput(editor.onCreateInputConnection(info), info);
+        // The input view in a window of its own (the system's input method window cannot be had here).
         input = ime.onCreateInputView();
-        ime.setInputView(input);
+        host = Robolectric.buildActivity(Activity.class).setup();
+        host.get().setContentView(input);
         ime.onStartInputView(info, false);
         for (int i = 0; i < 100 && ime.getKeyboardView().getTheme() == null; i++) {
             ShadowLooper.idleMainLooper();
@@ -53,10 +75,18 @@ public class ImeTest {
         }
     }
 
+    @After
+    public void finishInput() {
+        ime.onFinishInputView(true);
+        host.destroy();
+        controller.destroy();
+    }
+
     /** Lets the key handler's thread and then the main thread finish what the keys started. */
     private void settle() {
         ShadowLooper.idleMainLooper();
         shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        shadowOf(ime.mDBSearchHandler.getLooper()).idle();
         ShadowLooper.idleMainLooper();
     }
 
@@ -90,5 +120,85 @@ public class ImeTest {
         tap("KEYCODE_USER_ENGLISH");
         for (String key : new String[]{"h", "i"}) tap(key);
         assertEquals("한 hi", editor.getText().toString());
+    }
+
+    /** Lays the whole input view out as the window would (lists then make their item views). */
+    private void layoutInput() {
+        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+        settle();
+    }
+
+    /** The shown item views of a list and their texts. */
+    private static void collect(View view, java.util.List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the list item (a direct child of its list) that shows this text. */
+    private void tapItem(View root, String text) {
+        View item = shownText(root, text);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        settle();
+    }
+
+    private TextView shownText(View root, String text) {
+        java.util.List<TextView> views = new java.util.ArrayList<>();
+        collect(root, views);
+        StringBuilder seen = new StringBuilder();
+        for (TextView view : views) {
+            if (text.contentEquals(view.getText())) return view;
+            seen.append(" [").append(view.getText()).append(']');
+        }
+        throw new AssertionError("no " + text + " shown; shown:" + seen);
+    }
+
+    /** Opens the keyboard's menu from the header button and picks the item of this title. */
+    private void pickFromMenu(int title) {
+        layoutInput();
+        input.findViewById(R.id.btn_menu_left).performClick();
+        layoutInput();
+        View menu = input.findViewById(R.id.main_menu_view);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        tapItem(menu, ime.getString(title));
+        layoutInput();
+    }
+
+    @Test
+    public void candidatesShowForTheWordTypedAndOneIsTaken() {
+        PrefUtil.getInstance(ime).setPredictionEnabled(true);
+        ime.onStartInputView(info, true);
+        tap("KEYCODE_USER_ENGLISH");
+        for (String key : new String[]{"l", "o", "v", "e"}) tap(key);
+        layoutInput();
+        tapItem(input.findViewById(R.id.candidate_extends_view), "\u2764\ufe0f");
+        assertEquals("\u2764\ufe0f ", editor.getText().toString());
+    }
+
+    @Test
+    public void calculatorPanelFromTheMenuSendsItsResult() {
+        pickFromMenu(R.string.libkbd_toolbar_menu_calculator);
+        View calculator = input.findViewById(R.id.calculator_view);
+        assertEquals(View.VISIBLE, calculator.getVisibility());
+        for (int id : new int[]{R.id.tv_calc_number_1, R.id.tv_calc_number_2, R.id.tv_calc_add, R.id.tv_calc_number_3, R.id.tv_calc_equal}) {
+            calculator.findViewById(id).performClick();
+            settle();
+        }
+        assertEquals("15", ((TextView) calculator.findViewById(R.id.tv_calc_value)).getText().toString());
+        calculator.findViewById(R.id.tv_calc_value).performClick();
+        settle();
+        assertEquals("15", editor.getText().toString());
+    }
+
+    @Test
+    public void hanjaFromTheKeyboardMenuReplacesTheSyllable() {
+        for (String key : new String[]{"ㅅ", "ㅅ", "ㅣ", "ㆍ", "ㄴ"}) tap(key);
+        pickFromMenu(R.string.libkbd_toolbar_menu_hanja);
+        tapItem(input.findViewById(R.id.candidate_extends_view), "\u6f22");
+        assertEquals("\u6f22", editor.getText().toString());
     }
 }
