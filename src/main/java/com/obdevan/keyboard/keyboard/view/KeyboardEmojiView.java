@@ -198,7 +198,9 @@ public class KeyboardEmojiView extends FrameLayout {
             // Set on every bind because recycled views move between positions. onClick reads the
             // position back from this tag.
             keyView.setTag("KEY_"+index);
-            keyView.setText( (String)getItem(index) );
+            // Each item is an emoji's forms; the first is shown (and sent, see sendEmojiAt).
+            List<String> forms = (List<String>) getItem(index);
+            keyView.setText( CommonUtil.countOf(forms) > 0 ? forms.get(0) : "" );
             keyView.setAlpha(1f);
 
             float fontSize = getFontSize();
