@@ -26,6 +26,9 @@ import com.obdevan.keyboard.domain.repository.PhotoThemeRepository;
 import com.obdevan.keyboard.domain.repository.SearchThemeRepository;
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel_Factory;
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel_Factory;
+import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.obdevan.keyboard.activity.KbdThemeSearchActivity;
 import com.obdevan.keyboard.keyboard.toolbar.ToolbarMenuManager;
 import com.lantatix.finebillingsdk.BillingManager;
 import com.google.common.collect.ImmutableMap;
@@ -385,6 +388,10 @@ public abstract class AppComponent {
         }
 
         @Override
+        public void injectKbdThemeSearchActivity(KbdThemeSearchActivity kbdThemeSearchActivity) {
+        }
+
+        @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
             return new AppComponent.FragmentCBuilder(this.singletonCImpl, this.activityRetainedCImpl, this.activityCImpl, null);
         }
@@ -406,7 +413,7 @@ public abstract class AppComponent {
             // Keys of the ViewModels this graph can create, by class name (loaded lazily). They must
             // name the same classes as the map in ViewModelCImpl.getHiltViewModelMap().
             return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>of(SettingToolbarViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, SubscriptionViewModelKeyFactory.provide(), true,
-                    KbdMainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true));
+                    KbdMainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, KbdSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true));
         }
 
         @Override
@@ -623,6 +630,7 @@ public abstract class AppComponent {
         public Provider settingToolbarViewModelProvider;
         public Provider subscriptionViewModelProvider;
         public Provider kbdMainViewModelProvider;
+        public Provider kbdSearchViewModelProvider;
         public final ViewModelCImpl viewModelCImpl = this;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -645,6 +653,7 @@ public abstract class AppComponent {
             this.settingToolbarViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 0);
             this.subscriptionViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 1);
             this.kbdMainViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 2);
+            this.kbdSearchViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 3);
         }
 
         @Override
@@ -658,7 +667,8 @@ public abstract class AppComponent {
             // Keys are the fully qualified class names of the two ViewModels. Renaming or moving
             // either class without updating its key leaves it unmatched, and ImmutableMap.of
             // throws IllegalArgumentException on duplicate keys.
-            return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider, "com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel", this.kbdMainViewModelProvider));
+            return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider, "com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel", this.kbdMainViewModelProvider,
+                    "com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel", this.kbdSearchViewModelProvider));
         }
 
         public static final class SwitchingProvider<T> implements Provider<T> {
@@ -691,8 +701,11 @@ public abstract class AppComponent {
                         // The keyboard theme store's state, over the singleton theme repositories.
                         return (T) KbdMainViewModel_Factory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
                                 this.singletonCImpl.designThemeRepositoryProvider.get(), this.singletonCImpl.photoThemeRepositoryProvider.get(), this.singletonCImpl.colorThemeRepositoryProvider.get());
+                    case 3:
+                        // The theme search's state, over the singleton search repository.
+                        return (T) KbdSearchViewModel_Factory.newInstance(this.singletonCImpl.searchThemeRepositoryProvider.get());
                     default:
-                        // Only ids 0 to 2 are assigned in initialize().
+                        // Only ids 0 to 3 are assigned in initialize().
                         throw new AssertionError(this.id);
                 }
             }

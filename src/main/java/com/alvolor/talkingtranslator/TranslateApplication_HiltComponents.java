@@ -3,6 +3,7 @@ package com.alvolor.talkingtranslator;
 import com.alvolor.talkingtranslator.activity.SubscriptionActivityV2_GeneratedInjector;
 import com.obdevan.keyboard.activity.SettingActivityCommon_GeneratedInjector;
 import com.obdevan.keyboard.activity.KbdThemesActivity_GeneratedInjector;
+import com.obdevan.keyboard.activity.KbdThemeSearchActivity_GeneratedInjector;
 import com.obdevan.keyboard.activity.fragment.SettingToolbarFragment_GeneratedInjector;
 
 import dagger.hilt.android.components.ActivityComponent;
@@ -48,7 +49,7 @@ public final class TranslateApplication_HiltComponents {
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent,
             SubscriptionActivityV2_GeneratedInjector, SettingActivityCommon_GeneratedInjector,
-            KbdThemesActivity_GeneratedInjector {
+            KbdThemesActivity_GeneratedInjector, KbdThemeSearchActivity_GeneratedInjector {
         public interface Builder extends ActivityComponentBuilder {
         }
     }

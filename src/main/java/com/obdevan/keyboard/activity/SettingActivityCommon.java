@@ -200,7 +200,12 @@ public class SettingActivityCommon extends Hilt_SettingActivityCommon implements
     }
 
     public void setView() {
+        // The page asked for (PARAM_SETTING_ID or PARAM_KEY) opens over the main page, which back returns to.
+        int requested = mCurrentFragmentID;
         replaceFragment(SETTING_ID_MAIN);
+        if (requested != SETTING_ID_MAIN) {
+            replaceFragment(requested, SETTING_ID_MAIN);
+        }
         try {
             DialogFactory.checkShowEvaluateDialog(this);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.presentation.ui
 
 import android.content.Intent
+import com.obdevan.keyboard.activity.KbdThemeSearchActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -35,8 +36,7 @@ fun 키보드_테마_홈_검색() {
             .background(color = colorResource(id = R.color.dk_bg_searchbar), shape = RoundedCornerShape(41.dp))
             .clickable {
                 EventLogger.getInstance(context).writeLog("Search_Click")
-                // The search screen is activity.KbdThemeSearchActivity (the host of KbdThemeSearch).
-                context.startActivity(Intent().setClassName(context, "com.obdevan.keyboard.activity.KbdThemeSearchActivity"))
+                context.startActivity(Intent(context, KbdThemeSearchActivity::class.java))
             }
             .padding(horizontal = 20.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically

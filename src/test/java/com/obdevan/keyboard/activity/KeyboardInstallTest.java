@@ -1,0 +1,108 @@
+package com.obdevan.keyboard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.obdevan.keyboard.api.KbdAPI;
+import com.obdevan.keyboard.keyboard.Ime;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Installing the keyboard from the app: onboarding and the privacy consent, then the install guide, whose activation check service reports
+ * the keyboard once the system lists it as enabled; with the keyboard running, the theme store opens instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class KeyboardInstallTest {
+
+    static Activity start(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** KbdAPI for this test's application (the singleton keeps the first context it was given). */
+    static KbdAPI kbdApi(Application app) throws Exception {
+        java.lang.reflect.Field f = KbdAPI.class.getDeclaredField("singleton");
+        f.setAccessible(true);
+        f.set(null, null);
+        return KbdAPI.getInstance(app);
+    }
+
+    static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void onboardingLeadsToTheInstallGuideWhichWatchesForActivation() throws Exception {
+        stubs.LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String ime = app.getPackageName() + "/" + Ime.class.getName();
+
+        kbdApi(app).installKeyboard();
+        Intent onboarding = shadowOf(app).getNextStartedActivity();
+        assertEquals(RenewalActivity.class, classOf(onboarding));
+
+        Activity renewal = start(onboarding);
+        View startButton = renewal.findViewById(renewal.getResources().getIdentifier("bt_start_click", "id", app.getPackageName()));
+        assertNotNull(startButton);
+        startButton.performClick();
+        Intent privacy = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class, classOf(privacy));
+        Activity consent = start(privacy);
+        consent.findViewById(com.alvolor.talkingtranslator.R.id.bt_privacy_agree).performClick();
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(InstallActivityV2.class, classOf(guide));
+
+        Activity install = start(guide);
+        install.findViewById(com.obdevan.fineadkeyboardsdk.ViewIds.btn_install).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent check = shadowOf(app).getNextStartedService();
+        assertEquals(KeyboardActivateCheckService.class, classOf(check));
+
+        // The user turns the keyboard on in the system settings: the service's next poll reports it.
+        Robolectric.buildService(KeyboardActivateCheckService.class, check).create().startCommand(0, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, ime);
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
+                Collections.singletonList(new InputMethodInfo(app.getPackageName(), Ime.class.getName(), "keyboard", null)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        boolean reported = false;
+        for (Intent b : shadowOf(app).getBroadcastIntents()) {
+            if (KeyboardActivateCheckService.ACTION_KEYBOARD_ACTIVATED.equals(b.getAction())) {
+                reported = app.getPackageName().equals(b.getStringExtra(KeyboardActivateCheckService.EXTRA_KEYBOARD_PACKAGE_NAME));
+            }
+        }
+        assertEquals(true, reported);
+
+        // Once it is the selected input method, the same call opens the theme store.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime);
+        kbdApi(app).installKeyboard();
+        assertEquals(KbdThemeSelectActivityV2.class, classOf(shadowOf(app).getNextStartedActivity()));
+    }
+}

@@ -1,0 +1,92 @@
+package com.obdevan.keyboard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity;
+import com.obdevan.keyboard.activity.fragment.SettingNotiFragment;
+import com.obdevan.keyboard.activity.fragment.SettingSoundFragment;
+import com.obdevan.keyboard.keyboard.InputMethodHelper;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The keyboard's settings, as the app opens them (KbdAPI.showKeyboardSettings): the main page opens the sound
+ * page, whose vibration switch is what the keyboard reads; a notification option opens its own page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class KeyboardSettingsTest {
+
+    /** The setting row (ll_item) whose title has this text, or null. */
+    static View row(View root, String title) {
+        View text = text(root, title);
+        int rowId = root.getResources().getIdentifier("ll_item", "id", root.getContext().getPackageName());
+        while (text != null && text.getId() != rowId) text = (View) text.getParent();
+        return text;
+    }
+
+    static View text(View root, String title) {
+        if (root instanceof TextView && title.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = text(g.getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void settingsOpenFromTheAppAndTheVibrationSwitchReachesTheKeyboard() throws Exception {
+        stubs.LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(KeyboardSettingActivity.class, KeyboardInstallTest.classOf(open));
+        SettingActivityCommon settings = (SettingActivityCommon) KeyboardInstallTest.start(open);
+
+        View decor = settings.getWindow().getDecorView();
+        View sound = row(decor, app.getString(com.alvolor.talkingtranslator.R.string.libkbd_setting_item_sound));
+        assertNotNull(sound);
+        sound.performClick();
+        Intent page = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingActivityCommonSingle.class, KeyboardInstallTest.classOf(page));
+        settings = (SettingActivityCommon) KeyboardInstallTest.start(page);
+        decor = settings.getWindow().getDecorView();
+        assertEquals(SettingSoundFragment.class, settings.getSupportFragmentManager()
+                .findFragmentById(app.getResources().getIdentifier("main_frame", "id", app.getPackageName())).getClass());
+
+        boolean before = PrefUtil.getInstance(app).isVibratorEnabled();
+        View vibrate = row(decor, app.getString(com.alvolor.talkingtranslator.R.string.libkbd_option_vibrator_onoff_title));
+        SwitchCompat toggle = vibrate.findViewById(app.getResources().getIdentifier("cb_option", "id", app.getPackageName()));
+        toggle.performClick();
+        assertEquals(!before, PrefUtil.getInstance(app).isVibratorEnabled());
+    }
+
+    @Test
+    public void aNotificationOptionOpensTheNotificationPage() throws Exception {
+        stubs.LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        InputMethodHelper.showKeyboardSettings(app, PrefUtil.KEY_OPTION_USE_NOTIFICATION_WINDOW);
+        SettingActivityCommon settings = (SettingActivityCommon) KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        assertEquals(SettingNotiFragment.class, settings.getSupportFragmentManager()
+                .findFragmentById(app.getResources().getIdentifier("main_frame", "id", app.getPackageName())).getClass());
+    }
+}
