@@ -61,7 +61,6 @@ public class KeyboardInstallTest {
 
     @Test
     public void onboardingLeadsToTheInstallGuideWhichWatchesForActivation() throws Exception {
-        stubs.LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         String ime = app.getPackageName() + "/" + Ime.class.getName();
 

@@ -1,6 +1,8 @@
 package com.obdevan.keyboard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.work.WorkManager;
 
 import com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity;
 import com.obdevan.keyboard.activity.fragment.SettingNotiFragment;
 import com.obdevan.keyboard.activity.fragment.SettingSoundFragment;
+import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.keyboard.InputMethodHelper;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 
@@ -27,7 +31,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The keyboard's settings, as the app opens them (KbdAPI.showKeyboardSettings): the main page opens the sound
- * page, whose vibration switch is what the keyboard reads; a notification option opens its own page.
+ * page, whose vibration switch is what the keyboard reads; a notification option opens its own page,
+ * whose switch turns the notification bar's quick menu on and schedules the screen-on work that restores it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,7 +60,6 @@ public class KeyboardSettingsTest {
 
     @Test
     public void settingsOpenFromTheAppAndTheVibrationSwitchReachesTheKeyboard() throws Exception {
-        stubs.LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -81,12 +85,21 @@ public class KeyboardSettingsTest {
     }
 
     @Test
-    public void aNotificationOptionOpensTheNotificationPage() throws Exception {
-        stubs.LocalServer.start();
+    public void aNotificationOptionOpensTheNotificationPageWhoseSwitchTurnsTheQuickMenuOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        KeyboardInstallTest.kbdApi(app).isRunning(); // the app's check starts the keyboard SDK, which sets up WorkManager
+        for (int i = 0; i < 250 && !WorkManager.isInitialized(); i++) Thread.sleep(20);
         InputMethodHelper.showKeyboardSettings(app, PrefUtil.KEY_OPTION_USE_NOTIFICATION_WINDOW);
         SettingActivityCommon settings = (SettingActivityCommon) KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
         assertEquals(SettingNotiFragment.class, settings.getSupportFragmentManager()
                 .findFragmentById(app.getResources().getIdentifier("main_frame", "id", app.getPackageName())).getClass());
+
+        View menuRow = settings.findViewById(app.getResources().getIdentifier("ll_function", "id", app.getPackageName()));
+        if (FineADKeyboardManager.getInstance(app).getNotifyWindowMenu(true)) menuRow.performClick(); // start from off
+        assertFalse(FineADKeyboardManager.getInstance(app).getNotifyWindowMenu(true));
+        menuRow.performClick();
+        assertTrue(FineADKeyboardManager.getInstance(app).getNotifyWindowMenu(true));
+        // and the screen-on work that brings the notification back is scheduled
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("DK_SCREEN_ON_WORK").get().size());
     }
 }
