@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import java.util.Calendar
 
 import androidx.compose.runtime.internal.StabilityInferred
 
@@ -54,6 +55,11 @@ class PackageReceiver : BroadcastReceiver() {
                         fineFCMManager.subscribeTopic(FCMTopics.getOSTopic()) // os 별 토픽 구독 추가
 
                         AppPreferences.getInstance(context).setSubscriptionDiscountStartDate()
+                        // The discount notice is due when the discount's second period opens, 10 days after its start
+                        AppPreferences.getInstance(context).getSubscriptionDiscountStartDate()?.let {
+                            it.add(Calendar.DATE, 10)
+                            SubscriptionNotiReceiver.schedulePromotionNotification(context, it.timeInMillis)
+                        }
                         notifyConversationInduction(context)
                         ReminderScheduler.setRemoinderAllAlarms(context)
                     } else if (action == Intent.ACTION_LOCALE_CHANGED) {

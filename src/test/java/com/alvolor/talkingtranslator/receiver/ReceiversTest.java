@@ -87,18 +87,27 @@ public class ReceiversTest {
         return new com.google.gson.Gson().fromJson(click.getStringExtra("option"), com.alvolor.talkingtranslator.data.AppNoticeValue.class).action;
     }
 
-    /** The promotion alarm posts the discount notice; tapping it opens the subscription screen. */
+    /** An update schedules the discount notice for the discount's second period; its alarm posts the notice, which opens the subscription screen. */
     @Test
-    public void promotionAlarmPostsNoticeThatOpensSubscription() throws Exception {
-        SubscriptionNotiReceiver.schedulePromotionNotification(app, System.currentTimeMillis() + 60_000);
+    public void updateSchedulesPromotionNoticeThatOpensSubscription() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertNotNull(alarm);
-        alarm.operation.send();
-        waitFor(() -> posted(AppNotifier.NOTI_APP_NOTICE) != null);
-        Notification n = posted(AppNotifier.NOTI_APP_NOTICE);
-        assertEquals(app.getString(com.alvolor.talkingtranslator.StringResources.translate_noti_premium_discount_title),
-                n.extras.getString(NotificationCompat.EXTRA_TITLE));
+        ShadowAlarmManager.ScheduledAlarm[] promotion = {null};
+        waitFor(() -> {
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+                if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(SubscriptionNotiReceiver.class.getName())) promotion[0] = a;
+            }
+            return promotion[0] != null;
+        });
+        long start = com.alvolor.talkingtranslator.util.AppPreferences.getInstance(app).getSubscriptionDiscountStartDate().getTimeInMillis();
+        assertEquals(start + 10 * 24 * 3600_000L, promotion[0].triggerAtTime, 3600_000L); // a calendar day, DST aside
+        promotion[0].operation.send();
+        String title = app.getString(com.alvolor.talkingtranslator.StringResources.translate_noti_premium_discount_title);
+        Notification[] notice = {null}; // the update's own phrasebook notice takes the same id
+        waitFor(() -> (notice[0] = posted(AppNotifier.NOTI_APP_NOTICE)) != null
+                && title.equals(notice[0].extras.getString(NotificationCompat.EXTRA_TITLE)));
+        Notification n = notice[0];
 
         Intent click = shadowOf(n.contentIntent).getSavedIntent();
         MenuRemoteClickActivity remote = Robolectric.buildActivity(MenuRemoteClickActivity.class, click).setup().get();
