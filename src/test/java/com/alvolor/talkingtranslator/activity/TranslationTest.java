@@ -1,0 +1,39 @@
+package com.alvolor.talkingtranslator.activity;
+
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvolor.talkingtranslator.StartApp;
+import com.alvolor.talkingtranslator.ViewIds;
+import com.alvolor.talkingtranslator.util.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Text translation from the start: a tap on the idle page opens the input, the typed phrase is translated and shown. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TranslationTest {
+    @Test
+    public void typedPhraseIsTranslatedAndShown() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setLastActivity("TRANSLATION_ACTIVITY");
+        prefs.setTranslateOrgLang("en");
+        prefs.setTranslateTransLang("ko");
+        TranslationActivity a = (TranslationActivity) StartApp.launch("", "");
+
+        a.findViewById(com.alvolor.talkingtranslator.R.id.translation_default_parent).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) a.findViewById(ViewIds.et_org)).setText("good morning");
+        a.findViewById(ViewIds.cv_org_translate).performClick();
+
+        TextView org = a.findViewById(ViewIds.tv_org_result), trans = a.findViewById(ViewIds.tv_tran_result);
+        Screens.waitFor(() -> org.getText().toString().equals("Good morning"));
+        Screens.waitFor(() -> trans.getText().toString().equals("좋은 아침"));
+    }
+}
