@@ -100,6 +100,14 @@ public class SubscriptionScreensTest {
     }
 
     @Test
+    public void successPopupThanksWithTheAnimationLoaded() throws Exception {
+        Activity a = StartApp.launch(".activity.SubscriptionSuccessActivity", "");
+        assertEquals("Welcome to Premium", ((TextView) a.findViewById(R.id.tv_subs_suc)).getText().toString());
+        com.airbnb.lottie.LottieAnimationView animation = a.findViewById(R.id.lav_subs_suc);
+        waitFor(() -> animation.getComposition() != null);
+    }
+
+    @Test
     public void keyboardUpsellAsksThenOpensTheSubscriptionScreen() throws Exception {
         InappPurchaseActivity.startActivityWithPurchaseInfo(RuntimeEnvironment.getApplication(), InappPurchaseActivity.PURCHASE_FROM_XBUTTON);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
