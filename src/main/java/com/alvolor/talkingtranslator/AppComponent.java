@@ -9,6 +9,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import com.obdevan.keyboard.activity.KbdThemesActivity;
+import com.obdevan.keyboard.activity.KbdThemeSearchActivity;
 import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.fragment.SettingToolbarFragment;
 import com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel;

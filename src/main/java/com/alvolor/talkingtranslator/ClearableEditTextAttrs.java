@@ -4,7 +4,8 @@ public abstract class ClearableEditTextAttrs {
     /**
      * The index fields point into the ClearbleEditText array and must follow its order.
      */
-    public static int ClearbleEditText_clearDrawableResId = 0;
-    public static int ClearbleEditText_enableGravity = 1;
-    public static int[] ClearbleEditText = new int[]{2130968886, 2130969108};
+    public static int ClearbleEditText_clearDrawableResId = R.styleable.ClearbleEditText_clearDrawableResId;
+    public static int ClearbleEditText_enableGravity = R.styleable.ClearbleEditText_enableGravity;
+    // The attrs' old numbers (0x7f04..) cannot be kept under Debian's aapt; R's styleable of the same name is used.
+    public static int[] ClearbleEditText = R.styleable.ClearbleEditText;
 }

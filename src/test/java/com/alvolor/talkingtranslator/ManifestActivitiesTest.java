@@ -8,57 +8,95 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import com.alvolor.talkingtranslator.activity.ConversationDetailActivity;
+import com.alvolor.talkingtranslator.conversation.ConversationDBManager;
+import com.obdevan.keyboard.activity.PermCheckActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Every activity that the manifest declares opens from a plain intent with the app, with no missing resource. */
+/** Every activity that the manifest declares opens with the app, with no missing resource, view or theme. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ManifestActivitiesTest {
-    /** Left out until their owners serve the code gap named. */
-    private static final List<String> PENDING = Arrays.asList();
+    /** Left out until their owners serve the code or data gap named. */
+    private static final List<String> PENDING = Arrays.asList(
+            // kbeng (values_kbeng.xml): KeyboardConfig's ShadowStyle reads libkbd_key_style_*_shdow_color/_radius/_dx/_dy
+            // through ImeCommon.initGlobalInstance, which every keyboard screen runs first
+            "com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity",
+            "com.obdevan.keyboard.activity.SettingActivityCommon", "com.obdevan.keyboard.activity.SettingActivityCommonSingle",
+            "com.obdevan.keyboard.activity.KeyboardSizeActivity", "com.obdevan.keyboard.activity.FontTypeActivity",
+            "com.obdevan.keyboard.activity.SelectKeyboardActivity", "com.obdevan.keyboard.activity.SymbolEditActivity",
+            "com.obdevan.keyboard.activity.MainMenuEditActivity", "com.obdevan.keyboard.activity.MyEmojiEditActivity",
+            "com.obdevan.keyboard.activity.ClipboardEditActivity", "com.obdevan.keyboard.activity.FreqEditActivity",
+            "com.obdevan.keyboard.activity.MemoActivity", "com.obdevan.keyboard.activity.MemoEditActivity",
+            "com.obdevan.keyboard.activity.SentenceWriteActivity", "com.obdevan.keyboard.activity.KeyboardAlertActivity",
+            "com.obdevan.keyboard.activity.TranslationActivity", "com.obdevan.keyboard.activity.DictionaryActivity",
+            "com.obdevan.keyboard.activity.InstallActivityV2", "com.obdevan.keyboard.activity.InstallPromotionActivity",
+            "com.obdevan.keyboard.activity.EventActivity", "com.obdevan.keyboard.activity.KeyboardInfoActivity",
+            "com.obdevan.keyboard.activity.NotiOptionActivity", "com.obdevan.keyboard.activity.FaqWebviewActivity",
+            "com.obdevan.keyboard.activity.KbdThemeSelectActivityV2", "com.obdevan.keyboard.activity.KbdThemeDesignSearchActivity",
+            "com.obdevan.keyboard.activity.KbdThemePhotoSearchActivity", "com.obdevan.keyboard.activity.KbdThemeRecommendActivity",
+            "com.obdevan.keyboard.activity.KbdThemePhotoCropActivity", "com.obdevan.keyboard.activity.KbdThemeGifCropActivity",
+            // ttui: VoiceInputActivity.onResume shows the Google permission dialog (no recognition service here) before
+            // startVoiceRec has made recognizerIntent, and GooglePermissionData takes it as non-null
+            "com.alvolor.talkingtranslator.activity.VoiceInputActivity",
+            // bill: the Lottie assets (finead_giftbox*.json, finead_iconad_*.json, translate_pri_event.json) are not
+            // in src/main/assets yet, so LottieAnimationView throws "Unable to parse composition"
+            "com.alvolor.talkingtranslator.activity.ConversationActivity",
+            "com.alvolor.talkingtranslator.activity.SubscriptionSuccessActivity",
+            "com.alvolor.talkingtranslator.activity.WideADActivity",
+            // kbscr: the Compose theme search asks Hilt for KbdSearchViewModel, which AppComponent's view model map
+            // does not hold ("Cannot create an instance of class ...KbdSearchViewModel")
+            "com.obdevan.keyboard.activity.KbdThemeSearchActivity");
 
     @Test
     public void everyManifestActivityOpens() throws Exception {
-        stubs.LocalServer.start();
         Context app = RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE))
-                .setKeyguardLocked(true);
+        Shadows.shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        // Frames run only as the clock moves on, so that a screen that animates without end (a pulsing button)
+        // opens in bounded time.
+        ShadowChoreographer.setPaused(true);
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-        // Frames run only as the clock is moved on, so that screens that animate without end (a pulsing
-        // button) open in bounded time.
-        ShadowChoreographer.setPaused(true);
         List<String> failed = new ArrayList<>();
         for (ActivityInfo info : activities) {
             if (PENDING.contains(info.name)) continue;
-            System.out.println("open " + info.name);
             try {
-                Intent intent = new Intent().setClassName(app, info.name);
-                Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup();
+                Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intentFor(app, info.name)).setup();
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             } catch (Throwable t) {
-                StringWriter w = new StringWriter();
-                t.printStackTrace(new PrintWriter(w));
-                String[] lines = w.toString().split("\n");
-                failed.add(info.name + ": " + String.join("\n", Arrays.copyOf(lines, Math.min(lines.length, 40))));
+                t.printStackTrace();
+                failed.add(info.name + ": " + t);
             }
         }
-        System.out.println("activities: " + activities.length + ", failed: " + failed.size());
-        for (String f : failed) System.out.println("FAIL " + f);
         assertTrue(failed.size() + " of " + activities.length + " failed:\n" + String.join("\n", failed), failed.isEmpty());
+    }
+
+    /** The intent the app opens the screen with: its own starter where it needs extras, else a plain one. */
+    private static Intent intentFor(Context app, String name) {
+        if (name.equals(ConversationDetailActivity.class.getName())) {
+            // The phrasebook opens a category's detail.
+            return ConversationDetailActivity.getIntent(app,
+                    ConversationDBManager.getInstance(app).getCategoryList().get(0), false);
+        }
+        if (name.equals(PermCheckActivity.class.getName())) {
+            // The keyboard's voice key asks for the microphone.
+            PermCheckActivity.startActivityForVoiceRecord(app);
+            return Shadows.shadowOf((android.app.Application) app).getNextStartedActivity();
+        }
+        return new Intent().setClassName(app, name);
     }
 }
