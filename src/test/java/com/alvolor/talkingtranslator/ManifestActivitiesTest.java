@@ -33,23 +33,20 @@ import java.util.concurrent.TimeUnit;
 public class ManifestActivitiesTest {
     /** Left out until their owners serve the code or data gap named. */
     private static final List<String> PENDING = Arrays.asList(
-            // kbeng (values_kbeng.xml): KeyboardConfig's ShadowStyle reads libkbd_key_style_*_shdow_color/_radius/_dx/_dy
-            // through ImeCommon.initGlobalInstance, which every keyboard screen runs first
+            // res (not yet mended): keyboard screens whose layouts still lack views or files their code looks up:
+            // main_frame for the settings fragments, the settings header/back views, the edit/memo/translation screens'
+            // views, the crop view iv_photo_crop, a ViewGroup container of the photo search/recommend screens, and the
+            // font asset fonts/cookie_run_black.ttf of the theme screen
             "com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity",
             "com.obdevan.keyboard.activity.SettingActivityCommon", "com.obdevan.keyboard.activity.SettingActivityCommonSingle",
             "com.obdevan.keyboard.activity.KeyboardSizeActivity", "com.obdevan.keyboard.activity.FontTypeActivity",
             "com.obdevan.keyboard.activity.SelectKeyboardActivity", "com.obdevan.keyboard.activity.SymbolEditActivity",
             "com.obdevan.keyboard.activity.MainMenuEditActivity", "com.obdevan.keyboard.activity.MyEmojiEditActivity",
-            "com.obdevan.keyboard.activity.ClipboardEditActivity", "com.obdevan.keyboard.activity.FreqEditActivity",
-            "com.obdevan.keyboard.activity.MemoActivity", "com.obdevan.keyboard.activity.MemoEditActivity",
-            "com.obdevan.keyboard.activity.SentenceWriteActivity", "com.obdevan.keyboard.activity.KeyboardAlertActivity",
-            "com.obdevan.keyboard.activity.TranslationActivity", "com.obdevan.keyboard.activity.DictionaryActivity",
-            "com.obdevan.keyboard.activity.InstallActivityV2", "com.obdevan.keyboard.activity.InstallPromotionActivity",
-            "com.obdevan.keyboard.activity.EventActivity", "com.obdevan.keyboard.activity.KeyboardInfoActivity",
-            "com.obdevan.keyboard.activity.NotiOptionActivity", "com.obdevan.keyboard.activity.FaqWebviewActivity",
-            "com.obdevan.keyboard.activity.KbdThemeSelectActivityV2", "com.obdevan.keyboard.activity.KbdThemeDesignSearchActivity",
-            "com.obdevan.keyboard.activity.KbdThemePhotoSearchActivity", "com.obdevan.keyboard.activity.KbdThemeRecommendActivity",
-            "com.obdevan.keyboard.activity.KbdThemePhotoCropActivity", "com.obdevan.keyboard.activity.KbdThemeGifCropActivity",
+            "com.obdevan.keyboard.activity.ClipboardEditActivity", "com.obdevan.keyboard.activity.MemoActivity",
+            "com.obdevan.keyboard.activity.MemoEditActivity", "com.obdevan.keyboard.activity.TranslationActivity",
+            "com.obdevan.keyboard.activity.KbdThemeSelectActivityV2", "com.obdevan.keyboard.activity.KbdThemePhotoSearchActivity",
+            "com.obdevan.keyboard.activity.KbdThemeRecommendActivity", "com.obdevan.keyboard.activity.KbdThemePhotoCropActivity",
+            "com.obdevan.keyboard.activity.KbdThemeGifCropActivity",
             // ttui: VoiceInputActivity.onResume shows the Google permission dialog (no recognition service here) before
             // startVoiceRec has made recognizerIntent, and GooglePermissionData takes it as non-null
             "com.alvolor.talkingtranslator.activity.VoiceInputActivity",
