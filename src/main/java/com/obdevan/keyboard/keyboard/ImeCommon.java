@@ -32,6 +32,7 @@ import com.obdevan.keyboard.keyboard.layout.KeyboardLayoutManager;
 import com.obdevan.keyboard.keyboard.view.InnerEditText;
 import com.obdevan.keyboard.keyboard.view.KeyboardTopView;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
+import com.obdevan.keyboard.keyboard.view.KeyboardEmojiView;
 import com.obdevan.keyboard.keyboard.view.KeyboardViewContainer;
 import com.obdevan.keyboard.keyboard.view.ToastHelper;
 import com.obdevan.keyboard.util.KeyboardSizeHelper;
@@ -235,7 +236,22 @@ public class ImeCommon extends InputMethodService {
         if (keyboard != null && view != null) {
             view.setKeyboard(keyboard, keyboardId);
         }
+        showEmojiView(keyboardId == KeyboardSet.KBD_ID_EMOJI);
         initAutomata();
+    }
+
+    /**
+     * The emoji keyboard's keys are only its bottom row (page tabs, back, delete); the emoji grid
+     * (KeyboardEmojiView) covers the rows above, showing the current page.
+     */
+    private void showEmojiView(boolean show) {
+        KeyboardEmojiView emojiView = keyboardMainView == null ? null : keyboardMainView.mEmojiView;
+        if (emojiView == null) return;
+        emojiView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            KbdStatus status = KbdStatus.createInstance(this);
+            emojiView.setData(status.mEmojiPage, status.getCurrentEmojiset());
+        }
     }
 
     /** The shift state (KbdStatus KBD_SHIFT_*) from a hardware keyboard; the keys are redrawn. */

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -200,5 +201,22 @@ public class ImeTest {
         pickFromMenu(R.string.libkbd_toolbar_menu_hanja);
         tapItem(input.findViewById(R.id.candidate_extends_view), "\u6f22");
         assertEquals("\u6f22", editor.getText().toString());
+    }
+
+    @Test
+    public void emojiPanelFromTheSymbolKeyboardCommitsATappedEmoji() {
+        tap("KEYCODE_USER_SYMBOL");
+        tap("KEYCODE_USER_EMOJI");
+        View emoji = input.findViewById(R.id.keyboardview_emoji);
+        assertEquals(View.VISIBLE, emoji.getVisibility());
+        tap("KEYCODE_USER_EMOJI_PAGE_1");
+        layoutInput();
+        GridView grid = emoji.findViewById(R.id.gridView);
+        assertEquals("\ud83d\ude00", ((TextView) grid.getChildAt(0)).getText().toString());
+        grid.getChildAt(0).performClick();
+        settle();
+        assertEquals("\ud83d\ude00", editor.getText().toString());
+        tap("KEYCODE_USER_LANGUAGE_BACK");
+        assertEquals(View.GONE, emoji.getVisibility());
     }
 }

@@ -16,6 +16,9 @@ public class KeyCode {
     public static final int LANGUAGE = 205;
     public static final int SYMBOL = 206;
     public static final int EMOJI = 208;
+    /** The emoji keyboard's page tabs: EMOJI_PAGE_FIRST + n shows emoji page n (0 the recent ones). */
+    public static final int EMOJI_PAGE_FIRST = 209;
+    public static final int EMOJI_PAGE_LAST = 214;
     public static final int HANJA = 215;
     public static final int DOT = 217;
     public static final int COMMA = 218;
@@ -32,6 +35,9 @@ public class KeyCode {
         USER_CODES.put("KEYCODE_USER_ENGLISH", LANGUAGE);
         USER_CODES.put("KEYCODE_USER_SYMBOL", SYMBOL);
         USER_CODES.put("KEYCODE_USER_EMOJI", EMOJI);
+        for (int code = EMOJI_PAGE_FIRST; code <= EMOJI_PAGE_LAST; code++) {
+            USER_CODES.put("KEYCODE_USER_EMOJI_PAGE_" + (code - EMOJI_PAGE_FIRST), code);
+        }
         USER_CODES.put("KEYCODE_USER_HANJA", HANJA);
         USER_CODES.put("KEYCODE_USER_DOT", DOT);
         USER_CODES.put("KEYCODE_USER_COMMA", COMMA);
