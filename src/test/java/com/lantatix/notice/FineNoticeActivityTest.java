@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.common.R;
+import com.obdevan.keyboard.notice.AppNoticeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class FineNoticeActivityTest {
     @Test
     public void noticeActionListsTheServersNoticesAndAClickOpensOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(KeyboardNotices.fresh(app).handleClickAction("ACTION_MOVE_NOTICE"));
+        assertTrue(AppNoticeManager.getInstance(app).handleClickAction("ACTION_MOVE_NOTICE"));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FineNoticeActivity.class.getName(), started.getComponent().getClassName());
 

@@ -24,8 +24,6 @@ public class FineNoticeBoardTest {
     public void configComesFromTheServerAndTheBoardOpensTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FineNoticeBoardManager board = new FineNoticeBoardManager(app);
-        // The store's path is fixed process-wide at first use (Sqlite3.dbFilePath): start as on a first run.
-        for (String key : new String[] {"KEY_SERVER_CONFIG", "KEY_UPDATE_DATE", "KEY_LAST_READ_UPDATE"}) board.deleteConfig(key);
         assertFalse(board.isActivated());
 
         board.updateConfig(true);

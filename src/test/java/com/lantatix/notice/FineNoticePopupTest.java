@@ -45,7 +45,7 @@ public class FineNoticePopupTest {
     @Test
     public void pushedPopupShowsOnTheNextScreenAndItsImageRunsTheAction() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppNoticeManager notices = KeyboardNotices.fresh(app);
+        AppNoticeManager notices = AppNoticeManager.getInstance(app);
         notices.handleFCMMessage("{\"appNotifications\":[{\"notificationId\":41,\"notificationTemplateId\":\"POPUP_BOTTOM\","
                 + "\"notificationTime\":\"" + new SimpleDateFormat("yyyyMMddHHmm").format(new Date()) + "\",\"enabled\":true,"
                 + "\"exposureCloseOption\":1,\"values\":{\"title\":\"Notices\",\"action\":\"ACTION_MOVE_NOTICE\"}}]}");

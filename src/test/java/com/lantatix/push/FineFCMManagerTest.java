@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.google.firebase.messaging.RemoteMessage;
 import com.alvolor.talkingtranslator.support.channeltalk.TranslateFirebaseMessagingService;
 import com.lantatix.notice.FineNoticeManagerKotlin;
-import com.lantatix.notice.KeyboardNotices;
 import com.lantatix.notice.data.AppNotice;
 import com.obdevan.keyboard.notice.AppNoticeManager;
 
@@ -29,7 +28,7 @@ public class FineFCMManagerTest {
     @Test
     public void pushedNoticeIsStoredByTheKeyboardThroughTheAppsService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppNoticeManager notices = KeyboardNotices.fresh(app);
+        AppNoticeManager notices = AppNoticeManager.getInstance(app);
         String time = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
         TranslateFirebaseMessagingService service = Robolectric.setupService(TranslateFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("sender").addData("param", "{\"appNotifications\":[{"
