@@ -8,7 +8,6 @@ import com.alvolor.talkingtranslator.activity.InterpretingActivity;
 import com.alvolor.talkingtranslator.activity.TranslationActivity;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -22,11 +21,6 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // AppPreferences is a process-wide singleton: the default is checked first
 public class StartTest {
-    @BeforeClass // before Robolectric creates the app, whose SDKs keep the server address they first see
-    public static void server() throws Exception {
-        stubs.LocalServer.start();
-    }
-
     @Test
     public void launcherOpensInterpreting() throws Exception {
         Activity top = StartApp.launch("", "");

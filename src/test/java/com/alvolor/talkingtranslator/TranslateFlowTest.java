@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.alvolor.talkingtranslator.activity.VoiceInputActivity;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TranslateFlowTest {
-    @Before
-    public void server() throws Exception {
-        stubs.LocalServer.start();
-    }
-
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();

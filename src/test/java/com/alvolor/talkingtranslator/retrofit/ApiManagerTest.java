@@ -33,7 +33,6 @@ public class ApiManagerTest {
 
     @Test
     public void startFetchesKeysAndReportsTheDay() throws Exception {
-        stubs.LocalServer.start();
         Context app = RuntimeEnvironment.getApplication();
         AppPreferences prefs = AppPreferences.getInstance(app);
         StartApp.launch("", "");
