@@ -33,31 +33,15 @@ import java.util.concurrent.TimeUnit;
 public class ManifestActivitiesTest {
     /** Left out until their owners serve the code or data gap named. */
     private static final List<String> PENDING = Arrays.asList(
-            // res (not yet mended): keyboard screens whose layouts still lack views or files their code looks up:
-            // main_frame for the settings fragments, the settings header/back views, the edit/memo/translation screens'
-            // views, the crop view iv_photo_crop, a ViewGroup container of the photo search/recommend screens, and the
-            // font asset fonts/cookie_run_black.ttf of the theme screen
-            "com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity",
-            "com.obdevan.keyboard.activity.SettingActivityCommon", "com.obdevan.keyboard.activity.SettingActivityCommonSingle",
-            "com.obdevan.keyboard.activity.KeyboardSizeActivity", "com.obdevan.keyboard.activity.FontTypeActivity",
-            "com.obdevan.keyboard.activity.SelectKeyboardActivity", "com.obdevan.keyboard.activity.SymbolEditActivity",
-            "com.obdevan.keyboard.activity.MainMenuEditActivity", "com.obdevan.keyboard.activity.MyEmojiEditActivity",
-            "com.obdevan.keyboard.activity.ClipboardEditActivity", "com.obdevan.keyboard.activity.MemoActivity",
-            "com.obdevan.keyboard.activity.MemoEditActivity", "com.obdevan.keyboard.activity.TranslationActivity",
-            "com.obdevan.keyboard.activity.KbdThemeSelectActivityV2", "com.obdevan.keyboard.activity.KbdThemePhotoSearchActivity",
-            "com.obdevan.keyboard.activity.KbdThemeRecommendActivity", "com.obdevan.keyboard.activity.KbdThemePhotoCropActivity",
+            // res: the keyboard's edit screens run under the app's NoActionBar theme, so getSupportActionBar() is null
+            // and BaseEditActivity never finds its action-bar buttons ("this.actionBarSave" is null)
+            "com.obdevan.keyboard.activity.MyEmojiEditActivity",
+            // res/kbtheme: the crop screens' layout lacks the CropImageView iv_photo_crop ("this.iv_photo_crop" is null)
+            "com.obdevan.keyboard.activity.KbdThemePhotoCropActivity",
             "com.obdevan.keyboard.activity.KbdThemeGifCropActivity",
             // ttui: VoiceInputActivity.onResume shows the Google permission dialog (no recognition service here) before
             // startVoiceRec has made recognizerIntent, and GooglePermissionData takes it as non-null
-            "com.alvolor.talkingtranslator.activity.VoiceInputActivity",
-            // bill: the Lottie assets (finead_giftbox*.json, finead_iconad_*.json, translate_pri_event.json) are not
-            // in src/main/assets yet, so LottieAnimationView throws "Unable to parse composition"
-            "com.alvolor.talkingtranslator.activity.ConversationActivity",
-            "com.alvolor.talkingtranslator.activity.SubscriptionSuccessActivity",
-            "com.alvolor.talkingtranslator.activity.WideADActivity",
-            // kbscr: the Compose theme search asks Hilt for KbdSearchViewModel, which AppComponent's view model map
-            // does not hold ("Cannot create an instance of class ...KbdSearchViewModel")
-            "com.obdevan.keyboard.activity.KbdThemeSearchActivity");
+            "com.alvolor.talkingtranslator.activity.VoiceInputActivity");
 
     @Test
     public void everyManifestActivityOpens() throws Exception {
