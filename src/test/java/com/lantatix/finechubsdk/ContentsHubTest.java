@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvolor.talkingtranslator.activity.MenuRemoteClickActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.lantatix.finead.view.FineADView;
 import com.lantatix.finechubsdk.activity.CHubActivityV2;
 import com.lantatix.finechubsdk.activity.CHubWebViewActivity;
 
@@ -25,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news hub the app's news notification opens: initialized, it shows the server's categories and the home news; a news opens in the web view. */
+/** The news hub the app's news notification opens: initialized, it shows the server's categories and the home news; a news opens in the web view with the banner below. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsHubTest {
 
@@ -62,5 +65,12 @@ public class ContentsHubTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CHubWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://news.example/home/1", started.getStringExtra(CHubWebViewActivity.INTENT_KEY_URL));
+
+        // The article page loads the news link, with the hub's banner below it for an unpaid user.
+        CHubWebViewActivity page = Robolectric.buildActivity(CHubWebViewActivity.class, started).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://news.example/home/1", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
+        assertTrue(root.getChildAt(1) instanceof FineADView);
+        waitFor(() -> ((FineADView) root.getChildAt(1)).getChildCount() > 0);
     }
 }

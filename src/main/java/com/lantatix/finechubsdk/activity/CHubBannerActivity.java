@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lantatix.finead.FineAD;
 import com.lantatix.finead.util.FineADManager;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.finechubsdk.ContentsHubSdk;
@@ -15,11 +16,9 @@ import com.lantatix.finechubsdk.util.ErrorLogger;
 
 /**
  * Base of the news hub screens: after setupBanner(true) the screen's content gets a banner ad below it,
- * unless the app is the full version.
+ * unless the app is the full version; the banner takes the app's "banner" placement.
  */
 public class CHubBannerActivity extends AppCompatActivity {
-    public static final String BANNER_PLACEMENT = "chub_banner";
-
     public Context mContext;
     private boolean showBanner;
     protected FineADView bannerView;
@@ -46,14 +45,17 @@ public class CHubBannerActivity extends AppCompatActivity {
         bannerView = new FineADView(this);
         root.addView(bannerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         super.setContentView(root);
-        try {
-            new FineADManager.Builder(this, bannerView)
-                    .showAd(true)
-                    .setBannerADPlacement(BANNER_PLACEMENT)
-                    .loadBannerAd(true, 0)
-                    .build();
-        } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
-        }
+        // The ad config is fetched first (the hub may open from a notification before any app screen did).
+        FineAD.initialize(this, success -> {
+            if (!success || isFinishing()) return;
+            try {
+                new FineADManager.Builder(this, bannerView)
+                        .showAd(true)
+                        .loadBannerAd(true, 0)
+                        .build();
+            } catch (Exception e) {
+                ErrorLogger.printStackTrace(e);
+            }
+        });
     }
 }
