@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
+import com.alvolor.talkingtranslator.receiver.ClipboardReceiver
 import com.alvolor.talkingtranslator.util.AppNotifier
 import com.alvolor.talkingtranslator.util.AppPreferences
 import com.alvolor.talkingtranslator.util.Logger2
@@ -29,11 +30,14 @@ internal class TranslateService : Service() {
         // The notification is built and startForeground is called inside an IO coroutine, so this
         // returns before the service is in the foreground.
         startForegroundNotification()
+        // While the service runs, copied text in the partner's language is translated (ClipboardReceiver)
+        ClipboardReceiver().registerReceiver(this)
         Logger2.e(TAG, "onCreate")
     }
 
     override fun onDestroy() {
         Logger2.e(TAG, "onDestroy")
+        ClipboardReceiver.unRegisterReceiver(this)
 
         try {
             // true removes the foreground notification. The explicit cancel by the same id also

@@ -13,6 +13,7 @@ import com.lantatix.finetranslationsdk.database.data.FineTransData;
 import com.lantatix.finetranslationsdk.listener.FineTranslateListener;
 import com.alvolor.talkingtranslator.AppUtils;
 import com.alvolor.talkingtranslator.translate.TranslateManager;
+import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.alvolor.talkingtranslator.util.SettingDB;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -104,6 +105,7 @@ public class ClipboardReceiver extends BroadcastReceiver {
         if (clipboardListener != null) {
             ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboardManager.removePrimaryClipChangedListener(clipboardListener);
+            clipboardListener = null;
 
         }
     }
@@ -131,8 +133,9 @@ public class ClipboardReceiver extends BroadcastReceiver {
                         // no re-registration.
                         if (!SettingDB.getDatabase(context).isClipboard()) return;
 
-                        final String langCode = SettingDB.getDatabase(context).getTransLang();
-                        final String orgLangCode = SettingDB.getDatabase(context).getInterpretingOrgLang();
+                        // The interpreting languages are kept in AppPreferences (SettingDB's language keys are written by nothing)
+                        final String langCode = AppPreferences.getInstance(context).getInterpretingTransLang().lang_code;
+                        final String orgLangCode = AppPreferences.getInstance(context).getInterpretingOrgLang().lang_code;
                         boolean result = isValidLangString(orgStr, langCode);
 
                         AppUtils.logError("[" + langCode + "] " + orgStr + " :: " + result);

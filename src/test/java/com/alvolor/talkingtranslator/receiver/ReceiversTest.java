@@ -10,15 +10,21 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
+import com.alvolor.talkingtranslator.TranslateService;
 import com.alvolor.talkingtranslator.activity.InappPurchaseActivity;
 import com.alvolor.talkingtranslator.activity.MenuRemoteClickActivity;
 import com.alvolor.talkingtranslator.activity.SubscriptionActivity;
 import com.alvolor.talkingtranslator.util.AppNotifier;
+import com.alvolor.talkingtranslator.util.AppPreferences;
+import com.lantatix.finetranslationsdk.database.data.FineTransData;
+import com.lantatix.finetranslationsdk.database.translate.TransDB;
 import com.lantatix.push.FineFCMManager;
 import com.lantatix.push.data.FCMTopics;
 
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,7 +50,6 @@ public class ReceiversTest {
 
     @Before
     public void setUp() throws Exception {
-        stubs.LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // process-wide singletons that keep the context of the test that made them
@@ -134,5 +140,39 @@ public class ReceiversTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(InappPurchaseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private FineTransData cached(String word) {
+        FineTransData key = new FineTransData();
+        key.word = word;
+        key.word_langcode = "en";
+        key.trans_langcode = "es";
+        return TransDB.getInstance(app).findCachedData(key);
+    }
+
+    private void copy(ClipboardManager clipboard, String text) {
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", text));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** While the translator service runs, text copied in the partner's language is translated into mine; other text, and copies after the service stopped, are left alone. */
+    @Test
+    public void serviceTranslatesCopiedPartnerText() throws Exception {
+        AppPreferences.getInstance(app).setInterpretingOrgLang("es");
+        AppPreferences.getInstance(app).setInterpretingTransLang("en");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        ServiceController<TranslateService> service = Robolectric.buildService(TranslateService.class).create();
+        copy(clipboard, "안녕하세요");
+        copy(clipboard, "water please");
+        waitFor(() -> cached("Water please") != null);
+        assertEquals("agua por favor", cached("Water please").trans);
+        assertNull(cached("안녕하세요"));
+
+        service.destroy();
+        copy(clipboard, "thank you");
+        Robolectric.buildService(TranslateService.class).create();
+        copy(clipboard, "good morning");
+        waitFor(() -> cached("Good morning") != null);
+        assertNull(cached("Thank you"));
     }
 }
