@@ -22,7 +22,9 @@ import com.alvolor.talkingtranslator.adapter.SettingListAdapter;
 import com.alvolor.talkingtranslator.dialog.DrawerDialog;
 import com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity;
 import com.alvolor.talkingtranslator.model.DrawerMenuModel;
+import com.alvolor.talkingtranslator.model.BookmarkModel;
 import com.alvolor.talkingtranslator.util.AppPreferences;
+import com.alvolor.talkingtranslator.util.SettingDB;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,7 +47,6 @@ public class SettingActivityTest {
 
     @Before
     public void server() throws Exception {
-        stubs.LocalServer.start();
         // a launcher that can pin widgets, so the widget entries show
         shadowOf(android.appwidget.AppWidgetManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()))
                 .setRequestPinAppWidgetSupported(true);
@@ -131,6 +133,23 @@ public class SettingActivityTest {
         assertEquals(!before, prefs.isAutoSave());
         SwitchCompat sw = ((SettingListAdapter.ChildViewHolder) setting.settingBinding.rvSetting.getChildViewHolder(row)).switchView;
         assertEquals(!before, sw.isChecked());
+    }
+
+    /** The history-delete row empties the saved history and says so; bookmarked phrases stay in the bookmarks. */
+    @Test
+    public void historyDeleteRowKeepsBookmarks() throws Exception {
+        SettingActivity setting = (SettingActivity) StartApp.launch(".activity.SettingActivity", "");
+        AppPreferences.getInstance(setting).setAutoSave(true);
+        SettingDB db = SettingDB.getDatabase(setting);
+        db.setLIst(new BookmarkModel("Hello", "en", "ko", false));
+        db.setLIst(new BookmarkModel("Water", "en", "ko", false));
+        db.setBookmark(new BookmarkModel("Water", true));
+        assertEquals(2, db.getList("en", "ko", true).size());
+
+        clickRow(setting, setting.getString(StringResources.setting_history_delete_title));
+        assertTrue(db.getList("en", "ko", true).isEmpty());
+        assertEquals("Water", db.getListForBookmark().get(0).getOrg());
+        assertEquals(setting.getString(StringResources.str_success_delete), ShadowToast.getTextOfLatestToast());
     }
 
     public static View clickRow(SettingActivity setting, String title) {

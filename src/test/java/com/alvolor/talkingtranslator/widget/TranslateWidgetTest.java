@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.alvolor.talkingtranslator.LayoutRes;
 import com.alvolor.talkingtranslator.ViewIds;
+import com.alvolor.talkingtranslator.activity.ConversationActivity;
 import com.alvolor.talkingtranslator.activity.InterpretingActivity;
+import com.alvolor.talkingtranslator.conversation.ConversationData;
 import com.alvolor.talkingtranslator.activity.WidgetSettingActivity;
 
 import org.junit.Test;
@@ -64,6 +66,14 @@ public class TranslateWidgetTest {
         ShadowLooper.idleMainLooper();
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(InterpretingActivity.class.getName(), next.getComponent().getClassName());
+
+        // the phrase opens the phrasebook at that phrase
+        view.findViewById(ViewIds.appwidgetPhraseTrans).performClick();
+        ShadowLooper.idleMainLooper();
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+        ConversationData phrase = next.getParcelableExtra("EXTRA_CONVERSATION_DATA");
+        assertEquals(text(view, ViewIds.appwidgetPhraseOrg), phrase.phraseOrg);
     }
 
     @Test
