@@ -34,7 +34,6 @@ public class MenuNotificationTest {
 
     @Before
     public void server() throws Exception {
-        stubs.LocalServer.start();
         AppNotifier.notificationManager = null; // a process-wide cache of the last test's manager
     }
 

@@ -13,7 +13,6 @@ import com.alvolor.talkingtranslator.util.preference.ConsentPreferences;
 import com.alvolor.talkingtranslator.util.theme.ThemeManager;
 import com.alvolor.talkingtranslator.util.theme.ThemeMode;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ComposeSettingsTest {
-
-    @Before
-    public void server() throws Exception {
-        stubs.LocalServer.start();
-    }
 
     @Test
     public void pickedScreenThemeIsStored() throws Exception {

@@ -16,7 +16,6 @@ import com.alvolor.talkingtranslator.ViewIds;
 import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSVoiceData;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TTSSettingActivityTest {
-
-    @Before
-    public void server() throws Exception {
-        stubs.LocalServer.start();
-    }
 
     private static void tapVoice(TTSSettingActivity a, int position) {
         RecyclerView rv = a.findViewById(ViewIds.rv_tts_setting_voice);

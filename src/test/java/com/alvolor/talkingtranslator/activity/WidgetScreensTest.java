@@ -28,7 +28,6 @@ public class WidgetScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        stubs.LocalServer.start();
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setRequestPinAppWidgetSupported(true);
     }
 
