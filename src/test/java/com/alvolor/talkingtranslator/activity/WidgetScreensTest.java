@@ -7,8 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvolor.talkingtranslator.StartApp;
+import com.alvolor.talkingtranslator.StringResources;
 import com.alvolor.talkingtranslator.ViewIds;
+import com.alvolor.talkingtranslator.adapter.CategoryBaseAdapter;
+import com.alvolor.talkingtranslator.conversation.ConversationDBManager;
+import com.alvolor.talkingtranslator.conversation.ConversationData;
+import com.alvolor.talkingtranslator.dialog.ConversationWidgetCategoryDialog;
 import com.alvolor.talkingtranslator.util.preference.WidgetPreferences;
 
 import org.junit.Before;
@@ -17,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** The widget settings screen (opened by the widget's setting button) saves the chosen look. */
+/** The widget settings screen (opened by the widget's setting button) saves the chosen look and phrase categories. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WidgetScreensTest {
@@ -50,5 +61,29 @@ public class WidgetScreensTest {
         waitFor(() -> prefs.getNightMode() == 2 && prefs.getBackgroundAlpha() == 40);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    /** The category dialog refuses an empty choice; one category chosen is saved, named on the screen, and feeds the widget. */
+    @Test
+    public void chosenCategoryFeedsTheWidget() throws Exception {
+        WidgetSettingActivity a = (WidgetSettingActivity) StartApp.launch(".activity.WidgetSettingActivity", "");
+        waitFor(() -> a.getBinding().widgetSettingCategoryNames.getText().length() > 0);
+        a.getBinding().widgetSettingCategoryContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        ConversationWidgetCategoryDialog d = (ConversationWidgetCategoryDialog) ShadowDialog.getLatestDialog();
+        d.getBinding().categoryAllButton.performClick(); // all were chosen: now none
+        d.getBinding().rlSituationCategoryFinish.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(StringResources.category_select_minimun), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+
+        RecyclerView rv = d.getBinding().rvSituationCategory;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        ConversationData pick = d.getList().get(1);
+        ((CategoryBaseAdapter.ViewHolder2) rv.findViewHolderForAdapterPosition(1)).getBinding().cvListItemConversationSituationCategory.performClick();
+        d.getBinding().rlSituationCategoryFinish.performClick();
+        waitFor(() -> a.getBinding().widgetSettingCategoryNames.getText().toString().equals(pick.categoryOrg));
+        assertEquals(pick.categoryId, ConversationDBManager.getInstance(a).getConversationData(ConversationDBManager.FOR_3x1_WIDGET).categoryId);
     }
 }
