@@ -17,7 +17,9 @@ import com.alvolor.talkingtranslator.ViewIds;
 import com.alvolor.talkingtranslator.adapter.CategoryBaseAdapter;
 import com.alvolor.talkingtranslator.conversation.ConversationDBManager;
 import com.alvolor.talkingtranslator.conversation.ConversationData;
+import com.alvolor.talkingtranslator.data.LangData;
 import com.alvolor.talkingtranslator.dialog.ConversationWidgetCategoryDialog;
+import com.alvolor.talkingtranslator.dialog.LangDialog;
 import com.alvolor.talkingtranslator.util.preference.WidgetPreferences;
 
 import org.junit.Before;
@@ -85,5 +87,29 @@ public class WidgetScreensTest {
         d.getBinding().rlSituationCategoryFinish.performClick();
         waitFor(() -> a.getBinding().widgetSettingCategoryNames.getText().toString().equals(pick.categoryOrg));
         assertEquals(pick.categoryId, ConversationDBManager.getInstance(a).getConversationData(ConversationDBManager.FOR_3x1_WIDGET).categoryId);
+    }
+
+    /** Choosing as source the language that is the target swaps the two; once saved, the widget's phrases come in that pair. */
+    @Test
+    public void sameLanguageOnBothSidesSwapsThem() throws Exception {
+        WidgetSettingActivity a = (WidgetSettingActivity) StartApp.launch(".activity.WidgetSettingActivity", "");
+        LangData org = a.orgLang, tran = a.tranLang;
+        a.getBinding().widgetSettingOrgLangContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        LangDialog d = (LangDialog) ShadowDialog.getLatestDialog();
+        int at = 0;
+        while (!((LangData) d.allList.get(at)).lang_code.equals(tran.lang_code)) at++;
+        d.rvLangAll.scrollToPosition(at);
+        d.rvLangAll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        d.rvLangAll.layout(0, 0, 1080, 1920);
+        d.rvLangAll.findViewHolderForAdapterPosition(at).itemView.findViewById(ViewIds.cv_flag).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(tran.lang_code, a.orgLang.lang_code);
+        assertEquals(org.lang_code, a.tranLang.lang_code);
+
+        shadowOf(a).clickMenuItem(ViewIds.menu_finish);
+        waitFor(() -> WidgetPreferences.getInstance(a).getOrgLang().lang_code.equals(tran.lang_code));
+        ConversationData phrase = ConversationDBManager.getInstance(a).getConversationData(ConversationDBManager.FOR_3x1_WIDGET);
+        assertEquals(tran.lang_code, phrase.orgLangCode);
     }
 }
