@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jalvano.feature.R;
 
 /**
- * Binds theme_my: a LinearLayout root with the views themeMyTopBanner, llThemeMyTitle, rlThemeMyCustom, recyclerview, noThemeView, btnDelete, btnDeleteArea, btnSetting, tvTitle, tvSelect, btnCancel, llThemeDesignItem, rlThemeDesignImageCover, rlThemeFunction, llThemeDownload, llThemeShare, rlThemeDesignItemCover, rlListThemeIndicator.
+ * Binds theme_my: a LinearLayout root with the views themeMyTopBanner, llThemeMyTitle, rlThemeMyCustom, recyclerview, noThemeView, btnDelete, btnDeleteArea, btnSetting, tvTitle, tvSelect, btnCancel.
  */
 public final class ThemeMyBinding implements ViewBinding {
     @NonNull
@@ -36,16 +36,16 @@ public final class ThemeMyBinding implements ViewBinding {
     public final RecyclerView recyclerview;
 
     @NonNull
-    public final View noThemeView;
+    public final TextView noThemeView;
 
     @NonNull
-    public final TextView btnDelete;
+    public final LinearLayout btnDelete;
 
     @NonNull
     public final TextView btnDeleteArea;
 
     @NonNull
-    public final TextView btnSetting;
+    public final LinearLayout btnSetting;
 
     @NonNull
     public final TextView tvTitle;
@@ -56,28 +56,7 @@ public final class ThemeMyBinding implements ViewBinding {
     @NonNull
     public final TextView btnCancel;
 
-    @NonNull
-    public final LinearLayout llThemeDesignItem;
-
-    @NonNull
-    public final RelativeLayout rlThemeDesignImageCover;
-
-    @NonNull
-    public final RelativeLayout rlThemeFunction;
-
-    @NonNull
-    public final LinearLayout llThemeDownload;
-
-    @NonNull
-    public final LinearLayout llThemeShare;
-
-    @NonNull
-    public final RelativeLayout rlThemeDesignItemCover;
-
-    @NonNull
-    public final RelativeLayout rlListThemeIndicator;
-
-    private ThemeMyBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout themeMyTopBanner, @NonNull LinearLayout llThemeMyTitle, @NonNull RelativeLayout rlThemeMyCustom, @NonNull RecyclerView recyclerview, @NonNull View noThemeView, @NonNull TextView btnDelete, @NonNull TextView btnDeleteArea, @NonNull TextView btnSetting, @NonNull TextView tvTitle, @NonNull TextView tvSelect, @NonNull TextView btnCancel, @NonNull LinearLayout llThemeDesignItem, @NonNull RelativeLayout rlThemeDesignImageCover, @NonNull RelativeLayout rlThemeFunction, @NonNull LinearLayout llThemeDownload, @NonNull LinearLayout llThemeShare, @NonNull RelativeLayout rlThemeDesignItemCover, @NonNull RelativeLayout rlListThemeIndicator) {
+    private ThemeMyBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout themeMyTopBanner, @NonNull LinearLayout llThemeMyTitle, @NonNull RelativeLayout rlThemeMyCustom, @NonNull RecyclerView recyclerview, @NonNull TextView noThemeView, @NonNull LinearLayout btnDelete, @NonNull TextView btnDeleteArea, @NonNull LinearLayout btnSetting, @NonNull TextView tvTitle, @NonNull TextView tvSelect, @NonNull TextView btnCancel) {
         this.rootView = rootView;
         this.themeMyTopBanner = themeMyTopBanner;
         this.llThemeMyTitle = llThemeMyTitle;
@@ -90,13 +69,6 @@ public final class ThemeMyBinding implements ViewBinding {
         this.tvTitle = tvTitle;
         this.tvSelect = tvSelect;
         this.btnCancel = btnCancel;
-        this.llThemeDesignItem = llThemeDesignItem;
-        this.rlThemeDesignImageCover = rlThemeDesignImageCover;
-        this.rlThemeFunction = rlThemeFunction;
-        this.llThemeDownload = llThemeDownload;
-        this.llThemeShare = llThemeShare;
-        this.rlThemeDesignItemCover = rlThemeDesignItemCover;
-        this.rlListThemeIndicator = rlListThemeIndicator;
     }
 
     @Override
@@ -145,12 +117,12 @@ public final class ThemeMyBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.noThemeView;
-            View noThemeView = ViewBindings.findChildViewById(rootView, id);
+            TextView noThemeView = ViewBindings.findChildViewById(rootView, id);
             if (noThemeView == null) {
                 break missingId;
             }
             id = R.id.btnDelete;
-            TextView btnDelete = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout btnDelete = ViewBindings.findChildViewById(rootView, id);
             if (btnDelete == null) {
                 break missingId;
             }
@@ -160,7 +132,7 @@ public final class ThemeMyBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.btn_setting;
-            TextView btnSetting = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout btnSetting = ViewBindings.findChildViewById(rootView, id);
             if (btnSetting == null) {
                 break missingId;
             }
@@ -179,42 +151,7 @@ public final class ThemeMyBinding implements ViewBinding {
             if (btnCancel == null) {
                 break missingId;
             }
-            id = R.id.ll_theme_design_item;
-            LinearLayout llThemeDesignItem = ViewBindings.findChildViewById(rootView, id);
-            if (llThemeDesignItem == null) {
-                break missingId;
-            }
-            id = R.id.rl_theme_design_image_cover;
-            RelativeLayout rlThemeDesignImageCover = ViewBindings.findChildViewById(rootView, id);
-            if (rlThemeDesignImageCover == null) {
-                break missingId;
-            }
-            id = R.id.rl_theme_function;
-            RelativeLayout rlThemeFunction = ViewBindings.findChildViewById(rootView, id);
-            if (rlThemeFunction == null) {
-                break missingId;
-            }
-            id = R.id.ll_theme_download;
-            LinearLayout llThemeDownload = ViewBindings.findChildViewById(rootView, id);
-            if (llThemeDownload == null) {
-                break missingId;
-            }
-            id = R.id.ll_theme_share;
-            LinearLayout llThemeShare = ViewBindings.findChildViewById(rootView, id);
-            if (llThemeShare == null) {
-                break missingId;
-            }
-            id = R.id.rl_theme_design_item_cover;
-            RelativeLayout rlThemeDesignItemCover = ViewBindings.findChildViewById(rootView, id);
-            if (rlThemeDesignItemCover == null) {
-                break missingId;
-            }
-            id = R.id.rl_list_theme_indicator;
-            RelativeLayout rlListThemeIndicator = ViewBindings.findChildViewById(rootView, id);
-            if (rlListThemeIndicator == null) {
-                break missingId;
-            }
-            return new ThemeMyBinding((LinearLayout) rootView, themeMyTopBanner, llThemeMyTitle, rlThemeMyCustom, recyclerview, noThemeView, btnDelete, btnDeleteArea, btnSetting, tvTitle, tvSelect, btnCancel, llThemeDesignItem, rlThemeDesignImageCover, rlThemeFunction, llThemeDownload, llThemeShare, rlThemeDesignItemCover, rlListThemeIndicator);
+            return new ThemeMyBinding((LinearLayout) rootView, themeMyTopBanner, llThemeMyTitle, rlThemeMyCustom, recyclerview, noThemeView, btnDelete, btnDeleteArea, btnSetting, tvTitle, tvSelect, btnCancel);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
