@@ -30,6 +30,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.obdevan.keyboard.activity.EventActivity;
+import com.obdevan.keyboard.activity.FaqWebviewActivity;
 import com.obdevan.keyboard.activity.KbdThemeSelectActivityV2;
 import com.obdevan.keyboard.activity.KeyboardSizeActivity;
 import com.obdevan.keyboard.activity.MyEmojiEditActivity;
@@ -616,12 +617,26 @@ public class SettingMainFragment extends SettingFragment {
     }
 
     private ArrayList<SettingItem> getInfoSettingItems() {
+        ArrayList<SettingItem> items = null;
         KeyboardConfigurator keyboardConfigurator = getKeyboardConfigurator();
         if (keyboardConfigurator != null) {
             //정보
-            return getConvertSettingItems(keyboardConfigurator.getInfoCategorySettingItem());
+            items = getConvertSettingItems(keyboardConfigurator.getInfoCategorySettingItem());
         }
-        return null;
+        // The FAQ page, when the keyboard's server configuration gives its link.
+        try {
+            com.obdevan.keyboard.finead.data.Configurations conf = FineADKeyboardManager.getInstance(getContext()).getKeyboardConfiguration();
+            final String faqLink = conf == null ? null : conf.getFaqLink();
+            if (!TextUtils.isEmpty(faqLink)) {
+                if (items == null) items = new ArrayList<>();
+                items.add(new SettingItem(ITEM_FAQ, NR().getString("libkbd_setting_item_faq"), null,
+                        ResourceLoader.createInstance(getContext()).getApplicationIconID(),
+                        v -> FaqWebviewActivity.Companion.startActivity(getContext(), faqLink)));
+            }
+        } catch (Exception e) {
+            LogUtil.printStackTrace(e);
+        }
+        return items;
     }
 
     /**

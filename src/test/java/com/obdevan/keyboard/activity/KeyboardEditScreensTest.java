@@ -1,0 +1,192 @@
+package com.obdevan.keyboard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.obdevan.keyboard.keyboard.data.Key;
+import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
+import com.obdevan.keyboard.keyboard.view.KeyboardView;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.concurrent.TimeUnit;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdevan.fineadkeyboardsdk.R;
+import com.obdevan.keyboard.keyboard.Ime;
+import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
+import com.obdevan.keyboard.keyboard.data.KbdStatus;
+import com.obdevan.keyboard.keyboard.data.KeyboardSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The screens the keyboard opens from its menu, keys and settings, each doing its job and the keyboard showing the
+ * result: the translation screen sends its translation into the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ko-rKR")
+public class KeyboardEditScreensTest {
+    private Application app;
+    private Ime ime;
+    private EditText editor;
+    private View input;
+    private ServiceController<Ime> service;
+    private ActivityController<Activity> host;
+    private EditorInfo info;
+
+    @Before
+    public void startTheKeyboardOnAnEditor() {
+        app = RuntimeEnvironment.getApplication();
+        KbdStatus.createInstance(app).setKeyboardId(KeyboardSet.KBD_ID_KOREAN_CHONJIYIN);
+        service = Robolectric.buildService(Ime.class).create();
+        ime = service.get();
+        editor = new EditText(app);
+        info = new EditorInfo();
+        info.packageName = "com.example.editor";
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(editor.onCreateInputConnection(info), info);
+        input = ime.onCreateInputView();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        host.get().setContentView(input);
+        ime.onStartInputView(info, false);
+        for (int i = 0; i < 100 && ime.getKeyboardView().getTheme() == null; i++) settle();
+    }
+
+    @After
+    public void finishInput() {
+        ime.onFinishInputView(true);
+        host.destroy();
+        service.destroy();
+    }
+
+    private void settle() {
+        ShadowLooper.idleMainLooper();
+        try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The editor is back in front after an edit screen closed: the system shows the keyboard on it again. */
+    private void comeBack() {
+        ime.onFinishInputView(true);
+        ime.onStartInputView(info, true);
+        settle();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+    }
+
+    /** The shown view under root whose text is this, or null. */
+    static TextView shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list item (a direct child of its RecyclerView) showing this text. */
+    static View item(View root, String text) {
+        View v = shown(root, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Lets the key handler's and the dictionary's threads, then the main thread, finish what a key started. */
+    private void settleKeys() {
+        ShadowLooper.idleMainLooper();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        shadowOf(ime.mDBSearchHandler.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses the key of this code on the keyboard shown and holds it for holdMs, as a finger would. */
+    private void press(String code, long holdMs) {
+        KeyboardView view = ime.getKeyboardView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        KeyboardDrawer keyboard = view.getKeyboard();
+        for (int row = 0; keyboard.getKeyByRow(row) != null; row++) {
+            for (Key key : keyboard.getKeyByRow(row)) {
+                if (!code.equals(key.code)) continue;
+                int x = key.touchRect.centerX(), y = key.touchRect.centerY();
+                long t = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, x, y, 0));
+                settleKeys();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code + " on keyboard " + keyboard.kbdId);
+    }
+
+    /** Opens the keyboard's menu from its header button; the menu panel. */
+    private View openMenu() {
+        layout(input);
+        settle();
+        input.findViewById(R.id.btn_menu_left).performClick();
+        settle();
+        layout(input);
+        settle();
+        View menu = input.findViewById(R.id.main_menu_view);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        return menu;
+    }
+
+    private Activity startNext(Class<?> expected) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected, KeyboardInstallTest.classOf(next));
+        Activity a = KeyboardInstallTest.start(next);
+        layout(a.getWindow().getDecorView());
+        settle();
+        return a;
+    }
+
+    @Test
+    public void translationFromTheKeyboardMenuSendsTheTranslationIntoTheEditor() {
+        View menu = openMenu();
+        item(menu, app.getString(R.string.libkbd_toolbar_menu_translation)).performClick();
+        settle();
+        Activity screen = startNext(TranslationActivity.class);
+        ((EditText) screen.findViewById(R.id.et_org)).setText("good morning");
+        screen.findViewById(R.id.bt_trans).performClick();
+        EditText translated = screen.findViewById(R.id.et_trans);
+        for (int i = 0; i < 250 && translated.getText().length() == 0; i++) settle();
+        assertFalse(translated.getText().toString().isEmpty());
+        screen.findViewById(R.id.bt_send).performClick();
+        settle();
+        assertEquals(translated.getText().toString(), editor.getText().toString());
+        assertTrue(screen.isFinishing());
+    }
+}
