@@ -8,14 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvolor.talkingtranslator.activity.MenuRemoteClickActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lantatix.finead.view.FineADView;
+import com.obdevan.keyboard.activity.util.NotificationBroadcastReceiver;
 import com.lantatix.finechubsdk.activity.CHubActivityV2;
 import com.lantatix.finechubsdk.activity.CHubWebViewActivity;
+import com.lantatix.finechubsdk.activity.RecommendAppActivity;
+import com.lantatix.finechubsdk.view.AppNewsLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,10 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news hub the app's news notification opens: initialized, it shows the server's categories and the home news; a news opens in the web view with the banner below. */
+/**
+ * The news hub the app's news notification opens: initialized, it shows the server's categories and the home news; a
+ * news opens in the web view with the banner below. The keyboard's popular-apps notification button lists the hub's app ads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsHubTest {
 
@@ -72,5 +79,24 @@ public class ContentsHubTest {
         assertEquals("https://news.example/home/1", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
         assertTrue(root.getChildAt(1) instanceof FineADView);
         waitFor(() -> ((FineADView) root.getChildAt(1)).getChildCount() > 0);
+    }
+
+    @Test
+    public void popularAppsNotificationListsTheAppAdsAndOpensOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The keyboard's notification bar: its popular-apps button.
+        new NotificationBroadcastReceiver().onReceive(app, new Intent("com.obdevan.keyboard.app")
+                .putExtra("package_name", app.getPackageName()));
+        Intent apps = shadowOf(app).getNextStartedActivity();
+        assertEquals(RecommendAppActivity.class.getName(), apps.getComponent().getClassName());
+
+        RecommendAppActivity activity = Robolectric.buildActivity(RecommendAppActivity.class, apps).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        AppNewsLayout list = (AppNewsLayout) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+        waitFor(() -> list.getChildCount() == 3);
+        ViewGroup texts = (ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1);
+        assertEquals("Photo Diary", ((TextView) texts.getChildAt(0)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals("https://apps.example/2", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

@@ -9,7 +9,9 @@ import com.lantatix.finechubsdk.CHubDBManager;
 import com.lantatix.finechubsdk.data.AdConfigData;
 import com.lantatix.finechubsdk.data.AppAdData;
 import com.lantatix.finechubsdk.data.AppAdResponse;
+import com.lantatix.finechubsdk.interfaces.OnCHubResponseListener;
 import com.lantatix.finechubsdk.network.FinewordsCpiConnectionManager;
+import com.lantatix.finechubsdk.util.ContentsHubUtil;
 import com.lantatix.finechubsdk.view.AppNewsLayout;
 
 import java.util.ArrayList;
@@ -35,6 +37,20 @@ public class RecommendAppActivity extends CHubBannerActivity {
         scrollView.addView(appLayout);
         setContentView(scrollView);
 
+        // The hub's callers open this screen before its configuration may have arrived: make sure of it first.
+        ContentsHubUtil.checkContentsHubConfig(this, false, new OnCHubResponseListener() {
+            @Override
+            public void onSuccess() {
+                loadApps(appLayout);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    private void loadApps(final AppNewsLayout appLayout) {
         ArrayList<AdConfigData> config = CHubDBManager.createInstance(this).getAdConfigData("app");
         if (config == null) return;
         for (AdConfigData c : config) {
