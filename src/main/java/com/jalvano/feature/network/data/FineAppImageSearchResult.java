@@ -1,5 +1,7 @@
 package com.jalvano.feature.network.data;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -22,5 +24,17 @@ public class FineAppImageSearchResult {
         public String licensor;
         public String licenseLink;
         public String callbackUrl;
+
+        /** Its JSON: the store keeps it as a string in a JSON array and reads it back with Gson. */
+        @Override
+        public String toString() {
+            return new Gson().toJson(this);
+        }
+    }
+
+    /** Its JSON: the store keeps it as a string in a JSON array and reads it back with Gson. */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.jalvano.feature.network.data;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -44,6 +46,12 @@ public class FineAppRankKeywordResult {
 
         public void setRankChange(int rankChange) {
             this.rankChange = rankChange;
+        }
+
+        /** Its JSON: the store keeps it as a string in a JSON array and reads it back with Gson. */
+        @Override
+        public String toString() {
+            return new Gson().toJson(this);
         }
     }
 }

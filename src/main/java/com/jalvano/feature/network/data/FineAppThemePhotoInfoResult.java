@@ -1,5 +1,7 @@
 package com.jalvano.feature.network.data;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -57,6 +59,12 @@ public class FineAppThemePhotoInfoResult {
         public String imageUrl;
         public String actionUrl;
         public List<FineAppImageSearchResult.ImageObject> themePhotos;
+
+        /** Its JSON: the store keeps it as a string in a JSON array and reads it back with Gson. */
+        @Override
+        public String toString() {
+            return new Gson().toJson(this);
+        }
     }
 
     /** A photo category with its photos. */
