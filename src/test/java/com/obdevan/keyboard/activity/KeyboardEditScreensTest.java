@@ -8,14 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import com.obdevan.keyboard.keyboard.data.Key;
-import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
-import com.obdevan.keyboard.keyboard.view.KeyboardView;
-import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.R;
 import com.obdevan.keyboard.keyboard.Ime;
-import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyboardSet;
 
@@ -46,7 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The screens the keyboard opens from its menu, keys and settings, each doing its job and the keyboard showing the
- * result: the translation screen sends its translation into the editor.
+ * result: the translation screen sends its translation into the editor; a taller size chosen in the settings makes
+ * the keyboard taller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -86,7 +80,7 @@ public class KeyboardEditScreensTest {
     private void settle() {
         ShadowLooper.idleMainLooper();
         try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
     /** The editor is back in front after an edit screen closed: the system shows the keyboard on it again. */
@@ -119,36 +113,6 @@ public class KeyboardEditScreensTest {
         View v = shown(root, text);
         while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    /** Lets the key handler's and the dictionary's threads, then the main thread, finish what a key started. */
-    private void settleKeys() {
-        ShadowLooper.idleMainLooper();
-        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
-        shadowOf(ime.mDBSearchHandler.getLooper()).idle();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Presses the key of this code on the keyboard shown and holds it for holdMs, as a finger would. */
-    private void press(String code, long holdMs) {
-        KeyboardView view = ime.getKeyboardView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        KeyboardDrawer keyboard = view.getKeyboard();
-        for (int row = 0; keyboard.getKeyByRow(row) != null; row++) {
-            for (Key key : keyboard.getKeyByRow(row)) {
-                if (!code.equals(key.code)) continue;
-                int x = key.touchRect.centerX(), y = key.touchRect.centerY();
-                long t = SystemClock.uptimeMillis();
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, x, y, 0));
-                settleKeys();
-                return;
-            }
-        }
-        throw new AssertionError("no key " + code + " on keyboard " + keyboard.kbdId);
     }
 
     /** Opens the keyboard's menu from its header button; the menu panel. */
@@ -188,5 +152,27 @@ public class KeyboardEditScreensTest {
         settle();
         assertEquals(translated.getText().toString(), editor.getText().toString());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void sizeChosenInTheSettingsMakesTheKeyboardTaller() throws Exception {
+        layout(input);
+        int before = input.getMeasuredHeight();
+        KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
+        Activity settings = startNext(com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity.class);
+        KeyboardSettingsTest.row(settings.getWindow().getDecorView(), app.getString(R.string.libkbd_setting_item_size)).performClick();
+        Activity size = startNext(KeyboardSizeActivity.class);
+
+        View bar = size.findViewById(R.id.isb_height); // the height's marks; the last is the tallest
+        long t = SystemClock.uptimeMillis();
+        int x = bar.getWidth() - 1, y = bar.getHeight() / 2;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        size.finish();
+
+        comeBack();
+        layout(input);
+        assertTrue(before + " -> " + input.getMeasuredHeight(), input.getMeasuredHeight() > before);
     }
 }
