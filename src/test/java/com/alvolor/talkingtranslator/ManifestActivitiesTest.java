@@ -33,12 +33,6 @@ import java.util.concurrent.TimeUnit;
 public class ManifestActivitiesTest {
     /** Left out until their owners serve the code or data gap named. */
     private static final List<String> PENDING = Arrays.asList(
-            // res: the keyboard's edit screens run under the app's NoActionBar theme, so getSupportActionBar() is null
-            // and BaseEditActivity never finds its action-bar buttons ("this.actionBarSave" is null)
-            "com.obdevan.keyboard.activity.MyEmojiEditActivity",
-            // res/kbtheme: the crop screens' layout lacks the CropImageView iv_photo_crop ("this.iv_photo_crop" is null)
-            "com.obdevan.keyboard.activity.KbdThemePhotoCropActivity",
-            "com.obdevan.keyboard.activity.KbdThemeGifCropActivity",
             // ttui: VoiceInputActivity.onResume shows the Google permission dialog (no recognition service here) before
             // startVoiceRec has made recognizerIntent, and GooglePermissionData takes it as non-null
             "com.alvolor.talkingtranslator.activity.VoiceInputActivity");
