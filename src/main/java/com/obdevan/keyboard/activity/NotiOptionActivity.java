@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
+import com.obdevan.keyboard.finead.service.FineADKeyboardService;
 import com.obdevan.keyboard.keyboard.InputMethodHelper;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 
@@ -76,6 +77,8 @@ public class NotiOptionActivity extends BaseActivity {
 				if ( noti_type == NOTI_TYPE_KEYBOARD ) {
 					PrefUtil.getInstance(NotiOptionActivity.this).setPromotionNotiDisableDate();
 					TNotificationManager.doNotifyCancel(NotiOptionActivity.this, 947348);
+					// back at 9:00 the next day
+					FineADKeyboardService.registRestarter(NotiOptionActivity.this);
 				} else if ( noti_type == NOTI_TYPE_AD ) {
                     PrefUtil.getInstance(NotiOptionActivity.this).setADNotiDisableDate();
 				}

@@ -14,11 +14,18 @@ import com.obdevan.keyboard.finead.data.JobSchedulerConfig;
 import com.obdevan.keyboard.finead.data.NewsbarContentsConfigs;
 import com.obdevan.keyboard.finead.data.NewsbarInitialConfig;
 import com.obdevan.keyboard.finead.data.ToolbarInitialConfig;
+import com.obdevan.keyboard.finead.service.FineADFGService;
+import com.obdevan.keyboard.finead.service.FineADKeyboardService;
+import com.obdevan.keyboard.finead.service.FineNFGService;
 import com.obdevan.keyboard.finead.service.KeyboardWorkScheduler;
 import com.obdevan.keyboard.keyboard.config.RemoteConfigLoader;
 import com.obdevan.keyboard.keyboard.data.DeviceConfigData;
+import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.LogUtil;
 import com.google.gson.Gson;
+import com.lantatix.finechubsdk.interfaces.OnCHubResponseListener;
+import com.lantatix.finechubsdk.network.CategoryNewsConnectionManager;
+import com.lantatix.finechubsdk.util.CHubDBManagerV2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -462,7 +469,9 @@ public class FineADKeyboardManager {
     // ----- work -----
 
     /**
-     * Brings the notifications back after the screen came on and refreshes what they show.
+     * Brings the notifications back after the screen came on and refreshes what they show; the
+     * foreground service then keeps them (it declines while the keyboard runs). In power save
+     * mode, where background work waits, the network work runs in its foreground service.
      * Returns false when no notification is switched on, so there is nothing to do.
      */
     public boolean onScreenOn() {
@@ -471,13 +480,18 @@ public class FineADKeyboardManager {
             return false;
         }
         TNotificationManager.showNotification(mContext);
-        KeyboardWorkScheduler.runNetworkProcess(mContext);
+        FineADKeyboardService.startService(mContext);
+        if (FineNFGService.isAvailableService(mContext)) {
+            FineNFGService.startService(mContext, "ACTION_DO_PROCESS_NETWORK_WORK");
+        } else {
+            KeyboardWorkScheduler.runNetworkProcess(mContext);
+        }
         return true;
     }
 
     /**
      * The network part of the background work: reloads the configuration when its term has run
-     * out, then the news.
+     * out, then the line news when theirs has, then shows the news.
      */
     public void doPorcessNetworkWork() {
         try {
@@ -485,15 +499,36 @@ public class FineADKeyboardManager {
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
         }
-        doLoadNewsData(false);
+        if (!getNotifyWindowNews(false) || !CHubDBManagerV2.getInstance(mContext).checkLineNewsUpdateTime()) {
+            doLoadNewsData(false);
+            return;
+        }
+        CategoryNewsConnectionManager news = new CategoryNewsConnectionManager(mContext);
+        news.setOnCHubResponseListener(new OnCHubResponseListener() {
+            @Override
+            public void onSuccess() {
+                doLoadNewsData(false);
+            }
+
+            @Override
+            public void onFailure() {
+                doLoadNewsData(false);
+            }
+        });
+        news.requestLineNews("lineNews");
     }
 
     /**
-     * Runs the news notification work when the news notification is on, or always when forced.
+     * Runs the news notification work when the news notification is on, or always when forced;
+     * in power save mode in its foreground service.
      */
     public void doLoadNewsData(boolean force) {
         if (force || getNotifyWindowNews(false)) {
-            KeyboardWorkScheduler.runNewsNotification(mContext);
+            if (CommonUtil.isPowerSaveMode(mContext)) {
+                FineADFGService.startService(mContext);
+            } else {
+                KeyboardWorkScheduler.runNewsNotification(mContext);
+            }
         }
     }
 

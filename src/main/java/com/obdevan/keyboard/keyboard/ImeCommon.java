@@ -1,5 +1,7 @@
 package com.obdevan.keyboard.keyboard;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
@@ -24,6 +26,8 @@ import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.dict.BackgroundHandler;
 import com.obdevan.keyboard.keyboard.dict.DBSearchHandler;
+import com.obdevan.keyboard.keyboard.dict.UserDictDB;
+import com.obdevan.keyboard.keyboard.sentence.SentenceDB;
 import com.obdevan.keyboard.keyboard.data.KeyResult;
 import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
 import com.obdevan.keyboard.keyboard.data.KeyboardSet;
@@ -103,7 +107,18 @@ public class ImeCommon extends InputMethodService {
         mCandidatesDefault = new PhraseCandidates(this);
         mContentSender = new ContentSender(this);
         mDBSearchHandler = BackgroundHandler.create(this, DBSearchHandler.class);
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(mClipListener);
     }
+
+    /** What the system clipboard gets goes to the keyboard's clipboard list (SentenceDB). */
+    private final ClipboardManager.OnPrimaryClipChangedListener mClipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
+        @Override
+        public void onPrimaryClipChanged() {
+            ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
+            CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).coerceToText(ImeCommon.this);
+            if (!TextUtils.isEmpty(text)) SentenceDB.getInstance(ImeCommon.this).saveToClipboard(text.toString());
+        }
+    };
 
     @Override
     public View onCreateInputView() {
@@ -418,6 +433,7 @@ public class ImeCommon extends InputMethodService {
 
     @Override
     public void onDestroy() {
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(mClipListener);
         mDBSearchHandler.stopAll();
         if (mIme == this) mIme = null;
         super.onDestroy();
@@ -485,10 +501,12 @@ public class ImeCommon extends InputMethodService {
         switch (keyCode) {
             case KeyEvent.KEYCODE_SPACE:
                 ic.finishComposingText();
+                learnWord(ic.getTextBeforeCursor(48, 0));
                 sendKeyChar(' ');
                 break;
             case KeyEvent.KEYCODE_ENTER:
                 ic.finishComposingText();
+                learnWord(ic.getTextBeforeCursor(48, 0));
                 sendKeyChar('\n');
                 break;
             case KeyEvent.KEYCODE_DEL:
@@ -522,11 +540,22 @@ public class ImeCommon extends InputMethodService {
         ic.sendKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0));
     }
 
-    /** A chosen candidate replaces the composing text. */
+    /** A chosen candidate replaces the composing text; a word (not a Hanja) is learnt. */
     public void onCandidateSelected(String word, int searchCauseBy) {
         InputConnection ic = getCurrentInputConnection();
         if (ic == null || word == null) return;
         ic.commitText(word, 1);
         mComposing.setLength(0);
+        if (searchCauseBy != CandidateManager.CAUSE_BY_HANJA) learnWord(word);
+    }
+
+    /**
+     * The user dictionary learns the last word of the text (a word finished by space or enter,
+     * or a chosen candidate); once typed twice it is offered (UserDictDB.search).
+     */
+    private void learnWord(CharSequence text) {
+        if (text == null) return;
+        String[] words = text.toString().trim().split("\\s+");
+        UserDictDB.getInstance(this).saveUserWord(words[words.length - 1], 1);
     }
 }

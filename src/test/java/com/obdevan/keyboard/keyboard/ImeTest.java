@@ -181,6 +181,18 @@ public class ImeTest {
     }
 
     @Test
+    public void aWordTypedTwiceIsOfferedFromTheUserDictionary() {
+        PrefUtil.getInstance(ime).setPredictionEnabled(true);
+        PrefUtil.getInstance(ime).sePredictionAIEnabled(true);
+        ime.onStartInputView(info, true);
+        tap("KEYCODE_USER_ENGLISH");
+        for (String key : "zorbix zorbix zor".split("")) tap(" ".equals(key) ? "KEYCODE_SPACE" : key);
+        layoutInput();
+        tapItem(input.findViewById(R.id.candidate_extends_view), "zorbix");
+        assertEquals("zorbix zorbix zorbix ", editor.getText().toString());
+    }
+
+    @Test
     public void calculatorPanelFromTheMenuSendsItsResult() {
         pickFromMenu(R.string.libkbd_toolbar_menu_calculator);
         View calculator = input.findViewById(R.id.calculator_view);

@@ -208,6 +208,10 @@ public class TNotificationManager {
         FineADKeyboardManager adManager = FineADKeyboardManager.getInstance(mContext);
         if (adManager.getNotifyWindowMenu(false)) {
             showMenuNotification(mContext, bForceLow);
+            if (!InputMethodHelper.getInstance(mContext).isRunning()) {
+                // the promotion takes the menu's place (none while turned off for the day)
+                return PrefUtil.getInstance(mContext).isPromotionNotibarEnable() ? getPromotionNotification(mContext, bForceLow) : null;
+            }
             return mMenuNotification;
         }
         if (adManager.getNotifyWindowNews(false)) {
@@ -922,6 +926,11 @@ public class TNotificationManager {
 
     private static void showPromotionNotification(final Context mContext, boolean bForceLow) {
         LogUtil.e(TAG, "call showPromotionNotification");
+        // Turned off for the day from the notification options (NotiOptionActivity).
+        if (!PrefUtil.getInstance(mContext).isPromotionNotibarEnable()) {
+            LogUtil.e(TAG, "showPromotionNotification isPromotionNotibarEnable return");
+            return;
+        }
         // 프로모션 노티바 표시
         Notification n = getPromotionNotification(mContext, bForceLow);
 

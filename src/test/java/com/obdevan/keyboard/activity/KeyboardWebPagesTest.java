@@ -1,0 +1,54 @@
+package com.obdevan.keyboard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The keyboard's web pages: a dynamic link to an event page, opened in the theme store, shows the page (a page of
+ * the local server) in the event web view under the link's title.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class KeyboardWebPagesTest {
+
+    static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    @Test
+    public void aDynamicLinkToAnEventPageOpensItInTheWebView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = System.getProperty("server.url") + "/faq";
+        Uri action = Uri.parse("designkbd://event/link").buildUpon().appendQueryParameter("url", page)
+                .appendQueryParameter("title", "Keyboard event").build();
+        Uri link = Uri.parse("https://link.example/").buildUpon().appendQueryParameter("actionUrl", action.toString()).build();
+        KeyboardInstallTest.start(new Intent(Intent.ACTION_VIEW, link, app, KbdThemeSelectActivityV2.class));
+
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) { // the link is resolved off the main thread
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (WebviewActivity.class.getName().equals(started.getComponent().getClassName())) next = started;
+            }
+        }
+        assertEquals(WebviewActivity.class, KeyboardInstallTest.classOf(next));
+        Activity event = KeyboardInstallTest.start(next);
+        assertEquals(page, shadowOf((WebView) event.findViewById(id(event, "webview"))).getLastLoadedUrl());
+        assertEquals("Keyboard event", ((TextView) event.findViewById(id(event, "tvWebviewTitle"))).getText().toString());
+    }
+}
