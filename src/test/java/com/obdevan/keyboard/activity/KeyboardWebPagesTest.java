@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.obdevan.keyboard.keyboard.config.RemoteConfigLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +20,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The keyboard's web pages: a dynamic link to an event page, opened in the theme store, shows the page (a page of
+ * The keyboard's web pages: the settings' FAQ row opens the FAQ page the keyboard's configuration links to; a dynamic link to an event page, opened in the theme store, shows the page (a page of
  * the local server) in the event web view under the link's title.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,23 @@ public class KeyboardWebPagesTest {
 
     static int id(Activity a, String name) {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    @Test
+    public void theFaqRowOfTheSettingsOpensTheServersFaqPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeyboardInstallTest.kbdApi(app).isRunning(); // the app's check starts the keyboard SDK, which loads its configuration
+        for (int i = 0; i < 250 && !RemoteConfigLoader.hasRemoteConfigData(app); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
+        Activity settings = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        KeyboardSettingsTest.row(settings.getWindow().getDecorView(), app.getString(com.alvolor.talkingtranslator.R.string.libkbd_setting_item_faq)).performClick();
+        Intent faq = shadowOf(app).getNextStartedActivity();
+        assertEquals(FaqWebviewActivity.class, KeyboardInstallTest.classOf(faq));
+        Activity page = KeyboardInstallTest.start(faq);
+        assertEquals(System.getProperty("server.url") + "/faq", shadowOf((WebView) page.findViewById(id(page, "webview"))).getLastLoadedUrl());
     }
 
     @Test
