@@ -35,6 +35,9 @@ import com.lantatix.finebillingsdk.BillingManager;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.alvolor.talkingtranslator.activity.SubscriptionActivityV2;
+import com.alvolor.talkingtranslator.activity.SubscriptionManagementActivity;
+import com.alvolor.talkingtranslator.data.module.SingletonModule_ProvideFineTranslateManagerFactory;
+import com.alvolor.talkingtranslator.data.subscription.SubscriptionVerifyManager;
 import com.alvolor.talkingtranslator.presentation.di.BillingManagerFactory;
 import com.alvolor.talkingtranslator.presentation.di.PreferenceFactory;
 import com.alvolor.talkingtranslator.presentation.di.SubscriptionUtilFactory;
@@ -381,6 +384,10 @@ public abstract class AppComponent {
         }
 
         @Override
+        public void injectSubscriptionManagementActivity(SubscriptionManagementActivity subscriptionManagementActivity) {
+        }
+
+        @Override
         public void injectSettingActivityCommon(SettingActivityCommon settingActivityCommon) {
         }
 
@@ -414,7 +421,8 @@ public abstract class AppComponent {
             // Keys of the ViewModels this graph can create, by class name (loaded lazily). They must
             // name the same classes as the map in ViewModelCImpl.getHiltViewModelMap().
             return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>of(SettingToolbarViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, SubscriptionViewModelKeyFactory.provide(), true,
-                    KbdMainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, KbdSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true));
+                    KbdMainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true, KbdSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide(), true,
+                    "com.alvolor.talkingtranslator.presentation.viewmodel.SubscriptionViewModel", true));
         }
 
         @Override
@@ -632,6 +640,7 @@ public abstract class AppComponent {
         public Provider subscriptionViewModelProvider;
         public Provider kbdMainViewModelProvider;
         public Provider kbdSearchViewModelProvider;
+        public Provider managementSubscriptionViewModelProvider;
         public final ViewModelCImpl viewModelCImpl = this;
         public final SingletonCImpl singletonCImpl;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -655,6 +664,7 @@ public abstract class AppComponent {
             this.subscriptionViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 1);
             this.kbdMainViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 2);
             this.kbdSearchViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 3);
+            this.managementSubscriptionViewModelProvider = new AppComponent.ViewModelCImpl.SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 4);
         }
 
         @Override
@@ -669,7 +679,8 @@ public abstract class AppComponent {
             // either class without updating its key leaves it unmatched, and ImmutableMap.of
             // throws IllegalArgumentException on duplicate keys.
             return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>of("com.obdevan.keyboard.activity.viewmodel.SettingToolbarViewModel", this.settingToolbarViewModelProvider, "com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel", this.subscriptionViewModelProvider, "com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel", this.kbdMainViewModelProvider,
-                    "com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel", this.kbdSearchViewModelProvider));
+                    "com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel", this.kbdSearchViewModelProvider,
+                    "com.alvolor.talkingtranslator.presentation.viewmodel.SubscriptionViewModel", this.managementSubscriptionViewModelProvider));
         }
 
         public static final class SwitchingProvider<T> implements Provider<T> {
@@ -705,8 +716,20 @@ public abstract class AppComponent {
                     case 3:
                         // The theme search's state, over the singleton search repository.
                         return (T) KbdSearchViewModel_Factory.newInstance(this.singletonCImpl.searchThemeRepositoryProvider.get());
+                    case 4:
+                        // The subscription management screen's state. Its verify manager reaches the subscription
+                        // server through a "TnearRetrofit" that nothing provides, so that one call fails (and is
+                        // logged) where the manager tries it.
+                        return (T) new com.alvolor.talkingtranslator.presentation.viewmodel.SubscriptionViewModel(
+                                (AppPreferences) this.singletonCImpl.preferenceProvider.get(), (SubscriptionPeriodManager) this.singletonCImpl.subscriptionUtilProvider.get(),
+                                (BillingManager) this.singletonCImpl.billingManagerProvider.get(), new SubscriptionVerifyManager(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
+                                () -> { throw new IllegalStateException("no TnearRetrofit binding"); },
+                                () -> SingletonModule_ProvideFineTranslateManagerFactory.provideFineTranslateManager(
+                                        ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule)),
+                                () -> (BillingManager) this.singletonCImpl.billingManagerProvider.get()));
                     default:
-                        // Only ids 0 to 3 are assigned in initialize().
+                        // Only ids 0 to 4 are assigned in initialize().
                         throw new AssertionError(this.id);
                 }
             }

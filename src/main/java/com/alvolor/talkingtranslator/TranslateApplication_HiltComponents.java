@@ -1,6 +1,7 @@
 package com.alvolor.talkingtranslator;
 
 import com.alvolor.talkingtranslator.activity.SubscriptionActivityV2_GeneratedInjector;
+import com.alvolor.talkingtranslator.activity.SubscriptionManagementActivity_GeneratedInjector;
 import com.obdevan.keyboard.activity.SettingActivityCommon_GeneratedInjector;
 import com.obdevan.keyboard.activity.KbdThemesActivity_GeneratedInjector;
 import com.obdevan.keyboard.activity.KbdThemeSearchActivity_GeneratedInjector;
@@ -48,7 +49,8 @@ public final class TranslateApplication_HiltComponents {
             HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent,
-            SubscriptionActivityV2_GeneratedInjector, SettingActivityCommon_GeneratedInjector,
+            SubscriptionActivityV2_GeneratedInjector, SubscriptionManagementActivity_GeneratedInjector,
+            SettingActivityCommon_GeneratedInjector,
             KbdThemesActivity_GeneratedInjector, KbdThemeSearchActivity_GeneratedInjector {
         public interface Builder extends ActivityComponentBuilder {
         }

@@ -8,8 +8,13 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Answers at once on the calling thread: setup OK, no purchases, and every purchase flow ends USER_CANCELED. */
+/**
+ * Answers at once on the calling thread: setup OK, no purchases, and every purchase flow ends USER_CANCELED. Only test
+ * code (same package, under src/test) may put purchases into {@link #owned}.
+ */
 public final class BillingClient {
+    static final List<Purchase> owned = new ArrayList<>();
+
     private final PurchasesUpdatedListener listener;
     private boolean ready;
 
@@ -29,7 +34,11 @@ public final class BillingClient {
     public void endConnection() { ready = false; }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
-        responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), new ArrayList<Purchase>());
+        List<Purchase> list = new ArrayList<>();
+        for (Purchase purchase : owned) {
+            if (purchase.productType.equals(params.productType)) list.add(purchase);
+        }
+        responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), list);
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {

@@ -27,8 +27,19 @@ public final class ProductDetails {
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         if (!BillingClient.ProductType.SUBS.equals(productType)) return null;
         boolean yearly = productId.contains("1y") || productId.contains("year");
-        return Collections.singletonList(new SubscriptionOfferDetails(productId,
-                new PricingPhase(yearly ? 12000000L : 1500000L, yearly ? "P1Y" : "P1M")));
+        PricingPhase phase = new PricingPhase(yearly ? 12000000L : 1500000L, yearly ? "P1Y" : "P1M");
+        String[] basePlans = BASE_PLANS.get(productId);
+        if (basePlans == null) return Collections.singletonList(new SubscriptionOfferDetails(productId, phase));
+        List<SubscriptionOfferDetails> offers = new java.util.ArrayList<>();
+        for (String basePlan : basePlans) offers.add(new SubscriptionOfferDetails(basePlan, phase));
+        return offers;
+    }
+
+    /** The store's base plans of the products that have several (regular and discount pricing); others have one. */
+    private static final java.util.Map<String, String[]> BASE_PLANS = new java.util.HashMap<>();
+    static {
+        BASE_PLANS.put("1y_subscriptions", new String[]{"regular-pricing-1y", "discout-pricing-1y"});
+        BASE_PLANS.put("1m_subscriptions", new String[]{"regular-pricing", "discout-pricing"});
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {

@@ -4,17 +4,27 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-/** The stand-in never makes one: there are no purchases. */
+/** The stand-in makes none itself: only test code (same package) makes one, paid and renewing, for BillingClient.owned. */
 public final class Purchase {
-    private Purchase() {
+    final String productType;
+    private final String productId;
+    private final long purchaseTime;
+
+    Purchase(String productType, String productId, long purchaseTime) {
+        this.productType = productType;
+        this.productId = productId;
+        this.purchaseTime = purchaseTime;
     }
 
-    public List<String> getProducts() { return java.util.Collections.emptyList(); }
-    public int getPurchaseState() { return PurchaseState.UNSPECIFIED_STATE; }
-    public boolean isAcknowledged() { return false; }
-    public boolean isAutoRenewing() { return false; }
-    public String getPurchaseToken() { return ""; }
-    public long getPurchaseTime() { return 0L; }
+    public List<String> getProducts() { return java.util.Collections.singletonList(productId); }
+    public int getPurchaseState() { return PurchaseState.PURCHASED; }
+    public boolean isAcknowledged() { return true; }
+    public boolean isAutoRenewing() { return true; }
+    public String getPurchaseToken() { return "token-" + productId; }
+    public long getPurchaseTime() { return purchaseTime; }
+
+    @Override
+    public String toString() { return "Purchase{" + productId + "}"; }
 
     public @interface PurchaseState {
         int UNSPECIFIED_STATE = 0;

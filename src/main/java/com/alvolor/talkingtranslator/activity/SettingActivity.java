@@ -104,7 +104,7 @@ public class SettingActivity extends ActionbarBaseActivity {
                 StringResources.translate_setting_subscription_management_explain, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openByName("SubscriptionManagementActivity");
+                        SubscriptionManagementActivity.startActivity(SettingActivity.this);
                     }
                 }));
         items.add(row("translate_setting_effet", StringResources.menu_color_setting, 0, open(ColorSettingActivity.class)));
@@ -243,13 +243,6 @@ public class SettingActivity extends ActionbarBaseActivity {
                 startActivity(new Intent(SettingActivity.this, screen));
             }
         };
-    }
-
-    /**
-     * Opens a screen of this package by its class name (subscription management is built apart from this list).
-     */
-    private void openByName(String screen) {
-        startSafely(new Intent().setClassName(this, getPackageName() + ".activity." + screen));
     }
 
     private void startSafely(Intent intent) {

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,29 +21,28 @@ import com.alvolor.talkingtranslator.R;
 import com.alvolor.talkingtranslator.StartApp;
 import com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel;
 import com.alvolor.talkingtranslator.util.AppPreferences;
+import com.android.billingclient.api.StoreAccount;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The purchase screens open from the start command, list the products of the billing stand-in and end unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SubscriptionScreensTest {
-    @Before
-    public void server() throws Exception {
-        stubs.LocalServer.start();
-    }
-
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -119,5 +122,45 @@ public class SubscriptionScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(SubscriptionActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    /** Every text the Compose screens of the window show. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof RootForTest) collect(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static void collect(SemanticsNode n, List<String> out) {
+        String text = ComposeClicks.text(n);
+        if (!text.isEmpty()) out.add(text);
+        for (SemanticsNode c : n.getChildren()) collect(c, out);
+    }
+
+    @Test
+    public void managementScreenFromTheSettingsShowsUnpaidPlansThenPremium() throws Exception {
+        SettingActivity setting = (SettingActivity) StartApp.launch(".activity.SettingActivity", "");
+        SettingActivityTest.clickRow(setting, setting.getString(R.string.translate_setting_subscription_management_title));
+        Intent next = Shadows.shadowOf(setting).getNextStartedActivity();
+        assertEquals(SubscriptionManagementActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<SubscriptionManagementActivity> screen = Robolectric.buildActivity(SubscriptionManagementActivity.class, next).setup();
+        View root = screen.get().getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("Yearly plan") && texts(root).contains("Monthly plan"));
+        assertTrue(texts(root).contains("You have no active subscription."));
+        assertFalse(AppPreferences.getInstance(setting).isFullVersion());
+
+        // the subscription is bought in the store (test code only); the screen shows it when the user comes back
+        StoreAccount.subscribe("1y_subscriptions");
+        try {
+            screen.pause().resume();
+            waitFor(() -> texts(root).contains("Premium is active"));
+            assertTrue(texts(root).contains("Plan: 1y_subscriptions"));
+            assertFalse(texts(root).contains("Yearly plan"));
+        } finally {
+            StoreAccount.clear();
+        }
     }
 }

@@ -20,11 +20,11 @@ import com.alvolor.talkingtranslator.data.subscription.SubscriptionVerifyManager
 import com.alvolor.talkingtranslator.presentation.ui.screen.PricingPhaseChecker
 import com.alvolor.talkingtranslator.util.AnalyticsLogger
 import com.alvolor.talkingtranslator.util.Preference
-import com.alvolor.talkingtranslator.util.ProVersionHelper
-import com.alvolor.talkingtranslator.util.SubscriptionUtil
+import com.alvolor.talkingtranslator.util.PurchaseManager
+import com.alvolor.talkingtranslator.util.SubscriptionPeriodManager
 import com.alvolor.talkingtranslator.util.TranslationTracker
 import com.alvolor.talkingtranslator.util.ViewHelper
-import com.alvolor.talkingtranslator.util.preference.SkuPreferences
+import com.alvolor.talkingtranslator.util.preference.SkuPreference
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ import javax.inject.Inject
 @HiltViewModel
 class SubscriptionViewModel @Inject constructor(
     private val preference: Preference,
-    private val subscriptionUtil: SubscriptionUtil,
+    private val subscriptionUtil: SubscriptionPeriodManager,
     private val billingManager: BillingManager,
     private val subscriptionVerifyManager: SubscriptionVerifyManager
 ) : ViewModel(), DefaultLifecycleObserver {
@@ -134,16 +134,16 @@ class SubscriptionViewModel @Inject constructor(
                                 // 구독 성공 처리
                                 
                                 // Mark Pro version first
-                                ProVersionHelper.setFullVersion(activity, true)
+                                PurchaseManager.setFullVersion(activity, true)
                                 
                                 // Track purchase completion result
                                 subscriptionVerifyManager.onPurchaseCompleted(purchase?.purchaseToken)
                                 
                                 // Update subscription type immediately
                                 val subscriptionType = subscription.productId
-                                ProVersionHelper.setPurchasedSubscriptionType(subscriptionType, activity)
+                                PurchaseManager.setPurchasedSubscriptionType(subscriptionType, activity)
                                 
-                                SkuPreferences.getInstance(activity).setSku(subscription.productId)
+                                SkuPreference.getInstance(activity).sku = subscription.productId
 
                                 // Only auto-navigate if finishOnSuccess is true
                                 if (finishOnSuccess) {
@@ -224,9 +224,9 @@ class SubscriptionViewModel @Inject constructor(
 
             billingManager.startConnection()
             billingManager.billingClient.queryProductDetailsAsync(params) { billingResult, productDetailsResult ->
-                logSubscription("구독 갱신 응답\nresponseCode : ${billingResult.responseCode}\n${productDetailsResult.productDetailsList.joinToString()}")
+                logSubscription("구독 갱신 응답\nresponseCode : ${billingResult.responseCode}\n${productDetailsResult.joinToString()}")
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    productDetailsResult.productDetailsList.let { subscriptionInfo ->
+                    productDetailsResult.let { subscriptionInfo ->
                         // 리스트에서 해당 productId에 맞는 구독 상품 찾기
                         val matched = subscriptionInfo.find { it.productId == subscriptionId }
 
