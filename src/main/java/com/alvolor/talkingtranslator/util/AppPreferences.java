@@ -62,7 +62,7 @@ public class AppPreferences {
     public void setFullVersion(boolean fullVersion) { setBoolean("BOOLEAN_FULL_VERSION", fullVersion); }
     public boolean isCheckFullVersionState() { return getBoolean("BOOLEAN_CHECK_FULL_VERSION_STATE", true); }
     public void setCheckFullVersionState(boolean check) { setBoolean("BOOLEAN_CHECK_FULL_VERSION_STATE", check); }
-    public boolean isEnableSubscription() { return getBoolean("BOOLEAN_ENABLE_SUBSCRIPTION", false); }
+    public boolean isEnableSubscription() { return getBoolean("BOOLEAN_ENABLE_SUBSCRIPTION", true); }
     public void enableSubscription(boolean enable) { setBoolean("BOOLEAN_ENABLE_SUBSCRIPTION", enable); }
     public String getPurchasedSubscriptionType() { return getString("STRING_PURCHASED_SUBSCRIPTION_TYPE", ""); }
     public void setPurchasedSubscriptionType(String type) { setString("STRING_PURCHASED_SUBSCRIPTION_TYPE", type); }
