@@ -163,4 +163,31 @@ public class SubscriptionScreensTest {
             StoreAccount.clear();
         }
     }
+
+    @Test
+    public void subscriptionFoundInTheStoreOpensThePremiumColour() throws Exception {
+        // the subscription is bought in the store (test code only)
+        StoreAccount.subscribe("talkingtranslator_1m_rp");
+        try {
+            Activity first = StartApp.launch("", ""); // the first screen checks the one-time full version
+            waitFor(() -> !AppPreferences.getInstance(first).isCheckFullVersionState());
+            ColorSettingActivity a = (ColorSettingActivity) StartApp.launch(".activity.ColorSettingActivity", ""); // the next, the subscription
+            waitFor(() -> AppPreferences.getInstance(a).isFullVersion());
+            int premium = 0;
+            while (!a.colorModels.get(premium).isPremium) premium++;
+            RecyclerView rv = a.recyclerView;
+            rv.scrollToPosition(premium);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            rv.findViewHolderForAdapterPosition(premium).itemView.findViewById(com.alvolor.talkingtranslator.ViewIds.cv_color).performClick();
+            ShadowLooper.idleMainLooper();
+            a.finishCard.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(a.themeNames[premium], AppPreferences.getInstance(a).getTheme());
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            assertTrue(next == null || !SubscriptionActivity.class.getName().equals(next.getComponent().getClassName()));
+        } finally {
+            StoreAccount.clear();
+        }
+    }
 }
