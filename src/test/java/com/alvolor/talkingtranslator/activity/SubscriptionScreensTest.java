@@ -161,6 +161,8 @@ public class SubscriptionScreensTest {
             assertFalse(texts(root).contains("Yearly plan"));
         } finally {
             StoreAccount.clear();
+            // AppPreferences outlives a test: the plan list started the discount offer
+            AppPreferences.getInstance(setting).setLong("LONG_SUBSCRIPTION_DISCOUNT_START", 0L);
         }
     }
 
@@ -168,6 +170,9 @@ public class SubscriptionScreensTest {
     public void subscriptionFoundInTheStoreOpensThePremiumColour() throws Exception {
         // the subscription is bought in the store (test code only)
         StoreAccount.subscribe("talkingtranslator_1m_rp");
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        String theme = prefs.getTheme();
+        prefs.setSubscriptionCheckTime(0L); // AppPreferences outlives a test: no check was made yet
         try {
             Activity first = StartApp.launch("", ""); // the first screen checks the one-time full version
             waitFor(() -> !AppPreferences.getInstance(first).isCheckFullVersionState());
@@ -188,6 +193,8 @@ public class SubscriptionScreensTest {
             assertTrue(next == null || !SubscriptionActivity.class.getName().equals(next.getComponent().getClassName()));
         } finally {
             StoreAccount.clear();
+            prefs.setFullVersion(false);
+            prefs.setTheme(theme);
         }
     }
 }
