@@ -23,6 +23,8 @@ public class HomeWatcherReceiver extends BroadcastReceiver {
     }
 
     public synchronized void register() {
+        com.lantatix.common.util.CommonUtil.registerReceiver(mActivity, this, mHomeFilter);
+        mRegistered = true;
     }
 
     /**

@@ -15,12 +15,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvolor.talkingtranslator.support.channeltalk.TranslateFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.lantatix.finechubsdk.activity.CHubActivityV2;
+import com.lantatix.notice.data.AppNotice;
 import com.obdevan.keyboard.activity.util.Preference;
 import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.activity.util.WebDicManager;
+import com.obdevan.keyboard.finead.service.FineNFGService;
+import com.obdevan.keyboard.notice.AppNoticeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -28,7 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The notification bar's buttons: memo opens the memo list, where a memo written is saved and listed; the dictionary
- * looks the word of the day up in the chosen web dictionary, and another dictionary picked looks it up there.
+ * looks the word of the day up in the chosen web dictionary, and another dictionary picked looks it up there; the
+ * other buttons open what they name. The foreground network service's notification opens the ad notification
+ * options (through NotificationBroadcastReceiver); the home key closes the keyboard's screens; a pushed notice
+ * opens on the keyboard's next screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -36,6 +47,79 @@ public class KeyboardNotificationBarTest {
 
     static int id(Activity a, String name) {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    /** Clicks a notification button as the system does (its pending intent starts RemoteClickActivity); gives what that starts. */
+    static Intent clicked(Application app, String action) {
+        KeyboardInstallTest.start(shadowOf(TNotificationManager.getActionIntent(app, action)).getSavedIntent());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Intent waitForStarted(Application app, Class<?> cls) throws InterruptedException {
+        for (int i = 0; i < 250; i++) { // loaded off the main thread
+            ShadowLooper.idleMainLooper();
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (cls.getName().equals(started.getComponent().getClassName())) return started;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started");
+    }
+
+    @Test
+    public void theOtherButtonsOpenWhatTheyName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent trans = clicked(app, TNotificationManager.ACTION_TRANS);
+        assertEquals(TranslationActivity.class, KeyboardInstallTest.classOf(trans));
+        assertEquals(1, trans.getIntExtra("from", -1)); // not from the running keyboard
+        KeyboardInstallTest.kbdApi(app); // the keyboard SDK for this test's app
+        assertEquals(RenewalActivity.class, KeyboardInstallTest.classOf(clicked(app, TNotificationManager.ACTION_KEYBOARD))); // onboarding first
+        Intent adOptions = clicked(app, TNotificationManager.ACTION_AD_NOTI_OPTION);
+        assertEquals(NotiOptionActivity.class, KeyboardInstallTest.classOf(adOptions));
+        assertEquals(NotiOptionActivity.NOTI_TYPE_AD, adOptions.getIntExtra("PARAM_NOTI_TYPE", -1));
+        assertEquals(EventActivity.class, KeyboardInstallTest.classOf(clicked(app, "com.obdevan.keyboard.event.popup")));
+        assertEquals(CHubActivityV2.class, KeyboardInstallTest.classOf(clicked(app, TNotificationManager.ACTION_NEWS))); // the news hub
+    }
+
+    @Test
+    public void theNetworkServicesNotificationOpensTheAdNotificationOptions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FineNFGService.startService(app, null);
+        FineNFGService service = Robolectric.buildService(FineNFGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        shadowOf(service).getLastForegroundNotification().contentIntent.send(); // a broadcast to NotificationBroadcastReceiver
+        ShadowLooper.idleMainLooper();
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals(app.getPackageName(), sent.getPackage()); // an implicit one would not reach a manifest receiver
+        Intent options = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotiOptionActivity.class, KeyboardInstallTest.classOf(options));
+        assertEquals(NotiOptionActivity.NOTI_TYPE_AD, options.getIntExtra("PARAM_NOTI_TYPE", -1));
+    }
+
+    @Test
+    public void theHomeKeyClosesTheKeyboardsScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity options = KeyboardInstallTest.start(clicked(app, TNotificationManager.ACTION_AD_NOTI_OPTION));
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(options.isFinishing());
+    }
+
+    @Test
+    public void aPushedNoticeOpensOnTheKeyboardsNextScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppNoticeManager.instance = null; // keeps the first test's app
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new java.util.Date());
+        Robolectric.setupService(TranslateFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("sender").addData("param",
+                "{\"appNotifications\":[{\"notificationId\":77,\"notificationTemplateId\":\"POPUP_BOTTOM\",\"notificationTime\":\"" + now
+                        + "\",\"enabled\":true,\"values\":{\"title\":\"New themes\"}}]}").build());
+        for (int i = 0; i < 250 && !AppNoticeManager.getInstance(app).isExist(AppNoticeManager.getInstance(app).getOnGoingNotices(), 77); i++) {
+            ShadowLooper.idleMainLooper(); // the push manager's local broadcast
+            Thread.sleep(20);
+        }
+        KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
+        KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        Intent popup = waitForStarted(app, AppNoticeActivity.class);
+        assertEquals(77, new Gson().fromJson(popup.getStringExtra("PARAM_APP_NOTICE"), AppNotice.class).notificationId);
     }
 
     @Test

@@ -89,6 +89,7 @@ public class FineNFGService extends Service {
             ResourceLoader resourceLoader = ResourceLoader.createInstance(getApplicationContext());
             Intent intent = new Intent("com.obdevan.keyboard.ad.noti.option");
             intent.putExtra("package_name", getApplicationContext().getPackageName());
+            intent.setPackage(getApplicationContext().getPackageName()); // reaches the manifest's NotificationBroadcastReceiver
             // Fixed request code with FLAG_UPDATE_CURRENT, so each build replaces the extras of
             // the same pending broadcast. API 31 and above require the mutability flag to be
             // stated.
