@@ -46,8 +46,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The keyboard's notifications and their background work, from the keyboard SDK's start (KbdAPI): the quick-menu
  * notification held by the foreground service and brought back when the screen comes on; the news notification
- * from the news server through the network and news workers, or through the two foreground services in power
- * save mode; the notification options screen turning the notification off for the day.
+ * from the news server (tapped, it opens the news) through the network and news workers, or through the two
+ * foreground services in power save mode; the notification options screen turning the notification off for the day.
  */
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // WorkManager keeps the first test's app: the workers first, the day off last
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +145,11 @@ public class KeyboardBackgroundWorkTest {
         java.util.Set<Integer> ran = new java.util.HashSet<>();
         waitFor("news notification", () -> runScheduledWork(ran) && shown(TNotificationManager.NOTI_INFO_ID) != null);
         assertEquals("Line news", text(shown(TNotificationManager.NOTI_INFO_ID), "tv_title"));
+        // tapped, it opens the news' link
+        android.view.View news = shown(TNotificationManager.NOTI_INFO_ID).contentView.apply(app, new FrameLayout(app));
+        news.findViewById(app.getResources().getIdentifier("btn_item", "id", app.getPackageName())).performClick();
+        KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        assertEquals("https://news.example/line/1", String.valueOf(shadowOf(app).getNextStartedActivity().getData()));
     }
 
     @Test
