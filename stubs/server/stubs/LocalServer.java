@@ -24,6 +24,13 @@ public final class LocalServer {
         String answer(String method, String pathAndQuery, String body) throws Exception;
     }
 
+    /** A route answers a file (not text) as bytes(content): the response is then those bytes. */
+    private static final String BYTES = "bytes;base64,";
+
+    static String bytes(byte[] content) {
+        return BYTES + java.util.Base64.getEncoder().encodeToString(content);
+    }
+
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static HttpServer server;
 
@@ -74,7 +81,8 @@ public final class LocalServer {
             code = 500;
             out = "{\"error\":\"" + e + "\"}";
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = out.startsWith(BYTES) ? java.util.Base64.getDecoder().decode(out.substring(BYTES.length()))
+                : out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

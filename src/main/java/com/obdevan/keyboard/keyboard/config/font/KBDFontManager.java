@@ -12,6 +12,7 @@ import com.obdevan.keyboard.keyboard.data.KBDFont;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyboardSet;
 import com.obdevan.keyboard.keyboard.data.Language;
+import com.lantatix.common.util.ServerUrl;
 import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
 import com.obdevan.keyboard.keyboard.view.ToastHelper;
@@ -190,7 +191,7 @@ public class KBDFontManager {
                 }
             });
 
-            String baseURL = "https://api.fontserver.example/sdk/font/";
+            String baseURL = ServerUrl.of("https://api.fontserver.example/sdk/font/");
 
             // Retrofit resolves the relative "get" and "download" paths against this base URL,
             // which must end with '/'.
@@ -346,7 +347,7 @@ public class KBDFontManager {
 
             OkHttpClient client = new OkHttpClient();
 
-            String baseURL = "https://api.fontserver.example/sdk/font/";
+            String baseURL = ServerUrl.of("https://api.fontserver.example/sdk/font/");
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseURL)
