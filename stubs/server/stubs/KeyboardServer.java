@@ -3,8 +3,9 @@ package stubs;
 /**
  * Local stand-in for the keyboard's core configuration server (FineAdConfigClient,
  * POST /adKeyboard/getCoreConfigurations): answers one fixed configuration, as a JSON string
- * under "configuration", the way the client stores it for FineADKeyboardManager; and the FAQ page
- * it links to.
+ * under "configuration", the way the client stores it for FineADKeyboardManager; the FAQ page
+ * it links to; and the font server (KBDFontManager): a list of one font and its download, a zip
+ * holding the project's own font asset (assets/fonts/cookie_run_black.ttf).
  */
 final class KeyboardServer {
     static final String CONFIG_VERSION = "1";
@@ -16,7 +17,22 @@ final class KeyboardServer {
         LocalServer.route("/adKeyboard/getCoreConfigurations", (method, path, body) -> coreConfigurations());
         // the FAQ page the configuration links to (FaqWebviewActivity)
         LocalServer.route("/faq", (method, path, body) -> "<html><body><h1>FAQ</h1></body></html>");
+        LocalServer.route("/sdk/font/get", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"fonts\":[{\"id\":" + FONT_ID
+                + ",\"name\":\"Local Bold\",\"fileSize\":" + java.nio.file.Files.size(FONT) + ",\"isNew\":true}]}}");
+        LocalServer.route("/sdk/font/download", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"downloadInfo\":{\"url\":\""
+                + System.getProperty("server.url") + "/fonts/" + FONT_ID + ".zip\",\"headerInfo\":{}}}}");
+        LocalServer.route("/fonts/" + FONT_ID + ".zip", (method, path, body) -> {
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                out.putNextEntry(new java.util.zip.ZipEntry("font_" + FONT_ID + ".ttf"));
+                out.write(java.nio.file.Files.readAllBytes(FONT));
+            }
+            return LocalServer.bytes(zip.toByteArray());
+        });
     }
+
+    static final int FONT_ID = 7;
+    private static final java.nio.file.Path FONT = java.nio.file.Paths.get("src/main/assets/fonts/cookie_run_black.ttf");
 
     static String coreConfigurations() {
         String configuration = "{\"configUpdateTerm\":86400,\"notibarActivation\":true,\"keyboardActive\":true,"

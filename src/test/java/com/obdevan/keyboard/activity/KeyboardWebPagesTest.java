@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obdevan.keyboard.keyboard.config.RemoteConfigLoader;
+import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The keyboard's web pages: the settings' FAQ row opens the FAQ page the keyboard's configuration links to; a dynamic link to an event page, opened in the theme store, shows the page (a page of
- * the local server) in the event web view under the link's title.
+ * the local server) in the event web view under the link's title. The font page lists the font server's fonts; one
+ * downloaded becomes the keyboard's font.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -69,5 +74,32 @@ public class KeyboardWebPagesTest {
         Activity event = KeyboardInstallTest.start(next);
         assertEquals(page, shadowOf((WebView) event.findViewById(id(event, "webview"))).getLastLoadedUrl());
         assertEquals("Keyboard event", ((TextView) event.findViewById(id(event, "tvWebviewTitle"))).getText().toString());
+    }
+
+    @Test
+    public void aFontOfTheFontServerIsDownloadedAndBecomesTheKeyboardsFont() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KBDFontManager.instance = null; // keeps the first test's app
+        FontTypeActivity.startActivity(app); // as the keyboard's menu opens it
+        Activity page = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        RecyclerView list = page.findViewById(id(page, "rv_list"));
+        View download = null;
+        for (int i = 0; i < 250 && download == null; i++) { // the list comes from the server
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            for (int r = 0; r < list.getChildCount(); r++) {
+                View button = list.getChildAt(r).findViewById(id(page, "iv_download"));
+                if (button != null && button.getVisibility() == View.VISIBLE) download = button;
+            }
+        }
+        download.performClick();
+        KBDFontManager fonts = KBDFontManager.getInstance(app);
+        for (int i = 0; i < 250 && fonts.getCurrentFont().id == -1; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(7, fonts.getCurrentFont().id);
     }
 }
