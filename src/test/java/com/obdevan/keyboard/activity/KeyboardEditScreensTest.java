@@ -2,6 +2,7 @@ package com.obdevan.keyboard.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.R;
 import com.obdevan.keyboard.keyboard.Ime;
+import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
+import com.obdevan.keyboard.keyboard.toolbar.KeyboardMenu;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyboardSet;
 
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The screens the keyboard opens from its menu, keys and settings, each doing its job and the keyboard showing the
  * result: the translation screen sends its translation into the editor; a taller size chosen in the settings makes
- * the keyboard taller.
+ * the keyboard taller; an item taken out in the main menu's edit screen is gone from the keyboard's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -174,5 +177,20 @@ public class KeyboardEditScreensTest {
         comeBack();
         layout(input);
         assertTrue(before + " -> " + input.getMeasuredHeight(), input.getMeasuredHeight() > before);
+    }
+
+    @Test
+    public void mainMenuEditFromTheKeyboardMenuTakesAnItemOutOfTheMenu() {
+        String oneHand = app.getString(R.string.libkbd_toolbar_menu_one_hand);
+        openMenu().findViewById(R.id.btn_edit).performClick();
+        settle();
+        Activity edit = startNext(MainMenuEditActivity.class);
+        View listed = item(edit.findViewById(R.id.menuEditPanel), oneHand);
+        listed.findViewById(R.id.bt_edit).performClick(); // takes it out of the menu
+        for (int i = 0; i < 100 && MainMenuManager.getInstance(app).getKeyboardMenus().contains(KeyboardMenu.ONE_HAND); i++) settle();
+        edit.finish();
+
+        comeBack();
+        assertNull(item(openMenu(), oneHand));
     }
 }
