@@ -504,14 +504,14 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
 
     /**
      * The guide is shown only once. The shown flag is set when the delayed runnable runs, 500 ms
-     * later on the handler thread, not when it is scheduled.
+     * later on the main thread (the guide is a view), not when it is scheduled.
      */
     public final void showLanguageButtonGuide(final int key_code) {
         try {
             final PrefUtil prefUtil = PrefUtil.getInstance(mImeCommon);
             boolean show = prefUtil.isLanguageButtonGuidShown();
             if (!show) {
-                handler.postDelayed(new Runnable() {
+                mImeCommon.mPostHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
