@@ -2,13 +2,20 @@ package com.obdevan.keyboard.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import java.util.concurrent.TimeUnit;
@@ -19,11 +26,17 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.R;
 import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
+import com.obdevan.keyboard.keyboard.data.Key;
+import com.obdevan.keyboard.keyboard.sentence.SentenceDB;
+import com.obdevan.keyboard.keyboard.sentence.data.Sentence;
+import com.obdevan.keyboard.keyboard.view.KeyboardView;
+import com.obdevan.keyboard.util.ResourceLoader;
 import com.obdevan.keyboard.keyboard.toolbar.KeyboardMenu;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyboardSet;
@@ -38,12 +51,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The screens the keyboard opens from its menu, keys and settings, each doing its job and the keyboard showing the
  * result: the translation screen sends its translation into the editor; a taller size chosen in the settings makes
- * the keyboard taller; an item taken out in the main menu's edit screen is gone from the keyboard's menu.
+ * the keyboard taller; an item taken out in the main menu's edit screen is gone from the keyboard's menu; a clip
+ * the keyboard kept is deleted in the clipboard edit screen; a symbol edited from the keyboard's symbol popup shows
+ * in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -59,6 +75,7 @@ public class KeyboardEditScreensTest {
     @Before
     public void startTheKeyboardOnAnEditor() {
         app = RuntimeEnvironment.getApplication();
+        ResourceLoader.instance = null; // a process-wide singleton: its views (a popup's) would start screens in an earlier test's app
         KbdStatus.createInstance(app).setKeyboardId(KeyboardSet.KBD_ID_KOREAN_CHONJIYIN);
         service = Robolectric.buildService(Ime.class).create();
         ime = service.get();
@@ -91,6 +108,13 @@ public class KeyboardEditScreensTest {
         ime.onFinishInputView(true);
         ime.onStartInputView(info, true);
         settle();
+    }
+
+    /** Lays out a screen's window as a phone's 1080 x 1920 display does. */
+    private static void layoutScreen(Activity a) {
+        View v = a.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
     }
 
     private static void layout(View v) {
@@ -131,11 +155,35 @@ public class KeyboardEditScreensTest {
         return menu;
     }
 
+    /** Presses the key of this code on the keyboard shown, as a finger would; held past the long-press time if hold. */
+    private void press(String code, boolean hold) {
+        KeyboardView view = ime.getKeyboardView();
+        layout(input);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int row = 0; view.getKeyboard().getKeyByRow(row) != null; row++) {
+            for (Key key : view.getKeyboard().getKeyByRow(row)) {
+                if (code.equals(key.code)) {
+                    int x = key.touchRect.centerX(), y = key.touchRect.centerY();
+                    long t = SystemClock.uptimeMillis();
+                    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    if (hold) ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+                    view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                    shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+                    settle();
+                    layout(input);
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no key " + code);
+    }
+
     private Activity startNext(Class<?> expected) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(expected, KeyboardInstallTest.classOf(next));
         Activity a = KeyboardInstallTest.start(next);
-        layout(a.getWindow().getDecorView());
+        layoutScreen(a);
         settle();
         return a;
     }
@@ -192,5 +240,51 @@ public class KeyboardEditScreensTest {
 
         comeBack();
         assertNull(item(openMenu(), oneHand));
+    }
+
+    @Test
+    public void aClipKeptByTheKeyboardShowsInTheClipboardEditScreenAndIsDeleted() {
+        String clip = "meet me at noon";
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("t", clip));
+        settle();
+        item(openMenu(), app.getString(R.string.libkbd_toolbar_menu_freq_sentence)).performClick();
+        settle();
+        layout(input);
+        input.findViewById(R.id.freq_sentence_view).findViewById(R.id.btn_edit).performClick(); // on its clipboard page
+        AppCompatActivity edit = (AppCompatActivity) startNext(ClipboardEditActivity.class);
+        View list = edit.findViewById(R.id.rv_list);
+        assertNotNull(item(list, clip));
+
+        edit.getSupportActionBar().getCustomView().findViewById(R.id.iv_icon).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnDelete).performClick();
+        layoutScreen(edit);
+        item(list, clip).performClick();
+        edit.findViewById(R.id.btn_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        layoutScreen(edit);
+        settle();
+        assertNull(item(list, clip));
+        for (Sentence kept : SentenceDB.getInstance(app).getSentence(0)) assertNotEquals(clip, kept.content);
+    }
+
+    @Test
+    public void aSymbolEditedFromTheKeyboardsSymbolPopupShowsInIt() {
+        press("KEYCODE_USER_ENGLISH", false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the language key's one-time guide comes up; the next key closes it
+        press("KEYCODE_USER_DOT", true);
+        input.findViewById(R.id.btnEdit).performClick();
+        AppCompatActivity edit = (AppCompatActivity) startNext(SymbolEditActivity.class);
+        RecyclerView cards = edit.findViewById(R.id.symbolEditPanel);
+        cards.getChildAt(0).performClick();
+        layoutScreen(edit);
+        settle();
+        ((EditText) cards.getChildAt(0).findViewById(R.id.editText)).setText("@@");
+        edit.getSupportActionBar().getCustomView().findViewById(R.id.tvMenu).performClick();
+        settle();
+        assertTrue(edit.isFinishing());
+
+        comeBack();
+        press("KEYCODE_USER_DOT", true);
+        assertEquals("@@", ((TextView) input.findViewById(R.id.key_00)).getText().toString());
     }
 }
