@@ -15,12 +15,18 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.obdevan.keyboard.api.KbdAPI;
 import com.obdevan.keyboard.keyboard.Ime;
+import com.obdevan.keyboard.keyboard.config.PrefDB;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
+import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager;
+import com.obdevan.keyboard.keyboard.data.LanguageRepository;
+import com.obdevan.keyboard.util.ResourceLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,7 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Installing the keyboard from the app: onboarding and the privacy consent, then the install guide, whose activation check service reports
- * the keyboard once the system lists it as enabled; with the keyboard running, the theme store opens instead.
+ * the keyboard once the system lists it as enabled; with the keyboard running, the theme store opens instead. On a
+ * Korean phone the guide first has the Korean keyboard type chosen (SelectKeyboardActivity), then opens the theme store.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -102,6 +109,34 @@ public class KeyboardInstallTest {
         // Once it is the selected input method, the same call opens the theme store.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime);
         kbdApi(app).installKeyboard();
+        assertEquals(KbdThemeSelectActivityV2.class, classOf(shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void onAKoreanPhoneTheGuideFirstHasTheKoreanKeyboardTypeChosen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // process-wide singletons made in an earlier test's app (and locale): this test's own
+        PrefDB.instance = null;
+        PrefUtil.reOpen(app);
+        ResourceLoader.instance = null;
+        LanguageRepository.instance = null;
+        KBDLangManager.instance = null;
+        kbdApi(app).installKeyboard();
+        start(shadowOf(app).getNextStartedActivity()); // the onboarding, seen once
+        kbdApi(app).installKeyboard(); // from then on the install guide opens at once
+        Activity install = start(shadowOf(app).getNextStartedActivity());
+        assertEquals(InstallActivityV2.class, install.getClass());
+
+        Intent select = shadowOf(app).getNextStartedActivity();
+        assertEquals(SelectKeyboardActivity.class, classOf(select));
+        Activity picker = start(select);
+        picker.findViewById(com.obdevan.fineadkeyboardsdk.R.id.item_5).performClick(); // the fifth type: QWERTY (ime 4)
+        picker.findViewById(com.obdevan.fineadkeyboardsdk.R.id.bt_next_click).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(4, PrefUtil.getInstance(app).getImeId("ko"));
+
+        shadowOf(install).receiveResult(select, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(KbdThemeSelectActivityV2.class, classOf(shadowOf(app).getNextStartedActivity()));
     }
 }
