@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -28,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The keyboard's settings, as the app opens them (KbdAPI.showKeyboardSettings): the main page opens the sound
  * page, whose vibration switch is what the keyboard reads; a notification option opens its own page,
- * whose switch turns the notification bar's quick menu on and schedules the screen-on work that restores it.
+ * whose switch turns the notification bar's quick menu on and schedules the screen-on work that restores it; the my
+ * emoticons row opens the edit screen, where a typed emoticon is saved and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -101,5 +104,25 @@ public class KeyboardSettingsTest {
         assertTrue(FineADKeyboardManager.getInstance(app).getNotifyWindowMenu(true));
         // and the screen-on work that brings the notification back is scheduled
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("DK_SCREEN_ON_WORK").get().size());
+    }
+
+    @Test
+    public void myEmoticonsRowOpensTheEditScreenWhereATypedEmoticonIsSavedAndListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
+        SettingActivityCommon settings = (SettingActivityCommon) KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        row(settings.getWindow().getDecorView(), app.getString(com.alvolor.talkingtranslator.R.string.libkbd_title_edit_my_emoji)).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyEmojiEditActivity.class, KeyboardInstallTest.classOf(open));
+        MyEmojiEditActivity edit = (MyEmojiEditActivity) KeyboardInstallTest.start(open);
+
+        ((EditText) edit.findViewById(com.alvolor.talkingtranslator.R.id.et_edit)).setText("(o^^)o");
+        edit.findViewById(com.alvolor.talkingtranslator.R.id.btn_doSave).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(PrefUtil.getInstance(app).getMyEmoji().contains("(o^^)o"));
+        View decor = edit.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        assertNotNull(text(edit.findViewById(com.alvolor.talkingtranslator.R.id.rv_list), "(o^^)o"));
     }
 }
