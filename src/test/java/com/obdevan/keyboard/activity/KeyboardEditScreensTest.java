@@ -59,7 +59,8 @@ import org.robolectric.shadows.ShadowLooper;
  * result: the translation screen sends its translation into the editor; a taller size chosen in the settings makes
  * the keyboard taller; an item taken out in the main menu's edit screen is gone from the keyboard's menu; a clip
  * the keyboard kept is deleted in the clipboard edit screen; a symbol edited from the keyboard's symbol popup shows
- * in it.
+ * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
+ * that panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -286,5 +287,39 @@ public class KeyboardEditScreensTest {
         comeBack();
         press("KEYCODE_USER_DOT", true);
         assertEquals("@@", ((TextView) input.findViewById(R.id.key_00)).getText().toString());
+    }
+
+    @Test
+    public void aSentenceAddedFromTheKeyboardsFrequentSentencesIsSentFromThere() {
+        String sentence = "see you at the station";
+        item(openMenu(), app.getString(R.string.libkbd_toolbar_menu_freq_sentence)).performClick();
+        settle();
+        layout(input);
+        View panel = input.findViewById(R.id.freq_sentence_view);
+        ((View) shown(panel, app.getString(R.string.libkbd_k_menu_icon_15)).getParent()).performClick(); // its frequent sentences tab
+        settle();
+        panel.findViewById(R.id.btn_edit).performClick();
+        AppCompatActivity edit = (AppCompatActivity) startNext(FreqEditActivity.class);
+        RecyclerView list = edit.findViewById(R.id.rv_list);
+        for (int i = 0; i < list.getChildCount(); i++) { // the add tile
+            if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 1) list.getChildAt(i).findViewById(R.id.ll_item).performClick();
+        }
+        ((EditText) edit.findViewById(R.id.et_edit)).setText(sentence);
+        edit.getSupportActionBar().getCustomView().findViewById(R.id.btnSave).performClick();
+        settle();
+        layoutScreen(edit);
+        assertNotNull(item(list, sentence));
+        edit.finish();
+
+        comeBack();
+        item(openMenu(), app.getString(R.string.libkbd_toolbar_menu_freq_sentence)).performClick();
+        settle();
+        layout(input);
+        settle();
+        layout(input);
+        item(panel, sentence).findViewById(R.id.ll_item).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        assertEquals(sentence, editor.getText().toString());
     }
 }
