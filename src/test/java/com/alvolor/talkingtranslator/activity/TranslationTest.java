@@ -1,12 +1,17 @@
 package com.alvolor.talkingtranslator.activity;
 
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvolor.talkingtranslator.StartApp;
 import com.alvolor.talkingtranslator.ViewIds;
 import com.alvolor.talkingtranslator.util.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +40,32 @@ public class TranslationTest {
         TextView org = a.findViewById(ViewIds.tv_org_result), trans = a.findViewById(ViewIds.tv_tran_result);
         Screens.waitFor(() -> org.getText().toString().equals("Good morning"));
         Screens.waitFor(() -> trans.getText().toString().equals("좋은 아침"));
+    }
+
+    @Test
+    public void handwrittenLetterIsOfferedAndTyped() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setLastActivity("TRANSLATION_ACTIVITY");
+        prefs.setTranslateOrgLang("en");
+        prefs.setTranslateTransLang("ko");
+        TranslationActivity a = (TranslationActivity) StartApp.launch("", "");
+        a.findViewById(com.alvolor.talkingtranslator.R.id.translation_default_parent).performClick();
+        ShadowLooper.idleMainLooper();
+
+        a.findViewById(ViewIds.rl_input).performClick();
+        View pad = a.findViewById(ViewIds.hwv_hand);
+        Screens.waitFor(() -> pad.isShown() && pad.getHeight() > 0);
+        // an "o": one stroke round a circle, ending where it began
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 16; i++) {
+            double r = 2 * Math.PI * i / 16;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 16 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action,
+                    (float) (150 + 60 * Math.cos(r)), (float) (120 + 60 * Math.sin(r)), 0));
+        }
+
+        TextView o = Screens.shown(a, "o");
+        ((View) o.getParent()).performClick();
+        assertEquals("o", ((EditText) a.findViewById(ViewIds.et_org)).getText().toString());
     }
 }
