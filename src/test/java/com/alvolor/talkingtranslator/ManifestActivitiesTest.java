@@ -9,6 +9,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
 import com.alvolor.talkingtranslator.activity.ConversationDetailActivity;
+import com.alvolor.talkingtranslator.activity.TranslationActivity;
+import com.alvolor.talkingtranslator.activity.VoiceInputActivity;
 import com.alvolor.talkingtranslator.conversation.ConversationDBManager;
 import com.obdevan.keyboard.activity.PermCheckActivity;
 
@@ -32,10 +34,7 @@ import java.util.concurrent.TimeUnit;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ManifestActivitiesTest {
     /** Left out until their owners serve the code or data gap named. */
-    private static final List<String> PENDING = Arrays.asList(
-            // ttui: VoiceInputActivity.onResume shows the Google permission dialog (no recognition service here) before
-            // startVoiceRec has made recognizerIntent, and GooglePermissionData takes it as non-null
-            "com.alvolor.talkingtranslator.activity.VoiceInputActivity");
+    private static final List<String> PENDING = Arrays.asList();
 
     @Test
     public void everyManifestActivityOpens() throws Exception {
@@ -71,6 +70,13 @@ public class ManifestActivitiesTest {
             // The keyboard's voice key asks for the microphone.
             PermCheckActivity.startActivityForVoiceRecord(app);
             return Shadows.shadowOf((android.app.Application) app).getNextStartedActivity();
+        }
+        if (name.equals(VoiceInputActivity.class.getName())) {
+            // The translation screen's mic opens it once the microphone is allowed.
+            Shadows.shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            Activity translation = Robolectric.buildActivity(TranslationActivity.class).setup().get();
+            translation.findViewById(R.id.translationOrgRecog).performClick();
+            return Shadows.shadowOf(translation).getNextStartedActivityForResult().intent;
         }
         return new Intent().setClassName(app, name);
     }

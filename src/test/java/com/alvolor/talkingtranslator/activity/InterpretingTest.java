@@ -39,13 +39,13 @@ import java.util.ArrayList;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InterpretingTest {
     /** The device's speech service: the Google app's recognition service, which the voice screen looks for. */
-    static void installGoogleRecognizer(Application app) throws Exception {
+    static void installGoogleRecognizer(Application app, boolean micAllowed) throws Exception {
         PackageInfo google = new PackageInfo();
         google.packageName = "com.google.android.googlequicksearchbox";
         google.applicationInfo = new ApplicationInfo();
         google.applicationInfo.packageName = google.packageName;
         google.requestedPermissions = new String[] {Manifest.permission.RECORD_AUDIO};
-        google.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        google.requestedPermissionsFlags = new int[] {micAllowed ? PackageInfo.REQUESTED_PERMISSION_GRANTED : 0};
         shadowOf(app.getPackageManager()).installPackage(google);
         ComponentName c = new ComponentName(google.packageName, "com.google.android.voicesearch.serviceapi.GoogleRecognitionService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(c);
@@ -71,7 +71,7 @@ public class InterpretingTest {
     public void bothSidesSpeakAndSeeEachOtherTranslated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        installGoogleRecognizer(app);
+        installGoogleRecognizer(app, true);
         AppPreferences.getInstance(app).setLastActivity("INTERPRETING_ACTIVITY");
         AppPreferences.getInstance(app).setInterpretingOrgLang("en");
         AppPreferences.getInstance(app).setInterpretingTransLang("ko");
