@@ -1,6 +1,11 @@
 package com.alvolor.talkingtranslator.activity;
 
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +14,7 @@ import android.widget.TextView;
 
 import com.alvolor.talkingtranslator.StartApp;
 import com.alvolor.talkingtranslator.ViewIds;
+import com.alvolor.talkingtranslator.data.LangManager;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
@@ -67,5 +73,39 @@ public class TranslationTest {
         TextView o = Screens.shown(a, "o");
         ((View) o.getParent()).performClick();
         assertEquals("o", ((EditText) a.findViewById(ViewIds.et_org)).getText().toString());
+    }
+
+    @Test
+    public void swapExchangesLanguagesAndTextsAndResultIsCopiedAndShared() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setLastActivity("TRANSLATION_ACTIVITY");
+        prefs.setTranslateOrgLang("en");
+        prefs.setTranslateTransLang("ko");
+        TranslationActivity a = (TranslationActivity) StartApp.launch("", "");
+        a.findViewById(com.alvolor.talkingtranslator.R.id.translation_default_parent).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) a.findViewById(ViewIds.et_org)).setText("good morning");
+        a.findViewById(ViewIds.cv_org_translate).performClick();
+        TextView org = a.findViewById(ViewIds.tv_org_result), trans = a.findViewById(ViewIds.tv_tran_result);
+        Screens.waitFor(() -> trans.getText().toString().equals("좋은 아침"));
+
+        a.findViewById(ViewIds.translationLangTransform).performClick();
+        Screens.waitFor(() -> org.getText().toString().equals("좋은 아침") && trans.getText().toString().equals("Good morning"));
+        assertEquals("ko", prefs.getTranslateOrgLang().lang_code);
+        assertEquals("en", prefs.getTranslateTransLang().lang_code);
+        assertEquals(LangManager.getInstance(app).getByLangCode("ko").mLocaledTitle,
+                ((TextView) a.findViewById(ViewIds.translationOrgLangName)).getText().toString());
+
+        a.findViewById(ViewIds.rl_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Good morning", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        a.findViewById(ViewIds.rl_share).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Good morning", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
