@@ -10,9 +10,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.alvolor.talkingtranslator.conversation.ConversationData;
+import com.alvolor.talkingtranslator.data.ConversationActivityData;
 import com.alvolor.talkingtranslator.model.BookmarkModel;
 import com.alvolor.talkingtranslator.util.PermissionHelper;
 import com.alvolor.talkingtranslator.util.TextHelper2;
+import com.google.gson.Gson;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.cmp.FineADCMPListener;
 
@@ -29,7 +31,7 @@ public class TransBaseActivity extends BaseActivity {
     public BookmarkModel mBookmarkModel;
     /** Set when the screen was opened for a conversation phrase (extra INTENT_CONVERSATION_DATA). */
     public ConversationData mConversationData;
-    /** Set when a notice asked to enter the conversation screen (extra EXTRA_START_CONVERSATION). */
+    /** Set when a notice or a reminder asked to enter the conversation screen (extra EXTRA_START_CONVERSATION). */
     public boolean mIsStartConversation;
 
     @Override
@@ -40,7 +42,9 @@ public class TransBaseActivity extends BaseActivity {
         mConversationData = intent.getParcelableExtra("INTENT_CONVERSATION_DATA");
         mIsStartConversation = intent.hasExtra("EXTRA_START_CONVERSATION");
         if (mIsStartConversation && savedInstanceState == null) {
-            ConversationActivity.startActivity(this);
+            // a reminder's phrase (its JSON) opens in its category; a notice's empty one opens the phrasebook
+            ConversationActivityData start = new Gson().fromJson(intent.getStringExtra("EXTRA_START_CONVERSATION"), ConversationActivityData.class);
+            ConversationActivity.startActivity(this, start.conversationData, start.scrollToPhrase, false);
         }
     }
 
