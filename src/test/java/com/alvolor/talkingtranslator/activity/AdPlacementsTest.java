@@ -17,7 +17,6 @@ import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.lantatix.finead.view.FineADView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AdPlacementsTest {
-    @Before
-    public void server() throws Exception {
-        stubs.LocalServer.start();
-    }
-
     @After
     public void unpaid() {
         // AppPreferences outlives a test: leave an unpaid user with ads

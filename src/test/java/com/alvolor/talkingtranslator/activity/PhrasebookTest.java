@@ -14,7 +14,6 @@ import com.alvolor.talkingtranslator.R;
 import com.alvolor.talkingtranslator.StartApp;
 import com.alvolor.talkingtranslator.ViewIds;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PhrasebookTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        stubs.LocalServer.start();
-    }
-
     static void tapCategory(Activity a, int position) throws Exception {
         RecyclerView categories = a.findViewById(R.id.rv_conversation_category);
         Screens.waitFor(() -> categories.findViewHolderForAdapterPosition(position) != null);
