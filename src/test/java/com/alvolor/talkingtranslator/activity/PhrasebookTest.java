@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvolor.talkingtranslator.R;
 import com.alvolor.talkingtranslator.StartApp;
 import com.alvolor.talkingtranslator.ViewIds;
+import com.alvolor.talkingtranslator.util.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The conversation phrasebook: a category opens its phrases, a phrase opens full screen, a bookmarked one shows among the bookmarks; search. */
@@ -64,5 +68,34 @@ public class PhrasebookTest {
         Screens.shown(phrasebook, "May I see the menu, please?");
         Screens.shown(phrasebook, "Where is the check-in counter?");
         assertTrue(Screens.withText(phrasebook.getWindow().getDecorView(), "Hello.") == null);
+    }
+
+    /** Repeat listening: more than once asks a free user for the upgrade and keeps the count; a paid user's count is kept and shown. */
+    @Test
+    public void repeatsAboveOnceNeedTheUpgrade() throws Exception {
+        Activity phrasebook = StartApp.launch(".activity.ConversationActivity", "");
+        tapCategory(phrasebook, 1);
+        Activity detail = Screens.next(phrasebook);
+        AppPreferences prefs = AppPreferences.getInstance(detail);
+        try {
+            for (boolean paid : new boolean[] {false, true}) {
+                prefs.setFullVersion(paid);
+                detail.findViewById(ViewIds.rl_conversation_detail_repeat_listening).performClick();
+                Dialog repeat = ShadowDialog.getLatestDialog();
+                ShadowLooper.idleMainLooper();
+                Screens.row(Screens.withText(repeat.getWindow().getDecorView(), "3 times")).performClick();
+                repeat.findViewById(ViewIds.tv_phrase_repeat_finish).performClick();
+                if (!paid) {
+                    assertEquals(SubscriptionActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+                    assertEquals(1, prefs.getCountOfPhraseRepeat());
+                    repeat.dismiss();
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(3, prefs.getCountOfPhraseRepeat());
+            assertEquals("x3", ((TextView) detail.findViewById(ViewIds.tv_conversation_detail_repeat_listening_count)).getText().toString());
+        } finally {
+            prefs.setFullVersion(false);
+        }
     }
 }
