@@ -1,12 +1,23 @@
 package com.alvolor.talkingtranslator.activity;
 
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvolor.talkingtranslator.StartApp;
 import com.alvolor.talkingtranslator.ViewIds;
+import com.alvolor.talkingtranslator.data.LangManager;
 import com.alvolor.talkingtranslator.util.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +46,66 @@ public class TranslationTest {
         TextView org = a.findViewById(ViewIds.tv_org_result), trans = a.findViewById(ViewIds.tv_tran_result);
         Screens.waitFor(() -> org.getText().toString().equals("Good morning"));
         Screens.waitFor(() -> trans.getText().toString().equals("좋은 아침"));
+    }
+
+    @Test
+    public void handwrittenLetterIsOfferedAndTyped() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setLastActivity("TRANSLATION_ACTIVITY");
+        prefs.setTranslateOrgLang("en");
+        prefs.setTranslateTransLang("ko");
+        TranslationActivity a = (TranslationActivity) StartApp.launch("", "");
+        a.findViewById(com.alvolor.talkingtranslator.R.id.translation_default_parent).performClick();
+        ShadowLooper.idleMainLooper();
+
+        a.findViewById(ViewIds.rl_input).performClick();
+        View pad = a.findViewById(ViewIds.hwv_hand);
+        Screens.waitFor(() -> pad.isShown() && pad.getHeight() > 0);
+        // an "o": one stroke round a circle, ending where it began
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 16; i++) {
+            double r = 2 * Math.PI * i / 16;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 16 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action,
+                    (float) (150 + 60 * Math.cos(r)), (float) (120 + 60 * Math.sin(r)), 0));
+        }
+
+        TextView o = Screens.shown(a, "o");
+        ((View) o.getParent()).performClick();
+        assertEquals("o", ((EditText) a.findViewById(ViewIds.et_org)).getText().toString());
+    }
+
+    @Test
+    public void swapExchangesLanguagesAndTextsAndResultIsCopiedAndShared() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setLastActivity("TRANSLATION_ACTIVITY");
+        prefs.setTranslateOrgLang("en");
+        prefs.setTranslateTransLang("ko");
+        TranslationActivity a = (TranslationActivity) StartApp.launch("", "");
+        a.findViewById(com.alvolor.talkingtranslator.R.id.translation_default_parent).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) a.findViewById(ViewIds.et_org)).setText("good morning");
+        a.findViewById(ViewIds.cv_org_translate).performClick();
+        TextView org = a.findViewById(ViewIds.tv_org_result), trans = a.findViewById(ViewIds.tv_tran_result);
+        Screens.waitFor(() -> trans.getText().toString().equals("좋은 아침"));
+
+        a.findViewById(ViewIds.translationLangTransform).performClick();
+        Screens.waitFor(() -> org.getText().toString().equals("좋은 아침") && trans.getText().toString().equals("Good morning"));
+        assertEquals("ko", prefs.getTranslateOrgLang().lang_code);
+        assertEquals("en", prefs.getTranslateTransLang().lang_code);
+        assertEquals(LangManager.getInstance(app).getByLangCode("ko").mLocaledTitle,
+                ((TextView) a.findViewById(ViewIds.translationOrgLangName)).getText().toString());
+
+        a.findViewById(ViewIds.rl_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Good morning", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        a.findViewById(ViewIds.rl_share).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Good morning", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
