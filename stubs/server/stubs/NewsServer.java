@@ -2,7 +2,7 @@ package stubs;
 
 /**
  * A plain local stand-in (not the real service) for the news hub's server (com.lantatix.finechubsdk.network.NewsServer): the hub's configuration
- * (ad settings, categories), the news of a category, the line news, the news settings and click tracking, and the
+ * (ad settings, categories), the news of a category (with a strip of two videos), the line news, the news settings and click tracking, and the
  * app-ad (CPI) server its "app" ad area names: up to "count" apps of a small table for the configured key.
  */
 final class NewsServer {
@@ -22,7 +22,8 @@ final class NewsServer {
             return "{\"contents\":["
                     + item("NEWS_THUMBNAIL_WIDE", category + " headline", category + "/1")
                     + "," + item("NEWS_LINE", category + " news two", category + "/2")
-                    + "," + item("NEWS_IMAGE_LINE", category + " news three", category + "/3") + "]}";
+                    + "," + item("NEWS_IMAGE_LINE", category + " news three", category + "/3")
+                    + ",{\"contentsType\":\"NEWS_VIDEO\",\"videoArray\":[" + video(category, 1) + "," + video(category, 2) + "]}]}";
         });
         LocalServer.route("/api/v2/lineNews", (method, path, body) -> "{\"contents\":[{\"id\":\"1\",\"title\":\"Line news\","
                 + "\"author\":\"Local\",\"linkUrl\":\"https://news.example/line/1\",\"platformId\":\"local\"}]}");
@@ -39,6 +40,14 @@ final class NewsServer {
             return "{\"ads\":[" + ads + "]}";
         });
         LocalServer.route("/api/v2/track", (method, path, body) -> "{\"resultCode\":200}");
+    }
+
+    /** A video of a category's video strip (a NEWS_VIDEO row): its page, and the embeddable address the video screen plays below the first. */
+    private static String video(String category, int n) {
+        String url = "https://news.example/" + category + "/video/" + n;
+        return "{\"contentsType\":\"video\",\"newsTitle\":\"" + category + " video " + n + "\",\"author\":\"Local\","
+                + "\"video\":true,\"layoutType\":2,\"playTimeSec\":" + 60 * n + ",\"newsUrl\":\"" + url + "\",\"urlSecondary\":\""
+                + url + "/embed\"}";
     }
 
     private static String item(String type, String title, String id) {

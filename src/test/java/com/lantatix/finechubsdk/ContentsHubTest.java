@@ -17,6 +17,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.lantatix.finead.view.FineADView;
 import com.obdevan.keyboard.activity.util.NotificationBroadcastReceiver;
 import com.lantatix.finechubsdk.activity.CHubActivityV2;
+import com.lantatix.finechubsdk.activity.CHubVideoActivity;
+import com.lantatix.finechubsdk.adapter.CHubRecyclerAdapterV2;
+import com.lantatix.finechubsdk.adapter.VideoDetailRecyclerAdapter;
 import com.lantatix.finechubsdk.activity.CHubWebViewActivity;
 import com.lantatix.finechubsdk.activity.RecommendAppActivity;
 import com.lantatix.finechubsdk.view.AppNewsLayout;
@@ -34,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The news hub the app's news notification opens: initialized, it shows the server's categories and the home news; a
- * news opens in the web view with the banner below. The keyboard's popular-apps notification button lists the hub's app ads.
+ * news opens in the web view with the banner below; a video of its video strip opens the video screen. The keyboard's popular-apps notification button lists the hub's app ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsHubTest {
@@ -79,6 +82,46 @@ public class ContentsHubTest {
         assertEquals("https://news.example/home/1", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
         assertTrue(root.getChildAt(1) instanceof FineADView);
         waitFor(() -> ((FineADView) root.getChildAt(1)).getChildCount() > 0);
+    }
+
+    @Test
+    public void aVideoOfTheHubsVideoStripOpensTheVideoScreenWithItFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent click = MenuRemoteClickActivity.getPendingIntent(app, "com.alvolor.talkingtranslator.news", null);
+        Robolectric.buildActivity(MenuRemoteClickActivity.class, click).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        CHubActivityV2 activity = Robolectric.buildActivity(CHubActivityV2.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        RecyclerView[] list = {null};
+        waitFor(() -> {
+            list[0] = activity.findViewById(R.id.rv_chub);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 3;
+        });
+        int row = 0;
+        while (list[0].getAdapter().getItemViewType(row) != 4) row++;
+        list[0].scrollToPosition(row);
+        list[0].measure(0, 0);
+        list[0].layout(0, 0, 1080, 1920);
+        CHubRecyclerAdapterV2.VideoNewsViewHolder strip =
+                (CHubRecyclerAdapterV2.VideoNewsViewHolder) list[0].findViewHolderForAdapterPosition(row);
+        RecyclerView videos = strip.videoLayout.findViewById(R.id.rv_video);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1080, 400);
+        assertEquals("home video 2", ((TextView) videos.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_title)).getText().toString());
+        videos.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        // The video screen plays the chosen video first.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CHubVideoActivity.class.getName(), started.getComponent().getClassName());
+        CHubVideoActivity screen = Robolectric.buildActivity(CHubVideoActivity.class, started).setup().get();
+        RecyclerView played = (RecyclerView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        played.measure(0, 0);
+        played.layout(0, 0, 1080, 1920);
+        VideoDetailRecyclerAdapter.VideoViewHolder first =
+                (VideoDetailRecyclerAdapter.VideoViewHolder) played.findViewHolderForAdapterPosition(0);
+        assertEquals("home video 2", first.titleView.getText().toString());
+        assertEquals("https://news.example/home/video/2", shadowOf(first.webView).getLastLoadedUrl());
     }
 
     @Test
