@@ -18,6 +18,7 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.alvolor.talkingtranslator.TranslateService;
+import com.alvolor.talkingtranslator.activity.ConversationActivity;
 import com.alvolor.talkingtranslator.activity.InappPurchaseActivity;
 import com.alvolor.talkingtranslator.activity.MenuRemoteClickActivity;
 import com.alvolor.talkingtranslator.activity.SubscriptionActivity;
@@ -69,7 +70,7 @@ public class ReceiversTest {
         return shadowOf(notifications).getNotification(id);
     }
 
-    /** Locale change, boot and update each refresh the menu notification and the push topics; the update also offers the phrasebook. */
+    /** Locale change, boot and update each refresh the menu notification and the push topics; the update also offers the phrasebook, which its notice opens. */
     @Test
     public void packageBroadcastsRefreshNotificationAndTopics() throws Exception {
         FineFCMManager fcm = FineFCMManager.getInstance(app);
@@ -85,6 +86,12 @@ public class ReceiversTest {
         waitFor(() -> fcm.getTopics().contains(FCMTopics.TOPIC_FREE_USER) && posted(AppNotifier.NOTI_APP_NOTICE) != null);
         assertTrue(!fcm.getTopics().contains(FCMTopics.TOPIC_PAID_USER));
         assertEquals("TRANS_ACTION_MOVE_CONVERSATION", actionOf(posted(AppNotifier.NOTI_APP_NOTICE)));
+        // tapped, it opens the translator screen, which goes on to the phrasebook (keyguard locked as in StartApp)
+        shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        Intent click = shadowOf(posted(AppNotifier.NOTI_APP_NOTICE).contentIntent).getSavedIntent();
+        Intent translator = shadowOf(Robolectric.buildActivity(MenuRemoteClickActivity.class, click).setup().get()).getNextStartedActivity();
+        android.app.Activity t = Robolectric.buildActivity(Class.forName(translator.getComponent().getClassName()).asSubclass(android.app.Activity.class), translator).setup().get();
+        assertEquals(ConversationActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String actionOf(Notification n) {
