@@ -2,6 +2,7 @@ package com.alvolor.talkingtranslator.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,11 +10,13 @@ import android.widget.RadioButton;
 
 import com.alvolor.talkingtranslator.R;
 import com.alvolor.talkingtranslator.StartApp;
+import com.alvolor.talkingtranslator.ViewIds;
 import com.alvolor.talkingtranslator.conversation.ConversationNotiDBManager;
 import com.alvolor.talkingtranslator.data.ConversationNotiData;
 import com.alvolor.talkingtranslator.dialog.ConversationNotiDialog;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.alvolor.talkingtranslator.util.ConversationListHelper;
+import com.alvolor.talkingtranslator.view.numberpicker.FineTimePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +25,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.Format;
+import java.util.Calendar;
 
-/** Phrase reminders: the phrasebook offers them, and choosing my own times opens the reminders screen listing the usual ones. */
+/**
+ * Phrase reminders: the phrasebook offers them, and choosing my own times opens the reminders screen listing the usual
+ * ones; more than those need the upgrade, and a paid user adds a time of their own.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReminderTest {
@@ -42,5 +49,22 @@ public class ReminderTest {
         for (ConversationNotiData usual : ConversationNotiDBManager.getInstance(times).getDefaultNotiTimes()) {
             Screens.shown(times, f.format(usual.getTime()));
         }
+
+        // a free user keeps the usual two: adding one more asks for the upgrade; a paid user picks a time of their own
+        AppPreferences prefs = AppPreferences.getInstance(times);
+        Screens.row(Screens.shown(times, "+")).findViewById(R.id.cv_conversation_noti).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(times).getNextStartedActivity().getComponent().getClassName());
+        prefs.setFullVersion(true);
+        Screens.row(Screens.shown(times, "+")).findViewById(R.id.cv_conversation_noti).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        FineTimePicker time = picker.findViewById(ViewIds.tp_dialog_timepicker);
+        time.setHour(7);
+        time.setMinute(15);
+        picker.findViewById(ViewIds.tv_dialog_timepicker_save).performClick();
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 7);
+        at.set(Calendar.MINUTE, 15);
+        Screens.shown(times, f.format(at.getTimeInMillis()));
+        assertEquals(3, ConversationNotiDBManager.getInstance(times).getNotiList().size());
     }
 }
