@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,10 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The conversation phrasebook: a category opens its phrases, a phrase opens full screen, a bookmarked one shows among the bookmarks; search. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The conversation phrasebook: a category opens its phrases, a phrase opens full screen, a bookmarked one shows among the bookmarks; search; listening to all, repeated. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PhrasebookTest {
@@ -97,5 +104,26 @@ public class PhrasebookTest {
         } finally {
             prefs.setFullVersion(false);
         }
+    }
+
+    /** Listening to all: the situation's phrases are spoken in turn, each as many times as the repeat count. */
+    @Test
+    public void allPhrasesAreSpokenInTurnEachRepeated() throws Exception {
+        List<String> spoken = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            spoken.add(Uri.parse(ReflectionHelpers.getField(source, "dataSource")).getQueryParameter("q"));
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        Activity phrasebook = StartApp.launch(".activity.ConversationActivity", "");
+        AppPreferences.getInstance(phrasebook).setCountOfPhraseRepeat(2);
+        AudioManager audio = (AudioManager) phrasebook.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+        tapCategory(phrasebook, 1);
+        Activity detail = Screens.next(phrasebook);
+        Screens.shown(detail, "Hello.");
+
+        detail.findViewById(ViewIds.cv_conversation_detail_all_listening).performClick();
+        Screens.waitFor(() -> spoken.size() >= 4);
+        assertEquals(List.of("안녕하세요.", "안녕하세요.", "감사합니다.", "감사합니다."), spoken.subList(0, 4));
     }
 }
