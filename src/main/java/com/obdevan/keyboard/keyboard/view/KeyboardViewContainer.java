@@ -2570,6 +2570,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
                     mEmojiGuideEnabled = false;
                     KbdStatus.setCurrentOverlayMode(2);
                     onEmojiKeyClick();
+                    showOverlayView(true);
                     break;
                 default:
                     return;
