@@ -40,6 +40,9 @@ import com.obdevan.keyboard.util.ResourceLoader;
 import com.obdevan.keyboard.keyboard.toolbar.KeyboardMenu;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyboardSet;
+import com.obdevan.keyboard.keyboard.data.KBDMenuItem;
+import com.obdevan.keyboard.keyboard.toolbar.ToolbarMenuManager;
+import com.obdevan.keyboard.keyboard.view.candidates.CandidatesMenuAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +63,8 @@ import org.robolectric.shadows.ShadowLooper;
  * the keyboard taller; an item taken out in the main menu's edit screen is gone from the keyboard's menu; a clip
  * the keyboard kept is deleted in the clipboard edit screen; a symbol edited from the keyboard's symbol popup shows
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
- * that panel.
+ * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
+ * typed from that page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -321,5 +325,49 @@ public class KeyboardEditScreensTest {
         shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
         settle();
         assertEquals(sentence, editor.getText().toString());
+    }
+
+    /** Taps the text emoticons button of the keyboard's toolbar; the emoticon panel (overlay). */
+    private View openTextEmoticons() {
+        layout(input);
+        RecyclerView toolbar = input.findViewById(R.id.rl_menu);
+        java.util.List<KBDMenuItem> menus = ((CandidatesMenuAdapter) toolbar.getAdapter()).getCurrentList();
+        for (int i = 0; i < menus.size(); i++) {
+            if (menus.get(i).mMenuId == KeyboardMenu.TEXT_EMOJI) toolbar.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        settle();
+        layout(input);
+        settle();
+        layout(input);
+        View overlay = input.findViewById(R.id.keyboard_view_overlay);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        return overlay;
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp") // the keyboard's window as wide as it is laid out here: its emoticon pages scroll by that width
+    public void anEmoticonSavedInMyEmoticonsIsTypedFromTheKeyboardsTextEmoticons() {
+        String mine = "(o^^)o";
+        java.util.List<KBDMenuItem> toolbar = new java.util.ArrayList<>(ToolbarMenuManager.getInstance(app).getMenus());
+        toolbar.add(0, new KBDMenuItem(KeyboardMenu.TEXT_EMOJI)); // as the toolbar setting adds it
+        ToolbarMenuManager.getInstance(app).setMenus(toolbar, true);
+        comeBack();
+        View overlay = openTextEmoticons();
+        item(overlay, app.getString(R.string.libkbd_my_emoji)).performClick(); // its my-emoticon tab: none yet
+        settle();
+        layout(input);
+        shown(overlay, "Make").performClick();
+        AppCompatActivity edit = (AppCompatActivity) startNext(MyEmojiEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_edit)).setText(mine);
+        edit.findViewById(R.id.btn_doSave).performClick();
+        settle();
+        edit.finish();
+
+        comeBack();
+        overlay = openTextEmoticons();
+        item(overlay, mine).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        assertEquals(mine, editor.getText().toString());
     }
 }

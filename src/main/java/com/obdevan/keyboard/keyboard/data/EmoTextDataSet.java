@@ -2,6 +2,7 @@ package com.obdevan.keyboard.keyboard.data;
 
 import android.content.Context;
 
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
 
 import java.util.ArrayList;
@@ -10,11 +11,15 @@ import java.util.List;
 
 /**
  * The text emoticons of the emoticon panel, by page: page 0 the recently used ones (KbdStatus
- * keeps them; the first page's emoticons until some are used), then happy, love, sad, angry,
- * surprise, animals and the long ones (shown one a line).
+ * keeps them; the first page's emoticons until some are used), page 1 the user's own (PrefUtil's
+ * my emoticons after the add cell, empty while there are none; OverlayChildEmoji.MY_PAGE_IDX),
+ * then happy, love, sad, angry, surprise, animals and the long ones (shown one a line).
  */
 public class EmoTextDataSet {
     private static final String RECENT_TITLE = "libkbd_emotext_recent";
+    private static final String MY_TITLE = "libkbd_my_emoji";
+    /** The cell that opens the my-emoticon edit screen. */
+    private static final String ADD = "_ADD_";
     private static final String[] TITLES = {
             "libkbd_emotext_happy",
             "libkbd_emotext_love",
@@ -33,13 +38,14 @@ public class EmoTextDataSet {
             {"\u0295\u2022\u1d25\u2022\u0294", "(=^\uff65\u03c9\uff65^=)", "U\u30fb\u1d25\u30fbU", "(\u30fb\u229d\u30fb)", "\u304f\u30b3:\u5f61", "(V\u25cf\u1d25\u25cfV)"},
             {"\u253b\u2501\u253b \ufe35\u30fd(`\u0414\u00b4)\uff89\ufe35 \u253b\u2501\u253b", "(\u0e07'\u0300-'\u0301)\u0e07", "\u00af\\_(\u30c4)_/\u00af", "( \u0361\u00b0 \u035c\u0296 \u0361\u00b0)", "(\u256f\u00b0\u25a1\u00b0)\u256f\ufe35 \u253b\u2501\u253b", "\u252c\u2500\u252c\u30ce( \u00ba _ \u00ba\u30ce)"}
     };
-    /** The page (counting the recent one) of the long emoticons. */
-    private static final int MULTILINE_PAGE = PAGES.length;
+    /** The page (counting the recent and my pages) of the long emoticons. */
+    private static final int MULTILINE_PAGE = PAGES.length + 1;
 
     public static EmoTextDataSet singleton = new EmoTextDataSet();
 
     private final List<String> pageNames = new ArrayList<>();
     private List<String> recent = new ArrayList<>();
+    private final List<String> mine = new ArrayList<>();
 
     /** The data set, its recent page read again when reload is set or it was never read. */
     public static EmoTextDataSet loadData(Context context, boolean reload) {
@@ -56,12 +62,19 @@ public class EmoTextDataSet {
         ResourceLoader res = ResourceLoader.createInstance(context);
         pageNames.clear();
         pageNames.add(res.getString(RECENT_TITLE));
+        pageNames.add(res.getString(MY_TITLE));
         for (String title : TITLES) pageNames.add(res.getString(title));
     }
 
-    /** Reads the recent emoticons again. */
+    /** Reads the recent and the user's own emoticons again. */
     public void onPageChanged(Context context) {
         recent = KbdStatus.createInstance(context).getRecentEmoText(Arrays.asList(PAGES[0]));
+        List<String> saved = PrefUtil.getInstance(context).getMyEmoji();
+        mine.clear();
+        if (saved != null && !saved.isEmpty()) {
+            mine.add(ADD);
+            mine.addAll(saved);
+        }
     }
 
     public List<String> getPageNames() {
@@ -69,7 +82,8 @@ public class EmoTextDataSet {
     }
 
     public List<String> getListAt(int page) {
-        return page == 0 ? recent : Arrays.asList(PAGES[page - 1]);
+        if (page == 0) return recent;
+        return page == 1 ? new ArrayList<>(mine) : Arrays.asList(PAGES[page - 2]);
     }
 
     public void addRecent(Context context, String emoticon) {
