@@ -25,7 +25,11 @@ import com.obdevan.fineadkeyboardsdk.ViewIds;
 import com.obdevan.keyboard.activity.fragment.KbdThemeColorFragment;
 import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
+import com.obdevan.keyboard.keyboard.config.KbdThemeHistoryDB;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
+import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
+
+import java.io.File;
 
 import org.junit.Test;
 import stubs.ThemeServer;
@@ -102,6 +106,50 @@ public class KeyboardThemeTest {
     @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the crop screen's photo gets the height the keyboard preview leaves
     public void aPhotoFoundInTheSearchCroppedAndAppliedIsTheKeyboardBackground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        applyAPhotoFromTheSearch(app);
+        assertEquals(1003, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
+
+        KbdThemeStyle theme = keyboardTheme(app);
+        for (int i = 0; i < 200 && !(theme.backgroundDrawable.drawable instanceof BitmapDrawable); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Bitmap background = ((BitmapDrawable) theme.backgroundDrawable.drawable).getBitmap();
+        assertEquals(0xff000000 | ThemeServer.colour("/themeImage/sea-1.bmp"),
+                background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void anAppliedPhotoThemeIsInTheMyTabWithItsThumbnailAndIsReapplied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity store = applyAPhotoFromTheSearch(app);
+        ThemeHistoryItem saved = (ThemeHistoryItem) KbdThemeHistoryDB.getInstance(app).loadHistory().get(0);
+        assertEquals(1002, saved.type);
+        assertTrue(new File(saved.thumbImage).length() > 0);
+
+        // The my tab lists it first with its thumbnail; tapped, it opens in the crop screen and is applied again.
+        store.findViewById(id(app, "tab_3")).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = store.findViewById(id(app, "recyclerview"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        ImageView thumbnail = row.findViewById(id(app, "imageView"));
+        for (int i = 0; i < 200 && !(thumbnail.getDrawable() instanceof BitmapDrawable); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() > 1);
+        row.performClick();
+        Activity crop = KeyboardInstallTest.start(nextStarted(app, KbdThemePhotoCropActivity.class));
+        applyCrop(app, crop, 1002);
+    }
+
+    /** Finds a photo in the store's photo search, crops and applies it; returns the store. */
+    private static Activity applyAPhotoFromTheSearch(Application app) throws Exception {
         // A device with storage mounted and free space (the photo is downloaded and saved there).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
@@ -131,28 +179,24 @@ public class KeyboardThemeTest {
         // The chosen photo is downloaded and opens in the crop screen; applied there, it is the keyboard's background.
         photo.performClick();
         Intent cropIntent = nextStarted(app, KbdThemePhotoCropActivity.class);
-        Activity crop = KeyboardInstallTest.start(cropIntent);
+        applyCrop(app, KeyboardInstallTest.start(cropIntent), 1003);
+        return store;
+    }
+
+    /** In the crop screen, once the photo is shown, applies it; the current theme is then a photo theme of the type. */
+    private static void applyCrop(Application app, Activity crop, int type) throws Exception {
         ImageView cropped = crop.findViewById(id(app, "iv_photo_crop"));
         for (int i = 0; i < 300 && cropped.getDrawable() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         crop.findViewById(id(app, "btn_right")).performClick();
-        for (int i = 0; i < 200 && PrefUtil.getInstance(app).getCurrentThemeInfo().type != 1003; i++) {
+        for (int i = 0; i < 200 && PrefUtil.getInstance(app).getCurrentThemeInfo().type != type; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals(1003, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
+        assertEquals(type, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
         assertTrue(crop.isFinishing());
-
-        KbdThemeStyle theme = keyboardTheme(app);
-        for (int i = 0; i < 200 && !(theme.backgroundDrawable.drawable instanceof BitmapDrawable); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        Bitmap background = ((BitmapDrawable) theme.backgroundDrawable.drawable).getBitmap();
-        assertEquals(0xff000000 | ThemeServer.colour("/themeImage/sea-1.bmp"),
-                background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
     }
 
     /** The next activity started of the given class (others the screens start meanwhile are passed over). */
