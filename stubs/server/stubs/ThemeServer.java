@@ -1,9 +1,10 @@
 package stubs;
 
 /**
- * Local stand-in for the keyboard's theme server: the photo-theme image search
- * (FineAppImageSearchClient, POST /fineKeyboard/photoThemeImage/search) answers two photos for any keyword,
- * and the photos themselves (GET /themeImage/...): each a small solid-colour BMP whose colour comes from its
+ * Local stand-in for the keyboard's theme server: the photo-theme image search (POST
+ * /fineKeyboard/photoThemeImage/search, asked by FineAppImageSearchClient, which reads "images", and by the theme
+ * search screen's SearchThemeService, which reads "data.themePhotos") answers two photos for any keyword, the GIF
+ * and design searches of that screen answer none, and the photos themselves (GET /themeImage/...): each a small solid-colour BMP whose colour comes from its
  * name. Its bytes are all below 0x80, so they pass unchanged through LocalServer's text answers.
  */
 public final class ThemeServer {
@@ -12,6 +13,8 @@ public final class ThemeServer {
 
     static void register() {
         LocalServer.route("/fineKeyboard/photoThemeImage/search", (method, path, body) -> search(body));
+        LocalServer.route("/fineKeyboard/photoThemeImage/gif/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"themePhotos\":[]}}");
+        LocalServer.route("/fineKeyboard/theme/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"decorThemes\":[]}}");
         LocalServer.route("/themeImage/", (method, path, body) -> bmp(colour(path)));
     }
 
@@ -24,8 +27,8 @@ public final class ThemeServer {
             images.append(i > 1 ? "," : "").append("{\"type\":\"image\",\"imageUrl\":\"").append(url)
                     .append("\",\"thumbnailUrl\":\"").append(url).append("\",\"isGif\":false}");
         }
-        return "{\"resultCode\":200,\"keyword\":" + org.json.JSONObject.quote(keyword) + ",\"images\":[" + images
-                + "],\"recommendedImages\":[]}";
+        return "{\"resultCode\":200,\"resultMsg\":\"OK\",\"keyword\":" + org.json.JSONObject.quote(keyword) + ",\"images\":["
+                + images + "],\"recommendedImages\":[],\"data\":{\"themePhotos\":[" + images + "]}}";
     }
 
     /** The photo's colour (0xRRGGBB, each channel below 0x80), made from its name. */

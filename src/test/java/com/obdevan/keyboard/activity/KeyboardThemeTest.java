@@ -13,12 +13,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.activity.ComponentActivity;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.ViewIds;
@@ -28,8 +37,14 @@ import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.KbdThemeHistoryDB;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
+import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.Test;
 import stubs.ThemeServer;
@@ -197,6 +212,74 @@ public class KeyboardThemeTest {
         }
         assertEquals(type, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void aKeywordSearchedInTheThemeSearchScreenShowsTheServersPhotos() throws Exception {
+        Activity screen = Robolectric.buildActivity(KbdThemeSearchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = screen.getWindow().getDecorView();
+        List<SemanticsNode> nodes = new ArrayList<>();
+        semantics(root, nodes);
+        // Types the keyword into the search field, then taps the search icon (the header's right-most button).
+        SemanticsNode field = null, search = null;
+        for (SemanticsNode n : nodes) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) field = n;
+        }
+        setText(field, "sea");
+        ShadowLooper.idleMainLooper();
+        nodes.clear();
+        semantics(root, nodes);
+        for (SemanticsNode n : nodes) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && n.getBoundsInRoot().getTop() < field.getBoundsInRoot().getBottom()
+                    && (search == null || n.getBoundsInRoot().getLeft() > search.getBoundsInRoot().getLeft())) search = n;
+        }
+        click(search);
+
+        KbdSearchViewModel model = new ViewModelProvider((ComponentActivity) screen).get(KbdSearchViewModel.class);
+        for (int i = 0; i < 200 && model.getSearchPhotoState().getValue() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(2, model.getSearchPhotoState().getValue().size());
+        assertTrue(model.getSearchPhotoState().getValue().get(0).imageUrl.endsWith("/themeImage/sea-1.bmp"));
+        // The result screen (its tabs) is shown.
+        ShadowLooper.idleMainLooper();
+        nodes.clear();
+        semantics(root, nodes);
+        boolean tabs = false;
+        for (SemanticsNode n : nodes) tabs |= text(n).equals(screen.getString(com.obdevan.fineadkeyboardsdk.R.string.libkbd_str_all));
+        assertTrue(tabs);
+    }
+
+    private static void semantics(View v, List<SemanticsNode> out) {
+        if (v instanceof RootForTest) walk(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) semantics(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void walk(SemanticsNode n, List<SemanticsNode> out) {
+        out.add(n);
+        for (SemanticsNode c : n.getChildren()) walk(c, out);
+    }
+
+    private static String text(SemanticsNode n) {
+        if (!n.getConfig().contains(SemanticsProperties.INSTANCE.getText())) return "";
+        StringBuilder b = new StringBuilder();
+        for (AnnotatedString s : n.getConfig().get(SemanticsProperties.INSTANCE.getText())) b.append(s.getText());
+        return b.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void setText(SemanticsNode n, String text) {
+        ((AccessibilityAction<Function1<AnnotatedString, Boolean>>) (Object) n.getConfig().get(SemanticsActions.INSTANCE.getSetText()))
+                .getAction().invoke(new AnnotatedString(text, new ArrayList<>(), new ArrayList<>()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void click(SemanticsNode n) {
+        ((AccessibilityAction<Function0<Boolean>>) (Object) n.getConfig().get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
     }
 
     /** The next activity started of the given class (others the screens start meanwhile are passed over). */
