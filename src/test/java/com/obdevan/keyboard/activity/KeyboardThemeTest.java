@@ -7,29 +7,62 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import androidx.activity.ComponentActivity;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.ViewIds;
 import com.obdevan.keyboard.activity.fragment.KbdThemeColorFragment;
 import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
+import com.obdevan.keyboard.keyboard.config.KbdThemeHistoryDB;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
+import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
+import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.Test;
+import stubs.ThemeServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The theme store opens from the app while the keyboard runs; a colour theme applied there becomes the keyboard's. */
+/**
+ * The theme store opens from the app while the keyboard runs; a colour theme applied there becomes the keyboard's,
+ * and a photo found in the photo tab's search, cropped and applied, becomes the keyboard's background.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class KeyboardThemeTest {
@@ -65,6 +98,11 @@ public class KeyboardThemeTest {
         assertEquals(chosen.index, PrefUtil.getInstance(app).getCurrentThemeInfo().index);
 
         // The keyboard, shown next on an editor, draws with the applied theme's background.
+        assertEquals(chosen.backgroundColor, keyboardTheme(app).backgroundColor);
+    }
+
+    /** The theme of the keyboard shown on an editor. */
+    private static KbdThemeStyle keyboardTheme(Application app) throws Exception {
         Ime ime = Robolectric.buildService(Ime.class).create().get();
         EditText editor = new EditText(app);
         EditorInfo info = new EditorInfo();
@@ -75,6 +113,197 @@ public class KeyboardThemeTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals(chosen.backgroundColor, ime.getKeyboardView().getTheme().backgroundColor);
+        return (KbdThemeStyle) ime.getKeyboardView().getTheme();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is decoded, cropped and drawn for real
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the crop screen's photo gets the height the keyboard preview leaves
+    public void aPhotoFoundInTheSearchCroppedAndAppliedIsTheKeyboardBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        applyAPhotoFromTheSearch(app);
+        assertEquals(1003, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
+
+        KbdThemeStyle theme = keyboardTheme(app);
+        for (int i = 0; i < 200 && !(theme.backgroundDrawable.drawable instanceof BitmapDrawable); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Bitmap background = ((BitmapDrawable) theme.backgroundDrawable.drawable).getBitmap();
+        assertEquals(0xff000000 | ThemeServer.colour("/themeImage/sea-1.bmp"),
+                background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void anAppliedPhotoThemeIsInTheMyTabWithItsThumbnailAndIsReapplied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity store = applyAPhotoFromTheSearch(app);
+        ThemeHistoryItem saved = (ThemeHistoryItem) KbdThemeHistoryDB.getInstance(app).loadHistory().get(0);
+        assertEquals(1002, saved.type);
+        assertTrue(new File(saved.thumbImage).length() > 0);
+
+        // The my tab lists it first with its thumbnail; tapped, it opens in the crop screen and is applied again.
+        store.findViewById(id(app, "tab_3")).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = store.findViewById(id(app, "recyclerview"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        ImageView thumbnail = row.findViewById(id(app, "imageView"));
+        for (int i = 0; i < 200 && !(thumbnail.getDrawable() instanceof BitmapDrawable); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() > 1);
+        row.performClick();
+        Activity crop = KeyboardInstallTest.start(nextStarted(app, KbdThemePhotoCropActivity.class));
+        applyCrop(app, crop, 1002);
+    }
+
+    /** Finds a photo in the store's photo search, crops and applies it; returns the store. */
+    private static Activity applyAPhotoFromTheSearch(Application app) throws Exception {
+        // A device with storage mounted and free space (the photo is downloaded and saved there).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                app.getPackageName() + "/" + Ime.class.getName());
+        KeyboardInstallTest.kbdApi(app).installKeyboard();
+        Activity store = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        store.findViewById(id(app, "tab_0")).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The photo tab's search field opens the search screen; a keyword searched there lists the server's photos.
+        store.findViewById(id(app, "search_area")).performClick();
+        Activity search = KeyboardInstallTest.start(nextStarted(app, KbdThemePhotoSearchActivity.class));
+        ((EditText) search.findViewById(id(app, "et_theme_photo_search"))).setText("sea");
+        search.findViewById(id(app, "btn_search")).performClick();
+        RecyclerView results = search.findViewById(ViewIds.listview);
+        View photo = null;
+        for (int i = 0; i < 300 && photo == null; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            results.measure(0, 0);
+            results.layout(0, 0, 1080, 1920);
+            photo = firstPhoto(results);
+        }
+        assertNotNull(photo);
+
+        // The chosen photo is downloaded and opens in the crop screen; applied there, it is the keyboard's background.
+        photo.performClick();
+        Intent cropIntent = nextStarted(app, KbdThemePhotoCropActivity.class);
+        applyCrop(app, KeyboardInstallTest.start(cropIntent), 1003);
+        return store;
+    }
+
+    /** In the crop screen, once the photo is shown, applies it; the current theme is then a photo theme of the type. */
+    private static void applyCrop(Application app, Activity crop, int type) throws Exception {
+        ImageView cropped = crop.findViewById(id(app, "iv_photo_crop"));
+        for (int i = 0; i < 300 && cropped.getDrawable() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        crop.findViewById(id(app, "btn_right")).performClick();
+        for (int i = 0; i < 200 && PrefUtil.getInstance(app).getCurrentThemeInfo().type != type; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(type, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
+        assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void aKeywordSearchedInTheThemeSearchScreenShowsTheServersPhotos() throws Exception {
+        Activity screen = Robolectric.buildActivity(KbdThemeSearchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = screen.getWindow().getDecorView();
+        List<SemanticsNode> nodes = new ArrayList<>();
+        semantics(root, nodes);
+        // Types the keyword into the search field, then taps the search icon (the header's right-most button).
+        SemanticsNode field = null, search = null;
+        for (SemanticsNode n : nodes) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) field = n;
+        }
+        setText(field, "sea");
+        ShadowLooper.idleMainLooper();
+        nodes.clear();
+        semantics(root, nodes);
+        for (SemanticsNode n : nodes) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && n.getBoundsInRoot().getTop() < field.getBoundsInRoot().getBottom()
+                    && (search == null || n.getBoundsInRoot().getLeft() > search.getBoundsInRoot().getLeft())) search = n;
+        }
+        click(search);
+
+        KbdSearchViewModel model = new ViewModelProvider((ComponentActivity) screen).get(KbdSearchViewModel.class);
+        for (int i = 0; i < 200 && model.getSearchPhotoState().getValue() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(2, model.getSearchPhotoState().getValue().size());
+        assertTrue(model.getSearchPhotoState().getValue().get(0).imageUrl.endsWith("/themeImage/sea-1.bmp"));
+        // The result screen (its tabs) is shown.
+        ShadowLooper.idleMainLooper();
+        nodes.clear();
+        semantics(root, nodes);
+        boolean tabs = false;
+        for (SemanticsNode n : nodes) tabs |= text(n).equals(screen.getString(com.obdevan.fineadkeyboardsdk.R.string.libkbd_str_all));
+        assertTrue(tabs);
+    }
+
+    private static void semantics(View v, List<SemanticsNode> out) {
+        if (v instanceof RootForTest) walk(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) semantics(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void walk(SemanticsNode n, List<SemanticsNode> out) {
+        out.add(n);
+        for (SemanticsNode c : n.getChildren()) walk(c, out);
+    }
+
+    private static String text(SemanticsNode n) {
+        if (!n.getConfig().contains(SemanticsProperties.INSTANCE.getText())) return "";
+        StringBuilder b = new StringBuilder();
+        for (AnnotatedString s : n.getConfig().get(SemanticsProperties.INSTANCE.getText())) b.append(s.getText());
+        return b.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void setText(SemanticsNode n, String text) {
+        ((AccessibilityAction<Function1<AnnotatedString, Boolean>>) (Object) n.getConfig().get(SemanticsActions.INSTANCE.getSetText()))
+                .getAction().invoke(new AnnotatedString(text, new ArrayList<>(), new ArrayList<>()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void click(SemanticsNode n) {
+        ((AccessibilityAction<Function0<Boolean>>) (Object) n.getConfig().get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+    }
+
+    /** The next activity started of the given class (others the screens start meanwhile are passed over). */
+    private static Intent nextStarted(Application app, Class<?> cls) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && cls.getName().equals(next.getComponent().getClassName())) return next;
+            if (next == null) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started");
+    }
+
+    private static View firstPhoto(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id(list.getContext(), "iv_def_photo_1"));
+            if (v != null && v.getVisibility() == View.VISIBLE && v.hasOnClickListeners()) return v;
+        }
+        return null;
+    }
+
+    private static int id(android.content.Context c, String name) {
+        return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 }
