@@ -45,6 +45,7 @@ public final class LocalServer {
             BackendServer.register();
             SpeechServer.register();
             HandwritingServer.register();
+            ThemeServer.register();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("server.url");

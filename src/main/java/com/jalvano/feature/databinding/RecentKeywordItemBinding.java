@@ -3,6 +3,7 @@ package com.jalvano.feature.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,9 +37,9 @@ public final class RecentKeywordItemBinding implements ViewBinding {
     public final TextView textView;
 
     @NonNull
-    public final TextView btnDelete;
+    public final ImageView btnDelete;
 
-    private RecentKeywordItemBinding(@NonNull LinearLayout rootView, @NonNull View recentKeyword, @NonNull View recentKeywordMenu, @NonNull View recentKeywordList, @NonNull View noRecentKeyword, @NonNull TextView textView, @NonNull TextView btnDelete) {
+    private RecentKeywordItemBinding(@NonNull LinearLayout rootView, @NonNull View recentKeyword, @NonNull View recentKeywordMenu, @NonNull View recentKeywordList, @NonNull View noRecentKeyword, @NonNull TextView textView, @NonNull ImageView btnDelete) {
         this.rootView = rootView;
         this.recentKeyword = recentKeyword;
         this.recentKeywordMenu = recentKeywordMenu;
@@ -99,7 +100,7 @@ public final class RecentKeywordItemBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.btnDelete;
-            TextView btnDelete = ViewBindings.findChildViewById(rootView, id);
+            ImageView btnDelete = ViewBindings.findChildViewById(rootView, id);
             if (btnDelete == null) {
                 break missingId;
             }

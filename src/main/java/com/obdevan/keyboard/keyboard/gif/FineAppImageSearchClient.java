@@ -12,6 +12,7 @@ import com.obdevan.keyboard.finead.keyword.KeywordADManager;
 import com.obdevan.keyboard.keyboard.RequestManager2;
 import com.obdevan.keyboard.util.LogUtil;
 import com.google.gson.Gson;
+import com.lantatix.common.util.ServerUrl;
 import com.jalvano.feature.network.data.FineAppImageSearchResult;
 import com.jalvano.feature.network.data.FineAppRankKeywordResult;
 import com.jalvano.feature.network.data.FineAppRecommendThemeResult;
@@ -293,7 +294,7 @@ public class FineAppImageSearchClient {
         public final byte[] bodyBytes;
 
         public FineAppImageRequest(final String url, final JSONObject requestBody, final FineAppClientListener clientListener) throws Exception{
-            super(Request.Method.POST, url, new Response.Listener<String>() {
+            super(Request.Method.POST, ServerUrl.of(url), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     LogUtil.e("FineAppImageRequest", "RES :" + response);
