@@ -1,0 +1,56 @@
+package stubs;
+
+/**
+ * Local stand-in for the keyboard's theme server: the photo-theme image search
+ * (FineAppImageSearchClient, POST /fineKeyboard/photoThemeImage/search) answers two photos for any keyword,
+ * and the photos themselves (GET /themeImage/...): each a small solid-colour BMP whose colour comes from its
+ * name. Its bytes are all below 0x80, so they pass unchanged through LocalServer's text answers.
+ */
+public final class ThemeServer {
+    private ThemeServer() {
+    }
+
+    static void register() {
+        LocalServer.route("/fineKeyboard/photoThemeImage/search", (method, path, body) -> search(body));
+        LocalServer.route("/themeImage/", (method, path, body) -> bmp(colour(path)));
+    }
+
+    private static String search(String body) throws Exception {
+        String keyword = new org.json.JSONObject(body).optString("keyword");
+        StringBuilder images = new StringBuilder();
+        for (int i = 1; i <= 2; i++) {
+            String url = System.getProperty("server.url") + "/themeImage/" + java.net.URLEncoder.encode(keyword, "UTF-8")
+                    + "-" + i + ".bmp";
+            images.append(i > 1 ? "," : "").append("{\"type\":\"image\",\"imageUrl\":\"").append(url)
+                    .append("\",\"thumbnailUrl\":\"").append(url).append("\",\"isGif\":false}");
+        }
+        return "{\"resultCode\":200,\"keyword\":" + org.json.JSONObject.quote(keyword) + ",\"images\":[" + images
+                + "],\"recommendedImages\":[]}";
+    }
+
+    /** The photo's colour (0xRRGGBB, each channel below 0x80), made from its name. */
+    public static int colour(String path) {
+        int h = path.hashCode();
+        return h & 0x7f7f7f;
+    }
+
+    /** A 64 x 32 bottom-up 24-bit BMP of one colour. */
+    static String bmp(int rgb) {
+        int w = 64, h = 32, size = 54 + w * h * 3;
+        StringBuilder b = new StringBuilder("BM");
+        int[] header = {size, 0, 54, 40, w, h};
+        for (int v : header) le(b, v, 4);
+        le(b, 1, 2);
+        le(b, 24, 2);
+        int[] rest = {0, w * h * 3, 0, 0, 0, 0};
+        for (int v : rest) le(b, v, 4);
+        for (int i = 0; i < w * h; i++) {
+            b.append((char) (rgb & 0xff)).append((char) ((rgb >> 8) & 0xff)).append((char) ((rgb >> 16) & 0xff));
+        }
+        return b.toString();
+    }
+
+    private static void le(StringBuilder b, int v, int bytes) {
+        for (int i = 0; i < bytes; i++) b.append((char) ((v >> (8 * i)) & 0xff));
+    }
+}
