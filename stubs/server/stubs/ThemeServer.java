@@ -13,6 +13,22 @@ public final class ThemeServer {
     static void register() {
         LocalServer.route("/fineKeyboard/photoThemeImage/search", (method, path, body) -> search(body));
         LocalServer.route("/themeImage/", (method, path, body) -> bmp(colour(path)));
+        // The photo tab's recommended photos and the recommend screen's list (for the kind asked: still or gif).
+        LocalServer.route("/fineKeyboard/photoThemeImage/main", (method, path, body) -> "{\"data\":{\"banners\":[],"
+                + "\"categories\":[],\"recommendedImages\":{\"still\":" + recommended("still", 3) + ",\"gif\":[]}}}");
+        LocalServer.route("/fineKeyboard/photoThemeImage/recommend/get", (method, path, body) -> "{\"data\":{\"images\":"
+                + recommended(new org.json.JSONObject(body).optString("imageCategory"), 6) + "}}");
+    }
+
+    /** Recommended photos of one kind: count images named after it, in the search's form. */
+    private static String recommended(String kind, int count) {
+        StringBuilder images = new StringBuilder("[");
+        for (int i = 1; i <= count; i++) {
+            String url = System.getProperty("server.url") + "/themeImage/recommend-" + kind + "-" + i + ".bmp";
+            images.append(i > 1 ? "," : "").append("{\"type\":\"image\",\"imageUrl\":\"").append(url)
+                    .append("\",\"thumbnailUrl\":\"").append(url).append("\",\"isGif\":false}");
+        }
+        return images.append("]").toString();
     }
 
     private static String search(String body) throws Exception {
