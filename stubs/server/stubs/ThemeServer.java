@@ -4,7 +4,9 @@ package stubs;
  * Local stand-in for the keyboard's theme server: the photo-theme image search (POST
  * /fineKeyboard/photoThemeImage/search, asked by FineAppImageSearchClient, which reads "images", and by the theme
  * search screen's SearchThemeService, which reads "data.themePhotos") answers two photos for any keyword, the GIF
- * and design searches of that screen answer none, and the photos themselves (GET /themeImage/...): each a small solid-colour BMP whose colour comes from its
+ * and design searches of that screen answer none, the photo tab's recommended photos (POST
+ * /fineKeyboard/photoThemeImage/main) and the recommend screen's list (POST .../recommend/get) answer photos named
+ * after their kind, and the photos themselves (GET /themeImage/...): each a small solid-colour BMP whose colour comes from its
  * name. Its bytes are all below 0x80, so they pass unchanged through LocalServer's text answers.
  */
 public final class ThemeServer {
@@ -16,6 +18,22 @@ public final class ThemeServer {
         LocalServer.route("/fineKeyboard/photoThemeImage/gif/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"themePhotos\":[]}}");
         LocalServer.route("/fineKeyboard/theme/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"decorThemes\":[]}}");
         LocalServer.route("/themeImage/", (method, path, body) -> bmp(colour(path)));
+        // The photo tab's recommended photos and the recommend screen's list (for the kind asked: still or gif).
+        LocalServer.route("/fineKeyboard/photoThemeImage/main", (method, path, body) -> "{\"data\":{\"banners\":[],"
+                + "\"categories\":[],\"recommendedImages\":{\"still\":" + recommended("still", 3) + ",\"gif\":[]}}}");
+        LocalServer.route("/fineKeyboard/photoThemeImage/recommend/get", (method, path, body) -> "{\"data\":{\"images\":"
+                + recommended(new org.json.JSONObject(body).optString("imageCategory"), 6) + "}}");
+    }
+
+    /** Recommended photos of one kind: count images named after it, in the search's form. */
+    private static String recommended(String kind, int count) {
+        StringBuilder images = new StringBuilder("[");
+        for (int i = 1; i <= count; i++) {
+            String url = System.getProperty("server.url") + "/themeImage/recommend-" + kind + "-" + i + ".bmp";
+            images.append(i > 1 ? "," : "").append("{\"type\":\"image\",\"imageUrl\":\"").append(url)
+                    .append("\",\"thumbnailUrl\":\"").append(url).append("\",\"isGif\":false}");
+        }
+        return images.append("]").toString();
     }
 
     private static String search(String body) throws Exception {
