@@ -8,15 +8,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import java.util.concurrent.TimeUnit;
 import android.view.View;
@@ -56,6 +62,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /**
  * The screens the keyboard opens from its menu, keys and settings, each doing its job and the keyboard showing the
@@ -64,7 +71,7 @@ import org.robolectric.shadows.ShadowLooper;
  * the keyboard kept is deleted in the clipboard edit screen; a symbol edited from the keyboard's symbol popup shows
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
- * typed from that page.
+ * typed from that page; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -369,5 +376,24 @@ public class KeyboardEditScreensTest {
         shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
         settle();
         assertEquals(mine, editor.getText().toString());
+    }
+
+    @Test
+    public void aPhraseSaidAfterVoiceInputFromTheKeyboardMenuIsTypedIntoTheEditor() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); // the user allowed the microphone
+        ComponentName google = new ComponentName("com.google.android.googlequicksearchbox", "com.google.android.voicesearch.IntentApiActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(google); // the device's speech recognizer
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(google, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
+        item(openMenu(), app.getString(R.string.libkbd_toolbar_menu_voice)).performClick();
+        for (int i = 0; i < 100 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() == null; i++) settle(); // the voice panel starts listening as it shows
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        recognizer.triggerOnEndOfSpeech();
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new java.util.ArrayList<>(java.util.Arrays.asList("see you tomorrow")));
+        recognizer.triggerOnResults(heard);
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        assertEquals("See you tomorrow", editor.getText().toString()); // a sentence's start is capitalised
     }
 }
