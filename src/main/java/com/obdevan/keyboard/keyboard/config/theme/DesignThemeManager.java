@@ -22,6 +22,7 @@ import com.obdevan.keyboard.keyboard.data.DesignThemeSet;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.DownloadDesignThemeAsync;
 import com.obdevan.keyboard.util.LogUtil;
+import com.lantatix.common.util.ServerUrl;
 import com.lantatix.finead.config.FineADConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -195,7 +196,7 @@ public class DesignThemeManager {
             // The base URL must end in "/" so relative paths in DesignThemeService, such as
             // "theme/list", resolve under "keyboard/".
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.theme.example/keyboard/")
+                    .baseUrl(ServerUrl.of("https://api.theme.example/keyboard/"))
                     .client(httpClient.build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
@@ -282,7 +283,7 @@ public class DesignThemeManager {
             final JSONObject sendedParams = params;
 
 
-            String request_url = "https://api.theme.example/keyboard/theme/download";
+            String request_url = ServerUrl.of("https://api.theme.example/keyboard/theme/download");
             LogUtil.e(logTag, "request_url : " + request_url);
             LogUtil.e(logTag, "SEND : " + params.toString());
 
@@ -364,7 +365,7 @@ public class DesignThemeManager {
             if (PackageConfig.getInstance(mContext).isDevThemeKeyboard()) {
                 params.put("isTestVer", true);
             }
-            String request_url = "https://api.theme.example/keyboard/theme/category/list";
+            String request_url = ServerUrl.of("https://api.theme.example/keyboard/theme/category/list");
             LogUtil.e(logTag, "request_url : " + request_url);
             LogUtil.e(logTag, "SEND : " + params.toString());
 
@@ -481,7 +482,7 @@ public class DesignThemeManager {
             }
 
             // Only logged. The real URL is the base URL plus @POST("theme/list").
-            String request_url = "https://api.theme.example/keyboard/theme/list";
+            String request_url = ServerUrl.of("https://api.theme.example/keyboard/theme/list");
 
             LogUtil.e(logTag, "request_url : " + request_url);
             LogUtil.e(logTag, "SEND : " + params.toString());
@@ -638,7 +639,7 @@ public class DesignThemeManager {
             }
             final JSONObject sendedParams = params;
 
-            String request_url = "https://api.theme.example/keyboard/theme/get";
+            String request_url = ServerUrl.of("https://api.theme.example/keyboard/theme/get");
             LogUtil.e(logTag, "request_url : " + request_url);
             LogUtil.e(logTag, "SEND : " + params.toString());
 
