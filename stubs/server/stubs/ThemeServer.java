@@ -4,8 +4,10 @@ package stubs;
  * Local stand-in for the keyboard's theme server: the photo-theme image search (POST
  * /fineKeyboard/photoThemeImage/search, asked by FineAppImageSearchClient, which reads "images", and by the theme
  * search screen's SearchThemeService, which reads "data.themePhotos") answers two photos for any keyword, the GIF
- * and design searches of that screen answer none, and the photos themselves (GET /themeImage/...): each a small solid-colour BMP whose colour comes from its
- * name. Its bytes are all below 0x80, so they pass unchanged through LocalServer's text answers.
+ * and design searches of that screen answer none; the design themes (DesignThemeManager: category list, theme list,
+ * download info) are one category with one theme, whose skin package (GET /themeZip/...) is a zip holding a skin.xml
+ * that names it and colours its key labels (DESIGN_LABEL_COLOUR); and the photos themselves (GET /themeImage/...): each a small solid-colour BMP whose colour comes from its
+ * name. Their bytes (the zip's too) are all below 0x80, so they pass unchanged through LocalServer's text answers.
  */
 public final class ThemeServer {
     private ThemeServer() {
@@ -16,6 +18,14 @@ public final class ThemeServer {
         LocalServer.route("/fineKeyboard/photoThemeImage/gif/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"themePhotos\":[]}}");
         LocalServer.route("/fineKeyboard/theme/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"decorThemes\":[]}}");
         LocalServer.route("/themeImage/", (method, path, body) -> bmp(colour(path)));
+        LocalServer.route("/keyboard/theme/category/list", (method, path, body) ->
+                "{\"resultCode\":200,\"data\":{\"categories\":[{\"id\":1,\"title\":\"Popular\"}]}}");
+        LocalServer.route("/keyboard/theme/list", (method, path, body) ->
+                "{\"resultCode\":200,\"data\":{\"totalCount\":1,\"themes\":[" + designTheme() + "]}}");
+        LocalServer.route("/keyboard/theme/get", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"item\":" + designTheme() + "}}");
+        LocalServer.route("/keyboard/theme/download", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"downloadInfo\":{\"url\":\""
+                + System.getProperty("server.url") + "/themeZip/7.zip\",\"headerInfo\":{}}}}");
+        LocalServer.route("/themeZip/", (method, path, body) -> skinZip());
     }
 
     private static String search(String body) throws Exception {
@@ -29,6 +39,67 @@ public final class ThemeServer {
         }
         return "{\"resultCode\":200,\"resultMsg\":\"OK\",\"keyword\":" + org.json.JSONObject.quote(keyword) + ",\"images\":["
                 + images + "],\"recommendedImages\":[],\"data\":{\"themePhotos\":[" + images + "]}}";
+    }
+
+    /** Key label colour of the design theme's skin (0xRRGGBB). */
+    public static final int DESIGN_LABEL_COLOUR = 0x123456;
+
+    private static String designTheme() {
+        return "{\"id\":7,\"name\":\"Sea\",\"version\":\"202601010000\",\"thumbnail\":\"" + System.getProperty("server.url")
+                + "/themeImage/design-7.bmp\"}";
+    }
+
+    /** A zip with one stored entry, skin.xml; a comment in it is varied until the CRC's bytes are all below 0x80. */
+    static String skinZip() {
+        for (int n = 0; ; n++) {
+            String xml = "<skin><name>Sea</name><spec-version>1</spec-version><colors><label>#"
+                    + String.format("%06x", DESIGN_LABEL_COLOUR) + "</label></colors><!--" + n + "--></skin>";
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(xml.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            int c = (int) crc.getValue();
+            if ((c & 0x80808080) != 0) continue;
+            String name = "skin.xml";
+            StringBuilder b = new StringBuilder();
+            le(b, 0x04034b50, 4);
+            le(b, 10, 2);
+            le(b, 0, 2);
+            le(b, 0, 2);
+            le(b, 0, 4);
+            le(b, c, 4);
+            le(b, xml.length(), 4);
+            le(b, xml.length(), 4);
+            le(b, name.length(), 2);
+            le(b, 0, 2);
+            b.append(name).append(xml);
+            int central = b.length();
+            le(b, 0x02014b50, 4);
+            le(b, 10, 2);
+            le(b, 10, 2);
+            le(b, 0, 2);
+            le(b, 0, 2);
+            le(b, 0, 4);
+            le(b, c, 4);
+            le(b, xml.length(), 4);
+            le(b, xml.length(), 4);
+            le(b, name.length(), 2);
+            le(b, 0, 2);
+            le(b, 0, 2);
+            le(b, 0, 2);
+            le(b, 0, 2);
+            le(b, 0, 4);
+            le(b, 0, 4);
+            b.append(name);
+            int size = b.length() - central;
+            le(b, 0x06054b50, 4);
+            le(b, 0, 2);
+            le(b, 0, 2);
+            le(b, 1, 2);
+            le(b, 1, 2);
+            le(b, size, 4);
+            le(b, central, 4);
+            le(b, 0, 2);
+            return b.toString();
+        }
     }
 
     /** The photo's colour (0xRRGGBB, each channel below 0x80), made from its name. */
