@@ -9,7 +9,7 @@ package stubs;
  * that names it and colours its key labels (DESIGN_LABEL_COLOUR); the photo tab's recommended photos (POST
  * /fineKeyboard/photoThemeImage/main) and the recommend screen's list (POST .../recommend/get) answer photos named
  * after their kind; and the photos themselves (GET /themeImage/...): each a small solid-colour BMP whose colour comes from its
- * name. Their bytes (the zip's too) are all below 0x80, so they pass unchanged through LocalServer's text answers.
+ * name. The photos' bytes are all below 0x80, so they pass unchanged through LocalServer's text answers.
  */
 public final class ThemeServer {
     private ThemeServer() {
@@ -67,57 +67,16 @@ public final class ThemeServer {
                 + "/themeImage/design-7.bmp\"}";
     }
 
-    /** A zip with one stored entry, skin.xml; a comment in it is varied until the CRC's bytes are all below 0x80. */
-    static String skinZip() {
-        for (int n = 0; ; n++) {
-            String xml = "<skin><name>Sea</name><spec-version>1</spec-version><colors><label>#"
-                    + String.format("%06x", DESIGN_LABEL_COLOUR) + "</label></colors><!--" + n + "--></skin>";
-            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-            crc.update(xml.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-            int c = (int) crc.getValue();
-            if ((c & 0x80808080) != 0) continue;
-            String name = "skin.xml";
-            StringBuilder b = new StringBuilder();
-            le(b, 0x04034b50, 4);
-            le(b, 10, 2);
-            le(b, 0, 2);
-            le(b, 0, 2);
-            le(b, 0, 4);
-            le(b, c, 4);
-            le(b, xml.length(), 4);
-            le(b, xml.length(), 4);
-            le(b, name.length(), 2);
-            le(b, 0, 2);
-            b.append(name).append(xml);
-            int central = b.length();
-            le(b, 0x02014b50, 4);
-            le(b, 10, 2);
-            le(b, 10, 2);
-            le(b, 0, 2);
-            le(b, 0, 2);
-            le(b, 0, 4);
-            le(b, c, 4);
-            le(b, xml.length(), 4);
-            le(b, xml.length(), 4);
-            le(b, name.length(), 2);
-            le(b, 0, 2);
-            le(b, 0, 2);
-            le(b, 0, 2);
-            le(b, 0, 2);
-            le(b, 0, 4);
-            le(b, 0, 4);
-            b.append(name);
-            int size = b.length() - central;
-            le(b, 0x06054b50, 4);
-            le(b, 0, 2);
-            le(b, 0, 2);
-            le(b, 1, 2);
-            le(b, 1, 2);
-            le(b, size, 4);
-            le(b, central, 4);
-            le(b, 0, 2);
-            return b.toString();
+    /** A zip holding skin.xml. */
+    static String skinZip() throws java.io.IOException {
+        String xml = "<skin><name>Sea</name><spec-version>1</spec-version><colors><label>#"
+                + String.format("%06x", DESIGN_LABEL_COLOUR) + "</label></colors></skin>";
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("skin.xml"));
+            out.write(xml.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
         }
+        return LocalServer.bytes(zip.toByteArray());
     }
 
     /** The photo's colour (0xRRGGBB, each channel below 0x80), made from its name. */
