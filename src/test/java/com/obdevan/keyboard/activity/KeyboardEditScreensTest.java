@@ -36,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.R;
+import com.obdevan.keyboard.activity.fragment.SettingToolbarFragment;
 import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
 import com.obdevan.keyboard.keyboard.data.Key;
@@ -376,6 +377,53 @@ public class KeyboardEditScreensTest {
         shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
         settle();
         assertEquals(mine, editor.getText().toString());
+    }
+
+    /** The menu ids the keyboard's toolbar shows. */
+    private java.util.List<Integer> toolbarMenus() {
+        layout(input);
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (KBDMenuItem m : ((CandidatesMenuAdapter) ((RecyclerView) input.findViewById(R.id.rl_menu)).getAdapter()).getCurrentList()) ids.add(m.mMenuId);
+        return ids;
+    }
+
+    /** Taps the add (+) menu at the end of the keyboard's toolbar; the toolbar edit page it opens. */
+    private ActivityController<SettingActivityCommonSingle> openToolbarEdit() {
+        RecyclerView toolbar = input.findViewById(R.id.rl_menu);
+        int add = toolbarMenus().indexOf(KeyboardMenu.TOOLBAR_MENU_ADD);
+        toolbar.scrollToPosition(add);
+        layout(input);
+        toolbar.findViewHolderForAdapterPosition(add).itemView.performClick();
+        settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingActivityCommonSingle.class, KeyboardInstallTest.classOf(next));
+        ActivityController<SettingActivityCommonSingle> page = Robolectric.buildActivity(SettingActivityCommonSingle.class, next).setup();
+        layoutScreen(page.get());
+        settle();
+        assertEquals(SettingToolbarFragment.class, page.get().getSupportFragmentManager().findFragmentById(R.id.main_frame).getClass());
+        return page;
+    }
+
+    @Test
+    public void aMenuAddedAndOneRemovedInTheToolbarEditPageOpenedFromTheKeyboardsToolbarShowThere() {
+        java.util.List<Integer> before = toolbarMenus();
+        assertFalse(before.contains(KeyboardMenu.HAND));
+        ActivityController<SettingActivityCommonSingle> page = openToolbarEdit();
+        SettingActivityCommonSingle edit = page.get();
+        item(edit.findViewById(R.id.rvToolbarEditFeatureMenus), app.getString(R.string.libkbd_toolbar_menu_hand)).performClick();
+        settle();
+        layoutScreen(edit);
+        RecyclerView selected = edit.findViewById(R.id.rvToolbarEditSelected);
+        selected.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivSettingToolbarSelectedItemRemoved).performClick(); // the first menu out
+        settle();
+        edit.findViewById(R.id.back).performClick();
+        assertTrue(edit.isFinishing());
+        page.pause().stop().destroy(); // the page saves as it closes
+
+        comeBack();
+        java.util.List<Integer> after = toolbarMenus();
+        assertTrue(after.toString(), after.contains(KeyboardMenu.HAND));
+        assertFalse(after.toString(), after.contains(before.get(0)));
     }
 
     @Test
