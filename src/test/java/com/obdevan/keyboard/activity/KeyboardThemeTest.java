@@ -32,9 +32,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.ViewIds;
 import com.obdevan.keyboard.activity.fragment.KbdThemeColorFragment;
+import com.obdevan.keyboard.activity.fragment.KbdThemeDesignFragment;
 import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.KbdThemeHistoryDB;
+import com.obdevan.keyboard.keyboard.config.theme.DesignThemeManager;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel;
@@ -54,17 +56,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The theme store opens from the app while the keyboard runs; a colour theme applied there becomes the keyboard's,
- * and a photo found in the photo tab's search, cropped and applied, becomes the keyboard's background.
+ * a design theme downloaded from the design tab and applied gives the keyboard its skin, and a photo found in the
+ * photo tab's search, cropped and applied, becomes the keyboard's background.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = "retrofit2", shadows = KeyboardThemeTest.RetrofitAsOnAPhone.class)
 public class KeyboardThemeTest {
 
     @Test
@@ -99,6 +106,64 @@ public class KeyboardThemeTest {
 
         // The keyboard, shown next on an editor, draws with the applied theme's background.
         assertEquals(chosen.backgroundColor, keyboardTheme(app).backgroundColor);
+    }
+
+    @Test
+    public void aDesignThemeFromTheDesignTabIsDownloadedAndApplied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DesignThemeManager.instance = null; // a singleton of an earlier test's application (as in a new process)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                app.getPackageName() + "/" + Ime.class.getName());
+        KeyboardInstallTest.kbdApi(app).installKeyboard();
+        Activity store = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        store.findViewById(id(app, "tab_1")).performClick();
+        View root = store.getWindow().getDecorView();
+        View item = null;
+        for (int i = 0; i < 300 && item == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            item = root.findViewById(id(app, "cv_item_design_theme"));
+        }
+        assertNotNull(item);
+
+        // The server's theme, tapped, is downloaded and previewed; applied, the keyboard takes its skin's label colour.
+        ((View) item.getParent()).performClick();
+        KbdThemeDesignFragment tab = (KbdThemeDesignFragment) ((KbdThemeSelectActivityV2) store).getSupportFragmentManager()
+                .findFragmentById(id(app, "tab_content"));
+        for (int i = 0; i < 300 && tab.getSelectedDesignTheme() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        store.findViewById(id(app, "btn_right")).performClick();
+        for (int i = 0; i < 200 && PrefUtil.getInstance(app).getCurrentThemeInfo().type != 1005; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1005, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
+        assertEquals(0xff000000 | ThemeServer.DESIGN_LABEL_COLOUR, keyboardTheme(app).normalKey.textColor);
+    }
+
+    /**
+     * Retrofit picks the thread its callbacks run on once, as retrofit2.Platform is initialized, from the VM's name: on a phone
+     * ("Dalvik") the main thread, on the JVM OkHttp's. In these tests' sandbox that class is initialized as on a phone;
+     * the name is restored at once, so OkHttp and the rest keep the JVM's platform.
+     */
+    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+    public static class RetrofitAsOnAPhone {
+        @Implementation
+        protected static void __staticInitializer__() throws Exception {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Shadow.directInitialize(Class.forName("retrofit2.Platform"));
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+        }
     }
 
     /** The theme of the keyboard shown on an editor. */
