@@ -5,11 +5,12 @@ package stubs;
  * /fineKeyboard/photoThemeImage/search, asked by FineAppImageSearchClient, which reads "images", and by the theme
  * search screen's SearchThemeService, which reads "data.themePhotos") answers two photos for any keyword, the GIF
  * and design searches of that screen answer none; the design themes (DesignThemeManager: category list, theme list,
- * download info) are one category with one theme, whose skin package (GET /themeZip/...) is a zip holding a skin.xml
- * that names it and colours its key labels (DESIGN_LABEL_COLOUR); the photo tab's recommended photos (POST
- * /fineKeyboard/photoThemeImage/main) and the recommend screen's list (POST .../recommend/get) answer photos named
- * after their kind; and the photos themselves (GET /themeImage/...): each a small solid-colour BMP whose colour comes from its
- * name. The photos' bytes are all below 0x80, so they pass unchanged through LocalServer's text answers.
+ * download info) are one category with one theme, whose skin package (GET /themeZip/...) is a zip holding a background
+ * image and a skin.xml that names it, sets that background and colours its key labels (DESIGN_LABEL_COLOUR); the
+ * photo tab's recommended photos (POST /fineKeyboard/photoThemeImage/main) and the recommend screen's list (POST
+ * .../recommend/get) answer photos named after their kind; and the photos themselves (GET /themeImage/...): each a
+ * small solid-colour BMP whose colour comes from its name. The photos' bytes are all below 0x80, so they pass
+ * unchanged through LocalServer's text answers.
  */
 public final class ThemeServer {
     private ThemeServer() {
@@ -67,12 +68,14 @@ public final class ThemeServer {
                 + "/themeImage/design-7.bmp\"}";
     }
 
-    /** A zip holding skin.xml. */
+    /** A zip holding the background image, then skin.xml (the app reads no entry after it). */
     static String skinZip() throws java.io.IOException {
-        String xml = "<skin><name>Sea</name><spec-version>1</spec-version><colors><label>#"
-                + String.format("%06x", DESIGN_LABEL_COLOUR) + "</label></colors></skin>";
+        String xml = "<skin><name>Sea</name><spec-version>1</spec-version><background><image>bg.bmp</image></background>"
+                + "<colors><label>#" + String.format("%06x", DESIGN_LABEL_COLOUR) + "</label></colors></skin>";
         java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("drawable/bg.bmp"));
+            out.write(bmp(colour("/themeZip/bg.bmp")).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             out.putNextEntry(new java.util.zip.ZipEntry("skin.xml"));
             out.write(xml.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
         }
