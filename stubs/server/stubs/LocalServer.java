@@ -53,6 +53,7 @@ public final class LocalServer {
             SpeechServer.register();
             HandwritingServer.register();
             ThemeServer.register();
+            SentenceServer.register();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("server.url");

@@ -41,6 +41,8 @@ import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
 import com.obdevan.keyboard.keyboard.data.Key;
 import com.obdevan.keyboard.keyboard.sentence.SentenceDB;
+import com.obdevan.keyboard.keyboard.sentence.SentenceStatus;
+import com.obdevan.keyboard.keyboard.sentence.net.SentenceClient;
 import com.obdevan.keyboard.keyboard.sentence.data.Sentence;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
 import com.obdevan.keyboard.util.ResourceLoader;
@@ -72,7 +74,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * the keyboard kept is deleted in the clipboard edit screen; a symbol edited from the keyboard's symbol popup shows
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
- * typed from that page; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor.
+ * typed from that page; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor;
+ * the popular sentences menu added from the toolbar's (+) opens the server's sentences and one of them is typed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -86,9 +89,14 @@ public class KeyboardEditScreensTest {
     private EditorInfo info;
 
     @Before
-    public void startTheKeyboardOnAnEditor() {
+    public void startTheKeyboardOnAnEditor() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ResourceLoader.instance = null; // a process-wide singleton: its views (a popup's) would start screens in an earlier test's app
+        SentenceStatus.instance = null; // process-wide singletons too, holding an earlier test's app and sentences
+        SentenceClient.instance = null;
+        java.lang.reflect.Field adConfig = com.lantatix.finead.config.FineADConfig.class.getDeclaredField("instance");
+        adConfig.setAccessible(true);
+        adConfig.set(null, null); // and the writer id the sentence server knows the user by, kept with it
         KbdStatus.createInstance(app).setKeyboardId(KeyboardSet.KBD_ID_KOREAN_CHONJIYIN);
         service = Robolectric.buildService(Ime.class).create();
         ime = service.get();
@@ -424,6 +432,55 @@ public class KeyboardEditScreensTest {
         java.util.List<Integer> after = toolbarMenus();
         assertTrue(after.toString(), after.contains(KeyboardMenu.HAND));
         assertFalse(after.toString(), after.contains(before.get(0)));
+    }
+
+    private static final String SEED = "Good morning, have a nice day!"; // one of the sentence server's seed sentences
+
+    /** Taps the popular sentences menu on the keyboard's toolbar; the sentence panel, once it lists this sentence of the server's. */
+    private View openPopularSentences(String listed) {
+        RecyclerView toolbar = input.findViewById(R.id.rl_menu);
+        int popular = toolbarMenus().indexOf(KeyboardMenu.POPULAR);
+        toolbar.scrollToPosition(popular);
+        layout(input);
+        toolbar.findViewHolderForAdapterPosition(popular).itemView.performClick();
+        View panel = input.findViewById(R.id.inc_sentence);
+        for (int i = 0; i < 250 && shown(panel, listed) == null; i++) {
+            settle();
+            layout(input);
+        }
+        assertNotNull(shown(panel, listed));
+        return panel;
+    }
+
+    /** Adds the popular sentences menu in the toolbar edit page opened from the keyboard's (+) menu; the panel it opens. */
+    private View addAndOpenPopularSentences() {
+        ActivityController<SettingActivityCommonSingle> page = openToolbarEdit();
+        item(page.get().findViewById(R.id.rvToolbarEditFeatureMenus), app.getString(R.string.libkbd_toolbar_menu_popular)).performClick();
+        settle();
+        page.get().findViewById(R.id.back).performClick();
+        page.pause().stop().destroy();
+        comeBack();
+        return openPopularSentences(SEED);
+    }
+
+    /** Opens a listed sentence's detail in the panel; the detail page showing it. */
+    private View openDetail(View panel, String sentence) {
+        item(panel, sentence).performClick();
+        for (int i = 0; i < 5; i++) {
+            settle();
+            layout(input);
+        }
+        return item(panel.findViewById(R.id.vp_sentence_detail), sentence);
+    }
+
+    @Test
+    public void aPopularSentenceAddedToTheToolbarIsTypedFromItsPanel() {
+        View panel = addAndOpenPopularSentences();
+        assertNotNull(openDetail(panel, SEED));
+        panel.findViewById(R.id.btn_sentence_input).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        assertEquals(SEED, editor.getText().toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.obdevan.keyboard.keyboard.data.SentenceReportData;
 import com.obdevan.keyboard.keyboard.sentence.data.Sentence;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.LogUtil;
+import com.lantatix.common.util.ServerUrl;
 import com.lantatix.finead.config.FineADConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -201,7 +202,7 @@ public class SentenceClient {
 
     public final void enqueueRequest(DKeyboardReq req, final Class clazz, final OnSentenceResponseListener listener) {
         // The request number picks the endpoint, e.g. reqNo 1000 posts to .../req1000.php.
-        String url = "https://keyboard.sentence-service.example/sentenceV2/api/req" + req.reqNo + ".php";
+        String url = ServerUrl.of("https://keyboard.sentence-service.example/sentenceV2/api/req" + req.reqNo + ".php");
         StringRequest strReq =
                 new StringRequest(1 /* POST */, url,
                         new Response.Listener<String>() {
@@ -373,7 +374,7 @@ public class SentenceClient {
             OkHttpClient client = new OkHttpClient();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.sentence-service.example/adKeyboard/")
+                    .baseUrl(ServerUrl.of("https://api.sentence-service.example/adKeyboard/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
