@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -63,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -75,7 +78,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
  * typed from that page; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor;
- * the popular sentences menu added from the toolbar's (+) opens the server's sentences and one of them is typed.
+ * the popular sentences menu added from the toolbar's (+) opens the server's sentences, one of them is typed, and one is
+ * written (the nickname first) and listed there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -481,6 +485,46 @@ public class KeyboardEditScreensTest {
         shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
         settle();
         assertEquals(SEED, editor.getText().toString());
+    }
+
+    @Test
+    public void aSentenceWrittenFromThePopularPanelIsListedThere() {
+        String sentence = "see you at the park";
+        addAndOpenPopularSentences().findViewById(R.id.btn_sentence_write).performClick();
+        Activity write = startNext(SentenceWriteActivity.class);
+        assertEquals(View.VISIBLE, write.findViewById(R.id.pan_nick_name).getVisibility()); // a new writer first gives a nickname
+        ((EditText) write.findViewById(R.id.et_nickname)).setText("parkgoer");
+        write.findViewById(R.id.btn_ok).performClick();
+        TextView checked = write.findViewById(R.id.tv_nickname_warning);
+        for (int i = 0; i < 250 && checked.getText().length() == 0; i++) settle();
+        write.findViewById(R.id.btn_save).performClick();
+        for (int i = 0; i < 250 && write.findViewById(R.id.pan_nick_name).getVisibility() == View.VISIBLE; i++) settle();
+        assertEquals(View.GONE, write.findViewById(R.id.pan_nick_name).getVisibility());
+
+        write.findViewById(R.id.btn_select_category).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) write.findViewById(R.id.et_sentence)).setText(sentence);
+        write.findViewById(R.id.btn_left).performClick();
+        for (int i = 0; i < 250 && !write.isFinishing(); i++) settle();
+        assertTrue(write.isFinishing());
+
+        comeBack();
+        openPopularSentences(sentence);
+    }
+
+    @Test
+    public void aNicknameGivenFromThePopularPanelLetsTheWriterWriteStraightAway() {
+        View panel = addAndOpenPopularSentences();
+        panel.findViewById(R.id.btn_sentence_nickname).performClick();
+        Activity alert = startNext(KeyboardAlertActivity.class);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("nightowl");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 250 && !alert.isFinishing(); i++) settle();
+        assertTrue(alert.isFinishing());
+
+        panel.findViewById(R.id.btn_sentence_write).performClick();
+        assertEquals(View.GONE, startNext(SentenceWriteActivity.class).findViewById(R.id.pan_nick_name).getVisibility());
     }
 
     @Test
