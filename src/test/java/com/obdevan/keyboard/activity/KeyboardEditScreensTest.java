@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The screens the keyboard opens from its menu, keys and settings, each doing its job and the keyboard showing the
@@ -78,8 +79,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
  * typed from that page; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor;
- * the popular sentences menu added from the toolbar's (+) opens the server's sentences, one of them is typed, and one is
- * written (the nickname first) and listed there.
+ * the popular sentences menu added from the toolbar's (+) opens the server's sentences, one of them is typed, one is
+ * written (the nickname first) and listed there, and one is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -525,6 +526,21 @@ public class KeyboardEditScreensTest {
 
         panel.findViewById(R.id.btn_sentence_write).performClick();
         assertEquals(View.GONE, startNext(SentenceWriteActivity.class).findViewById(R.id.pan_nick_name).getVisibility());
+    }
+
+    @Test
+    public void aSentenceReportedFromItsDetailIsSent() {
+        View page = openDetail(addAndOpenPopularSentences(), SEED);
+        page.findViewById(R.id.ll_sentence_detail_item_report).performClick();
+        Activity report = startNext(SentenceReoprtActivity.class);
+        item(report.findViewById(R.id.rv_sentence_report_reason), app.getString(R.string.libkbd_sentence_report_reason_abusing)).performClick();
+        ((EditText) report.findViewById(R.id.et_sentence_report_email)).setText("user@example.com");
+        ((EditText) report.findViewById(R.id.et_sentence_report_detail)).setText("it insults people");
+        report.findViewById(R.id.tv_sentence_report_submit).performClick();
+        for (int i = 0; i < 250 && !report.isFinishing(); i++) settle();
+        assertTrue(report.isFinishing());
+        settle();
+        assertEquals(app.getString(R.string.libkbd_toast_send_report_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
