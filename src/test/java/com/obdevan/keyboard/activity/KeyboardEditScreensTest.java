@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -41,6 +43,8 @@ import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
 import com.obdevan.keyboard.keyboard.data.Key;
 import com.obdevan.keyboard.keyboard.sentence.SentenceDB;
+import com.obdevan.keyboard.keyboard.sentence.SentenceStatus;
+import com.obdevan.keyboard.keyboard.sentence.net.SentenceClient;
 import com.obdevan.keyboard.keyboard.sentence.data.Sentence;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
 import com.obdevan.keyboard.util.ResourceLoader;
@@ -61,9 +65,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The screens the keyboard opens from its menu, keys and settings, each doing its job and the keyboard showing the
@@ -72,7 +78,9 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * the keyboard kept is deleted in the clipboard edit screen; a symbol edited from the keyboard's symbol popup shows
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
- * typed from that page; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor.
+ * typed from that page; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor;
+ * the popular sentences menu added from the toolbar's (+) opens the server's sentences, one of them is typed, one is
+ * written (the nickname first) and listed there, and one is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -86,9 +94,14 @@ public class KeyboardEditScreensTest {
     private EditorInfo info;
 
     @Before
-    public void startTheKeyboardOnAnEditor() {
+    public void startTheKeyboardOnAnEditor() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ResourceLoader.instance = null; // a process-wide singleton: its views (a popup's) would start screens in an earlier test's app
+        SentenceStatus.instance = null; // process-wide singletons too, holding an earlier test's app and sentences
+        SentenceClient.instance = null;
+        java.lang.reflect.Field adConfig = com.lantatix.finead.config.FineADConfig.class.getDeclaredField("instance");
+        adConfig.setAccessible(true);
+        adConfig.set(null, null); // and the writer id the sentence server knows the user by, kept with it
         KbdStatus.createInstance(app).setKeyboardId(KeyboardSet.KBD_ID_KOREAN_CHONJIYIN);
         service = Robolectric.buildService(Ime.class).create();
         ime = service.get();
@@ -424,6 +437,110 @@ public class KeyboardEditScreensTest {
         java.util.List<Integer> after = toolbarMenus();
         assertTrue(after.toString(), after.contains(KeyboardMenu.HAND));
         assertFalse(after.toString(), after.contains(before.get(0)));
+    }
+
+    private static final String SEED = "Good morning, have a nice day!"; // one of the sentence server's seed sentences
+
+    /** Taps the popular sentences menu on the keyboard's toolbar; the sentence panel, once it lists this sentence of the server's. */
+    private View openPopularSentences(String listed) {
+        RecyclerView toolbar = input.findViewById(R.id.rl_menu);
+        int popular = toolbarMenus().indexOf(KeyboardMenu.POPULAR);
+        toolbar.scrollToPosition(popular);
+        layout(input);
+        toolbar.findViewHolderForAdapterPosition(popular).itemView.performClick();
+        View panel = input.findViewById(R.id.inc_sentence);
+        for (int i = 0; i < 250 && shown(panel, listed) == null; i++) {
+            settle();
+            layout(input);
+        }
+        assertNotNull(shown(panel, listed));
+        return panel;
+    }
+
+    /** Adds the popular sentences menu in the toolbar edit page opened from the keyboard's (+) menu; the panel it opens. */
+    private View addAndOpenPopularSentences() {
+        ActivityController<SettingActivityCommonSingle> page = openToolbarEdit();
+        item(page.get().findViewById(R.id.rvToolbarEditFeatureMenus), app.getString(R.string.libkbd_toolbar_menu_popular)).performClick();
+        settle();
+        page.get().findViewById(R.id.back).performClick();
+        page.pause().stop().destroy();
+        comeBack();
+        return openPopularSentences(SEED);
+    }
+
+    /** Opens a listed sentence's detail in the panel; the detail page showing it. */
+    private View openDetail(View panel, String sentence) {
+        item(panel, sentence).performClick();
+        for (int i = 0; i < 5; i++) {
+            settle();
+            layout(input);
+        }
+        return item(panel.findViewById(R.id.vp_sentence_detail), sentence);
+    }
+
+    @Test
+    public void aPopularSentenceAddedToTheToolbarIsTypedFromItsPanel() {
+        View panel = addAndOpenPopularSentences();
+        assertNotNull(openDetail(panel, SEED));
+        panel.findViewById(R.id.btn_sentence_input).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        assertEquals(SEED, editor.getText().toString());
+    }
+
+    @Test
+    public void aSentenceWrittenFromThePopularPanelIsListedThere() {
+        String sentence = "see you at the park";
+        addAndOpenPopularSentences().findViewById(R.id.btn_sentence_write).performClick();
+        Activity write = startNext(SentenceWriteActivity.class);
+        assertEquals(View.VISIBLE, write.findViewById(R.id.pan_nick_name).getVisibility()); // a new writer first gives a nickname
+        ((EditText) write.findViewById(R.id.et_nickname)).setText("parkgoer");
+        write.findViewById(R.id.btn_ok).performClick();
+        TextView checked = write.findViewById(R.id.tv_nickname_warning);
+        for (int i = 0; i < 250 && checked.getText().length() == 0; i++) settle();
+        write.findViewById(R.id.btn_save).performClick();
+        for (int i = 0; i < 250 && write.findViewById(R.id.pan_nick_name).getVisibility() == View.VISIBLE; i++) settle();
+        assertEquals(View.GONE, write.findViewById(R.id.pan_nick_name).getVisibility());
+
+        write.findViewById(R.id.btn_select_category).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) write.findViewById(R.id.et_sentence)).setText(sentence);
+        write.findViewById(R.id.btn_left).performClick();
+        for (int i = 0; i < 250 && !write.isFinishing(); i++) settle();
+        assertTrue(write.isFinishing());
+
+        comeBack();
+        openPopularSentences(sentence);
+    }
+
+    @Test
+    public void aNicknameGivenFromThePopularPanelLetsTheWriterWriteStraightAway() {
+        View panel = addAndOpenPopularSentences();
+        panel.findViewById(R.id.btn_sentence_nickname).performClick();
+        Activity alert = startNext(KeyboardAlertActivity.class);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("nightowl");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 250 && !alert.isFinishing(); i++) settle();
+        assertTrue(alert.isFinishing());
+
+        panel.findViewById(R.id.btn_sentence_write).performClick();
+        assertEquals(View.GONE, startNext(SentenceWriteActivity.class).findViewById(R.id.pan_nick_name).getVisibility());
+    }
+
+    @Test
+    public void aSentenceReportedFromItsDetailIsSent() {
+        View page = openDetail(addAndOpenPopularSentences(), SEED);
+        page.findViewById(R.id.ll_sentence_detail_item_report).performClick();
+        Activity report = startNext(SentenceReoprtActivity.class);
+        item(report.findViewById(R.id.rv_sentence_report_reason), app.getString(R.string.libkbd_sentence_report_reason_abusing)).performClick();
+        ((EditText) report.findViewById(R.id.et_sentence_report_email)).setText("user@example.com");
+        ((EditText) report.findViewById(R.id.et_sentence_report_detail)).setText("it insults people");
+        report.findViewById(R.id.tv_sentence_report_submit).performClick();
+        for (int i = 0; i < 250 && !report.isFinishing(); i++) settle();
+        assertTrue(report.isFinishing());
+        settle();
+        assertEquals(app.getString(R.string.libkbd_toast_send_report_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
