@@ -71,7 +71,9 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * the keyboard kept is deleted in the clipboard edit screen; a symbol edited from the keyboard's symbol popup shows
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
- * typed from that page; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor.
+ * typed from that page; an emoji of the emoji tab and a text emoticon of a category are typed, and typed again from
+ * their recent pages; a skin tone picked on a long-pressed emoji is typed and kept; a phrase said after voice input
+ * is chosen in the keyboard's menu is typed into the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko-rKR")
@@ -376,6 +378,87 @@ public class KeyboardEditScreensTest {
         shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
         settle();
         assertEquals(mine, editor.getText().toString());
+    }
+
+    /** Puts the text emoticons button on the keyboard's toolbar, as the toolbar setting does, and taps it. */
+    private View openEmoticonsFromTheToolbar() {
+        java.util.List<KBDMenuItem> toolbar = new java.util.ArrayList<>(ToolbarMenuManager.getInstance(app).getMenus());
+        toolbar.add(0, new KBDMenuItem(KeyboardMenu.TEXT_EMOJI));
+        ToolbarMenuManager.getInstance(app).setMenus(toolbar, true);
+        comeBack();
+        return openTextEmoticons();
+    }
+
+    /** The page the overlay's pager shows now. */
+    private static View shownPage(View overlay) {
+        androidx.viewpager2.widget.ViewPager2 pager = overlay.findViewById(R.id.viewPager);
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+
+    /** Taps the list item showing this text, lets the keyboard send it, and lays the keyboard out again. */
+    private void tapItem(View root, String text) {
+        item(root, text).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        layout(input);
+        settle();
+        layout(input);
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void anEmojiTappedOnTheEmojiTabIsTypedAndThenTypedAgainFromItsRecentPage() {
+        String smile = "\ud83d\ude03";
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_emoticon).performClick(); // the emoji tab: no recent emoji yet, so the smileys
+        settle();
+        layout(input);
+        tapItem(shownPage(overlay), smile);
+        assertEquals(smile, editor.getText().toString());
+
+        shown(overlay, "\ud83d\udd58").performClick(); // the recent page's tab
+        settle();
+        layout(input);
+        assertEquals(0, ((androidx.viewpager2.widget.ViewPager2) overlay.findViewById(R.id.viewPager)).getCurrentItem());
+        tapItem(shownPage(overlay), smile);
+        assertEquals(smile + smile, editor.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void aTextEmoticonOfACategoryIsTypedAndThenTypedAgainFromTheRecentPage() {
+        String love = "(*\u2661\u2200\u2661)";
+        View overlay = openEmoticonsFromTheToolbar();
+        tapItem(overlay, app.getString(R.string.libkbd_emotext_love));
+        tapItem(shownPage(overlay), love);
+        assertEquals(love, editor.getText().toString());
+
+        tapItem(overlay, app.getString(R.string.libkbd_emotext_recent));
+        assertEquals(0, ((androidx.viewpager2.widget.ViewPager2) overlay.findViewById(R.id.viewPager)).getCurrentItem());
+        tapItem(shownPage(overlay), love);
+        assertEquals(love + love, editor.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void aSkinTonePickedOnALongPressedEmojiIsTypedAndKeptForTheNextTap() {
+        String wave = "\ud83d\udc4b", waveTone2 = wave + "\ud83c\udffc";
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_emoticon).performClick(); // the emoji tab
+        settle();
+        layout(input);
+        shown(overlay.findViewById(R.id.recyclerview), wave).performClick(); // the people page's tab
+        settle();
+        layout(input);
+        item(shownPage(overlay), wave).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.textView2).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        layout(input);
+        assertEquals(waveTone2, editor.getText().toString());
+
+        tapItem(shownPage(overlay), waveTone2); // the page now shows its emoji in that tone
+        assertEquals(waveTone2 + waveTone2, editor.getText().toString());
     }
 
     @Test
