@@ -72,7 +72,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
  * typed from that page; an emoji of the emoji tab and a text emoticon of a category are typed, and typed again from
- * their recent pages; a skin tone picked on a long-pressed emoji is typed and kept; a phrase said after voice input
+ * their recent pages; a skin tone picked on a long-pressed emoji is typed and kept; an emoji found for a word typed
+ * in the emoji search is typed from the candidates bar; a phrase said after voice input
  * is chosen in the keyboard's menu is typed into the editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -459,6 +460,23 @@ public class KeyboardEditScreensTest {
 
         tapItem(shownPage(overlay), waveTone2); // the page now shows its emoji in that tone
         assertEquals(waveTone2 + waveTone2, editor.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void anEmojiFoundForAWordTypedInTheEmojiSearchIsTyped() {
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_emoticon).performClick(); // the emoji tab
+        settle();
+        layout(input);
+        ((View) overlay.findViewById(R.id.recyclerview).getParent()).findViewById(R.id.btnSearch).performClick();
+        settle();
+        ((EditText) input.findViewById(R.id.searchKeyView)).setText("love");
+        RecyclerView found = input.findViewById(R.id.rv_emoticon); // the candidates bar
+        for (int i = 0; i < 100 && found.getAdapter().getItemCount() == 0; i++) settle();
+        layout(input);
+        tapItem(found, "\u2764\ufe0f");
+        assertEquals("\u2764\ufe0f", editor.getText().toString());
     }
 
     @Test

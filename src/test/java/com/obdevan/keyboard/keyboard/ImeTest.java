@@ -231,4 +231,21 @@ public class ImeTest {
         tap("KEYCODE_USER_LANGUAGE_BACK");
         assertEquals(View.GONE, emoji.getVisibility());
     }
+
+    @Test
+    public void anEmojiTappedOnTheEmojiKeyboardComesFirstOnItsRecentPage() {
+        tap("KEYCODE_USER_SYMBOL");
+        tap("KEYCODE_USER_EMOJI");
+        tap("KEYCODE_USER_EMOJI_PAGE_1");
+        layoutInput();
+        GridView grid = input.findViewById(R.id.keyboardview_emoji).findViewById(R.id.gridView);
+        grid.getChildAt(1).performClick();
+        settle();
+        tap("KEYCODE_USER_EMOJI_PAGE_0");
+        layoutInput();
+        assertEquals("\ud83d\ude03", ((TextView) grid.getChildAt(0)).getText().toString());
+        grid.getChildAt(0).performClick();
+        settle();
+        assertEquals("\ud83d\ude03\ud83d\ude03", editor.getText().toString());
+    }
 }
