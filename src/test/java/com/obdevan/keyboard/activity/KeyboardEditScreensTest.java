@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * the keyboard kept is deleted in the clipboard edit screen; a symbol edited from the keyboard's symbol popup shows
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
- * typed from that page; an emoji of the emoji tab and a text emoticon of a category are typed, and typed again from
+ * typed from that page; an emoji of the emoji tab, a text emoticon and an emoji group of a category are typed, and typed again from
  * their recent pages; a skin tone picked on a long-pressed emoji is typed and kept; an emoji found for a word typed
  * in the emoji search is typed from the candidates bar; a phrase said after voice input
  * is chosen in the keyboard's menu is typed into the editor.
@@ -477,6 +477,28 @@ public class KeyboardEditScreensTest {
         layout(input);
         tapItem(found, "\u2764\ufe0f");
         assertEquals("\u2764\ufe0f", editor.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void anEmojiGroupOfACategoryIsTypedAndThenTypedAgainFromItsRecentPage() {
+        String hearts = "\u2764\ufe0f\ud83d\ude0d\ud83d\ude18";
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_multi_emoticon).performClick(); // the emoji groups tab
+        settle();
+        layout(input);
+        tapItem(overlay, app.getString(R.string.libkbd_label_emomulti_love));
+        ((RecyclerView) shownPage(overlay).findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        assertEquals(hearts, editor.getText().toString());
+
+        tapItem(overlay, "\ud83d\udd52"); // the recent page's tab
+        assertEquals(0, ((androidx.viewpager2.widget.ViewPager2) overlay.findViewById(R.id.viewPager)).getCurrentItem());
+        ((RecyclerView) shownPage(overlay).findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        assertEquals(hearts + hearts, editor.getText().toString());
     }
 
     @Test
