@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
  * typed from that page; an emoji of the emoji tab, a text emoticon and an emoji group of a category are typed, and typed again from
  * their recent pages; a skin tone picked on a long-pressed emoji is typed and kept; an emoji found for a word typed
- * in the emoji search is typed from the candidates bar; a phrase said after voice input
+ * in the emoji search is typed from the candidates bar and from the search results; a phrase said after voice input
  * is chosen in the keyboard's menu is typed into the editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -464,7 +464,7 @@ public class KeyboardEditScreensTest {
 
     @Test
     @Config(qualifiers = "+w1080dp-h1920dp")
-    public void anEmojiFoundForAWordTypedInTheEmojiSearchIsTyped() {
+    public void anEmojiFoundForAWordTypedInTheEmojiSearchIsTypedFromTheCandidatesAndFromTheResults() {
         View overlay = openEmoticonsFromTheToolbar();
         overlay.findViewById(R.id.btn_go_emoticon).performClick(); // the emoji tab
         settle();
@@ -477,6 +477,14 @@ public class KeyboardEditScreensTest {
         layout(input);
         tapItem(found, "\u2764\ufe0f");
         assertEquals("\u2764\ufe0f", editor.getText().toString());
+
+        input.findViewById(R.id.panSearch).findViewById(R.id.btnSearch).performClick(); // the word searched: its emoji on the panel
+        for (int i = 0; i < 100 && shown(overlay.findViewById(R.id.viewPager), "\ud83e\udd70") == null; i++) {
+            settle();
+            layout(input);
+        }
+        tapItem(shownPage(overlay), "\ud83e\udd70");
+        assertEquals("\u2764\ufe0f\ud83e\udd70", editor.getText().toString());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.obdevan.keyboard.keyboard.data;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,13 +70,18 @@ public class EmojiSearchDB {
         return result;
     }
 
-    /** Searches on a background thread and tells the listener on it. */
+    /** Searches on a background thread and tells the listener on the main thread (it shows the result in views). */
     public static void searchAsync(final String keyword, final OnEmojiSearchListener listener) {
         new Thread() {
             @Override
             public void run() {
-                List<List<String>> result = singleton.searchByLang(keyword, null);
-                if (listener != null) listener.onEmojiSearchDone(keyword, result);
+                final List<List<String>> result = singleton.searchByLang(keyword, null);
+                if (listener != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onEmojiSearchDone(keyword, result);
+                    }
+                });
             }
         }.start();
     }
