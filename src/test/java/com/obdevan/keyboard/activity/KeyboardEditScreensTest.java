@@ -73,7 +73,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
  * typed from that page; an emoji of the emoji tab, a text emoticon and an emoji group of a category are typed, and typed again from
  * their recent pages; a skin tone picked on a long-pressed emoji is typed and kept; an emoji found for a word typed
- * in the emoji search is typed from the candidates bar and from the search results; a phrase said after voice input
+ * in the emoji search is typed from the candidates bar and from the search results; an emoji chosen for a drawing is
+ * stuck on it; a phrase said after voice input
  * is chosen in the keyboard's menu is typed into the editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -390,9 +391,9 @@ public class KeyboardEditScreensTest {
         return openTextEmoticons();
     }
 
-    /** The page the overlay's pager shows now. */
-    private static View shownPage(View overlay) {
-        androidx.viewpager2.widget.ViewPager2 pager = overlay.findViewById(R.id.viewPager);
+    /** The page the pager of this panel shows now. */
+    private static View shownPage(View panel) {
+        androidx.viewpager2.widget.ViewPager2 pager = panel.findViewById(R.id.viewPager);
         return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
     }
 
@@ -507,6 +508,26 @@ public class KeyboardEditScreensTest {
         shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
         settle();
         assertEquals(hearts + hearts, editor.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void anEmojiChosenForTheDrawingIsStuckOnIt() {
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_draw).performClick(); // the drawing tab
+        settle();
+        layout(input);
+        input.findViewById(R.id.cv_hand_draw_menu_emoji).performClick();
+        settle();
+        layout(input);
+        View chooser = input.findViewById(R.id.emoticonChooserView);
+        assertEquals(View.VISIBLE, chooser.getVisibility());
+        shown(chooser.findViewById(R.id.buttonPanel), "\ud83d\ude00").performClick(); // the smileys
+        settle();
+        layout(input);
+        tapItem(shownPage(chooser), "\ud83d\ude00");
+        assertEquals(View.GONE, chooser.getVisibility());
+        assertFalse(((com.obdevan.keyboard.keyboard.view.handdraw.HandDrawingView) input.findViewById(R.id.hdv_hand_draw)).isEmpty());
     }
 
     @Test
