@@ -78,7 +78,10 @@ import org.robolectric.shadows.ShadowToast;
  * the keyboard kept is deleted in the clipboard edit screen; a symbol edited from the keyboard's symbol popup shows
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
  * that panel; an emoticon saved in the my-emoticon edit screen (opened from the keyboard's text emoticon page) is
- * typed from that page; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor;
+ * typed from that page; an emoji of the emoji tab, a text emoticon and an emoji group of a category are typed, and typed again from
+ * their recent pages; a skin tone picked on a long-pressed emoji is typed and kept; an emoji found for a word typed
+ * in the emoji search is typed from the candidates bar and from the search results; an emoji chosen for a drawing is
+ * stuck on it; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor;
  * the popular sentences menu added from the toolbar's (+) opens the server's sentences, one of them is typed, one is
  * written (the nickname first) and listed there, and one is reported.
  */
@@ -541,6 +544,154 @@ public class KeyboardEditScreensTest {
         assertTrue(report.isFinishing());
         settle();
         assertEquals(app.getString(R.string.libkbd_toast_send_report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Puts the text emoticons button on the keyboard's toolbar, as the toolbar setting does, and taps it. */
+    private View openEmoticonsFromTheToolbar() {
+        java.util.List<KBDMenuItem> toolbar = new java.util.ArrayList<>(ToolbarMenuManager.getInstance(app).getMenus());
+        toolbar.add(0, new KBDMenuItem(KeyboardMenu.TEXT_EMOJI));
+        ToolbarMenuManager.getInstance(app).setMenus(toolbar, true);
+        comeBack();
+        return openTextEmoticons();
+    }
+
+    /** The page the pager of this panel shows now. */
+    private static View shownPage(View panel) {
+        androidx.viewpager2.widget.ViewPager2 pager = panel.findViewById(R.id.viewPager);
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+
+    /** Taps the list item showing this text, lets the keyboard send it, and lays the keyboard out again. */
+    private void tapItem(View root, String text) {
+        item(root, text).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        layout(input);
+        settle();
+        layout(input);
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void anEmojiTappedOnTheEmojiTabIsTypedAndThenTypedAgainFromItsRecentPage() {
+        String smile = "\ud83d\ude03";
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_emoticon).performClick(); // the emoji tab: no recent emoji yet, so the smileys
+        settle();
+        layout(input);
+        tapItem(shownPage(overlay), smile);
+        assertEquals(smile, editor.getText().toString());
+
+        shown(overlay, "\ud83d\udd58").performClick(); // the recent page's tab
+        settle();
+        layout(input);
+        assertEquals(0, ((androidx.viewpager2.widget.ViewPager2) overlay.findViewById(R.id.viewPager)).getCurrentItem());
+        tapItem(shownPage(overlay), smile);
+        assertEquals(smile + smile, editor.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void aTextEmoticonOfACategoryIsTypedAndThenTypedAgainFromTheRecentPage() {
+        String love = "(*\u2661\u2200\u2661)";
+        View overlay = openEmoticonsFromTheToolbar();
+        tapItem(overlay, app.getString(R.string.libkbd_emotext_love));
+        tapItem(shownPage(overlay), love);
+        assertEquals(love, editor.getText().toString());
+
+        tapItem(overlay, app.getString(R.string.libkbd_emotext_recent));
+        assertEquals(0, ((androidx.viewpager2.widget.ViewPager2) overlay.findViewById(R.id.viewPager)).getCurrentItem());
+        tapItem(shownPage(overlay), love);
+        assertEquals(love + love, editor.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void aSkinTonePickedOnALongPressedEmojiIsTypedAndKeptForTheNextTap() {
+        String wave = "\ud83d\udc4b", waveTone2 = wave + "\ud83c\udffc";
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_emoticon).performClick(); // the emoji tab
+        settle();
+        layout(input);
+        shown(overlay.findViewById(R.id.recyclerview), wave).performClick(); // the people page's tab
+        settle();
+        layout(input);
+        item(shownPage(overlay), wave).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.textView2).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        layout(input);
+        assertEquals(waveTone2, editor.getText().toString());
+
+        tapItem(shownPage(overlay), waveTone2); // the page now shows its emoji in that tone
+        assertEquals(waveTone2 + waveTone2, editor.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void anEmojiFoundForAWordTypedInTheEmojiSearchIsTypedFromTheCandidatesAndFromTheResults() {
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_emoticon).performClick(); // the emoji tab
+        settle();
+        layout(input);
+        ((View) overlay.findViewById(R.id.recyclerview).getParent()).findViewById(R.id.btnSearch).performClick();
+        settle();
+        ((EditText) input.findViewById(R.id.searchKeyView)).setText("love");
+        RecyclerView found = input.findViewById(R.id.rv_emoticon); // the candidates bar
+        for (int i = 0; i < 100 && found.getAdapter().getItemCount() == 0; i++) settle();
+        layout(input);
+        tapItem(found, "\u2764\ufe0f");
+        assertEquals("\u2764\ufe0f", editor.getText().toString());
+
+        input.findViewById(R.id.panSearch).findViewById(R.id.btnSearch).performClick(); // the word searched: its emoji on the panel
+        for (int i = 0; i < 100 && shown(overlay.findViewById(R.id.viewPager), "\ud83e\udd70") == null; i++) {
+            settle();
+            layout(input);
+        }
+        tapItem(shownPage(overlay), "\ud83e\udd70");
+        assertEquals("\u2764\ufe0f\ud83e\udd70", editor.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void anEmojiGroupOfACategoryIsTypedAndThenTypedAgainFromItsRecentPage() {
+        String hearts = "\u2764\ufe0f\ud83d\ude0d\ud83d\ude18";
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_multi_emoticon).performClick(); // the emoji groups tab
+        settle();
+        layout(input);
+        tapItem(overlay, app.getString(R.string.libkbd_label_emomulti_love));
+        ((RecyclerView) shownPage(overlay).findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        assertEquals(hearts, editor.getText().toString());
+
+        tapItem(overlay, "\ud83d\udd52"); // the recent page's tab
+        assertEquals(0, ((androidx.viewpager2.widget.ViewPager2) overlay.findViewById(R.id.viewPager)).getCurrentItem());
+        ((RecyclerView) shownPage(overlay).findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
+        settle();
+        assertEquals(hearts + hearts, editor.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void anEmojiChosenForTheDrawingIsStuckOnIt() {
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_draw).performClick(); // the drawing tab
+        settle();
+        layout(input);
+        input.findViewById(R.id.cv_hand_draw_menu_emoji).performClick();
+        settle();
+        layout(input);
+        View chooser = input.findViewById(R.id.emoticonChooserView);
+        assertEquals(View.VISIBLE, chooser.getVisibility());
+        shown(chooser.findViewById(R.id.buttonPanel), "\ud83d\ude00").performClick(); // the smileys
+        settle();
+        layout(input);
+        tapItem(shownPage(chooser), "\ud83d\ude00");
+        assertEquals(View.GONE, chooser.getVisibility());
+        assertFalse(((com.obdevan.keyboard.keyboard.view.handdraw.HandDrawingView) input.findViewById(R.id.hdv_hand_draw)).isEmpty());
     }
 
     @Test
