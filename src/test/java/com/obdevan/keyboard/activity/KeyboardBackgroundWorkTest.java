@@ -47,7 +47,8 @@ import java.util.function.BooleanSupplier;
  * The keyboard's notifications and their background work, from the keyboard SDK's start (KbdAPI): the quick-menu
  * notification held by the foreground service and brought back when the screen comes on; the news notification
  * from the news server (tapped, it opens the news) through the network and news workers, or through the two
- * foreground services in power save mode; the notification options screen turning the notification off for the day.
+ * foreground services in power save mode; the periodic screen-on work bringing the menu back; the notification
+ * options screen turning the notification off for the day.
  */
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // WorkManager keeps the first test's app: the workers first, the day off last
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +165,28 @@ public class KeyboardBackgroundWorkTest {
         assertEquals(TNotificationManager.NOTI_FG_ID, shadowOf(news).getLastForegroundNotificationId());
         waitFor("news notification", () -> shown(TNotificationManager.NOTI_INFO_ID) != null);
         assertEquals("Line news", text(shown(TNotificationManager.NOTI_INFO_ID), "tv_title"));
+    }
+
+    @Test
+    public void theScreenOnWorkBringsTheMenuBack() throws Exception {
+        for (String f : new String[]{"sDelegatedInstance", "sDefaultInstance"}) { // WorkManager keeps the first test's app
+            java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        FineADKeyboardManager.getInstance(app).setNotifyWindowMenu(true);
+        KeyboardInstallTest.kbdApi(app).isRunning(); // sets WorkManager up and schedules the periodic screen-on work
+        waitFor("menu shown", () -> shown(TNotificationManager.NOTI_ID) != null);
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        ShadowLooper.idleMainLooper();
+        assertNull(shown(TNotificationManager.NOTI_ID));
+        // only the screen-on work runs (the network work would bring it back too, with the configuration it reloads)
+        String screenOn = androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("DK_SCREEN_ON_WORK").get().get(0).getId().toString();
+        java.util.Set<Integer> ran = new java.util.HashSet<>();
+        for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            if (!screenOn.equals(job.getExtras().getString("EXTRA_WORK_SPEC_ID"))) ran.add(job.getId());
+        }
+        waitFor("menu shown again", () -> runScheduledWork(ran) && shown(TNotificationManager.NOTI_ID) != null);
     }
 
     @Test
