@@ -4,7 +4,8 @@ package stubs;
  * Local stand-in for the keyboard's core configuration server (FineAdConfigClient,
  * POST /adKeyboard/getCoreConfigurations): answers one fixed configuration, as a JSON string
  * under "configuration", the way the client stores it for FineADKeyboardManager; the FAQ page
- * it links to; and the font server (KBDFontManager): a list of one font and its download, a zip
+ * it links to; to a Korean phone (the app shows events only there) a running event with its page and one
+ * notification due at once; and the font server (KBDFontManager): a list of one font and its download, a zip
  * holding the project's own font asset (assets/fonts/cookie_run_black.ttf).
  */
 final class KeyboardServer {
@@ -14,9 +15,10 @@ final class KeyboardServer {
     }
 
     static void register() {
-        LocalServer.route("/adKeyboard/getCoreConfigurations", (method, path, body) -> coreConfigurations());
+        LocalServer.route("/adKeyboard/getCoreConfigurations", (method, path, body) -> coreConfigurations(body != null && body.contains("\"lcode\":\"ko\"")));
         // the FAQ page the configuration links to (FaqWebviewActivity)
         LocalServer.route("/faq", (method, path, body) -> "<html><body><h1>FAQ</h1></body></html>");
+        LocalServer.route("/event", (method, path, body) -> "<html><body><h1>Keyboard event</h1></body></html>");
         LocalServer.route("/sdk/font/get", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"fonts\":[{\"id\":" + FONT_ID
                 + ",\"name\":\"Local Bold\",\"fileSize\":" + java.nio.file.Files.size(FONT) + ",\"isNew\":true}]}}");
         LocalServer.route("/sdk/font/download", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"downloadInfo\":{\"url\":\""
@@ -34,15 +36,20 @@ final class KeyboardServer {
     static final int FONT_ID = 7;
     private static final java.nio.file.Path FONT = java.nio.file.Paths.get("src/main/assets/fonts/cookie_run_black.ttf");
 
-    static String coreConfigurations() {
+    static String coreConfigurations(boolean korean) {
         String configuration = "{\"configUpdateTerm\":86400,\"notibarActivation\":true,\"keyboardActive\":true,"
-                + "\"contentsHubAppKey\":\"local\",\"googleTranslateApiKey\":\"local\",\"needRequestEvent\":false,"
+                + "\"contentsHubAppKey\":\"local\",\"googleTranslateApiKey\":\"local\",\"needRequestEvent\":" + korean + ","
                 + "\"toolbarInitialConfig\":{\"activation\":false},\"newsbarInitialConfig\":{\"activation\":false},"
                 + "\"newsbarContentsConfigs\":{\"news\":{\"contentsRatio\":100},\"advertise\":{\"contentsRatio\":0}},"
                 + "\"faqLink\":\"" + System.getProperty("server.url") + "/faq\","
                 + "\"jobSchedulerConfig\":{\"activation\":true,\"jobSchedulerTerm\":900,\"jobSchedulerDelay\":20}}";
+        String event = "{\"appEventCode\":\"local\",\"eventStartTime\":0,\"eventEndTime\":4102444800000,"
+                + "\"eventResultEndTime\":4102444800000,\"eventPopupOn\":false,\"eventUrl\":\"" + System.getProperty("server.url")
+                + "/event\",\"eventEntryUrl\":\"" + System.getProperty("server.url") + "/event\",\"eventEntryButtonTitle\":\"Keyboard event\","
+                + "\"eventEntryButtonText\":\"Join the keyboard event\",\"eventPageButtonFontText\":\"Join\","
+                + "\"pushConfig\":[{\"appEventPushCode\":1,\"pushTitle\":\"Keyboard event\",\"pushText\":\"Join the keyboard event\",\"pushTime\":0}]}";
         return "{\"resultCode\":200,\"configVersion\":\"" + CONFIG_VERSION + "\",\"configuration\":"
-                + quote(configuration) + "}";
+                + quote(configuration) + (korean ? ",\"appEvent\":" + event : "") + "}";
     }
 
     private static String quote(String s) {

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,14 +27,20 @@ import com.lantatix.notice.data.AppNotice;
 import com.obdevan.keyboard.activity.util.Preference;
 import com.obdevan.keyboard.activity.util.TNotificationManager;
 import com.obdevan.keyboard.activity.util.WebDicManager;
+import com.obdevan.keyboard.event.EventManager;
+import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.service.FineNFGService;
+import com.obdevan.keyboard.keyboard.config.PrefDB;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.notice.AppNoticeManager;
+import com.obdevan.keyboard.util.ResourceLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,7 +49,8 @@ import org.robolectric.shadows.ShadowLooper;
  * looks the word of the day up in the chosen web dictionary, and another dictionary picked looks it up there; the
  * other buttons open what they name. The foreground network service's notification opens the ad notification
  * options (through NotificationBroadcastReceiver); the home key closes the keyboard's screens; a pushed notice
- * opens on the keyboard's next screen.
+ * opens on the keyboard's next screen; on a Korean phone a push brings the running event's notification, which opens
+ * the event page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -120,6 +131,42 @@ public class KeyboardNotificationBarTest {
         KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
         Intent popup = waitForStarted(app, AppNoticeActivity.class);
         assertEquals(77, new Gson().fromJson(popup.getStringExtra("PARAM_APP_NOTICE"), AppNotice.class).notificationId);
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void onAKoreanPhoneAPushBringsTheEventsNotificationWhichOpensTheEventPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // process-wide singletons made in an earlier test's app (and locale): this test's own
+        java.lang.reflect.Field manager = FineADKeyboardManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        EventManager.instance = null;
+        AppNoticeManager.instance = null;
+        PrefDB.instance = null;
+        PrefUtil.reOpen(app);
+        ResourceLoader.instance = null;
+        KeyboardInstallTest.kbdApi(app).isRunning(); // the keyboard SDK loads its configuration, with the event
+        for (int i = 0; i < 250 && !EventManager.getInstance(app).hasEvent(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new java.util.Date());
+        Robolectric.setupService(TranslateFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("sender").addData("param",
+                "{\"appNotifications\":[{\"notificationId\":78,\"notificationTemplateId\":\"POPUP_BOTTOM\",\"notificationTime\":\"" + now
+                        + "\",\"enabled\":false,\"forcedWakeup\":true,\"values\":{}}]}").build()); // a wake-up only, no notice
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification event = null;
+        for (int i = 0; i < 250 && (event = shadowOf(notifications).getNotification(TNotificationManager.NOTI_APP_NOTICE)) == null; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // it comes 20 s after the push
+            Thread.sleep(20);
+        }
+        assertEquals("Keyboard event", event.extras.getString(Notification.EXTRA_TITLE));
+        KeyboardInstallTest.start(shadowOf(event.contentIntent).getSavedIntent()); // tapped
+        Activity page = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        assertEquals(EventActivity.class, page.getClass());
+        assertEquals(System.getProperty("server.url") + "/event", shadowOf((WebView) page.findViewById(id(page, "wv_event"))).getLastLoadedUrl());
+        assertEquals("Join", ((TextView) page.findViewById(id(page, "tv_btn"))).getText().toString());
     }
 
     @Test
