@@ -12,7 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Turns a theme deep link (promotion banner, notice, dynamic link) into an action for the theme tabs. The
- * link's first path segment (or host) names the tab: photo (mode 0), design (1) or color (2); the next
+ * link's first path segment (or host) names the tab: photo (mode 0), design (1) or color (2), also written
+ * photoTheme, designTheme, colorTheme (as DynamicLinkReceiver writes a shared theme's link); the next
  * segment the action, the query its values, e.g. .../photo/search?keyword=cat&type=gif,
  * .../design/category?id=3, .../design/theme?categoryid=3&themeid=7, .../color/theme?themeid=2,
  * .../photo/recommend?type=gif, .../photo/edit?themeid=&lt;image address&gt;. The action goes out as a local
@@ -48,7 +49,7 @@ public class DeepLinkManager {
             first = uri.getHost();
             second = uri.getPathSegments().get(0);
         }
-        return new String[]{first, second};
+        return new String[]{first == null ? null : first.replaceFirst("(?i)theme$", ""), second}; // colorTheme is color
     }
 
     /** The tab the link is for: 0 photo, 1 design, 2 color, -1 when it is no theme link. */
