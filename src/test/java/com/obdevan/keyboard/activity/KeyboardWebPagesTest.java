@@ -11,10 +11,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdevan.fineadkeyboardsdk.ViewIds;
+import com.obdevan.keyboard.activity.fragment.KbdThemeColorFragment;
 import com.obdevan.keyboard.keyboard.config.RemoteConfigLoader;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
+import com.obdevan.keyboard.keyboard.config.theme.ColorThemeFactory;
+import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The keyboard's web pages: the settings' FAQ row opens the FAQ page the keyboard's configuration links to; a dynamic link to an event page, opened in the theme store, shows the page (a page of
- * the local server) in the event web view under the link's title. The font page lists the font server's fonts; one
+ * the local server) in the event web view under the link's title; a shared colour theme's link picks that theme in the
+ * store's colour tab. The font page lists the font server's fonts; one
  * downloaded becomes the keyboard's font.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,32 @@ public class KeyboardWebPagesTest {
         Activity event = KeyboardInstallTest.start(next);
         assertEquals(page, shadowOf((WebView) event.findViewById(id(event, "webview"))).getLastLoadedUrl());
         assertEquals("Keyboard event", ((TextView) event.findViewById(id(event, "tvWebviewTitle"))).getText().toString());
+    }
+
+    @Test
+    public void aSharedColourThemesLinkPicksThatThemeInTheColourTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String themeId = String.valueOf(ColorThemeFactory.getIndex(app, 3));
+        Uri action = Uri.parse("designkbd://theme/apply").buildUpon().appendQueryParameter("themeType", "COLOR")
+                .appendQueryParameter("themeid", themeId).build();
+        Uri link = Uri.parse("https://link.example/").buildUpon().appendQueryParameter("actionUrl", action.toString()).build();
+        KbdThemeSelectActivityV2 store = (KbdThemeSelectActivityV2) KeyboardInstallTest.start(new Intent(Intent.ACTION_VIEW, link, app, KbdThemeSelectActivityV2.class));
+
+        String picked = null;
+        for (int i = 0; i < 250 && !themeId.equals(picked); i++) { // the link is resolved off the main thread
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            Fragment tab = store.getSupportFragmentManager().findFragmentById(id(store, "tab_content"));
+            RecyclerView colours = store.findViewById(ViewIds.themeColorList);
+            if (!(tab instanceof KbdThemeColorFragment) || colours == null) continue;
+            colours.measure(0, 0);
+            colours.layout(0, 0, 1080, 1920);
+            try {
+                picked = ((KbdThemeStyle) ((KbdThemeColorFragment) tab).getSelectedTheme()).index;
+            } catch (RuntimeException nothingPickedYet) {
+            }
+        }
+        assertEquals(themeId, picked);
     }
 
     @Test
