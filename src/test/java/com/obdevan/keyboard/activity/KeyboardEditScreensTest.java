@@ -422,6 +422,8 @@ public class KeyboardEditScreensTest {
 
     @Test
     public void aMenuAddedAndOneRemovedInTheToolbarEditPageOpenedFromTheKeyboardsToolbarShowThere() {
+        ToolbarMenuManager.getInstance(app).setMenus(ToolbarMenuManager.getInstance(app).getMenus(false, null, true)); // the default toolbar, whatever an earlier test put on it
+        comeBack();
         java.util.List<Integer> before = toolbarMenus();
         assertFalse(before.contains(KeyboardMenu.HAND));
         ActivityController<SettingActivityCommonSingle> page = openToolbarEdit();
