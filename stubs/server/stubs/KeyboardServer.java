@@ -3,7 +3,8 @@ package stubs;
 /**
  * Local stand-in for the keyboard's core configuration server (FineAdConfigClient,
  * POST /adKeyboard/getCoreConfigurations): answers one fixed configuration, as a JSON string
- * under "configuration", the way the client stores it for FineADKeyboardManager; the FAQ page
+ * under "configuration", the way the client stores it for FineADKeyboardManager (its top bar shows the news hub's
+ * line news), with this app's package name and no default photo-theme images; the FAQ page
  * it links to; and the font server (KBDFontManager): a list of one font and its download, a zip
  * holding the project's own font asset (assets/fonts/cookie_run_black.ttf).
  */
@@ -39,9 +40,11 @@ final class KeyboardServer {
                 + "\"contentsHubAppKey\":\"local\",\"googleTranslateApiKey\":\"local\",\"needRequestEvent\":false,"
                 + "\"toolbarInitialConfig\":{\"activation\":false},\"newsbarInitialConfig\":{\"activation\":false},"
                 + "\"newsbarContentsConfigs\":{\"news\":{\"contentsRatio\":100},\"advertise\":{\"contentsRatio\":0}},"
+                + "\"barContentsConfigurations\":[{\"barContentsId\":\"news\",\"barContentsRatio\":100}],"
                 + "\"faqLink\":\"" + System.getProperty("server.url") + "/faq\","
                 + "\"jobSchedulerConfig\":{\"activation\":true,\"jobSchedulerTerm\":900,\"jobSchedulerDelay\":20}}";
-        return "{\"resultCode\":200,\"configVersion\":\"" + CONFIG_VERSION + "\",\"configuration\":"
+        return "{\"resultCode\":200,\"configVersion\":\"" + CONFIG_VERSION + "\",\"packageName\":\"com.alvolor.talkingtranslator\","
+                + "\"defaultPhotoThemeImages\":[],\"configuration\":"
                 + quote(configuration) + "}";
     }
 
