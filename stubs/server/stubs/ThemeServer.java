@@ -8,7 +8,8 @@ package stubs;
  * download info) are one category with one theme, whose skin package (GET /themeZip/...) is a zip holding a background
  * image and a skin.xml that names it, sets that background and colours its key labels (DESIGN_LABEL_COLOUR); the
  * photo tab's recommended photos (POST /fineKeyboard/photoThemeImage/main) and the recommend screen's list (POST
- * .../recommend/get) answer photos named after their kind; and the photos themselves (GET /themeImage/...): each a
+ * .../recommend/get) answer photos named after their kind; the photo tab's popular keywords (POST
+ * /fineKeyboard/themeKeyword/get) are KEYWORDS; and the photos themselves (GET /themeImage/...): each a
  * small solid-colour BMP whose colour comes from its name. The photos' bytes are all below 0x80, so they pass
  * unchanged through LocalServer's text answers.
  */
@@ -34,7 +35,13 @@ public final class ThemeServer {
                 + "\"categories\":[],\"recommendedImages\":{\"still\":" + recommended("still", 3) + ",\"gif\":[]}}}");
         LocalServer.route("/fineKeyboard/photoThemeImage/recommend/get", (method, path, body) -> "{\"data\":{\"images\":"
                 + recommended(new org.json.JSONObject(body).optString("imageCategory"), 6) + "}}");
+        // The photo tab's popular keywords (FineAppImageSearchClient.reloadThemeKeywordRankList): rank change 999 is "new".
+        LocalServer.route("/fineKeyboard/themeKeyword/get", (method, path, body) -> "{\"themeKeywordRank\":["
+                + "{\"keyword\":\"" + KEYWORDS[0] + "\",\"rankChange\":999},{\"keyword\":\"" + KEYWORDS[1] + "\",\"rankChange\":1}]}");
     }
+
+    /** The popular keywords the theme server ranks, first to last. */
+    public static final String[] KEYWORDS = {"sea", "sky"};
 
     /** Recommended photos of one kind: count images named after it, in the search's form. */
     private static String recommended(String kind, int count) {

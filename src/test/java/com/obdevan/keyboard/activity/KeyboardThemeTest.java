@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdevan.fineadkeyboardsdk.ViewIds;
 import com.obdevan.keyboard.activity.fragment.KbdThemeColorFragment;
 import com.obdevan.keyboard.activity.fragment.KbdThemeDesignFragment;
+import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.KbdThemeHistoryDB;
@@ -66,8 +67,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The theme store opens from the app while the keyboard runs; a colour theme applied there becomes the keyboard's,
- * a design theme downloaded from the design tab and applied gives the keyboard its skin, and a photo found in the
- * photo tab's search, cropped and applied, becomes the keyboard's background.
+ * the photo tab shows the theme server's popular keywords, a design theme downloaded from the design tab and applied
+ * gives the keyboard its skin, and a photo found in the photo tab's search, cropped and applied, becomes the keyboard's
+ * background; on a Korean phone the keyboard's top bar shows the news hub's line news.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -106,6 +108,23 @@ public class KeyboardThemeTest {
 
         // The keyboard, shown next on an editor, draws with the applied theme's background.
         assertEquals(chosen.backgroundColor, keyboardTheme(app).backgroundColor);
+    }
+
+    @Test
+    public void theStoresPhotoTabShowsTheServersPopularKeywords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                app.getPackageName() + "/" + Ime.class.getName());
+        KeyboardInstallTest.kbdApi(app).installKeyboard();
+        Activity store = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        store.findViewById(id(app, "tab_0")).performClick();
+        android.widget.TextView keyword = store.findViewById(id(app, "tv_keyword"));
+        for (int i = 0; i < 200 && !ThemeServer.KEYWORDS[0].contentEquals(keyword.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(ThemeServer.KEYWORDS[0], keyword.getText().toString());
+        assertEquals(View.VISIBLE, store.findViewById(id(app, "keyword_container")).getVisibility());
     }
 
     @Test
@@ -166,9 +185,32 @@ public class KeyboardThemeTest {
         }
     }
 
-    /** The theme of the keyboard shown on an editor. */
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void onAKoreanPhoneTheKeyboardsTopBarShowsTheNewsHubsLineNews() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                app.getPackageName() + "/" + Ime.class.getName());
+        KeyboardInstallTest.kbdApi(app).installKeyboard(); // the keyboard's configuration comes from the server
+        for (int i = 0; i < 200 && FineADKeyboardManager.getInstance(app).getKeyboardConfiguration() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        keyboardTheme(app);
+        android.widget.TextView left = shownIme.getKeyboardView().getRootView().findViewById(id(app, "tv_left"));
+        for (int i = 0; i < 200 && !"Line news".contentEquals(left.getText()); i++) { // NewsServer's line news
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("Line news", left.getText().toString());
+        assertTrue(left.isShown());
+    }
+
+    private static Ime shownIme;
+
+    /** The theme of the keyboard shown on an editor (shownIme). */
     private static KbdThemeStyle keyboardTheme(Application app) throws Exception {
-        Ime ime = Robolectric.buildService(Ime.class).create().get();
+        Ime ime = shownIme = Robolectric.buildService(Ime.class).create().get();
         EditText editor = new EditText(app);
         EditorInfo info = new EditorInfo();
         ((InputMethod) ime.onCreateInputMethodInterface()).startInput(editor.onCreateInputConnection(info), info);
