@@ -3,7 +3,8 @@ package stubs;
 /**
  * Local stand-in for the keyboard's core configuration server (FineAdConfigClient,
  * POST /adKeyboard/getCoreConfigurations): answers one fixed configuration, as a JSON string
- * under "configuration", the way the client stores it for FineADKeyboardManager; the FAQ page
+ * under "configuration", the way the client stores it for FineADKeyboardManager (its top bar shows the news hub's
+ * line news), with this app's package name and no default photo-theme images; the FAQ page
  * it links to; to a Korean phone (the app shows events only there) a running event with its page and one
  * notification due at once; and the font server (KBDFontManager): a list of one font and its download, a zip
  * holding the project's own font asset (assets/fonts/cookie_run_black.ttf).
@@ -41,6 +42,7 @@ final class KeyboardServer {
                 + "\"contentsHubAppKey\":\"local\",\"googleTranslateApiKey\":\"local\",\"needRequestEvent\":" + korean + ","
                 + "\"toolbarInitialConfig\":{\"activation\":false},\"newsbarInitialConfig\":{\"activation\":false},"
                 + "\"newsbarContentsConfigs\":{\"news\":{\"contentsRatio\":100},\"advertise\":{\"contentsRatio\":0}},"
+                + "\"barContentsConfigurations\":[{\"barContentsId\":\"news\",\"barContentsRatio\":100}],"
                 + "\"faqLink\":\"" + System.getProperty("server.url") + "/faq\","
                 + "\"jobSchedulerConfig\":{\"activation\":true,\"jobSchedulerTerm\":900,\"jobSchedulerDelay\":20}}";
         String event = "{\"appEventCode\":\"local\",\"eventStartTime\":0,\"eventEndTime\":4102444800000,"
@@ -48,7 +50,8 @@ final class KeyboardServer {
                 + "/event\",\"eventEntryUrl\":\"" + System.getProperty("server.url") + "/event\",\"eventEntryButtonTitle\":\"Keyboard event\","
                 + "\"eventEntryButtonText\":\"Join the keyboard event\",\"eventPageButtonFontText\":\"Join\","
                 + "\"pushConfig\":[{\"appEventPushCode\":1,\"pushTitle\":\"Keyboard event\",\"pushText\":\"Join the keyboard event\",\"pushTime\":0}]}";
-        return "{\"resultCode\":200,\"configVersion\":\"" + CONFIG_VERSION + "\",\"configuration\":"
+        return "{\"resultCode\":200,\"configVersion\":\"" + CONFIG_VERSION + "\",\"packageName\":\"com.alvolor.talkingtranslator\","
+                + "\"defaultPhotoThemeImages\":[],\"configuration\":"
                 + quote(configuration) + (korean ? ",\"appEvent\":" + event : "") + "}";
     }
 
