@@ -4,8 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -51,7 +49,7 @@ final class SentenceServer {
         CATEGORIES.put(999L, "My sentences");
         add(1, "seed", "Editors", "Good morning, have a nice day!");
         add(2, "seed", "Editors", "Thank you so much for your help.");
-        LocalServer.route("/sentenceV2/api/req", (method, path, body) -> answer(path, form(body)));
+        LocalServer.route("/sentenceV2/api/req", (method, path, body) -> answer(path, TranslateServer.params(body)));
         LocalServer.route("/adKeyboard/sentence/report", (method, path, body) -> {
             synchronized (SentenceServer.class) {
                 REPORTS.add(JsonParser.parseString(body).getAsJsonObject());
@@ -69,15 +67,6 @@ final class SentenceServer {
         s.content = content;
         SENTENCES.add(s);
         return s;
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> p = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return p;
     }
 
     private static long num(Map<String, String> p, String key, long def) {

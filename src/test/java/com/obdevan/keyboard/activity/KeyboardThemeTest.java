@@ -79,10 +79,7 @@ public class KeyboardThemeTest {
     @Test
     public void aColourThemeAppliedInTheStoreColoursTheKeyboard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                app.getPackageName() + "/" + Ime.class.getName());
-        KeyboardInstallTest.kbdApi(app).installKeyboard();
-        Activity store = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        Activity store = openStore(app);
         assertEquals(KbdThemeSelectActivityV2.class, store.getClass());
 
         store.findViewById(app.getResources().getIdentifier("tab_2", "id", app.getPackageName())).performClick();
@@ -113,10 +110,7 @@ public class KeyboardThemeTest {
     @Test
     public void theStoresPhotoTabShowsTheServersPopularKeywords() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                app.getPackageName() + "/" + Ime.class.getName());
-        KeyboardInstallTest.kbdApi(app).installKeyboard();
-        Activity store = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        Activity store = openStore(app);
         store.findViewById(id(app, "tab_0")).performClick();
         android.widget.TextView keyword = store.findViewById(id(app, "tv_keyword"));
         for (int i = 0; i < 200 && !ThemeServer.KEYWORDS[0].contentEquals(keyword.getText()); i++) {
@@ -133,10 +127,7 @@ public class KeyboardThemeTest {
         DesignThemeManager.instance = null; // a singleton of an earlier test's application (as in a new process)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                app.getPackageName() + "/" + Ime.class.getName());
-        KeyboardInstallTest.kbdApi(app).installKeyboard();
-        Activity store = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        Activity store = openStore(app);
         store.findViewById(id(app, "tab_1")).performClick();
         View root = store.getWindow().getDecorView();
         View item = null;
@@ -270,15 +261,20 @@ public class KeyboardThemeTest {
         applyCrop(app, crop, 1002);
     }
 
+    /** With the keyboard as the default input method, the app's keyboard entry opens the theme store. */
+    private static Activity openStore(Application app) throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                app.getPackageName() + "/" + Ime.class.getName());
+        KeyboardInstallTest.kbdApi(app).installKeyboard();
+        return KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+    }
+
     /** Finds a photo in the store's photo search, crops and applies it; returns the store. */
     private static Activity applyAPhotoFromTheSearch(Application app) throws Exception {
         // A device with storage mounted and free space (the photo is downloaded and saved there).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                app.getPackageName() + "/" + Ime.class.getName());
-        KeyboardInstallTest.kbdApi(app).installKeyboard();
-        Activity store = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        Activity store = openStore(app);
         store.findViewById(id(app, "tab_0")).performClick();
         ShadowLooper.idleMainLooper();
 
