@@ -231,8 +231,17 @@ public class SettingActivity extends ActionbarBaseActivity {
         return builder.build();
     }
 
-    private SettingItem2 toggle(String drawable, int title, int explain, boolean checked, SettingChangeListener listener) {
-        return new SettingItem2(drawable, drawable + "_bg", getString(title), getString(explain), checked, 0, listener);
+    private SettingItem2 toggle(String drawable, int title, int explain, boolean checked, final SettingChangeListener listener) {
+        final SettingItem2 item = new SettingItem2(drawable, drawable + "_bg", getString(title), getString(explain), checked, 0, null);
+        // The adapter draws the switch from the item, so the item keeps each change.
+        item.setSettingChangeListener(new SettingChangeListener() {
+            @Override
+            public void onSettingChange(boolean change) {
+                item.setChecked(change);
+                listener.onSettingChange(change);
+            }
+        });
+        return item;
     }
 
     private View.OnClickListener open(final Class<? extends Activity> screen) {

@@ -1,6 +1,8 @@
 package com.lantatix.finead.cmp
 
 import android.app.Activity
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import com.lantatix.common.util.Logger
 
 /**
@@ -20,25 +22,46 @@ class FineADCMP {
          * @param fineADCMP cmp object
          * @param listener 체크완료 리스너
          */
-        fun checkConsentOf(fineADCMP: FineADCMP, listener: FineADCMPCheckListener) = Unit
+        fun checkConsentOf(fineADCMP: FineADCMP, listener: FineADCMPCheckListener) {
+            val activity = fineADCMP.activity ?: return
+            val information = UserMessagingPlatform.getConsentInformation(activity)
+            // A failed update still answers, with no form, so the caller goes on.
+            information.requestConsentInfoUpdate(activity, ConsentRequestParameters.Builder().build(), {
+                listener.onConsentStatus(information.isConsentFormAvailable, information.consentStatus)
+            }, { error ->
+                fineADCMP.logError("requestConsentInfoUpdate ::: " + error?.message)
+                listener.onConsentStatus(false, information.consentStatus)
+            })
+        }
     }
 
-    /**
-     * These consent methods have empty bodies, so no listener passed to them is ever called and no
-     * dialog is shown.
-     */
-    fun initConsent(activity: Activity, consentFlag:Boolean, listener: FineADCMPCheckListener) = Unit
+    fun initConsent(activity: Activity, consentFlag:Boolean, listener: FineADCMPCheckListener) {
+        this.activity = activity
+        this.consentFlag = consentFlag
+        checkConsentOf(this, listener)
+    }
 
-    fun initConsentDialog(activity: Activity, consentFlag:Boolean, listener: FineADCMPListener) = Unit
+    fun initConsentDialog(activity: Activity, consentFlag:Boolean, listener: FineADCMPListener) =
+        initConsent(activity, consentFlag, ConsentInfoUpdateListener(this, listener))
 
 
-    fun showConsentDialog(listener: FineADCMPListener) = Unit
+    fun showConsentDialog(listener: FineADCMPListener) {
+        val activity = activity
+        if (activity == null || activity.isFinishing) {
+            listener.onConsentDialog(false)
+            return
+        }
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { error ->
+            if (error != null) logError("showConsentDialog ::: " + error.message)
+            listener.onConsentDialogDismiss(error == null)
+        }
+    }
 
-    fun checkConsentStatus(activity: Activity, listener: FineADCMPCheckListener) = Unit
+    fun checkConsentStatus(activity: Activity, listener: FineADCMPCheckListener) = initConsent(activity, false, listener)
 
-    fun requestConsentInfoUpdate(activity: Activity, listener: FineADCMPListener) = Unit
+    fun requestConsentInfoUpdate(activity: Activity, listener: FineADCMPListener) = initConsentDialog(activity, true, listener)
 
-    fun resetConsentInformation(activity: Activity) = Unit
+    fun resetConsentInformation(activity: Activity) = UserMessagingPlatform.getConsentInformation(activity).reset()
 
     /**
      * A null error is passed on to Logger.e unchanged, tagged with logTag.

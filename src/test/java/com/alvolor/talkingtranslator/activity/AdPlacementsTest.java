@@ -108,4 +108,13 @@ public class AdPlacementsTest {
         assertTrue(StartApp.launch(".activity.RemoveADActivity", "").isFinishing());
         assertTrue(AppPreferences.getInstance(start).isFullVersion());
     }
+
+    @Test
+    public void interpretingScreenHoldsTheBanner() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLastActivity("INTERPRETING_ACTIVITY");
+        Activity interpreting = StartApp.launch("", "");
+        assertEquals(InterpretingActivity.class, interpreting.getClass());
+        FineADView banner = interpreting.findViewById(R.id.fine_adview_banner);
+        Screens.waitFor(() -> banner.getChildCount() > 0);
+    }
 }

@@ -1,6 +1,8 @@
 package com.alvolor.talkingtranslator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,15 +14,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.speech.RecognitionService;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvolor.talkingtranslator.StartApp;
 import com.alvolor.talkingtranslator.ViewIds;
+import com.alvolor.talkingtranslator.conversation.ConversationData;
+import com.alvolor.talkingtranslator.dialog.LangDialog;
+import com.alvolor.talkingtranslator.model.BookmarkModel;
 import com.alvolor.talkingtranslator.util.AppPreferences;
+import com.alvolor.talkingtranslator.util.SettingDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
@@ -89,5 +100,73 @@ public class InterpretingTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.ll_copy_together).performClick();
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Hello\n안녕하세요", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A bookmark (from the bookmarks) and a phrasebook phrase open onto interpreting with their translation. */
+    @Test
+    public void bookmarkAndPhraseOpenWithTheirTranslation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setFirstStart(false);
+        prefs.setLastTranslatorActivity("INTERPRETING_ACTIVITY");
+        prefs.setInterpretingTransLang("ko");
+        SettingDB db = SettingDB.getDatabase(app);
+        db.setLIst(new BookmarkModel("Good morning", "en", "ko", false));
+        db.setBookmark(new BookmarkModel("Good morning", true));
+        Activity bookmarks = StartApp.launch(".activity.BookmarkActivity", "");
+        Screens.row(Screens.shown(bookmarks, "Good morning")).findViewById(ViewIds.cv_bookmark_itme_list).performClick();
+        Activity a = Screens.next(bookmarks);
+        assertEquals(InterpretingActivity.class, a.getClass());
+        TextView org = a.findViewById(ViewIds.tv_org), trans = a.findViewById(ViewIds.tv_trans);
+        Screens.waitFor(() -> org.getText().toString().equals("Good morning") && trans.getText().toString().equals("좋은 아침"));
+
+        ConversationData phrase = new ConversationData();
+        phrase.phraseOrg = "Hello";
+        phrase.orgLangCode = "en";
+        phrase.transLangCode = "ko";
+        InterpretingActivity.startActivity(app, phrase);
+        Activity b = Screens.next();
+        TextView org2 = b.findViewById(ViewIds.tv_org), trans2 = b.findViewById(ViewIds.tv_trans);
+        Screens.waitFor(() -> org2.getText().toString().equals("Hello") && trans2.getText().toString().equals("안녕하세요"));
+    }
+
+    /** The first start asks, once the ad consent has answered, for the partner's language. */
+    @Test
+    public void firstStartAsksForThePartnersLanguage() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setLastActivity("INTERPRETING_ACTIVITY");
+        prefs.setFirstStart(true);
+        StartApp.launch("", "");
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LangDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.waitFor(() -> !prefs.isFirstStart());
+    }
+
+    /** The delete bar shows only in typing mode; there it empties the history, stored and shown. */
+    @Test
+    public void deleteHistoryEmptiesTheTypedHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setLastActivity("INTERPRETING_ACTIVITY");
+        prefs.setFirstStart(false);
+        prefs.setInterpretingOrgLang("en");
+        prefs.setInterpretingTransLang("ko");
+        SettingDB db = SettingDB.getDatabase(app);
+        db.setLIst(new BookmarkModel("Hello", "en", "ko", false));
+        InterpretingActivity a = (InterpretingActivity) StartApp.launch("", "");
+        View bar = a.findViewById(ViewIds.rl_delete_history);
+        assertFalse(bar.isShown());
+
+        a.findViewById(ViewIds.iv_keyboard).performClick();
+        Screens.shown(a, "Hello");
+        assertTrue(bar.isShown());
+        a.findViewById(ViewIds.tv_delete_history).performClick();
+        a.findViewById(ViewIds.tv_delete_history).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the list's removal animation starts when the list is drawn, which the device does and Robolectric does not
+        ShadowLooper.idleMainLooper();
+        a.bookmarkRecyclerView.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        Screens.waitFor(() -> a.mHistoryAdapter.getItemCount() == 0 && !a.mHistoryAdapter.isEditMode());
+        assertTrue(db.getList("en", "ko", true).isEmpty());
     }
 }

@@ -123,16 +123,23 @@ public class SettingActivityTest {
         assertEquals("market://details?id=" + setting.getPackageName(), shadowOf(setting).getNextStartedActivity().getDataString());
     }
 
-    /** A switch row flips its preference and shows the new state. */
+    /** A switch row flips its preference and shows the new state, also once the list is drawn again; the next tap flips it back. */
     @Test
     public void switchRowFlipsItsPreference() throws Exception {
         SettingActivity setting = (SettingActivity) StartApp.launch(".activity.SettingActivity", "");
         AppPreferences prefs = AppPreferences.getInstance(setting);
         boolean before = prefs.isAutoSave();
-        View row = clickRow(setting, setting.getString(StringResources.setting_history_auto_save_title));
+        String title = setting.getString(StringResources.setting_history_auto_save_title);
+        View row = clickRow(setting, title);
         assertEquals(!before, prefs.isAutoSave());
-        SwitchCompat sw = ((SettingListAdapter.ChildViewHolder) setting.settingBinding.rvSetting.getChildViewHolder(row)).switchView;
+        RecyclerView rv = setting.settingBinding.rvSetting;
+        SwitchCompat sw = ((SettingListAdapter.ChildViewHolder) rv.getChildViewHolder(row)).switchView;
         assertEquals(!before, sw.isChecked());
+
+        setting.adapter.notifyDataSetChanged();
+        row = clickRow(setting, title);
+        assertEquals(before, prefs.isAutoSave());
+        assertEquals(before, ((SettingListAdapter.ChildViewHolder) rv.getChildViewHolder(row)).switchView.isChecked());
     }
 
     /** The history-delete row empties the saved history and says so; bookmarked phrases stay in the bookmarks. */
