@@ -2,8 +2,8 @@ package com.obdevan.keyboard.keyboard.automata.vietnamese;
 
 public class TypingMethod {
 
-    public static final TypingMethod TELEX = new TypingMethod("", "");
-    public static final TypingMethod VNI = new TypingMethod("", "123450");
+    public static final TypingMethod TELEX = new TypingMethod("aweowwd", "sfrxjz");
+    public static final TypingMethod VNI = new TypingMethod("6866779", "123450");
 
     public static TypingMethod getInstance(int method) {
         switch (method) {
@@ -42,7 +42,7 @@ public class TypingMethod {
     // Returns the postfix key that produced the given diacritical character, or 0 if none
     public final char mapDiacritic(char diacPostfix) {
         char result = 0;
-        int diacCode = "".indexOf(diacPostfix);
+        int diacCode = "âăêôơưđÂĂÊÔƠƯĐấắếốớứđầằềồờừđẩẳểổởửđẫẵễỗỡữđậặệộợựđẤẮẾỐỚỨĐẦẰỀỒỜỪĐẨẲỂỔỞỬĐẪẴỄỖỠỮĐẬẶỆỘỢỰĐ".indexOf(diacPostfix);
         if (diacCode >= 0) {
             result = diacTable.charAt(diacCode % diacTable.length());
         }
@@ -107,8 +107,8 @@ public class TypingMethod {
         charNoneDiacritical = VietnameseTypingUtils.removeDiacritical(charNoneDiacritical);
 
         for (int i = 0; i < diacTable.length(); i++) {
-            if (charNoneDiacritical == ("".charAt(i)) && postfix == diacTable.charAt(i))
-                return ("").charAt(i);
+            if (charNoneDiacritical == ("aaeooudAAEOOUDááéóóúdààèòòùdảảẻỏỏủdããẽõõũdạạẹọọụdÁÁÉÓÓÚDÀÀÈÒÒÙDẢẢẺỎỎỦDÃÃẼÕÕŨDẠẠẸỌỌỤD".charAt(i)) && postfix == diacTable.charAt(i))
+                return ("âăêôơưđÂĂÊÔƠƯĐấắếốớứđầằềồờừđẩẳểổởửđẫẵễỗỡữđậặệộợựđẤẮẾỐỚỨĐẦẰỀỒỜỪĐẨẲỂỔỞỬĐẪẴỄỖỠỮĐẬẶỆỘỢỰĐ").charAt(i);
         }
 
         return 0;

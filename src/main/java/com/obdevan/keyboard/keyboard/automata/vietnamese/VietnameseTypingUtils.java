@@ -4,26 +4,26 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class VietnameseTypingUtils {
-	public static final String S_DIAC_NONE = "";
-	public static final String S_DIAC_RESULT = "";
-	public static final String[] CONSONANTS = "".split("");
-	public static final String[] VOWELS = "".split("");
-	public static final String[] INVALID_COMPOSING = "".split("");
-	public static final String[] NO_DIACRITIC_ROW_0 = {"", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] DIACRITIC_ROW_0 = {"", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] PRIORITY_VOWELS_0 = "".split("");
-	public static final String[] NO_DIACRITIC_ROW_1 = {"", "", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] DIACRITIC_ROW_1 = {"", "", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] PRIORITY_VOWELS_1 = "".split("");
-	public static final String[] NO_DIACRITIC_ROW_2 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] DIACRITIC_ROW_2 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] PRIORITY_VOWELS_2 = "".split("");
-	public static final String[] NO_DIACRITIC_ROW_3 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] DIACRITIC_ROW_3 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] NO_DIACRITIC_ROW_4 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] DIACRITIC_ROW_4 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] NO_DIACRITIC_ROW_5 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", };
-	public static final String[] DIACRITIC_ROW_5 = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", };
+	public static final String S_DIAC_NONE = "aáàảãạaáàảãạeéèẻẽẹoóòỏõọoóòỏõọuúùủũụAÁÀẢÃẠAÁÀẢÃẠEÉÈẺẼẸOÓÒỎÕỌOÓÒỎÕỌUÚÙỦŨỤdD";
+	public static final String S_DIAC_RESULT = "âấầẩẫậăắằẳẵặêếềểễệôốồổỗộơớờởỡợưứừửữựÂẤẦẨẪẬĂẮẰẲẴẶÊẾỀỂỄỆÔỐỒỔỖỘƠỚỜỞỠỢƯỨỪỬỮỰđĐ";
+	public static final String[] CONSONANTS = "b,c,ch,d,đ,g,gh,gi,h,k,kh,l,m,n,ng,ngh,nh,p,ph,qu,r,s,t,th,tr,v,x".split(",");
+	public static final String[] VOWELS = "a,ac,ach,ai,am,an,ang,anh,ao,ap,at,au,ay,e,ec,em,en,eng,eo,ep,et,i,ia,ich,im,in,inh,ip,it,iu,o,oa,oac,oach,oai,oam,oan,oang,oanh,oap,oat,oay,oc,oe,oen,oeo,oet,oi,om,on,ong,oong,ooc,op,ot,u,ua,uc,ui,um,un,ung,up,ut,uy,uya,uych,uyn,uynh,uyp,uyt,uyu,y,uan,uang,uat,uay,ech,enh,eu,ie,iec,iem,ien,ieng,iep,iet,ieu,ue,uech,uenh,uye,uyen,uyet,ye,yem,yen,yet,yeu,uo,uoc,uoi,uom,uon,uong,uot,uop,uou,uu,ưo,uơ".split(",");
+	public static final String[] INVALID_COMPOSING = "ka,kă,kâ,ko,kô,kơ,ku,kư,ce,cê,ci,cy,ge,gê,gha,gho,ghô,ghơ,ghu,ghư,nge,ngê,ngi,ngha,ngho,nghô,nghơ,nghu,nghư".split(",");
+	public static final String[] NO_DIACRITIC_ROW_0 = {"ua", "am", "an", "ang", "ap", "at", "au", "ay", "uan", "uang", "uat", "uay"};
+	public static final String[] DIACRITIC_ROW_0 = {"uâ", "âm", "ân", "âng", "âp", "ât", "âu", "ây", "uân", "uâng", "uât", "uây"};
+	public static final String[] PRIORITY_VOWELS_0 = "ac,ach,ai,am,an,ang,anh,ao,ap,at,au,ay,ec,em,en,eng,eo,ep,et,ia,ich,im,in,inh,ip,it,iu,oa,oc,oe,oi,om,on,ong,op,ot,ua,uc,ui,um,un,ung,up,ut,uy,ech,enh,eu,uu".split(",");
+	public static final String[] NO_DIACRITIC_ROW_1 = {"ac", "am", "an", "ang", "ap", "at", "oa", "oac", "oam", "oan", "oang", "oat"};
+	public static final String[] DIACRITIC_ROW_1 = {"ăc", "ăm", "ăn", "ăng", "ăp", "ăt", "oă", "oăc", "oăm", "oăn", "oăng", "oăt"};
+	public static final String[] PRIORITY_VOWELS_1 = "oac,oach,oai,oam,oan,oang,oanh,oap,oat,oay,oen,oeo,oet,oong,ooc,uya,uych,uyn,uynh,uyp,uyt,uyu,uan,uang,uat,uay,iec,iem,ien,ieng,iep,iet,ieu,uech,uenh,yem,yen,yeng,yet,yeu,uoc,uoi,uom,uon,uong,uot,uop,uou".split(",");
+	public static final String[] NO_DIACRITIC_ROW_2 = {"ech", "em", "en", "enh", "ep", "et", "eu", "ie", "iec", "iem", "ien", "ieng", "iep", "iet", "ieu", "ue", "uech", "uenh", "uye", "uyen", "uyet", "ye", "yem", "yen", "yet", "yeu"};
+	public static final String[] DIACRITIC_ROW_2 = {"êch", "êm", "ên", "ênh", "êp", "êt", "êu", "iê", "iêc", "iêm", "iên", "iêng", "iêp", "iêt", "iêu", "uê", "uêch", "uênh", "uyê", "uyên", "uyêt", "yê", "yêm", "yên", "yêt", "yêu"};
+	public static final String[] PRIORITY_VOWELS_2 = "uyen,uyet,uye".split(",");
+	public static final String[] NO_DIACRITIC_ROW_3 = {"oc", "oi", "om", "on", "ong", "op", "ot", "uo", "uoc", "uoi", "uom", "uon", "uong", "uot"};
+	public static final String[] DIACRITIC_ROW_3 = {"ôc", "ôi", "ôm", "ôn", "ông", "ôp", "ôt", "uô", "uôc", "uôi", "uôm", "uôn", "uông", "uôt"};
+	public static final String[] NO_DIACRITIC_ROW_4 = {"oi", "om", "on", "op", "ot", "uo", "uoc", "uoi", "uom", "uon", "uong", "uop", "uot", "uou"};
+	public static final String[] DIACRITIC_ROW_4 = {"ơi", "ơm", "ơn", "ơp", "ơt", "ươ", "ươc", "ươi", "ươm", "ươn", "ương", "ươp", "ươt", "ươu"};
+	public static final String[] NO_DIACRITIC_ROW_5 = {"ua", "uc", "ui", "um", "un", "ung", "ut", "uu"};
+	public static final String[] DIACRITIC_ROW_5 = {"ưa", "ưc", "ưi", "ưm", "ưn", "ưng", "ưt", "ưu"};
 	public static final String[][] S_DIAC_NONE_STR = {	NO_DIACRITIC_ROW_0, 
 														NO_DIACRITIC_ROW_1, 
 														NO_DIACRITIC_ROW_2, 
@@ -36,20 +36,20 @@ public class VietnameseTypingUtils {
 															DIACRITIC_ROW_3, 
 															DIACRITIC_ROW_4,  
 															DIACRITIC_ROW_5 };
-	public static final char[] TONE_FREE_CHARS = "".toCharArray();
-	public static final char[] TONE_ROW_0 = "".toCharArray();
-	public static final char[] TONE_ROW_1 = "".toCharArray();
-	public static final char[] TONE_ROW_2 = "".toCharArray();
-	public static final char[] TONE_ROW_3 = "".toCharArray();
-	public static final char[] TONE_ROW_4 = "".toCharArray();
+	public static final char[] TONE_FREE_CHARS = "aăâeêioôơuưyAĂÂEÊIOÔƠUƯY".toCharArray();
+	public static final char[] TONE_ROW_0 = "áắấéếíóốớúứýÁẮẤÉẾÍÓỐỚÚỨÝ".toCharArray();
+	public static final char[] TONE_ROW_1 = "àằầèềìòồờùừỳÀẰẦÈỀÌÒỒỜÙỪỲ".toCharArray();
+	public static final char[] TONE_ROW_2 = "ảẳẩẻểỉỏổởủửỷẢẲẨẺỂỈỎỔỞỦỬỶ".toCharArray();
+	public static final char[] TONE_ROW_3 = "ãẵẫẽễĩõỗỡũữỹÃẴẪẼỄĨÕỖỠŨỮỸ".toCharArray();
+	public static final char[] TONE_ROW_4 = "ạặậẹệịọộợụựỵẠẶẬẸỆỊỌỘỢỤỰỴ".toCharArray();
 	public static final char[][] TONE_TABLE = {TONE_ROW_0, TONE_ROW_1, TONE_ROW_2, TONE_ROW_3, TONE_ROW_4};
-	public static final String[] TONE_MARK_STRINGS = {	"", 
-														"", 
-														"", 
-														"", 
-														"" };
+	public static final String[] TONE_MARK_STRINGS = {	"áắấéếíóốớúứýÁẮẤÉẾÍÓỐỚÚỨÝ", 
+														"àằầèềìòồờùừỳÀẰẦÈỀÌÒỒỜÙỪỲ", 
+														"ảẳẩẻểỉỏổởủửỷẢẲẨẺỂỈỎỔỞỦỬỶ", 
+														"ãẵẫẽễĩõỗỡũữỹÃẴẪẼỄĨÕỖỠŨỮỸ", 
+														"ạặậẹệịọộợụựỵẠẶẬẸỆỊỌỘỢỤỰỴ" };
 	public static final int[] ILLEGAL_TONE_CODES = {1, 2, 3};
-	public static final Pattern VOWEL_PATTERN = Pattern.compile("");
+	public static final Pattern VOWEL_PATTERN = Pattern.compile("[aeiouy]+(ch|c|p|t)$");
 
 	public static boolean containsString(String[] strings, String string) {
 		String tmp;
@@ -66,9 +66,9 @@ public class VietnameseTypingUtils {
 		String noTones = removeTone(vowelWithTone).toLowerCase();
 		String vowel = removeDiacritical(removeTone(vowelWithTone)).toLowerCase();
 
-		if(noTones.equals(""))
+		if(noTones.equals("uơ"))
 			return ERR;
-		if(noTones.equals(""))
+		if(noTones.equals("ươ"))
 			return ERR;
 		if(containsString(PRIORITY_VOWELS_0, vowel))
 			return 0;
@@ -230,7 +230,7 @@ public class VietnameseTypingUtils {
 	public static char makeTone(char vowelCharNoTone, int toneCode) {
 		if(toneCode < 0)
 			return vowelCharNoTone;
-		int index = "".indexOf(removeTone(vowelCharNoTone));
+		int index = "aăâeêioôơuưyAĂÂEÊIOÔƠUƯY".indexOf(removeTone(vowelCharNoTone));
 		if(index >= 0) {
 			return TONE_TABLE[toneCode][index];
 		}else{
@@ -280,7 +280,7 @@ public class VietnameseTypingUtils {
 	}
 
 	public static char removeTone(char chWithTone) {
-		int index = "".indexOf(chWithTone);
+		int index = "áắấéếíóốớúứýÁẮẤÉẾÍÓỐỚÚỨÝàằầèềìòồờùừỳÀẰẦÈỀÌÒỒỜÙỪỲảẳẩẻểỉỏổởủửỷẢẲẨẺỂỈỎỔỞỦỬỶãẵẫẽễĩõỗỡũữỹÃẴẪẼỄĨÕỖỠŨỮỸạặậẹệịọộợụựỵẠẶẬẸỆỊỌỘỢỤỰỴ".indexOf(chWithTone);
 		if(index >= 0) {
 			chWithTone = TONE_FREE_CHARS[index % TONE_FREE_CHARS.length];
 		}
@@ -306,9 +306,9 @@ public class VietnameseTypingUtils {
 		if(canBeVowel(noTone))
 			return new String[] {"", word};
 		// Check if it is a consonant
-		if("".equals(noTone))
+		if("gi".equals(noTone))
 			return new String[] {word.substring(0, 1), word.substring(1)};
-		if("".equals(noTone))
+		if("q".equals(noTone))
 			return new String[] {word, ""};
 		String[] pair = {"", ""};
 		int len;
