@@ -54,6 +54,7 @@ public final class LocalServer {
             HandwritingServer.register();
             ThemeServer.register();
             SentenceServer.register();
+            DictionaryServer.register();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("server.url");

@@ -464,7 +464,10 @@ public class ImeCommon extends InputMethodService {
         } finally {
             ic.endBatchEdit();
         }
-        mDBSearchHandler.searchDB(mComposing);
+        // A conversion language's automata (Chinese) shows its own candidates, which a word search would replace.
+        if (!com.obdevan.keyboard.keyboard.data.Language.isConvertInputLanguage(KbdStatus.createInstance(this).getLanguageCode())) {
+            mDBSearchHandler.searchDB(mComposing);
+        }
     }
 
     /** Commits a string after any composing text. */

@@ -26,6 +26,9 @@ import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
 
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
+import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager;
+import com.obdevan.keyboard.keyboard.data.Language;
+import com.obdevan.keyboard.keyboard.glideinput.GlideInputDB;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyboardSet;
 
@@ -197,14 +200,83 @@ public class ImeTest {
         pickFromMenu(R.string.libkbd_toolbar_menu_calculator);
         View calculator = input.findViewById(R.id.calculator_view);
         assertEquals(View.VISIBLE, calculator.getVisibility());
-        for (int id : new int[]{R.id.tv_calc_number_1, R.id.tv_calc_number_2, R.id.tv_calc_add, R.id.tv_calc_number_3, R.id.tv_calc_equal}) {
+        for (int id : new int[]{R.id.tv_calc_number_6, R.id.tv_calc_mul, R.id.tv_calc_number_7, R.id.tv_calc_add, R.id.tv_calc_number_3, R.id.tv_calc_equal}) {
             calculator.findViewById(id).performClick();
             settle();
         }
-        assertEquals("15", ((TextView) calculator.findViewById(R.id.tv_calc_value)).getText().toString());
+        assertEquals("45", ((TextView) calculator.findViewById(R.id.tv_calc_value)).getText().toString());
         calculator.findViewById(R.id.tv_calc_value).performClick();
         settle();
-        assertEquals("15", editor.getText().toString());
+        assertEquals("45", editor.getText().toString());
+    }
+
+    /** Korean and this language are the languages on the language key, for the test (the list outlives it: the old one is returned). */
+    private java.util.ArrayList<Language> enableBesideKorean(String langCode) {
+        KBDLangManager langs = KBDLangManager.getInstance(ime);
+        java.util.ArrayList<Language> enabled = langs.getEnableList();
+        langs.saveLanguage(new java.util.ArrayList<>(java.util.Arrays.asList(langs.getLanguageByLangCode("ko"), langs.getLanguageByLangCode(langCode))),
+                KBDLangManager.LIST_TYPE_ENABLE);
+        // the keyboard reads its languages when input starts again, after the settings
+        ime.onStartInputView(info, true);
+        return enabled;
+    }
+
+    @Test
+    public void theLanguageKeyReachesVietnameseWhoseTelexKeysPutDiacriticsAndTone() {
+        java.util.ArrayList<Language> enabled = enableBesideKorean(Language.CODE_VIETNAMESE);
+        try {
+            PrefUtil.getInstance(ime).setImeId(Language.CODE_VIETNAMESE, PrefUtil.VAL_VIETNAMESE_IME_TELEX);
+            tap("KEYCODE_USER_ENGLISH");
+            assertEquals(KeyboardSet.KBD_ID_VIETNAMESE_TELEX, ime.getKeyboardView().getKeyboard().kbdId);
+            for (String key : "vieetj".split("")) tap(key);
+            assertEquals("vi\u1ec7t", editor.getText().toString());
+        } finally {
+            KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
+        }
+    }
+
+    /** Has the keyboard fetch a language's data files as its install screen does, and waits for this one. */
+    private void download(String langCode, java.io.File file) throws InterruptedException {
+        KBDLangManager langs = KBDLangManager.getInstance(ime);
+        langs.doCheckAndDownloadDB(langs.getLanguageByLangCode(langCode));
+        for (long end = System.nanoTime() + 30_000_000_000L; !file.exists(); Thread.sleep(20)) {
+            if (System.nanoTime() > end) throw new AssertionError("not downloaded: " + file);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void wordsOfTheDownloadedWordListAreSuggestedForAPrefix() throws InterruptedException {
+        // the keyboard's singletons keep the context (and so the files) of the test that made them
+        KBDLangManager.instance = null;
+        download(Language.CODE_ENGLISH, GlideInputDB.getFile(ime, Language.CODE_ENGLISH));
+        PrefUtil.getInstance(ime).setPredictionEnabled(true);
+        ime.onStartInputView(info, true);
+        tap("KEYCODE_USER_ENGLISH");
+        LatinPrediction.closeAll();
+        for (String key : "hel".split("")) tap(key);
+        layoutInput();
+        shownText(input.findViewById(R.id.candidate_extends_view), "help");
+        tapItem(input.findViewById(R.id.candidate_extends_view), "hello");
+        assertEquals("hello ", editor.getText().toString());
+    }
+
+    @Test
+    public void zhuyinKeysGiveChineseCharactersFromTheDownloadedDictionary() throws InterruptedException {
+        KBDLangManager.instance = null;
+        download(Language.CODE_CHINESE_TW, KBDLangManager.getInstance(ime).getDictionaryFile(Language.CODE_CHINESE_TW));
+        // word suggestions on as well: the characters stay the candidates
+        PrefUtil.getInstance(ime).setPredictionEnabled(true);
+        java.util.ArrayList<Language> enabled = enableBesideKorean(Language.CODE_CHINESE_TW);
+        try {
+            PrefUtil.getInstance(ime).setImeId(Language.CODE_CHINESE_TW, PrefUtil.VAL_CHINESE_TW_IME_ZHUYIN);
+            tap("KEYCODE_USER_ENGLISH");
+            for (String key : new String[]{"\u310b", "\u3127", "\u02c7"}) tap(key);
+            tap("KEYCODE_SPACE");
+            assertEquals("\u4f60", editor.getText().toString());
+        } finally {
+            KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
+        }
     }
 
     @Test

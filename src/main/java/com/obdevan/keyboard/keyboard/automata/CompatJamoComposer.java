@@ -4,10 +4,10 @@ import com.obdevan.keyboard.keyboard.TextComposer;
 
 public class CompatJamoComposer extends TextComposer {
 
-    public static final char[] group1Vowels = {};
-    public static final char[] group2Vowels = {};
-    public static final char[] group3Vowels = {};
-    public static final char[] combiningChars = {};
+    public static final char[] group1Vowels = {'\u311a', '\u311b', '\u311d', '\u311e', '\u3120', '\u3121', '\u3122', '\u3123', '\u3124', '\u3125'};
+    public static final char[] group2Vowels = {'\u311a', '\u311b', '\u311e', '\u311f', '\u3122', '\u3123', '\u3124', '\u3125'};
+    public static final char[] group3Vowels = {'\u311d', '\u3122', '\u3123', '\u3125'};
+    public static final char[] combiningChars = {' ', '\u02ca', '\u02c7', '\u02cb', '\u02d9'};
 
     public static int jamoIndex(char code) {
         final int idxBase = code - 0x3104;
@@ -99,7 +99,7 @@ public class CompatJamoComposer extends TextComposer {
     }
 
     public final char[] buildJamoChars() {
-        char[] outs = {};
+        char[] outs = {0, 0, 0, 0};
 
         String s = buffer.toString();
         String[] sp = splitLastChar(s);

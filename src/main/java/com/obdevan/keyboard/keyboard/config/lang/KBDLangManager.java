@@ -10,6 +10,7 @@ import com.obdevan.keyboard.keyboard.data.LanguageRepository;
 import com.obdevan.keyboard.keyboard.glideinput.GlideInputDB;
 import com.obdevan.keyboard.util.LogUtil;
 import com.finesdk.common.file.FineFileDownloadListener;
+import com.lantatix.common.util.ServerUrl;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -223,7 +224,7 @@ public class KBDLangManager {
 			OkHttpClient client = new OkHttpClient( );
 
 			Retrofit retrofit = new Retrofit.Builder()
-					.baseUrl("https://api.keyboard-service.example/keyboard/")
+					.baseUrl(ServerUrl.of("https://api.keyboard-service.example/keyboard/"))
 					.client(client)
 					.addConverterFactory(GsonConverterFactory.create(gson)).build();
 
