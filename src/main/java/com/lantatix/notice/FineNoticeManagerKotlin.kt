@@ -105,6 +105,14 @@ abstract class FineNoticeManagerKotlin(context: Context) :
      *
      */
     fun handleUpdate(data: JSONObject) {
+        // The push (or the keyboard's configuration) carries the app update under "appUpdate" and the config update
+        // under "configUpdate", each in the UpdateData form; a missing key leaves what is stored.
+        if (!data.isNull(APP_UPDATE_KEY)) {
+            setConfigValue(CONFIG_UPDATE_APP, data.getJSONObject(APP_UPDATE_KEY).toString())
+        }
+        if (!data.isNull(CONFIG_UPDATE_KEY)) {
+            setConfigValue(CONFIG_UPDATE_CONFIG, data.getJSONObject(CONFIG_UPDATE_KEY).toString())
+        }
     }
 
     /**
@@ -151,7 +159,30 @@ abstract class FineNoticeManagerKotlin(context: Context) :
         deleteConfig("UPDATE_CONFIG")
     }
 
+    /**
+     * Shows the update in the notification bar; its own 6-hour and 5-time limits (the notification channel) apply.
+     */
     fun doNotifyUpdate() {
+        try {
+            val updateData = getUpdateData(CONFIG_UPDATE_APP)
+            if (!needToShowUpdate(updateData, NOTI_TYPE_NOTI)) return
+
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.packageName))
+            val pendingIntent = PendingIntent.getActivity(mContext, NOTI_ID_UPDATE, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            val builder = FineNotification.Builder(mContext)
+            builder.setContentTitle(updateData!!.popupTitle)
+            builder.setContentText(updateData.popupDesc)
+            builder.setNotiID(NOTI_ID_UPDATE)
+            builder.setContentIntent(pendingIntent)
+            builder.setSmallIcon(mContext.applicationInfo.icon)
+            builder.build().show()
+
+            increaseUpdateNotificationCount(updateData, NOTI_TYPE_NOTI)
+            saveLastUpdateRequestTime(NOTI_TYPE_NOTI)
+        } catch (e: Exception) {
+            Logger.printStackTrace(e)
+        }
     }
 
     /**********************************
@@ -200,6 +231,11 @@ abstract class FineNoticeManagerKotlin(context: Context) :
      * : false (default)
      */
     fun hasAppUpdatePopup(): Boolean {
+        try {
+            return needToShowUpdate(getUpdateData(CONFIG_UPDATE_APP), NOTI_TYPE_NORMAL)
+        } catch (e: Exception) {
+            Logger.printStackTrace(e)
+        }
         return false
     }
 
@@ -294,6 +330,8 @@ abstract class FineNoticeManagerKotlin(context: Context) :
      * 업데이트 실행
      */
     fun doAppUpdate() {
+        // The store page of this app, in a new task (the keyboard calls this from outside an Activity).
+        CommonUtil.goLandingURL(mContext, Uri.parse("market://details?id=" + mContext.packageName))
     }
 
     /**
@@ -1249,6 +1287,11 @@ abstract class FineNoticeManagerKotlin(context: Context) :
 
         // 일반 공지
         private const val NOTI_TYPE_NORMAL = 0
+        // 알림바 업데이트 알림
+        private const val NOTI_TYPE_NOTI = 1
+        private const val NOTI_ID_UPDATE = 7001
+        private const val APP_UPDATE_KEY = "appUpdate"
+        private const val CONFIG_UPDATE_KEY = "configUpdate"
         private const val CONFIG_APP_NOTICE = "CONFIG_APP_NOTICE"
         private const val CONFIG_APP_NOTICE_COMPLETE = "CONFIG_APP_NOTICE_COMPLETE"
         private const val CONFIG_UPDATE_APP = "UPDATE_APP"

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.lantatix.common.R;
 import com.lantatix.notice.data.AppNotice;
 import com.obdevan.keyboard.activity.AppNoticeActivity;
 import com.obdevan.keyboard.activity.PrivacyActivity;
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.notice.AppNoticeManager;
 
 import org.junit.Test;
@@ -19,13 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
-/** A pushed bottom popup notice shows over the next screen that opens; its image runs the notice's action and completes it. */
+/**
+ * A pushed bottom popup notice shows over the next screen that opens; its image runs the notice's action and completes it.
+ * A pushed app update brings the update popup on the next screen; its button opens the app's store page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FineNoticePopupTest {
 
@@ -62,5 +70,28 @@ public class FineNoticePopupTest {
         assertTrue(shown.isFinishing());
         assertEquals(FineNoticeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> has(notices.getCompletedNotices(), 41));
+    }
+
+    @Test
+    public void pushedUpdateShowsTheUpdatePopupOnTheNextScreenAndItsButtonOpensTheStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        AppNoticeManager.instance = null; // keeps the first test's app (and its version)
+        try {
+            PrefUtil.reOpen(app).initGlobalConfig(); // as the keyboard's install sets it up
+            AppNoticeManager notices = AppNoticeManager.getInstance(app);
+            notices.handleFCMMessage("{\"appUpdate\":{\"isEnabled\":true,\"latestAppVersion\":\"2.0\",\"popupTitle\":\"Version 2\"}}");
+            assertTrue(notices.hasAppUpdatePopup());
+
+            Robolectric.buildActivity(PrivacyActivity.class).setup();
+            AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Version 2", ((TextView) popup.findViewById(R.id.text_title)).getText().toString());
+            popup.findViewById(R.id.btn_update).performClick();
+            Intent store = shadowOf(app).getNextStartedActivity();
+            assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), store.getData());
+            assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        } finally {
+            AppNoticeManager.instance = null;
+        }
     }
 }
