@@ -178,6 +178,7 @@ public class AppPreferences {
     public boolean isShowNotification() { return getBoolean("BOOLEAN_SHOW_NOTIFICATION", true); }
     public void setShowNotification(boolean show) { setBoolean("BOOLEAN_SHOW_NOTIFICATION", show); }
     public void setShouldEvaluate() { setBoolean("BOOLEAN_SHOULD_EVALUATE", false); }
+    public boolean getShouldEvaluate() { return getBoolean("BOOLEAN_SHOULD_EVALUATE", true); }
     public int getInterpreterUsageSurveyCount() { return getInt("INT_INTERPRETER_USAGE_SURVEY_COUNT", 0); }
     public void setInterpreterUsageSurveyCount(int count) { setInt("INT_INTERPRETER_USAGE_SURVEY_COUNT", count); }
     public long getInterpreterUsageSurveyTimeMillis() { return getLong("LONG_INTERPRETER_USAGE_SURVEY_TIME", 0L); }

@@ -99,8 +99,14 @@ public class ViewHelper
         }
     }
 
+    /**
+     * The rating prompt is due once the first start is over and until it was answered ("rate" clears
+     * BOOLEAN_SHOULD_EVALUATE; cancel leaves it due on the next start).
+     */
     public static void doEvluateCheck(Context context){
-
+        AppPreferences pref = AppPreferences.getInstance(context);
+        if (pref.isFirstStart() || !pref.getShouldEvaluate()) return;
+        DialogManager.showEvaluationDialog(context);
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -3,7 +3,10 @@ package com.alvolor.talkingtranslator.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -24,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Text translation from the start: a tap on the idle page opens the input, the typed phrase is translated and shown. */
+/**
+ * Text translation from the start: a tap on the idle page opens the input, the typed phrase is translated and shown.
+ * Once the first start is over, a start from the intro asks for a rating until it is answered.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TranslationTest {
@@ -107,5 +114,35 @@ public class TranslationTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Good morning", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The rating prompts shown so far. */
+    private static java.util.List<AlertDialog> ratingPrompts(Context app) {
+        java.util.List<AlertDialog> found = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && app.getString(com.alvolor.talkingtranslator.R.string.libkbd_option_evaluation_detail)
+                    .equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) found.add((AlertDialog) d);
+        }
+        return found;
+    }
+
+    @Test
+    public void ratingPromptComesAtAStartFromTheIntroUntilItIsAnswered() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppPreferences.mInstance = null; // this app's own preferences: the prompt not answered yet
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setLastActivity("TRANSLATION_ACTIVITY");
+        StartApp.launch("", "");
+        assertEquals(0, ratingPrompts(app).size()); // not on the first start
+
+        prefs.setFirstStart(false);
+        StartApp.launch("", "");
+        assertEquals(1, ratingPrompts(app).size());
+        ratingPrompts(app).get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        StartApp.launch("", "");
+        assertEquals(1, ratingPrompts(app).size()); // answered: not again
     }
 }
