@@ -12,10 +12,12 @@ import com.obdevan.keyboard.api.KbdSDKInitListener;
 import com.obdevan.keyboard.event.EventData;
 import com.obdevan.keyboard.event.EventManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
+import com.obdevan.keyboard.finead.util.GoogleAdvertisingIdLoader;
 import com.obdevan.keyboard.keyboard.config.RemoteConfigLoader;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.KeyboardSizeHelper;
 import com.obdevan.keyboard.util.LogUtil;
+import com.lantatix.finead.config.FineADConfig;
 
 /**
  * Runs SDK initialisation off the caller's thread. The listener gets one result: from
@@ -42,6 +44,17 @@ public class SdkInitThread extends Thread {
             } catch(Exception e) {
                 LogUtil.printStackTrace(e);
             }
+
+            // The Google advertising id, for the ad requests, the news hub and the sentences' writer id; without
+            // one the stored id and status stay (the writer id then falls back to the UUID).
+            new GoogleAdvertisingIdLoader(context, new GoogleAdvertisingIdLoader.OnAdvertisingIdListener() {
+                @Override
+                public void onAdvertisingIdReceived(Context context, String advertisingId, Throwable error) {
+                    if (GoogleAdvertisingIdLoader.isValidId(advertisingId)) {
+                        FineADConfig.getInstance(context).setGoogleADID(advertisingId, FineADConfig.GOOGLE_ADID_STATUS_AVAILABLE);
+                    }
+                }
+            }).execute();
 
             // 리소스 초기 로딩 시작
             KeyboardSizeHelper.getInstance(context).setKeyboardLayoutVersion();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity;
 import com.obdevan.keyboard.activity.fragment.SettingNotiFragment;
 import com.obdevan.keyboard.activity.fragment.SettingSoundFragment;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
+import com.obdevan.keyboard.finead.util.GoogleAdvertisingIdLoader;
+import com.lantatix.finead.config.FineADConfig;
 import com.obdevan.keyboard.keyboard.InputMethodHelper;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 
@@ -29,13 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The keyboard's settings, as the app opens them (KbdAPI.showKeyboardSettings): the main page opens the sound
  * page, whose vibration switch is what the keyboard reads; a notification option opens its own page,
  * whose switch turns the notification bar's quick menu on and schedules the screen-on work that restores it; the my
- * emoticons row opens the edit screen, where a typed emoticon is saved and listed.
+ * emoticons row opens the edit screen, where a typed emoticon is saved and listed. The third launch of the settings asks
+ * for a rating. The keyboard SDK's start hands the advertising id to the ad configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -124,5 +130,42 @@ public class KeyboardSettingsTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         assertNotNull(text(edit.findViewById(com.alvolor.talkingtranslator.R.id.rv_list), "(o^^)o"));
+    }
+
+    @Test
+    public void theThirdLaunchOfTheSettingsAsksForARating() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtil.reOpen(app).setInt("libkbd_launch_activity_cnt", 1); // no launch counted yet (the store outlives a test)
+        Activity settings = null;
+        for (int launch = 1; launch <= 3; launch++) {
+            assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+            KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
+            settings = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        }
+        AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(com.alvolor.talkingtranslator.R.string.libkbd_option_evaluation_detail), shadowOf(rating).getMessage().toString());
+        rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
+        assertFalse(PrefUtil.getInstance(app).getShouldEvaluate());
+    }
+
+    @Test
+    public void theKeyboardSdksStartHandsTheAdvertisingIdToTheAdConfiguration() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric has no Play services to answer: the id stands as if the platform had given it earlier
+        GoogleAdvertisingIdLoader.advertisingId = "38400000-8cf0-11bd-b23e-10b96e40000d";
+        try {
+            KeyboardInstallTest.kbdApi(app).doInitSDK(null);
+            for (int i = 0; i < 250 && FineADConfig.getInstance(app).getGoogleADID() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", FineADConfig.getInstance(app).getGoogleADID());
+            assertEquals(FineADConfig.GOOGLE_ADID_STATUS_AVAILABLE, FineADConfig.getInstance(app).getGoogleADIDStatus());
+        } finally {
+            GoogleAdvertisingIdLoader.advertisingId = "";
+            FineADConfig.getInstance(app).setGoogleADID(null, FineADConfig.GOOGLE_ADID_STATUS_UNKNOWN); // the store outlives a test
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.obdevan.keyboard.activity.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 
+import com.obdevan.fineadkeyboardsdk.R;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 
 public class DialogFactory
@@ -46,6 +48,14 @@ public class DialogFactory
 
     public static void showEvaluationDialog(Context context)
     {
-
+        // "Rate" records the answer and opens the store page (EvaluateClickListener); cancel only closes.
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.setting_cheering_title)
+                .setMessage(R.string.libkbd_option_evaluation_detail)
+                .setCancelable(true)
+                .setIcon(R.mipmap.libkbd_ic_launcher)
+                .setPositiveButton(R.string.setting_cheering_title, new EvaluateClickListener(context))
+                .setNegativeButton(R.string.libkbd_btn_cancel, null)
+                .show();
     }
 }
