@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -52,6 +53,7 @@ import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.automata.HangulJamo;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
+import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
 import com.lantatix.finechubsdk.activity.CHubWebViewActivity;
 
 import java.io.BufferedInputStream;
@@ -930,7 +932,24 @@ public class CommonUtil {
 		}
 	}
 
+	/**
+	 * Sets the current keyboard font on every text view under the view, each keeping its bold or italic style.
+	 */
 	public static void setKeyboardFont(Context context, View view) {
+		try {
+			if (view instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) view;
+				for (int i = 0; i < group.getChildCount(); i++) {
+					setKeyboardFont(context, group.getChildAt(i));
+				}
+			} else if (view instanceof TextView) {
+				TextView textView = (TextView) view;
+				int style = textView.getTypeface() != null ? textView.getTypeface().getStyle() : Typeface.NORMAL;
+				textView.setTypeface(KBDFontManager.getInstance(context).getCurrentTypface(), style);
+			}
+		} catch (Exception e) {
+			LogUtil.printStackTrace(e);
+		}
 	}
 
 	/**

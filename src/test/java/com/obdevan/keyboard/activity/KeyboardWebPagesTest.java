@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.ViewIds;
 import com.obdevan.keyboard.activity.fragment.KbdThemeColorFragment;
+import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.RemoteConfigLoader;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
 import com.obdevan.keyboard.keyboard.config.theme.ColorThemeFactory;
@@ -23,6 +24,7 @@ import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The keyboard's web pages: the settings' FAQ row opens the FAQ page the keyboard's configuration links to; a dynamic link to an event page, opened in the theme store, shows the page (a page of
  * the local server) in the event web view under the link's title; a shared colour theme's link picks that theme in the
  * store's colour tab. The font page lists the font server's fonts; one
- * downloaded becomes the keyboard's font.
+ * downloaded becomes the keyboard's font, on the keys and on the voice panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -133,5 +135,9 @@ public class KeyboardWebPagesTest {
             Thread.sleep(20);
         }
         assertEquals(7, fonts.getCurrentFont().id);
+
+        View input = Robolectric.buildService(Ime.class).create().get().onCreateInputView();
+        TextView close = input.findViewById(id(page, "inc_voicerec")).findViewById(id(page, "btn_close"));
+        assertEquals(fonts.getCurrentTypface(), close.getTypeface());
     }
 }
