@@ -130,19 +130,23 @@ public class TranslationTest {
     public void ratingPromptComesAtAStartFromTheIntroUntilItIsAnswered() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppPreferences.mInstance = null; // this app's own preferences: the prompt not answered yet
-        AppPreferences prefs = AppPreferences.getInstance(app);
-        prefs.setLastActivity("TRANSLATION_ACTIVITY");
-        StartApp.launch("", "");
-        assertEquals(0, ratingPrompts(app).size()); // not on the first start
+        try {
+            AppPreferences prefs = AppPreferences.getInstance(app);
+            prefs.setLastActivity("TRANSLATION_ACTIVITY");
+            StartApp.launch("", "");
+            assertEquals(0, ratingPrompts(app).size()); // not on the first start
 
-        prefs.setFirstStart(false);
-        StartApp.launch("", "");
-        assertEquals(1, ratingPrompts(app).size());
-        ratingPrompts(app).get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+            prefs.setFirstStart(false);
+            StartApp.launch("", "");
+            assertEquals(1, ratingPrompts(app).size());
+            ratingPrompts(app).get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("market://details?id=" + app.getPackageName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
-        StartApp.launch("", "");
-        assertEquals(1, ratingPrompts(app).size()); // answered: not again
+            StartApp.launch("", "");
+            assertEquals(1, ratingPrompts(app).size()); // answered: not again
+        } finally {
+            AppPreferences.mInstance = null; // the next test starts from its own app's preferences
+        }
     }
 }
