@@ -159,30 +159,7 @@ abstract class FineNoticeManagerKotlin(context: Context) :
         deleteConfig("UPDATE_CONFIG")
     }
 
-    /**
-     * Shows the update in the notification bar; its own 6-hour and 5-time limits (the notification channel) apply.
-     */
     fun doNotifyUpdate() {
-        try {
-            val updateData = getUpdateData(CONFIG_UPDATE_APP)
-            if (!needToShowUpdate(updateData, NOTI_TYPE_NOTI)) return
-
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.packageName))
-            val pendingIntent = PendingIntent.getActivity(mContext, NOTI_ID_UPDATE, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            val builder = FineNotification.Builder(mContext)
-            builder.setContentTitle(updateData!!.popupTitle)
-            builder.setContentText(updateData.popupDesc)
-            builder.setNotiID(NOTI_ID_UPDATE)
-            builder.setContentIntent(pendingIntent)
-            builder.setSmallIcon(mContext.applicationInfo.icon)
-            builder.build().show()
-
-            increaseUpdateNotificationCount(updateData, NOTI_TYPE_NOTI)
-            saveLastUpdateRequestTime(NOTI_TYPE_NOTI)
-        } catch (e: Exception) {
-            Logger.printStackTrace(e)
-        }
     }
 
     /**********************************
@@ -1287,9 +1264,6 @@ abstract class FineNoticeManagerKotlin(context: Context) :
 
         // 일반 공지
         private const val NOTI_TYPE_NORMAL = 0
-        // 알림바 업데이트 알림
-        private const val NOTI_TYPE_NOTI = 1
-        private const val NOTI_ID_UPDATE = 7001
         private const val APP_UPDATE_KEY = "appUpdate"
         private const val CONFIG_UPDATE_KEY = "configUpdate"
         private const val CONFIG_APP_NOTICE = "CONFIG_APP_NOTICE"
