@@ -4,7 +4,8 @@ package stubs;
  * Local stand-in for the keyboard's core configuration server (FineAdConfigClient,
  * POST /adKeyboard/getCoreConfigurations): answers one fixed configuration, as a JSON string
  * under "configuration", the way the client stores it for FineADKeyboardManager (its top bar shows the news hub's
- * line news), with this app's package name and no default photo-theme images; the FAQ page
+ * line news), with this app's package name, no default photo-theme images and the GIF panel's keywords (its tabs,
+ * each searched on the theme server); the FAQ page
  * it links to; to a Korean phone (the app shows events only there) a running event with its page and one
  * notification due at once; and the font server (KBDFontManager): a list of one font and its download, a zip
  * holding the project's own font asset (assets/fonts/cookie_run_black.ttf).
@@ -51,7 +52,8 @@ final class KeyboardServer {
                 + "\"eventEntryButtonText\":\"Join the keyboard event\",\"eventPageButtonFontText\":\"Join\","
                 + "\"pushConfig\":[{\"appEventPushCode\":1,\"pushTitle\":\"Keyboard event\",\"pushText\":\"Join the keyboard event\",\"pushTime\":0}]}";
         return "{\"resultCode\":200,\"configVersion\":\"" + CONFIG_VERSION + "\",\"packageName\":\"com.alvolor.talkingtranslator\","
-                + "\"defaultPhotoThemeImages\":[],\"configuration\":"
+                + "\"defaultPhotoThemeImages\":[],\"gifSearchKeywordRankList\":[{\"keyword\":\"cat\",\"translatedKeyword\":\"Cat\"},"
+                + "{\"keyword\":\"dog\",\"translatedKeyword\":\"Dog\"}],\"configuration\":"
                 + quote(configuration) + (korean ? ",\"appEvent\":" + event : "") + "}";
     }
 

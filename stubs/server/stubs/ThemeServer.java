@@ -3,8 +3,10 @@ package stubs;
 /**
  * Local stand-in for the keyboard's theme server: the photo-theme image search (POST
  * /fineKeyboard/photoThemeImage/search, asked by FineAppImageSearchClient, which reads "images", and by the theme
- * search screen's SearchThemeService, which reads "data.themePhotos") answers two photos for any keyword, the GIF
- * and design searches of that screen answer none; the design themes (DesignThemeManager: category list, theme list,
+ * search screen's SearchThemeService, which reads "data.themePhotos") answers two photos for any keyword, followed by
+ * two GIFs when asked to include them, and only GIFs to the keyboard's GIF panel (option "gif"); that screen's GIF
+ * search answers two GIFs, its design search none; the GIF panel's trending GIFs (POST /fineSdk/gif/trending); the
+ * GIFs themselves (GET /themeGif/...), each a small solid-colour GIF whose colour comes from its name; the design themes (DesignThemeManager: category list, theme list,
  * download info) are one category with one theme, whose skin package (GET /themeZip/...) is a zip holding a background
  * image and a skin.xml that names it, sets that background and colours its key labels (DESIGN_LABEL_COLOUR); the
  * photo tab's recommended photos (POST /fineKeyboard/photoThemeImage/main) and the recommend screen's list (POST
@@ -19,7 +21,11 @@ public final class ThemeServer {
 
     static void register() {
         LocalServer.route("/fineKeyboard/photoThemeImage/search", (method, path, body) -> search(body));
-        LocalServer.route("/fineKeyboard/photoThemeImage/gif/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"themePhotos\":[]}}");
+        LocalServer.route("/fineKeyboard/photoThemeImage/gif/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"themePhotos\":["
+                + gifs(new org.json.JSONObject(body).optString("keyword"), 2) + "]}}");
+        // the keyboard's GIF panel: its first page (no GIF sent yet) shows the trending GIFs
+        LocalServer.route("/fineSdk/gif/trending", (method, path, body) -> "{\"images\":[" + gifs("trending", 4) + "]}");
+        LocalServer.route("/themeGif/", (method, path, body) -> gif(colour(path)));
         LocalServer.route("/fineKeyboard/theme/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"decorThemes\":[]}}");
         LocalServer.route("/themeImage/", (method, path, body) -> bmp(colour(path)));
         LocalServer.route("/keyboard/theme/category/list", (method, path, body) ->
@@ -55,16 +61,41 @@ public final class ThemeServer {
     }
 
     private static String search(String body) throws Exception {
-        String keyword = new org.json.JSONObject(body).optString("keyword");
+        org.json.JSONObject request = new org.json.JSONObject(body);
+        String keyword = request.optString("keyword");
+        // the GIF panel's search (option gif) answers GIFs only; the store's search adds GIFs when it asks for them
+        boolean gifOnly = "gif".equals(request.optString("option"));
         StringBuilder images = new StringBuilder();
-        for (int i = 1; i <= 2; i++) {
+        for (int i = 1; i <= (gifOnly ? 0 : 2); i++) {
             String url = System.getProperty("server.url") + "/themeImage/" + java.net.URLEncoder.encode(keyword, "UTF-8")
                     + "-" + i + ".bmp";
             images.append(i > 1 ? "," : "").append("{\"type\":\"image\",\"imageUrl\":\"").append(url)
                     .append("\",\"thumbnailUrl\":\"").append(url).append("\",\"isGif\":false}");
         }
+        if (gifOnly || request.optBoolean("includeGif")) images.append(images.length() > 0 ? "," : "").append(gifs(keyword, 2));
         return "{\"resultCode\":200,\"resultMsg\":\"OK\",\"keyword\":" + org.json.JSONObject.quote(keyword) + ",\"images\":["
                 + images + "],\"recommendedImages\":[],\"data\":{\"themePhotos\":[" + images + "]}}";
+    }
+
+    /** GIFs named after the keyword (keyword-1.gif, ...), in the search's form. */
+    private static String gifs(String keyword, int count) throws java.io.IOException {
+        StringBuilder images = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            String url = System.getProperty("server.url") + "/themeGif/" + java.net.URLEncoder.encode(keyword, "UTF-8") + "-" + i + ".gif";
+            images.append(i > 1 ? "," : "").append("{\"type\":\"image\",\"imageUrl\":\"").append(url)
+                    .append("\",\"thumbnailUrl\":\"").append(url).append("\",\"isGif\":true}");
+        }
+        return images.toString();
+    }
+
+    /** A 32 x 32 GIF of one colour (a single frame), written by the JDK's GIF writer. */
+    static String gif(int rgb) throws java.io.IOException {
+        byte[] r = {(byte) (rgb >> 16), 0}, g = {(byte) (rgb >> 8), 0}, b = {(byte) rgb, 0};
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_BYTE_BINARY,
+                new java.awt.image.IndexColorModel(1, 2, r, g, b));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "gif", out);
+        return LocalServer.bytes(out.toByteArray());
     }
 
     /** Key label colour of the design theme's skin (0xRRGGBB). */

@@ -30,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,7 +41,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdevan.fineadkeyboardsdk.R;
 import com.obdevan.keyboard.activity.fragment.SettingToolbarFragment;
+import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.keyboard.Ime;
+import com.obdevan.keyboard.keyboard.config.RemoteConfigLoader;
 import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
 import com.obdevan.keyboard.keyboard.data.Key;
 import com.obdevan.keyboard.keyboard.sentence.SentenceDB;
@@ -81,7 +85,8 @@ import org.robolectric.shadows.ShadowToast;
  * typed from that page; an emoji of the emoji tab, a text emoticon and an emoji group of a category are typed, and typed again from
  * their recent pages; a skin tone picked on a long-pressed emoji is typed and kept; an emoji found for a word typed
  * in the emoji search is typed from the candidates bar and from the search results; an emoji chosen for a drawing is
- * stuck on it; a phrase said after voice input is chosen in the keyboard's menu is typed into the editor;
+ * stuck on it; a GIF of a keyword's tab of the GIF panel is sent into the editor; a phrase said after voice input is
+ * chosen in the keyboard's menu is typed into the editor;
  * the popular sentences menu added from the toolbar's (+) opens the server's sentences, one of them is typed, one is
  * written (the nickname first) and listed there, and one is reported.
  */
@@ -694,6 +699,43 @@ public class KeyboardEditScreensTest {
         tapItem(shownPage(chooser), "\ud83d\ude00");
         assertEquals(View.GONE, chooser.getVisibility());
         assertFalse(((com.obdevan.keyboard.keyboard.view.handdraw.HandDrawingView) input.findViewById(R.id.hdv_hand_draw)).isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "+w1080dp-h1920dp")
+    public void aGifOfAKeywordTabOfTheGifPanelIsSentIntoTheEditor() throws Exception {
+        new RemoteConfigLoader(app).checkAndLoadRemoteConfigData(true); // the keyboard's configuration, with the GIF panel's keywords
+        for (int i = 0; i < 200 && FineADKeyboardManager.getInstance(app).getGifSearchKeywordRankList() == null; i++) settle();
+        InputContentInfo[] sent = new InputContentInfo[1];
+        InputConnectionWrapper connection = new InputConnectionWrapper(editor.onCreateInputConnection(info), false) {
+            @Override
+            public boolean commitContent(InputContentInfo content, int flags, Bundle opts) {
+                sent[0] = content;
+                return true;
+            }
+        };
+        info.contentMimeTypes = new String[]{"image/gif"}; // an editor that takes GIFs
+        ((InputMethod) ime.onCreateInputMethodInterface()).restartInput(connection, info);
+        View overlay = openEmoticonsFromTheToolbar();
+        overlay.findViewById(R.id.btn_go_gif).performClick();
+        settle();
+        layout(input);
+        tapItem(overlay, "cat"); // a keyword's tab: the theme server's GIFs for it
+        RecyclerView grid = null;
+        for (int i = 0; i < 200 && (grid == null || grid.getChildCount() == 0); i++) {
+            settle();
+            layout(input);
+            grid = shownPage(overlay).findViewById(R.id.recyclerview);
+        }
+        grid.getChildAt(0).performClick();
+        for (int i = 0; i < 200 && sent[0] == null; i++) settle();
+        assertTrue(sent[0].getDescription().hasMimeType("image/gif"));
+        assertTrue(sent[0].getLinkUri().toString().endsWith("/themeGif/cat-1.gif"));
+        byte[] head = new byte[3];
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(sent[0].getContentUri())) {
+            assertEquals(3, in.read(head));
+        }
+        assertEquals("GIF", new String(head, java.nio.charset.StandardCharsets.US_ASCII));
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.obdevan.keyboard.keyboard.config.theme.DesignThemeManager;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel;
+import com.jalvano.feature.gif.glide.KbdGifDrawable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,8 +69,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The theme store opens from the app while the keyboard runs; a colour theme applied there becomes the keyboard's,
  * the photo tab shows the theme server's popular keywords, a design theme downloaded from the design tab and applied
- * gives the keyboard its skin, and a photo found in the photo tab's search, cropped and applied, becomes the keyboard's
- * background; on a Korean phone the keyboard's top bar shows the news hub's line news.
+ * gives the keyboard its skin, and a photo (or a GIF) found in the photo tab's search, cropped and applied, becomes the
+ * keyboard's background; on a Korean phone the keyboard's top bar shows the news hub's line news.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -219,7 +220,7 @@ public class KeyboardThemeTest {
     @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the crop screen's photo gets the height the keyboard preview leaves
     public void aPhotoFoundInTheSearchCroppedAndAppliedIsTheKeyboardBackground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        applyAPhotoFromTheSearch(app);
+        applyAPhotoFromTheSearch(app, false);
         assertEquals(1003, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
 
         KbdThemeStyle theme = keyboardTheme(app);
@@ -235,9 +236,25 @@ public class KeyboardThemeTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h891dp")
+    public void aGifFoundInTheSearchCroppedAndAppliedIsTheKeyboardsMovingBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        applyAPhotoFromTheSearch(app, true);
+
+        KbdThemeStyle theme = keyboardTheme(app);
+        for (int i = 0; i < 200 && !(theme.backgroundDrawable.drawable instanceof KbdGifDrawable); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Bitmap frame = ((KbdGifDrawable) theme.backgroundDrawable.drawable).getFirstFrame();
+        assertEquals(0xff000000 | ThemeServer.colour("/themeGif/sea-1.gif"), frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
     public void anAppliedPhotoThemeIsInTheMyTabWithItsThumbnailAndIsReapplied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity store = applyAPhotoFromTheSearch(app);
+        Activity store = applyAPhotoFromTheSearch(app, false);
         ThemeHistoryItem saved = (ThemeHistoryItem) KbdThemeHistoryDB.getInstance(app).loadHistory().get(0);
         assertEquals(1002, saved.type);
         assertTrue(new File(saved.thumbImage).length() > 0);
@@ -269,8 +286,8 @@ public class KeyboardThemeTest {
         return KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Finds a photo in the store's photo search, crops and applies it; returns the store. */
-    private static Activity applyAPhotoFromTheSearch(Application app) throws Exception {
+    /** Finds a photo (or a GIF) in the store's photo search, crops and applies it; returns the store. */
+    private static Activity applyAPhotoFromTheSearch(Application app, boolean gif) throws Exception {
         // A device with storage mounted and free space (the photo is downloaded and saved there).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
@@ -290,13 +307,13 @@ public class KeyboardThemeTest {
             Thread.sleep(20);
             results.measure(0, 0);
             results.layout(0, 0, 1080, 1920);
-            photo = firstPhoto(results);
+            photo = firstPhoto(results, gif);
         }
         assertNotNull(photo);
 
         // The chosen photo is downloaded and opens in the crop screen; applied there, it is the keyboard's background.
         photo.performClick();
-        Intent cropIntent = nextStarted(app, KbdThemePhotoCropActivity.class);
+        Intent cropIntent = nextStarted(app, gif ? KbdThemeGifCropActivity.class : KbdThemePhotoCropActivity.class);
         applyCrop(app, KeyboardInstallTest.start(cropIntent), 1003);
         return store;
     }
@@ -309,7 +326,7 @@ public class KeyboardThemeTest {
             Thread.sleep(20);
         }
         crop.findViewById(id(app, "btn_right")).performClick();
-        for (int i = 0; i < 200 && PrefUtil.getInstance(app).getCurrentThemeInfo().type != type; i++) {
+        for (int i = 0; i < 200 && (PrefUtil.getInstance(app).getCurrentThemeInfo().type != type || !crop.isFinishing()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -398,10 +415,15 @@ public class KeyboardThemeTest {
         throw new AssertionError(cls.getSimpleName() + " not started");
     }
 
-    private static View firstPhoto(RecyclerView list) {
+    /** The first photo of the results (or the first GIF: a cell whose GIF mark shows). */
+    private static View firstPhoto(RecyclerView list, boolean gif) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id(list.getContext(), "iv_def_photo_1"));
-            if (v != null && v.getVisibility() == View.VISIBLE && v.hasOnClickListeners()) return v;
+            for (int c = 1; c <= 3; c++) {
+                View v = list.getChildAt(i).findViewById(id(list.getContext(), "iv_def_photo_" + c));
+                View mark = list.getChildAt(i).findViewById(id(list.getContext(), "layout_gif_mark" + c));
+                if (v != null && v.getVisibility() == View.VISIBLE && v.hasOnClickListeners()
+                        && gif == (mark.getVisibility() == View.VISIBLE)) return v;
+            }
         }
         return null;
     }

@@ -1,6 +1,8 @@
 package com.jalvano.feature.gif.encoder;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jalvano.feature.gif.encoder.error.MeiSDKException;
 
@@ -19,7 +21,7 @@ import java.util.Map;
  * Writes bitmaps as the frames of an animated GIF file (looping forever). Each frame gets its own palette
  * of up to 2^colorLevel colours, taken from the colours that occur most (counting every quality-th pixel);
  * every frame is shown for delay milliseconds. Encoding runs on the caller's thread; the listener hears
- * the progress and the end. cancel() stops a running encoding, which then ends with an error.
+ * the progress and the end on the main thread (its callers show the progress in their views). cancel() stops a running encoding, which then ends with an error.
  */
 public class MeiGifEncoder {
     private int colorLevel = 8;
@@ -60,7 +62,7 @@ public class MeiGifEncoder {
     public void encodeByBitmaps(List<Bitmap> bitmaps, String path, EncodingListener listener) {
         cancelled = false;
         if (bitmaps == null || bitmaps.isEmpty() || path == null) {
-            listener.onError(new MeiSDKException("no frames or no path"));
+            tell(() -> listener.onError(new MeiSDKException("no frames or no path")));
             return;
         }
         try (OutputStream out = new BufferedOutputStream(new FileOutputStream(path))) {
@@ -74,17 +76,24 @@ public class MeiGifEncoder {
                     frame = Bitmap.createScaledBitmap(frame, width, height, true);
                 }
                 writeFrame(out, frame, width, height);
-                listener.onProgress((i + 1) / (double) bitmaps.size());
+                double progress = (i + 1) / (double) bitmaps.size();
+                tell(() -> listener.onProgress(progress));
             }
             out.write(0x3b);
         } catch (MeiSDKException e) {
-            listener.onError(e);
+            tell(() -> listener.onError(e));
             return;
         } catch (Exception e) {
-            listener.onError(new MeiSDKException("encoding failed", e));
+            tell(() -> listener.onError(new MeiSDKException("encoding failed", e)));
             return;
         }
-        listener.onSuccess();
+        tell(listener::onSuccess);
+    }
+
+    /** Runs a call of the listener on the main thread. */
+    private static void tell(Runnable call) {
+        if (Looper.myLooper() == Looper.getMainLooper()) call.run();
+        else new Handler(Looper.getMainLooper()).post(call);
     }
 
     private static void writeShort(OutputStream out, int v) throws IOException {

@@ -22,6 +22,15 @@ public class KbdGifDrawable extends GifDrawable {
         this.frameDelay = gifDecoder.getFrameCount() > 0 ? gifDecoder.getDelay(0) : 0;
     }
 
+    /**
+     * None: a drawable made from GifDrawable's state would be a plain GifDrawable, so Glide's resource
+     * and the keyboard's background hand on this drawable itself.
+     */
+    @Override
+    public ConstantState getConstantState() {
+        return null;
+    }
+
     /** The decoder of the GIF's frames (for re-encoding them, e.g. cropped). */
     public GifDecoder getDecoder() {
         return decoder;
