@@ -69,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -661,6 +662,7 @@ public class KeyboardEditScreensTest {
 
     @Test
     @Config(qualifiers = "+w1080dp-h1920dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the groups' emoji are measured for real
     public void anEmojiGroupOfACategoryIsTypedAndThenTypedAgainFromItsRecentPage() {
         String hearts = "\u2764\ufe0f\ud83d\ude0d\ud83d\ude18";
         View overlay = openEmoticonsFromTheToolbar();
@@ -668,7 +670,10 @@ public class KeyboardEditScreensTest {
         settle();
         layout(input);
         tapItem(overlay, app.getString(R.string.libkbd_label_emomulti_love));
-        ((RecyclerView) shownPage(overlay).findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        View group = ((RecyclerView) shownPage(overlay).findViewById(R.id.recyclerview)).getChildAt(0);
+        // the group is shown: its cell has room for it beyond its padding (the cell wraps the group's drawable)
+        assertTrue(group.getHeight() - group.getPaddingTop() - group.getPaddingBottom() > group.getPaddingTop());
+        group.performClick();
         shadowOf(ime.getKeyHandler().handlerThread.getLooper()).idle();
         settle();
         assertEquals(hearts, editor.getText().toString());

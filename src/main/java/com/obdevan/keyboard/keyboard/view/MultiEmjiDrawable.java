@@ -15,9 +15,30 @@ public class MultiEmjiDrawable extends Drawable {
     private final String[] lines;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /** The size of the text at the base text size (100 px): a view that wraps this drawable gets it. */
+    private final int intrinsicWidth, intrinsicHeight;
+
     public MultiEmjiDrawable(String emoticon) {
         this.lines = (emoticon == null ? "" : emoticon).split("\n");
         paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(100f);
+        float widest = 1f;
+        for (String line : lines) {
+            widest = Math.max(widest, paint.measureText(line));
+        }
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        intrinsicWidth = (int) Math.ceil(widest);
+        intrinsicHeight = (int) Math.ceil((fm.descent - fm.ascent) * lines.length);
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return intrinsicWidth;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return intrinsicHeight;
     }
 
     /**
