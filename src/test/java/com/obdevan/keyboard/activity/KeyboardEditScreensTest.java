@@ -379,6 +379,7 @@ public class KeyboardEditScreensTest {
     public void anEmoticonSavedInMyEmoticonsIsTypedFromTheKeyboardsTextEmoticons() {
         String mine = "(o^^)o";
         java.util.List<KBDMenuItem> toolbar = new java.util.ArrayList<>(ToolbarMenuManager.getInstance(app).getMenus());
+        toolbar.removeIf(m -> m.mMenuId == KeyboardMenu.TEXT_EMOJI); // once (the menus outlive a test; a full toolbar takes no more)
         toolbar.add(0, new KBDMenuItem(KeyboardMenu.TEXT_EMOJI)); // as the toolbar setting adds it
         ToolbarMenuManager.getInstance(app).setMenus(toolbar, true);
         comeBack();
@@ -557,6 +558,7 @@ public class KeyboardEditScreensTest {
     /** Puts the text emoticons button on the keyboard's toolbar, as the toolbar setting does, and taps it. */
     private View openEmoticonsFromTheToolbar() {
         java.util.List<KBDMenuItem> toolbar = new java.util.ArrayList<>(ToolbarMenuManager.getInstance(app).getMenus());
+        toolbar.removeIf(m -> m.mMenuId == KeyboardMenu.TEXT_EMOJI); // once (the menus outlive a test; a full toolbar takes no more)
         toolbar.add(0, new KBDMenuItem(KeyboardMenu.TEXT_EMOJI));
         ToolbarMenuManager.getInstance(app).setMenus(toolbar, true);
         comeBack();
