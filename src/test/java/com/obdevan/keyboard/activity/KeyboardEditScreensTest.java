@@ -729,12 +729,16 @@ public class KeyboardEditScreensTest {
         layout(input);
         tapItem(overlay, "cat"); // a keyword's tab: the theme server's GIFs for it
         RecyclerView grid = null;
-        for (int i = 0; i < 200 && (grid == null || grid.getChildCount() == 0); i++) {
+        for (int i = 0; i < 200 && (grid == null || grid.getChildCount() == 0
+                || ((com.obdevan.keyboard.keyboard.view.GifItemView) grid.getChildAt(0)).getImageView().getDrawable() == null); i++) {
             settle();
             layout(input);
             grid = shownPage(overlay).findViewById(R.id.recyclerview);
         }
-        grid.getChildAt(0).performClick();
+        View gif = grid.getChildAt(0);
+        assertTrue(gif.getHeight() > 0); // the GIF shows in its cell
+        assertNotNull(((com.obdevan.keyboard.keyboard.view.GifItemView) gif).getImageView().getDrawable());
+        gif.performClick();
         for (int i = 0; i < 200 && sent[0] == null; i++) settle();
         assertTrue(sent[0].getDescription().hasMimeType("image/gif"));
         assertTrue(sent[0].getLinkUri().toString().endsWith("/themeGif/cat-1.gif"));

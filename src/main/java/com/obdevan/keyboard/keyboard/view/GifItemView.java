@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * One cell of the GIF panel (layout libkbd_list_item_gif): a frame holding the GifItemImageView
- * the GIF is shown in.
+ * One cell of the GIF panel (layout libkbd_list_item_gif): a square frame holding the
+ * GifItemImageView the GIF is shown in.
  */
 public class GifItemView extends FrameLayout {
     public GifItemImageView imageView;
@@ -22,6 +22,13 @@ public class GifItemView extends FrameLayout {
 
     public GifItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** A square cell, as tall as its column is wide (the grid gives its cells no height of their own). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int side = MeasureSpec.getSize(widthMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(side, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(side, MeasureSpec.EXACTLY));
     }
 
     /** The cell's image view; one is added when the layout holds none. */
