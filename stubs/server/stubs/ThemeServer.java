@@ -6,7 +6,8 @@ package stubs;
  * search screen's SearchThemeService, which reads "data.themePhotos") answers two photos for any keyword, followed by
  * two GIFs when asked to include them, and only GIFs to the keyboard's GIF panel (option "gif"); that screen's GIF
  * search answers two GIFs, its design search none; the GIF panel's trending GIFs (POST /fineSdk/gif/trending); the
- * GIFs themselves (GET /themeGif/...), each a small solid-colour GIF whose colour comes from its name; the design themes (DesignThemeManager: category list, theme list,
+ * GIFs themselves (GET /themeGif/...), each a small solid-colour GIF whose colour comes from its name; the
+ * design themes (DesignThemeManager: category list, theme list,
  * download info) are one category with one theme, whose skin package (GET /themeZip/...) is a zip holding a background
  * image and a skin.xml that names it, sets that background and colours its key labels (DESIGN_LABEL_COLOUR); the
  * photo tab's recommended photos (POST /fineKeyboard/photoThemeImage/main) and the recommend screen's list (POST
