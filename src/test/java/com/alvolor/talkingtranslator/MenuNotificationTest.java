@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
@@ -55,11 +56,7 @@ public class MenuNotificationTest {
 
         TranslateService service = Robolectric.buildService(TranslateService.class, started).create().startCommand(0, 1).get();
         Notification[] n = {null};
-        for (int i = 0; i < 200 && n[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            n[0] = shadowOf(service).getLastForegroundNotification();
-        }
+        Screens.waitFor(() -> (n[0] = shadowOf(service).getLastForegroundNotification()) != null);
         assertNotNull(n[0]);
         assertEquals(TranslateService.Companion.getSERVICE_NOTI_ID(), shadowOf(service).getLastForegroundNotificationId());
 

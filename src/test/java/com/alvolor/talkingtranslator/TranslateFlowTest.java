@@ -3,6 +3,7 @@ package com.alvolor.talkingtranslator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -34,19 +35,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** From the launcher: a phrase typed on the translation screen is translated by the server, shown, kept in the history, bookmarked, and both are still there after a restart. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TranslateFlowTest {
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** Opens the translation screen from the launcher (English to Spanish), types the phrase and waits for its translation. */
     static Activity translate(String phrase) throws Exception {
@@ -60,7 +53,7 @@ public class TranslateFlowTest {
         ((EditText) StartApp.find(top, "et_org")).setText(phrase);
         StartApp.find(top, "cv_org_translate").performClick();
         TextView result = (TextView) StartApp.find(top, "tv_tran_result");
-        waitFor(() -> result.getText().toString().endsWith("?"));
+        Screens.waitFor(() -> result.getText().toString().endsWith("?"));
         return top;
     }
 
@@ -81,7 +74,7 @@ public class TranslateFlowTest {
         StartApp.find(top, "translation_default_parent").performClick();
         ShadowLooper.idleMainLooper();
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) StartApp.find(top, "rv_bookmark");
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         android.view.View row = list.getChildAt(0);
@@ -100,7 +93,7 @@ public class TranslateFlowTest {
         Activity top = translate("how much water?");
         StartApp.find(top, "rl_tran_sound").performClick();
         // (speech still finishing from an earlier screen may be heard first)
-        waitFor(() -> played.stream().anyMatch(p -> p.contains("tl=es")));
+        Screens.waitFor(() -> played.stream().anyMatch(p -> p.contains("tl=es")));
         Uri uri = Uri.parse(played.stream().filter(p -> p.contains("tl=es")).findFirst().get());
         assertEquals(System.getProperty("server.url") + "/translate_tts", uri.getScheme() + "://" + uri.getEncodedAuthority() + uri.getPath());
         assertEquals("cómo mucho agua?", uri.getQueryParameter("q"));
@@ -138,7 +131,7 @@ public class TranslateFlowTest {
         Shadows.shadowOf(interpreting).receiveResult(voiceInput.intent, Shadows.shadowOf(voice).getResultCode(), Shadows.shadowOf(voice).getResultIntent());
 
         TextView shown = (TextView) StartApp.find(interpreting, "tv_trans");
-        waitFor(() -> shown.getText().toString().equals("감사 당신 친구"));
+        Screens.waitFor(() -> shown.getText().toString().equals("감사 당신 친구"));
         assertEquals("Thank you friend", ((TextView) StartApp.find(interpreting, "tv_org")).getText().toString());
     }
 }

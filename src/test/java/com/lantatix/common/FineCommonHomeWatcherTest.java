@@ -2,6 +2,7 @@ package com.lantatix.common;
 
 import static org.junit.Assert.assertTrue;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Application;
 import android.content.Intent;
 
@@ -37,7 +38,7 @@ public class FineCommonHomeWatcherTest {
         notices.handleFCMMessage("{\"appNotifications\":[{\"notificationId\":42,\"notificationTemplateId\":\"POPUP_BOTTOM\","
                 + "\"notificationTime\":\"" + new SimpleDateFormat("yyyyMMddHHmm").format(new Date()) + "\",\"enabled\":true,"
                 + "\"values\":{\"title\":\"Notices\"}}]}");
-        for (int i = 0; i < 100 && notices.getOnGoingNotices().isEmpty(); i++) Thread.sleep(20);
+        Screens.waitFor(() -> !notices.getOnGoingNotices().isEmpty());
         Intent popup = new Intent(app, AppNoticeActivity.class).putExtra(FineNoticePopupActivity.PARAM_APP_NOTICE,
                 new Gson().toJson(notices.getOnGoingNotices().get(0)));
         AppNoticeActivity shown = Robolectric.buildActivity(AppNoticeActivity.class, popup).setup().get();
@@ -46,7 +47,7 @@ public class FineCommonHomeWatcherTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shown.isFinishing());
         // One exposure reaches the notice's maximum (1): it is done.
-        for (int i = 0; i < 100 && !completed(notices, 42); i++) Thread.sleep(20);
+        Screens.waitFor(() -> completed(notices, 42));
         assertTrue(completed(notices, 42));
     }
 }

@@ -3,6 +3,7 @@ package com.lantatix.common;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Application;
 import android.content.Intent;
 
@@ -13,10 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** The app's start turns the notice board on from the notice server; a change of language refreshes it for the new language. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,22 +27,15 @@ public class FineCommonReceiverTest {
         Locale.setDefault(START);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void startActivatesTheBoardAndALanguageWithoutNoticesTurnsItOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> new FineNoticeBoardManager(app).isActivated());
+        Screens.waitFor(() -> new FineNoticeBoardManager(app).isActivated());
         assertTrue(new FineNoticeBoardManager(app).isActivated());
 
         Locale.setDefault(Locale.JAPANESE);
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        waitFor(() -> !new FineNoticeBoardManager(app).isActivated());
+        Screens.waitFor(() -> !new FineNoticeBoardManager(app).isActivated());
         assertFalse(new FineNoticeBoardManager(app).isActivated());
     }
 }

@@ -3,6 +3,7 @@ package com.lantatix.finead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
 
 import com.lantatix.finead.data.FineADData;
@@ -15,30 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Ads from the config server through the chain to the (stand-in) network: a placement loads, shows and pays out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FineADTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static Activity startWithConfig() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final Boolean[] received = {null};
         FineAD.initialize(activity.getApplication(), isSuccess -> received[0] = isSuccess);
-        waitFor(() -> received[0] != null);
+        Screens.waitFor(() -> received[0] != null);
         assertTrue("ad config loaded", received[0]);
         return activity;
     }
@@ -69,7 +60,7 @@ public class FineADTest {
                 .setADRequest(new FineADRequest.Builder().setADPlacement("banner").setADSize(0).setADContainer(container).build())
                 .build()
                 .load(recorder(events));
-        waitFor(() -> container.getChildCount() > 0);
+        Screens.waitFor(() -> container.getChildCount() > 0);
         assertEquals("[loaded:ironsource]", events.toString());
     }
 
@@ -81,13 +72,13 @@ public class FineADTest {
                 .setADRequest(new FineADRequest.Builder().setADPlacement("reward_video").build())
                 .build();
         ad.load(recorder(events));
-        waitFor(() -> events.contains("loaded:ironsource"));
+        Screens.waitFor(() -> events.contains("loaded:ironsource"));
         ad.show(activity, recorder(events));
-        waitFor(() -> events.contains("closed"));
+        Screens.waitFor(() -> events.contains("closed"));
         assertEquals("[loaded:ironsource, reward, closed]", events.toString());
         // the ad-removal screen shows a second video after the first one closes
         ad.show(activity, recorder(events));
-        waitFor(() -> events.size() == 5);
+        Screens.waitFor(() -> events.size() == 5);
         assertEquals("[loaded:ironsource, reward, closed, reward, closed]", events.toString());
     }
 
@@ -104,7 +95,7 @@ public class FineADTest {
                     .setADRequest(new FineADRequest.Builder().setADPlacement("banner").setADContainer(container).build())
                     .build()
                     .load(recorder(events));
-            waitFor(() -> !events.isEmpty());
+            Screens.waitFor(() -> !events.isEmpty());
             assertEquals("[failed:999]", events.toString());
             assertEquals(0, container.getChildCount());
         } finally {
@@ -120,7 +111,7 @@ public class FineADTest {
                 .setADRequest(new FineADRequest.Builder().setADPlacement("nowhere").build())
                 .build()
                 .load(recorder(events));
-        waitFor(() -> !events.isEmpty());
+        Screens.waitFor(() -> !events.isEmpty());
         assertEquals("[failed:1]", events.toString());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -29,9 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,30 +40,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContentsHubTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     @Test
     public void newsNotificationOpensTheHubWithCategoriesAndNewsAndOpensANews() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent click = MenuRemoteClickActivity.getPendingIntent(app, "com.alvolor.talkingtranslator.news", null);
         Robolectric.buildActivity(MenuRemoteClickActivity.class, click).setup();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent hub = shadowOf(app).getNextStartedActivity();
         assertEquals(CHubActivityV2.class.getName(), hub.getComponent().getClassName());
 
         CHubActivityV2 activity = Robolectric.buildActivity(CHubActivityV2.class, hub).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabChubContainer);
-        waitFor(() -> tabs.getTabCount() == 3);
+        Screens.waitFor(() -> tabs.getTabCount() == 3);
         assertEquals("IT", tabs.getTabAt(1).getText().toString());
 
         RecyclerView[] list = {null};
-        waitFor(() -> {
+        Screens.waitFor(() -> {
             list[0] = activity.findViewById(R.id.rv_chub);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
         });
@@ -81,7 +71,7 @@ public class ContentsHubTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://news.example/home/1", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
         assertTrue(root.getChildAt(1) instanceof FineADView);
-        waitFor(() -> ((FineADView) root.getChildAt(1)).getChildCount() > 0);
+        Screens.waitFor(() -> ((FineADView) root.getChildAt(1)).getChildCount() > 0);
     }
 
     @Test
@@ -89,11 +79,11 @@ public class ContentsHubTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent click = MenuRemoteClickActivity.getPendingIntent(app, "com.alvolor.talkingtranslator.news", null);
         Robolectric.buildActivity(MenuRemoteClickActivity.class, click).setup();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         CHubActivityV2 activity = Robolectric.buildActivity(CHubActivityV2.class, shadowOf(app).getNextStartedActivity())
                 .setup().get();
         RecyclerView[] list = {null};
-        waitFor(() -> {
+        Screens.waitFor(() -> {
             list[0] = activity.findViewById(R.id.rv_chub);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 3;
         });
@@ -136,7 +126,7 @@ public class ContentsHubTest {
         RecommendAppActivity activity = Robolectric.buildActivity(RecommendAppActivity.class, apps).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         AppNewsLayout list = (AppNewsLayout) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
-        waitFor(() -> list.getChildCount() == 3);
+        Screens.waitFor(() -> list.getChildCount() == 3);
         ViewGroup texts = (ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1);
         assertEquals("Photo Diary", ((TextView) texts.getChildAt(0)).getText().toString());
         list.getChildAt(1).performClick();

@@ -3,6 +3,7 @@ package com.lantatix.finetranslationsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Application;
 
 import com.lantatix.finetranslationsdk.listener.FineTranslateListener;
@@ -11,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,7 @@ public class FineTranslateManagerTest {
 
         FineTranslateManager.getInstance(app).doTranslation(null, FineTranslateManager.CACHING, "en", "es", "water please", listener);
         assertTrue(results.isEmpty());
-        for (int i = 0; i < 250 && results.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> !results.isEmpty());
         assertEquals(FineTranslateListener.RESULT_SUCCESS + ":Water please:agua por favor", results.get(0));
 
         // The cached answer comes back at once, before any request could.

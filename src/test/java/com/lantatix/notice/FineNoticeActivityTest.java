@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The keyboard's "move to notices" action opens the notice list from the notice server; a click expands the notice's page, whose links open in the notice page screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +39,7 @@ public class FineNoticeActivityTest {
 
         FineNoticeActivity screen = Robolectric.buildActivity(FineNoticeActivity.class, started).setup().get();
         RecyclerView list = screen.findViewById(R.id.noticeList);
-        for (int i = 0; i < 250 && list.findViewHolderForAdapterPosition(0) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Welcome", ((TextView) row.findViewById(R.id.noticeParentTitle)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.noticeParentNew).getVisibility());

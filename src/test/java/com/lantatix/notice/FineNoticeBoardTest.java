@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Application;
 import android.content.Intent;
 
@@ -27,7 +28,7 @@ public class FineNoticeBoardTest {
         assertFalse(board.isActivated());
 
         board.updateConfig(true);
-        for (int i = 0; i < 100 && !new FineNoticeBoardManager(app).isActivated(); i++) Thread.sleep(50);
+        Screens.waitFor(() -> new FineNoticeBoardManager(app).isActivated());
         FineNoticeBoardManager updated = new FineNoticeBoardManager(app);
         assertTrue(updated.isActivated());
         assertTrue(updated.hasNew());

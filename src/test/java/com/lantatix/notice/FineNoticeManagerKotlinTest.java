@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,15 +54,11 @@ public class FineNoticeManagerKotlinTest {
                 + ",\"values\":{\"title\":\"New themes\",\"text\":\"Try them\"}}]}";
     }
 
-    private static void waitForNotices(Manager manager, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && manager.getOnGoingNotices().size() != count; i++) Thread.sleep(50);
-    }
-
     @Test
     public void pushedPopupNoticeIsStoredAndOffered() throws Exception {
         Manager manager = new Manager(RuntimeEnvironment.getApplication());
         manager.handleFCMMessage(message(15, "POPUP_DEFAULT", minutesAgo(5), true));
-        waitForNotices(manager, 1);
+        Screens.waitFor(() -> manager.getOnGoingNotices().size() == 1);
 
         AppNotice popup = manager.getAppNotice(FineNoticeManagerKotlin.POPUP_STYLE_INNER);
         assertNotNull(popup);
@@ -76,10 +73,10 @@ public class FineNoticeManagerKotlinTest {
     public void noticeOverADayOldIsCompletedAndNotOffered() throws Exception {
         Manager manager = new Manager(RuntimeEnvironment.getApplication());
         manager.handleFCMMessage(message(16, "NOTIBAR_DEFAULT", minutesAgo(25 * 60), true));
-        waitForNotices(manager, 1);
+        Screens.waitFor(() -> manager.getOnGoingNotices().size() == 1);
 
         assertNull(manager.getAppNotice(FineNoticeManagerKotlin.POPUP_STYLE_DEFAULT));
-        for (int i = 0; i < 100 && !manager.isExist(manager.getCompletedNotices(), 16); i++) Thread.sleep(50);
+        Screens.waitFor(() -> manager.isExist(manager.getCompletedNotices(), 16));
         assertTrue(manager.isExist(manager.getCompletedNotices(), 16));
         assertFalse(manager.isExist(manager.getOnGoingNotices(), 16));
     }
@@ -88,7 +85,7 @@ public class FineNoticeManagerKotlinTest {
     public void disabledNoticeWithNewIdIsNotStored() throws Exception {
         Manager manager = new Manager(RuntimeEnvironment.getApplication());
         manager.handleFCMMessage(message(17, "POPUP_DEFAULT", minutesAgo(5), false));
-        Thread.sleep(500);
+        Screens.settle();
 
         assertFalse(manager.isExist(manager.getOnGoingNotices(), 17));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,23 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 /** A pushed bottom popup notice shows over the next screen that opens; its image runs the notice's action and completes it. */
 @RunWith(RobolectricTestRunner.class)
 public class FineNoticePopupTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static boolean has(Iterable<AppNotice> notices, int id) {
         for (AppNotice n : notices) if (n.notificationId == id) return true;
@@ -49,10 +40,10 @@ public class FineNoticePopupTest {
         notices.handleFCMMessage("{\"appNotifications\":[{\"notificationId\":41,\"notificationTemplateId\":\"POPUP_BOTTOM\","
                 + "\"notificationTime\":\"" + new SimpleDateFormat("yyyyMMddHHmm").format(new Date()) + "\",\"enabled\":true,"
                 + "\"exposureCloseOption\":1,\"values\":{\"title\":\"Notices\",\"action\":\"ACTION_MOVE_NOTICE\"}}]}");
-        waitFor(() -> has(notices.getOnGoingNotices(), 41));
+        Screens.waitFor(() -> has(notices.getOnGoingNotices(), 41));
 
         Robolectric.buildActivity(PrivacyActivity.class).setup();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent popup = shadowOf(app).getNextStartedActivity();
         assertEquals(AppNoticeActivity.class.getName(), popup.getComponent().getClassName());
 
@@ -61,6 +52,6 @@ public class FineNoticePopupTest {
         shown.findViewById(R.id.iv_notice).performClick();
         assertTrue(shown.isFinishing());
         assertEquals(FineNoticeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        waitFor(() -> has(notices.getCompletedNotices(), 41));
+        Screens.waitFor(() -> has(notices.getCompletedNotices(), 41));
     }
 }

@@ -3,8 +3,8 @@ package com.lantatix.push;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.alvolor.talkingtranslator.support.channeltalk.TranslateFirebaseMessagingService;
@@ -35,12 +35,9 @@ public class FineFCMManagerTest {
                 + "\"notificationId\":31,\"notificationTemplateId\":\"NOTIBAR_DEFAULT\",\"notificationTime\":\"" + time
                 + "\",\"enabled\":true,\"values\":{\"title\":\"New phrases\",\"text\":\"Open them\"}}]}").build());
 
-        AppNotice notice = null;
-        for (int i = 0; i < 100 && notice == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            notice = notices.getAppNotice(FineNoticeManagerKotlin.POPUP_STYLE_DEFAULT);
-        }
+        AppNotice[] shown = {null};
+        Screens.waitFor(() -> (shown[0] = notices.getAppNotice(FineNoticeManagerKotlin.POPUP_STYLE_DEFAULT)) != null);
+        AppNotice notice = shown[0];
         assertEquals(31, notice.notificationId);
         assertEquals("New phrases", notice.values.title);
 

@@ -60,7 +60,7 @@ public class AdPlacementsTest {
     public void drawerBannerAndWideAdShowThenTwoRewardedVideosRemoveTheAds() throws Exception {
         Dialog drawer = openDrawer();
         FineADView banner = drawer.findViewById(R.id.fine_adview_banner);
-        SubscriptionScreensTest.waitFor(() -> banner.getChildCount() > 0);
+        Screens.waitFor(() -> banner.getChildCount() > 0);
         assertTrue(hasPremiumEntry(drawer));
 
         Activity host = StartApp.launch(".activity.SubscriptionActivity", "");
@@ -68,7 +68,7 @@ public class AdPlacementsTest {
         assertEquals(WideADActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         Activity wide = StartApp.launch(".activity.WideADActivity", "");
         FineADView wideAd = wide.findViewById(R.id.fine_adview_wide_banner);
-        SubscriptionScreensTest.waitFor(() -> wideAd.getChildCount() > 0);
+        Screens.waitFor(() -> wideAd.getChildCount() > 0);
         wide.findViewById(R.id.fine_remove_ad).performClick();
         assertEquals(RemoveADActivity.class.getName(), Shadows.shadowOf(wide).getNextStartedActivity().getComponent().getClassName());
 
@@ -77,7 +77,7 @@ public class AdPlacementsTest {
         assertEquals("Watch 2 videos to remove ads for 60 minutes.", explain.getText().toString());
         remove.findViewById(R.id.tv_remove_ad_for_video).performClick();
         // the first video pays its reward and closes, the screen shows the second one, then the ads are removed
-        SubscriptionScreensTest.waitFor(remove::isFinishing);
+        Screens.waitFor(remove::isFinishing);
         AppPreferences prefs = AppPreferences.getInstance(remove);
         assertFalse(prefs.isShowAD());
         assertEquals(0, prefs.getShowVideoADCount());
@@ -92,7 +92,7 @@ public class AdPlacementsTest {
         Activity remove = StartApp.launch(".activity.RemoveADActivity", "");
         assertEquals("1 / 2", ((TextView) remove.findViewById(R.id.tv_remove_ad_show_count)).getText().toString());
         remove.findViewById(R.id.tv_remove_ad_for_video).performClick();
-        SubscriptionScreensTest.waitFor(remove::isFinishing);
+        Screens.waitFor(remove::isFinishing);
         assertFalse(AppPreferences.getInstance(remove).isShowAD());
     }
 

@@ -56,10 +56,7 @@ public class ColorSettingActivityTest {
         assertEquals(pick, a.selectedIndex);
         assertEquals(a.colorNames[pick], a.colorNameText.getText().toString());
         a.finishCard.performClick();
-        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> a.isFinishing());
         assertEquals(a.themeNames[pick], AppPreferences.getInstance(a).getTheme());
         assertTrue(a.isFinishing());
     }

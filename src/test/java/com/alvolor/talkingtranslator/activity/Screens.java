@@ -16,22 +16,61 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Test steps shared by the translator screens' tests: waiting, following a started screen, finding shown text. */
-final class Screens {
+/** Test steps shared by the tests: waiting on the app's work, following a started screen, finding shown text. */
+public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper (its clock moving on, for delayed steps) until done, or fails after ~5 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+    /**
+     * Runs the main looper (its clock moving on, for delayed steps) until done. While done does not hold, the wait lasts
+     * as long as the app works on off the main thread (a thread of it running, or pausing in its own code); it fails
+     * only once the app has stood idle for a while (~5 s) without done holding. Every test waits through this.
+     */
+    public static void waitFor(BooleanSupplier done) {
+        long started = System.nanoTime();
+        for (int idle = 0; !done.getAsBoolean(); idle = working() ? 0 : idle + 1) {
+            assertTrue("the app went idle before the awaited state", idle < 250);
+            assertTrue("the app still works after 5 minutes", System.nanoTime() - started < TimeUnit.MINUTES.toNanos(5));
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        assertTrue("timed out", done.getAsBoolean());
     }
+
+    /** Runs the main looper until the app's work off the main thread has ended (as waitFor, with no state to wait for). */
+    public static void settle() {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = working() ? 0 : quiet[0] + 1) > 2);
+    }
+
+    /** Whether a thread other than this one is at work: running (not waiting for a connection or input), or sleeping in a caller's code. */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] s = t.getValue();
+            if (t.getKey() == Thread.currentThread() || s.length == 0) continue;
+            String top = s[0].getClassName() + "." + s[0].getMethodName();
+            if (t.getKey().getState() == Thread.State.RUNNABLE ? !IDLE.contains(top)
+                    : top.equals("java.lang.Thread.sleep") && Arrays.stream(s).anyMatch(f -> f.getClassName().matches(OWN))) return true;
+        }
+        return false;
+    }
+
+    /** The packages of the app, its SDKs and the stand-ins. */
+    private static final String OWN = "(com\\.(alvolor|obdevan|lantatix|jalvano)|stubs)\\..*";
+
+    /** Native calls in which a runnable thread waits for something from outside: a selector, an accept, a pipe. */
+    private static final Set<String> IDLE = Set.of("sun.nio.ch.EPoll.wait", "sun.nio.ch.Net.accept", "java.io.FileInputStream.readBytes",
+            "java.lang.ref.Reference.waitForReferencePendingList");
 
     /** Starts the activity that the given one started last, as the system would, and returns it. */
     static Activity next(Activity from) {

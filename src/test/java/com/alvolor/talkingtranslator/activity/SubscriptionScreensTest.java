@@ -37,25 +37,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The purchase screens open from the start command, list the products of the billing stand-in and end unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SubscriptionScreensTest {
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void subscriptionScreenListsProductsAndPurchaseEndsUnpaid() throws Exception {
         Activity a = StartApp.launch(".activity.SubscriptionActivity", "");
         RecyclerView products = a.findViewById(R.id.rv_subs);
-        waitFor(() -> products.getAdapter() != null && products.getChildCount() == 2);
+        Screens.waitFor(() -> products.getAdapter() != null && products.getChildCount() == 2);
         // the regular month and year products; the "_dp" sale products stand aside until a discount period
         assertEquals("1 month", ((TextView) products.getChildAt(0).findViewById(R.id.tv_item_subs_period)).getText().toString());
         assertEquals("12 months", ((TextView) products.getChildAt(1).findViewById(R.id.tv_item_subs_period)).getText().toString());
@@ -70,7 +62,7 @@ public class SubscriptionScreensTest {
     public void composeSubscriptionPageListsProductsAndPurchaseEndsUnpaid() throws Exception {
         Activity a = StartApp.launch(".activity.SubscriptionActivityV2", "");
         SubscriptionViewModel model = new ViewModelProvider((androidx.activity.ComponentActivity) a).get(SubscriptionViewModel.class);
-        waitFor(() -> model.getSubscriptions().getValue().size() == 2);
+        Screens.waitFor(() -> model.getSubscriptions().getValue().size() == 2);
         model.purchase(a);
         ShadowLooper.idleMainLooper();
         assertFalse(a.isFinishing());
@@ -92,10 +84,7 @@ public class SubscriptionScreensTest {
         Activity a = StartApp.launch(".activity.SubscriptionPromotionActivity", "");
         TextView remain = a.findViewById(R.id.tv_subs_prom_remain_time);
         String shown = "\\d+:\\d\\d:\\d\\d left"; // the offer's remaining time, refreshed by the screen's timer
-        for (int i = 0; i < 100 && !remain.getText().toString().matches(shown); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> remain.getText().toString().matches(shown));
         assertTrue(remain.getText().toString(), remain.getText().toString().matches(shown));
         a.findViewById(R.id.tv_subs_prom_upgrade).performClick();
         assertEquals(SubscriptionActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -107,7 +96,7 @@ public class SubscriptionScreensTest {
         Activity a = StartApp.launch(".activity.SubscriptionSuccessActivity", "");
         assertEquals("Welcome to Premium", ((TextView) a.findViewById(R.id.tv_subs_suc)).getText().toString());
         com.airbnb.lottie.LottieAnimationView animation = a.findViewById(R.id.lav_subs_suc);
-        waitFor(() -> animation.getComposition() != null);
+        Screens.waitFor(() -> animation.getComposition() != null);
     }
 
     @Test
@@ -148,7 +137,7 @@ public class SubscriptionScreensTest {
         assertEquals(SubscriptionManagementActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<SubscriptionManagementActivity> screen = Robolectric.buildActivity(SubscriptionManagementActivity.class, next).setup();
         View root = screen.get().getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("Yearly plan") && texts(root).contains("Monthly plan"));
+        Screens.waitFor(() -> texts(root).contains("Yearly plan") && texts(root).contains("Monthly plan"));
         assertTrue(texts(root).contains("You have no active subscription."));
         assertFalse(AppPreferences.getInstance(setting).isFullVersion());
 
@@ -156,7 +145,7 @@ public class SubscriptionScreensTest {
         StoreAccount.subscribe("1y_subscriptions");
         try {
             screen.pause().resume();
-            waitFor(() -> texts(root).contains("Premium is active"));
+            Screens.waitFor(() -> texts(root).contains("Premium is active"));
             assertTrue(texts(root).contains("Plan: 1y_subscriptions"));
             assertFalse(texts(root).contains("Yearly plan"));
         } finally {
@@ -175,9 +164,9 @@ public class SubscriptionScreensTest {
         prefs.setSubscriptionCheckTime(0L); // AppPreferences outlives a test: no check was made yet
         try {
             Activity first = StartApp.launch("", ""); // the first screen checks the one-time full version
-            waitFor(() -> !AppPreferences.getInstance(first).isCheckFullVersionState());
+            Screens.waitFor(() -> !AppPreferences.getInstance(first).isCheckFullVersionState());
             ColorSettingActivity a = (ColorSettingActivity) StartApp.launch(".activity.ColorSettingActivity", ""); // the next, the subscription
-            waitFor(() -> AppPreferences.getInstance(a).isFullVersion());
+            Screens.waitFor(() -> AppPreferences.getInstance(a).isFullVersion());
             int premium = 0;
             while (!a.colorModels.get(premium).isPremium) premium++;
             RecyclerView rv = a.recyclerView;

@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** The widget settings screen (opened by the widget's setting button) saves the chosen look and phrase categories. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -44,23 +42,15 @@ public class WidgetScreensTest {
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setRequestPinAppWidgetSupported(true);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     @Test
     public void settingsSaveTheChosenNightModeAndAlpha() throws Exception {
         WidgetSettingActivity a = (WidgetSettingActivity) StartApp.launch(".activity.WidgetSettingActivity", "");
-        waitFor(() -> a.getBinding().widgetSettingCategoryNames.getText().length() > 0);
+        Screens.waitFor(() -> a.getBinding().widgetSettingCategoryNames.getText().length() > 0);
         a.getBinding().widgetSettingDark.performClick();
         a.getBinding().widgetSettingAlphaSeekbar.setProgress(40);
         shadowOf(a).clickMenuItem(ViewIds.menu_finish);
         WidgetPreferences prefs = WidgetPreferences.getInstance(a);
-        waitFor(() -> prefs.getNightMode() == 2 && prefs.getBackgroundAlpha() == 40);
+        Screens.waitFor(() -> prefs.getNightMode() == 2 && prefs.getBackgroundAlpha() == 40);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
@@ -69,7 +59,7 @@ public class WidgetScreensTest {
     @Test
     public void chosenCategoryFeedsTheWidget() throws Exception {
         WidgetSettingActivity a = (WidgetSettingActivity) StartApp.launch(".activity.WidgetSettingActivity", "");
-        waitFor(() -> a.getBinding().widgetSettingCategoryNames.getText().length() > 0);
+        Screens.waitFor(() -> a.getBinding().widgetSettingCategoryNames.getText().length() > 0);
         a.getBinding().widgetSettingCategoryContainer.performClick();
         ShadowLooper.idleMainLooper();
         ConversationWidgetCategoryDialog d = (ConversationWidgetCategoryDialog) ShadowDialog.getLatestDialog();
@@ -85,7 +75,7 @@ public class WidgetScreensTest {
         ConversationData pick = d.getList().get(1);
         ((CategoryBaseAdapter.ViewHolder2) rv.findViewHolderForAdapterPosition(1)).getBinding().cvListItemConversationSituationCategory.performClick();
         d.getBinding().rlSituationCategoryFinish.performClick();
-        waitFor(() -> a.getBinding().widgetSettingCategoryNames.getText().toString().equals(pick.categoryOrg));
+        Screens.waitFor(() -> a.getBinding().widgetSettingCategoryNames.getText().toString().equals(pick.categoryOrg));
         assertEquals(pick.categoryId, ConversationDBManager.getInstance(a).getConversationData(ConversationDBManager.FOR_3x1_WIDGET).categoryId);
     }
 
@@ -108,7 +98,7 @@ public class WidgetScreensTest {
         assertEquals(org.lang_code, a.tranLang.lang_code);
 
         shadowOf(a).clickMenuItem(ViewIds.menu_finish);
-        waitFor(() -> WidgetPreferences.getInstance(a).getOrgLang().lang_code.equals(tran.lang_code));
+        Screens.waitFor(() -> WidgetPreferences.getInstance(a).getOrgLang().lang_code.equals(tran.lang_code));
         ConversationData phrase = ConversationDBManager.getInstance(a).getConversationData(ConversationDBManager.FOR_3x1_WIDGET);
         assertEquals(tran.lang_code, phrase.orgLangCode);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -40,8 +41,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 /** The app's receivers, fed the broadcasts the system, the alarms and the keyboard send. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,14 +57,6 @@ public class ReceiversTest {
         AppNotifier.notificationManager = null;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private Notification posted(int id) {
         return shadowOf(notifications).getNotification(id);
     }
@@ -75,15 +66,15 @@ public class ReceiversTest {
     public void packageBroadcastsRefreshNotificationAndTopics() throws Exception {
         FineFCMManager fcm = FineFCMManager.getInstance(app);
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        waitFor(() -> fcm.getTopics().contains(FCMTopics.getCountryTopic()));
+        Screens.waitFor(() -> fcm.getTopics().contains(FCMTopics.getCountryTopic()));
         assertTrue(fcm.getTopics().contains(FCMTopics.getLanguageTopic()));
         assertNotNull(posted(AppNotifier.NOTI_ID));
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        waitFor(() -> fcm.getTopics().contains(FCMTopics.getOSTopic()));
+        Screens.waitFor(() -> fcm.getTopics().contains(FCMTopics.getOSTopic()));
 
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
-        waitFor(() -> fcm.getTopics().contains(FCMTopics.TOPIC_FREE_USER) && posted(AppNotifier.NOTI_APP_NOTICE) != null);
+        Screens.waitFor(() -> fcm.getTopics().contains(FCMTopics.TOPIC_FREE_USER) && posted(AppNotifier.NOTI_APP_NOTICE) != null);
         assertTrue(!fcm.getTopics().contains(FCMTopics.TOPIC_PAID_USER));
         assertEquals("TRANS_ACTION_MOVE_CONVERSATION", actionOf(posted(AppNotifier.NOTI_APP_NOTICE)));
         // tapped, it opens the translator screen, which goes on to the phrasebook (keyguard locked as in StartApp)
@@ -106,7 +97,7 @@ public class ReceiversTest {
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm[] promotion = {null};
-        waitFor(() -> {
+        Screens.waitFor(() -> {
             for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
                 Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
                 if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(SubscriptionNotiReceiver.class.getName())) promotion[0] = a;
@@ -118,7 +109,7 @@ public class ReceiversTest {
         promotion[0].operation.send();
         String title = app.getString(com.alvolor.talkingtranslator.StringResources.translate_noti_premium_discount_title);
         Notification[] notice = {null}; // the update's own phrasebook notice takes the same id
-        waitFor(() -> (notice[0] = posted(AppNotifier.NOTI_APP_NOTICE)) != null
+        Screens.waitFor(() -> (notice[0] = posted(AppNotifier.NOTI_APP_NOTICE)) != null
                 && title.equals(notice[0].extras.getString(NotificationCompat.EXTRA_TITLE)));
         Notification n = notice[0];
 
@@ -171,7 +162,7 @@ public class ReceiversTest {
         ServiceController<TranslateService> service = Robolectric.buildService(TranslateService.class).create();
         copy(clipboard, "안녕하세요");
         copy(clipboard, "water please");
-        waitFor(() -> cached("Water please") != null);
+        Screens.waitFor(() -> cached("Water please") != null);
         assertEquals("agua por favor", cached("Water please").trans);
         assertNull(cached("안녕하세요"));
 
@@ -179,7 +170,7 @@ public class ReceiversTest {
         copy(clipboard, "thank you");
         Robolectric.buildService(TranslateService.class).create();
         copy(clipboard, "good morning");
-        waitFor(() -> cached("Good morning") != null);
+        Screens.waitFor(() -> cached("Good morning") != null);
         assertNull(cached("Thank you"));
     }
 }

@@ -3,6 +3,7 @@ package com.alvolor.talkingtranslator.retrofit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.content.Context;
 
 import com.alvolor.talkingtranslator.StartApp;
@@ -14,32 +15,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** On start the app fetches its configuration (API keys, update term, version) from the backend and reports the day's use once. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ApiManagerTest {
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void startFetchesKeysAndReportsTheDay() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppPreferences prefs = AppPreferences.getInstance(app);
         StartApp.launch("", "");
-        waitFor(() -> ApiKeyPreference.Companion.getInstance(app).getApiKey().startsWith("key-translate-"));
+        Screens.waitFor(() -> ApiKeyPreference.Companion.getInstance(app).getApiKey().startsWith("key-translate-"));
         assertEquals(2, ApiKeyPreference.Companion.getInstance(app).getTextToSpeachApiKeys().size());
         assertEquals("3", prefs.getConfigurationVersion());
         assertEquals(86400, prefs.getConfigurationTerm());
-        waitFor(() -> prefs.getDauUpdateTime() == TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()));
+        Screens.waitFor(() -> prefs.getDauUpdateTime() == TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()));
     }
 }

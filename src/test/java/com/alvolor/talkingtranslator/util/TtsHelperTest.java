@@ -3,6 +3,7 @@ package com.alvolor.talkingtranslator.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.content.Context;
 
 import com.alvolor.talkingtranslator.retrofit.api.ApiManager;
@@ -16,26 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Speaking a phrase: a chosen Cloud voice is used only with the full version (synthesized by the speech server); otherwise the basic speech streams it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TtsHelperTest {
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void cloudVoiceSpeaksOnlyForTheFullVersion() throws Exception {
@@ -46,27 +38,27 @@ public class TtsHelperTest {
             return new ShadowMediaPlayer.MediaInfo(800, 0);
         });
         ApiManager.getInstance(app).getConfiguration(true); // the speech keys come with the configuration
-        waitFor(() -> ApiKeyPreference.Companion.getInstance(app).getTextToSpeachApiKeys().size() == 2);
+        Screens.waitFor(() -> ApiKeyPreference.Companion.getInstance(app).getTextToSpeachApiKeys().size() == 2);
         AppPreferences prefs = AppPreferences.getInstance(app);
         GoogleCloudTTSVoiceData female = GoogleCloudTTSVoiceDB.getInstance(app).googleCloudTTSVoiceDao().getVoiceList("es").get(0);
         assertEquals("female", female.gender);
         prefs.setVoiceData(female);
 
         TtsHelper.doPlayWord(app, "hola amigo", "es", null);
-        waitFor(() -> !played.isEmpty());
+        Screens.waitFor(() -> !played.isEmpty());
         assertTrue(played.get(0), played.get(0).startsWith(System.getProperty("server.url") + "/translate_tts?"));
 
         prefs.setFullVersion(true); // test only: as if billing had answered paid
         played.clear();
         TtsHelper.doPlayWord(app, "hola amigo", "es", null);
-        waitFor(() -> !played.isEmpty());
+        Screens.waitFor(() -> !played.isEmpty());
         String source = played.get(0);
         assertTrue(source, source.startsWith("data:audio/mp3;base64,"));
         byte[] audio = Base64.getDecoder().decode(source.substring(source.indexOf(',') + 1));
         assertEquals("RIFF", new String(audio, 0, 4, "US-ASCII"));
         assertEquals(44 + "hola amigo".length() * 640, audio.length); // the stand-in's audio for this text
         // The audio is kept, so saying it again with the same voice and rate needs no server.
-        waitFor(() -> GoogleCloudTTSDB.getInstance(app).googleCloudTTSDao().findByOption(1.0f, 0f, female.voiceName, "hola amigo") != null);
+        Screens.waitFor(() -> GoogleCloudTTSDB.getInstance(app).googleCloudTTSDao().findByOption(1.0f, 0f, female.voiceName, "hola amigo") != null);
         assertEquals(source.substring(source.indexOf(',') + 1),
                 GoogleCloudTTSDB.getInstance(app).googleCloudTTSDao().findByOption(1.0f, 0f, female.voiceName, "hola amigo").audioContent);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -41,10 +42,7 @@ public class TranslateWidgetTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(cls, layout);
         idOut[0] = id;
-        for (int i = 0; i < 150 && text(widgets.getViewFor(id), ViewIds.appwidgetPhraseOrg).isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> !text(widgets.getViewFor(id), ViewIds.appwidgetPhraseOrg).isEmpty());
         return widgets.getViewFor(id);
     }
 
@@ -84,10 +82,7 @@ public class TranslateWidgetTest {
         assertTrue(first.length() > 0);
         view.findViewById(ViewIds.appwidget_next).performClick();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        for (int i = 0; i < 150 && text(widgets.getViewFor(id[0]), ViewIds.appwidgetPhraseOrg).equals(first); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> !text(widgets.getViewFor(id[0]), ViewIds.appwidgetPhraseOrg).equals(first));
         String second = text(widgets.getViewFor(id[0]), ViewIds.appwidgetPhraseOrg);
         assertTrue(first + " -> " + second, second.length() > 0 && !second.equals(first));
     }
@@ -98,10 +93,7 @@ public class TranslateWidgetTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
         android.app.Activity a = com.alvolor.talkingtranslator.StartApp.launch(".activity.WidgetAddActivity", "");
-        for (int i = 0; i < 150 && text(a.getWindow().getDecorView(), ViewIds.appwidgetPhraseOrg).isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> !text(a.getWindow().getDecorView(), ViewIds.appwidgetPhraseOrg).isEmpty());
         assertTrue(text(a.getWindow().getDecorView(), ViewIds.appwidgetPhraseOrg).length() > 0);
         a.findViewById(ViewIds.widgetAdd3x1Button).performClick();
         ShadowLooper.idleMainLooper();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -26,13 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The store's "more" recommended photos open the recommend screen with the theme server's photos; one chosen goes to the crop screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +50,9 @@ public class ThemePhotoRecommendActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         store.findViewById(id(app, "tab_0")).performClick();
 
-        View more = null;
-        for (int i = 0; i < 300 && more == null; i++) {
-            idle();
-            more = first(store.findViewById(id(app, "listview")), "tv_photo_recommend_more");
-        }
-        assertNotNull(more);
-        more.performClick();
+        View[] more = {null};
+        Screens.waitFor(() -> (more[0] = first(store.findViewById(id(app, "listview")), "tv_photo_recommend_more")) != null);
+        more[0].performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(KbdThemeRecommendActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1006, open.getIntExtra(ThemePhotoRecommendActivity.EXTRA_RECOMMEND_TYPE, 0));
@@ -65,28 +60,21 @@ public class ThemePhotoRecommendActivityTest {
         // The photo tab had the server's first 3; the recommend screen asks for its own list (6 stills).
         Activity recommend = Robolectric.buildActivity(KbdThemeRecommendActivity.class, open).setup().get();
         List<View> photos = new ArrayList<>();
-        for (int i = 0; i < 300 && photos.size() < 6; i++) {
-            idle();
-            photos = photos(recommend.findViewById(id(app, "listview")));
-        }
+        Screens.waitFor(() -> {
+            photos.clear();
+            photos.addAll(photos(recommend.findViewById(id(app, "listview"))));
+            return photos.size() >= 6;
+        });
         assertEquals(6, photos.size());
 
         photos.get(4).performClick();
-        Intent crop = null;
-        for (int i = 0; i < 300 && crop == null; i++) {
-            idle();
-            crop = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(crop);
+        Intent[] started = {null};
+        Screens.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent crop = started[0];
         assertEquals(KbdThemePhotoCropActivity.class.getName(), crop.getComponent().getClassName());
         assertTrue(crop.getStringExtra("EXTRA_IMAGE_FROM_URI").endsWith("/themeImage/recommend-still-5.bmp"));
         File downloaded = new File(Uri.parse(crop.getStringExtra("EXTRA_IMAGE_URI")).getPath());
         assertTrue(downloaded.length() > 0);
-    }
-
-    private static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        Thread.sleep(20);
     }
 
     /** Lays the list out and gives the first shown view of that id name in its rows. */

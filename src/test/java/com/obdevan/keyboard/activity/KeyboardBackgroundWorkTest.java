@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -19,7 +20,6 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
 
 import androidx.work.impl.background.systemjob.SystemJobService;
 
@@ -40,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The keyboard's notifications and their background work, from the keyboard SDK's start (KbdAPI): the quick-menu
@@ -70,14 +68,6 @@ public class KeyboardBackgroundWorkTest {
         PrefUtil.getInstance(app).setKBDServiceForegroundStart(false);
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); // delayed posts come due too
-            Thread.sleep(20);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     private Notification shown(int id) {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
@@ -85,7 +75,7 @@ public class KeyboardBackgroundWorkTest {
     /** Waits for the app to start this service, then runs it as the system would. */
     private <T extends Service> T runStartedService(Class<T> cls) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(cls.getSimpleName() + " started", () -> {
+        Screens.waitFor(() -> {
             for (Intent i; started[0] == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
                 if (cls.getName().equals(i.getComponent().getClassName())) started[0] = i;
             }
@@ -126,7 +116,7 @@ public class KeyboardBackgroundWorkTest {
     public void theQuickMenuIsHeldByTheForegroundServiceAndComesBackWhenTheScreenTurnsOn() throws Exception {
         FineADKeyboardManager.getInstance(app).setNotifyWindowMenu(true);
         KeyboardInstallTest.kbdApi(app).isRunning(); // the app's check starts the keyboard SDK
-        waitFor("configuration loaded", () -> RemoteConfigLoader.hasRemoteConfigData(app));
+        Screens.waitFor(() -> RemoteConfigLoader.hasRemoteConfigData(app));
         FineADKeyboardService service = runStartedService(FineADKeyboardService.class);
         assertEquals(TNotificationManager.NOTI_ID, shadowOf(service).getLastForegroundNotificationId());
         // the keyboard is not running: the menu offers it (the promotion layout)
@@ -135,7 +125,7 @@ public class KeyboardBackgroundWorkTest {
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        waitFor("menu shown again", () -> shown(TNotificationManager.NOTI_ID) != null);
+        Screens.waitFor(() -> shown(TNotificationManager.NOTI_ID) != null);
     }
 
     @Test
@@ -144,7 +134,7 @@ public class KeyboardBackgroundWorkTest {
         KeyboardInstallTest.kbdApi(app).isRunning();
         // the network work loads the line news, then the news work posts it
         java.util.Set<Integer> ran = new java.util.HashSet<>();
-        waitFor("news notification", () -> runScheduledWork(ran) && shown(TNotificationManager.NOTI_INFO_ID) != null);
+        Screens.waitFor(() -> runScheduledWork(ran) && shown(TNotificationManager.NOTI_INFO_ID) != null);
         assertEquals("Line news", text(shown(TNotificationManager.NOTI_INFO_ID), "tv_title"));
         // tapped, it opens the news' link
         android.view.View news = shown(TNotificationManager.NOTI_INFO_ID).contentView.apply(app, new FrameLayout(app));
@@ -163,7 +153,7 @@ public class KeyboardBackgroundWorkTest {
         assertEquals(TNotificationManager.NOTI_FG_ID, shadowOf(network).getLastForegroundNotificationId());
         FineADFGService news = runStartedService(FineADFGService.class);
         assertEquals(TNotificationManager.NOTI_FG_ID, shadowOf(news).getLastForegroundNotificationId());
-        waitFor("news notification", () -> shown(TNotificationManager.NOTI_INFO_ID) != null);
+        Screens.waitFor(() -> shown(TNotificationManager.NOTI_INFO_ID) != null);
         assertEquals("Line news", text(shown(TNotificationManager.NOTI_INFO_ID), "tv_title"));
     }
 
@@ -176,7 +166,7 @@ public class KeyboardBackgroundWorkTest {
         }
         FineADKeyboardManager.getInstance(app).setNotifyWindowMenu(true);
         KeyboardInstallTest.kbdApi(app).isRunning(); // sets WorkManager up and schedules the periodic screen-on work
-        waitFor("menu shown", () -> shown(TNotificationManager.NOTI_ID) != null);
+        Screens.waitFor(() -> shown(TNotificationManager.NOTI_ID) != null);
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         ShadowLooper.idleMainLooper();
         assertNull(shown(TNotificationManager.NOTI_ID));
@@ -186,14 +176,14 @@ public class KeyboardBackgroundWorkTest {
         for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
             if (!screenOn.equals(job.getExtras().getString("EXTRA_WORK_SPEC_ID"))) ran.add(job.getId());
         }
-        waitFor("menu shown again", () -> runScheduledWork(ran) && shown(TNotificationManager.NOTI_ID) != null);
+        Screens.waitFor(() -> runScheduledWork(ran) && shown(TNotificationManager.NOTI_ID) != null);
     }
 
     @Test
     public void turningTheMenuOffForTheDayFromTheOptionsScreen() throws Exception {
         FineADKeyboardManager.getInstance(app).setNotifyWindowMenu(true);
         KeyboardInstallTest.kbdApi(app).isRunning();
-        waitFor("menu shown", () -> shown(TNotificationManager.NOTI_ID) != null);
+        Screens.waitFor(() -> shown(TNotificationManager.NOTI_ID) != null);
 
         PendingIntent settingsButton = TNotificationManager.getActionIntent(app, TNotificationManager.ACTION_PROMOTION_NOTI_OPTION);
         KeyboardInstallTest.start(shadowOf(settingsButton).getSavedIntent());

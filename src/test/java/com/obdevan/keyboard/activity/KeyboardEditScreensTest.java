@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -116,7 +117,7 @@ public class KeyboardEditScreensTest {
         host = Robolectric.buildActivity(Activity.class).setup();
         host.get().setContentView(input);
         ime.onStartInputView(info, false);
-        for (int i = 0; i < 100 && ime.getKeyboardView().getTheme() == null; i++) settle();
+        Screens.waitFor(() -> ime.getKeyboardView().getTheme() != null);
     }
 
     @After
@@ -127,9 +128,7 @@ public class KeyboardEditScreensTest {
     }
 
     private void settle() {
-        ShadowLooper.idleMainLooper();
-        try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        Screens.settle();
     }
 
     /** The editor is back in front after an edit screen closed: the system shows the keyboard on it again. */
@@ -226,7 +225,7 @@ public class KeyboardEditScreensTest {
         ((EditText) screen.findViewById(R.id.et_org)).setText("good morning");
         screen.findViewById(R.id.bt_trans).performClick();
         EditText translated = screen.findViewById(R.id.et_trans);
-        for (int i = 0; i < 250 && translated.getText().length() == 0; i++) settle();
+        Screens.waitFor(() -> translated.getText().length() > 0);
         assertFalse(translated.getText().toString().isEmpty());
         screen.findViewById(R.id.bt_send).performClick();
         settle();
@@ -264,7 +263,7 @@ public class KeyboardEditScreensTest {
         Activity edit = startNext(MainMenuEditActivity.class);
         View listed = item(edit.findViewById(R.id.menuEditPanel), oneHand);
         listed.findViewById(R.id.bt_edit).performClick(); // takes it out of the menu
-        for (int i = 0; i < 100 && MainMenuManager.getInstance(app).getKeyboardMenus().contains(KeyboardMenu.ONE_HAND); i++) settle();
+        Screens.waitFor(() -> !MainMenuManager.getInstance(app).getKeyboardMenus().contains(KeyboardMenu.ONE_HAND));
         edit.finish();
 
         comeBack();
@@ -454,10 +453,10 @@ public class KeyboardEditScreensTest {
         layout(input);
         toolbar.findViewHolderForAdapterPosition(popular).itemView.performClick();
         View panel = input.findViewById(R.id.inc_sentence);
-        for (int i = 0; i < 250 && shown(panel, listed) == null; i++) {
-            settle();
+        Screens.waitFor(() -> {
             layout(input);
-        }
+            return shown(panel, listed) != null;
+        });
         assertNotNull(shown(panel, listed));
         return panel;
     }
@@ -502,16 +501,16 @@ public class KeyboardEditScreensTest {
         ((EditText) write.findViewById(R.id.et_nickname)).setText("parkgoer");
         write.findViewById(R.id.btn_ok).performClick();
         TextView checked = write.findViewById(R.id.tv_nickname_warning);
-        for (int i = 0; i < 250 && checked.getText().length() == 0; i++) settle();
+        Screens.waitFor(() -> checked.getText().length() > 0);
         write.findViewById(R.id.btn_save).performClick();
-        for (int i = 0; i < 250 && write.findViewById(R.id.pan_nick_name).getVisibility() == View.VISIBLE; i++) settle();
+        Screens.waitFor(() -> write.findViewById(R.id.pan_nick_name).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, write.findViewById(R.id.pan_nick_name).getVisibility());
 
         write.findViewById(R.id.btn_select_category).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((EditText) write.findViewById(R.id.et_sentence)).setText(sentence);
         write.findViewById(R.id.btn_left).performClick();
-        for (int i = 0; i < 250 && !write.isFinishing(); i++) settle();
+        Screens.waitFor(() -> write.isFinishing());
         assertTrue(write.isFinishing());
 
         comeBack();
@@ -526,7 +525,7 @@ public class KeyboardEditScreensTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.edittext)).setText("nightowl");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 250 && !alert.isFinishing(); i++) settle();
+        Screens.waitFor(() -> alert.isFinishing());
         assertTrue(alert.isFinishing());
 
         panel.findViewById(R.id.btn_sentence_write).performClick();
@@ -542,7 +541,7 @@ public class KeyboardEditScreensTest {
         ((EditText) report.findViewById(R.id.et_sentence_report_email)).setText("user@example.com");
         ((EditText) report.findViewById(R.id.et_sentence_report_detail)).setText("it insults people");
         report.findViewById(R.id.tv_sentence_report_submit).performClick();
-        for (int i = 0; i < 250 && !report.isFinishing(); i++) settle();
+        Screens.waitFor(() -> report.isFinishing());
         assertTrue(report.isFinishing());
         settle();
         assertEquals(app.getString(R.string.libkbd_toast_send_report_success), ShadowToast.getTextOfLatestToast());
@@ -640,16 +639,16 @@ public class KeyboardEditScreensTest {
         settle();
         ((EditText) input.findViewById(R.id.searchKeyView)).setText("love");
         RecyclerView found = input.findViewById(R.id.rv_emoticon); // the candidates bar
-        for (int i = 0; i < 100 && found.getAdapter().getItemCount() == 0; i++) settle();
+        Screens.waitFor(() -> found.getAdapter().getItemCount() > 0);
         layout(input);
         tapItem(found, "\u2764\ufe0f");
         assertEquals("\u2764\ufe0f", editor.getText().toString());
 
         input.findViewById(R.id.panSearch).findViewById(R.id.btnSearch).performClick(); // the word searched: its emoji on the panel
-        for (int i = 0; i < 100 && shown(overlay.findViewById(R.id.viewPager), "\ud83e\udd70") == null; i++) {
-            settle();
+        Screens.waitFor(() -> {
             layout(input);
-        }
+            return shown(overlay.findViewById(R.id.viewPager), "\ud83e\udd70") != null;
+        });
         tapItem(shownPage(overlay), "\ud83e\udd70");
         assertEquals("\u2764\ufe0f\ud83e\udd70", editor.getText().toString());
     }
@@ -703,7 +702,7 @@ public class KeyboardEditScreensTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(google); // the device's speech recognizer
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(google, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
         item(openMenu(), app.getString(R.string.libkbd_toolbar_menu_voice)).performClick();
-        for (int i = 0; i < 100 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() == null; i++) settle(); // the voice panel starts listening as it shows
+        Screens.waitFor(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null); // the voice panel starts listening as it shows
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnReadyForSpeech(new Bundle());
         recognizer.triggerOnEndOfSpeech();

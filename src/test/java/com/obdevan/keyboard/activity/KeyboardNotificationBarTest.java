@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -67,14 +68,14 @@ public class KeyboardNotificationBarTest {
     }
 
     private static Intent waitForStarted(Application app, Class<?> cls) throws InterruptedException {
-        for (int i = 0; i < 250; i++) { // loaded off the main thread
-            ShadowLooper.idleMainLooper();
-            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (cls.getName().equals(started.getComponent().getClassName())) return started;
+        Intent[] found = {null};
+        Screens.waitFor(() -> { // loaded off the main thread
+            for (Intent started; found[0] == null && (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (cls.getName().equals(started.getComponent().getClassName())) found[0] = started;
             }
-            Thread.sleep(20);
-        }
-        throw new AssertionError(cls.getSimpleName() + " not started");
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -123,10 +124,7 @@ public class KeyboardNotificationBarTest {
         Robolectric.setupService(TranslateFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("sender").addData("param",
                 "{\"appNotifications\":[{\"notificationId\":77,\"notificationTemplateId\":\"POPUP_BOTTOM\",\"notificationTime\":\"" + now
                         + "\",\"enabled\":true,\"values\":{\"title\":\"New themes\"}}]}").build());
-        for (int i = 0; i < 250 && !AppNoticeManager.getInstance(app).isExist(AppNoticeManager.getInstance(app).getOnGoingNotices(), 77); i++) {
-            ShadowLooper.idleMainLooper(); // the push manager's local broadcast
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> AppNoticeManager.getInstance(app).isExist(AppNoticeManager.getInstance(app).getOnGoingNotices(), 77)); // the push manager's local broadcast
         KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
         KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
         Intent popup = waitForStarted(app, AppNoticeActivity.class);
@@ -147,20 +145,18 @@ public class KeyboardNotificationBarTest {
         PrefUtil.reOpen(app);
         ResourceLoader.instance = null;
         KeyboardInstallTest.kbdApi(app).isRunning(); // the keyboard SDK loads its configuration, with the event
-        for (int i = 0; i < 250 && !EventManager.getInstance(app).hasEvent(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> EventManager.getInstance(app).hasEvent());
         String now = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new java.util.Date());
         Robolectric.setupService(TranslateFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("sender").addData("param",
                 "{\"appNotifications\":[{\"notificationId\":78,\"notificationTemplateId\":\"POPUP_BOTTOM\",\"notificationTime\":\"" + now
                         + "\",\"enabled\":false,\"forcedWakeup\":true,\"values\":{}}]}").build()); // a wake-up only, no notice
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification event = null;
-        for (int i = 0; i < 250 && (event = shadowOf(notifications).getNotification(TNotificationManager.NOTI_APP_NOTICE)) == null; i++) {
+        Notification[] shown = {null};
+        Screens.waitFor(() -> {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // it comes 20 s after the push
-            Thread.sleep(20);
-        }
+            return (shown[0] = shadowOf(notifications).getNotification(TNotificationManager.NOTI_APP_NOTICE)) != null;
+        });
+        Notification event = shown[0];
         assertEquals("Keyboard event", event.extras.getString(Notification.EXTRA_TITLE));
         KeyboardInstallTest.start(shadowOf(event.contentIntent).getSavedIntent()); // tapped
         Activity page = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
@@ -212,10 +208,7 @@ public class KeyboardNotificationBarTest {
         Activity page = KeyboardInstallTest.start(dic);
         android.webkit.WebView web = page.findViewById(id(page, "wv_dic"));
         WebDicManager dictionaries = WebDicManager.getInstance(app);
-        for (int i = 0; i < 250 && shadowOf(web).getLastLoadedUrl() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String first = shadowOf(web).getLastLoadedUrl();
         assertTrue(first, first.startsWith(dictionaries.mQueryUrl(Preference.getInstance(app).getDic(), "")));
 

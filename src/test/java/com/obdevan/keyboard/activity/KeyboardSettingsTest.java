@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -91,7 +92,7 @@ public class KeyboardSettingsTest {
     public void aNotificationOptionOpensTheNotificationPageWhoseSwitchTurnsTheQuickMenuOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KeyboardInstallTest.kbdApi(app).isRunning(); // the app's check starts the keyboard SDK, which sets up WorkManager
-        for (int i = 0; i < 250 && !WorkManager.isInitialized(); i++) Thread.sleep(20);
+        Screens.waitFor(() -> WorkManager.isInitialized());
         InputMethodHelper.showKeyboardSettings(app, PrefUtil.KEY_OPTION_USE_NOTIFICATION_WINDOW);
         SettingActivityCommon settings = (SettingActivityCommon) KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
         assertEquals(SettingNotiFragment.class, settings.getSupportFragmentManager()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -97,10 +98,7 @@ public class KeyboardThemeTest {
         ShadowLooper.idleMainLooper();
         KbdThemeStyle chosen = (KbdThemeStyle) ((KbdThemeColorFragment) tab).getSelectedTheme();
         store.findViewById(app.getResources().getIdentifier("btn_right", "id", app.getPackageName())).performClick();
-        for (int i = 0; i < 200 && !chosen.index.equals(PrefUtil.getInstance(app).getCurrentThemeInfo().index); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> chosen.index.equals(PrefUtil.getInstance(app).getCurrentThemeInfo().index));
         assertEquals(chosen.index, PrefUtil.getInstance(app).getCurrentThemeInfo().index);
 
         // The keyboard, shown next on an editor, draws with the applied theme's background.
@@ -113,10 +111,7 @@ public class KeyboardThemeTest {
         Activity store = openStore(app);
         store.findViewById(id(app, "tab_0")).performClick();
         android.widget.TextView keyword = store.findViewById(id(app, "tv_keyword"));
-        for (int i = 0; i < 200 && !ThemeServer.KEYWORDS[0].contentEquals(keyword.getText()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> ThemeServer.KEYWORDS[0].contentEquals(keyword.getText()));
         assertEquals(ThemeServer.KEYWORDS[0], keyword.getText().toString());
         assertEquals(View.VISIBLE, store.findViewById(id(app, "keyword_container")).getVisibility());
     }
@@ -130,29 +125,21 @@ public class KeyboardThemeTest {
         Activity store = openStore(app);
         store.findViewById(id(app, "tab_1")).performClick();
         View root = store.getWindow().getDecorView();
-        View item = null;
-        for (int i = 0; i < 300 && item == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        View[] found = {null};
+        Screens.waitFor(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            item = root.findViewById(id(app, "cv_item_design_theme"));
-        }
-        assertNotNull(item);
+            return (found[0] = root.findViewById(id(app, "cv_item_design_theme"))) != null;
+        });
+        View item = found[0];
 
         // The server's theme, tapped, is downloaded and previewed; applied, the keyboard takes its skin's label colour.
         ((View) item.getParent()).performClick();
         KbdThemeDesignFragment tab = (KbdThemeDesignFragment) ((KbdThemeSelectActivityV2) store).getSupportFragmentManager()
                 .findFragmentById(id(app, "tab_content"));
-        for (int i = 0; i < 300 && tab.getSelectedDesignTheme() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> tab.getSelectedDesignTheme() != null);
         store.findViewById(id(app, "btn_right")).performClick();
-        for (int i = 0; i < 200 && PrefUtil.getInstance(app).getCurrentThemeInfo().type != 1005; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> PrefUtil.getInstance(app).getCurrentThemeInfo().type == 1005);
         assertEquals(1005, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
         assertEquals(0xff000000 | ThemeServer.DESIGN_LABEL_COLOUR, keyboardTheme(app).normalKey.textColor);
     }
@@ -183,16 +170,10 @@ public class KeyboardThemeTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 app.getPackageName() + "/" + Ime.class.getName());
         KeyboardInstallTest.kbdApi(app).installKeyboard(); // the keyboard's configuration comes from the server
-        for (int i = 0; i < 200 && FineADKeyboardManager.getInstance(app).getKeyboardConfiguration() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> FineADKeyboardManager.getInstance(app).getKeyboardConfiguration() != null);
         keyboardTheme(app);
         android.widget.TextView left = shownIme.getKeyboardView().getRootView().findViewById(id(app, "tv_left"));
-        for (int i = 0; i < 200 && !"Line news".contentEquals(left.getText()); i++) { // NewsServer's line news
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> "Line news".contentEquals(left.getText())); // NewsServer's line news
         assertEquals("Line news", left.getText().toString());
         assertTrue(left.isShown());
     }
@@ -207,10 +188,7 @@ public class KeyboardThemeTest {
         ((InputMethod) ime.onCreateInputMethodInterface()).startInput(editor.onCreateInputConnection(info), info);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(ime.onCreateInputView());
         ime.onStartInputView(info, false);
-        for (int i = 0; i < 100 && ime.getKeyboardView().getTheme() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> ime.getKeyboardView().getTheme() != null);
         return (KbdThemeStyle) ime.getKeyboardView().getTheme();
     }
 
@@ -223,10 +201,7 @@ public class KeyboardThemeTest {
         assertEquals(1003, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
 
         KbdThemeStyle theme = keyboardTheme(app);
-        for (int i = 0; i < 200 && !(theme.backgroundDrawable.drawable instanceof BitmapDrawable); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> (theme.backgroundDrawable.drawable instanceof BitmapDrawable));
         Bitmap background = ((BitmapDrawable) theme.backgroundDrawable.drawable).getBitmap();
         assertEquals(0xff000000 | ThemeServer.colour("/themeImage/sea-1.bmp"),
                 background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
@@ -250,10 +225,7 @@ public class KeyboardThemeTest {
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         ImageView thumbnail = row.findViewById(id(app, "imageView"));
-        for (int i = 0; i < 200 && !(thumbnail.getDrawable() instanceof BitmapDrawable); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> (thumbnail.getDrawable() instanceof BitmapDrawable));
         Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
         assertTrue(shown.getWidth() > 1);
         row.performClick();
@@ -284,15 +256,13 @@ public class KeyboardThemeTest {
         ((EditText) search.findViewById(id(app, "et_theme_photo_search"))).setText("sea");
         search.findViewById(id(app, "btn_search")).performClick();
         RecyclerView results = search.findViewById(ViewIds.listview);
-        View photo = null;
-        for (int i = 0; i < 300 && photo == null; i++) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+        View[] found = {null};
+        Screens.waitFor(() -> {
             results.measure(0, 0);
             results.layout(0, 0, 1080, 1920);
-            photo = firstPhoto(results);
-        }
-        assertNotNull(photo);
+            return (found[0] = firstPhoto(results)) != null;
+        });
+        View photo = found[0];
 
         // The chosen photo is downloaded and opens in the crop screen; applied there, it is the keyboard's background.
         photo.performClick();
@@ -304,15 +274,9 @@ public class KeyboardThemeTest {
     /** In the crop screen, once the photo is shown, applies it; the current theme is then a photo theme of the type. */
     private static void applyCrop(Application app, Activity crop, int type) throws Exception {
         ImageView cropped = crop.findViewById(id(app, "iv_photo_crop"));
-        for (int i = 0; i < 300 && cropped.getDrawable() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> cropped.getDrawable() != null);
         crop.findViewById(id(app, "btn_right")).performClick();
-        for (int i = 0; i < 200 && PrefUtil.getInstance(app).getCurrentThemeInfo().type != type; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> PrefUtil.getInstance(app).getCurrentThemeInfo().type == type);
         assertEquals(type, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
         assertTrue(crop.isFinishing());
     }
@@ -340,10 +304,7 @@ public class KeyboardThemeTest {
         click(search);
 
         KbdSearchViewModel model = new ViewModelProvider((ComponentActivity) screen).get(KbdSearchViewModel.class);
-        for (int i = 0; i < 200 && model.getSearchPhotoState().getValue() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> model.getSearchPhotoState().getValue() != null);
         assertEquals(2, model.getSearchPhotoState().getValue().size());
         assertTrue(model.getSearchPhotoState().getValue().get(0).imageUrl.endsWith("/themeImage/sea-1.bmp"));
         // The result screen (its tabs) is shown.
@@ -387,15 +348,14 @@ public class KeyboardThemeTest {
 
     /** The next activity started of the given class (others the screens start meanwhile are passed over). */
     private static Intent nextStarted(Application app, Class<?> cls) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && cls.getName().equals(next.getComponent().getClassName())) return next;
-            if (next == null) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
+        Intent[] found = {null};
+        Screens.waitFor(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (cls.getName().equals(next.getComponent().getClassName())) found[0] = next;
             }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not started");
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static View firstPhoto(RecyclerView list) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import com.obdevan.fineadkeyboardsdk.ViewIds;
 import com.obdevan.keyboard.activity.fragment.KbdThemeColorFragment;
 import com.obdevan.keyboard.keyboard.config.RemoteConfigLoader;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The keyboard's web pages: the settings' FAQ row opens the FAQ page the keyboard's configuration links to; a dynamic link to an event page, opened in the theme store, shows the page (a page of
@@ -46,10 +46,7 @@ public class KeyboardWebPagesTest {
     public void theFaqRowOfTheSettingsOpensTheServersFaqPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KeyboardInstallTest.kbdApi(app).isRunning(); // the app's check starts the keyboard SDK, which loads its configuration
-        for (int i = 0; i < 250 && !RemoteConfigLoader.hasRemoteConfigData(app); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> RemoteConfigLoader.hasRemoteConfigData(app));
         KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
         Activity settings = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
         KeyboardSettingsTest.row(settings.getWindow().getDecorView(), app.getString(com.alvolor.talkingtranslator.R.string.libkbd_setting_item_faq)).performClick();
@@ -68,16 +65,14 @@ public class KeyboardWebPagesTest {
         Uri link = Uri.parse("https://link.example/").buildUpon().appendQueryParameter("actionUrl", action.toString()).build();
         KeyboardInstallTest.start(new Intent(Intent.ACTION_VIEW, link, app, KbdThemeSelectActivityV2.class));
 
-        Intent next = null;
-        for (int i = 0; i < 250 && next == null; i++) { // the link is resolved off the main thread
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        Intent[] next = {null};
+        Screens.waitFor(() -> { // the link is resolved off the main thread
             for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (WebviewActivity.class.getName().equals(started.getComponent().getClassName())) next = started;
+                if (WebviewActivity.class.getName().equals(started.getComponent().getClassName())) next[0] = started;
             }
-        }
-        assertEquals(WebviewActivity.class, KeyboardInstallTest.classOf(next));
-        Activity event = KeyboardInstallTest.start(next);
+            return next[0] != null;
+        });
+        Activity event = KeyboardInstallTest.start(next[0]);
         assertEquals(page, shadowOf((WebView) event.findViewById(id(event, "webview"))).getLastLoadedUrl());
         assertEquals("Keyboard event", ((TextView) event.findViewById(id(event, "tvWebviewTitle"))).getText().toString());
     }
@@ -91,21 +86,19 @@ public class KeyboardWebPagesTest {
         Uri link = Uri.parse("https://link.example/").buildUpon().appendQueryParameter("actionUrl", action.toString()).build();
         KbdThemeSelectActivityV2 store = (KbdThemeSelectActivityV2) KeyboardInstallTest.start(new Intent(Intent.ACTION_VIEW, link, app, KbdThemeSelectActivityV2.class));
 
-        String picked = null;
-        for (int i = 0; i < 250 && !themeId.equals(picked); i++) { // the link is resolved off the main thread
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        String[] picked = {null};
+        Screens.waitFor(() -> { // the link is resolved off the main thread
             Fragment tab = store.getSupportFragmentManager().findFragmentById(id(store, "tab_content"));
             RecyclerView colours = store.findViewById(ViewIds.themeColorList);
-            if (!(tab instanceof KbdThemeColorFragment) || colours == null) continue;
+            if (!(tab instanceof KbdThemeColorFragment) || colours == null) return false;
             colours.measure(0, 0);
             colours.layout(0, 0, 1080, 1920);
             try {
-                picked = ((KbdThemeStyle) ((KbdThemeColorFragment) tab).getSelectedTheme()).index;
+                picked[0] = ((KbdThemeStyle) ((KbdThemeColorFragment) tab).getSelectedTheme()).index;
             } catch (RuntimeException nothingPickedYet) {
             }
-        }
-        assertEquals(themeId, picked);
+            return themeId.equals(picked[0]);
+        });
     }
 
     @Test
@@ -115,23 +108,19 @@ public class KeyboardWebPagesTest {
         FontTypeActivity.startActivity(app); // as the keyboard's menu opens it
         Activity page = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
         RecyclerView list = page.findViewById(id(page, "rv_list"));
-        View download = null;
-        for (int i = 0; i < 250 && download == null; i++) { // the list comes from the server
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        View[] download = {null};
+        Screens.waitFor(() -> { // the list comes from the server
             list.measure(0, 0);
             list.layout(0, 0, 1000, 3000);
             for (int r = 0; r < list.getChildCount(); r++) {
                 View button = list.getChildAt(r).findViewById(id(page, "iv_download"));
-                if (button != null && button.getVisibility() == View.VISIBLE) download = button;
+                if (button != null && button.getVisibility() == View.VISIBLE) download[0] = button;
             }
-        }
-        download.performClick();
+            return download[0] != null;
+        });
+        download[0].performClick();
         KBDFontManager fonts = KBDFontManager.getInstance(app);
-        for (int i = 0; i < 250 && fonts.getCurrentFont().id == -1; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> fonts.getCurrentFont().id != -1);
         assertEquals(7, fonts.getCurrentFont().id);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -70,10 +71,7 @@ public class ImeTest {
         host = Robolectric.buildActivity(Activity.class).setup();
         host.get().setContentView(input);
         ime.onStartInputView(info, false);
-        for (int i = 0; i < 100 && ime.getKeyboardView().getTheme() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
+        Screens.waitFor(() -> ime.getKeyboardView().getTheme() != null);
     }
 
     @After
