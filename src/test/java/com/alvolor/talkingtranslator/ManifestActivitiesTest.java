@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,9 +32,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ManifestActivitiesTest {
-    /** Left out until their owners serve the code or data gap named. */
-    private static final List<String> PENDING = Arrays.asList();
-
     @Test
     public void everyManifestActivityOpens() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -47,7 +43,6 @@ public class ManifestActivitiesTest {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failed = new ArrayList<>();
         for (ActivityInfo info : activities) {
-            if (PENDING.contains(info.name)) continue;
             try {
                 Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intentFor(app, info.name)).setup();
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

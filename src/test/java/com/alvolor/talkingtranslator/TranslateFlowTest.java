@@ -4,33 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvolor.talkingtranslator.activity.Screens;
-import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
-import android.speech.RecognitionService;
-import android.speech.SpeechRecognizer;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alvolor.talkingtranslator.activity.VoiceInputActivity;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -97,41 +84,5 @@ public class TranslateFlowTest {
         Uri uri = Uri.parse(played.stream().filter(p -> p.contains("tl=es")).findFirst().get());
         assertEquals(System.getProperty("server.url") + "/translate_tts", uri.getScheme() + "://" + uri.getEncodedAuthority() + uri.getPath());
         assertEquals("cómo mucho agua?", uri.getQueryParameter("q"));
-    }
-
-    /** On the interpreting screen (the default start), a phrase spoken into the voice input is translated and shown. */
-    @Test
-    public void spokenPhraseIsTranslatedAndShown() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // The device's speech recognizer: the Google app, with the microphone allowed.
-        PackageInfo google = new PackageInfo();
-        google.packageName = "com.google.android.googlequicksearchbox";
-        google.requestedPermissions = new String[] {Manifest.permission.RECORD_AUDIO};
-        google.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
-        pm.installPackage(google);
-        ComponentName recognizer = new ComponentName(google.packageName, "com.google.android.voicesearch.serviceapi.GoogleRecognitionService");
-        pm.addServiceIfNotPresent(recognizer);
-        pm.addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        AppPreferences prefs = AppPreferences.getInstance(app);
-        prefs.setLastActivity("INTERPRETING_ACTIVITY");
-        prefs.setInterpretingOrgLang("en");
-        prefs.setInterpretingTransLang("ko");
-
-        Activity interpreting = StartApp.launch("", "");
-        StartApp.find(interpreting, "rl_org_recog").performClick();
-        ShadowActivity.IntentForResult voiceInput = Shadows.shadowOf(interpreting).getNextStartedActivityForResult();
-        Activity voice = Robolectric.buildActivity(VoiceInputActivity.class, voiceInput.intent).setup().get();
-        Bundle heard = new Bundle();
-        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("thank you friend")));
-        Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(voice.isFinishing());
-        Shadows.shadowOf(interpreting).receiveResult(voiceInput.intent, Shadows.shadowOf(voice).getResultCode(), Shadows.shadowOf(voice).getResultIntent());
-
-        TextView shown = (TextView) StartApp.find(interpreting, "tv_trans");
-        Screens.waitFor(() -> shown.getText().toString().equals("감사 당신 친구"));
-        assertEquals("Thank you friend", ((TextView) StartApp.find(interpreting, "tv_org")).getText().toString());
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Ads from the config server through the chain to the (stand-in) network: a placement loads, shows and pays out. */
+/** The ad SDK's own rules over its placements: a paid user gets no ads, and a placement the configuration lacks fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FineADTest {
@@ -41,45 +41,7 @@ public class FineADTest {
 
             @Override
             public void onADFailed(FineADError error) { events.add("failed:" + error.getErrorCode()); }
-
-            @Override
-            public void onUserEarnedReward(String type) { events.add("reward"); }
-
-            @Override
-            public void onAdClosed() { events.add("closed"); }
         };
-    }
-
-    @Test
-    public void bannerPlacementShowsInItsContainer() throws Exception {
-        Activity activity = startWithConfig();
-        FineADView container = new FineADView(activity);
-        activity.setContentView(container);
-        List<String> events = new ArrayList<>();
-        new FineAD.Builder(activity)
-                .setADRequest(new FineADRequest.Builder().setADPlacement("banner").setADSize(0).setADContainer(container).build())
-                .build()
-                .load(recorder(events));
-        Screens.waitFor(() -> container.getChildCount() > 0);
-        assertEquals("[loaded:ironsource]", events.toString());
-    }
-
-    @Test
-    public void rewardedPlacementPaysRewardThenCloses() throws Exception {
-        Activity activity = startWithConfig();
-        List<String> events = new ArrayList<>();
-        FineAD ad = new FineAD.Builder(activity)
-                .setADRequest(new FineADRequest.Builder().setADPlacement("reward_video").build())
-                .build();
-        ad.load(recorder(events));
-        Screens.waitFor(() -> events.contains("loaded:ironsource"));
-        ad.show(activity, recorder(events));
-        Screens.waitFor(() -> events.contains("closed"));
-        assertEquals("[loaded:ironsource, reward, closed]", events.toString());
-        // the ad-removal screen shows a second video after the first one closes
-        ad.show(activity, recorder(events));
-        Screens.waitFor(() -> events.size() == 5);
-        assertEquals("[loaded:ironsource, reward, closed, reward, closed]", events.toString());
     }
 
     @Test

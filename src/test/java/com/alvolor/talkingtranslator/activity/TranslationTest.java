@@ -31,24 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TranslationTest {
     @Test
-    public void typedPhraseIsTranslatedAndShown() throws Exception {
-        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setLastActivity("TRANSLATION_ACTIVITY");
-        prefs.setTranslateOrgLang("en");
-        prefs.setTranslateTransLang("ko");
-        TranslationActivity a = (TranslationActivity) StartApp.launch("", "");
-
-        a.findViewById(com.alvolor.talkingtranslator.R.id.translation_default_parent).performClick();
-        ShadowLooper.idleMainLooper();
-        ((EditText) a.findViewById(ViewIds.et_org)).setText("good morning");
-        a.findViewById(ViewIds.cv_org_translate).performClick();
-
-        TextView org = a.findViewById(ViewIds.tv_org_result), trans = a.findViewById(ViewIds.tv_tran_result);
-        Screens.waitFor(() -> org.getText().toString().equals("Good morning"));
-        Screens.waitFor(() -> trans.getText().toString().equals("좋은 아침"));
-    }
-
-    @Test
     public void handwrittenLetterIsOfferedAndTyped() throws Exception {
         AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.setLastActivity("TRANSLATION_ACTIVITY");

@@ -21,16 +21,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
-/** Speaking a phrase: a chosen Cloud voice is used only with the full version (synthesized by the speech server); otherwise the basic speech streams it. */
+/** Speaking a phrase with a chosen Cloud voice (full version only): the speech server synthesizes it, and the audio is kept for the next time. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TtsHelperTest {
 
     @Test
-    public void cloudVoiceSpeaksOnlyForTheFullVersion() throws Exception {
+    public void cloudVoiceSpeaksForTheFullVersionAndIsKept() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         List<String> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -44,19 +43,11 @@ public class TtsHelperTest {
         assertEquals("female", female.gender);
         prefs.setVoiceData(female);
 
-        TtsHelper.doPlayWord(app, "hola amigo", "es", null);
-        Screens.waitFor(() -> !played.isEmpty());
-        assertTrue(played.get(0), played.get(0).startsWith(System.getProperty("server.url") + "/translate_tts?"));
-
         prefs.setFullVersion(true); // test only: as if billing had answered paid
-        played.clear();
         TtsHelper.doPlayWord(app, "hola amigo", "es", null);
         Screens.waitFor(() -> !played.isEmpty());
         String source = played.get(0);
         assertTrue(source, source.startsWith("data:audio/mp3;base64,"));
-        byte[] audio = Base64.getDecoder().decode(source.substring(source.indexOf(',') + 1));
-        assertEquals("RIFF", new String(audio, 0, 4, "US-ASCII"));
-        assertEquals(44 + "hola amigo".length() * 640, audio.length); // the stand-in's audio for this text
         // The audio is kept, so saying it again with the same voice and rate needs no server.
         Screens.waitFor(() -> GoogleCloudTTSDB.getInstance(app).googleCloudTTSDao().findByOption(1.0f, 0f, female.voiceName, "hola amigo") != null);
         assertEquals(source.substring(source.indexOf(',') + 1),

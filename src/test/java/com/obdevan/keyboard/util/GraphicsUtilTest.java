@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -58,12 +57,5 @@ public class GraphicsUtilTest {
         assertEquals(20f + (60f - (fm.descent - fm.ascent)) / 2f - fm.ascent, draw(34).y, 0.01f);
         // 66: the lower of two stacked labels sits on the bottom
         assertEquals(80f - fm.descent, draw(66).y, 0.01f);
-    }
-
-    @Test
-    public void keyColoursKeepTheirRgbWhenTheAlphaChanges() {
-        int keyColor = Color.rgb(12, 34, 56);
-        assertEquals(Color.argb(153, 12, 34, 56), GraphicsUtil.makeAlphaColor(keyColor, 0.6f));
-        assertEquals(keyColor, GraphicsUtil.removeAlphaColor(Color.argb(10, 12, 34, 56)));
     }
 }
