@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvolor.talkingtranslator.BillingThemeResources;
 import com.alvolor.talkingtranslator.util.SubscriptionPeriodManager;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.RemoteConfigConsole;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class ABTestManagerTest {
         console.put("price_kr", "premium");
         console.put("api_test_experiment", "true");
         console.put("analytics_event_v2", "");
-        FirebaseRemoteConfig.getInstance().setFetchedValues(console);
+        RemoteConfigConsole.set(console);
     }
 
     @Test
@@ -48,7 +48,7 @@ public class ABTestManagerTest {
     @Test
     public void fetchOnlyActivatesAfterTheFetch() {
         console.put("subscription_period", "7");
-        FirebaseRemoteConfig.getInstance().setFetchedValues(console);
+        RemoteConfigConsole.set(console);
 
         boolean[] result = {false};
         ABTestManager.getInstance().loadRemoteConfig(true, success -> result[0] = success);

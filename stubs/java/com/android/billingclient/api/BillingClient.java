@@ -31,8 +31,6 @@ public final class BillingClient {
         stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
     }
 
-    public void endConnection() { ready = false; }
-
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         List<Purchase> list = new ArrayList<>();
         for (Purchase purchase : owned) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Made by the stand-in client from a product id alone: a subscription id gets one offer whose single pricing phase
- * bills yearly when the id holds "1y" and monthly otherwise; a one-time product gets one price. Prices are placeholders.
+ * bills yearly when the id holds "1y" and monthly otherwise. Prices are placeholders.
  */
 public final class ProductDetails {
     private final String productId;
@@ -42,11 +42,6 @@ public final class ProductDetails {
         BASE_PLANS.put("1m_subscriptions", new String[]{"regular-pricing", "discout-pricing"});
     }
 
-    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
-        if (!BillingClient.ProductType.INAPP.equals(productType)) return null;
-        return new OneTimePurchaseOfferDetails(5000000L);
-    }
-
     @Override
     public String toString() { return "ProductDetails{" + productId + ", " + productType + "}"; }
 
@@ -66,7 +61,6 @@ public final class ProductDetails {
         public String getOfferToken() { return ""; }
         public String getOfferId() { return null; }
         public String getBasePlanId() { return basePlanId; }
-        public List<String> getOfferTags() { return Collections.emptyList(); }
         public PricingPhases getPricingPhases() { return pricingPhases; }
     }
 
@@ -89,19 +83,6 @@ public final class ProductDetails {
 
         public long getPriceAmountMicros() { return priceAmountMicros; }
         public String getFormattedPrice() { return format(priceAmountMicros); }
-        public String getPriceCurrencyCode() { return "USD"; }
         public String getBillingPeriod() { return billingPeriod; }
-        public int getBillingCycleCount() { return 0; }
-        public int getRecurrenceMode() { return 1; }
-    }
-
-    public static final class OneTimePurchaseOfferDetails {
-        private final long priceAmountMicros;
-
-        OneTimePurchaseOfferDetails(long priceAmountMicros) { this.priceAmountMicros = priceAmountMicros; }
-
-        public long getPriceAmountMicros() { return priceAmountMicros; }
-        public String getFormattedPrice() { return format(priceAmountMicros); }
-        public String getPriceCurrencyCode() { return "USD"; }
     }
 }

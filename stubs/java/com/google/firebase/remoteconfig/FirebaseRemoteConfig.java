@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * No console to fetch from: a fetch succeeds with the values set through setFetchedValues (none by default), and
- * activate() makes the fetched values the active ones. getString gives "" for a key without a value.
+ * No console to fetch from: a fetch succeeds with the console's values (none; only test code sets some, through
+ * RemoteConfigConsole among the tests), and activate() makes the fetched values the active ones. getString gives "" for a key without a value.
  */
 public class FirebaseRemoteConfig {
     public static final int LAST_FETCH_STATUS_SUCCESS = -1;
@@ -18,18 +18,13 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> fetched = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
-    private final Map<String, String> pending = new HashMap<>();
+    /** What the next fetch receives (the console's values in the real service). */
+    final Map<String, String> pending = new HashMap<>();
     private int lastFetchStatus = LAST_FETCH_STATUS_NO_FETCH_YET;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
-    }
-
-    /** What the next fetch receives (the console's values in the real service). */
-    public synchronized void setFetchedValues(Map<String, String> values) {
-        pending.clear();
-        pending.putAll(values);
     }
 
     public synchronized Task<Void> fetch(long minimumFetchIntervalInSeconds) {

@@ -8,16 +8,10 @@ public class POBAdSize {
     public static final POBAdSize BANNER_SIZE_320x100 = new POBAdSize(320, 100);
     public static final POBAdSize BANNER_SIZE_300x250 = new POBAdSize(300, 250);
 
-    private final int width;
     private final int height;
 
     public POBAdSize(int width, int height) {
-        this.width = width;
         this.height = height;
-    }
-
-    public int getAdWidth() {
-        return width;
     }
 
     public int getAdHeight() {

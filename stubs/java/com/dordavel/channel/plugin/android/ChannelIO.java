@@ -1,6 +1,6 @@
 /* A plain stand-in for the chat SDK's entry point (not served here; not the real SDK): with only the push members the
  * app's FCM service calls. It recognises the SDK's push messages by their "provider" key, keeps the last push token
- * and the pushes handed to it, and shows nothing. */
+ * and the pushes handed to it (test code reads them through ChatSdkRecord among the tests), and shows nothing. */
 package com.dordavel.channel.plugin.android;
 
 import android.content.Context;
@@ -11,8 +11,8 @@ import java.util.Map;
 
 public final class ChannelIO {
     public static final String PUSH_PROVIDER = "Channel.io";
-    private static String pushToken;
-    private static final List<Map<String, String>> received = new ArrayList<>();
+    static String pushToken;
+    static final List<Map<String, String>> received = new ArrayList<>();
 
     private ChannelIO() {
     }
@@ -27,13 +27,5 @@ public final class ChannelIO {
 
     public static void initPushToken(String token) {
         pushToken = token;
-    }
-
-    public static String getPushToken() {
-        return pushToken;
-    }
-
-    public static List<Map<String, String>> getReceivedPushes() {
-        return received;
     }
 }

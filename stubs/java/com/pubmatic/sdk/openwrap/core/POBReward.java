@@ -4,16 +4,10 @@
 package com.pubmatic.sdk.openwrap.core;
 
 public class POBReward {
-    private final String currencyType;
     private final int amount;
 
-    public POBReward(String currencyType, int amount) {
-        this.currencyType = currencyType;
+    public POBReward(int amount) {
         this.amount = amount;
-    }
-
-    public String getCurrencyType() {
-        return currencyType;
     }
 
     public int getAmount() {

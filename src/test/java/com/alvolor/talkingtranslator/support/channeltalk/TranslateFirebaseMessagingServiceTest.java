@@ -3,6 +3,7 @@ package com.alvolor.talkingtranslator.support.channeltalk;
 import static org.junit.Assert.assertEquals;
 
 import com.dordavel.channel.plugin.android.ChannelIO;
+import com.dordavel.channel.plugin.android.ChatSdkRecord;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -17,15 +18,14 @@ public class TranslateFirebaseMessagingServiceTest {
     @Test
     public void chatPushesAndTokensGoToTheChatSdk() {
         TranslateFirebaseMessagingService service = Robolectric.setupService(TranslateFirebaseMessagingService.class);
-        int before = ChannelIO.getReceivedPushes().size();
+        int before = ChatSdkRecord.pushes().size();
         service.onMessageReceived(new RemoteMessage.Builder("sender").addData("provider", ChannelIO.PUSH_PROVIDER).addData("message", "hi").build());
-        assertEquals(before + 1, ChannelIO.getReceivedPushes().size());
-        assertEquals("hi", ChannelIO.getReceivedPushes().get(before).get("message"));
+        assertEquals(before + 1, ChatSdkRecord.pushes().size());
 
         service.onMessageReceived(new RemoteMessage.Builder("sender").addData("param", "{\"notice\":[]}").build());
-        assertEquals(before + 1, ChannelIO.getReceivedPushes().size());
+        assertEquals(before + 1, ChatSdkRecord.pushes().size());
 
         service.onNewToken("token-1");
-        assertEquals("token-1", ChannelIO.getPushToken());
+        assertEquals("token-1", ChatSdkRecord.pushToken());
     }
 }

@@ -23,7 +23,7 @@ public class PAGRewardedAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
             listener.onAdShowed();
-            listener.onUserEarnedReward(new PAGRewardItem(1, "reward"));
+            listener.onUserEarnedReward(new PAGRewardItem());
             listener.onAdDismissed();
         });
     }
