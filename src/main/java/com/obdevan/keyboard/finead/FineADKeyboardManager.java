@@ -198,16 +198,8 @@ public class FineADKeyboardManager {
         putString(KEY_THEME_SEARCH_RULE_VERSION, version);
     }
 
-    public String getThemeSearchRule() {
-        return getString(KEY_THEME_SEARCH_RULE);
-    }
-
     public void setThemeSearchRule(String rule) {
         putString(KEY_THEME_SEARCH_RULE, rule);
-    }
-
-    public String getDefaultPhotoThemeImages() {
-        return getString(KEY_DEFAULT_PHOTO_THEME_IMAGES);
     }
 
     public void setDefaultPhotoThemeImages(String images) {
@@ -314,10 +306,6 @@ public class FineADKeyboardManager {
 
     public String getAppKeyDBValue() {
         return getString(KEY_APP_KEY);
-    }
-
-    public void setAppKeyDBValue(String appKey) {
-        putString(KEY_APP_KEY, appKey);
     }
 
     public String getAppName() {

@@ -3311,6 +3311,10 @@ public class PrefUtil extends PrefCache {
     /**
      * Only menu 19 defaults to showing a badge.
      */
+    public boolean isShowBadgeForToolbarMenu(int menuId) {
+        return getBoolean("libkbd_show_badge_for_toolbar_menu" + String.valueOf(menuId), menuId == 19);
+    }
+
     /** The themes last picked in the theme store (photo, colour or design), newest first, kept as JSON. */
     public List<KbdRecentThemeData> getRecentThemes() {
         String saved = getString("KEY_RECENT_THEMES", null);
@@ -3343,10 +3347,6 @@ public class PrefUtil extends PrefCache {
         return theme.getType() + "|" + theme.getColorThemeId() + "|"
                 + (theme.getDesignTheme() == null ? "" : theme.getDesignTheme().id) + "|"
                 + (theme.getImageObject() == null ? "" : gson.toJson(theme.getImageObject()));
-    }
-
-    public boolean isShowBadgeForToolbarMenu(int menuId) {
-        return getBoolean("libkbd_show_badge_for_toolbar_menu" + String.valueOf(menuId), menuId == 19);
     }
 
     public void setShowBadgeForToolbarMenu(int menuId, boolean show) {
