@@ -1,5 +1,9 @@
 package stubs;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,19 +27,16 @@ final class HandwritingServer {
         });
     }
 
-    /** The strokes of the first request: each a list of points {x, y}. */
+    /** The strokes of the first request ({"requests": [{"ink": [[xs, ys, ts], ...]}]}): each a list of points {x, y}. */
     static List<List<double[]>> ink(String body) {
         List<List<double[]>> strokes = new ArrayList<>();
-        int at = body.indexOf("\"ink\"");
-        if (at < 0) return strokes;
-        Parser p = new Parser(body, body.indexOf('[', at));
-        List<Object> ink = p.array();
-        for (Object s : ink) {
-            @SuppressWarnings("unchecked") List<Object> xyt = (List<Object>) s;
-            @SuppressWarnings("unchecked") List<Object> xs = (List<Object>) xyt.get(0);
-            @SuppressWarnings("unchecked") List<Object> ys = (List<Object>) xyt.get(1);
+        JsonArray requests = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("requests");
+        JsonArray ink = requests == null || requests.isEmpty() ? null : requests.get(0).getAsJsonObject().getAsJsonArray("ink");
+        if (ink == null) return strokes;
+        for (JsonElement s : ink) {
+            JsonArray xs = s.getAsJsonArray().get(0).getAsJsonArray(), ys = s.getAsJsonArray().get(1).getAsJsonArray();
             List<double[]> pts = new ArrayList<>();
-            for (int i = 0; i < Math.min(xs.size(), ys.size()); i++) pts.add(new double[] {(Double) xs.get(i), (Double) ys.get(i)});
+            for (int i = 0; i < Math.min(xs.size(), ys.size()); i++) pts.add(new double[] {xs.get(i).getAsDouble(), ys.get(i).getAsDouble()});
             if (!pts.isEmpty()) strokes.add(pts);
         }
         return strokes;
@@ -72,37 +73,5 @@ final class HandwritingServer {
         if (h > 3 * w) return "upright";
         if (w > 3 * h) return "flat";
         return "other";
-    }
-
-    /** Reads nested JSON arrays of numbers (what "ink" holds). */
-    static final class Parser {
-        final String s;
-        int i;
-
-        Parser(String s, int i) {
-            this.s = s;
-            this.i = i;
-        }
-
-        List<Object> array() {
-            List<Object> out = new ArrayList<>();
-            i++; // '['
-            while (true) {
-                char c = s.charAt(i);
-                if (c == ']') {
-                    i++;
-                    return out;
-                }
-                if (c == ',' || Character.isWhitespace(c)) {
-                    i++;
-                } else if (c == '[') {
-                    out.add(array());
-                } else {
-                    int start = i;
-                    while ("-+.eE0123456789".indexOf(s.charAt(i)) >= 0) i++;
-                    out.add(Double.parseDouble(s.substring(start, i)));
-                }
-            }
-        }
     }
 }

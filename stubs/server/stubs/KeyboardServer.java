@@ -16,7 +16,7 @@ final class KeyboardServer {
     }
 
     static void register() {
-        LocalServer.route("/adKeyboard/getCoreConfigurations", (method, path, body) -> coreConfigurations(body != null && body.contains("\"lcode\":\"ko\"")));
+        LocalServer.route("/adKeyboard/getCoreConfigurations", (method, path, body) -> coreConfigurations(korean(body)));
         // the FAQ page the configuration links to (FaqWebviewActivity)
         LocalServer.route("/faq", (method, path, body) -> "<html><body><h1>FAQ</h1></body></html>");
         LocalServer.route("/event", (method, path, body) -> "<html><body><h1>Keyboard event</h1></body></html>");
@@ -36,6 +36,13 @@ final class KeyboardServer {
 
     static final int FONT_ID = 7;
     private static final java.nio.file.Path FONT = java.nio.file.Paths.get("src/main/assets/fonts/cookie_run_black.ttf");
+
+    /** Whether the configuration request (JSON) comes from a Korean phone: its language code "lcode" is "ko". */
+    static boolean korean(String body) {
+        com.google.gson.JsonElement lcode = body == null || body.isBlank() ? null
+                : com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("lcode");
+        return lcode != null && "ko".equals(lcode.getAsString());
+    }
 
     static String coreConfigurations(boolean korean) {
         String configuration = "{\"configUpdateTerm\":86400,\"notibarActivation\":true,\"keyboardActive\":true,"

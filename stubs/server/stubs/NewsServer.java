@@ -18,7 +18,7 @@ final class NewsServer {
                 + "\"url\":\"" + System.getProperty("server.url") + "/cpi/ads\",\"platformKey\":\"" + APP_AD_KEY + "\"}]},\"categories\":["
                 + "{\"categoryId\":\"it\",\"categoryName\":\"IT\"},{\"categoryId\":\"sports\",\"categoryName\":\"Sports\"}]}");
         LocalServer.route("/api/v2/news", (method, path, body) -> {
-            String category = path.replaceAll(".*[?&]category=([^&]*).*", "$1");
+            String category = java.net.URLDecoder.decode(path.replaceAll(".*[?&]category=([^&]*).*", "$1"), java.nio.charset.StandardCharsets.UTF_8);
             return "{\"contents\":["
                     + item("NEWS_THUMBNAIL_WIDE", category + " headline", category + "/1")
                     + "," + item("NEWS_LINE", category + " news two", category + "/2")
@@ -45,13 +45,13 @@ final class NewsServer {
     /** A video of a category's video strip (a NEWS_VIDEO row): its page, and the embeddable address the video screen plays below the first. */
     private static String video(String category, int n) {
         String url = "https://news.example/" + category + "/video/" + n;
-        return "{\"contentsType\":\"video\",\"newsTitle\":\"" + category + " video " + n + "\",\"author\":\"Local\","
-                + "\"video\":true,\"layoutType\":2,\"playTimeSec\":" + 60 * n + ",\"newsUrl\":\"" + url + "\",\"urlSecondary\":\""
-                + url + "/embed\"}";
+        return "{\"contentsType\":\"video\",\"newsTitle\":" + TranslateServer.json(category + " video " + n) + ",\"author\":\"Local\","
+                + "\"video\":true,\"layoutType\":2,\"playTimeSec\":" + 60 * n + ",\"newsUrl\":" + TranslateServer.json(url) + ",\"urlSecondary\":"
+                + TranslateServer.json(url + "/embed") + "}";
     }
 
     private static String item(String type, String title, String id) {
-        return "{\"contentsType\":\"" + type + "\",\"newsTitle\":\"" + title + "\",\"author\":\"Local\","
-                + "\"newsUrl\":\"https://news.example/" + id + "\"}";
+        return "{\"contentsType\":\"" + type + "\",\"newsTitle\":" + TranslateServer.json(title) + ",\"author\":\"Local\","
+                + "\"newsUrl\":" + TranslateServer.json("https://news.example/" + id) + "}";
     }
 }

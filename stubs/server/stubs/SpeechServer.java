@@ -9,21 +9,22 @@ import java.util.Base64;
 
 /**
  * Plain local stand-in for the speech servers the app calls: Cloud speech (TTSPlayer: POST /v1/text:synthesize
- * and GET /v1/voices). It does not synthesize speech: the audio is a
+ * and GET /v1/voices) and the basic speech (PManager streams GET /translate_tts?...&q=text). It does not synthesize speech: the audio is a
  * short WAV tone, one beep a character of the text, so different texts give different audio.
  */
 final class SpeechServer {
     private SpeechServer() {
     }
 
-    static int synthesized;
-
     static void register() {
         LocalServer.route("/v1/text:synthesize", (method, path, body) -> {
             JsonObject req = JsonParser.parseString(body).getAsJsonObject();
             String text = req.getAsJsonObject("input").get("text").getAsString();
-            synthesized++;
             return "{\"audioContent\":\"" + Base64.getEncoder().encodeToString(wav(text)) + "\"}";
+        });
+        LocalServer.route("/translate_tts", (method, path, body) -> {
+            String q = path.replaceAll(".*[?&]q=([^&]*).*", "$1");
+            return LocalServer.bytes(wav(java.net.URLDecoder.decode(q.equals(path) ? "" : q, StandardCharsets.UTF_8)));
         });
         LocalServer.route("/v1/voices", (method, path, body) -> "{\"voices\":["
                 + "{\"languageCodes\":[\"en-US\"],\"name\":\"en-US-Standard-A\",\"ssmlGender\":\"FEMALE\",\"naturalSampleRateHertz\":24000},"

@@ -10,8 +10,7 @@ package stubs;
  * photo tab's recommended photos (POST /fineKeyboard/photoThemeImage/main) and the recommend screen's list (POST
  * .../recommend/get) answer photos named after their kind; the photo tab's popular keywords (POST
  * /fineKeyboard/themeKeyword/get) are KEYWORDS; and the photos themselves (GET /themeImage/...): each a
- * small solid-colour BMP whose colour comes from its name. The photos' bytes are all below 0x80, so they pass
- * unchanged through LocalServer's text answers.
+ * small solid-colour BMP whose colour comes from its name, answered as bytes.
  */
 public final class ThemeServer {
     private ThemeServer() {
@@ -21,7 +20,7 @@ public final class ThemeServer {
         LocalServer.route("/fineKeyboard/photoThemeImage/search", (method, path, body) -> search(body));
         LocalServer.route("/fineKeyboard/photoThemeImage/gif/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"themePhotos\":[]}}");
         LocalServer.route("/fineKeyboard/theme/search", (method, path, body) -> "{\"resultCode\":200,\"resultMsg\":\"OK\",\"data\":{\"decorThemes\":[]}}");
-        LocalServer.route("/themeImage/", (method, path, body) -> bmp(colour(path)));
+        LocalServer.route("/themeImage/", (method, path, body) -> LocalServer.bytes(bmp(colour(path))));
         LocalServer.route("/keyboard/theme/category/list", (method, path, body) ->
                 "{\"resultCode\":200,\"data\":{\"categories\":[{\"id\":1,\"title\":\"Popular\"}]}}");
         LocalServer.route("/keyboard/theme/list", (method, path, body) ->
@@ -82,36 +81,25 @@ public final class ThemeServer {
         java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
             out.putNextEntry(new java.util.zip.ZipEntry("drawable/bg.bmp"));
-            out.write(bmp(colour("/themeZip/bg.bmp")).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            out.write(bmp(colour("/themeZip/bg.bmp")));
             out.putNextEntry(new java.util.zip.ZipEntry("skin.xml"));
             out.write(xml.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
         }
         return LocalServer.bytes(zip.toByteArray());
     }
 
-    /** The photo's colour (0xRRGGBB, each channel below 0x80), made from its name. */
+    /** The photo's colour (0xRRGGBB), made from its name. */
     public static int colour(String path) {
-        int h = path.hashCode();
-        return h & 0x7f7f7f;
+        return path.hashCode() & 0xffffff;
     }
 
     /** A 64 x 32 bottom-up 24-bit BMP of one colour. */
-    static String bmp(int rgb) {
+    static byte[] bmp(int rgb) {
         int w = 64, h = 32, size = 54 + w * h * 3;
-        StringBuilder b = new StringBuilder("BM");
-        int[] header = {size, 0, 54, 40, w, h};
-        for (int v : header) le(b, v, 4);
-        le(b, 1, 2);
-        le(b, 24, 2);
-        int[] rest = {0, w * h * 3, 0, 0, 0, 0};
-        for (int v : rest) le(b, v, 4);
-        for (int i = 0; i < w * h; i++) {
-            b.append((char) (rgb & 0xff)).append((char) ((rgb >> 8) & 0xff)).append((char) ((rgb >> 16) & 0xff));
-        }
-        return b.toString();
-    }
-
-    private static void le(StringBuilder b, int v, int bytes) {
-        for (int i = 0; i < bytes; i++) b.append((char) ((v >> (8 * i)) & 0xff));
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 'B').put((byte) 'M').putInt(size).putInt(0).putInt(54).putInt(40).putInt(w).putInt(h)
+                .putShort((short) 1).putShort((short) 24).putInt(0).putInt(w * h * 3).putInt(0).putInt(0).putInt(0).putInt(0);
+        for (int i = 0; i < w * h; i++) b.put((byte) rgb).put((byte) (rgb >> 8)).put((byte) (rgb >> 16));
+        return b.array();
     }
 }

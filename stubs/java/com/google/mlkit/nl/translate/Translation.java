@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 /**
- * Hands out translators. On-device translation is not rebuilt: the stand-in answers with the input
- * marked by the target language ("[ko] text"), or fails when that language's model was not
- * downloaded through RemoteModelManager.
+ * Hands out translators. On-device translation is not rebuilt: the stand-in translates word by word through the
+ * translation stand-ins' word table (stubs.TranslateWords), or fails when that language's model was not downloaded
+ * through RemoteModelManager.
  */
 public final class Translation {
     private Translation() {
@@ -22,7 +22,7 @@ public final class Translation {
                 if (!Boolean.TRUE.equals(downloaded)) {
                     return Tasks.forException(new IllegalStateException("Translation model not downloaded: " + options.getTargetLanguage()));
                 }
-                return Tasks.forResult("[" + options.getTargetLanguage() + "] " + text);
+                return Tasks.forResult(stubs.TranslateWords.translate(text, options.getTargetLanguage()));
             }
 
             @Override

@@ -5,11 +5,12 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The word table of the plain translation stand-in (TranslateServer): a few everyday words in English, Korean,
+ * The word table of the plain translation stand-ins (the local server's translation route, TranslateServer, and the
+ * ML Kit translator), compiled with the app so that both reach it: a few everyday words in English, Korean,
  * Japanese, Spanish and French, one row a meaning. It is no translator: a phrase is turned word by word through
  * this table (via English), and a word the table lacks stays as it is.
  */
-final class TranslateWords {
+public final class TranslateWords {
     private TranslateWords() {
     }
 
@@ -43,7 +44,7 @@ final class TranslateWords {
     }
 
     /** The text with each known word replaced by its word in the target language (codes like "en", "ko", "zh-CN"). */
-    static String translate(String text, String target) {
+    public static String translate(String text, String target) {
         int col = -1;
         String t = target == null ? "" : target.toLowerCase(Locale.ROOT);
         for (int i = 0; i < LANGS.length; i++) if (t.startsWith(LANGS[i])) col = i;
