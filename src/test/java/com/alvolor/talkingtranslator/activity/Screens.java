@@ -60,7 +60,7 @@ public final class Screens {
             if (t.getKey() == Thread.currentThread() || s.length == 0) continue;
             String top = s[0].getClassName() + "." + s[0].getMethodName();
             if (t.getKey().getState() == Thread.State.RUNNABLE ? !IDLE.contains(top)
-                    : top.equals("java.lang.Thread.sleep") && Arrays.stream(s).anyMatch(f -> f.getClassName().matches(OWN))) return true;
+                    : top.startsWith("java.lang.Thread.sleep") && Arrays.stream(s).anyMatch(f -> f.getClassName().matches(OWN))) return true;
         }
         return false;
     }
