@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -97,7 +98,7 @@ public class KeyboardSettingsTest {
     public void aNotificationOptionOpensTheNotificationPageWhoseSwitchTurnsTheQuickMenuOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KeyboardInstallTest.kbdApi(app).isRunning(); // the app's check starts the keyboard SDK, which sets up WorkManager
-        for (int i = 0; i < 250 && !WorkManager.isInitialized(); i++) Thread.sleep(20);
+        Screens.waitFor(() -> WorkManager.isInitialized());
         InputMethodHelper.showKeyboardSettings(app, PrefUtil.KEY_OPTION_USE_NOTIFICATION_WINDOW);
         SettingActivityCommon settings = (SettingActivityCommon) KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
         assertEquals(SettingNotiFragment.class, settings.getSupportFragmentManager()
@@ -157,10 +158,7 @@ public class KeyboardSettingsTest {
         GoogleAdvertisingIdLoader.advertisingId = "38400000-8cf0-11bd-b23e-10b96e40000d";
         try {
             KeyboardInstallTest.kbdApi(app).doInitSDK(null);
-            for (int i = 0; i < 250 && FineADConfig.getInstance(app).getGoogleADID() == null; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
+            Screens.waitFor(() -> FineADConfig.getInstance(app).getGoogleADID() != null);
             assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", FineADConfig.getInstance(app).getGoogleADID());
             assertEquals(FineADConfig.GOOGLE_ADID_STATUS_AVAILABLE, FineADConfig.getInstance(app).getGoogleADIDStatus());
         } finally {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,10 +74,7 @@ public class ImeTest {
         host = Robolectric.buildActivity(Activity.class).setup();
         host.get().setContentView(input);
         ime.onStartInputView(info, false);
-        for (int i = 0; i < 100 && ime.getKeyboardView().getTheme() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
+        Screens.waitFor(() -> ime.getKeyboardView().getTheme() != null);
     }
 
     @After
@@ -236,13 +234,10 @@ public class ImeTest {
     }
 
     /** Has the keyboard fetch a language's data files as its install screen does, and waits for this one. */
-    private void download(String langCode, java.io.File file) throws InterruptedException {
+    private void download(String langCode, java.io.File file) {
         KBDLangManager langs = KBDLangManager.getInstance(ime);
         langs.doCheckAndDownloadDB(langs.getLanguageByLangCode(langCode));
-        for (long end = System.nanoTime() + 30_000_000_000L; !file.exists(); Thread.sleep(20)) {
-            if (System.nanoTime() > end) throw new AssertionError("not downloaded: " + file);
-            ShadowLooper.idleMainLooper();
-        }
+        Screens.waitFor(file::exists);
     }
 
     @Test
