@@ -6,8 +6,8 @@ import java.nio.file.Paths;
 
 /**
  * Local stand-in for the keyboard's dictionary server (KBDLangManager.getInfo, POST /keyboard/getKbdDict): for each
- * language the request names under "dictionaryVersions" and "gestureVersions" that it holds data for, it answers a
- * version and a download address ("kbdDict": the dictionary file, "kbdGesture": the word list), and serves those
+ * language the request names under "dictionaryVersions" and "gestureVersions" that it holds data for, newer than the
+ * version asked, it answers a version and a download address ("kbdDict": the dictionary file, "kbdGesture": the word list), and serves those
  * files (GET /kbdDict/CODE, /kbdGesture/CODE) from stubs/server/dict: zh_tw.txt, a few Zhuyin, Cangjie, quick
  * Cangjie and Pinyin readings of common characters in TrChineseDB's text form, and en_us.db, a handful of common
  * English words with frequencies in the SQLite word_table that LatinPrediction and GlideInputDB read (made with
@@ -36,7 +36,7 @@ final class DictionaryServer {
         if (asked != null) {
             for (java.util.Iterator<String> it = asked.keys(); it.hasNext(); ) {
                 String code = it.next();
-                if (!Files.exists(DIR.resolve(code + ext))) continue;
+                if (!Files.exists(DIR.resolve(code + ext)) || VERSION.equals(asked.optString(code))) continue; // none or current
                 try {
                     offers.put(code, new org.json.JSONObject().put(field + "Version", VERSION)
                             .put(field + "DownloadUrl", System.getProperty("server.url") + "/" + kind + "/" + code));

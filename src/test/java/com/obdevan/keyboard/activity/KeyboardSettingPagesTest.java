@@ -77,7 +77,7 @@ public class KeyboardSettingPagesTest {
     }
 
     /** Lays the window out, so that lists make their rows. */
-    private static View laidOut(SettingActivityCommon settings) {
+    private static View laidOut(android.app.Activity settings) {
         View decor = settings.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
@@ -118,6 +118,50 @@ public class KeyboardSettingPagesTest {
         id(page, "bt_add").performClick();
         assertEquals(SettingLanguageAddFragment.class, shown(settings).getClass());
         assertNotNull(KeyboardSettingsTest.text(id(laidOut(settings), "list_available"), korean.nameLocale));
+    }
+
+    /** Opens the add-language page from the language page, taps this language's row and runs the loopers until done. */
+    private SettingActivityCommon tapOnAddPage(String language, java.util.function.BooleanSupplier done) throws Exception {
+        SettingActivityCommon settings = open(R.string.libkbd_setting_item_language, SettingLanguageGlobalFragment.class);
+        id(laidOut(settings), "bt_add").performClick();
+        assertEquals(SettingLanguageAddFragment.class, shown(settings).getClass());
+        View row = KeyboardSettingsTest.text(id(laidOut(settings), "list_available"), language);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        for (long end = System.nanoTime() + 30_000_000_000L; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.nanoTime() < end);
+            ShadowLooper.idleMainLooper();
+        }
+        return settings;
+    }
+
+    @Test // the dictionary server's answer comes on the main thread, as on a phone
+    @org.robolectric.annotation.Config(instrumentedPackages = "retrofit2", shadows = KeyboardThemeTest.RetrofitAsOnAPhone.class)
+    public void addPageEnablesALanguageWithItsDictionaryAndKeyboardTypeInTheKeyboardsCycle() throws Exception {
+        KBDLangManager langs = KBDLangManager.getInstance(app);
+        ArrayList<Language> englishOnly = new ArrayList<>(Arrays.asList(langs.getLanguageByLangCode("en_us")));
+        langs.saveLanguage(englishOnly, KBDLangManager.LIST_TYPE_ENABLE);
+        String chinese = langs.getLanguageByLangCode(Language.CODE_CHINESE_TW).nameLocale;
+        KbdStatus status = KbdStatus.createInstance(app);
+
+        // the dictionary server offers its dictionary, which downloads; then the keyboard type is asked for
+        SettingActivityCommon page = tapOnAddPage(chinese, () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(langs.getDictionaryFile(Language.CODE_CHINESE_TW).exists());
+        android.content.Intent asked = shadowOf(page).getNextStartedActivity();
+        SelectKeyboardActivity select = (SelectKeyboardActivity) KeyboardInstallTest.start(asked);
+        id(laidOut(select), "item_1").performClick(); // Zhuyin
+        id(laidOut(select), "bt_next_click").performClick();
+        shadowOf(page).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        status.loadPrefValues();
+        assertEquals(Arrays.asList("en_us", Language.CODE_CHINESE_TW), status.enabledLanguageNames);
+        assertEquals(PrefUtil.VAL_CHINESE_TW_IME_ZHUYIN, PrefUtil.getInstance(app).getImeId(Language.CODE_CHINESE_TW));
+
+        // removed and added again: its dictionary is current and its type chosen, so it is enabled at once
+        langs.saveLanguage(englishOnly, KBDLangManager.LIST_TYPE_ENABLE);
+        tapOnAddPage(chinese, () -> PrefUtil.getInstance(app).getEnabledLanguageSet().contains(Language.CODE_CHINESE_TW));
+        status.loadPrefValues();
+        assertEquals(Arrays.asList("en_us", Language.CODE_CHINESE_TW), status.enabledLanguageNames);
     }
 
     @Test
