@@ -54,6 +54,7 @@ public final class LocalServer {
             HandwritingServer.register();
             ThemeServer.register();
             SentenceServer.register();
+            SubscriptionServer.register();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("server.url");
@@ -85,7 +86,7 @@ public final class LocalServer {
         }
         byte[] bytes = out.startsWith(BYTES) ? java.util.Base64.getDecoder().decode(out.substring(BYTES.length()))
                 : out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (out.startsWith("<!DOCTYPE html") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -37,6 +37,7 @@ import com.google.common.collect.ImmutableSet;
 import com.alvolor.talkingtranslator.activity.SubscriptionActivityV2;
 import com.alvolor.talkingtranslator.activity.SubscriptionManagementActivity;
 import com.alvolor.talkingtranslator.data.module.SingletonModule_ProvideFineTranslateManagerFactory;
+import com.alvolor.talkingtranslator.data.module.SubscriptionModule;
 import com.alvolor.talkingtranslator.data.subscription.SubscriptionVerifyManager;
 import com.alvolor.talkingtranslator.presentation.di.BillingManagerFactory;
 import com.alvolor.talkingtranslator.presentation.di.PreferenceFactory;
@@ -130,6 +131,7 @@ public abstract class AppComponent {
         public Provider<DesignThemeRepository> designThemeRepositoryProvider;
         public Provider<PhotoThemeRepository> photoThemeRepositoryProvider;
         public Provider<SearchThemeRepository> searchThemeRepositoryProvider;
+        public Provider<Retrofit> tnearRetrofitProvider;
         /**
          * Field initializers run before the constructor body, so this reference is already set
          * when initialize() hands it to the providers.
@@ -150,7 +152,7 @@ public abstract class AppComponent {
 
         /**
          * Nothing is created here. DoubleCheck makes each object build lazily and only once, even
-         * with concurrent callers. The ids 0 to 9 must match the cases in SwitchingProvider.get().
+         * with concurrent callers. The ids 0 to 10 must match the cases in SwitchingProvider.get().
          */
         public final void initialize(final ApplicationContextModule applicationContextModuleParam) {
             this.toolbarMenuManagerProvider = DoubleCheck.provider(new AppComponent.SingletonCImpl.SwitchingProvider(this.singletonCImpl, 0));
@@ -163,6 +165,7 @@ public abstract class AppComponent {
             this.designThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 7));
             this.photoThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 8));
             this.searchThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 9));
+            this.tnearRetrofitProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 10));
         }
 
         /**
@@ -238,6 +241,8 @@ public abstract class AppComponent {
                     case 9:
                         return (T) RepositoryModule.INSTANCE.provideSearchThemeRepository(ServiceModule.INSTANCE.provideSearchThemeService(this.singletonCImpl.retrofitProvider.get()), this.singletonCImpl.coreManagerProvider.get(),
                                 PreferenceModule.INSTANCE.provideKbdStatus(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule)));
+                    case 10:
+                        return (T) SubscriptionModule.INSTANCE.provideTnearRetrofit();
                     default:
                         // Only ids assigned in initialize() are valid, and any other id fails
                         // immediately.
@@ -718,15 +723,17 @@ public abstract class AppComponent {
                         return (T) KbdSearchViewModel_Factory.newInstance(this.singletonCImpl.searchThemeRepositoryProvider.get());
                     case 4:
                         // The subscription management screen's state. Its verify manager reaches the subscription
-                        // server through a "TnearRetrofit" that nothing provides, so that one call fails (and is
-                        // logged) where the manager tries it.
+                        // server through the singleton "TnearRetrofit". The translation manager is had here, on the
+                        // main thread: its Handler takes the Looper of the thread that first makes it, and the
+                        // manager's verify runs on a worker.
+                        final com.lantatix.finetranslationsdk.FineTranslateManager fineTranslateManager = SingletonModule_ProvideFineTranslateManagerFactory.provideFineTranslateManager(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
                         return (T) new com.alvolor.talkingtranslator.presentation.viewmodel.SubscriptionViewModel(
                                 (AppPreferences) this.singletonCImpl.preferenceProvider.get(), (SubscriptionPeriodManager) this.singletonCImpl.subscriptionUtilProvider.get(),
                                 (BillingManager) this.singletonCImpl.billingManagerProvider.get(), new SubscriptionVerifyManager(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
-                                () -> { throw new IllegalStateException("no TnearRetrofit binding"); },
-                                () -> SingletonModule_ProvideFineTranslateManagerFactory.provideFineTranslateManager(
-                                        ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule)),
+                                () -> SubscriptionModule.INSTANCE.provideSubscriptionApiService(this.singletonCImpl.tnearRetrofitProvider.get()),
+                                () -> fineTranslateManager,
                                 () -> (BillingManager) this.singletonCImpl.billingManagerProvider.get()));
                     default:
                         // Only ids 0 to 4 are assigned in initialize().

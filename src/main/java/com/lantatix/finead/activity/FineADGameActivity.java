@@ -1,6 +1,8 @@
 package com.lantatix.finead.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -121,5 +123,12 @@ public class FineADGameActivity extends AppCompatActivity
     }
 
     public static void startActivity(Context ctx, FineADGameConfig gameConfig) {
+        Intent intent = new Intent(ctx, FineADGameActivity.class);
+        intent.putExtra(PARAM_GAME_CONFIG, new Gson().toJson(resolveConfig(ctx, gameConfig)));
+        // A context that is not an Activity (the keyboard's service) has no task to launch into.
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
     }
 }

@@ -131,6 +131,7 @@ public class FineADGameLauncherActivity extends AppCompatActivity
             @Override
             public void onADLoaded(FineADData data)
             {
+                adLoaded = true;
             }
         };
     }

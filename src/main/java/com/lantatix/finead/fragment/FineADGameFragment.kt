@@ -28,6 +28,7 @@ import com.lantatix.common.util.Logger
 import com.lantatix.common.util.ResourceLoader
 import com.lantatix.finead.R
 import com.lantatix.finead.activity.FineADGameLauncherActivity
+import com.lantatix.finead.config.FineADClient
 import com.lantatix.finead.config.FineADConfig
 import com.lantatix.finead.data.FineADGame
 import com.lantatix.finead.data.FineADGameConfig
@@ -121,12 +122,30 @@ class FineADGameFragment(
         }
     }
 
+    /**
+     * Asks the ad server for this user's games. A failed or empty answer shows the alert with its refresh button.
+     */
     private fun onUserIdReady(userId: String?) {
-
+        val ctx = context ?: return
+        FineADClient(ctx).doLoadGames(userId) { list ->
+            // The answer may come after the screen was closed.
+            if (view == null) return@doLoadGames
+            if (list.isNullOrEmpty()) {
+                setAlertVisible(false)
+            } else {
+                games = ArrayList(list)
+                onLoadFinished()
+            }
+        }
     }
 
+    /**
+     * Shows the games loaded so far in the grid and the top pager; nothing while none are loaded.
+     */
     private fun onLoadFinished() {
-
+        if (games.isNullOrEmpty()) return
+        setAlertVisible(true)
+        populateLater()
     }
 
     private fun isLoadingMore(): Boolean {

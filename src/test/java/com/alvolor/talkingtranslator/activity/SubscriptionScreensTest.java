@@ -21,6 +21,7 @@ import com.alvolor.talkingtranslator.R;
 import com.alvolor.talkingtranslator.StartApp;
 import com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewModel;
 import com.alvolor.talkingtranslator.util.AppPreferences;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.StoreAccount;
 
 import org.junit.Test;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import timber.log.Timber;
 
 /** The purchase screens open from the start command, list the products of the billing stand-in and end unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,49 @@ public class SubscriptionScreensTest {
         ShadowLooper.idleMainLooper();
         assertFalse(a.isFinishing());
         assertFalse(AppPreferences.getInstance(a).isFullVersion());
+    }
+
+    @Test
+    public void composeSubscriptionPageSelectsTheTappedPlanAndShowsItsDiscount() throws Exception {
+        Activity a = StartApp.launch(".activity.SubscriptionActivityV2", "");
+        SubscriptionViewModel model = new ViewModelProvider((androidx.activity.ComponentActivity) a).get(SubscriptionViewModel.class);
+        waitFor(() -> model.getSubscriptions().getValue().size() == 2);
+        ProductDetails monthly = model.getSubscriptions().getValue().get(1); // the yearly plan, dearer, comes first and is chosen
+        assertEquals("P1M", monthly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod());
+        // the window stays hidden here (the keyguard is locked), so it is laid out as a tall phone would, plan cards shown
+        View root = a.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        String month = a.getString(R.string.translate_subscription_month_pricing);
+        assertTrue(texts(root).contains(month));
+        ComposeClicks.click(root, n -> ComposeClicks.text(n).contains(month));
+        ShadowLooper.idleMainLooper();
+        assertEquals(monthly.getProductId(), model.getSelectedSubscription().getValue().getProductId());
+        assertTrue(texts(root).contains("25% off"));
+    }
+
+    @Test
+    public void aSubscriptionBoughtInTheStoreIsVerifiedByTheSubscriptionServer() throws Exception {
+        List<String> verifyLog = java.util.Collections.synchronizedList(new ArrayList<>());
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if ("SubscriptionVerify".equals(tag)) verifyLog.add(message);
+            }
+        };
+        Timber.plant(tree);
+        // the subscription is bought in the store (test code only); the management screen finds it and has it verified
+        StoreAccount.subscribe("1y_subscriptions");
+        try {
+            StartApp.launch(".activity.SubscriptionManagementActivity", "");
+            waitFor(() -> verifyLog.stream().anyMatch(m -> m.contains("verify(purchase) OK - isPro=true, state=ACTIVE")));
+        } finally {
+            Timber.uproot(tree);
+            StoreAccount.clear();
+            // AppPreferences outlives a test: the plan list started the discount offer
+            AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLong("LONG_SUBSCRIPTION_DISCOUNT_START", 0L);
+        }
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.obdevan.keyboard.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -13,12 +15,15 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lantatix.finead.activity.FineADGameActivity;
+import com.lantatix.finead.activity.FineADGameLauncherActivity;
 import com.obdevan.fineadkeyboardsdk.R;
 
 import com.obdevan.keyboard.keyboard.data.Key;
@@ -247,5 +252,25 @@ public class ImeTest {
         grid.getChildAt(0).performClick();
         settle();
         assertEquals("\ud83d\ude03\ud83d\ude03", editor.getText().toString());
+    }
+
+    @Test
+    public void miniGameFromTheKeyboardMenuListsTheServersGamesAndPlaysOne() throws Exception {
+        pickFromMenu(R.string.libkbd_toolbar_menu_mini_game);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FineADGameActivity.class.getName(), open.getComponent().getClassName());
+        FineADGameActivity games = Robolectric.buildActivity(FineADGameActivity.class, open).setup().get();
+        RecyclerView list = games.findViewById(R.id.rv_list);
+        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("1. Puzzle", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent play = shadowOf(games).getNextStartedActivity();
+        assertEquals(FineADGameLauncherActivity.class.getName(), play.getComponent().getClassName());
+        FineADGameLauncherActivity launcher = Robolectric.buildActivity(FineADGameLauncherActivity.class, play).setup().get();
+        WebView page = launcher.findViewById(R.id.finead_game_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/sdk/game/play/Puzzle"));
     }
 }

@@ -125,7 +125,7 @@ fun 구독_페이지(
                     할인_종료(discountFinishTime = discountFinishTime, isDiscountPeriod = isDiscountPeriod)
                     프리미엄_기능_만나보세요()
                     구독_배너()
-                    구독_리스트(subscriptions = subscriptions, selected = selectedSubscription, onClick = { selectedSubscription })
+                    구독_리스트(subscriptions = subscriptions, selected = selectedSubscription, onClick = { model.selectedSubscription.value = it })
                 }
 
             }
