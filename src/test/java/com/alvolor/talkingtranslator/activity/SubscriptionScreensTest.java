@@ -87,7 +87,8 @@ public class SubscriptionScreensTest {
         waitFor(() -> model.getSubscriptions().getValue().size() == 2);
         ProductDetails monthly = model.getSubscriptions().getValue().get(1); // the yearly plan, dearer, comes first and is chosen
         assertEquals("P1M", monthly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod());
-        // the window stays hidden here (the keyguard is locked), so it is laid out as a tall phone would, plan cards shown
+        // the test's window is reported hidden (GONE), so its lazy list lays out no cards that come later by itself:
+        // the page is laid out here as a tall phone would lay it out, with the plan cards on it
         View root = a.getWindow().getDecorView();
         ShadowLooper.idleMainLooper();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
