@@ -55,6 +55,7 @@ public final class LocalServer {
             ThemeServer.register();
             SentenceServer.register();
             DictionaryServer.register();
+            SubscriptionServer.register();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty("server.url");
@@ -86,7 +87,7 @@ public final class LocalServer {
         }
         byte[] bytes = out.startsWith(BYTES) ? java.util.Base64.getDecoder().decode(out.substring(BYTES.length()))
                 : out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (out.startsWith("<!DOCTYPE html") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
