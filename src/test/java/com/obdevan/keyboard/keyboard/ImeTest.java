@@ -328,10 +328,7 @@ public class ImeTest {
         assertEquals(FineADGameActivity.class.getName(), open.getComponent().getClassName());
         FineADGameActivity games = Robolectric.buildActivity(FineADGameActivity.class, open).setup().get();
         RecyclerView list = games.findViewById(R.id.rv_list);
-        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.waitFor(() -> list.getChildCount() > 0);
         assertEquals("1. Puzzle", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         list.getChildAt(0).performClick();
         Intent play = shadowOf(games).getNextStartedActivity();
