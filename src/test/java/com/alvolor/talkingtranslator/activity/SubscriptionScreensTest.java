@@ -76,7 +76,7 @@ public class SubscriptionScreensTest {
     public void composeSubscriptionPageSelectsTheTappedPlanAndShowsItsDiscount() throws Exception {
         Activity a = StartApp.launch(".activity.SubscriptionActivityV2", "");
         SubscriptionViewModel model = new ViewModelProvider((androidx.activity.ComponentActivity) a).get(SubscriptionViewModel.class);
-        waitFor(() -> model.getSubscriptions().getValue().size() == 2);
+        Screens.waitFor(() -> model.getSubscriptions().getValue().size() == 2);
         ProductDetails monthly = model.getSubscriptions().getValue().get(1); // the yearly plan, dearer, comes first and is chosen
         assertEquals("P1M", monthly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod());
         // the test's window is reported hidden (GONE), so its lazy list lays out no cards that come later by itself:
@@ -107,7 +107,7 @@ public class SubscriptionScreensTest {
         StoreAccount.subscribe("1y_subscriptions");
         try {
             StartApp.launch(".activity.SubscriptionManagementActivity", "");
-            waitFor(() -> verifyLog.stream().anyMatch(m -> m.contains("verify(purchase) OK - isPro=true, state=ACTIVE")));
+            Screens.waitFor(() -> verifyLog.stream().anyMatch(m -> m.contains("verify(purchase) OK - isPro=true, state=ACTIVE")));
         } finally {
             Timber.uproot(tree);
             StoreAccount.clear();
