@@ -3,9 +3,9 @@ package com.alvolor.talkingtranslator.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alvolor.talkingtranslator.activity.Screens;
 import android.content.Context;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import com.alvolor.talkingtranslator.retrofit.api.ApiManager;
 import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSDB;
 import com.alvolor.talkingtranslator.tts.db.GoogleCloudTTSVoiceDB;
@@ -23,13 +23,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Speaking a phrase with a chosen Cloud voice (full version only): the speech server synthesizes it, and the audio is kept for the next time. */
+/** Speaking a phrase: a chosen Cloud voice is used only with the full version (synthesized by the speech server, the audio kept for the next time); otherwise the basic speech streams it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TtsHelperTest {
 
     @Test
-    public void cloudVoiceSpeaksForTheFullVersionAndIsKept() throws Exception {
+    public void cloudVoiceSpeaksOnlyForTheFullVersionAndIsKept() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         List<String> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -43,6 +43,12 @@ public class TtsHelperTest {
         assertEquals("female", female.gender);
         prefs.setVoiceData(female);
 
+        // Without the full version the chosen voice is not used: the basic speech streams the phrase.
+        TtsHelper.doPlayWord(app, "hola amigo", "es", null);
+        Screens.waitFor(() -> !played.isEmpty());
+        assertTrue(played.get(0), played.get(0).startsWith(System.getProperty("server.url") + "/translate_tts?"));
+
+        played.clear();
         prefs.setFullVersion(true); // test only: as if billing had answered paid
         TtsHelper.doPlayWord(app, "hola amigo", "es", null);
         Screens.waitFor(() -> !played.isEmpty());
