@@ -66,8 +66,7 @@ public class FineNoticePopupTest {
     @Test
     public void pushedUpdateShowsTheUpdatePopupOnTheNextScreenAndItsButtonOpensTheStore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        AppNoticeManager.instance = null; // keeps the first test's app (and its version)
+        AppNoticeManager.instance = null; // keeps the first test's app
         try {
             PrefUtil.reOpen(app).initGlobalConfig(); // as the keyboard's install sets it up
             AppNoticeManager notices = AppNoticeManager.getInstance(app);
