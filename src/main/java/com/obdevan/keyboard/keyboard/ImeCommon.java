@@ -160,6 +160,7 @@ public class ImeCommon extends InputMethodService {
             keyboardMainView.applyDefaultConfiguration();
             keyboardMainView.onStartInputView(info);
         }
+        updateAutoCap();
     }
 
     @Override
@@ -468,6 +469,7 @@ public class ImeCommon extends InputMethodService {
         if (!com.obdevan.keyboard.keyboard.data.Language.isConvertInputLanguage(KbdStatus.createInstance(this).getLanguageCode())) {
             mDBSearchHandler.searchDB(mComposing);
         }
+        updateAutoCap();
     }
 
     /** Commits a string after any composing text. */
@@ -477,6 +479,7 @@ public class ImeCommon extends InputMethodService {
         ic.finishComposingText();
         ic.commitText(string, 1);
         mComposing.setLength(0);
+        updateAutoCap();
     }
 
     /** Shows the multitap character as composing text until it is finished. */
@@ -521,6 +524,19 @@ public class ImeCommon extends InputMethodService {
             default:
                 sendDownUpKeyEvents(keyCode);
                 break;
+        }
+        updateAutoCap();
+    }
+
+    /**
+     * With the Input page's autocap on, in a language with capitals, the shift goes on for one
+     * letter where the text before the cursor starts a sentence; a locked shift stays.
+     */
+    private void updateAutoCap() {
+        KbdStatus status = KbdStatus.createInstance(this);
+        if (PrefUtil.getInstance(this).isAutocapEnabled() && status.isAutoCapSupportLanguage() && !status.isCapitalLock()
+                && KeyboardHandler.isNeedCapitalizeFirstCharacter(getCurrentInputConnection())) {
+            changeShiftState(KbdStatus.KBD_SHIFT_ON);
         }
     }
 

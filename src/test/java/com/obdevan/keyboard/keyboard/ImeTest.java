@@ -129,6 +129,18 @@ public class ImeTest {
         assertEquals("한 hi", editor.getText().toString());
     }
 
+    @Test
+    public void autocapStartsASentenceWithACapitalOnlyWhenSet() {
+        tap("KEYCODE_USER_ENGLISH");
+        for (String key : new String[]{"h", "i"}) tap(key);
+        assertEquals("hi", editor.getText().toString());
+        editor.setText("");
+        PrefUtil.getInstance(ime).setAutocapEnabled(true);
+        ime.onStartInputView(info, true);
+        for (String key : new String[]{"h", "i"}) tap(key);
+        assertEquals("Hi", editor.getText().toString());
+    }
+
     /** Lays the whole input view out as the window would (lists then make their item views). */
     private void layoutInput() {
         input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -232,6 +244,20 @@ public class ImeTest {
             tap("KEYCODE_USER_ENGLISH");
             assertEquals(KeyboardSet.KBD_ID_VIETNAMESE_TELEX, ime.getKeyboardView().getKeyboard().kbdId);
             for (String key : "vieetj".split("")) tap(key);
+            assertEquals("vi\u1ec7t", editor.getText().toString());
+        } finally {
+            KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
+        }
+    }
+
+    @Test
+    public void vietnameseVniPutsDiacriticsAndToneFromItsDigitKeys() {
+        java.util.ArrayList<Language> enabled = enableBesideKorean(Language.CODE_VIETNAMESE);
+        try {
+            PrefUtil.getInstance(ime).setImeId(Language.CODE_VIETNAMESE, PrefUtil.VAL_VIETNAMESE_IME_VNI);
+            tap("KEYCODE_USER_ENGLISH");
+            assertEquals(KeyboardSet.KBD_ID_VIETNAMESE_VNI, ime.getKeyboardView().getKeyboard().kbdId);
+            for (String key : "vie6t5".split("")) tap(key);
             assertEquals("vi\u1ec7t", editor.getText().toString());
         } finally {
             KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
