@@ -193,6 +193,14 @@ public class KeyboardSettingPagesTest {
     }
 
     @Test
+    public void inputPageOfAKoreanKeyboardShowsTheKoreanTip() throws Exception {
+        KBDLangManager langs = KBDLangManager.getInstance(app);
+        langs.saveLanguage(new ArrayList<>(Arrays.asList(langs.getLanguageByLangCode("ko"))), KBDLangManager.LIST_TYPE_ENABLE);
+        SettingActivityCommon input = open(R.string.libkbd_setting_item_input, SettingInputFragment.class);
+        assertNotNull(KeyboardSettingsTest.text(laidOut(input), app.getString(R.string.libkbd_tip_typing_error_2)));
+    }
+
+    @Test
     public void onboardingPagesShowTheirTitleAndSubtitle() throws Exception {
         KeyboardInstallTest.kbdApi(app).installKeyboard();
         RenewalActivity onboarding = (RenewalActivity) KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());

@@ -95,6 +95,14 @@ public class KeyboardSettingsTest {
     }
 
     @Test
+    public void theMainPageShowsNoUpdateLabelWithoutALatestVersionToCompare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
+        Activity settings = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        assertEquals(View.GONE, settings.findViewById(app.getResources().getIdentifier("tv_update", "id", app.getPackageName())).getVisibility());
+    }
+
+    @Test
     public void aNotificationOptionOpensTheNotificationPageWhoseSwitchTurnsTheQuickMenuOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KeyboardInstallTest.kbdApi(app).isRunning(); // the app's check starts the keyboard SDK, which sets up WorkManager

@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantatix.finead.activity.FineADGameActivity;
 import com.lantatix.finead.activity.FineADGameLauncherActivity;
 import com.obdevan.fineadkeyboardsdk.R;
+import com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity;
+import com.obdevan.keyboard.activity.SettingActivityCommon;
 
 import com.obdevan.keyboard.keyboard.data.Key;
 import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
@@ -259,6 +261,28 @@ public class ImeTest {
         shownText(input.findViewById(R.id.candidate_extends_view), "help");
         tapItem(input.findViewById(R.id.candidate_extends_view), "hello");
         assertEquals("hello ", editor.getText().toString());
+    }
+
+    @Test // the dictionary server's answer comes on the main thread, as on a phone
+    @Config(instrumentedPackages = "retrofit2", shadows = com.obdevan.keyboard.activity.KeyboardThemeTest.RetrofitAsOnAPhone.class)
+    public void thePredictionRowOfTheInputPageFetchesTheWordListWhoseWordsAreSuggested() {
+        KBDLangManager.instance = null;
+        java.util.ArrayList<Language> enabled = enableBesideKorean(Language.CODE_ENGLISH);
+        try {
+            Intent open = new Intent(ime, KeyboardSettingActivity.class).putExtra(SettingActivityCommon.PARAM_SETTING_ID, SettingActivityCommon.SETTING_ID_INPUT);
+            View row = shownText(Robolectric.buildActivity(KeyboardSettingActivity.class, open).setup().get().getWindow().getDecorView(), ime.getString(R.string.libkbd_setting_prediction));
+            while (row.getId() != R.id.ll_item) row = (View) row.getParent();
+            row.performClick();
+            Screens.waitFor(() -> PrefUtil.getInstance(ime).isPredictionEnabled());
+            ime.onStartInputView(info, true);
+            tap("KEYCODE_USER_ENGLISH");
+            LatinPrediction.closeAll();
+            for (String key : "hel".split("")) tap(key);
+            layoutInput();
+            tapItem(input.findViewById(R.id.candidate_extends_view), "hello");
+        } finally {
+            KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
+        }
     }
 
     @Test
