@@ -16,9 +16,11 @@ final class AdServer {
     static void register() {
         LocalServer.route("/sdk/config", (method, path, body) -> config());
         LocalServer.route("/sdk/game/list", (method, path, body) -> games());
-        LocalServer.route("/sdk/game/play/", (method, path, body) -> "<!DOCTYPE html><html><body><h1>"
-                + path.substring("/sdk/game/play/".length()) + "</h1><button onclick=\"FineADGame.openAD()\">AD</button>"
-                + "<button onclick=\"FineADGame.endGame()\">END</button></body></html>");
+        LocalServer.route("/sdk/game/play/", (method, path, body) -> {
+            int game = java.util.Arrays.asList(GAMES).indexOf(path.substring("/sdk/game/play/".length()));
+            return game < 0 ? null : "<!DOCTYPE html><html><body><h1>" + GAMES[game] + "</h1><button onclick=\"FineADGame.openAD()\">AD</button>"
+                    + "<button onclick=\"FineADGame.endGame()\">END</button></body></html>";
+        });
     }
 
     /** The mini games (FineADClient.doLoadGames): each with a solid picture and a page here that plays it. */

@@ -35,8 +35,9 @@ final class DictionaryServer {
         org.json.JSONObject offers = new org.json.JSONObject();
         if (asked != null) {
             for (java.util.Iterator<String> it = asked.keys(); it.hasNext(); ) {
-                String code = it.next();
-                if (!Files.exists(DIR.resolve(code + ext)) || VERSION.equals(asked.optString(code))) continue; // none or current
+                String code = it.next(), version = asked.optString(code); // "required": the app holds none
+                if (!Files.exists(DIR.resolve(code + ext))
+                        || !"required".equals(version) && Integer.parseInt(version) >= Integer.parseInt(VERSION)) continue; // none or not newer
                 try {
                     offers.put(code, new org.json.JSONObject().put(field + "Version", VERSION)
                             .put(field + "DownloadUrl", System.getProperty("server.url") + "/" + kind + "/" + code));

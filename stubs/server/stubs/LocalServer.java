@@ -32,6 +32,8 @@ public final class LocalServer {
     }
 
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
+    /** The headers of the request a route is answering. */
+    static final ThreadLocal<com.sun.net.httpserver.Headers> HEADERS = new ThreadLocal<>();
     private static HttpServer server;
 
     /** Registers a handler for every path that starts with the prefix; the longest matching prefix wins. */
@@ -63,6 +65,7 @@ public final class LocalServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().toString();
+        HEADERS.set(ex.getRequestHeaders());
         Route best = null;
         int len = -1;
         for (Map.Entry<String, Route> e : ROUTES.entrySet()) {
@@ -87,7 +90,7 @@ public final class LocalServer {
         }
         byte[] bytes = out.startsWith(BYTES) ? java.util.Base64.getDecoder().decode(out.substring(BYTES.length()))
                 : out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (out.startsWith("<!DOCTYPE html") ? "text/html" : "application/json") + "; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

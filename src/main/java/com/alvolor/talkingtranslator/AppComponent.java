@@ -120,7 +120,7 @@ public abstract class AppComponent {
      * Singleton scope. Each provider here creates its object on the first get() and returns that
      * same instance afterwards.
      */
-    public static final class SingletonCImpl extends AppComponentBase {
+    public static final class SingletonCImpl extends AppComponentBase implements SubscriptionVerifyManager.ManagerEntryPoint {
         public Provider<ToolbarMenuManager> toolbarMenuManagerProvider;
         public Provider<AppPreferences> preferenceProvider;
         public Provider<SubscriptionPeriodManager> subscriptionUtilProvider;
@@ -132,6 +132,7 @@ public abstract class AppComponent {
         public Provider<PhotoThemeRepository> photoThemeRepositoryProvider;
         public Provider<SearchThemeRepository> searchThemeRepositoryProvider;
         public Provider<Retrofit> tnearRetrofitProvider;
+        public Provider<SubscriptionVerifyManager> subscriptionVerifyManagerProvider;
         /**
          * Field initializers run before the constructor body, so this reference is already set
          * when initialize() hands it to the providers.
@@ -152,7 +153,7 @@ public abstract class AppComponent {
 
         /**
          * Nothing is created here. DoubleCheck makes each object build lazily and only once, even
-         * with concurrent callers. The ids 0 to 10 must match the cases in SwitchingProvider.get().
+         * with concurrent callers. The ids 0 to 11 must match the cases in SwitchingProvider.get().
          */
         public final void initialize(final ApplicationContextModule applicationContextModuleParam) {
             this.toolbarMenuManagerProvider = DoubleCheck.provider(new AppComponent.SingletonCImpl.SwitchingProvider(this.singletonCImpl, 0));
@@ -166,6 +167,7 @@ public abstract class AppComponent {
             this.photoThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 8));
             this.searchThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 9));
             this.tnearRetrofitProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 10));
+            this.subscriptionVerifyManagerProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 11));
         }
 
         /**
@@ -194,6 +196,11 @@ public abstract class AppComponent {
         @Override
         public ServiceComponentBuilder serviceComponentBuilder() {
             return new AppComponent.ServiceCBuilder(this.singletonCImpl, null);
+        }
+
+        @Override
+        public SubscriptionVerifyManager subscriptionVerifyManager() {
+            return this.subscriptionVerifyManagerProvider.get();
         }
 
         /**
@@ -243,6 +250,18 @@ public abstract class AppComponent {
                                 PreferenceModule.INSTANCE.provideKbdStatus(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule)));
                     case 10:
                         return (T) SubscriptionModule.INSTANCE.provideTnearRetrofit();
+                    case 11:
+                        // The verify manager reaches the subscription server through the singleton "TnearRetrofit". The
+                        // translation manager is had here, on the main thread (the app's entry, or the management
+                        // screen): its Handler takes the Looper of the thread that first makes it, and the manager's
+                        // verify runs on a worker.
+                        final com.lantatix.finetranslationsdk.FineTranslateManager fineTranslateManager = SingletonModule_ProvideFineTranslateManagerFactory.provideFineTranslateManager(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
+                        return (T) new SubscriptionVerifyManager(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
+                                () -> SubscriptionModule.INSTANCE.provideSubscriptionApiService(this.singletonCImpl.tnearRetrofitProvider.get()),
+                                () -> fineTranslateManager,
+                                () -> (BillingManager) this.singletonCImpl.billingManagerProvider.get());
                     default:
                         // Only ids assigned in initialize() are valid, and any other id fails
                         // immediately.
@@ -722,19 +741,10 @@ public abstract class AppComponent {
                         // The theme search's state, over the singleton search repository.
                         return (T) KbdSearchViewModel_Factory.newInstance(this.singletonCImpl.searchThemeRepositoryProvider.get());
                     case 4:
-                        // The subscription management screen's state. Its verify manager reaches the subscription
-                        // server through the singleton "TnearRetrofit". The translation manager is had here, on the
-                        // main thread: its Handler takes the Looper of the thread that first makes it, and the
-                        // manager's verify runs on a worker.
-                        final com.lantatix.finetranslationsdk.FineTranslateManager fineTranslateManager = SingletonModule_ProvideFineTranslateManagerFactory.provideFineTranslateManager(
-                                ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
+                        // The subscription management screen's state, with the singleton verify manager.
                         return (T) new com.alvolor.talkingtranslator.presentation.viewmodel.SubscriptionViewModel(
                                 (AppPreferences) this.singletonCImpl.preferenceProvider.get(), (SubscriptionPeriodManager) this.singletonCImpl.subscriptionUtilProvider.get(),
-                                (BillingManager) this.singletonCImpl.billingManagerProvider.get(), new SubscriptionVerifyManager(
-                                ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule),
-                                () -> SubscriptionModule.INSTANCE.provideSubscriptionApiService(this.singletonCImpl.tnearRetrofitProvider.get()),
-                                () -> fineTranslateManager,
-                                () -> (BillingManager) this.singletonCImpl.billingManagerProvider.get()));
+                                (BillingManager) this.singletonCImpl.billingManagerProvider.get(), this.singletonCImpl.subscriptionVerifyManagerProvider.get());
                     default:
                         // Only ids 0 to 4 are assigned in initialize().
                         throw new AssertionError(this.id);

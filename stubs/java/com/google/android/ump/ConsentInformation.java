@@ -40,8 +40,4 @@ public final class ConsentInformation {
     public boolean isConsentFormAvailable() {
         return false;
     }
-
-    public void reset() {
-        consentStatus = UNKNOWN;
-    }
 }

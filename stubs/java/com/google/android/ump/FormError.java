@@ -1,12 +1,8 @@
-/* A plain stand-in for the consent SDK's error (see UserMessagingPlatform): a message. */
+/* A plain stand-in for the consent SDK's error (see UserMessagingPlatform): a message. The stand-ins never fail, so none is made. */
 package com.google.android.ump;
 
 public final class FormError {
-    private final String message;
-
-    public FormError(String message) {
-        this.message = message;
-    }
+    private String message;
 
     public String getMessage() {
         return message;

@@ -72,7 +72,7 @@ public class POBRewardedAd {
             if (listener == null) return;
             ready = false;
             listener.onAdOpened(this);
-            listener.onReceiveReward(this, new POBReward(1));
+            listener.onReceiveReward(this, new POBReward());
             listener.onAdClosed(this);
         });
     }

@@ -3,12 +3,14 @@ package com.alvolor.talkingtranslator.activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alvolor.talkingtranslator.data.subscription.SubscriptionVerifyManager;
 import com.alvolor.talkingtranslator.databinding.ActivitySplashBinding;
 import com.alvolor.talkingtranslator.util.IntentHelper;
 import com.lantatix.common.FineCommonSplashScreen;
 
 /**
- * The launcher: shows the splash screen, then opens the translator screen used last (interpreting by default).
+ * The launcher: shows the splash screen (the app's entry, where a subscription cached as active is verified with the
+ * subscription server), then opens the translator screen used last (interpreting by default).
  */
 public class IntroActivity extends FineCommonSplashScreen {
 
@@ -21,6 +23,7 @@ public class IntroActivity extends FineCommonSplashScreen {
     @Override
     public void prepareContent() {
         setContentView(ActivitySplashBinding.inflate(getLayoutInflater()).getRoot());
+        SubscriptionVerifyManager.from(this).onAppEntry();
         doCloseSplashScreen();
     }
 

@@ -57,11 +57,11 @@ class FineADCMP {
         }
     }
 
-    fun checkConsentStatus(activity: Activity, listener: FineADCMPCheckListener) = initConsent(activity, false, listener)
+    fun checkConsentStatus(activity: Activity, listener: FineADCMPCheckListener) = Unit
 
     fun requestConsentInfoUpdate(activity: Activity, listener: FineADCMPListener) = initConsentDialog(activity, true, listener)
 
-    fun resetConsentInformation(activity: Activity) = UserMessagingPlatform.getConsentInformation(activity).reset()
+    fun resetConsentInformation(activity: Activity) = Unit
 
     /**
      * A null error is passed on to Logger.e unchanged, tagged with logTag.

@@ -465,7 +465,7 @@ public class ImeCommon extends InputMethodService {
             ic.endBatchEdit();
         }
         // A conversion language's automata (Chinese) shows its own candidates, which a word search would replace.
-        if (!com.obdevan.keyboard.keyboard.data.Language.isConvertInputLanguage(KbdStatus.createInstance(this).getLanguageCode())) {
+        if (!KbdStatus.createInstance(this).isConvertInputLanguage()) {
             mDBSearchHandler.searchDB(mComposing);
         }
     }

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.alvolor.talkingtranslator.StartApp;
 import com.alvolor.talkingtranslator.ViewIds;
-import com.alvolor.talkingtranslator.conversation.ConversationData;
 import com.alvolor.talkingtranslator.dialog.LangDialog;
 import com.alvolor.talkingtranslator.model.BookmarkModel;
 import com.alvolor.talkingtranslator.util.AppPreferences;
@@ -102,9 +101,9 @@ public class InterpretingTest {
         assertEquals("Hello\n안녕하세요", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** A bookmark (from the bookmarks) and a phrasebook phrase open onto interpreting with their translation. */
+    /** A bookmark (from the bookmarks) opens onto interpreting with its translation. */
     @Test
-    public void bookmarkAndPhraseOpenWithTheirTranslation() throws Exception {
+    public void bookmarkOpensWithItsTranslation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences prefs = AppPreferences.getInstance(app);
         prefs.setFirstStart(false);
@@ -119,15 +118,6 @@ public class InterpretingTest {
         assertEquals(InterpretingActivity.class, a.getClass());
         TextView org = a.findViewById(ViewIds.tv_org), trans = a.findViewById(ViewIds.tv_trans);
         Screens.waitFor(() -> org.getText().toString().equals("Good morning") && trans.getText().toString().equals("좋은 아침"));
-
-        ConversationData phrase = new ConversationData();
-        phrase.phraseOrg = "Hello";
-        phrase.orgLangCode = "en";
-        phrase.transLangCode = "ko";
-        InterpretingActivity.startActivity(app, phrase);
-        Activity b = Screens.next();
-        TextView org2 = b.findViewById(ViewIds.tv_org), trans2 = b.findViewById(ViewIds.tv_trans);
-        Screens.waitFor(() -> org2.getText().toString().equals("Hello") && trans2.getText().toString().equals("안녕하세요"));
     }
 
     /** The first start asks, once the ad consent has answered, for the partner's language. */

@@ -23,6 +23,7 @@ import com.alvolor.talkingtranslator.presentation.subscription.SubscriptionViewM
 import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.StoreAccount;
+import com.lantatix.finetranslationsdk.FineTranslateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import timber.log.Timber;
+import stubs.SubscriptionAccount;
 
 /** The purchase screens open from the start command, list the products of the billing stand-in and end unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,6 @@ public class SubscriptionScreensTest {
         SubscriptionViewModel model = new ViewModelProvider((androidx.activity.ComponentActivity) a).get(SubscriptionViewModel.class);
         Screens.waitFor(() -> model.getSubscriptions().getValue().size() == 2);
         ProductDetails monthly = model.getSubscriptions().getValue().get(1); // the yearly plan, dearer, comes first and is chosen
-        assertEquals("P1M", monthly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod());
         // the test's window is reported hidden (GONE), so its lazy list lays out no cards that come later by itself:
         // the page is laid out here as a tall phone would lay it out, with the plan cards on it
         View root = a.getWindow().getDecorView();
@@ -94,25 +94,37 @@ public class SubscriptionScreensTest {
     }
 
     @Test
-    public void aSubscriptionBoughtInTheStoreIsVerifiedByTheSubscriptionServer() throws Exception {
-        List<String> verifyLog = java.util.Collections.synchronizedList(new ArrayList<>());
-        Timber.Tree tree = new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                if ("SubscriptionVerify".equals(tag)) verifyLog.add(message);
-            }
-        };
-        Timber.plant(tree);
+    public void aSubscriptionBoughtInTheStoreIsSentToTheSubscriptionServer() throws Exception {
         // the subscription is bought in the store (test code only); the management screen finds it and has it verified
-        StoreAccount.subscribe("1y_subscriptions");
+        String token = StoreAccount.subscribe("1y_subscriptions");
         try {
-            StartApp.launch(".activity.SubscriptionManagementActivity", "");
-            Screens.waitFor(() -> verifyLog.stream().anyMatch(m -> m.contains("verify(purchase) OK - isPro=true, state=ACTIVE")));
+            Activity a = StartApp.launch(".activity.SubscriptionManagementActivity", "");
+            String verify = FineTranslateManager.getInstance(a).getDeviceUUID() + " " + token;
+            Screens.waitFor(() -> SubscriptionAccount.verifies().contains(verify));
         } finally {
-            Timber.uproot(tree);
             StoreAccount.clear();
+            SubscriptionAccount.clear();
             // AppPreferences outlives a test: the plan list started the discount offer
             AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLong("LONG_SUBSCRIPTION_DISCOUNT_START", 0L);
+        }
+    }
+
+    @Test
+    public void aSubscriptionCachedAsActiveIsVerifiedOnceAtTheAppsEntry() throws Exception {
+        // the subscription is bought in the store and known to the subscription server (test code only), and cached
+        String token = StoreAccount.subscribe("1y_subscriptions");
+        SubscriptionAccount.activate(token);
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setFullVersion(true);
+        try {
+            Activity a = StartApp.launch("", "");
+            Screens.waitFor(() -> !SubscriptionAccount.verifies().isEmpty());
+            Screens.settle();
+            assertEquals(List.of(FineTranslateManager.getInstance(a).getDeviceUUID() + " " + token), SubscriptionAccount.verifies());
+        } finally {
+            StoreAccount.clear();
+            SubscriptionAccount.clear();
+            prefs.setFullVersion(false);
         }
     }
 

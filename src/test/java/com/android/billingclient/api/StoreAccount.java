@@ -5,8 +5,11 @@ public final class StoreAccount {
     private StoreAccount() {
     }
 
-    public static void subscribe(String productId) {
-        BillingClient.owned.add(new Purchase(BillingClient.ProductType.SUBS, productId, System.currentTimeMillis()));
+    /** The purchase's token. */
+    public static String subscribe(String productId) {
+        Purchase purchase = new Purchase(BillingClient.ProductType.SUBS, productId, System.currentTimeMillis());
+        BillingClient.owned.add(purchase);
+        return purchase.getPurchaseToken();
     }
 
     public static void clear() {

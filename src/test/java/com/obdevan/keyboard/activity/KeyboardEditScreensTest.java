@@ -711,7 +711,7 @@ public class KeyboardEditScreensTest {
     @Config(qualifiers = "+w1080dp-h1920dp")
     public void aGifOfAKeywordTabOfTheGifPanelIsSentIntoTheEditor() throws Exception {
         new RemoteConfigLoader(app).checkAndLoadRemoteConfigData(true); // the keyboard's configuration, with the GIF panel's keywords
-        for (int i = 0; i < 200 && FineADKeyboardManager.getInstance(app).getGifSearchKeywordRankList() == null; i++) settle();
+        Screens.waitFor(() -> FineADKeyboardManager.getInstance(app).getGifSearchKeywordRankList() != null);
         InputContentInfo[] sent = new InputContentInfo[1];
         InputConnectionWrapper connection = new InputConnectionWrapper(editor.onCreateInputConnection(info), false) {
             @Override
@@ -727,18 +727,18 @@ public class KeyboardEditScreensTest {
         settle();
         layout(input);
         tapItem(overlay, "cat"); // a keyword's tab: the theme server's GIFs for it
-        RecyclerView grid = null;
-        for (int i = 0; i < 200 && (grid == null || grid.getChildCount() == 0
-                || ((com.obdevan.keyboard.keyboard.view.GifItemView) grid.getChildAt(0)).getImageView().getDrawable() == null); i++) {
-            settle();
+        RecyclerView[] grid = new RecyclerView[1];
+        Screens.waitFor(() -> {
             layout(input);
-            grid = shownPage(overlay).findViewById(R.id.recyclerview);
-        }
-        View gif = grid.getChildAt(0);
+            grid[0] = shownPage(overlay).findViewById(R.id.recyclerview);
+            return grid[0] != null && grid[0].getChildCount() > 0
+                    && ((com.obdevan.keyboard.keyboard.view.GifItemView) grid[0].getChildAt(0)).getImageView().getDrawable() != null;
+        });
+        View gif = grid[0].getChildAt(0);
         assertTrue(gif.getHeight() > 0); // the GIF shows in its cell
         assertNotNull(((com.obdevan.keyboard.keyboard.view.GifItemView) gif).getImageView().getDrawable());
         gif.performClick();
-        for (int i = 0; i < 200 && sent[0] == null; i++) settle();
+        Screens.waitFor(() -> sent[0] != null);
         assertTrue(sent[0].getDescription().hasMimeType("image/gif"));
         assertTrue(sent[0].getLinkUri().toString().endsWith("/themeGif/cat-1.gif"));
         byte[] head = new byte[3];

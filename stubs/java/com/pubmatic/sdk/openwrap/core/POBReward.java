@@ -4,13 +4,4 @@
 package com.pubmatic.sdk.openwrap.core;
 
 public class POBReward {
-    private final int amount;
-
-    public POBReward(int amount) {
-        this.amount = amount;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
 }
