@@ -39,6 +39,7 @@ import com.obdevan.keyboard.keyboard.view.KeyboardView;
 import com.obdevan.keyboard.keyboard.view.KeyboardEmojiView;
 import com.obdevan.keyboard.keyboard.view.KeyboardViewContainer;
 import com.obdevan.keyboard.keyboard.view.ToastHelper;
+import com.obdevan.keyboard.notice.KeyboardNoticeManager;
 import com.obdevan.keyboard.util.KeyboardSizeHelper;
 import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.NavigationBarColorUtil;
@@ -159,6 +160,8 @@ public class ImeCommon extends InputMethodService {
             // The theme, opacity and size the user set (read in the background) before the keys are drawn.
             keyboardMainView.applyDefaultConfiguration();
             keyboardMainView.onStartInputView(info);
+            // The guide, update or notice popup the keyboard has for the user, posted to this (main) thread.
+            KeyboardNoticeManager.getInstance(this).showKbdNotice(keyboardMainView);
         }
     }
 

@@ -30,6 +30,7 @@ import com.obdevan.fineadkeyboardsdk.R;
 import com.obdevan.keyboard.keyboard.data.Key;
 import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
+import com.obdevan.keyboard.notice.AppNoticeManager;
 
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager;
@@ -336,5 +337,20 @@ public class ImeTest {
         FineADGameLauncherActivity launcher = Robolectric.buildActivity(FineADGameLauncherActivity.class, play).setup().get();
         WebView page = launcher.findViewById(R.id.finead_game_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/sdk/game/play/Puzzle"));
+    }
+
+    @Test
+    public void aPushedAppUpdateShowsTheUpdateModalWhenTheKeyboardComesUp() {
+        shadowOf(ime.getPackageManager()).getInternalMutablePackageInfo(ime.getPackageName()).versionName = "1.0";
+        Screens.settle(); // the notice check of the keyboard brought up first
+        AppNoticeManager.instance = null; // keeps an earlier test's app (and its version)
+        try {
+            AppNoticeManager.getInstance(RuntimeEnvironment.getApplication()).handleFCMMessage("{\"appUpdate\":{\"isEnabled\":true,\"latestAppVersion\":\"2.0\",\"popupTitle\":\"Version 2\"}}");
+            ime.onStartInputView(info, true);
+            Screens.waitFor(() -> input.findViewById(R.id.text_title) != null);
+            assertEquals("Version 2", ((TextView) input.findViewById(R.id.text_title)).getText().toString());
+        } finally {
+            AppNoticeManager.instance = null;
+        }
     }
 }
