@@ -391,9 +391,8 @@ public class ImeTest {
 
     @Test
     public void aPushedAppUpdateShowsTheUpdateModalWhenTheKeyboardComesUp() {
-        shadowOf(ime.getPackageManager()).getInternalMutablePackageInfo(ime.getPackageName()).versionName = "1.0";
         Screens.settle(); // the notice check of the keyboard brought up first
-        AppNoticeManager.instance = null; // keeps an earlier test's app (and its version)
+        AppNoticeManager.instance = null; // keeps an earlier test's app
         try {
             AppNoticeManager.getInstance(RuntimeEnvironment.getApplication()).handleFCMMessage("{\"appUpdate\":{\"isEnabled\":true,\"latestAppVersion\":\"2.0\",\"popupTitle\":\"Version 2\"}}");
             ime.onStartInputView(info, true);
