@@ -37,7 +37,6 @@ import com.obdevan.keyboard.notice.AppNoticeManager;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager;
 import com.obdevan.keyboard.keyboard.data.Language;
-import com.obdevan.keyboard.keyboard.glideinput.GlideInputDB;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.KeyboardSet;
 
@@ -274,22 +273,6 @@ public class ImeTest {
         Screens.waitFor(file::exists);
     }
 
-    @Test
-    public void wordsOfTheDownloadedWordListAreSuggestedForAPrefix() throws InterruptedException {
-        // the keyboard's singletons keep the context (and so the files) of the test that made them
-        KBDLangManager.instance = null;
-        download(Language.CODE_ENGLISH, GlideInputDB.getFile(ime, Language.CODE_ENGLISH));
-        PrefUtil.getInstance(ime).setPredictionEnabled(true);
-        ime.onStartInputView(info, true);
-        tap("KEYCODE_USER_ENGLISH");
-        LatinPrediction.closeAll();
-        for (String key : "hel".split("")) tap(key);
-        layoutInput();
-        shownText(input.findViewById(R.id.candidate_extends_view), "help");
-        tapItem(input.findViewById(R.id.candidate_extends_view), "hello");
-        assertEquals("hello ", editor.getText().toString());
-    }
-
     @Test // the dictionary server's answer comes on the main thread, as on a phone
     @Config(instrumentedPackages = "retrofit2", shadows = com.obdevan.keyboard.activity.KeyboardThemeTest.RetrofitAsOnAPhone.class)
     public void thePredictionRowOfTheInputPageFetchesTheWordListWhoseWordsAreSuggested() {
@@ -307,6 +290,7 @@ public class ImeTest {
             for (String key : "hel".split("")) tap(key);
             layoutInput();
             tapItem(input.findViewById(R.id.candidate_extends_view), "hello");
+            assertEquals("hello ", editor.getText().toString());
         } finally {
             KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
         }
