@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -44,10 +45,14 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // frames run only as the clock moves on (a second before each step and the printout, and wait:MS), so a screen
+        // that animates without end (a pulsing button) opens in bounded time
+        ShadowChoreographer.setPaused(true);
         Activity top = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (step.isEmpty()) continue;
             System.out.println("step " + step);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             if (step.startsWith("click:")) {
                 find(top, step.substring(6)).performClick();
             } else if (step.startsWith("type:")) {
@@ -62,6 +67,7 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
             top = follow(top);
         }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         print(top);
     }
 
