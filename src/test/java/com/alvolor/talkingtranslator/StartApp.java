@@ -45,14 +45,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // frames run only as the clock moves on (a second before each step and the printout, and wait:MS), so a screen
-        // that animates without end (a pulsing button) opens in bounded time
+        // frames run only as the clock moves on (see frames), so a screen that animates without end (a pulsing button)
+        // opens in bounded time
         ShadowChoreographer.setPaused(true);
-        Activity top = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
+        Activity top = frames(launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", "")));
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (step.isEmpty()) continue;
             System.out.println("step " + step);
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             if (step.startsWith("click:")) {
                 find(top, step.substring(6)).performClick();
             } else if (step.startsWith("type:")) {
@@ -64,10 +63,8 @@ public class StartApp {
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
             }
-            ShadowLooper.idleMainLooper();
-            top = follow(top);
+            top = frames(top);
         }
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         print(top);
     }
 
@@ -100,6 +97,17 @@ public class StartApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         return c.get();
+    }
+
+    /** Runs a second of frames and follows what the screens start meanwhile, until no screen starts another. */
+    static Activity frames(Activity a) throws Exception {
+        Activity next = a;
+        do {
+            a = next;
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            next = follow(a);
+        } while (next != a);
+        return a;
     }
 
     /** Follows the activities that the given one started, up to the last of them. */
