@@ -142,6 +142,20 @@ public class SettingActivityTest {
         assertEquals(before, ((SettingListAdapter.ChildViewHolder) rv.getChildViewHolder(row)).switchView.isChecked());
     }
 
+    /** The version row shows the app's version; the other rows show none. */
+    @Test
+    public void versionRowShowsTheAppVersion() throws Exception {
+        SettingActivity setting = (SettingActivity) StartApp.launch(".activity.SettingActivity", "");
+        RecyclerView rv = setting.settingBinding.rvSetting;
+        String version = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName;
+        View row = clickRow(setting, setting.getString(StringResources.fassdk_set_version));
+        TextView current = ((SettingListAdapter.ChildViewHolder) rv.getChildViewHolder(row)).currentVersionView;
+        assertTrue(current.isShown());
+        assertEquals(setting.getString(StringResources.setting_current_verion) + " " + version, current.getText().toString());
+        row = clickRow(setting, setting.getString(StringResources.setting_cheering_title));
+        assertTrue(!((SettingListAdapter.ChildViewHolder) rv.getChildViewHolder(row)).currentVersionView.isShown());
+    }
+
     /** The history-delete row empties the saved history and says so; bookmarked phrases stay in the bookmarks. */
     @Test
     public void historyDeleteRowKeepsBookmarks() throws Exception {
