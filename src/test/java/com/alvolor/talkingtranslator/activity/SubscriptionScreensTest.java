@@ -55,6 +55,9 @@ public class SubscriptionScreensTest {
         // the regular month and year products; the "_dp" sale products stand aside until a discount period
         assertEquals("1 month", ((TextView) products.getChildAt(0).findViewById(R.id.tv_item_subs_period)).getText().toString());
         assertEquals("12 months", ((TextView) products.getChildAt(1).findViewById(R.id.tv_item_subs_period)).getText().toString());
+        // nor does a discount text show, on the page or on a plan
+        assertFalse(a.findViewById(R.id.tv_subs_discount_title).isShown());
+        assertFalse(products.getChildAt(0).findViewById(R.id.tv_item_subs_discount_percent).isShown());
         a.findViewById(R.id.cv_subs_premium_start).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(a.isFinishing());
