@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -44,7 +45,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity top = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
+        // frames run only as the clock moves on (see frames), so a screen that animates without end (a pulsing button)
+        // opens in bounded time
+        ShadowChoreographer.setPaused(true);
+        Activity top = frames(launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", "")));
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (step.isEmpty()) continue;
             System.out.println("step " + step);
@@ -59,8 +63,7 @@ public class StartApp {
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
             }
-            ShadowLooper.idleMainLooper();
-            top = follow(top);
+            top = frames(top);
         }
         print(top);
     }
@@ -94,6 +97,17 @@ public class StartApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         return c.get();
+    }
+
+    /** Runs a second of frames and follows what the screens start meanwhile, until no screen starts another. */
+    static Activity frames(Activity a) throws Exception {
+        Activity next = a;
+        do {
+            a = next;
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            next = follow(a);
+        } while (next != a);
+        return a;
     }
 
     /** Follows the activities that the given one started, up to the last of them. */
