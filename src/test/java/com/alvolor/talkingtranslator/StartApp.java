@@ -99,12 +99,13 @@ public class StartApp {
         return c.get();
     }
 
-    /** Runs a second of frames and follows what the screens start meanwhile, until no screen starts another. */
+    /** Runs a second of frames and the app's work off the main thread, and follows what the screens start meanwhile, until no screen starts another. */
     static Activity frames(Activity a) throws Exception {
         Activity next = a;
         do {
             a = next;
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            com.alvolor.talkingtranslator.activity.Screens.settle(); // the answers of the stand-in server (the banner's ad)
             next = follow(a);
         } while (next != a);
         return a;
