@@ -149,11 +149,11 @@ public class SettingActivityTest {
         RecyclerView rv = setting.settingBinding.rvSetting;
         String version = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName;
         View row = clickRow(setting, setting.getString(StringResources.fassdk_set_version));
-        TextView current = ((SettingListAdapter.ChildViewHolder) rv.getChildViewHolder(row)).currentVersionView;
-        assertTrue(current.isShown());
-        assertEquals(setting.getString(StringResources.setting_current_verion) + " " + version, current.getText().toString());
+        SettingListAdapter.ChildViewHolder holder = (SettingListAdapter.ChildViewHolder) rv.getChildViewHolder(row);
+        assertEquals(View.VISIBLE, holder.versionContainer.getVisibility());
+        assertEquals(setting.getString(StringResources.setting_current_verion) + " " + version, holder.currentVersionView.getText().toString());
         row = clickRow(setting, setting.getString(StringResources.setting_cheering_title));
-        assertTrue(!((SettingListAdapter.ChildViewHolder) rv.getChildViewHolder(row)).currentVersionView.isShown());
+        assertEquals(View.GONE, ((SettingListAdapter.ChildViewHolder) rv.getChildViewHolder(row)).versionContainer.getVisibility());
     }
 
     /** The history-delete row empties the saved history and says so; bookmarked phrases stay in the bookmarks. */
@@ -179,8 +179,7 @@ public class SettingActivityTest {
             if (!title.equals(setting.adapter.getList().get(i).getTitle())) continue;
             rv.scrollToPosition(i);
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            ShadowLooper.idleMainLooper();
+            rv.layout(0, 0, 1080, 1920); // the rows as laid out here: the window's own pass starts the list at its top again
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
             assertNotNull(title, holder);
             assertEquals(title, ((TextView) ((SettingListAdapter.ChildViewHolder) holder).titleView).getText().toString());
