@@ -240,27 +240,23 @@ public class ImeTest {
 
     @Test
     public void theLanguageKeyReachesVietnameseWhoseTelexKeysPutDiacriticsAndTone() {
-        java.util.ArrayList<Language> enabled = enableBesideKorean(Language.CODE_VIETNAMESE);
-        try {
-            PrefUtil.getInstance(ime).setImeId(Language.CODE_VIETNAMESE, PrefUtil.VAL_VIETNAMESE_IME_TELEX);
-            tap("KEYCODE_USER_ENGLISH");
-            assertEquals(KeyboardSet.KBD_ID_VIETNAMESE_TELEX, ime.getKeyboardView().getKeyboard().kbdId);
-            for (String key : "vieetj".split("")) tap(key);
-            assertEquals("vi\u1ec7t", editor.getText().toString());
-        } finally {
-            KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
-        }
+        assertEquals("vi\u1ec7t", typeVietnamese(PrefUtil.VAL_VIETNAMESE_IME_TELEX, KeyboardSet.KBD_ID_VIETNAMESE_TELEX, "vieetj"));
     }
 
     @Test
     public void vietnameseVniPutsDiacriticsAndToneFromItsDigitKeys() {
+        assertEquals("vi\u1ec7t", typeVietnamese(PrefUtil.VAL_VIETNAMESE_IME_VNI, KeyboardSet.KBD_ID_VIETNAMESE_VNI, "vie6t5"));
+    }
+
+    /** Reaches Vietnamese with the given typing method through the language key, taps the keys and returns the text. */
+    private String typeVietnamese(int imeId, int kbdId, String keys) {
         java.util.ArrayList<Language> enabled = enableBesideKorean(Language.CODE_VIETNAMESE);
         try {
-            PrefUtil.getInstance(ime).setImeId(Language.CODE_VIETNAMESE, PrefUtil.VAL_VIETNAMESE_IME_VNI);
+            PrefUtil.getInstance(ime).setImeId(Language.CODE_VIETNAMESE, imeId);
             tap("KEYCODE_USER_ENGLISH");
-            assertEquals(KeyboardSet.KBD_ID_VIETNAMESE_VNI, ime.getKeyboardView().getKeyboard().kbdId);
-            for (String key : "vie6t5".split("")) tap(key);
-            assertEquals("vi\u1ec7t", editor.getText().toString());
+            assertEquals(kbdId, ime.getKeyboardView().getKeyboard().kbdId);
+            for (String key : keys.split("")) tap(key);
+            return editor.getText().toString();
         } finally {
             KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
         }
