@@ -246,7 +246,7 @@ public class ImeCommon extends InputMethodService {
         return mComposing.length() > 0;
     }
 
-    /** Shows the keyboard of this id (KeyboardSet) and starts its automata afresh. */
+    /** Shows the keyboard of this id (KeyboardSet), starts its automata afresh and sets the shift as autocap has it there. */
     public void changeKeyboard(int keyboardId) {
         commitTypedAndFinish();
         KbdStatus.createInstance(this).setKeyboardId(keyboardId);
@@ -257,6 +257,7 @@ public class ImeCommon extends InputMethodService {
         }
         showEmojiView(keyboardId == KeyboardSet.KBD_ID_EMOJI);
         initAutomata();
+        updateAutoCap();
     }
 
     /**
@@ -533,13 +534,16 @@ public class ImeCommon extends InputMethodService {
 
     /**
      * With the Input page's autocap on, in a language with capitals, the shift goes on for one
-     * letter where the text before the cursor starts a sentence; a locked shift stays.
+     * letter where the text before the cursor starts a sentence; elsewhere a one-letter shift goes
+     * off. A locked shift stays.
      */
     private void updateAutoCap() {
         KbdStatus status = KbdStatus.createInstance(this);
         if (PrefUtil.getInstance(this).isAutocapEnabled() && status.isAutoCapSupportLanguage() && !status.isCapitalLock()
                 && KeyboardHandler.isNeedCapitalizeFirstCharacter(getCurrentInputConnection())) {
             changeShiftState(KbdStatus.KBD_SHIFT_ON);
+        } else if (status.releaseShiftByKeyPress() && getKeyboardView() != null) {
+            getKeyboardView().postInvalidate();
         }
     }
 

@@ -133,14 +133,24 @@ public class ImeTest {
 
     @Test
     public void autocapStartsASentenceWithACapitalOnlyWhenSet() {
-        tap("KEYCODE_USER_ENGLISH");
-        for (String key : new String[]{"h", "i"}) tap(key);
-        assertEquals("hi", editor.getText().toString());
-        editor.setText("");
+        PrefUtil.getInstance(ime).setKoreanImeId(PrefUtil.VAL_KOREAN_IME_QWERTY);
         PrefUtil.getInstance(ime).setAutocapEnabled(true);
         ime.onStartInputView(info, true);
+        tap("KEYCODE_USER_ENGLISH"); // Korean to English in an empty field
         for (String key : new String[]{"h", "i"}) tap(key);
         assertEquals("Hi", editor.getText().toString());
+        editor.setText("");
+        ime.onStartInputView(info, true); // the shift is on at the sentence start
+        tap("KEYCODE_USER_KOREAN"); // the language key, to Korean, which has no capitals
+        for (String key : new String[]{"ㅅ", "ㅏ"}) tap(key);
+        assertEquals("사", editor.getText().toString());
+        editor.setText("");
+        tap("KEYCODE_USER_ENGLISH"); // English again, the shift on as autocap sets it
+        PrefUtil.getInstance(ime).setAutocapEnabled(false);
+        ime.onStartInputView(info, true);
+        // a double-tapped shift stays locked; a third tap unlocks it (the keyboard's state outlives the test)
+        for (String key : new String[]{"h", "i", "KEYCODE_SHIFT_LEFT", "KEYCODE_SHIFT_LEFT", "h", "i", "KEYCODE_SHIFT_LEFT"}) tap(key);
+        assertEquals("hiHI", editor.getText().toString());
     }
 
     /** Lays the whole input view out as the window would (lists then make their item views). */
