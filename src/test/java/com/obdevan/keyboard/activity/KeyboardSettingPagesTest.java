@@ -193,6 +193,22 @@ public class KeyboardSettingPagesTest {
     }
 
     @Test
+    public void topBarPagesPencilEditsTheSentenceTheTopBarShows() throws Exception {
+        PrefUtil pref = PrefUtil.getInstance(app);
+        SettingActivityCommon top = open(R.string.libkbd_option_enable_header_menu_title, SettingTopFragment.class);
+        View row = KeyboardSettingsTest.row(laidOut(top), app.getString(R.string.libkbd_setting_top_sentence));
+        id(row, "btn_next").performClick(); // the pencil
+        View editor = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        ((TextView) id(editor, "et_title")).setText("On my way");
+        id(editor, "bt_save").performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("On my way", pref.getHeaderTitle());
+        assertEquals(3, pref.getTopMenu()); // the sentence bar
+        assertEquals("On my way", ((TextView) id(row, "tv_otpion")).getText().toString());
+    }
+
+    @Test
     public void inputPageOfAKoreanKeyboardShowsTheKoreanTip() throws Exception {
         KBDLangManager langs = KBDLangManager.getInstance(app);
         langs.saveLanguage(new ArrayList<>(Arrays.asList(langs.getLanguageByLangCode("ko"))), KBDLangManager.LIST_TYPE_ENABLE);
