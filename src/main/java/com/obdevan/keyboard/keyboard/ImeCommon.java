@@ -163,7 +163,6 @@ public class ImeCommon extends InputMethodService {
             // The guide, update or notice popup the keyboard has for the user, posted to this (main) thread.
             KeyboardNoticeManager.getInstance(this).showKbdNotice(keyboardMainView);
         }
-        updateAutoCap();
     }
 
     @Override
