@@ -138,6 +138,11 @@ public class LatinPrediction {
                     for (int i = 0; i < result.size(); i++) {
                         result.set(i, HangulKeymap.engTypeToKor(result.get(i)).toString());
                     }
+                } else if (Character.isUpperCase(key.charAt(0))) { // a typed capital stays on the word picked
+                    for (int i = 0; i < result.size(); i++) {
+                        String word = result.get(i);
+                        result.set(i, word.substring(0, 1).toUpperCase() + word.substring(1));
+                    }
                 }
             }
         } catch (Exception e) {

@@ -290,13 +290,17 @@ public class ImeTest {
             while (row.getId() != R.id.ll_item) row = (View) row.getParent();
             row.performClick();
             Screens.waitFor(() -> PrefUtil.getInstance(ime).isPredictionEnabled());
+            PrefUtil.getInstance(ime).setAutocapEnabled(true);
             ime.onStartInputView(info, true);
             tap("KEYCODE_USER_ENGLISH");
             LatinPrediction.closeAll();
+            for (String key : "hel".split("")) tap(key); // "Hel": the shift is on at the sentence start
+            layoutInput();
+            tapItem(input.findViewById(R.id.candidate_extends_view), "Hello");
             for (String key : "hel".split("")) tap(key);
             layoutInput();
             tapItem(input.findViewById(R.id.candidate_extends_view), "hello");
-            assertEquals("hello ", editor.getText().toString());
+            assertEquals("Hello hello ", editor.getText().toString());
         } finally {
             KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
         }
