@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alvolor.talkingtranslator.R;
 import com.alvolor.talkingtranslator.activity.Screens;
+import com.obdevan.keyboard.activity.fragment.SettingBackupFragment;
 import com.obdevan.keyboard.activity.fragment.SettingEnterFragment;
 import com.obdevan.keyboard.activity.fragment.SettingInputFragment;
 import com.obdevan.keyboard.activity.fragment.SettingLanguageAddFragment;
@@ -27,6 +31,7 @@ import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
 import com.obdevan.keyboard.keyboard.data.Language;
 import com.obdevan.keyboard.keyboard.data.LanguageRepository;
+import com.obdevan.keyboard.keyboard.provider.KeyboardFileProvider;
 import com.obdevan.keyboard.util.ResourceLoader;
 
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -232,5 +238,26 @@ public class KeyboardSettingPagesTest {
             assertEquals(app.getString(pages[i][1]), ((TextView) id(shown, "tv_subtitle")).getText().toString());
             assertEquals(View.VISIBLE, id(shown, "tv_title").getVisibility());
         }
+    }
+
+    @Test
+    public void backupPageSavesTheKeyboardsSettingsRestoresThemAndSharesTheBackupFile() throws Exception {
+        PrefUtil pref = PrefUtil.getInstance(app);
+        pref.setHeaderTitle("Backed up");
+        SettingActivityCommon backup = open(R.string.libkbd_setting_backup_title, SettingBackupFragment.class);
+        KeyboardSettingsTest.row(laidOut(backup), app.getString(R.string.libkbd_setting_export_storage)).performClick();
+        id(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "btnPositive").performClick(); // save
+        File saved = new File(app.getFilesDir(), "backup.zip"); // the document chosen to save in
+        shadowOf(backup).receiveResult(shadowOf(backup).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+
+        pref.setHeaderTitle("Changed");
+        KeyboardSettingsTest.row(laidOut(backup), app.getString(R.string.libkbd_setting_import)).performClick();
+        shadowOf(backup).receiveResult(shadowOf(backup).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(KeyboardFileProvider.getUriForFile(app, saved)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Backed up", PrefUtil.getInstance(app).getHeaderTitle());
+
+        KeyboardSettingsTest.row(laidOut(backup), app.getString(R.string.libkbd_setting_export_share)).performClick();
+        Intent send = shadowOf(backup).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT); // the chooser's
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }
