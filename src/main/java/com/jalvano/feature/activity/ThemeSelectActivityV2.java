@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lantatix.finead.FineADListener;
+import com.lantatix.finead.util.FineADManager;
 import com.lantatix.finead.data.FineADError;
 import com.jalvano.feature.ColorRes;
 import com.jalvano.feature.LayoutIds;
@@ -359,6 +360,8 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemeFragment
 		
 		
 		setBannerMargin();
+		// Back at the task root shows the close ad through this manager (showCloseAdThenExit).
+		if (isShowAD()) mFineADManager = new FineADManager.Builder(this).loadCloseAd(true).build();
 	}
 	
 

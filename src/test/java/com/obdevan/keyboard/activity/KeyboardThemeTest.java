@@ -115,6 +115,11 @@ public class KeyboardThemeTest {
         Screens.waitFor(() -> ThemeServer.KEYWORDS[0].contentEquals(keyword.getText()));
         assertEquals(ThemeServer.KEYWORDS[0], keyword.getText().toString());
         assertEquals(View.VISIBLE, store.findViewById(id(app, "keyword_container")).getVisibility());
+        store.onBackPressed(); // back at the task root shows the close ad; its close button leaves the store
+        ShadowLooper.idleMainLooper();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(store.isFinishing());
     }
 
     @Test
