@@ -11,6 +11,7 @@ import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
 import com.obdevan.keyboard.keyboard.dict.HangulKeymap;
 import com.obdevan.keyboard.keyboard.glideinput.GlideInputDB;
 import com.obdevan.keyboard.util.LogUtil;
+import com.obdevan.keyboard.util.TextHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,10 +140,7 @@ public class LatinPrediction {
                         result.set(i, HangulKeymap.engTypeToKor(result.get(i)).toString());
                     }
                 } else if (Character.isUpperCase(key.charAt(0))) { // a typed capital stays on the word picked
-                    for (int i = 0; i < result.size(); i++) {
-                        String word = result.get(i);
-                        result.set(i, word.substring(0, 1).toUpperCase() + word.substring(1));
-                    }
+                    for (int i = 0; i < result.size(); i++) result.set(i, TextHelper.capitalizeString(result.get(i)));
                 }
             }
         } catch (Exception e) {
