@@ -53,7 +53,7 @@ public class StartApp {
             if (step.isEmpty()) continue;
             System.out.println("step " + step);
             if (step.startsWith("click:")) {
-                find(top, step.substring(6)).performClick();
+                com.alvolor.talkingtranslator.activity.Screens.tap(find(top, step.substring(6)));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 ((EditText) find(top, kv[0])).setText(kv[1]);
@@ -125,18 +125,28 @@ public class StartApp {
 
     static View find(Activity a, String idName) {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = a.getWindow().getDecorView().findViewById(id);
+        View v = null; // in the top window that holds it (a dialog over the screen first)
+        java.util.List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; v == null && i >= 0; i--) v = windows.get(i).findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " in " + a);
         return v;
     }
 
     static void print(Activity a) throws Exception {
         System.out.println("activity " + a.getClass().getName());
-        View root = a.getWindow().getDecorView();
+        save(a.getWindow().getDecorView(), System.getProperty("start.png", "target/start.png"));
+        int n = 0; // the windows over it (dialogs, popups), each with its own PNG
+        for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w == a.getWindow().getDecorView() || !w.isShown()) continue;
+            System.out.println("window " + ++n);
+            save(w, "target/start-" + n + ".png");
+        }
+    }
+
+    static void save(View root, String png) throws Exception {
         tree(root, "");
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));
-        String png = System.getProperty("start.png", "target/start.png");
         try (FileOutputStream o = new FileOutputStream(png)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }

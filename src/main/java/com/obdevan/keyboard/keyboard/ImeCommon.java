@@ -571,6 +571,7 @@ public class ImeCommon extends InputMethodService {
         if (ic == null || word == null) return;
         ic.commitText(word, 1);
         mComposing.setLength(0);
+        CandidateManager.getInstance().reset(); // the row and the floating composing view, as after a finished word
         if (searchCauseBy != CandidateManager.CAUSE_BY_HANJA) learnWord(word);
     }
 

@@ -120,7 +120,7 @@ public class LatinPrediction {
                 if (result.isEmpty() && typed.length() > 1) {
                     correction = true;
                     result = new ArrayList<>();
-                    List<String> near = query(database, "SELECT word FROM word_table WHERE word LIKE ? AND length(word) BETWEEN ? AND ? ORDER BY frequency DESC LIMIT 300",
+                    List<String> near = query(database, "SELECT word FROM word_table WHERE word LIKE ? AND length(word) BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER) ORDER BY frequency DESC LIMIT 300",
                             new String[]{typed.substring(0, 1) + "%", String.valueOf(typed.length() - 1), String.valueOf(typed.length() + 1)});
                     for (String word : near) {
                         if (isOneEditAway(typed, word.toLowerCase())) result.add(word);
@@ -140,7 +140,10 @@ public class LatinPrediction {
                         result.set(i, HangulKeymap.engTypeToKor(result.get(i)).toString());
                     }
                 } else if (Character.isUpperCase(key.charAt(0))) { // a typed capital stays on the word picked
-                    for (int i = 0; i < result.size(); i++) result.set(i, TextHelper.capitalizeString(result.get(i)));
+                    boolean allCaps = key.length() > 1 && key.equals(key.toUpperCase());
+                    for (int i = 0; i < result.size(); i++) {
+                        result.set(i, allCaps ? result.get(i).toUpperCase() : TextHelper.capitalizeString(result.get(i)));
+                    }
                 }
             }
         } catch (Exception e) {

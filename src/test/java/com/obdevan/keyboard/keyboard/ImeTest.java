@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -301,6 +302,14 @@ public class ImeTest {
             layoutInput();
             tapItem(input.findViewById(R.id.candidate_extends_view), "hello");
             assertEquals("Hello hello ", editor.getText().toString());
+            java.util.List<TextView> shown = new java.util.ArrayList<>(); // the pick cleared the row and the composing view
+            collect(input.findViewById(R.id.candidate_extends_view), shown);
+            for (TextView word : shown) assertNotEquals("hello", word.getText().toString());
+            assertEquals("", CandidateManager.getInstance().candidatesContext.getValue().floatingComposing);
+            for (String key : "helo".split("")) tap(key); // no word starts so: the words one letter off
+            layoutInput();
+            tapItem(input.findViewById(R.id.candidate_extends_view), "hello");
+            assertEquals("Hello hello hello ", editor.getText().toString());
         } finally {
             KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
         }
