@@ -7,8 +7,8 @@ package stubs;
  * line news), with this app's package name, no default photo-theme images and the GIF panel's keywords (its tabs,
  * each searched on the theme server); the FAQ page
  * it links to; to a Korean phone (the app shows events only there) a running event with its page and one
- * notification due at once; and the font server (KBDFontManager): a list of one font and its download, a zip
- * holding the project's own font asset (assets/fonts/cookie_run_black.ttf).
+ * notification due at once; and the font server (KBDFontManager): a list of one font, its preview image (its name
+ * drawn here) and its download, a zip holding the project's own font asset (assets/fonts/cookie_run_black.ttf).
  */
 final class KeyboardServer {
     static final String CONFIG_VERSION = "1";
@@ -22,7 +22,18 @@ final class KeyboardServer {
         LocalServer.route("/faq", (method, path, body) -> "<html><body><h1>FAQ</h1></body></html>");
         LocalServer.route("/event", (method, path, body) -> "<html><body><h1>Keyboard event</h1></body></html>");
         LocalServer.route("/sdk/font/get", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"fonts\":[{\"id\":" + FONT_ID
-                + ",\"name\":\"Local Bold\",\"fileSize\":" + java.nio.file.Files.size(FONT) + ",\"isNew\":true}]}}");
+                + ",\"name\":\"Local Bold\",\"imageUrl\":\"" + System.getProperty("server.url") + "/fonts/" + FONT_ID + ".png\",\"fileSize\":"
+                + java.nio.file.Files.size(FONT) + ",\"isNew\":true}]}}");
+        // the font's preview in the list: its name drawn in the font on a clear ground (the row tints the drawn pixels)
+        LocalServer.route("/fonts/" + FONT_ID + ".png", (method, path, body) -> {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 32, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setFont(java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, FONT.toFile()).deriveFont(24f));
+            g.drawString("Local Bold", 2, 26);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return LocalServer.bytes(png.toByteArray());
+        });
         LocalServer.route("/sdk/font/download", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"downloadInfo\":{\"url\":\""
                 + System.getProperty("server.url") + "/fonts/" + FONT_ID + ".zip\",\"headerInfo\":{}}}}");
         LocalServer.route("/fonts/" + FONT_ID + ".zip", (method, path, body) -> {

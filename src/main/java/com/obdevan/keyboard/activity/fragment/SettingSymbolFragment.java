@@ -300,8 +300,8 @@ public class SettingSymbolFragment extends SettingFragment {
                 public void afterTextChanged(Editable editable) {
                     String symbol = editable.toString();
 
-                    // Reaching 10 characters only shows a toast, and only for the selected card.
-                    // The text is not shortened here.
+                    // Reaching 10 characters shows a toast, only for the selected card. The field's
+                    // maxLength keeps the text at 10.
                     if (symbol.length() >= MAX_EDIT_TEXT_LENGTH) {
                         final int position = getBoundPosition(SymbolEditItemViewHolder.this);
                         final SettingSymbolFragment outerFragment = getOuterFragment();
