@@ -90,9 +90,8 @@ public class WidgetScreensTest {
         int at = 0;
         while (!((LangData) d.allList.get(at)).lang_code.equals(tran.lang_code)) at++;
         d.rvLangAll.scrollToPosition(at);
-        d.rvLangAll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        d.rvLangAll.layout(0, 0, 1080, 1920);
-        d.rvLangAll.findViewHolderForAdapterPosition(at).itemView.findViewById(ViewIds.cv_flag).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog's window lays out, the list scrolled to the row
+        Screens.tap(d.rvLangAll.findViewHolderForAdapterPosition(at).itemView.findViewById(ViewIds.cv_flag));
         ShadowLooper.idleMainLooper();
         assertEquals(tran.lang_code, a.orgLang.lang_code);
         assertEquals(org.lang_code, a.tranLang.lang_code);
