@@ -233,9 +233,9 @@ public class SubscriptionScreensTest {
             while (!a.colorModels.get(premium).isPremium) premium++;
             RecyclerView rv = a.recyclerView;
             rv.scrollToPosition(premium);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            rv.findViewHolderForAdapterPosition(premium).itemView.findViewById(com.alvolor.talkingtranslator.ViewIds.cv_color).performClick();
+            int at = premium;
+            Screens.waitFor(() -> !rv.isLayoutRequested() && rv.findViewHolderForAdapterPosition(at) != null); // the window has laid the list out
+            Screens.tap(rv.findViewHolderForAdapterPosition(premium).itemView.findViewById(com.alvolor.talkingtranslator.ViewIds.cv_color));
             ShadowLooper.idleMainLooper();
             a.finishCard.performClick();
             ShadowLooper.idleMainLooper();
