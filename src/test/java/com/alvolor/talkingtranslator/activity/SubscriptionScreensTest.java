@@ -230,7 +230,7 @@ public class SubscriptionScreensTest {
             ColorSettingActivity a = (ColorSettingActivity) StartApp.launch(".activity.ColorSettingActivity", ""); // the next, the subscription
             Screens.waitFor(() -> AppPreferences.getInstance(a).isFullVersion());
             int premium = 0;
-            while (!a.colorModels.get(premium).isPremium) premium++;
+            while (!a.colorModels.get(premium).isPremium || premium == a.selectedIndex) premium++; // one not chosen yet
             RecyclerView rv = a.recyclerView;
             rv.scrollToPosition(premium);
             int at = premium;
