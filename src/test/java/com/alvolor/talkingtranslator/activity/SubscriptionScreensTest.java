@@ -230,12 +230,12 @@ public class SubscriptionScreensTest {
             ColorSettingActivity a = (ColorSettingActivity) StartApp.launch(".activity.ColorSettingActivity", ""); // the next, the subscription
             Screens.waitFor(() -> AppPreferences.getInstance(a).isFullVersion());
             int premium = 0;
-            while (!a.colorModels.get(premium).isPremium) premium++;
+            while (!a.colorModels.get(premium).isPremium || premium == a.selectedIndex) premium++; // one not chosen yet
             RecyclerView rv = a.recyclerView;
             rv.scrollToPosition(premium);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            rv.findViewHolderForAdapterPosition(premium).itemView.findViewById(com.alvolor.talkingtranslator.ViewIds.cv_color).performClick();
+            int at = premium;
+            Screens.waitFor(() -> !rv.isLayoutRequested() && rv.findViewHolderForAdapterPosition(at) != null); // the window has laid the list out
+            Screens.tap(rv.findViewHolderForAdapterPosition(premium).itemView.findViewById(com.alvolor.talkingtranslator.ViewIds.cv_color));
             ShadowLooper.idleMainLooper();
             a.finishCard.performClick();
             ShadowLooper.idleMainLooper();
