@@ -243,7 +243,7 @@ public class SettingSizeFragment extends SettingFragment {
                     String str = (mOrientationMode[i] == Configuration.ORIENTATION_PORTRAIT) ? NR().getString("libkbd_portrait") : NR().getString("libkbd_landscape");
                     ((TextView) v.findViewById(NR().id.get("title"))).setText(str);
 
-                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     param.weight = 1;
                     titleView.addView(v, param);
 
