@@ -10,7 +10,7 @@ package stubs;
  * design themes (DesignThemeManager: category list, theme list,
  * download info) are one category with one theme, whose skin package (GET /themeZip/...) is a zip holding a background
  * image and a skin.xml that names it, sets that background and colours its key labels (DESIGN_LABEL_COLOUR); the
- * photo tab's recommended photos (POST /fineKeyboard/photoThemeImage/main) and the recommend screen's list (POST
+ * photo tab's recommended photos and one promotion banner (POST /fineKeyboard/photoThemeImage/main) and the recommend screen's list (POST
  * .../recommend/get) answer photos named after their kind; the photo tab's popular keywords (POST
  * /fineKeyboard/themeKeyword/get) are KEYWORDS; and the photos themselves (GET /themeImage/...): each a
  * small solid-colour BMP whose colour comes from its name, answered as bytes.
@@ -36,14 +36,21 @@ public final class ThemeServer {
         LocalServer.route("/keyboard/theme/download", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"downloadInfo\":{\"url\":\""
                 + System.getProperty("server.url") + "/themeZip/7.zip\",\"headerInfo\":{}}}}");
         LocalServer.route("/themeZip/", (method, path, body) -> skinZip());
-        // The photo tab's recommended photos and the recommend screen's list (for the kind asked: still or gif).
-        LocalServer.route("/fineKeyboard/photoThemeImage/main", (method, path, body) -> "{\"data\":{\"banners\":[],"
+        // The photo tab's recommended photos and promotion banner, and the recommend screen's list (for the kind asked: still or gif).
+        LocalServer.route("/fineKeyboard/photoThemeImage/main", (method, path, body) -> "{\"data\":{\"banners\":[" + banner() + "],"
                 + "\"categories\":[],\"recommendedImages\":{\"still\":" + recommended("still", 3) + ",\"gif\":[]}}}");
         LocalServer.route("/fineKeyboard/photoThemeImage/recommend/get", (method, path, body) -> "{\"data\":{\"images\":"
                 + recommended(new org.json.JSONObject(body).optString("imageCategory"), 6) + "}}");
         // The photo tab's popular keywords (FineAppImageSearchClient.reloadThemeKeywordRankList): rank change 999 is "new".
         LocalServer.route("/fineKeyboard/themeKeyword/get", (method, path, body) -> "{\"themeKeywordRank\":["
                 + "{\"keyword\":\"" + KEYWORDS[0] + "\",\"rankChange\":999},{\"keyword\":\"" + KEYWORDS[1] + "\",\"rankChange\":1}]}");
+    }
+
+    /** The photo tab's one promotion banner: a picture served here and a link that searches the first keyword. */
+    private static String banner() {
+        String server = System.getProperty("server.url");
+        return "{\"title\":\"Promotion\",\"imageUrl\":\"" + server + "/themeImage/promotion-1.bmp\",\"actionUrl\":\""
+                + server + "/photo/search?keyword=" + KEYWORDS[0] + "\"}";
     }
 
     /** The popular keywords the theme server ranks, first to last. */

@@ -15,23 +15,11 @@ import androidx.viewbinding.ViewBindings;
 import com.jalvano.feature.R;
 
 /**
- * Binds recent_keyword_item: a LinearLayout root with the views recentKeyword, recentKeywordMenu, recentKeywordList, noRecentKeyword, textView, btnDelete.
+ * Binds recent_keyword_item: a LinearLayout root with the views textView, btnDelete.
  */
 public final class RecentKeywordItemBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
-
-    @NonNull
-    public final View recentKeyword;
-
-    @NonNull
-    public final View recentKeywordMenu;
-
-    @NonNull
-    public final View recentKeywordList;
-
-    @NonNull
-    public final View noRecentKeyword;
 
     @NonNull
     public final TextView textView;
@@ -39,12 +27,8 @@ public final class RecentKeywordItemBinding implements ViewBinding {
     @NonNull
     public final ImageView btnDelete;
 
-    private RecentKeywordItemBinding(@NonNull LinearLayout rootView, @NonNull View recentKeyword, @NonNull View recentKeywordMenu, @NonNull View recentKeywordList, @NonNull View noRecentKeyword, @NonNull TextView textView, @NonNull ImageView btnDelete) {
+    private RecentKeywordItemBinding(@NonNull LinearLayout rootView, @NonNull TextView textView, @NonNull ImageView btnDelete) {
         this.rootView = rootView;
-        this.recentKeyword = recentKeyword;
-        this.recentKeywordMenu = recentKeywordMenu;
-        this.recentKeywordList = recentKeywordList;
-        this.noRecentKeyword = noRecentKeyword;
         this.textView = textView;
         this.btnDelete = btnDelete;
     }
@@ -74,26 +58,6 @@ public final class RecentKeywordItemBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.id.recentKeyword;
-            View recentKeyword = ViewBindings.findChildViewById(rootView, id);
-            if (recentKeyword == null) {
-                break missingId;
-            }
-            id = R.id.recentKeywordMenu;
-            View recentKeywordMenu = ViewBindings.findChildViewById(rootView, id);
-            if (recentKeywordMenu == null) {
-                break missingId;
-            }
-            id = R.id.recentKeywordList;
-            View recentKeywordList = ViewBindings.findChildViewById(rootView, id);
-            if (recentKeywordList == null) {
-                break missingId;
-            }
-            id = R.id.noRecentKeyword;
-            View noRecentKeyword = ViewBindings.findChildViewById(rootView, id);
-            if (noRecentKeyword == null) {
-                break missingId;
-            }
             id = R.id.textView;
             TextView textView = ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
@@ -104,7 +68,7 @@ public final class RecentKeywordItemBinding implements ViewBinding {
             if (btnDelete == null) {
                 break missingId;
             }
-            return new RecentKeywordItemBinding((LinearLayout) rootView, recentKeyword, recentKeywordMenu, recentKeywordList, noRecentKeyword, textView, btnDelete);
+            return new RecentKeywordItemBinding((LinearLayout) rootView, textView, btnDelete);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
