@@ -57,6 +57,8 @@ import java.util.List;
 public class ImeCommon extends InputMethodService {
     /** The running service, for the keyboard's views and helpers. */
     public static ImeCommon mIme;
+    /** Text to commit when the next field's input starts (see sendStringToEditBox). */
+    private String pendingText;
 
     public final LogUtil logger = new LogUtil("Ime");
     public Handler mPostHandler;
@@ -136,6 +138,9 @@ public class ImeCommon extends InputMethodService {
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
+        // An Insert from the translation screen goes into the field that is back after it closed.
+        if (pendingText != null) sendStringToExtern(pendingText);
+        pendingText = null;
         mComposing.setLength(0);
         KbdStatus status = KbdStatus.createInstance(this);
         status.onStartInputView(info);
@@ -349,11 +354,11 @@ public class ImeCommon extends InputMethodService {
     }
 
     /**
-     * Puts text (e.g. a translation made from the keyboard) into the text field the running
-     * keyboard types into; nothing when the keyboard is not running.
+     * Keeps text (a translation made from the keyboard's translation screen) for the text field
+     * the keyboard types into next, once that screen has closed; nothing when the keyboard is not running.
      */
     public static void sendStringToEditBox(Context context, String text) {
-        if (mIme != null) mIme.sendStringToExtern(text);
+        if (mIme != null) mIme.pendingText = text;
     }
 
     /** Commits text typed in the keyboard's own panels to the editor. */

@@ -235,6 +235,7 @@ public class KeyboardEditScreensTest {
         assertFalse(translated.getText().toString().isEmpty());
         screen.findViewById(R.id.bt_send).performClick();
         settle();
+        comeBack(); // the editor typed in before is back once the screen has closed
         assertEquals(translated.getText().toString(), editor.getText().toString());
         assertTrue(screen.isFinishing());
     }
