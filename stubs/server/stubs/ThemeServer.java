@@ -30,8 +30,9 @@ public final class ThemeServer {
         LocalServer.route("/themeImage/", (method, path, body) -> LocalServer.bytes(bmp(colour(path))));
         LocalServer.route("/keyboard/theme/category/list", (method, path, body) ->
                 "{\"resultCode\":200,\"data\":{\"categories\":[{\"id\":1,\"title\":\"Popular\"}]}}");
-        LocalServer.route("/keyboard/theme/list", (method, path, body) ->
-                "{\"resultCode\":200,\"data\":{\"totalCount\":1,\"themes\":[" + designTheme() + "]}}");
+        // A page starts at the offset asked ("start"): the one theme is at offset 0, so later pages are empty.
+        LocalServer.route("/keyboard/theme/list", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"totalCount\":1,\"themes\":["
+                + (new org.json.JSONObject(body).optInt("start") == 0 ? designTheme() : "") + "]}}");
         LocalServer.route("/keyboard/theme/get", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"item\":" + designTheme() + "}}");
         LocalServer.route("/keyboard/theme/download", (method, path, body) -> "{\"resultCode\":200,\"data\":{\"downloadInfo\":{\"url\":\""
                 + System.getProperty("server.url") + "/themeZip/7.zip\",\"headerInfo\":{}}}}");
