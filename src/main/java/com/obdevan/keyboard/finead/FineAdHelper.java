@@ -255,8 +255,10 @@ public class FineAdHelper extends AdManager {
     }
 
     public final boolean isPreventApplicationAd(){
-        long now = AdManager.getNowMS();
+        // The end is read first: the getter clamps it up to its own reading of the clock, which a
+        // later reading of now can't be behind.
         long limitTime = getPreventApplicationAdEndTime();
+        long now = AdManager.getNowMS();
 
         LogUtil.e(TAG, "now :" + now);
         LogUtil.e(TAG, "limitTime :" + limitTime);

@@ -1,0 +1,29 @@
+package com.obdevan.keyboard.finead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The app's ads (the theme store's ad rows among them) are held back only inside a prevent window that was set. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FineAdHelperTest {
+
+    @Test
+    public void appAdsAreHeldBackOnlyInsideASetPreventWindow() {
+        FineAdHelper helper = new FineAdHelper(RuntimeEnvironment.getApplication());
+        // With no window set, no call holds the ads back, while the clock ticks on through the calls.
+        int heldBack = 0;
+        for (long started = System.currentTimeMillis(); System.currentTimeMillis() - started < 200; ) {
+            if (helper.isPreventApplicationAd()) heldBack++;
+        }
+        assertEquals(0, heldBack);
+        helper.addPreventAdTime(60_000L);
+        assertTrue(helper.isPreventApplicationAd());
+    }
+}
