@@ -194,6 +194,10 @@ class ConversationDetailAdapter(
             addScrollListener(holder, data, list)
         }
 
+        // Holders are rebound on reload, so the earlier header decoration goes to keep one.
+        if (holder.binding.conversationDetails.itemDecorationCount > 0) {
+            holder.binding.conversationDetails.removeItemDecorationAt(0)
+        }
         holder.binding.conversationDetails.addItemDecoration(StickHeaderItemDecoration(adapter))
         holder.binding.conversationDetails.adapter = adapter
         adapter.setListener { clicked, index ->

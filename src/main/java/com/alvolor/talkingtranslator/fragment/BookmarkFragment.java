@@ -202,7 +202,10 @@ public class BookmarkFragment extends BaseFragment{
         phraseAdapter = new ConversationPhraseAdapter(getContext(), loadPhraseBookmarks());
         phraseAdapter.setAddBotMargin(true);
         // Sticky headers read their data from phraseAdapter, so the decoration is built from the
-        // same adapter that is set below.
+        // same adapter that is set below. A language change sets it up again, so the earlier one goes.
+        if (mBinding.rvBookmark.getItemDecorationCount() > 0) {
+            mBinding.rvBookmark.removeItemDecorationAt(0);
+        }
         mBinding.rvBookmark.addItemDecoration(new StickHeaderItemDecoration(phraseAdapter));
         mBinding.rvBookmark.setAdapter((phraseAdapter));
         phraseAdapter.refresh();
