@@ -744,7 +744,8 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
             @Override
             public void run() {
                 try {
-                    mImeCommon.onSendKeyResult(sendResult);
+                    // Without an automata there is nothing flushed: the composing text is kept.
+                    if (lastAutomata != null) mImeCommon.onSendKeyResult(sendResult);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -943,7 +944,7 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
 
     @Override
     public void onStringKeyPressed(final String string) {
-        AutomataManager.getInstance().reset();
+        mImeCommon.initAutomata();
         sendKeyString(string, null);
     }
 
