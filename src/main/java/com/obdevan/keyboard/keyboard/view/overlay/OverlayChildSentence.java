@@ -345,7 +345,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
                 RecyclerView rvList = itemView.findViewById(getResourceLoader().id.get("rv_list"));
 
                 // The adapter is created once per page view, with its mode taken from MODES at
-                // that first bind. Later binds only reload its data.
+                // that first bind, and loads its data then. Later binds only reload it.
                 if (rvList.getAdapter() == null) {
                     SentenceAdapter adapter = new SentenceAdapter(MODES[position], new SentenceDataChangeListener() {
                         @Override
@@ -369,6 +369,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
                     });
                     rvList.setLayoutManager(createLayoutManager(adapter));
                     rvList.setAdapter(adapter);
+                    adapter.update();
                     rvList.smoothScrollToPosition(0);
                 } else {
                     ((SentenceAdapter) rvList.getAdapter()).update();
