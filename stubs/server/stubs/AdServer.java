@@ -8,7 +8,8 @@ package stubs;
  */
 final class AdServer {
     private static final String[] PLACEMENTS = {"banner", "wide", "close", "interstitial", "interstitial_appopen",
-            "reward_video", "icon", "minigame"};
+            "reward_video", "icon", "minigame", "native_wide", "native_banner", "banner_m1", "banner_keyboard_top", "cpi",
+            "nonreward_video", "wide_news"};
 
     private AdServer() {
     }

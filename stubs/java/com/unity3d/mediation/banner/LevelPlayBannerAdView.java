@@ -29,7 +29,7 @@ public class LevelPlayBannerAdView extends FrameLayout {
         label.setText("AD");
         label.setGravity(Gravity.CENTER);
         label.setBackgroundColor(Color.LTGRAY);
-        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (size.getHeight() * density)));
+        addView(label, new LayoutParams((int) (size.getWidth() * density), (int) (size.getHeight() * density)));
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

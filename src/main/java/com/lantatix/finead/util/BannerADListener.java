@@ -8,8 +8,8 @@ import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 
 /**
- * Hides the manager's banner view on failure, then passes the error to the caller's listener.
- * Successful loads are not forwarded from this class.
+ * Hands the caller's listener the manager's banner view once its ad is loaded; hides that view on failure, then passes
+ * the error to the caller's listener.
  */
 class BannerADListener extends FineADListener.SimpleFineADListener {
     final FineADManager manager;
@@ -22,6 +22,7 @@ class BannerADListener extends FineADListener.SimpleFineADListener {
 
     @Override
     public void onADLoaded(FineADData adData) {
+        if (listener != null) listener.onADLoaded(manager.fineAdBannerView);
     }
 
     @Override

@@ -140,7 +140,6 @@ public class KeyboardSettingPagesTest {
     }
 
     @Test // the dictionary server's answer comes on the main thread, as on a phone
-    @org.robolectric.annotation.Config(instrumentedPackages = "retrofit2", shadows = KeyboardThemeTest.RetrofitAsOnAPhone.class)
     public void addPageEnablesALanguageWithItsDictionaryAndKeyboardTypeInTheKeyboardsCycle() throws Exception {
         KBDLangManager langs = KBDLangManager.getInstance(app);
         ArrayList<Language> englishOnly = new ArrayList<>(Arrays.asList(langs.getLanguageByLangCode("en_us")));

@@ -59,10 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,7 +72,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(instrumentedPackages = "retrofit2", shadows = KeyboardThemeTest.RetrofitAsOnAPhone.class)
 public class KeyboardThemeTest {
 
     @Test
@@ -148,25 +144,6 @@ public class KeyboardThemeTest {
         Screens.waitFor(() -> PrefUtil.getInstance(app).getCurrentThemeInfo().type == 1005);
         assertEquals(1005, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
         assertEquals(0xff000000 | ThemeServer.DESIGN_LABEL_COLOUR, keyboardTheme(app).normalKey.textColor);
-    }
-
-    /**
-     * Retrofit picks the thread its callbacks run on once, as retrofit2.Platform is initialized, from the VM's name: on a phone
-     * ("Dalvik") the main thread, on the JVM OkHttp's. In these tests' sandbox that class is initialized as on a phone;
-     * the name is restored at once, so OkHttp and the rest keep the JVM's platform.
-     */
-    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-    public static class RetrofitAsOnAPhone {
-        @Implementation
-        protected static void __staticInitializer__() throws Exception {
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            try {
-                Shadow.directInitialize(Class.forName("retrofit2.Platform"));
-            } finally {
-                System.setProperty("java.vm.name", vm);
-            }
-        }
     }
 
     @Test

@@ -281,7 +281,6 @@ public class ImeTest {
     }
 
     @Test // the dictionary server's answer comes on the main thread, as on a phone
-    @Config(instrumentedPackages = "retrofit2", shadows = com.obdevan.keyboard.activity.KeyboardThemeTest.RetrofitAsOnAPhone.class)
     public void thePredictionRowOfTheInputPageFetchesTheWordListWhoseWordsAreSuggested() {
         KBDLangManager.instance = null;
         java.util.ArrayList<Language> enabled = enableBesideKorean(Language.CODE_ENGLISH);
@@ -311,6 +310,7 @@ public class ImeTest {
             tapItem(input.findViewById(R.id.candidate_extends_view), "hello");
             assertEquals("Hello hello hello ", editor.getText().toString());
         } finally {
+            PrefUtil.getInstance(ime).setAutocapEnabled(false); // the keyboard's preference store outlives the test
             KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
         }
     }
