@@ -66,7 +66,7 @@ public class KeyCode {
     /** Keys whose label follows the keyboard's state (enter action, language, symbol mode, ...). */
     public static boolean isLabelChangeableKey(int code) {
         return code == KeyEvent.KEYCODE_ENTER || code == NUMBER || code == LANGUAGE || code == SYMBOL
-                || code == EMOJI || code == LANGUAGE_BACK;
+                || code == EMOJI || code == LANGUAGE_BACK || code == DOT || code == COMMA;
     }
 
     /** Keys that a long press opens more symbols (or emoji) from and whose label can be chosen. */
