@@ -40,6 +40,7 @@ class FineADChainForwarder implements FineADListener
     @Override
     public void onADFailed(FineADError error)
     {
+        if(listener != null)listener.onADFailed(error);
     }
 
     @Override

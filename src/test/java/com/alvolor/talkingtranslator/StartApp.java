@@ -48,6 +48,9 @@ public class StartApp {
         // frames run only as the clock moves on (see frames), so a screen that animates without end (a pulsing button)
         // opens in bounded time
         ShadowChoreographer.setPaused(true);
+        // external storage mounted with free space, as on a phone (a theme's image is saved there)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
         Activity top = frames(launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", "")));
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (step.isEmpty()) continue;
