@@ -117,8 +117,8 @@ public class SettingLanguageGlobalFragment extends SettingFragment {
         }
 
         /**
-         * In edit mode cancel is shown, the title is hidden, and the header gets the main-color
-         * background. Otherwise the background is transparent.
+         * In edit mode cancel is shown, the title is hidden but keeps its room between cancel and
+         * done, and the header gets the main-color background. Otherwise the background is transparent.
          */
         public void update(boolean bEditMode) {
             try {
@@ -126,7 +126,7 @@ public class SettingLanguageGlobalFragment extends SettingFragment {
                 bt_edit.setText(NR().getString(bEditMode? "libkbd_btn_done" : "libkbd_label_edit"));
                 bt_cancel.setVisibility(bEditMode?View.VISIBLE:View.GONE);
                 bt_cancel.setTextColor(NR().getColor(bEditMode? "libkbd_setting_header_option" : "libkbd_main_on_color"));
-                tv_title.setVisibility(bEditMode?View.GONE:View.VISIBLE);
+                tv_title.setVisibility(bEditMode?View.INVISIBLE:View.VISIBLE);
                 ll_header.setBackground(bEditMode?NR().getDrawable("libkbd_bg_setting_item_header_maincolor"):new ColorDrawable(Color.TRANSPARENT));
             }catch(Exception e){
                 LogUtil.printStackTrace(e);
