@@ -9,6 +9,7 @@ import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle
 import com.obdevan.keyboard.keyboard.data.KBDMenuItem
 import com.obdevan.keyboard.keyboard.layout.KeyboardLayoutManager
+import com.obdevan.keyboard.keyboard.view.candidates.CandidatesAdapter
 import com.obdevan.keyboard.util.LogUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -90,8 +91,8 @@ class ToolbarMenuManager(private val context: Context, private val prefUtil: Pre
 
     /**
      * The toolbar's menus: the saved ones, or the default of the current layout version when none
-     * are saved or isGetDefault is set. For the keyboard (forKeyboard) the items take the theme's
-     * key colour and shadow and their badge state, unavailable menus are left out and the add (+)
+     * are saved or isGetDefault is set. For the keyboard (forKeyboard) the items take the bar's
+     * text colour, the theme's shadow and their badge state, unavailable menus are left out and the add (+)
      * menu comes last.
      */
     @JvmOverloads
@@ -110,7 +111,7 @@ class ToolbarMenuManager(private val context: Context, private val prefUtil: Pre
         val menus = ids.filter { it != KeyboardMenu.NONE && isAvailable(it) }.map { KBDMenuItem(it) } + KBDMenuItem(KeyboardMenu.TOOLBAR_MENU_ADD)
         val enableShadow = theme != null && prefUtil.isEnableShadow(theme)
         menus.forEach {
-            theme?.normalKey?.let { key -> it.iconColor = key.textColor }
+            theme?.let { t -> it.iconColor = CandidatesAdapter.getTextColorByTheme(t) }
             it.enableIconShadow = enableShadow
             it.isShowBadge = prefUtil.isShowBadgeForToolbarMenu(it.mMenuId)
         }
