@@ -10,6 +10,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.lantatix.push.FineFCMManager
 import com.lantatix.push.data.FCMTopics
+import com.obdevan.keyboard.keyboard.config.PrefUtil
 import com.alvolor.talkingtranslator.notifyConversationInduction
 import com.alvolor.talkingtranslator.receiver.ConversationNotiReceiver.ReminderScheduler
 import com.alvolor.talkingtranslator.retrofit.api.ApiManager
@@ -42,9 +43,10 @@ class PackageReceiver : BroadcastReceiver() {
                 // still running.
                 CoroutineScope(Dispatchers.IO).launch {
 
-                    // After an app update, configuration, the database file, paid status, push
-                    // topics and all reminders are set up again.
+                    // After an app update, the keyboard's settings, configuration, the database
+                    // file, paid status, push topics and all reminders are set up again.
                     if (action == Intent.ACTION_MY_PACKAGE_REPLACED) {
+                        PrefUtil.getInstance(context).checkAppUpdate()
                         ApiManager.getInstance(context).getConfiguration(true)
                         DatabaseInitializer.createDBFile(context)
 
