@@ -350,6 +350,10 @@ public class GraphicsUtil {
             bitmap.eraseColor(((ColorDrawable) drawable).getColor());
             return bitmap;
         }
+        // The caller owns (and recycles) the result, so a BitmapDrawable's own bitmap is copied.
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        }
         return drawableToBitmap(drawable);
     }
 
