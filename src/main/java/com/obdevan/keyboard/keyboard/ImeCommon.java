@@ -259,6 +259,7 @@ public class ImeCommon extends InputMethodService {
         if (keyboard != null && view != null) {
             view.setKeyboard(keyboard, keyboardId);
         }
+        if (keyboardMainView != null) keyboardMainView.onKeyboardChanged(keyboardId);
         showEmojiView(keyboardId == KeyboardSet.KBD_ID_EMOJI);
         initAutomata();
         updateAutoCap();
