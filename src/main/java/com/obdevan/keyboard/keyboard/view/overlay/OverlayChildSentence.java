@@ -208,6 +208,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
             if (keyboardButton != null) {
                 GraphicsUtil.setImageColor(keyboardButton.getDrawable(), Color.WHITE);
             }
+            GraphicsUtil.setImageViewColor(editButton, Color.WHITE);
             try {
                 if (viewPager != null) {
                     // Rebinding the pages makes each existing SentenceAdapter reload from the
