@@ -167,6 +167,8 @@ public class ImeCommon extends InputMethodService {
             keyboardMainView.onStartInputView(info);
             // The guide, update or notice popup the keyboard has for the user, posted to this (main) thread.
             KeyboardNoticeManager.getInstance(this).showKbdNotice(keyboardMainView);
+            // The last copied text, or the keyboard-top notice, above the keys.
+            mKeyboardTopView.showKeyboardTopView(info);
         }
     }
 
