@@ -113,13 +113,14 @@ public class ImeCommon extends InputMethodService {
         ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(mClipListener);
     }
 
-    /** What the system clipboard gets goes to the keyboard's clipboard list (SentenceDB). */
+    /** What the system clipboard gets goes to the keyboard's clipboard list (SentenceDB) and is offered above the keys. */
     private final ClipboardManager.OnPrimaryClipChangedListener mClipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
         @Override
         public void onPrimaryClipChanged() {
             ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
             CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).coerceToText(ImeCommon.this);
             if (!TextUtils.isEmpty(text)) SentenceDB.getInstance(ImeCommon.this).saveToClipboard(text.toString());
+            if (!TextUtils.isEmpty(text)) PrefUtil.getInstance(ImeCommon.this).setLastClipboard(text.toString());
         }
     };
 
