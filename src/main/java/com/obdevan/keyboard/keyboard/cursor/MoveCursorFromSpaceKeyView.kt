@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.obdevan.fineadkeyboardsdk.R
 import com.obdevan.fineadkeyboardsdk.databinding.MoveCursorFromSpaceKeyBinding
@@ -91,7 +92,10 @@ class MoveCursorFromSpaceKeyView(private val context: Context) : PopupWindow(con
             }
         }
         binding.moveCursorFromSpaceKeyParent.setBackgroundColor(bgColor)
-        binding.tvMoveCursorFromSpaceKey.setTextColor(textColor)
+        // The targets' labels as well as the title, so none stays grey on the theme's background.
+        for (i in 0 until binding.moveCursorFromSpaceKeyParent.childCount) {
+            (binding.moveCursorFromSpaceKeyParent.getChildAt(i) as? TextView)?.setTextColor(textColor)
+        }
         binding.ivCursorIconMoveCursorFromSpaceKey.setColorFilter(ivColor)
         try {
             binding.ivCursorIconMoveCursorFromSpaceKey.setImageDrawable(

@@ -65,6 +65,7 @@ import com.obdevan.keyboard.finead.util.CommonADUtil;
 import com.obdevan.keyboard.keyboard.Candidate;
 import com.obdevan.keyboard.keyboard.CandidateManager;
 import com.obdevan.keyboard.keyboard.ImeCommon;
+import com.obdevan.keyboard.keyboard.KeyboardHandler;
 import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.config.KeyboardConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
@@ -2877,6 +2878,9 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
         }
         if (mSpellView != null) {
             mSpellView.setTheme(mTheme);
+        }
+        if (mKeyboardViewHandler instanceof KeyboardHandler) {
+            ((KeyboardHandler) mKeyboardViewHandler).mMoveCursorFromSpaceKey.setTheme();
         }
 
         KeyboardBodyView mainKeyboardView = getKeyboardView();
