@@ -97,7 +97,7 @@ public class GraphicsUtil {
     /** Tints the drawable with the colour (SRC_IN, so only its shape keeps showing). */
     public static void setImageColor(Drawable drawable, int color) {
         if (drawable == null) return;
-        drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        drawable.mutate().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
     }
 
     public static void setImageViewColor(ImageView imageView, int color) {
