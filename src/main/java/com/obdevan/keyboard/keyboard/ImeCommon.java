@@ -119,8 +119,10 @@ public class ImeCommon extends InputMethodService {
         public void onPrimaryClipChanged() {
             ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
             CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).coerceToText(ImeCommon.this);
-            if (!TextUtils.isEmpty(text)) SentenceDB.getInstance(ImeCommon.this).saveToClipboard(text.toString());
-            if (!TextUtils.isEmpty(text)) PrefUtil.getInstance(ImeCommon.this).setLastClipboard(text.toString());
+            if (!TextUtils.isEmpty(text)) {
+                SentenceDB.getInstance(ImeCommon.this).saveToClipboard(text.toString());
+                PrefUtil.getInstance(ImeCommon.this).setLastClipboard(text.toString());
+            }
         }
     };
 

@@ -312,7 +312,7 @@ public class SymbolExtendsView extends FullCoverKeyboardView {
             try {
                 // mutate() gives this drawable its own state, so the tint does not spread to other
                 // users of the same resource.
-                Drawable draw = getResourceLoader().getDrawable("libkbd_symbol_more_selector").mutate();
+                Drawable draw = getResourceLoader().getDrawable("libkbd_symbol_more").mutate();
                 DrawableCompat.setTint(draw, textColor);
                 toggleButtonImage.setImageDrawable(draw);
                 toggleButtonImage.setShadow(PrefUtil.getInstance(getContext()).isEnableShadow(theme));
