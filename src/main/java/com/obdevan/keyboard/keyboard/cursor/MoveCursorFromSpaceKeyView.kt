@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.keyboard.cursor
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.Rect
@@ -9,7 +10,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.obdevan.fineadkeyboardsdk.R
 import com.obdevan.fineadkeyboardsdk.databinding.MoveCursorFromSpaceKeyBinding
@@ -93,9 +93,7 @@ class MoveCursorFromSpaceKeyView(private val context: Context) : PopupWindow(con
         }
         binding.moveCursorFromSpaceKeyParent.setBackgroundColor(bgColor)
         // The targets' labels as well as the title, so none stays grey on the theme's background.
-        for (i in 0 until binding.moveCursorFromSpaceKeyParent.childCount) {
-            (binding.moveCursorFromSpaceKeyParent.getChildAt(i) as? TextView)?.setTextColor(textColor)
-        }
+        GraphicsUtil.setTextColor(binding.moveCursorFromSpaceKeyParent, ColorStateList.valueOf(textColor))
         binding.ivCursorIconMoveCursorFromSpaceKey.setColorFilter(ivColor)
         try {
             binding.ivCursorIconMoveCursorFromSpaceKey.setImageDrawable(
