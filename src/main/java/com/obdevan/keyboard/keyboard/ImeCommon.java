@@ -371,6 +371,7 @@ public class ImeCommon extends InputMethodService {
     public void sendStringToExtern(String text) {
         InputConnection ic = super.getCurrentInputConnection();
         if (ic == null || TextUtils.isEmpty(text)) return;
+        resetComposingAndInitAutomata();
         ic.finishComposingText();
         ic.commitText(text, 1);
     }
