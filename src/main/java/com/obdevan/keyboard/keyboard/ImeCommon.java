@@ -134,6 +134,7 @@ public class ImeCommon extends InputMethodService {
         topView = retView.findViewById(R.id.custom_top_view);
         keyboardMainView = retView.findViewById(R.id.keyboardviewcontainer);
         keyboardMainView.setKeyboardViewHandler(mKeyHandler);
+        keyboardMainView.setInstaFontAreaView(retView.findViewById(R.id.view_insta_font));
         mKeyboardTopView = new KeyboardTopView(this);
         return retView;
     }
