@@ -2192,7 +2192,7 @@ public class KeyboardDrawer {
             synchronized (scratchRect) {
                 scratchRect.set(left, top, right, bottom);
 
-                if (KeyCode.isLabelChangeableKey(key.codeInt) && localLabel.length() > 2)//문자수 2개 넘으면 2개까지만 받아서 드로잉
+                if (KeyCode.isLabelChangeableKey(key.codeInt) && localLabel.length() > 2 && kbdId != KeyboardSet.KBD_ID_EMOJI)//문자수 2개 넘으면 2개까지만 받아서 드로잉
                     localLabel = localLabel.substring(0, 2);
 
                 GraphicsUtil.drawString(canvas, paint, scratchRect, localLabel, 34);
