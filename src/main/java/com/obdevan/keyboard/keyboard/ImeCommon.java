@@ -373,6 +373,7 @@ public class ImeCommon extends InputMethodService {
         InputConnection ic = super.getCurrentInputConnection();
         if (ic == null || TextUtils.isEmpty(text)) return;
         resetComposingAndInitAutomata();
+        CandidateManager.getInstance().reset(); // the row and the floating composing view, as after a chosen candidate
         ic.finishComposingText();
         ic.commitText(text, 1);
     }
