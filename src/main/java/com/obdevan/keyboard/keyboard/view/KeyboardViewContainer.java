@@ -3259,9 +3259,10 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
                 public void onAttached(KeyboardModal modal, View contentView) {
                     View bubble = ((ViewGroup) contentView).getChildAt(0);
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bubble.getLayoutParams();
-                    // The bubble is centered on the key and clamped to the left edge. Example:
-                    // start 60 and bubble width 300 give max(60 - 150, 0) = 0.
-                    params.setMargins(Math.max(start - bubble.getWidth() / 2, 0), top, 0, 0);
+                    // The bubble is centered on the key and kept within both edges. It is not
+                    // measured yet, so its width is taken from the layout. Example: start 60 and
+                    // bubble width 300 give max(min(60 - 150, 1080 - 300), 0) = 0.
+                    params.setMargins(Math.max(Math.min(start - params.width / 2, getWidth() - params.width), 0), top, 0, 0);
                     bubble.setLayoutParams(params);
                     animateModalContent(modal);
                 }
