@@ -32,12 +32,15 @@ public class ConversationActivity extends ConversationBaseActivity {
         super.onCreate(savedInstanceState);
         init();
 
+        isRestored = savedInstanceState != null;
         getIntents();
         // getIntents runs first. It may already have opened the detail screen on top of this one.
         addConversationFragment();
         // The promotion screen opens in both cases: right away, or only after the notice dialog is
         // dismissed.
-        showNotiOrPromotion();
+        if (savedInstanceState == null) {
+            showNotiOrPromotion();
+        }
     }
 
     @Override
@@ -62,6 +65,7 @@ public class ConversationActivity extends ConversationBaseActivity {
     private static final String EXTRA_SCROLL_TO_PHRASE = "EXTRA_SCROLL_TO_PHRASE";
     public ConversationData conversationData;
     public boolean scrollToPhrase;
+    private boolean isRestored;
 
     public final void addConversationFragment() {
         replaceFragment(new ConversationFragment(), conversationBinding.rlConversationFragment.getId(),false);
@@ -99,9 +103,9 @@ public class ConversationActivity extends ConversationBaseActivity {
         conversationData = intent.getParcelableExtra(EXTRA_CONVERSATION_DATA);
         scrollToPhrase = intent.getBooleanExtra(EXTRA_SCROLL_TO_PHRASE, false);
 
-        // The detail screen opens only when scrolling was requested, data is present, and
-        // categoryId is not -1.
-        if (scrollToPhrase && conversationData != null && conversationData.categoryId != -1) {
+        // The detail screen opens only on first creation, when scrolling was requested, data is
+        // present, and categoryId is not -1.
+        if (!isRestored && scrollToPhrase && conversationData != null && conversationData.categoryId != -1) {
             ConversationDetailActivity.startActivity(this, conversationData, scrollToPhrase);
 
             AnalyticsHelper.getInstance(this).writeLog("CLICK_CONVERSATION_STUDY_NOTI");
