@@ -33,6 +33,8 @@ class DebugActivity : ComponentActivity() {
         }
     }
 
+    private var soundPool: SoundPool? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -83,7 +85,8 @@ class DebugActivity : ComponentActivity() {
                         }
                     },
                     onSleepSound = {
-                        SoundPool.Builder().build().apply {
+                        soundPool?.release()
+                        soundPool = SoundPool.Builder().build().apply {
                             // finish() above only schedules the close, so this code still runs.
                             val resId = R.raw.sound_start_speak
                             val soundId = load(this@DebugActivity, resId, 1)
@@ -150,5 +153,11 @@ class DebugActivity : ComponentActivity() {
                 )
             }
         }
+    }
+
+    override fun onDestroy() {
+        soundPool?.release()
+        soundPool = null
+        super.onDestroy()
     }
 }
