@@ -103,6 +103,7 @@ public class InterpretingActivity extends TransBaseActivity {
     public ViewGroup deleteHistoryLayout, gradientLayout;
     public CheckBox bookmarkCheckBox;
     public static Handler mShowMenualHandler;
+    private Handler ownMenualHandler;
     public LinearLayout transLangLayout, orgLangLayout, orgOptionMenu;
     public TextView transLangTitle, orgLangTitle;
     public ViewGroup langLayout;
@@ -1265,6 +1266,7 @@ public class InterpretingActivity extends TransBaseActivity {
                 return false;
             }
         });
+        ownMenualHandler = mShowMenualHandler;
     }
 
     @Override
@@ -1341,6 +1343,10 @@ public class InterpretingActivity extends TransBaseActivity {
             langDialog.dismiss();
         }
         hideKeyboard(orgEditText);
+        if (mShowMenualHandler == ownMenualHandler) {
+            mShowMenualHandler = null;
+        }
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -1456,13 +1462,14 @@ public class InterpretingActivity extends TransBaseActivity {
                                                         // new result is shown.
                                                         orgText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimensionResources.interpreting_text_off));
                                                         translateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimensionResources.interpreting_text_off));
-                                                        // messageType is read when the result arrives, not
-                                                        // when the request was sent. A send or language
-                                                        // change in between therefore decides how this
-                                                        // result is laid out.
+                                                        // The direction and languages are those of this
+                                                        // request, not the current ones.
+                                                        int sentType = AppUtils.mInterfreterList.get(msgId).msg_type;
+                                                        LangData sentOrg = LangManager.getInstance(hostContext).getByLangCode(sentType == 0 ? orgLangCode : dstLangCode);
+                                                        LangData sentTrans = LangManager.getInstance(hostContext).getByLangCode(sentType == 0 ? dstLangCode : orgLangCode);
                                                         ViewHelper.setTransResult(InterpretingActivity.this, org,
                                                                 Html.fromHtml(data.trans).toString(),
-                                                                messageType, orgText, translateText, bookmarkCheckBox, orgLang, transLang,
+                                                                sentType, orgText, translateText, bookmarkCheckBox, sentOrg, sentTrans,
                                                                 orgSoundIcon, translateSoundIcon,
                                                                 new ViewHelper.TransResultListener() {
                                                                     @Override
