@@ -161,9 +161,10 @@ public class RemoveADActivity extends BaseDialogActivity {
         binding.tvRemoveAdForVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is set before the show so the ad callbacks can see it; onAdClosed and a
-                // failure while waitingReward clear it again.
+                // The flags are set before the show so the ad callbacks can see them; onAdClosed and a
+                // failure while waitingReward clear videoRequested again.
                 videoRequested = true;
+                waitingReward = true;
                 showRewardAd();
 
                 AnalyticsHelper.getInstance(RemoveADActivity.this).writeLog("광고제거_팝업_무료제거");
