@@ -229,6 +229,8 @@ public class TTSSettingActivity extends ActionbarBaseActivity {
                 updateLangLabel();
 
                 loadVoices();
+
+                updateDefaultVoice();
             }
         });
 
