@@ -44,6 +44,7 @@ public class TransBaseActivity extends BaseActivity {
         if (mIsStartConversation && savedInstanceState == null) {
             // a reminder's phrase (its JSON) opens in its category; a notice's empty one opens the phrasebook
             ConversationActivityData start = new Gson().fromJson(intent.getStringExtra("EXTRA_START_CONVERSATION"), ConversationActivityData.class);
+            if (start == null) start = new ConversationActivityData();
             ConversationActivity.startActivity(this, start.conversationData, start.scrollToPhrase, false);
         }
     }
