@@ -271,7 +271,10 @@ public class TranslationActivity extends TransBaseActivity implements TranDefaul
         // bookmark changes them again.
         refresh();
 
-        applyBookmark();
+        // A recreated screen keeps its restored fragments, so the bookmark is applied only once.
+        if (savedInstanceState == null) {
+            applyBookmark();
+        }
 
         // Start evaluate check
         if (getIntent().getBooleanExtra("START_FROM_INTRO", false)) {
@@ -427,10 +430,15 @@ public class TranslationActivity extends TransBaseActivity implements TranDefaul
             // null inputFragment throws here and is caught, so nothing is removed.
             Fragment mTransFragment = fragmentManager.findFragmentByTag(inputFragment.getClass().getSimpleName());
             if (mTransFragment != null) {
-                fragmentTransaction.remove(mTransFragment);
-                // commitAllowingStateLoss lets this run after onSaveInstanceState without
-                // throwing.
-                fragmentTransaction.commitAllowingStateLoss();
+                // Popping the pushed entry brings the default fragment back.
+                if (fragmentManager.getBackStackEntryCount() > 0 && !fragmentManager.isStateSaved()) {
+                    fragmentManager.popBackStack();
+                } else {
+                    fragmentTransaction.remove(mTransFragment);
+                    // commitAllowingStateLoss lets this run after onSaveInstanceState without
+                    // throwing.
+                    fragmentTransaction.commitAllowingStateLoss();
+                }
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -441,10 +449,15 @@ public class TranslationActivity extends TransBaseActivity implements TranDefaul
      * set draw icon of toolbar, conditionally show newBadge icon by user flow.
      */
     public final void setView() {
-        defaultFragment = TranDefaultFragment.newInstance(orgLang, transLang);
-        // The default fragment is not put on the back stack, so an empty stack means it is showing
-        // and Back ends the screen.
-        showFragment(defaultFragment, false);
+        Fragment current = getSupportFragmentManager().findFragmentById(ViewIds.translationFragment);
+        if (current == null) {
+            defaultFragment = TranDefaultFragment.newInstance(orgLang, transLang);
+            // The default fragment is not put on the back stack, so an empty stack means it is showing
+            // and Back ends the screen.
+            showFragment(defaultFragment, false);
+        } else if (current instanceof TranInputFragment) {
+            inputFragment = (TranInputFragment) current;
+        }
         updateVoiceButton();
 
         if (isFromBookmark()) {
