@@ -488,6 +488,12 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
                         googlePackageName = pkg;
                         return candidateService;
                     }
+                } else {
+                    // A failed bind still holds the connection until it is unbound.
+                    try {
+                        activity.unbindService(serviceConnection);
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
             } catch (SecurityException e) {
             }
@@ -1129,11 +1135,13 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 
 		if (false == useGoogleRecognizer) {
 			useGoogleRecognizer = true;
+			destroyVoiceRec();
 			speechRecognizer = getGoogleSpeechRecognizer();
 			speechRecognizer.setRecognitionListener(this);
 			startListening();
 		} else if (false == useGoogleTts) {
 			useGoogleTts = true;
+			destroyVoiceRec();
 			speechRecognizer = getGoogleSpeechRecognizer();
 			speechRecognizer.setRecognitionListener(this);
 			startListening();
