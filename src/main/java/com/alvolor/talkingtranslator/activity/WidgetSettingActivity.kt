@@ -236,7 +236,6 @@ class WidgetSettingActivity : ActionbarBaseActivity() {
         when (item.itemId) {
             ViewIds.menu_finish -> {
                 saveSettings()
-                WidgetManager.updateAll(this)
 
                 // The widget id is returned under "appWidgetId", the key AppWidgetManager uses for
                 // widget configuration results.
@@ -482,6 +481,9 @@ class WidgetSettingActivity : ActionbarBaseActivity() {
             util.run {
                 setConversationOrgLang(orgLang.lang_code)
                 setConversationTransLang(tranLang.lang_code)
+            }
+            withContext(Dispatchers.Main) {
+                WidgetManager.updateAll(this@WidgetSettingActivity)
             }
         }
     }
