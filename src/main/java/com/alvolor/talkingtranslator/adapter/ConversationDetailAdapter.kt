@@ -113,9 +113,10 @@ class ConversationDetailAdapter(
                 val phraseAdapter =
                     viewHolder.binding.conversationDetails.adapter as? ConversationPhraseAdapter
                 viewHolder.binding.conversationDetails.post {
-                    // The search always uses the all-situations list, from the end, so the last
+                    // The search uses the list of the page shown, from the end, so the last
                     // row with that phraseId wins.
-                    val list = getPhrases("SITUATION_ID_FOR_ALL")
+                    val pageSituationId = situationList[viewPager2.currentItem].situationId
+                    val list = getPhrases(pageSituationId)
                     var scrollPosition = -1
                     for (i in list.indices.reversed()) {
                         if (list[i].phraseId == data.phraseId) {
@@ -131,7 +132,7 @@ class ConversationDetailAdapter(
                         )
                         phraseAdapter?.toggleItem(scrollPosition)
                         // Saved so that continuous playback starts from the phrase just shown.
-                        scrollPositions[data.situationId] = scrollPosition
+                        scrollPositions[pageSituationId] = scrollPosition
                         Logger2.d(
                             "TalkingTAG",
                             "scrollToPhrase >>> scrollPosition : $scrollPosition"
@@ -188,6 +189,7 @@ class ConversationDetailAdapter(
         val list = getPhrases(situationId)
         val adapter = ConversationPhraseAdapter(context, list)
 
+        holder.binding.conversationDetails.clearOnScrollListeners()
         // Only the all-situations page gets the bottom margin and scroll tracking.
         if (data.situationId == "SITUATION_ID_FOR_ALL") {
             adapter.setAddBotMargin(true)
@@ -219,6 +221,7 @@ class ConversationDetailAdapter(
 
     fun pauseListening(viewPager2: ViewPager2) {
         isListening = false
+        playCount = 0
         viewPager2.post { resetPlayWord(viewPager2) }
     }
 
@@ -271,6 +274,9 @@ class ConversationDetailAdapter(
                     // Advance to the next phrase once it has been played the configured number of times
                     if (playCount >= reapetCount) {
                         scrollPositions[situationId] = sc + 1
+                        playCount = 0
+                    }
+                    if (!isListening) {
                         playCount = 0
                     }
                     // Continues the chain from the completion callback. It either repeats the same
