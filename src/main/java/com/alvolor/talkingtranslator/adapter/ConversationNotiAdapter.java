@@ -147,6 +147,7 @@ public class ConversationNotiAdapter extends FlexibleAdapter {
                 binding.tvConversationNotiTime.setText("+");
                 binding.tvConversationNotiTime.setTextSize(Dimension.SP, 25);
                 binding.tvConversationNotiTime.setTextColor(ThemeHelper.getColor(context, 0));
+                binding.cvConversationNoti.setCardBackgroundColor(ContextCompat.getColor(context, ColorResources.surface_000));
                 // The add cell calls onAddTime() instead of onItemClick(), and no tag is set on
                 // it.
                 binding.cvConversationNoti.setOnClickListener(new View.OnClickListener() {
