@@ -127,12 +127,17 @@ public class DrawerMenuAdapter extends BaseAdapter {
                 }
                 // The settings and conversation entries are found by the text before the
                 // parenthesis. Their badge shows until the matching preference flag is set.
+                newBadge.setVisibility(View.VISIBLE);
                 if (titles[0].equals(context.getString(StringResources.setting))) {
                     if (!AppPreferences.getInstance(context).getBoolean("BOOLEAN_CLICK_NAVIGATION_MENU_SETTING", false))
                         newBadge.setImageDrawable(new CircleDrawable(ContextCompat.getColor(context, ColorResources.new_badge_color)));
+                    else
+                        newBadge.setVisibility(View.GONE);
                 } else if (titles[0].equals(context.getString(StringResources.conversation))) {
                     if (!AppPreferences.getInstance(context).getBoolean("BOOLEAN_CLICK_NAVIGATION_MENU_CONVERSATION", false))
                         newBadge.setImageDrawable(new CircleDrawable(ContextCompat.getColor(context, ColorResources.new_badge_color)));
+                    else
+                        newBadge.setVisibility(View.GONE);
                 } else if (((DrawerMenuModel) items.get(position)).id == 3){
                     if (!WidgetPreferences.getInstance(context).isClickMenu()) {
                         newBadge.setImageDrawable(new CircleDrawable(ContextCompat.getColor(context, ColorResources.new_badge_color)));
