@@ -3,6 +3,7 @@ package com.alvolor.talkingtranslator.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -91,6 +92,10 @@ public class LangSelectAdapter extends RecyclerView.Adapter {
         // every bind: 32dp for delete and 40dp for a selected recent row.
         if (isRecent) {
             viewHolder.iv_check.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.translate_btn_delete));
+            viewHolder.iv_check.clearColorFilter();
+            viewHolder.iv_check.setOnClickListener(null);
+            viewHolder.rl_flag.setBackground(viewHolder.defaultBackground);
+            viewHolder.cv_flag.setRadius(viewHolder.defaultRadius);
             viewHolder.iv_check.setVisibility(View.VISIBLE);
             viewHolder.iv_check.getLayoutParams().width = GraphicsUtil.dpToPixel(context, 32);
             viewHolder.iv_check.getLayoutParams().height = GraphicsUtil.dpToPixel(context, 32);
@@ -207,6 +212,8 @@ public class LangSelectAdapter extends RecyclerView.Adapter {
         public ImageView iv_flag;
         public TextView tv_title;
         public ImageView iv_check;
+        private Drawable defaultBackground;
+        private float defaultRadius;
 
         public LangViewHolder(View view) {
             super(view);
@@ -215,6 +222,8 @@ public class LangSelectAdapter extends RecyclerView.Adapter {
             iv_flag = view.findViewById(ViewIds.iv_flag);
             tv_title = view.findViewById(ViewIds.tv_title);
             iv_check = view.findViewById(ViewIds.iv_check);
+            defaultBackground = rl_flag.getBackground();
+            defaultRadius = cv_flag.getRadius();
 
         }
     }
