@@ -109,7 +109,7 @@ public class RecentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void bindItem(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        BookmarkHolder bookmarkHolder = (BookmarkHolder) holder;
+        final BookmarkHolder bookmarkHolder = (BookmarkHolder) holder;
 
         // The click handler reads the position from the tag rather than from a captured value.
         bookmarkHolder.cv_bookmark_itme_list.setTag(position);
@@ -148,9 +148,13 @@ public class RecentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             bookmarkHolder.iv_bookmark_list_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Uses the position from bind time. The stored entry is deleted together with
+                    // Uses the holder's current position. The stored entry is deleted together with
                     // the row.
-                    removeItem(position);
+                    int currentPosition = bookmarkHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    removeItem(currentPosition);
                     if (itemClickListener != null) {
                         itemClickListener.onRemoveItem();
                     }
@@ -238,6 +242,9 @@ public class RecentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
 
             // A new helper is built on every call outside edit mode when swiping is allowed.
+            if (touchHelper != null) {
+                touchHelper.attachToRecyclerView(null);
+            }
             touchHelper = new ItemTouchHelper(touchCallback);
             touchHelper.attachToRecyclerView(recyclerView);
         }
