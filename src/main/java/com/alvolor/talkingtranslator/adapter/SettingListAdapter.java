@@ -265,6 +265,8 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try{
                 if(!TextUtils.isEmpty(item.getTitle()))
                     ((ChildViewHolder)holder).titleView.setText(item.getTitle());
+                else
+                    ((ChildViewHolder)holder).titleView.setText("");
 
                 if(!TextUtils.isEmpty(item.getDrawableName())) {
                     ((ChildViewHolder)holder).iconView.setImageDrawable(ContextCompat.getDrawable(context, ResourceHelper.getDrawableID(context, item.getDrawableName())));
@@ -274,6 +276,8 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ((ChildViewHolder)holder).iconView.setColorFilter(ThemeHelper.getColor(context, 1));
                     else
                         ((ChildViewHolder)holder).iconView.setColorFilter(item.getDrawableColor(), PorterDuff.Mode.SRC_IN);
+                } else {
+                    ((ChildViewHolder)holder).iconView.setImageDrawable(null);
                 }
                 if(!TextUtils.isEmpty(item.getDrawableShadowName())) {
                     ((ChildViewHolder)holder).shadowIconView.setImageDrawable(ContextCompat.getDrawable(context, ResourceHelper.getDrawableID(context, item.getDrawableShadowName())));
@@ -431,7 +435,10 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 else {
                     childholder.titleView.setTypeface(Typeface.DEFAULT);
                     childholder.titleView.setTextColor(ContextCompat.getColor(context, ColorResources.surface_500));
-                    childholder.explainView.setTextColor(ContextCompat.getColor(context, ColorResources.surface_300));
+                    if (TextUtils.equals(item.getTitle(), context.getString(StringResources.setting_today_conversation_notification_time_title)))
+                        childholder.explainView.setTextColor(ThemeHelper.getColor(context, 0));
+                    else
+                        childholder.explainView.setTextColor(ContextCompat.getColor(context, ColorResources.surface_300));
                     childholder.arrowView.setColorFilter(ContextCompat.getColor(context, ColorResources.surface_300));
                 }
 
