@@ -296,7 +296,7 @@ public class ConversationDBManager extends Sqlite3 {
         String order = "ORDER BY situation_no ASC";
 
         if (withAll) {
-            select += ", tb_user_situation_category.situation_is_selected";
+            select += ", ifnull(tb_user_situation_category.situation_is_selected, 1) AS situation_is_selected";
             String query = "SELECT " + select
                     + "\nFROM " + from + "\n" + join + "\n" + where + "\n" + order + ";";
 
