@@ -264,6 +264,7 @@ public class ConversationData extends GSONData implements Parcelable, Cloneable 
         type = in.readInt();
         orgLangCode = in.readString();
         transLangCode = in.readString();
+        bookmarkTime = in.readString();
     }
 
     /**
@@ -289,5 +290,6 @@ public class ConversationData extends GSONData implements Parcelable, Cloneable 
         dest.writeInt(type);
         dest.writeString(orgLangCode);
         dest.writeString(transLangCode);
+        dest.writeString(bookmarkTime);
     }
 }
