@@ -52,7 +52,7 @@ public class DicManager {
      * This flag is static, so it is shared by every caller of the singleton. It is cleared only in
      * doReportResult.
      */
-    private static boolean isProcessing = false;
+    private static volatile boolean isProcessing = false;
 
     /**
      * Indexed by DIC_ENG, DIC_CHINESE and DIC_JAPANESE. The base URLs in the next array are used
@@ -1243,8 +1243,10 @@ public class DicManager {
                     if (result == 0) {
                         // With no handler, no second translation is started and the listener is
                         // never called for this load.
-                        if (uiHandler == null)
+                        if (uiHandler == null) {
+                            doReportResult(null, listener, result, null);
                             return;
+                        }
                         // The second translation is started from the handler's thread, not from
                         // the first callback's thread.
                         uiHandler.post(new Runnable() {
@@ -1259,17 +1261,17 @@ public class DicManager {
                                 TranslateManager.getInstance(mContext).doTranslation(transCode, orgCode, transData.trans, new FineTranslateListener() {
                                     @Override
                                     public void OnTranslationResult(int secondResult, @NonNull String org, @NonNull FineTransData transData) {
-                                        // 첫 번째 번역의 결과 코드를 기준으로 판단하고 보고한다.
-                                        if (result == 0 && transData != null && !TextUtils.isEmpty(transData.trans)) {
+                                        // 두 번째 번역의 결과 코드를 기준으로 판단하고 보고한다.
+                                        if (secondResult == 0 && transData != null && !TextUtils.isEmpty(transData.trans)) {
 
                                             // The cached entry is the second translation's data,
                                             // in orgCode's language. Storing it before reporting
                                             // means any later load returns it from the cache check
                                             // instead of translating again.
                                             SettingDB.getDatabase(mContext).setTodayWord(transData);
-                                            doReportResult(uiHandler, listener, result, transData);
+                                            doReportResult(uiHandler, listener, secondResult, transData);
                                         } else {
-                                            doReportResult(uiHandler, listener, result, null);
+                                            doReportResult(uiHandler, listener, secondResult, null);
                                         }
                                     }
                                 });
