@@ -81,8 +81,7 @@ class ImageOptimizer @Inject constructor(
                     inJustDecodeBounds = false
                 }
 
-            val originalBitmap = BitmapFactory.decodeStream(input, null, options)
-            input.close()
+            val originalBitmap = input.use { BitmapFactory.decodeStream(it, null, options) }
 
             if (originalBitmap != null) {
                 // 정확한 타겟 크기로 최종 리사이징
