@@ -3,6 +3,8 @@ package com.alvolor.talkingtranslator.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Locale;
+
 /**
  * 언어 데이터
  *
@@ -117,8 +119,16 @@ public class LangData implements Parcelable {
      */
     @Override
     public boolean equals(Object arg) {
+        if (!(arg instanceof LangData)) {
+            return false;
+        }
         LangData s = (LangData) arg;
         return lang_code.equalsIgnoreCase(s.lang_code);
+    }
+
+    @Override
+    public int hashCode() {
+        return lang_code == null ? 0 : lang_code.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 
     /**
