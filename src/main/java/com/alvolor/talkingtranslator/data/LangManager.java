@@ -90,7 +90,7 @@ public class LangManager {
         {"Haitian Creole", "ht", "TRUE", "FALSE", "TRUE", "FALSE", "FALSE",    "flag_hai", "", "", "ht-HT", "ht"},
         {"Hausa", "ha", "TRUE", "FALSE", "FALSE", "FALSE", "FALSE",    "flag_hau", "", "", "ha-NG", ""},
         {"Hebrew", "he", "TRUE", "TRUE", "TRUE", "FALSE", "TRUE",    "flag_heb", "heb", "he_IL", "he_IL", "he"},
-        {"Hindi", "hi", "TRUE", "TRUE", "TRUE", "TRUE", "FALSE",    "flag_hin", "hin", "uk_UA", "hi-IN", "hi"},
+        {"Hindi", "hi", "TRUE", "TRUE", "TRUE", "TRUE", "FALSE",    "flag_hin", "hin", "hi_IN", "hi-IN", "hi"},
         {"Hungarian", "hu", "TRUE", "TRUE", "TRUE", "TRUE", "TRUE",    "flag_hun", "hun", "hu_HU", "hu-HU", "hu"},
         {"Icelandic", "is", "TRUE", "TRUE", "TRUE", "TRUE", "TRUE",    "flag_ice", "isl", "", "is-IS", ""},
         {"Igbo", "ig", "TRUE", "FALSE", "FALSE", "FALSE", "FALSE",    "flag_igb", "", "", "ig-NG", ""},
