@@ -68,6 +68,8 @@ internal suspend fun FlowCollector<List<String>>.fetchHandWriteFlow(data: String
             // Network and parse exceptions reach the waiting coroutine here and are rethrown by
             // await.
             deferred.completeExceptionally(e)
+        } finally {
+            client.close() // 클라이언트와 연결 해제
         }
     }
     thread.start()
