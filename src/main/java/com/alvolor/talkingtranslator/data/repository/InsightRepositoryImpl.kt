@@ -20,6 +20,7 @@ import com.alvolor.talkingtranslator.util.Preference
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.Instant
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import retrofit2.HttpException
 import timber.log.Timber
@@ -376,6 +377,8 @@ class InsightRepositoryImpl @Inject constructor(
                     Result.success(null)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("Insight").e(e, "❌ generateInsight() - 오류: $conversationId")
             Result.failure(e)
@@ -404,9 +407,11 @@ class InsightRepositoryImpl @Inject constructor(
                 is TwoStepOutcome.Skipped -> InsightApiResult.Skipped
                 is TwoStepOutcome.NotReady -> InsightApiResult.Skipped
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every exception, including an unknown speaker or a missing body, becomes Failure, so
-            // this method does not throw those to the caller.
+            // Every other exception, including an unknown speaker or a missing body, becomes Failure,
+            // so this method does not throw those to the caller.
             return InsightApiResult.Failure(e)
         }
     }
