@@ -10,6 +10,7 @@ import com.google.mlkit.nl.translate.TranslateRemoteModel
 import com.lantatix.finetranslationsdk.database.data.FineTransData
 import org.json.JSONObject
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * On-device (ML Kit) translation models and translation for [TranslateRepositoryImpl]: app language
@@ -34,6 +35,8 @@ internal object MLKitTranslatorHelper {
                 .put("entry_point", entryPoint).put("language_code", languageCode)
                 .put("download_duration_ms", System.currentTimeMillis() - startedAt))
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("Translation").e(e, "Model download failed: $languageCode")
             Analytics.logEvent("offline_pack_download_failed", JSONObject()
