@@ -66,8 +66,8 @@ internal suspend fun FlowCollector<FineTransData>.translateFlow(
 
     if (useTransgemma) {
         Timber.tag("Translation").d("📤 Calling TransGemma API...")
-        try {
-            val response = impl.translateWithTransgemma(
+        val response = try {
+            impl.translateWithTransgemma(
                 text = text,
                 fromLanguage = fromLanguage,
                 toLanguage = toLanguage,
@@ -80,10 +80,6 @@ internal suspend fun FlowCollector<FineTransData>.translateFlow(
                 lengthBucket = lengthBucket,
                 interactionId = interactionId
             )
-            Timber.tag("Translation").d("✅ TransGemma SUCCESS - result='${response.trans?.take(30)}...'")
-            emit(response)
-            // Returning here keeps the default Google path below from also running.
-            return
         } catch (e: Exception) {
             Timber.tag("Translation").e(e, "❌ TransGemma FAILED - ${e.javaClass.simpleName}: ${e.message}")
             // Elapsed time is truncated to whole seconds; 2,900 ms logs as 2.
@@ -125,6 +121,10 @@ internal suspend fun FlowCollector<FineTransData>.translateFlow(
             emit(fallbackResponse)
             return
         }
+        Timber.tag("Translation").d("✅ TransGemma SUCCESS - result='${response.trans?.take(30)}...'")
+        emit(response)
+        // Returning here keeps the default Google path below from also running.
+        return
     }
 
     // Reached only when the A/B test did not select TransGemma.
