@@ -25,4 +25,9 @@ public abstract class Task<TResult> {
         if (!isSuccessful()) listener.onFailure(getException());
         return this;
     }
+
+    /** These tasks are never canceled, so the listener is never called. */
+    public Task<TResult> addOnCanceledListener(OnCanceledListener listener) {
+        return this;
+    }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun <T> Task<T>.await(): T = suspendCancellableCoroutine { continuation ->
     addOnSuccessListener { continuation.resume(it) }
     addOnFailureListener { continuation.resumeWithException(it) }
+    addOnCanceledListener { continuation.cancel() }
 }
 
 /** Translates the lines one after another; any failure fails the whole list. */
