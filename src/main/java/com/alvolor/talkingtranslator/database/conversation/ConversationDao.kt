@@ -128,7 +128,16 @@ interface ConversationDao {
     @Update
     fun updateSession(session: ConversationSessionEntity)
 
-    // 마지막 대화 시간(endTime)이 expiryTime보다 오래된 세션 삭제
+    @Query("DELETE FROM conversation_insights WHERE conversationId IN (SELECT session_uuid FROM conversation_sessions WHERE endTime < :expiryTime)")
+    fun deleteInsightsOfOldSessions(expiryTime: Long)
+
     @Query("DELETE FROM conversation_sessions WHERE endTime < :expiryTime")
-    fun deleteOldSessions(expiryTime: Long)
+    fun deleteOldSessionRows(expiryTime: Long)
+
+    // 마지막 대화 시간(endTime)이 expiryTime보다 오래된 세션 삭제
+    @Transaction
+    fun deleteOldSessions(expiryTime: Long) {
+        deleteInsightsOfOldSessions(expiryTime)
+        deleteOldSessionRows(expiryTime)
+    }
 }

@@ -320,8 +320,24 @@ public final class ConversationDao_Impl implements ConversationDao {
     }
 
     @Override
-    public void deleteOldSessions(final long expiryTime) {
+    public void deleteInsightsOfOldSessions(final long expiryTime) {
+        update("DELETE FROM conversation_insights WHERE conversationId IN (SELECT session_uuid FROM conversation_sessions WHERE endTime < ?)", expiryTime);
+    }
+
+    @Override
+    public void deleteOldSessionRows(final long expiryTime) {
         update("DELETE FROM conversation_sessions WHERE endTime < ?", expiryTime);
+    }
+
+    @Override
+    public void deleteOldSessions(final long expiryTime) {
+        __db.beginTransaction();
+        try {
+            ConversationDao.super.deleteOldSessions(expiryTime);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
     }
 
     @Override
