@@ -9,6 +9,7 @@ import com.alvolor.talkingtranslator.domain.insight.InsightSourceFactory
 import com.alvolor.talkingtranslator.util.InsightAnalytics
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import retrofit2.HttpException
@@ -270,6 +271,8 @@ class GenerateInsightUseCase @Inject constructor(
             // classifyFailure instead of being logged and mapped to Default here.
             Timber.tag("Insight").w("⏱ runAttempt - timeout (${GENERATION_TIMEOUT_SECONDS}s)")
             AttemptOutcome.Default  // 타임아웃은 미분류 → retryable
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             classifyFailure(e)
         }
