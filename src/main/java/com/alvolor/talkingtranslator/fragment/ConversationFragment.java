@@ -92,17 +92,21 @@ public class ConversationFragment extends BaseFragment {
 
     // 광고 로딩
     public final void loadAd() {
-        // The container is hidden before the request; onADLoaded leaves it alone and onADFailed
+        // The container is hidden before the request; onADLoaded shows it and onADFailed
         // hides it again. With ads off, any previous ad is destroyed and dropped.
         if (getContext() != null) {
             if (AppPreferences.getInstance(getContext()).isShowAD()) {
                 binding.cvConversationAdContainer.setVisibility(View.GONE);
+                if (ad != null) {
+                    ad.onDestroy();
+                }
                 ad = new FineAD.Builder(getContext())
                         .setADRequest(FineADHelper.getFineADRequest(getContext(), "wide", binding.fineADConversationCategory))
                         .build();
                 ad.load(new FineADListener.SimpleFineADListener() {
                     @Override
                     public void onADLoaded(FineADData data) {
+                        binding.cvConversationAdContainer.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -123,6 +127,15 @@ public class ConversationFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (ad != null) {
+            ad.onDestroy();
+        }
+        ad = null;
+        super.onDestroy();
     }
 
     @Override
