@@ -951,9 +951,8 @@ public class TranInputFragment extends BaseFragment {
                     @Override
                     public void run() {
 
-                        // This call toggles rather than shows: if the keyboard is already up, it
-                        // hides it.
-                        inputMethodManager.toggleSoftInputFromWindow(inputView.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                        // This call only shows: if the keyboard is already up, it stays up.
+                        inputMethodManager.showSoftInput(inputView, InputMethodManager.SHOW_FORCED);
                     }
                 }, 300);
             }
@@ -1019,14 +1018,15 @@ public class TranInputFragment extends BaseFragment {
             myLang = myNewLang;
             transLang = transNewLang;
             TextHelper2.setTextDirection(orgResultText, myNewLang.lang_code);
-            // With no result text, this returns before setLanguage, so the hint and handwriting
-            // language keep their old values.
+            // The hint, handwriting language and input direction follow the new languages even
+            // when there is no result text to translate.
+            setLanguage();
+            setRTL();
             if (TextUtils.isEmpty(orgResultText.getText())) {
                 return;
             }
 
             doTranslate(orgResultText.getText().toString().trim());
-            setLanguage();
         } catch (Exception e) {
             e.printStackTrace();
         }
