@@ -174,6 +174,11 @@ public class SettingItem {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(title) ? super.hashCode() : title.hashCode();
+    }
+
     /**
      * Leaves radiusMode at 0, viewType at 1 and bgColor white. The builder relies on these as its
      * starting values.
