@@ -325,4 +325,9 @@ public class SettingItem2 {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(title) ? super.hashCode() : title.hashCode();
+    }
 }
