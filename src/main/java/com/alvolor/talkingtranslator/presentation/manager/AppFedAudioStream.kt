@@ -152,6 +152,8 @@ class AppFedAudioStream(
     private fun startCapture(): Boolean {
         val s = sourceFactory() ?: return false
         source = s
+        filledBytes = 0
+        writeIndex = 0
         // This is set before the thread starts so the loop does not exit at once.
         running = true
         thread = Thread({ readLoop(s) }, "tt-appfed-audio").apply {
