@@ -79,7 +79,7 @@ class ADViewModel @Inject constructor(
         // 프리미엄 버전이면 광고 모두 삭제
         if (fullVersionState.value) {
             // Clearing also lets loadBannerAD request these keys again later.
-            bannerADState.value.clear()
+            bannerADState.value = mutableMapOf()
         }
     }
 
@@ -97,7 +97,7 @@ class ADViewModel @Inject constructor(
         // 배너 광고 노출 안되면 광고 모두 삭제
         if (!isShowADState.value) {
             // Clearing also lets loadBannerAD request these keys again later.
-            bannerADState.value.clear()
+            bannerADState.value = mutableMapOf()
         }
     }
 
