@@ -8,6 +8,7 @@ import com.alvolor.talkingtranslator.database.bookmark.BookmarkEntity
 import com.alvolor.talkingtranslator.domain.DataRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,12 +31,15 @@ class BookmarkViewModel @Inject constructor(
     private val bookmarkList = MutableStateFlow<List<BookmarkEntity>>(emptyList())
     val bookmarks: StateFlow<List<BookmarkEntity>> = bookmarkList.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init {
         loadBookmarks()
     }
 
     fun loadBookmarks() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // The mode is read once when collection starts, so a mode change only takes effect
             // through another call, which is why updateSelectedLangMode calls this.
             dataRepository.getAllBookmarks(langModeSource.value)
