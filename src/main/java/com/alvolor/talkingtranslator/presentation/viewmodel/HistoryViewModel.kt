@@ -8,6 +8,7 @@ import com.alvolor.talkingtranslator.database.history.HistoryWithBookmark
 import com.alvolor.talkingtranslator.domain.DataRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -42,10 +43,13 @@ class HistoryViewModel @Inject constructor(private val dataRepository: DataRepos
         }
     }
 
+    private var fetchHistoriesJob: Job? = null
+
     fun fetchHistories(mode: Int) {
-        viewModelScope.launch {
-            // Each call starts another collector, and collectors from earlier calls keep writing
-            // _histories until viewModelScope is cancelled.
+        fetchHistoriesJob?.cancel()
+        fetchHistoriesJob = viewModelScope.launch {
+            // Each call starts another collector and cancels the collector from the previous call,
+            // so only the latest mode writes _histories.
             dataRepository.getAllHistory(mode).collectLatest {
                 it.let { _histories.value = it }
             }
