@@ -386,7 +386,7 @@ open class TranslationViewModel @Inject constructor(
                         // Played as often as the user's phrase-repeat setting asks.
                         TtsHelper.doPlayWord(
                             context,
-                            Html.fromHtml(data.trans).toString(),
+                            Html.fromHtml(data.trans ?: "").toString(),
                             data.trans_langcode,
                             false,
                             null,
