@@ -56,12 +56,13 @@ public class ClipboardReceiver extends BroadcastReceiver {
             }
         }
 
-        // Checks only the first len characters. For example, "abc!" gives len 3, and with range
+        // Checks every non-symbol character. For example, "abc!" gives len 3, and with range
         // 'A'..'z' it checks 'a', 'b' and 'c' and returns FULL.
-        for (int index = 0; index < len; ++index) {
+        for (int index = 0; index < mStr.length(); ++index) {
             c = mStr.charAt(index);
 
-            if ((minValue <= c && c <= maxValue)) {
+            if (!(('!' <= c && c <= '@') || ('[' <= c && c <= '`') || ('{' <= c && c <= '\u007f'))
+                    && (minValue <= c && c <= maxValue)) {
                 match++;
             }
 
