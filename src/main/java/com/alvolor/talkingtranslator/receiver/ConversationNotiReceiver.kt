@@ -57,6 +57,7 @@ class ConversationNotiReceiver(context: Context, workerParameters: WorkerParamet
 
     companion object ReminderScheduler {
         private val TAG = ConversationNotiReceiver::class.java.simpleName
+        private val listExecutor = Executors.newSingleThreadExecutor()
 
         /**
          * Keeps only the time of day from data.time and moves it to the next time it occurs:
@@ -108,7 +109,7 @@ class ConversationNotiReceiver(context: Context, workerParameters: WorkerParamet
                 StringResources.setting_today_conversation_notification_title
             )
 
-            if (notificationManager.getNotificationChannel(channelName) == null) {
+            if (notificationManager.getNotificationChannel(id) == null) {
                 val notificationChannel =
                     NotificationChannel(id, channelName, NotificationManager.IMPORTANCE_HIGH)
                 notificationChannel.enableVibration(true)
@@ -165,7 +166,7 @@ class ConversationNotiReceiver(context: Context, workerParameters: WorkerParamet
         @JvmStatic
         fun cancelRemoinderAllAlarms(context: Context?) {
             context?.let {
-                Executors.newSingleThreadExecutor().execute {
+                listExecutor.execute {
                     val reminderList = ConversationNotiDBManager.getInstance(context).getNotiList()
                     cancelReminderAlarms(context, reminderList)
                 }
@@ -224,7 +225,7 @@ class ConversationNotiReceiver(context: Context, workerParameters: WorkerParamet
         @JvmStatic
         fun setRemoinderAllAlarms(context: Context?) {
             context?.let {
-                Executors.newSingleThreadExecutor().execute {
+                listExecutor.execute {
                     val reminderList = ConversationNotiDBManager.getInstance(context).getNotiList()
                     setReminderAlarms(context, reminderList)
                 }
@@ -246,7 +247,7 @@ class ConversationNotiReceiver(context: Context, workerParameters: WorkerParamet
         val rv = RemoteViews(context.getPackageName(), viewId)
 
         val phraseResources = context.resources.getStringArray(BillingThemeResources.conversation_noti_phrase)
-        val randomIndex = Random().nextInt(phraseResources.size - 1)
+        val randomIndex = Random().nextInt(phraseResources.size)
         var phrase = phraseResources[randomIndex]
 
         if (!TextUtils.isEmpty(phrase)) {
@@ -343,8 +344,9 @@ class ConversationNotiReceiver(context: Context, workerParameters: WorkerParamet
 
             // Since the worker runs at or after the target time, rescheduling normally moves the
             // reminder to the next day.
-            setReminderAlarm(context, conversationNotiData)
+            setTimeForNextAlarm(context, conversationNotiData)
             ConversationNotiDBManager.getInstance(context).updateNoti(conversationNotiData)
+            setReminderAlarm(context, conversationNotiData)
 
             AnalyticsHelper.getInstance(context).writeLog("SEND_CONVERSATION_STUDY_NOTI")
         } catch (e: Exception) {
