@@ -139,9 +139,9 @@ public class TransDataDB extends Sqlite3
 			AppUtils.e( "FineTransData Delete(" + nID + ") : " + doDeleteExceedData( nID ) );
 
 		rowdata.put("m_type", ui.m_type );
-		rowdata.put("word", addSlashes(ui.word) );
+		rowdata.put("word", ui.word );
 		rowdata.put("word_langcode", ui.word_langcode);
-		rowdata.put("trans", addSlashes(FineTransData.removeTranslitTrans(ui.trans)) );
+		rowdata.put("trans", FineTransData.removeTranslitTrans(ui.trans) );
 		rowdata.put("trans_langcode", ui.trans_langcode);
 		return mDb.insertOrThrow(mszTB_TRANS_DATA, null, rowdata);
 	}
@@ -174,7 +174,7 @@ public class TransDataDB extends Sqlite3
 				return -1;
 			}
 
-			rowdata.put("word", addSlashes(ui.word) );
+			rowdata.put("word", ui.word );
 			rowdata.put("word_langcode", ui.word_langcode);
 			rowdata.put("trans_langcode", ui.trans_langcode);
 			String strJson = new Gson().toJson(ui);
@@ -342,7 +342,7 @@ public class TransDataDB extends Sqlite3
 	}
 	
 	/**
-	 * The text is stored as given, without the quote doubling insertData applies. Returns true
+	 * The text is stored as given, as insertData also does. Returns true
 	 * only if a row with this m_id changed.
 	 */
 	public boolean updateTraslation(long id, String uguide_trans)
