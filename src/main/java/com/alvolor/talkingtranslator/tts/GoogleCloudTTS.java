@@ -174,6 +174,9 @@ public class GoogleCloudTTS implements AutoCloseable {
             // Stops any speech that is still playing before the field is replaced with a new
             // player.
             stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
 
             // The response audio is base64 text, so it is passed as a data URI instead of a file.
             String audioSource = "data:audio/mp3;base64," + base64EncodedString;
