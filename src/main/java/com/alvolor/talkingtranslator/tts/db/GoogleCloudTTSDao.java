@@ -6,15 +6,14 @@ import androidx.room.Query;
 @Dao
 public interface GoogleCloudTTSDao {
     /**
-     * LIKE matches are case-insensitive for ASCII, and % or _ in the voice name or sentence act as
-     * wildcards.
+     * Voice name and sentence are matched exactly, including letter case.
      */
     @Query("SELECT * FROM " + GoogleCloudTTSData.TABLE + "\n" +
             "WHERE\n" +
             "speaking_rate = :speakingRate AND\n" +
             "pitch = :pitch AND\n" +
-            "voice_name LIKE :voiceName AND\n" +
-            "sentence LIKE :sentence\n" +
+            "voice_name = :voiceName AND\n" +
+            "sentence = :sentence\n" +
             "LIMIT 1")
     GoogleCloudTTSData findByOption(float speakingRate, float pitch, String voiceName, String sentence);
 

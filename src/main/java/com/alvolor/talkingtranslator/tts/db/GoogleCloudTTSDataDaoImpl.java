@@ -81,9 +81,9 @@ public final class GoogleCloudTTSDataDaoImpl implements GoogleCloudTTSDao {
     public GoogleCloudTTSData findByOption(final float speakingRate, final float pitch,
             final String voiceName, final String sentence) {
         // Rate and pitch compare exactly, so callers must pass the same float values used on
-        // insert. voice_name and sentence use LIKE, which ignores ASCII case and treats % and _ as
-        // wildcards. A null argument never matches.
-        final String _sql = "SELECT * FROM GoogleCloudTTSData\nWHERE\nspeaking_rate = ? AND\npitch = ? AND\nvoice_name LIKE ? AND\nsentence LIKE ?\nLIMIT 1";
+        // insert. voice_name and sentence are matched exactly, including letter case. A null
+        // argument never matches.
+        final String _sql = "SELECT * FROM GoogleCloudTTSData\nWHERE\nspeaking_rate = ? AND\npitch = ? AND\nvoice_name = ? AND\nsentence = ?\nLIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
         _statement.bindDouble(_argIndex, speakingRate);
