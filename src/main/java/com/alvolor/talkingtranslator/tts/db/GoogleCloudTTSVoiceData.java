@@ -48,7 +48,7 @@ public class GoogleCloudTTSVoiceData extends GSONData implements Comparable<Goog
 		if(this.voiceType < data.voiceType)
 			return -1;
 
-		return 1;
+		return this.voiceType > data.voiceType ? 1 : 0;
 	}
 
 	// The match is case-sensitive, unlike compareTo. Any other value, e.g. "Female", gets the
