@@ -93,6 +93,10 @@ public class AppNotifier {
         menuNotification = getMenuNotification(context);
         // notification manager 가져옴
         notificationManager = ensureNotificationManager(context);
+        if (menuNotification == null) {
+            notificationManager.cancel(NOTI_ID);
+            return null;
+        }
         notificationManager.notify(NOTI_ID, menuNotification);
         return menuNotification;
     }
@@ -330,7 +334,7 @@ public class AppNotifier {
                                     int iconSize = GraphicsUtil.dpToPixel(context, 36.0);
                                     largicon = PicassoProvider.getPicasso(context)
                                             .load(appNotice.imgUrl)
-                                            .resizeDimen(iconSize, iconSize)
+                                            .resize(iconSize, iconSize)
                                             .centerCrop()
                                             .transform(new CircleTransformation())
                                             .get();
