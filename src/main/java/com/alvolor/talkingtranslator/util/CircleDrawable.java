@@ -40,6 +40,7 @@ public class CircleDrawable extends ColorDrawable {
     @Override
     public void draw(Canvas canvas) {
         paint.setColor(getColor());
+        paint.setStyle(Paint.Style.FILL);
 
         Rect rect = getBounds();
 
