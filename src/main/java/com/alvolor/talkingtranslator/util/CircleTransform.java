@@ -68,9 +68,9 @@ public class CircleTransform implements Transformation {
     }
 
     /**
-     * The same key is returned for every diameter.
+     * The key includes the class and the diameter, so each distinct result is cached separately.
      */
     @Override public String key() {
-        return "circle";
+        return "CircleTransform(diameter=" + diameter + ")";
     }
 }
