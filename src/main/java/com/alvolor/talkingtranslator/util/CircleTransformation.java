@@ -68,6 +68,6 @@ public class CircleTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "circle";
+        return "circle" + radius;
     }
 }
