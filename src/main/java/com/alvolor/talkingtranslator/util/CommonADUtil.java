@@ -14,6 +14,7 @@ import android.text.format.Formatter;
 
 import androidx.core.content.ContextCompat;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -249,8 +250,8 @@ public class CommonADUtil {
                 Enumeration inetAddresses = networkInterface.getInetAddresses();
                 while(inetAddresses.hasMoreElements()) {
                     InetAddress inetAddress = (InetAddress)inetAddresses.nextElement();
-                    if(!inetAddress.isLoopbackAddress()) {
-                        defaultRet = Formatter.formatIpAddress(inetAddress.hashCode());
+                    if(!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        defaultRet = inetAddress.getHostAddress();
                         if(!TextUtils.isEmpty(defaultRet) && !"0.0.0.0".equalsIgnoreCase(defaultRet)) {
                             Logger2.error(null, "NetworkInterface ip : " + defaultRet);
                             return defaultRet;
