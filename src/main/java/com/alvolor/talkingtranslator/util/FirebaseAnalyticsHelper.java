@@ -187,13 +187,14 @@ public class FirebaseAnalyticsHelper {
         if (mGoogleAnlyicsActivation.equals(ENABLE_ON)) {
             // Each event gets its own thread so logEvent stays off the caller's thread. Failures
             // there are printed and never reach the caller.
+            final Bundle eventBundle = new Bundle(bundle);
             new Thread() {
                 @Override
                 public void run() {
                     try {
                         // ITEM_ID ends up equal to the event name sent, whichever path built it.
-                        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, name);
-                        mFirebaseAnalytics.logEvent(name, bundle);
+                        eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, name);
+                        mFirebaseAnalytics.logEvent(name, eventBundle);
                         LogUtil.i(TAG, "writeLog > logEvent : " + name);
                     } catch (Exception e) {
                         e.printStackTrace();
