@@ -12,6 +12,7 @@ import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
@@ -41,18 +42,16 @@ public class HandWriteThread extends Thread
         mResults = results;
     }
 
-    private void notifyRecResultsDelay(String text)
+    private void notifyRecResultsDelay(final String text)
     {
-        // Parsing runs on this worker thread, so the list changes before the adapter is told to
-        // redraw.
-        praseResults(text);
-
-        // Adapter notifications must run on the main looper, so the refresh is posted there.
+        // Parsing runs on the main looper together with the refresh, so the list shared with the
+        // adapter only changes there.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run()
             {
+                praseResults(text);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -119,7 +118,7 @@ public class HandWriteThread extends Thread
     @Override
     public void run()
     {
-        HttpClient httpclient = HttpClientBuilder.create().build();
+        CloseableHttpClient httpclient = HttpClientBuilder.create().build();
         HttpPost httppost = new HttpPost(HTTP_SERVER);
 
         try
@@ -143,6 +142,17 @@ public class HandWriteThread extends Thread
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                httpclient.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
 
         // This runs even after an exception, so the adapter is always refreshed. After a failure
