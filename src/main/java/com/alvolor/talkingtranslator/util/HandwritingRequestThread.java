@@ -13,9 +13,11 @@ import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -40,16 +42,15 @@ public class HandwritingRequestThread extends Thread {
 	}
 	
 	/**
-	 * Parsing runs on this worker thread. notifyDataSetChanged has to run on the main looper,
-	 * hence the post.
+	 * Parsing and notifyDataSetChanged both run on the main looper, so the adapter never sees
+	 * results mid-update, hence the post.
 	 */
-	public final void onResponseReceived(String response) {
-		parseResponse(response);
-
+	public final void onResponseReceived(final String response) {
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				parseResponse(response);
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -108,7 +109,7 @@ public class HandwritingRequestThread extends Thread {
 	
 	@Override
 	public void run() {
-		HttpClient client = HttpClientBuilder.create().build();
+		CloseableHttpClient client = HttpClientBuilder.create().build();
 		HttpPost post = new HttpPost(ServerUrl.of(HTTP_SERVER));
 		
 		try {
@@ -127,6 +128,12 @@ public class HandwritingRequestThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				client.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// Runs even after a non-200 status or an exception. In that case response stays null and
 		// parsing only clears results.
