@@ -28,17 +28,18 @@ public class MemFrameBuffer {
 
 	public void resize(int width, int height) {
 		try {
-			// The old bitmap is recycled before the new one is made, so a bitmap obtained from
+			// A zero or negative size throws here. The catch then leaves the old bitmap, size
+			// and canvas in place.
+			Bitmap bitmap = Bitmap
+					.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+
+			// The old bitmap is recycled once the new one is made, so a bitmap obtained from
 			// getBitmap() before a resize must not be drawn afterwards.
 			if (null != mBitmap) {
 				mBitmap.recycle();
 				mBitmap = null;
 			}
-
-			// A zero or negative size throws here. The catch then leaves mBitmap null while the
-			// old size and canvas stay set.
-			mBitmap = Bitmap
-					.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			mBitmap = bitmap;
 
 			mCanvas = new Canvas(mBitmap);
 			// The Paint is kept across resizes, so its settings carry over.
