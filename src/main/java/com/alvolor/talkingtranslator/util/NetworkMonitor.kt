@@ -38,7 +38,11 @@ class NetworkMonitor @Inject constructor(private val context: Context) {
                 network: android.net.Network,
                 capabilities: android.net.NetworkCapabilities
             ) {
-                networkAvailable = checkActiveNetwork()
+                networkAvailable =
+                    capabilities.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                            (capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI) ||
+                                    capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                                    capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_ETHERNET))
                 trySend(networkAvailable)
             }
         }
@@ -68,6 +72,7 @@ class NetworkMonitor @Inject constructor(private val context: Context) {
      */
     fun isOnline(): Flow<Boolean> = networkStatusFlow
 
+    @Volatile
     private var networkAvailable: Boolean = false
 
     // 현재 네트워크 상태 확인
