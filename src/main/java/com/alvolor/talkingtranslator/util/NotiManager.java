@@ -207,7 +207,11 @@ public class NotiManager {
     public static Notification createMenuNotification(final Context context) {
         notification = getMenuNotification(context);
         notificationManager = getNotificationManager(context);
-        notificationManager.notify(NOTI_ID, notification);
+        if (notification == null) {
+            notificationManager.cancel(NOTI_ID);
+        } else {
+            notificationManager.notify(NOTI_ID, notification);
+        }
         return notification;
     }
 
@@ -266,7 +270,7 @@ public class NotiManager {
 
                                     bitmapIcon = PicassoHelper.getPicasso(context)
                                             .load(appNotice.imgUrl)
-                                            .resizeDimen(size, size)
+                                            .resize(size, size)
                                             .centerCrop()
                                             .transform(new CircleTransform())
                                             .get();
