@@ -100,20 +100,21 @@ public class OffscreenBuffer
 	}
 	
 	/**
-	 * Recycles the old bitmap before allocating the new one. If allocation fails the exception is
-	 * caught, bitmap may be null and width/height keep their old values. The paint is kept across
+	 * Allocates the new bitmap before recycling the old one. If allocation fails the exception is
+	 * caught and the old bitmap, canvas and width/height stay. The paint is kept across
 	 * resizes.
 	 */
 	public void resize(int nWidth, int nHeight)
 	{
 		try {
+			Bitmap newBitmap = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
 			if(bitmap != null)
 			{
 				bitmap.recycle();
 				bitmap = null;
 			}
 			
-			bitmap = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
+			bitmap = newBitmap;
 			canvas = new Canvas(bitmap);
 			
 			if (paint == null) 
