@@ -56,6 +56,7 @@ public class PermissionHelper {
     
     
     public void requestPermission(String[] permissions , Activity activity){
+        mActivity = activity;
         requestPermission(permissions, (NotificationPermissionManager) null);
     }
 
