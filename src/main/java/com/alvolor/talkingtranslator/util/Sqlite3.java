@@ -75,6 +75,9 @@ public abstract class Sqlite3 extends SQLiteOpenHelper {
 
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            try { if(out != null) out.close(); } catch(Exception ignore) {}
+            try { if(ins != null) ins.close(); } catch(Exception ignore) {}
         }
 
     }
