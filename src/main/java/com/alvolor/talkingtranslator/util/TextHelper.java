@@ -74,7 +74,7 @@ public class TextHelper {
 
                             tv.setText(str);
                         } else {
-                            String target = "<font color='#" + sColor + "'>" + "<strong>" + searchString + "</strong></font>";
+                            String target = "<font color='#" + sColor + "'>" + "<strong>" + TextUtils.htmlEncode(searchString) + "</strong></font>";
                             int startIndex = fullText.indexOf(searchString);
                             if (tv.getLayout() != null && startIndex != -1) {
                                 int startLine = tv.getLayout().getLineForOffset(startIndex);
@@ -82,7 +82,15 @@ public class TextHelper {
                                 // Text before the line holding the first match is dropped, so that
                                 // line shows at the top. Every later occurrence is wrapped in bold
                                 // colored markup.
-                                String inViewText = fullText.substring(lineStartIndex).toString().replace(searchString, target);
+                                String viewText = fullText.substring(lineStartIndex);
+                                StringBuilder html = new StringBuilder();
+                                int from = 0;
+                                for (int at = viewText.indexOf(searchString); at != -1; at = viewText.indexOf(searchString, from)) {
+                                    html.append(TextUtils.htmlEncode(viewText.substring(from, at))).append(target);
+                                    from = at + searchString.length();
+                                }
+                                html.append(TextUtils.htmlEncode(viewText.substring(from)));
+                                String inViewText = html.toString().replace("\n", "<br>");
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     tv.setText(Html.fromHtml(inViewText, Html.FROM_HTML_MODE_LEGACY));
                                 } else {
