@@ -75,6 +75,7 @@ public class ThemeHelper {
         int[] colors = context.getResources().getIntArray(context.getResources().getIdentifier(theme, "array", context.getPackageName()));
         // Indices past the end of the array leave the drawable untinted instead of throwing.
         if (colors.length > number) {
+            drawable = drawable.mutate();
             drawable.setColorFilter(colors[number], PorterDuff.Mode.SRC_IN);
         }
         return drawable;
@@ -85,6 +86,7 @@ public class ThemeHelper {
         Drawable drawable = ContextCompat.getDrawable(context, resource);
         int[] colors = context.getResources().getIntArray(context.getResources().getIdentifier(theme, "array", context.getPackageName()));
         if (colors.length > number) {
+            drawable = drawable.mutate();
             drawable.setColorFilter(colors[number], PorterDuff.Mode.SRC_IN);
         }
         return drawable;
