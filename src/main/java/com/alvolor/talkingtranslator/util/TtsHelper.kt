@@ -73,15 +73,17 @@ class TtsHelper {
                         val voiceData: GoogleCloudTTSVoiceData? = getSelectedVoice(voiceList!!, selectedVoiceData!!)
                         val SpeechRateData = AppPreferences.getInstance(context).getSpeechRateData()
                         // Cloud voices are used only for the full version with a matched voice
-                        // whose gender is not "default". Every other case goes through PManager.
-                        val isGoogleCloudTTS = AppPreferences.getInstance(context).isFullVersion() && voiceData != null && voiceData.gender != "default"
+                        // whose gender is not "default" and a language present in the conversation
+                        // table. Every other case goes through PManager.
+                        val conversationData = LangManager.getInstance(context).getByLangCodeForConversation(langCode)
+                        val isGoogleCloudTTS = AppPreferences.getInstance(context).isFullVersion() && voiceData != null && voiceData.gender != "default" && conversationData != null
 
                         Logger2.e("TTSManager", "selectedVoiceData : $voiceData\tspeechRateData : $SpeechRateData\tisGoogleCloudTTS : $isGoogleCloudTTS")
 
                         if (isGoogleCloudTTS) {
                            // The cloud engine takes the conversation table's TTS code rather than
                            // langCode itself.
-                           val googleTTSLangCode = LangManager.getInstance(context).getByLangCodeForConversation(langCode).mTTS_lang_code
+                           val googleTTSLangCode = conversationData.mTTS_lang_code
                            // Google Cloud TTS 사용
                             val ttsPlayer = TTSPlayer.getInstance(context)
                             ttsPlayer.setSpeakingRate(SpeechRateData.speechRate)
