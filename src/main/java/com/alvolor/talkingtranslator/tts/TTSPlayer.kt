@@ -128,9 +128,8 @@ class TTSPlayer private constructor(private val context: Context) {
     fun setRandomApiKey() {
         val set = ApiKeyPreference.getInstance(context).textToSpeachApiKeys
 
-        val index = Random().nextInt(set.size)
         val key = try {
-            set[index]
+            set[Random().nextInt(set.size)]
         } catch (e: Exception) {
             null
         }

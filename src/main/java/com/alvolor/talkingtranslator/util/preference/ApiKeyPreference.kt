@@ -19,7 +19,7 @@ class ApiKeyPreference(private val appContext: Context) : PreferenceBase(appCont
             try {
                 val key = ArrayList<String>()
                 val keyStr = preferenceStore.getString("translate__TEXT_TO_SPEACH_API_KEY", "")
-                key.addAll(keyStr!!.split(","))
+                key.addAll(keyStr!!.split(",").map { it.trim() }.filter { it.isNotEmpty() })
                 return key
             } catch (e: Exception) {
                 return emptyList()
