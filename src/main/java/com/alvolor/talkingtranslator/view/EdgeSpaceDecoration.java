@@ -22,7 +22,8 @@ public class EdgeSpaceDecoration extends RecyclerView.ItemDecoration {
 
         if (position == 0) {
             outRect.left = space;
-        } else if (last > 0 && position == last) {
+        }
+        if (last >= 0 && position == last) {
             outRect.right = space;
         }
     }
