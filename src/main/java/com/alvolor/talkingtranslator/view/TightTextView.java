@@ -45,7 +45,7 @@ public class TightTextView extends AppCompatTextView {
                 }
 
                 // Rounds up, so a widest line of 180.3 px gives 181 and no glyph is clipped.
-                int width = (int) Math.ceil(maxLineWidth);
+                int width = (int) Math.ceil(maxLineWidth) + getCompoundPaddingLeft() + getCompoundPaddingRight();
 
                 if (width < getMeasuredWidth()) {
                     // Measures again only when narrower, at most that width, keeping the original
