@@ -32,6 +32,8 @@ public class FineNumberPicker extends NumberPicker {
 
     public FineNumberPicker(Context context) {
         super(context);
+
+        setupStyle();
     }
 
     public FineNumberPicker(Context context, AttributeSet attrs) {
