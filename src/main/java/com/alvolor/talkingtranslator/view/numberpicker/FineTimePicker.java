@@ -63,6 +63,24 @@ public class FineTimePicker extends FrameLayout {
         return amount < low ? low : (amount > high ? high : amount);
     }
 
+    @TargetApi(26)
+    @Override
+    public int getAutofillType() {
+        return View.AUTOFILL_TYPE_DATE;
+    }
+
+    @TargetApi(26)
+    @Override
+    public void autofill(AutofillValue value) {
+        delegate.autofill(value);
+    }
+
+    @TargetApi(26)
+    @Override
+    public AutofillValue getAutofillValue() {
+        return delegate.getAutofillValue();
+    }
+
     /**
      * Tells the system autofill manager that this view's value changed. If no manager is
      * available, nothing is reported.
