@@ -30,6 +30,7 @@ public class NativeMediaContentView extends FrameLayout {
 
     public NativeMediaContentView(String type, Context context) {
         this( context, null);
+        imageOnly = Objects.equals(type, CONTENT_TYPE_IMAGE);
     }
 
     public NativeMediaContentView(Context context, AttributeSet attrs) {
@@ -89,7 +90,7 @@ public class NativeMediaContentView extends FrameLayout {
     }
 
     public boolean isVideo() {
-        return imageOnly;
+        return !imageOnly;
     }
 
     /**
@@ -99,6 +100,7 @@ public class NativeMediaContentView extends FrameLayout {
     public void setImageContent(String imageURL) {
 
         videoView.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
         AdManager.getInstance();
         ImageLoadListener listener = new ImageLoadListener(this);
         try {
