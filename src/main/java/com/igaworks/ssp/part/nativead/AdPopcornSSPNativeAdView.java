@@ -182,7 +182,9 @@ public class AdPopcornSSPNativeAdView extends FrameLayout implements ViewVisibil
 
   public void loadAd() {
     try {
-      requestId = InspectorLogger.createRequestId(placementId, AdFormat.NATIVE.getValue());
+      if (!inProgress) {
+        requestId = InspectorLogger.createRequestId(placementId, AdFormat.NATIVE.getValue());
+      }
       APSSPLogger.i(placementId, Thread.currentThread(), "load nativeAd");
       if (!CentralProcessor.getInstance().getGdprAvailable()) {
         APSSPLogger.d(placementId, Thread.currentThread(), "GDPR_CONSENT_UNAVAILABLE");
@@ -493,18 +495,24 @@ public class AdPopcornSSPNativeAdView extends FrameLayout implements ViewVisibil
           "startAdPopcornNativeAdapter: context is null, skip");
       return;
     }
+    NetworkResponseModel model = responseModel;
+    if (model == null) {
+      APSSPLogger.d(placementId, Thread.currentThread(),
+          "startAdPopcornNativeAdapter: responseModel is null, skip");
+      return;
+    }
     // Tokens, request type and app key are written onto the shared response model before the
     // AdPopcorn adapter reads it. The load itself is flagged as non-bidding.
-    responseModel.setBiddingTokenParameter(biddingTokens);
-    responseModel.setBiddingRequestType(AdPopcornSSPNetController.RequestType.NATIVE_AD);
-    responseModel.setPlacementAppKey(placementAppKey);
+    model.setBiddingTokenParameter(biddingTokens);
+    model.setBiddingRequestType(AdPopcornSSPNetController.RequestType.NATIVE_AD);
+    model.setPlacementAppKey(placementAppKey);
     mediationAdapter = getOrCreateAdapter(AdPopcornSSPConstant.AD_NETWORK.ADPOPCORN);
     mediationAdapter.setNativeMediationAdapterEventListener(mediationAdapterListener);
 
     if (mediationLogListener != null) {
       mediationLogListener.OnMediationLoadStart(placementId, getCurrentNetwork());
     }
-    mediationAdapter.loadNativeAd(context, responseModel, false, targetIndex, this);
+    mediationAdapter.loadNativeAd(context, model, false, targetIndex, this);
   }
 
   public void manualClickEvent() {
@@ -683,6 +691,9 @@ public class AdPopcornSSPNativeAdView extends FrameLayout implements ViewVisibil
 
   private void clearAdapterCache() {
     if (adapterMap != null) {
+      for (Object adapter : adapterMap.values()) {
+        destroyAdapter((BaseMediationAdapter) adapter);
+      }
       adapterMap.clear();
       adapterMap = null;
     }
