@@ -208,16 +208,17 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Removal is posted, so it runs after messages already queued. new Handler() binds to
             // the calling thread's Looper, so hiding must be requested from a thread that has one,
             // normally the main thread.
+            // Null marks the overlay as hidden at once; the next show call and back handling in
+            // subclasses depend on it. Only the overlay shown now is removed by the posted task.
+            final FrameLayout progressView = mProgressView;
+            mProgressView = null;
             Handler	handler = new Handler();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(mProgressView!=null){
+                    if(progressView!=null){
                         try {
-                            contentView.removeView(mProgressView);
-                            // Null marks the overlay as hidden; the next show call and back
-                            // handling in subclasses depend on it.
-                            mProgressView = null;
+                            contentView.removeView(progressView);
                         } catch(RuntimeException e) {
                             LogUtil.printStackTrace(e);
                         } catch (Exception e) {
