@@ -152,7 +152,7 @@ public class PermCheckActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case REQ_PERMISSIONS: {
-                boolean isAllGranted = true;
+                boolean isAllGranted = permissions.length > 0;
                 // Checks the current grant state of each permission rather than grantResults.
                 for(String permission : permissions) {
                     if(ContextCompat.checkSelfPermission(this, permission)
