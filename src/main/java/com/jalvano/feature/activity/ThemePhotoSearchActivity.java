@@ -246,13 +246,16 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemeFragm
     }
 
     public final void setupFragment() {
-        mCurrentFragment = getPhotoFragment();
+        ThemePhotoFragment restored = (ThemePhotoFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_CONTENT");
+        mCurrentFragment = restored != null ? restored : getPhotoFragment();
         mCurrentFragment.setSearchOnly(true);
         mCurrentFragment.setOwner(this);
         mCurrentFragment.setSearchType(getIntent().getStringExtra(EXTRA_SEARCH_TYPE));
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(((ResourceLoader) NR).id.get("tab_content"), mCurrentFragment, "FRAGMENT_CONTENT");
+        if (restored == null) {
+            transaction.add(((ResourceLoader) NR).id.get("tab_content"), mCurrentFragment, "FRAGMENT_CONTENT");
+        }
         transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         transaction.commitAllowingStateLoss();
         // Runs the add right away so the fragment is attached before onShow() and before the
@@ -522,6 +525,7 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemeFragm
             mRecentKeywordView.setVisibility(View.VISIBLE);
             mCurrentFragment.clearImageList();
             loadRecentKeyword();
+            mRecentKeywordListView.getAdapter().notifyDataSetChanged();
         }
     }
 
