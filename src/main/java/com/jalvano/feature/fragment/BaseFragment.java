@@ -61,6 +61,7 @@ public abstract class BaseFragment extends Fragment {
     public PromotionPagerAdapter mPromotionPagerAdapter;
     private Timer timer;
     private TimerTask timerTask;
+    private ViewPager2.OnPageChangeCallback mPromotionPageChangeCallback;
     private boolean mAutoScroll;
     private boolean mTouchedWhenAutoScroll;
     /**
@@ -110,8 +111,9 @@ public abstract class BaseFragment extends Fragment {
      * Defaults to true when the owner's activity is not a BaseActivity.
      */
     public boolean isShowAD() {
-        if (OWNER().getActivity() instanceof BaseActivity) {
-            return ((BaseActivity)OWNER().getActivity()).isShowAD();
+        ThemeFragmentBaseOwner owner = OWNER();
+        if (owner != null && owner.getActivity() instanceof BaseActivity) {
+            return ((BaseActivity)owner.getActivity()).isShowAD();
         }
 
         return true;
@@ -266,15 +268,21 @@ public abstract class BaseFragment extends Fragment {
         }
 
         vp_promotion.setAdapter(mPromotionPagerAdapter);
-        rl_promotion.setVisibility(View.VISIBLE);
+        if (rl_promotion != null) {
+            rl_promotion.setVisibility(View.VISIBLE);
+        }
 
         // Keeps the "n / total" label in step with both swipes and auto-scroll.
-        vp_promotion.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mPromotionPageChangeCallback != null) {
+            vp_promotion.unregisterOnPageChangeCallback(mPromotionPageChangeCallback);
+        }
+        mPromotionPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 updatePromotionCountText();
             }
-        });
+        };
+        vp_promotion.registerOnPageChangeCallback(mPromotionPageChangeCallback);
 
         if (mPromotionPagerAdapter.getItemCount() > 0) {
             // The adapter maps the logical first banner to an adapter index through
