@@ -394,7 +394,7 @@ public class ThemeMyFragment extends BaseFragment {
 				}
 			} else {
 				ViewGroup container = (ViewGroup) holder.itemView;
-				if (mWideADView == null){
+				if (mWideADView == null && mFineADManager == null){
 					// On the first bind the container is cleared and given an empty ad frame
 					// before the ad manager is built.
 					attachWideBannerAd(container, mWideADView);
@@ -403,7 +403,8 @@ public class ThemeMyFragment extends BaseFragment {
 							.setWideBannerListener(new FineADListener.SimpleFineADListener() {
 								@Override
 								public void onADLoaded(FineADView fineADView) {
-
+									mWideADView = fineADView;
+									attachWideBannerAd(container, fineADView);
 								}
 
 								@Override
@@ -1046,7 +1047,7 @@ public class ThemeMyFragment extends BaseFragment {
 
 		// In edit mode this check overrides the history-based trash button visibility set above.
 		if(mTrashButton != null){
-			mTrashButton.setVisibility(mIsEditMode ? View.GONE : View.VISIBLE);
+			mTrashButton.setVisibility(!mIsEditMode && CommonUtil.countOf(mHistoryList) > 0 ? View.VISIBLE : View.GONE);
 		}
 	
 		if(btnSetting != null){
@@ -1196,8 +1197,6 @@ public class ThemeMyFragment extends BaseFragment {
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		Uri uri = Uri.fromFile(new File(destFilePath));
 		intent.setData(uri);
-		// The broadcast is limited to this app's own package.
-		intent.setPackage(contextActivity.getPackageName());
 		contextActivity.sendBroadcast(intent);
 	}
 
@@ -1237,6 +1236,7 @@ public class ThemeMyFragment extends BaseFragment {
 					File sourceFile = new File(thumbImageName);
 
 					copyFile(sourceFile, destFile);
+					if (!sourceFile.exists() || !destFile.exists() || destFile.length() != sourceFile.length()) return;
 					showDownloadFinishedToast(context, history.title); // 저장 완료 메시지를 보여줌
 				}
 			}
