@@ -1029,6 +1029,10 @@ public class ThemePhotoFragment extends BaseFragment {
 
                                 @Override
                                 public void onADLoaded(@NonNull FineADView fineADView) {
+                                    adView = fineADView;
+                                    if (fineADView.getParent() == null) {
+                                        parent.addView(fineADView, layoutParams);
+                                    }
                                 }
                             }).build();
                 }
@@ -1174,9 +1178,9 @@ public class ThemePhotoFragment extends BaseFragment {
                 int galleyRow   = getGalleryRowCount();
                 // Full-mode row count: photo rows + GIF rows + gallery rows + top banner (with
                 // ads) + 3 title rows (photo, GIF, gallery) + mWideADcount + 1 more row when
-                // permission is granted. Example with ads, permission, 1 photo row, 1 GIF row and
-                // 3 gallery rows: 1+1+3+1+3+1+1 = 11.
-                return photoRow + gifRow + galleyRow + (isShowAD() ? 1 : 0) + 3 + mWideADcount + (RuntimePermissionManager.isPermissionGranted(getContext()) ? 1 : 0);
+                // ads are shown and permission is granted. Example with ads, permission, 1 photo
+                // row, 1 GIF row and 3 gallery rows: 1+1+3+1+3+1+1 = 11.
+                return photoRow + gifRow + galleyRow + (isShowAD() ? 1 : 0) + 3 + mWideADcount + (isShowAD() && RuntimePermissionManager.isPermissionGranted(getContext()) ? 1 : 0);
             }
         }
     }
