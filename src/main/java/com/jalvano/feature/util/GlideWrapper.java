@@ -42,18 +42,16 @@ public class GlideWrapper {
     }
 
     /**
-     * The placeholder is applied only when a fragment with a context is given. The ImageView-only
-     * overloads pass a null fragment, so they never show one even with a nonzero id. The id is
+     * The placeholder uses the fragment's context when a fragment is given, otherwise the
+     * ImageView's context, so the ImageView-only overloads show it for a nonzero id. The id is
      * used as a placeholder, not as an error image, and the memory cache is always skipped.
      */
     public static TargetWrapper setGifImageIntoImageViewV4(Fragment fragment, ImageView imageView, String url, int errorDrawableRcsId, Transformation<Bitmap> transformation) {
         RequestOptions options = new RequestOptions();
-        if (fragment != null) {
-            Context context = fragment.getContext();
-            if (context != null) {
-                if (errorDrawableRcsId != 0) {
-                    options.placeholder(ContextCompat.getDrawable(context, errorDrawableRcsId));
-                }
+        Context context = (fragment != null) ? fragment.getContext() : imageView.getContext();
+        if (context != null) {
+            if (errorDrawableRcsId != 0) {
+                options.placeholder(ContextCompat.getDrawable(context, errorDrawableRcsId));
             }
         }
 
