@@ -179,9 +179,10 @@ public class LogUtil {
                 // getBytes() in f uses.
                 fWriter.write(new String(data) + "\n");
                 fWriter.flush();
-                fWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                fWriter.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +204,7 @@ public class LogUtil {
     }
 
     public void v(String str) {
-        d(TAG, str);
+        v(TAG, str);
     }
 
     public void w(String str) {
