@@ -118,7 +118,7 @@ public class ParallaxHeaderBehavior extends CoordinatorLayout.Behavior {
                     if(goTopButton != null){
                         goTopButton.setVisibility(View.GONE);
                     }
-                    consumed[1] = headerHeight - offset;
+                    consumed[1] = offset - headerHeight;
                     offsetHelper.setTopAndBottomOffset(-offset, true);
                 }
             }
