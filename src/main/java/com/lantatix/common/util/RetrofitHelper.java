@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
@@ -55,8 +56,7 @@ public class RetrofitHelper {
         JsonDeserializer<JsonObject> jsonObjectJsonDeserializer =
                 (jsonElement, type, deserializationContext) -> {
                     String html = jsonElement.toString();
-                    return (JsonObject)deserializationContext.deserialize(
-                            new JsonPrimitive(unescapeEntities(html)), JsonObject.class );
+                    return new JsonParser().parse(unescapeEntities(html)).getAsJsonObject();
                 };
 
         Gson gson = new GsonBuilder().setLenient().registerTypeAdapter(JsonObject.class, jsonObjectJsonDeserializer).create();
@@ -115,7 +115,7 @@ public class RetrofitHelper {
                 .build();
 
         Uri uri = Uri.parse(baseUri);
-        baseUri = uri.getScheme() + "://" + uri.getHost() + "/";
+        baseUri = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "") + "/";
 
         return new Retrofit.Builder()
                 .baseUrl(baseUri)
