@@ -196,7 +196,7 @@ public class FineNotification {
 				String channelID = getChannelId(sound, vibrate);
 				builder = new NotificationCompat.Builder(context, channelID);
 				NotificationChannel channel = new NotificationChannel(channelID,
-						context.getApplicationInfo().name, importance);
+						context.getApplicationInfo().loadLabel(context.getPackageManager()), importance);
 				NotificationManager notificationManager = getNotificationManager(context);
 
 				// 설정해준 값들에 따라 어떤 채널인지 구분하고 채널 작성
@@ -273,6 +273,7 @@ public class FineNotification {
 						builder.setContentTitle(contentTitle);
 						builder.setContentText(contentText);
 						builder.setColor(color);
+						builder.setPriority(priority);
 						// Image failures are caught on their own, so the notification still posts
 						// without the icon or picture.
 						try {
