@@ -67,6 +67,7 @@ public abstract class Sqlite3 extends SQLiteOpenHelper {
       mDb.delete(table, whereClause, whereArgs);
       return;
     }    catch (Exception e)    {
+      Logger.printStackTrace(e);
     }
   }
 
