@@ -237,7 +237,7 @@ public class FineAD {
             if (adRequest.isSingleAD()) {
                 String platformCode = adRequest.getTargetPlatformCode();
                 chain.addLoader(new FineADChainData(context, getPlatformConfig(platformCode), platformCode));
-            } else {
+            } else if (placementConfig != null) {
                 for (String key : placementConfig.keySet()) {
                     if (adRequest.isIgnoreADPlatform(key)) {
                         Logger.e("makeADChain " + key + " is ignored ::: return");
