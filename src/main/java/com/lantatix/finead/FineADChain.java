@@ -126,8 +126,9 @@ public class FineADChain
     {
         Logger.e("doStartExpireBannerTimer : " + expireDelay);
         cancelExpireTimer();
-        expireTimer = new Timer();
-        expireTimer.schedule(new TimerTask()
+        final Timer timer = new Timer();
+        expireTimer = timer;
+        timer.schedule(new TimerTask()
         {
             public void run()
             {
@@ -138,6 +139,8 @@ public class FineADChain
                         @Override
                         public void run() 
                         {
+                            if (expireTimer != timer)
+                                return;
                             // The loader took too long: it counts as failed and the next one is tried.
                             expired = true;
                             handleError(new FineADError.Builder()
