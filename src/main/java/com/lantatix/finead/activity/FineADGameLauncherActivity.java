@@ -39,6 +39,10 @@ public class FineADGameLauncherActivity extends AppCompatActivity
      * Guards showLoadedAd. It is cleared at the start of every load and on a failed load.
      */
     private boolean adLoaded = false;
+    /**
+     * True while a load is pending. showLoadedAd does not start another load while it is set.
+     */
+    private boolean adLoading = false;
     private AlertDialog quitDialog;
     private FineADGameConfig gameConfig;
     /**
@@ -57,6 +61,9 @@ public class FineADGameLauncherActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         String gameConfigStr = getIntent().getStringExtra("gameConfig");
         gameConfig = new Gson().fromJson(gameConfigStr, FineADGameConfig.class);
+        // startActivity leaves out a null config; the defaults stand for it.
+        if (gameConfig == null)
+            gameConfig = new FineADGameConfig();
         init();
         // The theme is set before setContentView so the layout inflates with it.
         setTheme(resourceLoader.style.get("FineADTheme.NoActionbar"));
@@ -125,12 +132,14 @@ public class FineADGameLauncherActivity extends AppCompatActivity
             @Override
             public void onADFailed(FineADError error)
             {
+                adLoading = false;
                 adLoaded = false;
             }
 
             @Override
             public void onADLoaded(FineADData data)
             {
+                adLoading = false;
                 adLoaded = true;
             }
         };
@@ -171,9 +180,11 @@ public class FineADGameLauncherActivity extends AppCompatActivity
             adLoaded = false;
             FineADRequest request = createAdRequest();
             fineAD = new FineAD.Builder(this).setADRequest(request).build();
+            adLoading = true;
             fineAD.load(createAdListener(reLoad));
         }catch (Exception e)
         {
+            adLoading = false;
             Logger.printStackTrace(e);
         }
     }
@@ -215,8 +226,8 @@ public class FineADGameLauncherActivity extends AppCompatActivity
 
     private void showLoadedAd()
     {
-        // Shows only when an ad has loaded. Otherwise this request gets no ad and a reload starts
-        // with reLoad true.
+        // Shows only when an ad has loaded. Otherwise this request gets no ad and, unless a load is
+        // pending, a reload starts with reLoad true.
         if (adLoaded)
         {
             fineAD.show(this, new FineADListener.SimpleFineADListener() {
@@ -260,7 +271,7 @@ public class FineADGameLauncherActivity extends AppCompatActivity
                     }
                 }
             });
-        } else
+        } else if (!adLoading)
         {
             //광고가 없다면
             loadAd(true);
