@@ -11,7 +11,7 @@ import com.lantatix.finead.view.FineADView;
 import com.lantatix.finead.view.style.FineADStyle;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * Ad 요청 정보
@@ -30,7 +30,7 @@ public class FineADRequest extends GSONData {
 
     private String adPlacement; //광고 코드. 예 : custom_screen_interstitial
     private String adPlatformCode; //광고 플랫폼 코드 (ex: FineADPlatform.TPMN, FineADPlatform.ADMOB 등)
-    private final WeakHashMap<String, String> mExtraDataMap;
+    private final HashMap<String, String> mExtraDataMap;
 
     private int adSize; // 광고 배너 사이즈
     private int adFormat; // 광고 형식
@@ -63,7 +63,7 @@ public class FineADRequest extends GSONData {
         isShowLoading = false;
         isKeyboardTop = false;
         mIgnorePlatformCodes = new ArrayList<String>();
-        mExtraDataMap = new WeakHashMap<String, String>();
+        mExtraDataMap = new HashMap<String, String>();
 
     }
 
@@ -95,6 +95,8 @@ public class FineADRequest extends GSONData {
         builder.setShowADForce(isShowADForce());
         builder.setUserIdForReward(getUserIdForReward());
         builder.showLoading(isShowLoading());
+        builder.setKeyboardTop(isKeyboardTop());
+        builder.request.setIgnoreADPlatform(mIgnorePlatformCodes);
 
         for(String key : mExtraDataMap.keySet()) {
             builder.addExtraData(key, mExtraDataMap.get(key));
