@@ -92,6 +92,7 @@ public abstract class FineADLoader {
     public void load(FineADRequest request, FineADListener listener) {
         adRequest = request;
         loadListener = listener;
+        showListener = null;
         fineADView = request.getFineADView();
         mADFormat = request.getADFormat();
         mADSize = request.getADSize();
