@@ -264,6 +264,7 @@ public class IronSourceLoader extends FineADLoader {
 
             @Override
             public void onAdClicked(LevelPlayAdInfo adInfo) {
+                notifyADClick();
             }
 
             /**
