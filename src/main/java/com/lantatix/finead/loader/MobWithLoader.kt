@@ -112,9 +112,9 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
         val padv = if (zone_id == null) null else SCRIP_TEMPLATE.replace("%1",
             "zone=" + zone_id
                     + "&w=" + width + "&h=" + height
-                    + "&adid=" + googleAID)
+                    + "&adid=" + googleAID).replace("%2", (width + 1).toString())
         // %2 takes the width plus one as the iframe's pixel width, e.g. 321 for the small banner.
-        log("html : " + padv?.replace("%2", (width + 1).toString()))
+        log("html : " + padv)
         if (webView != null) {
             object : FineADListener.SimpleFineADListener() {
                 override fun onADFailed(fineADError: FineADError) {
