@@ -412,7 +412,6 @@ public class PangleLoader extends FineADLoader {
             fineADView.setAdView(bannerContainer, bannerParams);
             LinearLayout.LayoutParams contentLayout = new LinearLayout.LayoutParams(width, height);
             bannerContainer.addView(bannerAd.getBannerView(), contentLayout);
-            notifyADShow();
         } else {
             // Showing with no loaded ad reports code 1. showInterstitial uses code 0 for the same
             // case.
@@ -453,7 +452,6 @@ public class PangleLoader extends FineADLoader {
             // container that showBanner uses.
             LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(width, height);
             showCloseDialog(bannerAd.getBannerView(), bannerParams);
-            notifyADShow();
         } else {
             notifyResultFailed(1);
         }
