@@ -358,6 +358,9 @@ public class FineADManager implements LifecycleObserver{
                 Logger.e(TAG, "loadBanner >>> fineAdBannerView not found");
                 fineAdBannerView = new FineADView(mContext);
             }
+            if(mBannerAnimationMode == BannerAnimationMode.TRANSLATION_Y){
+                setTranslationAnimation(fineAdBannerView);
+            }
             cvAdBannerView = getView(resourceLoader.id.get("cv_ad_banner"));
             if(cvAdBannerView != null && mBannerRadius > 0){
                 cvAdBannerView.setRadius(mBannerRadius);
