@@ -152,11 +152,12 @@ public class FineADPlacer {
             return position;
         }
         //screen에 보여지는 총 아이템 수
-        int adjustedCount = getAdjustedCount(position + 1, adInterval, false);
+        int adjustedCount = adInterval > 1 ? position + 1 + position / (adInterval - 1) : position + 1;
         //광고가 삽입될 position이면 보정된 position 사용
         int adjustPosition = adjustedCount - 1;
-        // When the computed count lands on an ad slot, step back one row.
-        if (adjustedCount % adInterval == 0)
+        // When the ad slot just before this row is dropped as a trailing ad, step back one row.
+        if (adInterval > 1 && !suppressTrailingAd && position >= adInterval - 1
+                && !isPlacedAd(adjustPosition - position % (adInterval - 1) - 1))
             adjustPosition--;
 
         Logger.e(logTag, "getAdjustedPosition >>> originalPosition : " + position + "\tadjustedCount : " + adjustedCount + "\tadjustPosition : " + adjustPosition);
@@ -248,7 +249,7 @@ public class FineADPlacer {
      * 광고 삽입
      */
     public void bindAdView(final int position, View rootView) {
-        ViewGroup container = (ViewGroup) rootView;
+        final ViewGroup container = (ViewGroup) rootView;
         Logger.e(logTag, "bindAdView : " + position);
 
         // A position loads once until init clears the map or the load fails. Rebinding the same
@@ -268,6 +269,7 @@ public class FineADPlacer {
         recyclerLoader.loadFineADView(false, new FineADListener.SimpleFineADListener(){
             @Override
             public void onADLoaded(FineADView fineADView) {
+                attachAdView(container, fineADView);
                 if (onADLoadListener != null) {
                     onADLoadListener.onADLoaded(fineADView, position);
                 }
