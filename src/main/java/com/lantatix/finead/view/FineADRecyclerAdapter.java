@@ -92,15 +92,19 @@ public class FineADRecyclerAdapter extends RecyclerView.Adapter {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 Logger.e(adapterTag, "mOriginalAdapterDataObserver onItemRangeChanged(" + positionStart + ", " + itemCount + ")");
-                // Only the start is mapped to an adjusted row; itemCount is passed unchanged.
+                // The start and the last item are both mapped to adjusted rows, so ad rows inside
+                // the range are counted.
                 int changePosition = placer.getAdjustedPosition(positionStart);
+                int changeEndPosition = placer.getAdjustedPosition(positionStart + itemCount - 1);
                 Logger.e(adapterTag, "mOriginalAdapterDataObserver onItemRangeChanged(getAdjustPosition: " + changePosition + ")");
-                notifyItemRangeChanged(changePosition, itemCount);
+                notifyItemRangeChanged(changePosition, changeEndPosition - changePosition + 1);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 Logger.e(adapterTag, "mOriginalAdapterDataObserver onItemRangeInserted(" + positionStart + ", " + itemCount + ")");
+                placer.setItemCount(originalAdapter.getItemCount());
+                notifyDataSetChanged();
             }
 
             @Override
@@ -113,6 +117,8 @@ public class FineADRecyclerAdapter extends RecyclerView.Adapter {
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 Logger.e(adapterTag, "mOriginalAdapterDataObserver onItemRangeRemoved(" + positionStart + ", " + itemCount + ")");
+                placer.setItemCount(originalAdapter.getItemCount());
+                notifyDataSetChanged();
             }
 
         };
