@@ -496,6 +496,7 @@ public class FineADRecyclerLoader {
                     // Either outcome clears isADLoading. The error path unregisters both LiveData
                     // instances.
                     FineADAsyncManager.removeMutableLiveData(fineADLiveData);
+                    adList.add(fineADData);
 
                     isADLoading = false;
                 }
