@@ -176,15 +176,15 @@ public class FineADView extends FrameLayout {
             return;
         }
 
-        // The count is read once. After a removal, getChildAt can return null for trailing
-        // indices, and the null check covers that.
+        // The count is read once. Children are visited from the last index, so a removal does
+        // not shift the children that are still to be visited.
         final int childCount = viewGroup.getChildCount();
         if (childCount == 0) {
             return;
         }
 
         try {
-            for (int i = 0; i < childCount; i++) {
+            for (int i = childCount - 1; i >= 0; i--) {
                 View view = viewGroup.getChildAt(i);
                 if (view != null) {
                     if (view instanceof WebView) {
