@@ -45,6 +45,7 @@ class CHubFragment : Fragment() {
     private var animationView: LottieAnimationView? = null
     private var touchDownX = 0f
     private var touchDownY = 0f
+    private var itemTouchListener: OnItemTouchListener? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -239,7 +240,8 @@ class CHubFragment : Fragment() {
                     if (recyclerView!!.itemDecorationCount == 0) {
                         recyclerView!!.addItemDecoration(SpacingDecoration(requireContext()))
                     }
-                    recyclerView!!.addOnItemTouchListener(object : OnItemTouchListener {
+                    itemTouchListener?.let { recyclerView!!.removeOnItemTouchListener(it) }
+                    itemTouchListener = object : OnItemTouchListener {
                         override fun onInterceptTouchEvent(
                             rv: RecyclerView,
                             motionEvent: MotionEvent
@@ -273,7 +275,8 @@ class CHubFragment : Fragment() {
 
                         override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
                         }
-                    })
+                    }
+                    recyclerView!!.addOnItemTouchListener(itemTouchListener!!)
                     if (context != null) {
                         adapter = CHubRecyclerAdapterV2(
                             context,
