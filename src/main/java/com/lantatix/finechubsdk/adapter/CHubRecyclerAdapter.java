@@ -205,9 +205,11 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                     // removed before this item is shown.
                     vh.fineAdLayout.removeAllViews();
                     vh.fineAdLayout.setVisibility(View.GONE);
+                    vh.fineAdLayout.setTag(null);
                     // This clears the processed bitmap that the ad cases set as the image
                     // background.
                     vh.contentImage.setBackground(null);
+                    vh.contentImage.setImageDrawable(null);
 
                     ViewGroup.LayoutParams layoutParams = (RecyclerView.LayoutParams) vh.itemView.getLayoutParams();
                     // This resets the fixed 284 dp height a reused holder may carry from an
@@ -497,6 +499,7 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                                         .setDefaultADView(resourceLoader.layout.get("chub_list_row_ad_default"))
                                         .setUseIconAD(false)
                                         .build();
+                                vh.fineAdLayout.setTag(loader);
 
                                 loader.loadFineADView(new FineADListener.SimpleFineADListener() {
 
@@ -508,6 +511,9 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                                     @Override
                                     public void onADFailed(FineADError error) {
                                         super.onADFailed(error);
+                                        if (vh.fineAdLayout.getTag() != loader) {
+                                            return;
+                                        }
                                         if (loadListener == null) {
                                             vh.contentImage.setImageResource(resourceLoader.drawable.get("chub_card_defualt_img"));
                                             vh.contentImage.setScaleType(ImageView.ScaleType.CENTER);
@@ -519,6 +525,9 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                                     @Override
                                     public void onADLoaded(FineADView fineADView) {
                                         super.onADLoaded(fineADView);
+                                        if (vh.fineAdLayout.getTag() != loader) {
+                                            return;
+                                        }
                                         // A null view is handled like a failed load.
                                         if (fineADView != null) {
                                             // On success the ad replaces the card. Its layout is
@@ -543,7 +552,9 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                                 Logger.error(e);
                                 // This call is reached only when building or starting the loader
                                 // throws.
-                                loadListener.onItemLoadFailed(1, position, -1);
+                                if (loadListener != null) {
+                                    loadListener.onItemLoadFailed(1, position, -1);
+                                }
                             }
                             break;
                         }
@@ -595,6 +606,7 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                         vh.ctaButtons[i].setVisibility(View.GONE);
                         vh.fineAdLayouts[i].removeAllViews();
                         vh.fineAdLayouts[i].setVisibility(View.GONE);
+                        vh.fineAdLayouts[i].setTag(null);
 
                         // The slot index stored as a tag is what onClick reports as the
                         // sub-position. Views never bound keep a null tag, and their clicks are
@@ -605,6 +617,7 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                         vh.ctaButtons[i].setTag(i);
 
                         vh.contentImages[i].setBackground(null);
+                        vh.contentImages[i].setImageDrawable(null);
 
                         // A width of 0 means the card has not been laid out yet, so its height is
                         // fixed after layout. Cards that already have a width keep the height set
@@ -891,6 +904,7 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                                             .setDefaultADView(resourceLoader.layout.get("chub_list_row_ad_default_small"))
                                             .setUseIconAD(false)
                                             .build();
+                                    vh.fineAdLayouts[finalI].setTag(loader);
 
                                     loader.loadFineADView(new FineADListener.SimpleFineADListener() {
 
@@ -902,6 +916,9 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                                         @Override
                                         public void onADFailed(FineADError error) {
                                             super.onADFailed(error);
+                                            if (vh.fineAdLayouts[finalI].getTag() != loader) {
+                                                return;
+                                            }
                                             if (loadListener == null) {
                                                 vh.contentImages[finalI].setImageResource(resourceLoader.drawable.get("chub_card_defualt_img"));
                                                 vh.contentImages[finalI].setScaleType(ImageView.ScaleType.CENTER);
@@ -913,6 +930,9 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                                         @Override
                                         public void onADLoaded(FineADView fineADView) {
                                             super.onADLoaded(fineADView);
+                                            if (vh.fineAdLayouts[finalI].getTag() != loader) {
+                                                return;
+                                            }
                                             if (fineADView != null) {
                                                 vh.fineAdLayouts[finalI].setVisibility(View.VISIBLE);
                                                 vh.fineAdLayouts[finalI].addView(fineADView);
@@ -934,11 +954,29 @@ public class CHubRecyclerAdapter extends BaseRecyclerAdapter {
                                     });
                                 } catch (Exception e) {
                                     Logger.error(e);
-                                    loadListener.onItemLoadFailed(3, position, i);
+                                    if (loadListener != null) {
+                                        loadListener.onItemLoadFailed(3, position, i);
+                                    }
                                 }
                                 break;
                             }
                         }
+                    }
+                    for (int i = itemSize; i < 8; i++) {
+                        vh.cardBackgrounds[i].setTag(null);
+                        vh.titleTexts[i].setTag(null);
+                        vh.descriptionTexts[i].setTag(null);
+                        vh.ctaButtons[i].setTag(null);
+                        vh.contentImages[i].setImageDrawable(null);
+                        vh.contentImages[i].setBackground(null);
+                        vh.titleTexts[i].setText("");
+                        vh.descriptionTexts[i].setText("");
+                        vh.adTagTexts[i].setVisibility(View.GONE);
+                        vh.dableAdTagImages[i].setVisibility(View.GONE);
+                        vh.ctaButtons[i].setVisibility(View.GONE);
+                        vh.fineAdLayouts[i].removeAllViews();
+                        vh.fineAdLayouts[i].setVisibility(View.GONE);
+                        vh.fineAdLayouts[i].setTag(null);
                     }
                     break;
                 }
