@@ -134,7 +134,19 @@ public class CHubRecyclerAdapterV2 extends ContextRecyclerAdapter {
         return type;
     }
 
+    /**
+     * Runs on every scroll of the scroll view: requests the ad of each ad row that has come within
+     * reach and was not requested yet.
+     */
     public void checkADLoaded(RecyclerView rv){
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = rv.getChildViewHolder(rv.getChildAt(i));
+            int position = holder.getBindingAdapterPosition();
+            if (!(holder instanceof AdContainerViewHolder) || position == RecyclerView.NO_POSITION
+                    || ((ContentsItem) items.get(position)).isAdLoaded() || !isViewVisible(holder.itemView)) continue;
+            if (getItemViewType(position) == 9) dispatchWideAd((AdContainerViewHolder) holder, position);
+            else dispatchBannerAd((AdContainerViewHolder) holder, position);
+        }
     }
 
 
@@ -251,7 +263,7 @@ public class CHubRecyclerAdapterV2 extends ContextRecyclerAdapter {
                     // Ad loading waits for the next layout pass, because the visibility check
                     // needs the row's final position. The listener removes itself after its first
                     // call, so each bind runs at most one check. If the row is not visible at that
-                    // moment, no ad is requested for this bind.
+                    // moment, the ad is requested once a later scroll brings the row within reach.
                     adViewHolder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -463,10 +475,10 @@ public class CHubRecyclerAdapterV2 extends ContextRecyclerAdapter {
                 float top = (float) (view.getTop() - ContentsHubUtil.dpToPixel(context, 50));
 
                 View tmpView = view;
-                // Adds getY of every ancestor up to and including the scroll view. The view must
+                // Adds getY of every ancestor below the scroll view. The view must
                 // be a descendant of scrollView; otherwise getParent eventually returns null and
                 // the loop throws.
-                while (tmpView != scrollView) {
+                while (tmpView.getParent() != scrollView) {
                     tmpView = (View) tmpView.getParent();
                     top += tmpView.getY();
                 }
