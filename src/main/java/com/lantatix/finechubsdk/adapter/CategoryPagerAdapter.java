@@ -56,7 +56,7 @@ public class CategoryPagerAdapter extends FragmentStateAdapter {
         if (position < 0 || position >= getItemCount()) return;
         final String categoryId = categories.get(position).categoryId;
         final CHubFragment fragment = fragments.get(position);
-        if (fragment == null) {
+        if (fragment == null || fragment.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             pending.put(position, clickListener);
             return;
         }
