@@ -126,10 +126,15 @@ public class VideoDetailRecyclerAdapter extends ContextRecyclerAdapter{
 
 						// 광고제거
 						try {
-							// If the ad fails to load, the row is removed from the list at the
-							// position captured when it was bound, and its view is hidden as well.
-							items.remove(position);
-							notifyItemRemoved(position);
+							// If the ad fails to load, the ad item is removed from the list at its
+							// current position, if still present, and its view is hidden as well.
+							for(int i = 0; i < items.size(); i++){
+								if(items.get(i) == item){
+									items.remove(i);
+									notifyItemRemoved(i);
+									break;
+								}
+							}
 						}catch (Exception e){
 							ErrorLogger.printStackTrace(e);
 						}
