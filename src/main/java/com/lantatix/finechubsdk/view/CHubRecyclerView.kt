@@ -2,6 +2,7 @@ package com.lantatix.finechubsdk.view
 
 import android.content.Context
 import android.graphics.Typeface
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -231,7 +232,7 @@ class CHubRecyclerView : FrameLayout, LifecycleObserver {
 
 			if (query.isEmpty().not()) {
 				// 구글 검색 실행
-				val searchUrl = "https://www.google.com/search?source=hp&q=$query"
+				val searchUrl = "https://www.google.com/search?source=hp&q=${Uri.encode(query)}"
 				LandingUrlUtil.goLandingURL(searchBarEt.context, searchUrl)
 
 				// 입력 창 초기화 및 포커스 제거
@@ -314,7 +315,9 @@ class CHubRecyclerView : FrameLayout, LifecycleObserver {
 					recyclerView.pagerAdapter?.setCategoryNews(recyclerView.selectedIndex, recyclerView.clickListener)
 				}
 			}
-			else {
+			// Attaching the tabs selects the home tab, the selected index already: no click, and the
+			// first layout loads home.
+			else if (tab.position != recyclerView.selectedIndex) {
 				//정상적으로 탭 선택시
 				recyclerView.selectedIndex = tab.position
 				recyclerView.pagerAdapter?.setCategoryNews(recyclerView.selectedIndex, recyclerView.clickListener)
