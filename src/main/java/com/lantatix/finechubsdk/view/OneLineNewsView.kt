@@ -51,6 +51,17 @@ class OneLineNewsView constructor(
         activityLifeCycle.lifecycle.addObserver(this)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (context as LifecycleOwner).lifecycle.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        (context as LifecycleOwner).lifecycle.removeObserver(this)
+        rollRunnable?.let { handler.removeCallbacks(it) }
+    }
+
     @Composable
     override fun Content() {
         MaterialTheme {
@@ -67,13 +78,13 @@ class OneLineNewsView constructor(
                 if (!oneLineNewsContents.value.isEmpty()) {
                     val db = CHubDBManagerV2.getInstance(context)
                     var position = db.oneLineNewsCurrentPosition
-                    var currentPosition = remember { mutableStateOf(position) }
-                    // Stored position is read only on first composition and must be below the list
-                    // size, or indexing throws.
+                    var currentPosition = remember { mutableStateOf(if (position in oneLineNewsContents.value.indices) position else 0) }
+                    // Stored position is read only on first composition; one outside the list
+                    // starts at 0.
                     var currentItem = remember { mutableStateOf(oneLineNewsContents.value[currentPosition.value]) }
 
                     // 포지션을 업데이트 해 놓는다.
-                    position = if (position >= oneLineNewsContents.value.size - 1) 0 else position + 1
+                    position = if (currentPosition.value >= oneLineNewsContents.value.size - 1) 0 else currentPosition.value + 1
                     db.updateOneLineNewsCurrentPosition(position)
 
                     shouldRoll = ContentsHubSdk.newsSetting?.shouldRollNews ?: false
@@ -157,6 +168,7 @@ class OneLineNewsView constructor(
 
                     if (shouldRoll) {
                         //전환
+                        rollRunnable?.let { handler.removeCallbacks(it) }
                         rollRunnable = Runnable {
                             getNextNewsPosition()
                         }
