@@ -12,6 +12,7 @@ import com.loopj.android.http.RequestParams
 import com.alvolor.talkingtranslator.retrofit.api.TranslationAPI
 import java.util.Locale
 import java.util.UUID
+import java.net.URLEncoder
 import com.lantatix.common.util.ServerUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,7 +40,7 @@ class FineTranslateManager(private val context: Context) {
      * that thread. It throws if that thread has no Looper.
      */
     internal val mHandler = Handler()
-    private val executorService: ExecutorService = Executors.newSingleThreadExecutor()
+    private val executorService: ExecutorService = SHARED_EXECUTOR
     private var mListener: FineTranslateListener? = null
 
     /**
@@ -132,7 +133,7 @@ class FineTranslateManager(private val context: Context) {
                         val requestBuilder: Request.Builder = Request.Builder()
                         val builder =  StringBuffer()
                             .append(ServerUrl.of("https://www.googleapis.com/language/translate/v2?"))
-                            .append("q=" + data.word)
+                            .append("q=" + URLEncoder.encode(data.word ?: "", "UTF-8"))
                             .append("&source=" + data.word_langcode)
                             .append("&target=" + data.trans_langcode)
                             .append("&key=" + translateApiKey)
@@ -160,6 +161,7 @@ class FineTranslateManager(private val context: Context) {
                                     e.printStackTrace()
                                 }
                             }
+                            response.close()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -246,6 +248,7 @@ class FineTranslateManager(private val context: Context) {
                             }
                         } else {
                             TransLogger.log(TAG, "구글 무료 API 실패 : " + response.message )
+                            response.close()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -428,6 +431,7 @@ class FineTranslateManager(private val context: Context) {
         internal val TAG = FineTranslateManager::class.java.simpleName
         private const val PREF_NAME = "fine_translate_sdk"
         private const val KEY_DEVICE_UUID = "device_uuid"
+        private val SHARED_EXECUTOR: ExecutorService = Executors.newSingleThreadExecutor()
         const val HANDWRITING_URL = "https://www.google.com/inputtools/request?ime=handwriting"
 
         @JvmField
