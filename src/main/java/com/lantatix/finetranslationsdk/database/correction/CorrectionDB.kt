@@ -109,7 +109,7 @@ abstract class CorrectionDB : RoomDatabase() {
                 while(c.moveToNext()){
                     var word = ""
                     if(hasColumn(c,transLangcode)){
-                        word = c.getString(c.getColumnIndex(transLangcode))
+                        word = c.getString(c.getColumnIndex(transLangcode)) ?: ""
                     }
                     if(!TextUtils.isEmpty(word)){
                         list.add(word)
