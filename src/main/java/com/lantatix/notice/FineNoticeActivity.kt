@@ -12,11 +12,14 @@ import com.lantatix.notice.adapter.NoticeListAdapter
 import com.lantatix.notice.http.api.NoticeRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class FineNoticeActivity : BaseAppbarActivity(){
 
     private lateinit var noticeAdapter : NoticeListAdapter
+    private var noticeJob: Job? = null
     /**
      * The same lazy instance is handed to the base class through getMainContentsLayout, so it is
      * already attached to the container when onCreate below runs.
@@ -48,13 +51,13 @@ internal class FineNoticeActivity : BaseAppbarActivity(){
     private fun setNoticeView(){
         // The list is fetched off the main thread. A null result leaves the RecyclerView without
         // an adapter, so the screen stays empty.
-        CoroutineScope(Dispatchers.IO).launch {
+        noticeJob = CoroutineScope(Dispatchers.IO).launch {
             val noticeList = NoticeRepository.getInstance(this@FineNoticeActivity).fetchNoticeList()
 
             noticeList?.let{
                 // Creating the adapter and attaching it touches views, so it is done on the main
                 // thread.
-                CoroutineScope(Dispatchers.Main).launch {
+                withContext(Dispatchers.Main) {
                     noticeAdapter = NoticeListAdapter(this@FineNoticeActivity, darkMode, it)
                     binding.noticeList.adapter = noticeAdapter
                 }
@@ -76,6 +79,7 @@ internal class FineNoticeActivity : BaseAppbarActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
+        noticeJob?.cancel()
         // The adapter holds this activity, so it is detached from the list here.
         binding.noticeList.adapter = null
     }
