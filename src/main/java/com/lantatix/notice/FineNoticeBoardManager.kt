@@ -161,6 +161,7 @@ class FineNoticeBoardManager(val context: Context) : FineSimpleDB(context, "fine
                     Logger.e("FineNoticeBoard", "config : ${Gson().toJson(config)}")
                     setConfigValue(KEY_SERVER_CONFIG, Gson().toJson(config))
                     setConfigValue(KEY_UPDATE_DATE, System.currentTimeMillis().toString())
+                    mServerConfig = null
                     loadServerConfig()
                 }
             }
