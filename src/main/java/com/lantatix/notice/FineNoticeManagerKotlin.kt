@@ -47,6 +47,7 @@ abstract class FineNoticeManagerKotlin(context: Context) :
     private val popupDisableDateKey = "AppNoticePopupDisableDate"
     private val popupExposureCountKey = "AppNoticePopupExposureCount"
     private var lastPopupTimeMillis = 0L
+    private val noticeLock = Any()
 
     abstract fun handleClickAction(actionUrl: String?): Boolean
     /**
@@ -812,7 +813,7 @@ abstract class FineNoticeManagerKotlin(context: Context) :
     }
 
     fun update(list: ArrayList<AppNotice>, appNotice: AppNotice) {
-        CoroutineScope(Dispatchers.IO).launch {
+        run {
             try {
                 Logger.e("FineNoticeManager", "update : ${appNotice.notificationId}")
 
@@ -835,7 +836,7 @@ abstract class FineNoticeManagerKotlin(context: Context) :
         if (appNotice == null) {
             return
         }
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch { synchronized(noticeLock) {
             try {
                 Logger.e("FineNoticeManager", "completeAppNotice : $appNotice")
                 val onGoingList = getOnGoingNotices()
@@ -867,7 +868,7 @@ abstract class FineNoticeManagerKotlin(context: Context) :
             } catch (e: Exception) {
                 Logger.printStackTrace(e)
             }
-        }
+        } }
     }
 
     /**
