@@ -36,6 +36,11 @@ open class CtaTextView @JvmOverloads constructor(
     private var pendingUpdate: Runnable? = null
 
     /**
+     * Set once text is applied after init, so an earlier deferred re-apply is skipped.
+     */
+    private var textReplaced: Boolean = false
+
+    /**
      * TextView's constructor can call setText before these fields are assigned, so ready stays
      * false until the end of init.
      */
@@ -65,7 +70,7 @@ open class CtaTextView @JvmOverloads constructor(
         if (!ready) {
             super.setText(text, type)
             pendingUpdate = Runnable {
-                applyText(this, text, type)
+                if (!textReplaced) applyText(this, text, type)
             }
             post(pendingUpdate)
         } else {
@@ -74,6 +79,7 @@ open class CtaTextView @JvmOverloads constructor(
             removeCallbacks(pendingUpdate).also {
                 pendingUpdate = null
             }
+            textReplaced = true
             var parsed = text
             text?.let {
                 // Only the first placeholder gets the arrow span; any later ones stay as plain
