@@ -18,6 +18,10 @@ class TransformImageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ImageView(context, attrs, defStyleAttr) {
 
+    init {
+        scaleType = ImageView.ScaleType.MATRIX
+    }
+
     /**
      * 지정 시 이미지에 적용될 트랜스폼 옵션입니다.
      * 변경 시 [computeMatrix]로 매트릭스를 다시 계산합니다.
