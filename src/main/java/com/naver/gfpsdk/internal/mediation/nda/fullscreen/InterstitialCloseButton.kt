@@ -199,6 +199,7 @@ internal class InterstitialCloseButton @JvmOverloads constructor(
                     override fun onAnimationEnd(animation: Animator) {
                         skipButton.visibility = GONE
                         skipTextButton.visibility = GONE
+                        currentAnimator = null
                     }
 
                     override fun onAnimationCancel(animation: Animator) {}
