@@ -87,7 +87,7 @@ class ShoppingCouponContainerView @JvmOverloads constructor(
 
     fun limitVisibleChildren(overflowIndex: Int, containerWidth: Int) {
         var lastVisibleIndex = overflowIndex
-        while (lastVisibleIndex >= 0) {
+        while (lastVisibleIndex > 0) {
             val lastChild = getChildAt(lastVisibleIndex) as? CouponView ?: break
             // The badge counts this item and all after it: five coupons overflowing at index 3
             // show "+2", and if that does not fit, index 3 is hidden and index 2 shows "+3".
@@ -111,7 +111,8 @@ class ShoppingCouponContainerView @JvmOverloads constructor(
                 return
             }
         }
-        // Fallback when the child is not a coupon view: keep only the first child
+        // Fallback when no badge fits beside the first coupon or the child is not a coupon view:
+        // keep only the first child
         for (i in 1 until childCount) {
             getChildAt(i).visibility = GONE
         }
