@@ -51,6 +51,8 @@ internal abstract class BaseSlotsView @JvmOverloads constructor(
 
     private val touchHandler = TouchDebugger(this)
 
+    private val touchInterceptor = TouchInterceptor()
+
     /** Null while no ad is bound; null after releaseResources(). */
     var adapter: SlotsAdapter? = null
 
@@ -265,11 +267,11 @@ internal abstract class BaseSlotsView @JvmOverloads constructor(
         }
 
         // Without an exact height, the RecyclerView and this view take the content height the grid
-        // computed. That stays -1 while no grid is set.
+        // computed. That is 0 while no grid is set.
         val childHeight = if (heightMode == MeasureSpec.EXACTLY)
             MeasureSpec.getSize(heightMeasureSpec)
         else {
-            effectiveHeight
+            effectiveHeight.coerceAtLeast(0)
         }
         com.naver.ads.util.ViewUtils.measureAtMost(recyclerView, width, childHeight)
         setMeasuredDimension(width, childHeight)
@@ -342,6 +344,7 @@ internal abstract class BaseSlotsView @JvmOverloads constructor(
 
             else -> emptyList()
         }
+        while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
         decorationList.forEach {
             recyclerView.addItemDecoration(it)
         }
@@ -359,9 +362,10 @@ internal abstract class BaseSlotsView @JvmOverloads constructor(
         val configurable = slotGrid.slotsType().layout()
 
         // Apply layout-specific touch and snap handling before setting up the RecyclerView
+        recyclerView.removeOnItemTouchListener(touchInterceptor)
         if (configurable is TouchTrackedSlotsLayout) {
-            // The listener is added on every call, so each initialize adds another.
-            recyclerView.addOnItemTouchListener(TouchInterceptor())
+            // A single listener instance is kept, so it is added at most once.
+            recyclerView.addOnItemTouchListener(touchInterceptor)
         }
 
         if (configurable is SnappingSlotsLayout) {
