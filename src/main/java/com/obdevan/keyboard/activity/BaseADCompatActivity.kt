@@ -49,7 +49,7 @@ open class BaseADCompatActivity : AppCompatActivity() {
         super.onDestroy()
         fineADManager.onDestroy()
         if (this::fineADManagerWide.isInitialized) {
-            fineADManagerWide.onPause()
+            fineADManagerWide.onDestroy()
         }
     }
 
