@@ -489,10 +489,13 @@ public abstract class BaseEditActivity extends BaseADCompatActivity {
                         String strResult = before;
                         int sLen = s.length();
                         StringBuilder result = new StringBuilder();
-                        for (int i = 0; i < sLen; i++) {
-                            if (result.toString().getBytes().length + String.valueOf(strResult.charAt(i)).getBytes().length <= getByteLimitLen(BaseEditActivity.this))
-                                result.append(strResult.charAt(i));
-                            else
+                        for (int i = 0; i < sLen; ) {
+                            int cpLen = Character.charCount(strResult.codePointAt(i));
+                            String piece = strResult.substring(i, i + cpLen);
+                            if (result.toString().getBytes().length + piece.getBytes().length <= getByteLimitLen(BaseEditActivity.this)) {
+                                result.append(piece);
+                                i += cpLen;
+                            } else
                                 break;
                         }
                         // Detach while replacing the text, so setText does not re-enter this
