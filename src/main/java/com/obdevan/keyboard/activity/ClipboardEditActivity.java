@@ -112,9 +112,9 @@ public class ClipboardEditActivity extends BaseADCompatActivity
                 glayout.setSpanSizeLookup(new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SizeInfo>() {
                     @Override
                     public SizeInfo invoke(Integer position) {
-                        // getItem returns null for any position at or past the list size, which is
-                        // the ad footer. That is why the footer gets its own size.
-                        ClipboardItem item = clipboardAdapter.getItem(position);
+                        // The ad footer position is treated as having no item, so the footer gets
+                        // its own size.
+                        ClipboardItem item = clipboardAdapter.getItemViewType(position) == WideFooterViewHolder.VIEW_TYPE_FOOTER ? null : clipboardAdapter.getItem(position);
                         if ( item != null ) {
                             if (item.sentence.isImageContent) {
                                 return new SizeInfo(1, 2);
