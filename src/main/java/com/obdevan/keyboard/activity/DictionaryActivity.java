@@ -22,8 +22,6 @@ import com.lantatix.finetranslationsdk.FineTranslateManager;
 import com.lantatix.finetranslationsdk.database.data.FineTransData;
 import com.lantatix.finetranslationsdk.listener.FineTranslateListener;
 
-import java.net.URLDecoder;
-
 /**
  * Shows a dictionary web page for a word. The dictionary type is stored in Preference and chosen
  * from the option menu built in setupActionBar.
@@ -298,12 +296,8 @@ public class DictionaryActivity extends BaseActionBarActivity {
             }
 
             if (!TextUtils.isEmpty(neo_word)) {
-                try {
-                    // A decoding failure keeps the previous last_word.
-                    last_word = URLDecoder.decode(neo_word, "UTF-8");
-                } catch (Exception e) {
-                    LogUtil.printStackTrace(e);
-                }
+                // Uri already returns the word decoded.
+                last_word = neo_word;
             }
 
         } catch (Exception e) {
