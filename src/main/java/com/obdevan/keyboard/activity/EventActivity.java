@@ -31,6 +31,8 @@ import com.obdevan.keyboard.util.ResourceLoader;
 import com.obdevan.keyboard.util.StringUtil;
 
 import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Full-screen event page. It runs only under a Korean locale and only when EventManager holds
@@ -46,6 +48,7 @@ public class EventActivity extends InstallBaseActivityV2 {
     private EventData eventData;
     private WebView webView;
     private Context mContext;
+    private final List<WebView> popupWebViews = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -212,6 +215,7 @@ public class EventActivity extends InstallBaseActivityV2 {
                     // The popup gets a WebView that is never added to the layout. Its first
                     // navigation is handed to goLandingURL instead of being displayed.
                     WebView newWebView = new WebView(mContext);
+                    popupWebViews.add(newWebView);
                     WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                     // The transport must carry the new WebView before the message is sent, or the
                     // popup has nowhere to load.
@@ -373,6 +377,15 @@ public class EventActivity extends InstallBaseActivityV2 {
             ex.printStackTrace();
         }
     }
+    @Override
+    public void onDestroy() {
+        for (WebView popup : popupWebViews) {
+            popup.destroy();
+        }
+        popupWebViews.clear();
+        super.onDestroy();
+    }
+
     /**
      * Back first walks the WebView history. The activity leaves only when there is no history or
      * no WebView.
