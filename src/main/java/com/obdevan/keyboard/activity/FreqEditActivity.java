@@ -432,7 +432,8 @@ public class FreqEditActivity extends BaseEditActivity {
 			int cnt = recyclerView.getChildCount();
 			for(int i = 0; i < cnt; i++) {
 				try{
-					if(mFreqItems.get(i).sentence.id != FREQ_ADD_ID){
+					FreqItem childItem = freqAdapter.getItem(recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i)));
+					if(childItem != null && childItem.sentence.id != FREQ_ADD_ID){
 						NR.findViewById(recyclerView.getChildAt(i),"ll_item").setBackground(NR.getDrawable("libkbd_bg_sentence_item_white_selector"));
 						NR.findViewById(recyclerView.getChildAt(i),"ll_item").setSelected(true);
 					}
@@ -790,11 +791,6 @@ public class FreqEditActivity extends BaseEditActivity {
 
 
 
-			// The typed values are copied into editSentence before the blank and duplicate checks.
-			// When those checks stop the save, the object still holds the edited text.
-			editSentence.content = strEdit;
-			editSentence.abbreviation = strAbbreviation;
-
 			if(!TextUtils.isEmpty(strAbbreviation) && strAbbreviation.contains(" ")) {
 				doCheckAbbreviationPopup();
 				return;
@@ -806,6 +802,11 @@ public class FreqEditActivity extends BaseEditActivity {
 				ToastHelper.showCenterToast(mContext, NR.getString("libkbd_abbreviation_already_used"), Toast.LENGTH_LONG);
 				return;
 			}
+
+			// The typed values are copied into editSentence only after the blank and duplicate
+			// checks have passed.
+			editSentence.content = strEdit;
+			editSentence.abbreviation = strAbbreviation;
 
 			onADFinished(strEdit, strAbbreviation);
 		}catch(Exception e){
@@ -1047,6 +1048,7 @@ public class FreqEditActivity extends BaseEditActivity {
 	 */
 	@Override
 	public void doSave() {
+		final ArrayList<FreqItem> savedItems = new ArrayList<>(mFreqItems);
 		new Thread(){
 			@Override
 			public void run(){
@@ -1060,7 +1062,7 @@ public class FreqEditActivity extends BaseEditActivity {
 							sentenceDB.removeFreqSentence((int)sentence.id);
 						}
 
-						Iterator<FreqItem> iterator = mFreqItems.iterator();
+						Iterator<FreqItem> iterator = savedItems.iterator();
 						while (iterator.hasNext()) {
 							FreqItem p = iterator.next();
 							if (p.sentence.id != FREQ_ADD_ID) {
