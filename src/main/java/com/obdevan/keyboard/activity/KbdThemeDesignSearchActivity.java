@@ -200,6 +200,8 @@ public class KbdThemeDesignSearchActivity extends com.jalvano.feature.activity.B
         boolean skipAutoShow = !TextUtils.isEmpty(keyword);
         if (skipAutoShow) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            setSearchTextToView(keyword);
+            doSearch(getIntent().getBooleanExtra("EXTRA_IS_FROM_USER", true));
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             // Posted so requestFocus runs after the view is attached and laid out.
