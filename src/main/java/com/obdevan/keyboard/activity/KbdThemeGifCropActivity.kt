@@ -225,9 +225,11 @@ class KbdThemeGifCropActivity : KbdThemeCommonCropActivity() {
                 .getPhotoThemeStillGifFilePath(gifFilePath)
 
             val out: OutputStream = FileOutputStream(themeBg)
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
+            out.use {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
