@@ -176,6 +176,8 @@ public class KeyboardAlertActivity extends BaseActivity {
                                 String nick = editText.getText().toString().trim();
                                 if (nick.length() > 0) {
                                     saveNickname(nick);
+                                } else {
+                                    finish();
                                 }
                             }
                         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
