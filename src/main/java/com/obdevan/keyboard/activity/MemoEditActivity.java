@@ -318,6 +318,7 @@ public class MemoEditActivity extends BaseActionBarActivity{
         if (mEditMemoData.getID() <= 0) {
             et_memo.setText("");
             isMemoEdited = false;
+            setMenuIcon(isMemoEdited);
         } else {
             showShowConfirmAlert(CONFIRM_TYPE_DELETE);
         }
