@@ -257,6 +257,14 @@ public class MyEmojiEditActivity extends BaseEditActivity {
     @Override
     public void doSave() {
 
+        // The whole list is rebuilt in its current order, so edits and reorders
+        // are stored together. Items marked "_ADD_" are left out.
+        final ArrayList<String> mMyEmoji = new ArrayList<>();
+        for (MyEmojiItem item : mEmojiList) {
+            if (!item.isEmojiText()) continue;
+            mMyEmoji.add(item.emojiText);
+        }
+
         // Preference writes run off the main thread. The lock serialises overlapping saves, so two
         // saves never interleave their writes.
         new Thread() {
@@ -265,14 +273,6 @@ public class MyEmojiEditActivity extends BaseEditActivity {
                 try {
                     synchronized (object) {
                         LogUtil.e(TAG, "===================================");
-                        ArrayList<String> mMyEmoji = new ArrayList<>();
-
-                        // The whole list is rebuilt in its current order, so edits and reorders
-                        // are stored together. Items marked "_ADD_" are left out.
-                        for (MyEmojiItem item : mEmojiList) {
-                            if (!item.isEmojiText()) continue;
-                            mMyEmoji.add(item.emojiText);
-                        }
 
                         PrefUtil.getInstance(mContext).setMyEmoji(mMyEmoji);
 
