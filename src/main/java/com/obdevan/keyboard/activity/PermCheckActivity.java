@@ -264,6 +264,7 @@ public class PermCheckActivity extends AppCompatActivity {
 			return;
 		}
 
+		needPermissions = new String[]{Manifest.permission.RECORD_AUDIO};
 		String html = String.format(resourceLoader.getString("libkbd_perm_content"), resourceLoader.getString("libkbd_app_name"));
 		TextView tv_content = (TextView) findViewById(resourceLoader.id.get("tv_content"));
 		tv_content.setText(Html.fromHtml(html));
@@ -315,13 +316,13 @@ public class PermCheckActivity extends AppCompatActivity {
 	}
 	/**
 	 * Success is judged by the current permission state, not by grantResults. An empty permissions
-	 * array counts as granted and yields RESULT_OK.
+	 * array counts as denied and yields RESULT_CANCELED.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case REQ_PERMISSIONS:
-				boolean permGranted = true;
+				boolean permGranted = permissions.length > 0;
 				for (String perm : permissions) {
 					if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
 						permGranted = false;
