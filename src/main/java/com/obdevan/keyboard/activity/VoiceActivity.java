@@ -63,6 +63,8 @@ public class VoiceActivity extends AppCompatActivity implements RecognitionListe
      */
     private boolean mbRecongizerPrepared = false;
 
+    private Handler mHandler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,9 +99,9 @@ public class VoiceActivity extends AppCompatActivity implements RecognitionListe
         language = getIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE);
 
         // 0.3초 후에 자동으로 음성입력을 시작한다.
-        Handler handler = new Handler();
+        mHandler = new Handler();
         // If RECORD_AUDIO is still not granted when this fires, startVoiceRec does nothing.
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handleVoiceButtonClick(VoiceActivity.this);
@@ -198,11 +200,13 @@ public class VoiceActivity extends AppCompatActivity implements RecognitionListe
     {
         if ( !isSecurityExceptionRetry ) {
             isSecurityExceptionRetry = true;
+            destroyVoiceRec();
             mRecognizer = getGoogleSpeechRecognizer();
             mRecognizer.setRecognitionListener(this);
             startListening();
         } else if ( !isRetryGooglePackage2 ) {
             isRetryGooglePackage2 = true;
+            destroyVoiceRec();
             mRecognizer = getGoogleSpeechRecognizer();
             mRecognizer.setRecognitionListener(this);
             startListening();
@@ -401,6 +405,7 @@ public class VoiceActivity extends AppCompatActivity implements RecognitionListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Listening stops before the recognizer is destroyed and cleared.
         stopVoiceRec();
         destroyVoiceRec();
