@@ -82,7 +82,7 @@ class WebviewActivity : AppCompatActivity() {
     private fun setWebview() {
         binding.webview.settings.apply {
             useWideViewPort = true
-            setSupportMultipleWindows(true)
+            setSupportMultipleWindows(false)
             javaScriptEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
             loadWithOverviewMode = true
