@@ -80,7 +80,7 @@ class KbdThemeColorFragment : BaseFragment() {
     private fun loadCurrentSelIndex():Int{
         val curTheme = PrefUtil.getInstance(context).getCurrentThemeInfo()
         // Only theme info of type 1004 maps to a color-theme position. A non-numeric index is
-        // caught and falls through to -1.
+        // caught and falls through to the end.
         if (curTheme != null && curTheme.type == 1004){
                 try {
                     val ctInt = curTheme.index.toInt()
@@ -94,8 +94,8 @@ class KbdThemeColorFragment : BaseFragment() {
                     e.printStackTrace()
                 }
         }
-        //Index is -1 when User Theme is not Color Theme
-        return -1
+        // Otherwise the current selection is kept; it is -1 when nothing is selected yet.
+        return mCurSel
     }
 
     /**
@@ -185,9 +185,9 @@ class KbdThemeColorFragment : BaseFragment() {
 
     override fun getSelectedTheme(): ThemeDescript? {
         val idx = mCurSel
-        // mCurSel must lie within the cache; -1 cannot be used as an index here. The entry is null
+        // An mCurSel outside the cache, such as -1, gives null. The entry is null
         // until that row has been bound once.
-        return mKbdThemeCache[idx]
+        return mKbdThemeCache.getOrNull(idx)
     }
 
     override fun getSelectedThemeHistory(): ThemeHistoryItem? {
