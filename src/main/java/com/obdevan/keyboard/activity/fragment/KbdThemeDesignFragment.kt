@@ -965,10 +965,10 @@ class KbdThemeDesignFragment : BaseFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val v = LayoutInflater.from(parent.context).inflate(resourceLoader.layout.get("libkbd_page_item_design_theme"), parent, false)
             val holder = ViewHolder(v)
-            // Each page holder starts its own collector in the fragment's lifecycleScope. It
+            // Each page holder starts its own collector in the view's lifecycleScope. It
             // relies on fullVersionState having been assigned in setFullVersionState, and it keeps
             // running until that scope ends.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // refresh the page list whenever the ad state changes
                 fullVersionState.collect {
                     holder.listview.adapter?.notifyDataSetChanged()
@@ -1054,6 +1054,7 @@ class KbdThemeDesignFragment : BaseFragment() {
                 .doLoadList(
                     request,
                 ) { bSuccess: Boolean, result: DesignThemeSet? ->
+                    mIsLoading = false
                     if (bSuccess && result != null) {
                         notifyTheme(result)
                         requestRecommendTheme()
@@ -1062,7 +1063,6 @@ class KbdThemeDesignFragment : BaseFragment() {
                             categoryIdFromDynamicLink = -1
                         }
                     }
-                    mIsLoading = false
                 }
         }
 
@@ -1121,6 +1121,7 @@ class KbdThemeDesignFragment : BaseFragment() {
                 listview.setClipToPadding(false)
             }
 
+            listview.clearOnScrollListeners()
             this.recyclerView = listview
             val adapter =
                 DesignThemeAdapter(this)
@@ -1245,7 +1246,7 @@ class KbdThemeDesignFragment : BaseFragment() {
                         // Slots that the ad placer inserts span both columns. Inner position 0
                         // also spans the full row. When isShowAD() holds, inner position
                         // AD_POSITION and the last inner slot span it too. That last check is
-                        // measured against the wrapping adapter's count, which includes the placed
+                        // measured against the inner adapter's count, which excludes the placed
                         // ads. Every other item takes one of the THEME_COL_SIZE columns.
                         override fun getSpanSize(position: Int): Int {
                             if (fineADPlacer.isPlacedAd(position)) return THEME_COL_SIZE
@@ -1254,7 +1255,7 @@ class KbdThemeDesignFragment : BaseFragment() {
                             return if (innerPos == AD_POSITION
                                 && isShowAD()
                                 || innerPos == 0
-                                || (innerPos + 1) == fineADRecyclerAdapter.itemCount - 1 && isShowAD()
+                                || (innerPos + 1) == adapter.itemCount && isShowAD()
                             ) THEME_COL_SIZE else 1
                         }
                     },
@@ -1715,7 +1716,7 @@ class KbdThemeDesignFragment : BaseFragment() {
         }
 
     private fun setFullVersionState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // lifecycleScope runs on the main dispatcher in immediate mode, so when this is called
             // from onCreateView the flow is assigned before launch returns. The page view holders
             // read this lateinit flow when they are created at layout time, which happens after
