@@ -165,6 +165,7 @@ class KbdThemeMyFragment : ThemeMyFragment() {
      */
     override fun onSelectedThemeChanged() {
         if (mCurrentHistory is ThemeHistoryItem && (mCurrentHistory as ThemeHistoryItem).type == 1004) {
+            stopAsyncTask()
             val theme = (mCurrentHistory as ThemeHistoryItem).decodeColorTheme(context)
             mCurrentTheme = theme
             setTheme()
