@@ -50,9 +50,9 @@ class KbdThemePhotoFragment : ThemePhotoFragment() {
 
     private fun addHashToKeyDescript(keyDescript: KeyDescript) {
         keyDescript.textColor = "#" + keyDescript.textColor
-        keyDescript.longPressTextColor = "#" + keyDescript.textColor
-        keyDescript.bgColorNormal = "#" + keyDescript.textColor
-        keyDescript.bgColorPressed = "#" + keyDescript.textColor
+        keyDescript.longPressTextColor = "#" + keyDescript.longPressTextColor
+        keyDescript.bgColorNormal = "#" + keyDescript.bgColorNormal
+        keyDescript.bgColorPressed = "#" + keyDescript.bgColorPressed
     }
 
     private fun getPhotoCropData(): PhotoCropData? {
