@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -244,8 +245,8 @@ public class SettingBackupFragment extends SettingFragment
 			importIntent.setType(mimeType);
 			importIntent.addCategory(Intent.CATEGORY_OPENABLE);
 
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) importIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, MediaStore.Downloads.EXTERNAL_CONTENT_URI);
-			else importIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, Uri.fromFile(Environment.getExternalStorageDirectory()));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) importIntent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, MediaStore.Downloads.EXTERNAL_CONTENT_URI);
+			else importIntent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.fromFile(Environment.getExternalStorageDirectory()));
 
 			startActivityForResult(importIntent, REQUEST_IMPORT);
 
