@@ -435,7 +435,7 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 										@Override
 										public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 											getPrefUtil().setEnable34NumberKey(isChecked);
-											OWNER().onSettingChanged();
+											onSettingChanged();
 										}
 									});
 							break;
