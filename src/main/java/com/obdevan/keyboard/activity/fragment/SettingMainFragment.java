@@ -712,6 +712,7 @@ public class SettingMainFragment extends SettingFragment {
         super.onPause();
         removeListenerToRootView();
         disableCheckListener();
+        disableTestKeyboard();
     }
 
     @Override
@@ -725,6 +726,9 @@ public class SettingMainFragment extends SettingFragment {
     public void onDestroy() {
         super.onDestroy();
         sendFirebaseEvent();
+        if (fineCPIAD != null) {
+            fineCPIAD.onDestroy();
+        }
     }
 
     private void sendFirebaseEvent() {
@@ -1171,7 +1175,7 @@ public class SettingMainFragment extends SettingFragment {
                     // case needToUpdate stays false and the update label stays hidden.
                     if (latestVersionCode > 0) {
                         //업데이트 텍스트 표시
-                        needToUpdate = latestVersionCode > convertVersion(currentVersion) ? true : false;
+                        needToUpdate = compareVersion(FineADKeyboardManager.getInstance(getContext()).getKeyboardConfiguration().currentAppVersion, currentVersion) > 0;
 
                         TextView tv_update = (TextView) mainSettingView.findViewById(NR().id.get("tv_update"));
                         tv_update.setVisibility(View.VISIBLE);
@@ -1213,6 +1217,17 @@ public class SettingMainFragment extends SettingFragment {
             return Integer.valueOf(removeDotVersion);
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
+        }
+        return 0;
+    }
+
+    private int compareVersion(String a, String b) {
+        String[] pa = a.split("-")[0].split("\\.");
+        String[] pb = b.split("-")[0].split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) return x < y ? -1 : 1;
         }
         return 0;
     }
@@ -1293,7 +1308,7 @@ public class SettingMainFragment extends SettingFragment {
         });
 
         // The privacy link row stays hidden when no policy URL is configured.
-        String privatePolicyUrl= mKeyboardConfigurator.getPrivatePolicyUrl();
+        String privatePolicyUrl= getKeyboardConfigurator() == null ? null : mKeyboardConfigurator.getPrivatePolicyUrl();
         if(!TextUtils.isEmpty(privatePolicyUrl)){
             TextView tv_privacy = (TextView) NR().findViewById(view,"tv_privacy");
             tv_privacy.setVisibility(View.VISIBLE);
