@@ -40,6 +40,7 @@ public class SettingMenuFragment extends SettingFragment {
 	private View mainSettingView;
 	private int mCurSelection = -1;
 	private Object syncLock = new Object();
+	private volatile ArrayList<Integer> mPendingMenuIds;
 	private static int MENU_COL_COUNT = 4;
 
 	@Override
@@ -207,17 +208,20 @@ public class SettingMenuFragment extends SettingFragment {
 	 * drives the save toast on back.
 	 */
 	private void save() {
+		ArrayList<Integer> menuIds = new ArrayList<>();
+		for (KBDMenuItem item : mCurrentMenuList) {
+			if (item.bUse) {
+				menuIds.add(item.mMenuId);
+			}
+		}
+		mPendingMenuIds = menuIds;
+
 		new Thread() {
 			@Override
 			public void run() {
 				synchronized (syncLock) {
 					try {
-						ArrayList<Integer> keyboardMenuList = new ArrayList<>();
-						for (KBDMenuItem item : mCurrentMenuList) {
-							if (item.bUse) {
-								keyboardMenuList.add(item.mMenuId);
-							}
-						}
+						ArrayList<Integer> keyboardMenuList = mPendingMenuIds;
 
 						MainMenuManager.getInstance(getContext()).setKeyboardMenus(keyboardMenuList);
 
@@ -452,7 +456,7 @@ public class SettingMenuFragment extends SettingFragment {
 
 					NR().findViewById(mMenuPanel.getChildAt(i), "ll_bg").setBackground(NR().getDrawable(getPrefUtil().isDarkTheme() ? "libkbd_bg_setting_menu_item_selector_dark" : "libkbd_bg_setting_menu_item_selector"));
 
-					if (mCurrentMenuList.get(i).bUse) {
+					if (mCurrentMenuList.get(mMenuPanel.getChildAdapterPosition(mMenuPanel.getChildAt(i))).bUse) {
 						NR().findViewById(mMenuPanel.getChildAt(i), "ll_bg").setSelected(true);
 					}
 				} catch (Exception e) {
