@@ -369,6 +369,8 @@ public class SettingSoundFragment extends SettingFragment
                 mSoundTypeDialog.setContentView(dlgView);
             }
 
+            mSelectedSoundType = getPrefUtil().getKeytoneType();
+            soundTypeAdapter.notifyDataSetChanged();
             mSoundTypeDialog.show();
             // Brings the currently selected row into view each time the dialog opens.
             rv_list.smoothScrollToPosition(mSelectedSoundType);
