@@ -196,7 +196,7 @@ public class SettingSymbolFragment extends SettingFragment {
     private boolean isDataChanged() {
         try {
             // First checks whether the pending text differs from the symbol at the selected index.
-            // Then compares the list with the stored table index by index over the shorter length.
+            // Then compares the sizes, and the list with the stored table index by index.
             // An exception yields false.
             if (mCurSelection > -1 && mEditingText.length() > 0) {
                 // Compare the editing symbol with the previous one on the symbol list
@@ -208,6 +208,9 @@ public class SettingSymbolFragment extends SettingFragment {
 
             // Compare with the saved symbol table
             List<String> original = SymbolTableHelper.getSymbolTable(getContext());
+            if (original.size() != mCurrentSymbolList.size()) {
+                return true;
+            }
             int maxSize = Math.min(original.size(), mCurrentSymbolList.size());
             for (int i = 0; i < maxSize; i++) {
                 if (!original.get(i).equals(mCurrentSymbolList.get(i))) {
