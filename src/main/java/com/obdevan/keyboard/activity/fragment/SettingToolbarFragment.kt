@@ -49,6 +49,8 @@ class SettingToolbarFragment : Hilt_SettingToolbarFragment() {
     private lateinit var selectedMenuAdapter: SettingToolbarSelectedAdapter
     private lateinit var featureMenuAdapter: SettingToolbarMenuAdapter
     private lateinit var snsMenuAdapter: SettingToolbarMenuAdapter
+    private var selectedTouchHelper: ItemTouchHelper? = null
+    private var menusSeeded = false
 
     override fun getHeaderView(): View {
         showKebyboardButton(false)
@@ -135,10 +137,10 @@ class SettingToolbarFragment : Hilt_SettingToolbarFragment() {
     }
 
     private fun setLayout(rv: RecyclerView) {
-        // Each call adds another spacing decoration, so this must run only once per RecyclerView
-        // or the gaps would stack.
+        // The spacing decoration is added only while the RecyclerView has none, so the gaps do not
+        // stack when the kept view is set up again.
         val layoutManager = GridLayoutManager(requireContext(), 3)
-        rv.addItemDecoration(GridSpacingDecoration(3,
+        if (rv.itemDecorationCount == 0) rv.addItemDecoration(GridSpacingDecoration(3,
             GraphicsUtil.dpToPixel(requireContext(), 8.0),
             GraphicsUtil.dpToPixel(requireContext(), 8.5),
             true))
@@ -187,13 +189,17 @@ class SettingToolbarFragment : Hilt_SettingToolbarFragment() {
             rvToolbarEditSelected.adapter = selectedMenuAdapter
             // Touch gestures on the selected row are handled by a callback bound to the same
             // adapter that shows the list.
-            val itemTouchHelper = ItemTouchHelper(ItemTouchHelperCallback(selectedMenuAdapter))
-            itemTouchHelper.attachToRecyclerView(rvToolbarEditSelected)
+            selectedTouchHelper?.attachToRecyclerView(null)
+            selectedTouchHelper = ItemTouchHelper(ItemTouchHelperCallback(selectedMenuAdapter))
+            selectedTouchHelper?.attachToRecyclerView(rvToolbarEditSelected)
 
-            lifecycleScope.launch {
-                // Seeds the state with the saved toolbar menus before collecting, so the first
-                // emission is the stored selection.
-                viewModel.selectedMenusState.value = viewModel.getToolbarMenus()
+            viewLifecycleOwner.lifecycleScope.launch {
+                // On the first view creation, seeds the state with the saved toolbar menus before
+                // collecting, so the first emission is the stored selection.
+                if (!menusSeeded) {
+                    viewModel.selectedMenusState.value = viewModel.getToolbarMenus()
+                    menusSeeded = true
+                }
                 viewModel.selectedMenusState.collectLatest {
                     // The update runs in its own coroutine, so a newer emission cancelling this
                     // collectLatest block does not cancel it.
@@ -228,7 +234,7 @@ class SettingToolbarFragment : Hilt_SettingToolbarFragment() {
     }
 
     private fun setToast() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.toastMessageState.collectLatest {
                 // -1 stands for "no message"
                 if (it != -1) {
