@@ -377,7 +377,7 @@ class LanguageItemAdapter constructor(context: Context, list: ArrayList<Language
 
             // A case-insensitive match with the stored version skips the download.
             if (version.equals(preVersion, ignoreCase = true)) {
-                handleDBDownload(dbType, false, targetLanguage, languageEnableListener)
+                handleDBDownload(dbType, true, targetLanguage, languageEnableListener)
             } else {
                 LogUtil.e(TAG, "download start")
                 mgr.download(dbInfo) { nResult, file ->
