@@ -60,7 +60,7 @@ abstract public class Sqlite3 extends SQLiteOpenHelper
 
 	public void deleteFrom(String szTable, String szWhere, String[] arrWhereValues)
 	{
-		try { mDb.delete(szTable, szWhere, arrWhereValues); } catch (Exception e) {}
+		try { mDb.delete(szTable, szWhere, arrWhereValues); } catch (Exception e) { LogUtil.e("Exception", e.toString()); }
 	}
 
 
