@@ -372,10 +372,11 @@ public class TNotificationManager {
         // bForceLow true always keeps the low priority, whatever the preference says.
         boolean priorityMax = pref.isNotibarPriorityMax() && bForceLow == false;
 
-        // The channel is always created at IMPORTANCE_LOW here; the max preference only changes
-        // the per-notification priority, which only older releases honour.
-        int importance = NotificationManager.IMPORTANCE_LOW;
-        NotificationCompat.Builder n = getNotificationBuilder(mContext, prefChannel, importance);
+        // When the max preference applies, the notification goes to the max channel, created at
+        // IMPORTANCE_MAX (an existing channel's importance cannot be raised); else to prefChannel at
+        // IMPORTANCE_LOW. Older releases use the per-notification priority instead.
+        int importance = priorityMax ? NotificationManager.IMPORTANCE_MAX : NotificationManager.IMPORTANCE_LOW;
+        NotificationCompat.Builder n = getNotificationBuilder(mContext, priorityMax ? NOTI_CHANNEL_ID_MAX : prefChannel, importance);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Placeholder icon; callers set the real small icon afterwards.
