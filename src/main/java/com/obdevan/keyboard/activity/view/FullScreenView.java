@@ -33,7 +33,7 @@ public class FullScreenView extends TextView
 
     /**
      * Size stays 0 until layout has run, so this polls every 100 ms until both sides are positive.
-     * It keeps polling as long as either stays 0.
+     * It keeps polling as long as either stays 0 while the view is attached.
      */
     private void doCheckViewSize(){
         mHandler.postDelayed(new Runnable() {
@@ -63,11 +63,24 @@ public class FullScreenView extends TextView
                     textSize = textSize/(density*1.4f);
                     FullScreenView.this.setTextSize(textSize);
                     FullScreenView.this.postInvalidate();
-                } else {
+                } else if (getWindowToken() != null) {
                     doCheckViewSize();
                 }
             }
         }, 100);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacksAndMessages(null);
+        doCheckViewSize();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -84,7 +97,7 @@ public class FullScreenView extends TextView
         int index = 0;
         int lineCount = 0;
         while (index < text.length()) {
-            index += paint.breakText(text, index, text.length(), true, width, null);
+            index += Math.max(1, paint.breakText(text, index, text.length(), true, width, null));
             lineCount++;
         }
 
