@@ -176,10 +176,15 @@ public class IndicatorSeekBar extends View {
                 // toArray hands back the same array because it is already the right size.
                 mSeekbarDatas = dataList.toArray(mSeekbarDatas);
 
-                // Re-running setSeekbarDatas calls initParams again, which resets mMainColor and
-                // mThumbColor to the resource colour. Colours set earlier are lost, so set colours
-                // after the data.
+                // Re-running setSeekbarDatas calls initParams again, which resets mMainColor,
+                // mThumbColor and mBottomLabelColor, so the colours in use are kept across the call.
+                int mainColor = mMainColor;
+                int thumbColor = mThumbColor;
+                int bottomLabelColor = mBottomLabelColor;
                 setSeekbarDatas(mSeekbarDatas);
+                mMainColor = mainColor;
+                mThumbColor = thumbColor;
+                mBottomLabelColor = bottomLabelColor;
             }
         }
     }
@@ -212,6 +217,10 @@ public class IndicatorSeekBar extends View {
 
     public void setSeekbarDatas(String[] seekbarDatas) {
         this.mSeekbarDatas = seekbarDatas;
+        if (isCheckRTL && mIsRTL && seekbarDatas != null) {
+            mSeekbarDatas = seekbarDatas.clone();
+            Collections.reverse(Arrays.asList(mSeekbarDatas));
+        }
 
         // A null or empty array is stored but leaves the count and layout as they were.
         if (mSeekbarDatas != null && mSeekbarDatas.length > 0) {
@@ -870,6 +879,7 @@ public class IndicatorSeekBar extends View {
             getParent().requestDisallowInterceptTouchEvent(true);
             float x = e.getX();
             moveThumb(x, false);
+            isChangeCurrentIdx = false;
             return true;
         }
 
