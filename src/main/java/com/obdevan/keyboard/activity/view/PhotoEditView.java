@@ -956,7 +956,7 @@ public class PhotoEditView extends LinearLayout {
      */
     public void setSeekBarValueForDelay(float delay) {
         int seekBarValue = (int) (delay * DELAY_MUTIPLE - DELAY_MIN);
-        if (seekBarValue > 0 && seekBarValue <= DELAY_MAX) {
+        if (seekBarValue >= 0 && seekBarValue <= DELAY_MAX) {
             isb_photo_edit_speed.setSelectIdx(seekBarValue);
         } else if (seekBarValue > DELAY_MAX) {
             isb_photo_edit_speed.setSelectIdx(DELAY_MAX);
