@@ -55,15 +55,17 @@ class ShareThemeSnackBar(val activity: Activity) {
                 FadeUtils.fadeIn(it)
 
                 // Hide the snack bar automatically after 8 seconds
-                val handler = Handler(Looper.getMainLooper())
-                // This callback is never cancelled, so dismiss can run again after a tap already
-                // dismissed.
+                // Any earlier pending callback, also of an earlier bar, is cancelled before a new
+                // one is posted.
+                handler.removeCallbacksAndMessages(null)
                 handler.postDelayed({ dismiss() }, 8000)
             }
         }
     }
 
     companion object {
+        private val handler = Handler(Looper.getMainLooper())
+
         @JvmStatic
         fun make(activity: Activity): ShareThemeSnackBar {
             return ShareThemeSnackBar(activity)
