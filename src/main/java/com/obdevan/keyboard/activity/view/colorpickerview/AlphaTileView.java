@@ -57,13 +57,16 @@ public class AlphaTileView extends View {
     }
 
     /**
-     * Runs once after the first layout and then removes itself. Later size changes never rebuild
+     * Runs once after the first layout with a non-zero size and then removes itself. Later size changes never rebuild
      * the bitmap, and onDraw sees a null bitmap until this has run.
      */
     public final void setupLayoutListener() {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (AlphaTileView.this.getMeasuredWidth() == 0 || AlphaTileView.this.getMeasuredHeight() == 0) {
+                    return;
+                }
                 AlphaTileView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 AlphaTileDrawable alphaTile = AlphaTileView.this.tileBuilder.build();
                 // createBitmap throws if the measured width or height is zero.
