@@ -41,6 +41,8 @@ public class ColorPickerView extends View {
     private int bright = BRIGHT_MAX;
     // Until the wheel is laid out, the selector goes to the center or to the pure color's point.
     private boolean placeByColor = false;
+    // A selector point set before the wheel is laid out; applied on the first size change.
+    private Point pendingPoint;
     private ActionMode actionMode = ActionMode.ALWAYS;
     private ColorEnvelopeListener colorListener;
 
@@ -87,7 +89,11 @@ public class ColorPickerView extends View {
         palette = createPalette(diameter);
         paletteLeft = (w - diameter) / 2;
         paletteTop = (h - diameter) / 2;
-        if (placeByColor) {
+        if (pendingPoint != null) {
+            Point point = pendingPoint;
+            pendingPoint = null;
+            setSelectorPoint(point);
+        } else if (placeByColor) {
             moveSelectorToColor(pureColor);
         } else {
             selectedPoint.set(w / 2, h / 2);
@@ -188,6 +194,7 @@ public class ColorPickerView extends View {
 
     /** Puts the selector on the color's hue and saturation and makes it the pure color. */
     public void setPureColor(@ColorInt int color) {
+        pendingPoint = null;
         pureColor = color;
         placeByColor = true;
         if (palette != null) {
@@ -204,6 +211,7 @@ public class ColorPickerView extends View {
 
     /** Moves the selector to the center of the wheel, which is white. */
     public void selectCenter() {
+        pendingPoint = null;
         placeByColor = false;
         pureColor = Color.WHITE;
         selectedPoint.set(getWidth() / 2, getHeight() / 2);
@@ -235,6 +243,7 @@ public class ColorPickerView extends View {
 
     /** Moves the selector to a point saved in a {@link ColorEnvelope}; the pure color follows. */
     public void setSelectorPoint(Point point) {
+        pendingPoint = palette == null ? new Point(point) : null;
         selectedPoint.set(point.x, point.y);
         int color = getPixelColor(point.x, point.y);
         if (color != 0) {
