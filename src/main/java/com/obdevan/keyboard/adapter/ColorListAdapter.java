@@ -68,8 +68,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.cardView = (CardView) view.findViewById(loader.id.get("cv_list_item_color"));
             this.colorImage = (ImageView) view.findViewById(loader.id.get("iv_list_item_color"));
             this.fontText = (OutlineTextView) view.findViewById(loader.id.get("tv_list_item_color_font"));
-            // The sample text's visibility is fixed here from isFont at inflate time, and binding
-            // never changes it.
+            // The sample text's initial visibility is set here from isFont; binding updates it.
             this.fontText.setVisibility(ColorListAdapter.this.isFont ? 0 : 8);
             this.fontText.setStrokeWidth(GraphicsUtil.dpToPixel(ColorListAdapter.this.context, 1.0d));
             this.fontText.setStrokeColor(-7895161);
@@ -161,6 +160,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (position < getItemCount()) {
             int color = this.colors[position];
+            colorViewHolder.fontText.setVisibility(this.isFont ? 0 : 8);
             if (this.isFont) {
                 colorViewHolder.textIcon.setVisibility(0);
                 colorViewHolder.fontText.setTextColor(color);
@@ -180,7 +180,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Only a GradientDrawable is recolored; any other drawable type leaves the swatch
             // images untouched.
             if (rectangle instanceof GradientDrawable) {
-                GradientDrawable gradientDrawable = (GradientDrawable) rectangle;
+                GradientDrawable gradientDrawable = (GradientDrawable) rectangle.mutate();
                 if (this.isFont) {
                     gradientDrawable.setColor(this.bgColor);
                 } else {
