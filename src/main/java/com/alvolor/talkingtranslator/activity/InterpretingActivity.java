@@ -1012,12 +1012,12 @@ public class InterpretingActivity extends TransBaseActivity {
     }
 
     public final void showKeyboard(View view) {
-        // Posted so the call runs once the view is attached and has a window token. This is a
-        // toggle, so calling it while the keyboard is already open can close it.
+        // Posted so the call runs once the view is attached and has a window token. This only
+        // shows: if the keyboard is already open, it stays open.
         view.post(new Runnable() {
             @Override
             public void run() {
-                inputMethodManager.toggleSoftInputFromWindow(view.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             }
         });
     }
