@@ -24,8 +24,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -96,6 +98,24 @@ public class TranslationTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Good morning", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Turning the screen keeps the input open, with the phrase typed so far. */
+    @Test
+    public void typedPhraseStaysOpenWhenTheScreenTurns() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setTranslateOrgLang("en");
+        prefs.setTranslateTransLang("ko");
+        // as StartApp.launch: the screen asks a locked keyguard to dismiss itself
+        shadowOf((android.app.KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        ActivityController<TranslationActivity> c = Robolectric.buildActivity(TranslationActivity.class).setup();
+        c.get().findViewById(com.alvolor.talkingtranslator.R.id.translation_default_parent).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) c.get().findViewById(ViewIds.et_org)).setText("good morning");
+
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        Screens.shown(c.get(), "good morning");
     }
 
     /** The rating prompts shown so far. */
