@@ -31,6 +31,8 @@ import com.alvolor.talkingtranslator.model.BookmarkModel;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.alvolor.talkingtranslator.util.SettingDB;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /** Interpreting from the start: each side speaks in turn (through the recognizer screen) and sees the other's words translated; the pair is copied. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +162,34 @@ public class InterpretingTest {
         a.bookmarkRecyclerView.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         Screens.waitFor(() -> a.mHistoryAdapter.getItemCount() == 0 && !a.mHistoryAdapter.isEditMode());
         assertTrue(db.getList("en", "ko", true).isEmpty());
+    }
+
+    /** In the history's edit mode, deleting a row and then the one that was below it deletes those two, stored and shown. */
+    @Test
+    public void deletingTwoHistoryRowsInTurnDeletesThoseTwo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setLastActivity("INTERPRETING_ACTIVITY");
+        prefs.setFirstStart(false);
+        prefs.setInterpretingOrgLang("en");
+        prefs.setInterpretingTransLang("ko");
+        SettingDB db = SettingDB.getDatabase(app);
+        for (String s : new String[] {"One", "Two", "Three"}) db.setLIst(new BookmarkModel(s, "en", "ko", false));
+        InterpretingActivity a = (InterpretingActivity) StartApp.launch("", "");
+        a.findViewById(ViewIds.iv_keyboard).performClick();
+        Screens.shown(a, "Three");
+        a.findViewById(ViewIds.tv_delete_history).performClick();
+        RecyclerView rows = a.bookmarkRecyclerView;
+        Screens.waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null
+                && rows.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.iv_bookmark_list_delete).isShown());
+        List<String> kept = new ArrayList<>();
+        for (BookmarkModel m : a.mHistoryAdapter.getList()) kept.add(m.getOrg());
+        View first = rows.findViewHolderForAdapterPosition(0).itemView, second = rows.findViewHolderForAdapterPosition(1).itemView;
+
+        first.findViewById(ViewIds.iv_bookmark_list_delete).performClick();
+        second.findViewById(ViewIds.iv_bookmark_list_delete).performClick();
+        kept.subList(0, 2).clear();
+        assertEquals(new HashSet<>(kept), db.getList("en", "ko", true).keySet());
+        assertEquals(kept.size(), a.mHistoryAdapter.getItemCount());
     }
 }
