@@ -33,6 +33,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -85,6 +86,7 @@ open class TranslationViewModel @Inject constructor(
     private var userNeedsSurvey: Boolean = false                // remote config flag "active_user_needs_survey"
     private var surveyTriggerCount: Int = 0                     // number of completed translations
     private val bookmarkFlow = MutableStateFlow(false)          // whether the current translation is bookmarked
+    private var bookmarkJob: Job? = null                        // collects bookmarkFlow for the latest translation
     /**
      * 0 selects the interpreting language preferences and 1 the translate preferences, in
      * setLangMode and observeLangSelections.
@@ -396,14 +398,18 @@ open class TranslationViewModel @Inject constructor(
                     // The entity is built only for its key fields, so the bookmark lookup uses the
                     // same org/trans orientation as the saved history row.
                     val entity = createHistoryEntity()
-                    dataRepository.isBookmarked(
-                        langMode = langMode,
-                        org = entity.org,
-                        orgLangCode = entity.orgLangCode,
-                        transLangCode = entity.transLangCode,
-                        translatedText = entity.translatedText
-                    ).collectLatest { isBookmarked ->
-                        bookmarkFlow.value = isBookmarked
+                    // Only the latest translation's collector may write bookmarkFlow.
+                    bookmarkJob?.cancel()
+                    bookmarkJob = launch {
+                        dataRepository.isBookmarked(
+                            langMode = langMode,
+                            org = entity.org,
+                            orgLangCode = entity.orgLangCode,
+                            transLangCode = entity.transLangCode,
+                            translatedText = entity.translatedText
+                        ).collectLatest { isBookmarked ->
+                            bookmarkFlow.value = isBookmarked
+                        }
                     }
                 }
         }
