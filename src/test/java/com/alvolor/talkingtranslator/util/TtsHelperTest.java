@@ -1,6 +1,7 @@
 package com.alvolor.talkingtranslator.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -58,5 +59,11 @@ public class TtsHelperTest {
         Screens.waitFor(() -> GoogleCloudTTSDB.getInstance(app).googleCloudTTSDao().findByOption(1.0f, 0f, female.voiceName, "hola amigo") != null);
         assertEquals(source.substring(source.indexOf(',') + 1),
                 GoogleCloudTTSDB.getInstance(app).googleCloudTTSDao().findByOption(1.0f, 0f, female.voiceName, "hola amigo").audioContent);
+
+        // "Hola amigo" is another sentence: its own audio is played, not the audio kept for "hola amigo".
+        played.clear();
+        TtsHelper.doPlayWord(app, "Hola amigo", "es", null);
+        Screens.waitFor(() -> !played.isEmpty());
+        assertNotEquals(source, played.get(0));
     }
 }
