@@ -26,6 +26,7 @@ import com.obdevan.keyboard.util.LogUtil;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.cmp.FineADCMPListener;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -300,9 +301,9 @@ public class CommonADUtil {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 
-                        String ipStr = Formatter.formatIpAddress(inetAddress.hashCode());
+                        String ipStr = inetAddress.getHostAddress();
                         if(!TextUtils.isEmpty(ipStr) && !"0.0.0.0".equalsIgnoreCase(ipStr)) {
                             ip = ipStr;
                             LogUtil.e(null, "NetworkInterface ip : " + ip);
