@@ -41,11 +41,13 @@ class TTSManager {
                         val selectedVoiceData = getSelectedVoice(googleVoiceList, preferenceVoiceData)
                         val speechRateData = Preference.getInstance(context).speechRateData
                         // Cloud voices are used only in the full version with a resolved,
-                        // non-"default" voice; every other case plays through PManager.
-                        val isGoogleCloudTTS = (Preference.getInstance(context).isFullVersion && null != selectedVoiceData && (selectedVoiceData.gender != "default"))
+                        // non-"default" voice and a language in the conversation table; every
+                        // other case plays through PManager.
+                        val conversationData = LangManager.getInstance(context).getByLangCodeForConversation(lang)
+                        val isGoogleCloudTTS = (Preference.getInstance(context).isFullVersion && null != selectedVoiceData && (selectedVoiceData.gender != "default") && conversationData != null)
                         LogUtil.e("TTSManager", "selectedVoiceData : $selectedVoiceData\tspeechRateData : $speechRateData\tisGoogleCloudTTS : $isGoogleCloudTTS")
                         if (isGoogleCloudTTS) {
-                            val ttsLang = LangManager.getInstance(context).getByLangCodeForConversation(lang).mTTS_lang_code
+                            val ttsLang = conversationData.mTTS_lang_code
                             val manager = TTSPlayer.getInstance(context)
                             manager.setSpeakingRate(speechRateData.speechRate)
                             manager.setVoice(selectedVoiceData?.voiceName)
