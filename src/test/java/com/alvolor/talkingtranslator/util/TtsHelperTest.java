@@ -66,4 +66,21 @@ public class TtsHelperTest {
         Screens.waitFor(() -> !played.isEmpty());
         assertNotEquals(source, played.get(0));
     }
+
+    /** A full-version user with a Cloud voice chosen hears a language that only the general table has (Dutch): the basic speech reads it. */
+    @Test
+    public void cloudVoiceLanguageOutsideTheConversationTableIsSpoken() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(800, 0);
+        });
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.setVoiceData(GoogleCloudTTSVoiceDB.getInstance(app).googleCloudTTSVoiceDao().getVoiceList("nl").get(0));
+        prefs.setFullVersion(true); // test only: as if billing had answered paid
+        TtsHelper.doPlayWord(app, "goedemorgen", "nl", null);
+        Screens.waitFor(() -> !played.isEmpty());
+        assertTrue(played.get(0), played.get(0).startsWith(System.getProperty("server.url") + "/translate_tts?"));
+    }
 }
