@@ -583,7 +583,7 @@ public class FreqEditActivity extends BaseEditActivity {
 					@Override
 					public SizeInfo invoke(Integer position) {
 						// image items take a double-height cell
-						FreqItem item = freqAdapter.getItem(position);
+						FreqItem item = freqAdapter.getItemViewType(position) == WideFooterViewHolder.VIEW_TYPE_FOOTER ? null : freqAdapter.getItem(position);
 						if(item != null){
 							if(item.sentence.isImageContent){
 								return new SizeInfo(1, 2);
@@ -591,8 +591,8 @@ public class FreqEditActivity extends BaseEditActivity {
 								return new SizeInfo(1, 1);
 							}
 						}else{
-							// getItem returns null past the end of the list, which is the footer
-							// slot. The footer spans 2 columns by 4 rows.
+							// The ad footer slot is treated as having no item. The footer spans 2
+							// columns by 4 rows.
 							return new SizeInfo(2, 4);
 						}
 					}
