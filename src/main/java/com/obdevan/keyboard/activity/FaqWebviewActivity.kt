@@ -46,7 +46,7 @@ class FaqWebviewActivity : BaseActionBarActivity() {
     private fun setWebview() {
         binding.webview.settings.apply {
             useWideViewPort = true
-            setSupportMultipleWindows(true)
+            setSupportMultipleWindows(false)
             javaScriptEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
             loadWithOverviewMode = true
