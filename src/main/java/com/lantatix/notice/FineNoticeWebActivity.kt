@@ -49,7 +49,7 @@ class FineNoticeWebActivity : BaseAppbarActivity() {
         val webSettings = binding.noticeWebView.settings
         webSettings.javaScriptEnabled = true
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.setSupportMultipleWindows(true)
+        webSettings.setSupportMultipleWindows(false)
         binding.noticeWebView.loadUrl(url!!)
         binding.noticeWebView.setBackgroundColor(Color.TRANSPARENT)
         // The deprecated String overload serves older API levels. Both overloads share one helper
