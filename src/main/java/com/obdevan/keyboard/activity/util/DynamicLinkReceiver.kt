@@ -245,9 +245,9 @@ class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
                             if (!exists()) {
                                 val bitmap = BitmapFactory.decodeFile(kbdThemeHistory.thumbImage)
                                 try {
-                                    FileOutputStream(path).run {
-                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, this)
-                                        flush()
+                                    FileOutputStream(path).use {
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                                        it.flush()
                                     }
                                 } catch (e: IOException) {
                                     e.printStackTrace()
