@@ -357,6 +357,36 @@ public class KeyboardEditScreensTest {
         assertEquals(sentence, editor.getText().toString());
     }
 
+    @Test
+    public void aFrequentSentenceEditRefusedForItsAbbreviationAndThenDiscardedKeepsTheSentence() {
+        SentenceDB db = SentenceDB.getInstance(app);
+        int last = db.getLastFreqSentenceID();
+        db.saveFreqSentence(last + 1, "good morning", "gm");
+        db.saveFreqSentence(last + 2, "see you soon", "");
+        item(openMenu(), app.getString(R.string.libkbd_toolbar_menu_freq_sentence)).performClick();
+        settle();
+        layout(input);
+        View panel = input.findViewById(R.id.freq_sentence_view);
+        ((View) shown(panel, app.getString(R.string.libkbd_k_menu_icon_15)).getParent()).performClick(); // its frequent sentences tab
+        settle();
+        panel.findViewById(R.id.btn_edit).performClick();
+        AppCompatActivity edit = (AppCompatActivity) startNext(FreqEditActivity.class);
+        RecyclerView list = edit.findViewById(R.id.rv_list);
+        item(list, "see you soon").findViewById(R.id.ll_item).performClick();
+        View fields = edit.findViewById(R.id.ll_edit);
+        ((EditText) fields.findViewById(R.id.et_edit)).setText("see you never");
+        ((EditText) fields.findViewById(R.id.et_edit_abbreviation)).setText("gm"); // the other sentence's: the save is refused
+        edit.getSupportActionBar().getCustomView().findViewById(R.id.btnSave).performClick();
+        edit.onBackPressed(); // the edit is given up
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        if (asked != null && asked.isShowing()) asked.findViewById(R.id.btn_cancel).performClick(); // asked whether to save it: no
+        settle();
+        layoutScreen(edit);
+        assertNotNull(item(list, "see you soon"));
+        assertNull(item(list, "see you never"));
+        com.obdevan.keyboard.keyboard.config.PrefUtil.getInstance(app).setSentenceMode(0); // the panel opens on its clipboard page again (the store outlives a test)
+    }
+
     /** Taps the text emoticons button of the keyboard's toolbar; the emoticon panel (overlay). */
     private View openTextEmoticons() {
         layout(input);
