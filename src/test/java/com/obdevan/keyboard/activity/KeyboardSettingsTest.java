@@ -142,6 +142,20 @@ public class KeyboardSettingsTest {
     }
 
     @Test
+    public void anEmoticonTypedPastTheByteLimitIsCutAtAWholeEmoji() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeyboardInstallTest.kbdApi(app).showKeyboardSettings();
+        SettingActivityCommon settings = (SettingActivityCommon) KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        row(settings.getWindow().getDecorView(), app.getString(com.alvolor.talkingtranslator.R.string.libkbd_title_edit_my_emoji)).performClick();
+        MyEmojiEditActivity edit = (MyEmojiEditActivity) KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+
+        String smile = "\ud83d\ude03"; // 4 bytes in UTF-8
+        EditText field = edit.findViewById(com.alvolor.talkingtranslator.R.id.et_edit);
+        field.setText("abc" + smile.repeat(100)); // 403 bytes, past the field's 300
+        assertEquals("abc" + smile.repeat(74), field.getText().toString());
+    }
+
+    @Test
     public void theThirdLaunchOfTheSettingsAsksForARating() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PrefUtil.reOpen(app).setInt("libkbd_launch_activity_cnt", 1); // no launch counted yet (the store outlives a test)
