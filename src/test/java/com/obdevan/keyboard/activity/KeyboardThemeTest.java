@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
@@ -227,6 +229,43 @@ public class KeyboardThemeTest {
         row.performClick();
         Activity crop = KeyboardInstallTest.start(nextStarted(app, KbdThemePhotoCropActivity.class));
         applyCrop(app, crop, 1002);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theCropScreensKeyColourSwatchesEachShowTheirOwnColour() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
+        Activity store = openStore(app);
+        store.findViewById(id(app, "tab_0")).performClick();
+        ShadowLooper.idleMainLooper();
+        store.findViewById(id(app, "search_area")).performClick();
+        Activity search = KeyboardInstallTest.start(nextStarted(app, KbdThemePhotoSearchActivity.class));
+        ((EditText) search.findViewById(id(app, "et_theme_photo_search"))).setText("sea");
+        search.findViewById(id(app, "btn_search")).performClick();
+        RecyclerView results = search.findViewById(ViewIds.listview);
+        View[] found = {null};
+        Screens.waitFor(() -> {
+            results.measure(0, 0);
+            results.layout(0, 0, 1080, 1920);
+            return (found[0] = firstPhoto(results, false)) != null;
+        });
+        found[0].performClick();
+        Activity crop = KeyboardInstallTest.start(nextStarted(app, KbdThemePhotoCropActivity.class));
+
+        // The key colour list: black first, then white, each swatch filled with its own colour.
+        RecyclerView swatches = crop.findViewById(id(app, "rv_photo_edit_button_color"));
+        swatches.measure(0, 0);
+        swatches.layout(0, 0, 1080, 200);
+        int[] fills = new int[2];
+        for (int i = 0; i < fills.length; i++) {
+            ImageView swatch = swatches.findViewHolderForAdapterPosition(i).itemView.findViewById(id(app, "iv_list_item_color"));
+            fills[i] = ((GradientDrawable) swatch.getDrawable()).getColor().getDefaultColor();
+        }
+        assertEquals(Color.BLACK, fills[0]);
+        assertEquals(Color.WHITE, fills[1]);
     }
 
     /** With the keyboard as the default input method, the app's keyboard entry opens the theme store. */
