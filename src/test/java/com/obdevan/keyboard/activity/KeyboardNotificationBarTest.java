@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
 
 import com.alvolor.talkingtranslator.support.channeltalk.TranslateFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -31,6 +32,7 @@ import com.obdevan.keyboard.activity.util.WebDicManager;
 import com.obdevan.keyboard.event.EventManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.service.FineNFGService;
+import com.obdevan.keyboard.keyboard.InputMethodHelper;
 import com.obdevan.keyboard.keyboard.config.PrefDB;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.notice.AppNoticeManager;
@@ -163,6 +165,22 @@ public class KeyboardNotificationBarTest {
         assertEquals(EventActivity.class, page.getClass());
         assertEquals(System.getProperty("server.url") + "/event", shadowOf((WebView) page.findViewById(id(page, "wv_event"))).getLastLoadedUrl());
         assertEquals("Join", ((TextView) page.findViewById(id(page, "tv_btn"))).getText().toString());
+    }
+
+    @Test
+    public void theMaxPriorityOptionPutsTheMenuBarOnAMaxImportanceChannel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeyboardInstallTest.kbdApi(app).isRunning(); // the app's check starts the keyboard SDK, which sets up WorkManager
+        Screens.waitFor(() -> WorkManager.isInitialized());
+        PrefUtil.getInstance(app).setNotibarPriorityMax(false); // start from off (the store outlives a test)
+        InputMethodHelper.showKeyboardSettings(app, PrefUtil.KEY_OPTION_USE_NOTIFICATION_WINDOW);
+        Activity page = KeyboardInstallTest.start(shadowOf(app).getNextStartedActivity());
+        if (!FineADKeyboardManager.getInstance(app).getNotifyWindowMenu(true)) page.findViewById(id(page, "ll_function")).performClick(); // the bar on
+        page.findViewById(id(page, "ll_priority")).performClick(); // the max priority option on
+        ShadowLooper.idleMainLooper();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification bar = shadowOf(notifications).getNotification(TNotificationManager.NOTI_ID);
+        assertEquals(NotificationManager.IMPORTANCE_MAX, notifications.getNotificationChannel(bar.getChannelId()).getImportance());
     }
 
     @Test
