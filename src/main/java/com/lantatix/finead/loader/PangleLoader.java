@@ -387,6 +387,7 @@ public class PangleLoader extends FineADLoader {
 
                 @Override
                 public void onAdClicked() {
+                    notifyADClick();
                 }
 
                 @Override
@@ -438,6 +439,7 @@ public class PangleLoader extends FineADLoader {
 
                 @Override
                 public void onAdClicked() {
+                    notifyADClick();
                 }
 
                 @Override
@@ -472,6 +474,7 @@ public class PangleLoader extends FineADLoader {
                 @Override
                 public void onAdClicked() {
                     /** Called when a click is recorded for an ad.*/
+                    notifyADClick();
                 }
 
                 @Override
@@ -517,6 +520,7 @@ public class PangleLoader extends FineADLoader {
                 @Override
                 public void onAdClicked() {
                     /** Called when a click is recorded for an ad.*/
+                    notifyADClick();
                 }
 
                 @Override
