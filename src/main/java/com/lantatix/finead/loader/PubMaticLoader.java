@@ -184,10 +184,10 @@ public class PubMaticLoader extends FineADLoader {
                 notifyAdClosed();
             }
 
-            // Banner clicks are not forwarded and skip the default handler, unlike the
-            // interstitial and reward listeners.
             @Override
             public void onAdClicked(POBBannerView bannerView) {
+                super.onAdClicked(bannerView);
+                notifyADClick();
             }
 
             @Override
