@@ -118,7 +118,7 @@ public class SmaatoLoader extends FineADLoader {
 
       @Override
       public void onAdClicked(BannerView bannerView) {
-
+        notifyADClick();
       }
     });
     bannerView.loadAd(getAdSpaceId(), adSize);
@@ -210,7 +210,7 @@ public class SmaatoLoader extends FineADLoader {
 
       @Override
       public void onAdClicked(InterstitialAd interstitialAd) {
-
+        notifyADClick();
       }
 
       @Override
@@ -263,7 +263,7 @@ public class SmaatoLoader extends FineADLoader {
 
       @Override
       public void onAdClicked(RewardedInterstitialAd rewardedInterstitialAd) {
-
+        notifyADClick();
       }
     };
     com.smaato.sdk.rewarded.RewardedInterstitial.loadAd(adSpaceId, listener);
