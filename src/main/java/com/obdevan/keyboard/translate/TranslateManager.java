@@ -173,6 +173,7 @@ public class TranslateManager
                             return;
                         }
                     }
+                    response.close();
                 }
                 catch (Exception e)
                 {
@@ -473,6 +474,7 @@ public class TranslateManager
                             doReportResult(TranslateListener.RESULT_FAIL, mTransData);
                         }
                     }
+                    response.close();
                 }
                 catch (Exception e)
                 {
