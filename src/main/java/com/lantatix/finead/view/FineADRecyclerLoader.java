@@ -30,6 +30,7 @@ import com.lantatix.finead.view.style.FineADNativeStyle;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Random;
 import java.util.WeakHashMap;
 
@@ -43,10 +44,9 @@ public class FineADRecyclerLoader {
     private Context context;
 
     /**
-     * Holds the next round-robin position per platform code. WeakHashMap entries can drop out once
-     * their key string is no longer strongly held, and a missing entry reads as index 0.
+     * Holds the next round-robin position per platform code. A missing entry reads as index 0.
      */
-    final private WeakHashMap<String, Integer> platformIndexes = new WeakHashMap<>();
+    final private HashMap<String, Integer> platformIndexes = new HashMap<>();
     final private WeakHashMap<String, Integer> platformFailCounts = new WeakHashMap<>();
     private FineADRequest adRequest;
     private FineADListener listener;
