@@ -39,4 +39,17 @@ public class FineNoticeBoardTest {
         assertNotNull(started);
         assertEquals(FineNoticeActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void aBoardThatReadItsConfigTakesTheFetchedOne() throws Exception {
+        FineNoticeBoardManager board = new FineNoticeBoardManager(RuntimeEnvironment.getApplication());
+        board.deleteConfig("KEY_SERVER_CONFIG"); // the store is process-wide: start without a config
+        try {
+            assertFalse(board.isActivated());
+            board.updateConfig(true);
+            Screens.waitFor(board::isActivated);
+        } finally {
+            board.deleteConfig("KEY_SERVER_CONFIG");
+        }
+    }
 }
