@@ -121,13 +121,12 @@ public class OverlayChildDraw extends OverlayChild {
     }
 
     /**
-     * Sends a scan request for the file, addressed to this app's package.
+     * Sends a scan request for the file to the system's media scanner.
      */
     public final void scanMediaFile(Context context, String filePath) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(filePath));
         mediaScanIntent.setData(contentUri);
-        mediaScanIntent.setPackage(context.getPackageName());
         context.sendBroadcast(mediaScanIntent);
     }
     /**
