@@ -71,6 +71,22 @@ public class ThemeMyFragmentTest {
         assertEquals(View.GONE, delete.getVisibility());
     }
 
+    @Test
+    public void withNoSavedThemeTheTrashIsHidden() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field saved = KbdThemeHistoryDB.class.getDeclaredField("singleton");
+        saved.setAccessible(true);
+        saved.set(null, null); // a singleton of an earlier test's application (as in a new process)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                app.getPackageName() + "/" + Ime.class.getName());
+        KbdAPI.getInstance(app).installKeyboard();
+        KbdThemeSelectActivityV2 store = Robolectric.buildActivity(KbdThemeSelectActivityV2.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        store.findViewById(id(app, "tab_3")).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, store.findViewById(id(app, "btnDelete")).getVisibility());
+    }
+
     private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
