@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,6 +113,21 @@ public class ContentsHubTest {
                 (VideoDetailRecyclerAdapter.VideoViewHolder) played.findViewHolderForAdapterPosition(0);
         assertEquals("home video 2", first.titleView.getText().toString());
         assertEquals("https://news.example/home/video/2", shadowOf(first.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSearchInTheHubSearchesTheWholeQuery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent click = MenuRemoteClickActivity.getPendingIntent(app, "com.alvolor.talkingtranslator.news", null);
+        Robolectric.buildActivity(MenuRemoteClickActivity.class, click).setup();
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        CHubActivityV2 activity = Robolectric.buildActivity(CHubActivityV2.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabChubContainer);
+        Screens.waitFor(() -> tabs.getTabCount() == 3);
+        ((EditText) activity.findViewById(R.id.chub_list_row_searchbar_et)).setText("AT&T");
+        activity.findViewById(R.id.chub_list_row_search_btn).performClick();
+        assertEquals("AT&T", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("q"));
     }
 
     @Test
