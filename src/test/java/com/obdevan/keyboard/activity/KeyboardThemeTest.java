@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -266,6 +267,20 @@ public class KeyboardThemeTest {
         }
         assertEquals(Color.BLACK, fills[0]);
         assertEquals(Color.WHITE, fills[1]);
+    }
+
+    @Test
+    public void thePhotoSearchScreenTurnedShowsOneResultPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity store = openStore(app);
+        store.findViewById(id(app, "tab_0")).performClick();
+        ShadowLooper.idleMainLooper();
+        store.findViewById(id(app, "search_area")).performClick();
+        ActivityController<KbdThemePhotoSearchActivity> search = Robolectric.buildActivity(
+                KbdThemePhotoSearchActivity.class, nextStarted(app, KbdThemePhotoSearchActivity.class)).setup();
+        search.recreate(); // the phone is turned
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) search.get().findViewById(id(app, "tab_content"))).getChildCount());
     }
 
     /** With the keyboard as the default input method, the app's keyboard entry opens the theme store. */
