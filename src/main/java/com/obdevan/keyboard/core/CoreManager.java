@@ -296,7 +296,7 @@ public class CoreManager extends Sqlite3
 		}
 		
 		// Keeps the list at no more than ten entries by dropping the oldest one at index 0.
-		if(listSize >= 10) {
+		if(list.size() >= 10) {
 			list.remove(0);
 		}
 		
