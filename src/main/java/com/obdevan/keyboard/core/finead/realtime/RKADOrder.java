@@ -57,12 +57,16 @@ public class RKADOrder {
         nextIndex = 0;
         platformOrder = new int[items.size()];
         int pos = 0;
-        platformOrder[pos++] = frontPlatform;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).adPlatform == frontPlatform) {
+                platformOrder[pos++] = frontPlatform;
+                break;
+            }
+        }
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).adPlatform == frontPlatform) // 지정된 플랫폼은 처리 대상이 아니다.
                 continue;
-            // When frontPlatform is not among the items, this stops the lowest-ratio entry from
-            // overflowing the array.
+            // This stops an entry from overflowing the array.
             if (pos < platformOrder.length)
                 platformOrder[pos++] = items.get(i).adPlatform;
         }
