@@ -59,6 +59,8 @@ public class RKADRecyclerAdapter extends RecyclerView.Adapter<RKADRecyclerAdapte
         if (holder.title != null) holder.title.setText(data.title);
         if (holder.image != null && !TextUtils.isEmpty(data.imgUrl)) {
             Glide.with(context.getApplicationContext()).load(data.imgUrl).into(holder.image);
+        } else if (holder.image != null) {
+            Glide.with(context.getApplicationContext()).load((String) null).into(holder.image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
