@@ -776,12 +776,16 @@ public class FineWordsHelper extends RKADHelper{
 				webview.setBannerListener(new FineAdListener() {
 					@Override
 					public void onLoadAdSuccess() {
-
+						if(listener != null) {
+							listener.onLoaded(true, view);
+						}
 					}
 
 					@Override
 					public void onLoadAdFail() {
-
+						if(listener != null) {
+							listener.onLoaded(false, null);
+						}
 					}
 				});
 				webview.loadAD(html);
