@@ -28,8 +28,18 @@ class ResponseCall<T>(private val delegate: Call<T>) : Call<Result<T>> {
                 // Runs before any mapping, whatever the status code; it does nothing here.
                 onResponseReceived(call, response)
 
-                // A null body gives NullResult whatever the status code. Retrofit leaves body null
+                // A 4xx reply gives ApiError; otherwise a null body gives NullResult. Retrofit leaves body null
                 // on non-2xx replies.
+                if (response.code() in 400..409) {
+                    val wResponse: Response<Result<T>> = Response.success(
+                        Result.ApiError(
+                            response.message(),
+                            response.code()
+                        )
+                    )
+                    callback.onResponse(this@ResponseCall, wResponse)
+                    return
+                }
                 response.body()?.let { body ->
                     when (response.code()) {
                         in 200..208 -> {
