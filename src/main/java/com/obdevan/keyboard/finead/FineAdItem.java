@@ -14,6 +14,8 @@ public class FineAdItem extends GSONData {
     public String adId;
     public String imageUrl;
     public String clickUrl;
+    // Keeps the current load target strongly reachable while its image is loading.
+    private transient ImageLoadTarget loadTarget;
 
     public interface OnFineAdItemDrawListener {
         public void onFineAdItemDraw(boolean successful);
@@ -25,7 +27,7 @@ public class FineAdItem extends GSONData {
      */
     public void drawOnView(final ImageView view, final OnFineAdItemDrawListener listener) {
         try {
-            PicassoHelper.getPicasso(view.getContext()).load(Uri.parse(imageUrl)).into(new ImageLoadTarget() {
+            PicassoHelper.getPicasso(view.getContext()).load(Uri.parse(imageUrl)).into(loadTarget = new ImageLoadTarget() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                     // The view changes only on success; on failure it keeps whatever it showed
