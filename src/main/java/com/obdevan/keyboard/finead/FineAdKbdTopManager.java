@@ -162,7 +162,7 @@ public class FineAdKbdTopManager {
                 public void onADFailed(FineADError fineADError) {
                     super.onADFailed(fineADError);
                     adViewHolder.clearAds();
-                    // A failed load empties the container before telling the listener.
+                    // A failed load clears and hides the container before telling the listener.
                     notifyAdResult(false);
                 }
             });
@@ -298,6 +298,7 @@ public class FineAdKbdTopManager {
         public final void clearAds() {
             try {
                 container.removeAllViews();
+                container.addView(adView);
                 setVisibility(View.GONE);
                 FineAdKbdTopManager.this.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -311,7 +312,7 @@ public class FineAdKbdTopManager {
                 setVisibility(View.VISIBLE);
                 FineAdKbdTopManager.this.setVisibility(View.VISIBLE);
 
-                // Child 0 is adView unless clearAds has emptied the container.
+                // Child 0 is adView unless the container was emptied on detach.
                 View childView = container.getChildAt(0);
                 if (childView != null) childView.setVisibility(View.VISIBLE);
 
