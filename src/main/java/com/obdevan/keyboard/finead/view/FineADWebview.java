@@ -77,7 +77,7 @@ public class FineADWebview extends WebView {
         getSettings().setAllowContentAccess(false);
         getSettings().setAllowUniversalAccessFromFileURLs(false);
         getSettings().setAllowFileAccessFromFileURLs(false);
-        getSettings().setMixedContentMode(0);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         getSettings().setBuiltInZoomControls(false);
         getSettings().setSupportZoom(false);
         getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -94,6 +94,7 @@ public class FineADWebview extends WebView {
     public void destroy() {
         // Pauses and detaches from the parent before super.destroy(), because the platform WebView
         // expects to be out of the view hierarchy when it is destroyed.
+        cancelTimer();
         onPause();
         if( getParent() instanceof ViewGroup ){
             ((ViewGroup)getParent()).removeView(this);
