@@ -45,7 +45,7 @@ open class KeyboardApiClient(context: Context) {
             .connectTimeout(5, TimeUnit.SECONDS)
             .writeTimeout(5, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
-            .addInterceptor(HeaderInterceptor(context)).build()
+            .addInterceptor(HeaderInterceptor(this.context)).build()
 
         retrofit = Retrofit.Builder().baseUrl(ServerUrl.of(BASE_URL))
             .client(client) // 타임아웃을 지정
