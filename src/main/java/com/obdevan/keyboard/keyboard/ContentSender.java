@@ -126,7 +126,7 @@ public class ContentSender {
      */
     public final void sendImageViaPackage(Uri uri, final String mimeType, final OnSendImageListener listener) {
         EditorInfo info = getCurrentEditorInfo();
-        final String packageName = info.packageName;
+        final String packageName = info != null ? info.packageName : null;
 
         if( !TextUtils.isEmpty(packageName) )
         {
@@ -178,15 +178,17 @@ public class ContentSender {
                         }
                     }
                 } else {
-                    // For non-http sources, success is reported before the share starts. A failure
-                    // in launchShare is only logged, after the listener has already seen true.
-                    if( listener != null ) {
-                        listener.onSendImageDone(true);
-                    }
+                    // For non-http sources, success is reported after the share starts. A failure
+                    // in launchShare is logged and reported as false.
+                    boolean result = false;
                     try {
                         launchShare(shareIntent, uri, matches);
+                        result = true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if( listener != null ) {
+                        listener.onSendImageDone(result);
                     }
                 }
             } else {
