@@ -59,6 +59,8 @@ public class ImeCommon extends InputMethodService {
     public static ImeCommon mIme;
     /** Text to commit when the next field's input starts (see sendStringToEditBox). */
     private String pendingText;
+    /** True after a chosen candidate was learnt, until more is typed: the space or enter after it does not learn it again. */
+    private boolean mCandidateLearnt;
 
     public final LogUtil logger = new LogUtil("Ime");
     public Handler mPostHandler;
@@ -189,7 +191,7 @@ public class ImeCommon extends InputMethodService {
         mInputconnection.onUpdateSelection(newSelStart, newSelEnd);
         // The cursor moved away from the composing text: it is left as typed.
         if (mComposing.length() > 0 && (candidatesEnd < 0 || newSelEnd != candidatesEnd)) {
-            mComposing.setLength(0);
+            commitTypedAndFinish();
             initAutomata();
         }
         if (keyboardMainView != null) keyboardMainView.onTextSelectionChanged(newSelStart, newSelEnd);
@@ -478,6 +480,7 @@ public class ImeCommon extends InputMethodService {
                 ic.setComposingText(composing == null ? "" : composing, 1);
             }
             mComposing.setLength(0);
+            mCandidateLearnt = false;
             if (composing != null) mComposing.append(composing);
         } finally {
             ic.endBatchEdit();
@@ -496,6 +499,7 @@ public class ImeCommon extends InputMethodService {
         ic.finishComposingText();
         ic.commitText(string, 1);
         mComposing.setLength(0);
+        mCandidateLearnt = false;
         updateAutoCap();
     }
 
@@ -506,6 +510,7 @@ public class ImeCommon extends InputMethodService {
         ic.setComposingText(string == null ? "" : string, 1);
         mComposing.setLength(0);
         if (string != null) mComposing.append(string);
+        mCandidateLearnt = false;
         mDBSearchHandler.searchDB(mComposing);
     }
 
@@ -586,7 +591,11 @@ public class ImeCommon extends InputMethodService {
         ic.commitText(word, 1);
         mComposing.setLength(0);
         CandidateManager.getInstance().reset(); // the row and the floating composing view, as after a finished word
-        if (searchCauseBy != CandidateManager.CAUSE_BY_HANJA) learnWord(word);
+        if (searchCauseBy != CandidateManager.CAUSE_BY_HANJA) {
+            mCandidateLearnt = false;
+            learnWord(word.trim()); // the space a candidate brings does not stop it being learnt
+            mCandidateLearnt = true;
+        }
     }
 
     /**
@@ -594,7 +603,11 @@ public class ImeCommon extends InputMethodService {
      * or a chosen candidate); once typed twice it is offered (UserDictDB.search).
      */
     private void learnWord(CharSequence text) {
-        if (text == null) return;
+        if (text == null || text.length() == 0 || Character.isWhitespace(text.charAt(text.length() - 1))) return;
+        if (mCandidateLearnt) {
+            mCandidateLearnt = false;
+            return;
+        }
         String[] words = text.toString().trim().split("\\s+");
         UserDictDB.getInstance(this).saveUserWord(words[words.length - 1], 1);
     }
