@@ -118,7 +118,7 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
             }
         }
 
-        Automata automata = kbd.getAutomata();
+        Automata automata = kbd != null ? kbd.getAutomata() : null;
         KeyResult result = null;
         KbdStatus kbdStatus = KbdStatus.createInstance(mImeCommon);
         AutomataManager am = AutomataManager.getInstance();
@@ -503,19 +503,19 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
     }
 
     /**
-     * The guide is shown only once. The shown flag is set when the delayed runnable runs, 500 ms
-     * later on the main thread (the guide is a view), not when it is scheduled.
+     * The guide is shown only once. The shown flag is set when the guide is scheduled, and the
+     * guide itself appears 500 ms later on the main thread (the guide is a view).
      */
     public final void showLanguageButtonGuide(final int key_code) {
         try {
             final PrefUtil prefUtil = PrefUtil.getInstance(mImeCommon);
             boolean show = prefUtil.isLanguageButtonGuidShown();
             if (!show) {
+                prefUtil.setLanguageButtonGuidShown(true);
                 mImeCommon.mPostHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            prefUtil.setLanguageButtonGuidShown(true);
                             KeyboardViewContainer kbdContainer = mImeCommon.getKeyboardContainer();
                             kbdContainer.showLanguageButtonHelper(key_code);
                         } catch (Exception e) {
