@@ -115,8 +115,8 @@ public class LatinPrediction {
             if (database != null && key != null && key.length() > 0) {
                 boolean korean = "ko".equalsIgnoreCase(langCode);
                 String typed = korean ? HangulKeymap.korToEngType(key).toString() : key.toLowerCase();
-                result = query(database, "SELECT word FROM word_table WHERE word LIKE ? ORDER BY frequency DESC LIMIT " + MAX_SUGGESTIONS,
-                        new String[]{typed + "%"});
+                result = query(database, "SELECT word FROM word_table WHERE word " + (korean ? "GLOB" : "LIKE") + " ? ORDER BY frequency DESC LIMIT " + MAX_SUGGESTIONS,
+                        new String[]{typed + (korean ? "*" : "%")});
                 if (result.isEmpty() && typed.length() > 1) {
                     correction = true;
                     result = new ArrayList<>();
