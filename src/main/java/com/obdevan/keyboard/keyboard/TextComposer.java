@@ -27,6 +27,9 @@ public abstract class TextComposer {
             // Delete is handled here by removing the buffer's last character. Every other code
             // goes to doCompose.
             case Keyboard.KEYCODE_DELETE:
+                if (buffer.length() == 0) {
+                    return false;
+                }
                 buffer.deleteCharAt(buffer.length() - 1);
                 return true;
             default:
