@@ -66,9 +66,7 @@ public class AutomataJapanese extends Automata {
         return changed ? sb.toString() : null;
     }
 
-    @Override
     public void clearState() {
-        super.clearState();
         if (pending != null) pending.clear();
         candidates = Collections.EMPTY_LIST;
         hasCandidates = false;
