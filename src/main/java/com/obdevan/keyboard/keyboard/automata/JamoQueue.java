@@ -162,7 +162,7 @@ public class JamoQueue {
      */
     public void removeEmptyBlock() {
         int size = blocks.size();
-        if (size > 0) {
+        if (size > 1) {
             ArrayList<Jamo> block = blocks.get(size - 1);
             if (block != null && block.size() < 1) blocks.remove(size - 1);
         }
