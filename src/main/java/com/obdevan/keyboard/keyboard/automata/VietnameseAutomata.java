@@ -363,8 +363,8 @@ public class VietnameseAutomata extends Automata {
     @Override
     public AutomataResult addCharacter(char nu) {
         if (VietnameseTypingUtils.isVietnameseAlphabet(nu)) {
-            // Appends without updating committed, so the raw text from resetFully does not include
-            // this char.
+            // Appends to both buffers, so the raw text from resetFully includes this char.
+            committed.append(nu);
             appendChar(nu);
             return buildResult();
         }
