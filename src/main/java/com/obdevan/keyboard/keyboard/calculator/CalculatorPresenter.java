@@ -75,6 +75,7 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
             showInvalidExpression();
         } else {
             handleBackspace();
+            mExp = (String) currentExpression.getValue();
             // Display symbols become the evaluator's syntax, for example "50%÷2" → "50/100/2".
             // Non-breaking padding is removed as well.
             String currentExpreesion = stripSpaces(mExp
@@ -92,7 +93,13 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
             final Expression expression = new Expression(currentExpreesion);
             // Results are computed to 15 significant digits.
             expression.setPrecision(15);
-            double result = expression.eval().doubleValue();
+            double result;
+            try {
+                result = expression.eval().doubleValue();
+            } catch (Exception e) {
+                showInvalidExpression();
+                return;
+            }
             LogUtil.e(CalculatorPresenter.class.getSimpleName(), String.valueOf(result));
             String stringResult;
             // Double.toString uses E notation from 10^7 up, so only whole results below that take
@@ -133,6 +140,7 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
                 }
             }
             currentExpression.postValue("");
+            isPositive = true;
             resultValue.postValue(stringResult);
             view.showResult(stringResult);
         }
@@ -141,6 +149,7 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
     @Override
     public void onClearExpression() {
         currentExpression.postValue("");
+        isPositive = true;
         resultValue.postValue("");
         view.showResult("");
         view.updateCurrentExpression("");
@@ -162,7 +171,7 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
             } else {
                 expression = expression.substring(1, expression.length());
             }
-            currentExpression.postValue(expression);
+            currentExpression.setValue(expression);
             isPositive = !isPositive;
             view.updateCurrentExpression((String) currentExpression.getValue());
         }
@@ -227,6 +236,7 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
                 if (isOperator(addedValue) || addedValue.equals("%")) {
                     if (isOperator(String.valueOf(expression.charAt(expression.length() - 1)))) {
                         clearLastCharOfExpression();
+                        expression = (String) currentExpression.getValue();
                     }
                 } else if (addedValue.equals(mLocaleComma)) {
                     // The flag is set on each separator and reset on each operator, so only the
@@ -303,7 +313,7 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
                 }
             } catch (Exception e) {
             }
-            currentExpression.postValue(expression);
+            currentExpression.setValue(expression);
             view.updateCurrentExpression(formatExpression(expression));
         }
     }
@@ -338,7 +348,7 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
                 numberArray.add(s.trim());
             }
         }
-        String operatorExpression = expression.replaceAll("[0-9" + mLocaleComma + "E]", "");
+        String operatorExpression = expression.replaceAll("[0-9" + mLocaleComma + "E-]", "");
 
         int symbolIndex = 0;
         StringBuilder numberExpression = new StringBuilder();
@@ -466,11 +476,12 @@ public final class CalculatorPresenter implements CalculatorContract.Presenter {
     }
 
     /**
-     * Vietnamese formats with the device locale. All other locales group numbers in US style.
+     * Vietnamese and locales whose decimal separator is "," format with the device locale. All
+     * other locales group numbers in US style.
      */
     public final NumberFormat getNumberFormat() {
 
-        if (isVietnameseLocale()) {
+        if (isVietnameseLocale() || ",".equals(mLocaleComma)) {
             return NumberFormat.getInstance(getCurrentLocale());
         } else {
             return NumberFormat.getInstance(new Locale("en", "US"));
