@@ -13,6 +13,7 @@ import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class ClipboardImages{
     companion object {
@@ -26,10 +27,9 @@ class ClipboardImages{
             val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.contentResolver.getType(contentUri))
             val imageFile = File(getImageDirectory(context) + File.separatorChar + createImageFileName() + "." + extension)
 
-            // The copy runs asynchronously on the IO dispatcher, so the returned File may not
-            // exist or be complete yet when the caller gets it. Failures are only printed, never
-            // reported.
-            CoroutineScope(Dispatchers.IO).launch {
+            // The copy runs on the IO dispatcher and finishes before the File is returned.
+            // Failures are only printed, never reported; a partially copied file is removed.
+            runBlocking(Dispatchers.IO) {
                 if (!imageFile.exists()) {
                     try {
                         val path = imageFile.parent
@@ -150,6 +150,7 @@ class ClipboardImages{
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                out?.delete()
             }
         }
 
