@@ -58,11 +58,13 @@ public class DBBackupManager {
             // enough here.
             if (!backupDir.exists()) backupDir.mkdir();
             File dstFile = new File(backupDir, fileName);
-            FileInputStream inputStream = new FileInputStream(srcFile);
-            FileChannel src = inputStream.getChannel();
-            FileChannel dst = new FileOutputStream(dstFile).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            return Uri.parse(dstFile.getPath());
+            try (FileInputStream inputStream = new FileInputStream(srcFile);
+                 FileOutputStream outputStream = new FileOutputStream(dstFile);
+                 FileChannel src = inputStream.getChannel();
+                 FileChannel dst = outputStream.getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+                return Uri.parse(dstFile.getPath());
+            }
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
         }
@@ -268,6 +270,7 @@ public class DBBackupManager {
                 // current databases and images.
                 outputFile.createNewFile();
                 LogUtil.e(TAG, "fileName : " + fileName);
+                CommonUtil.closeStream(os);
                 os = new FileOutputStream(outputFile);
 
                 int length;
@@ -279,6 +282,7 @@ public class DBBackupManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isImportingSettingDB = false;
         } finally {
             CommonUtil.closeStream(zipInputStream);
             CommonUtil.closeStream(fileInputStream);
