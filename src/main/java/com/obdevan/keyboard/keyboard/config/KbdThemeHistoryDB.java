@@ -295,7 +295,7 @@ public class KbdThemeHistoryDB extends Sqlite3 {
                 ContentValues cv = new ContentValues();
                 cv.put(FIELD_ID, themeId);
                 cv.put(FIELD_VERSION, version);
-                mDb.insert(TABLE_THEME_DESIGN, null, cv);
+                mDb.replace(TABLE_THEME_DESIGN, null, cv);
             }
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
