@@ -379,12 +379,12 @@ public class PrefUtil extends PrefCache {
             long oldlong = getLong(KEY_KEYBOARD_POINT + "_add_date", 0);
             calOld.setTimeInMillis(oldlong);
 
-            if (calOld.get(Calendar.YEAR) > calNow.get(Calendar.YEAR)) rst = false;
-            else if (calOld.get(Calendar.MONTH) > calNow.get(Calendar.MONTH)) rst = false;
-            else if (calOld.get(Calendar.DAY_OF_MONTH) >= calNow.get(Calendar.DAY_OF_MONTH))
-                rst = false;
+            if (calOld.get(Calendar.YEAR) != calNow.get(Calendar.YEAR))
+                rst = calOld.get(Calendar.YEAR) < calNow.get(Calendar.YEAR);
+            else if (calOld.get(Calendar.MONTH) != calNow.get(Calendar.MONTH))
+                rst = calOld.get(Calendar.MONTH) < calNow.get(Calendar.MONTH);
             else
-                rst = true;
+                rst = calOld.get(Calendar.DAY_OF_MONTH) < calNow.get(Calendar.DAY_OF_MONTH);
         } catch (Exception e) {
             e.printStackTrace();
         }
