@@ -28,6 +28,8 @@ public class DownloadResultListener implements FontDownloadReceiveListener {
                     callback.listener.onReceive(KBDFontManager.RESULT_ERROR_SERVER);
                 }
             }
+        } else if (callback.listener != null) {
+            callback.listener.onReceive(nResult);
         }
     }
 }
