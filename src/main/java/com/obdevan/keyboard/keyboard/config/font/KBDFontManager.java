@@ -689,6 +689,9 @@ public class KBDFontManager {
                     Request request = requestBuilder.build();
 
                     response = client.newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     input = new BufferedInputStream(response.body().byteStream());
 
                     baos = new ByteArrayOutputStream();
