@@ -85,6 +85,15 @@ public class KBDLangManager {
 			// Supported languages missing from mList are appended to the currently enabled list
 			// unless it already contains them.
 			enable = getEnableList();
+			for (Iterator<Language> it = enable.iterator(); it.hasNext();) {
+				Language langEnable = it.next();
+				for (Language langSelect : available) {
+					if (langSelect.code.equalsIgnoreCase(langEnable.code)) {
+						it.remove();
+						break;
+					}
+				}
+			}
 			for (Language lang : Language.supportedLanguages) {
 				boolean isExist = false;
 				for (Language langSelect : available) {
