@@ -70,8 +70,9 @@ class LanguageDownloader(val mContext: Context) {
                     val currLang = langRepo.getLanguageByLangCode(it.code)
                     if (!TextUtils.isEmpty(newVersion) && currLang != null) {
                         // The comparison ignores case, and a null current version counts as
-                        // different. An equal version skips the download.
-                        if (!newVersion.equals(if(langDBType==0) currLang?.dictionaryVersion else currLang?.gestureVersion, true)) {
+                        // different. An equal version skips the download unless the file is missing.
+                        val isFileMissing = if (langDBType == 0) !manager.isExistDictionary(it.code) else !GlideInputDB.isExistFile(mContext, it.code)
+                        if (isFileMissing || !newVersion.equals(if(langDBType==0) currLang?.dictionaryVersion else currLang?.gestureVersion, true)) {
                             LogUtil.e(TAG, "download start")
                             manager.download(it) { nResult, result ->
                                 saveDownloadedVersion(langDBType, currLang, newVersion, nResult, result)
