@@ -159,7 +159,12 @@ class MainMenuManager private constructor(context: Context) {
     }
 
     fun getKeyboardMenus() : ArrayList<Int> {
-        var ret = getSavedKeyboardMenus()
+        val storedMenus = prefUtil?.getString("KEY_KBD_MENU", null)
+        var ret = if (TextUtils.isEmpty(storedMenus)) {
+            getDefaultKeyboardMenuV2()
+        } else {
+            Gson().fromJson<ArrayList<Int>>(storedMenus, object : TypeToken<List<Int>>() {}.type)
+        }
         if (isMiniGameNew()) {
             val testMenus = Gson().toJson(getDefaultKeyboardMenuOld())
             val savedMenus = prefUtil?.getString("KEY_KBD_MENU", null)
