@@ -838,6 +838,10 @@ public class KbdThemeBrainpub extends KbdTheme {
                     if (!destFile.getCanonicalPath().startsWith(outpath.getCanonicalPath() + File.separator)) {
                         continue;
                     }
+                    if (ze.isDirectory()) {
+                        mkdirsRecursively(destFile);
+                        continue;
+                    }
                     extractEntry(destFile, zis);
                 } else {
                     // skin.xml is read into memory as UTF-8 and never written to the output
