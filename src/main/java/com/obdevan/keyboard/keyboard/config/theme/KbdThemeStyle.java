@@ -338,6 +338,11 @@ public class KbdThemeStyle extends NewThemeDescript {
 			funcKey.release();
 			funcKey = null;
 		}
+		
+		if ( numKey != null ) {
+			numKey.release();
+			numKey = null;
+		}
 
 		clearCustomBackgrounds();
 	}
