@@ -117,8 +117,8 @@ class MoveCursorFromSpaceKeyController(private val moveCursorFromSpaceKeyView: M
         val position = PointF().apply {
             event.getPointerId(event.actionIndex)
                 .also { pointerId ->
-                    x = event.getX(pointerId)
-                    y = event.getY(pointerId)
+                    x = event.getX(event.findPointerIndex(pointerId))
+                    y = event.getY(event.findPointerIndex(pointerId))
                 }
         }
         // The first event of a session only sets the baseline; an identical point does nothing.
@@ -170,7 +170,7 @@ class MoveCursorFromSpaceKeyController(private val moveCursorFromSpaceKeyView: M
                                 // stay as they are.
                                 selectionEnd.takeIf { it != -1 }
                                     ?.takeIf { it > 0 }
-                                    ?.let { selectionEnd = it + 1 }
+                                    ?.let { selectionEnd = it + min(abs(moveX).div(15).toInt(), 2) }
                                 "커서 이동 : 오른쪽"
                             }
 
@@ -182,7 +182,7 @@ class MoveCursorFromSpaceKeyController(private val moveCursorFromSpaceKeyView: M
 
                                 selectionEnd.takeIf { it != -1 }
                                     ?.takeIf { it > 0 }
-                                    ?.let { selectionEnd = it - 1 }
+                                    ?.let { selectionEnd = maxOf(it - min(abs(moveX).div(15).toInt(), 2), 0) }
                                 "커서 이동 : 왼쪽"
                             }
 
