@@ -282,7 +282,7 @@ public class KbdStatus
 
     }
 
-    public void saveRecentData()
+    public synchronized void saveRecentData()
     {
         recentGifs.save(context);
         recentEmojis.save(context);
@@ -827,7 +827,7 @@ public class KbdStatus
         int nVariation = editorInfo.inputType & EditorInfo.TYPE_MASK_VARIATION;
 
         boolean isVaritationType = isPasswordVariation(nVariation);
-        boolean isClassType = fieldType == EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
+        boolean isClassType = fieldType == EditorInfo.TYPE_CLASS_NUMBER && nVariation == EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD;
         boolean isWebPassword = nVariation == EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD;
         return (isClassType || isWebPassword || isVaritationType);
     }
@@ -880,12 +880,12 @@ public class KbdStatus
     {
     	// 편집 내부영역에서의 검색창 감지
     	if(ImeCommon.mIme != null && ImeCommon.mIme.isInnerEditTextRun())
-    		return (ImeCommon.mIme.getInnerEditText().getImeOptions() & EditorInfo.IME_ACTION_SEARCH)==EditorInfo.IME_ACTION_SEARCH;
+    		return (ImeCommon.mIme.getInnerEditText().getImeOptions() & EditorInfo.IME_MASK_ACTION)==EditorInfo.IME_ACTION_SEARCH;
 
         if(editorInfo == null)
             return false;
 
-        return (editorInfo.imeOptions & EditorInfo.IME_ACTION_SEARCH)==EditorInfo.IME_ACTION_SEARCH;
+        return (editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION)==EditorInfo.IME_ACTION_SEARCH;
     }
 
     public boolean isSendEditBox()
@@ -893,7 +893,7 @@ public class KbdStatus
         if(editorInfo == null)
             return false;
 
-        return (editorInfo.imeOptions & EditorInfo.IME_ACTION_SEND)==EditorInfo.IME_ACTION_SEND;
+        return (editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION)==EditorInfo.IME_ACTION_SEND;
     }
 
     public boolean isConvertInputLanguage()
@@ -1073,7 +1073,7 @@ public class KbdStatus
      * backwards, skipping duplicates, until symbolMaxCount is reached. For example, with 15 recent
      * symbols at most 5 defaults are added.
      */
-    public final List buildDisplaySymbols()
+    public final synchronized List buildDisplaySymbols()
     {
         List list = new ArrayList();
 
@@ -1156,7 +1156,9 @@ public class KbdStatus
             @Override
             public List<String> doInBackground(String... values) {
                 RecentDataStore store = getRecentSymbolStore(KbdStatus.this);
-                store.add(values[0], getStringComparator());
+                synchronized (KbdStatus.this) {
+                    store.add(values[0], getStringComparator());
+                }
 
                 if(withDisplay)
                 {
