@@ -719,8 +719,8 @@ public class KeyboardDrawer {
         }
 
         // 높이가 지정되지 않은 row 에 대해 남은 높이를 균등 배정.
-        if (unassignedCount > 0) {
-            float assignedHeight = sum / unassignedCount;
+        if (unassignedCount >= 0) {
+            float assignedHeight = (unassignedCount > 0) ? sum / unassignedCount : 0;
 
             for (int row = 0; row < rowCount; row++) {
                 if (heights[row] == 0) {
@@ -1066,7 +1066,7 @@ public class KeyboardDrawer {
         ThemeBackground image = null;
         if (kbdTheme != null) {
             if (keyType == KEY_TYPE_FUNC && kbdTheme.funcKey != null) {
-                return (bPressed) ?
+                image = (bPressed) ?
                         kbdTheme.funcKey.bgPressed : kbdTheme.funcKey.bgNormal;
             }
             if (keyType == KEY_TYPE_NUMBER) {
