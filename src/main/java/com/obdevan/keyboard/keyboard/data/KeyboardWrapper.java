@@ -969,8 +969,8 @@ public class KeyboardWrapper {
 
                 // Otherwise the next key extends left over the emoji slot.
                 if (indexOfEmoji == 0) {
-                    nextKey.imageRect.left = (int) xpos;
-                    nextKey.touchRect.left = (int) xpos;
+                    nextKey.imageRect.left = key.imageRect.left;
+                    nextKey.touchRect.left = key.touchRect.left;
                 } else {
                     nextKey.imageRect.left = key.imageRect.left;
                     nextKey.touchRect.left = key.touchRect.left;
@@ -2154,7 +2154,7 @@ public class KeyboardWrapper {
                     else {
                         if(shadowEnabled){
                             Drawable d = GraphicsUtil.getShadowDrawable(context, textIcon, KbdConfig.createInstance(context).mShadowForChar);
-                            GraphicsUtil.drawImageFitCenter(canvas, d, scratchRect, drawScale);
+                            GraphicsUtil.drawImageFitCenter(canvas, d, scratchRect, drawScale * paddingMultiplier);
                         }
 
                         GraphicsUtil.drawImageFitCenter(canvas, textIcon, scratchRect, drawScale * paddingMultiplier);
