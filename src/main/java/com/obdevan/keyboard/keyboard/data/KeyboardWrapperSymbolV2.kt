@@ -288,7 +288,9 @@ class KeyboardWrapperSymbolV2(context: Context?, kbd: Keyboard?, keyboardId: Int
         // Redraws because the page count and symbol list depend on the number keypad setting and
         // the language.
         if (bChanged || isTableStale(currentPage)) {
-            showPage(currentPage)
+            if (isTableStale(currentPage)) currentTable = null
+            val count = getSymbolTableItem()!!.getPageCount(numberKeypadEnabled)
+            showPage(if (currentPage < count) currentPage else 0)
         }
         return bChanged
     }
