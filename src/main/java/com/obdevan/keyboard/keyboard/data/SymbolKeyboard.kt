@@ -265,7 +265,8 @@ class SymbolKeyboard(context: Context?, keyboard: Keyboard?, layoutType: Int) : 
         // The page count depends on the number-keypad setting, so the current page is rebuilt on a
         // change or when the table is stale.
         if (b || needsReload(currentPage)) {
-            setPage(currentPage)
+            val count = languageTable!!.getPageCount(isEnableNumberKeypad)
+            setPage(if (currentPage < count) currentPage else 0)
         }
 
         return b
