@@ -77,12 +77,12 @@ public abstract class BackgroundHandler extends Handler {
     }
 
     /**
-     * Pending messages are dropped and the thread is interrupted, not quit; the field is cleared
+     * Pending messages are dropped and the thread's looper is quit; the field is cleared
      * even if this fails.
      */
     public void stopAll() {
         try {
-            if ( handlerThread != null ) handlerThread.interrupt();
+            if ( handlerThread != null ) handlerThread.quit();
 
             removeCallbacksAndMessages(null);
         } catch (Throwable e2) {
