@@ -145,7 +145,7 @@ public class DBSearchContext {
         int pos = key.lastIndexOf(affix);
         int affixEnd = pos + affix.length();
         final String prefixText = pos < 1 ? "" : key.substring(0, pos);
-        final String suffixText = affixEnd < affix.length() ? key.substring(affixEnd) : "";
+        final String suffixText = pos >= 0 && affixEnd < key.length() ? key.substring(affixEnd) : "";
 
         this.searchByKey(affix, new OnSearchDoneListener() {
             @Override
