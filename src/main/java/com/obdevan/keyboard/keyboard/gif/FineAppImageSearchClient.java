@@ -398,6 +398,7 @@ public class FineAppImageSearchClient {
             request = new FineAppImageRequest(apiUrl + "/recommend/mix", jsonObject, new FineAppClientListener() {
                 @Override
                 public void onFineAppClientResponse (String json, VolleyError volleyError){
+                    boolean isSuccess = false;
                     try {
                         if (!TextUtils.isEmpty(json)) {
                             FineAppImageSearchResult result = new Gson().fromJson(json, FineAppImageSearchResult.class);
@@ -405,12 +406,13 @@ public class FineAppImageSearchClient {
                             // response json.
                             KeywordADManager.getInstance(context).saveRecommendListForSearch(result.toString());
 
-                            if(listener != null){
-                                listener.onSendToServerDone(true);
-                            }
+                            isSuccess = true;
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if(listener != null){
+                        listener.onSendToServerDone(isSuccess);
                     }
                 }
             });
