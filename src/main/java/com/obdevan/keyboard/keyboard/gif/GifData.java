@@ -25,11 +25,17 @@ public class GifData extends GSONData {
 
         boolean isEqual = false;
         try {
-            isEqual = Uri.parse(gif1).getPath().equals(Uri.parse(gif2).getPath());
+            result = gifKey(gif1).compareTo(gifKey(gif2));
+            isEqual = result == 0;
         } catch (Exception ex) {
-            return 1;
+            return gif1.compareTo(gif2);
         }
         return (isEqual? 0: result);
+    }
+
+    private static String gifKey(String gif) {
+        String path = Uri.parse(gif).getPath();
+        return path != null ? path : gif;
     }
 
     private static Comparator<GifData> comparator = null;
