@@ -24,6 +24,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -217,9 +218,8 @@ public class GifDataManager implements GifFilter
     public boolean isValidGif(String url) {
         boolean validGif = true;
         for(String s : blockedKeywords) {
-            // The whole URL must equal a blocked entry, ignoring case. Partial matches do not
-            // block.
-            if(s.equalsIgnoreCase(url)) {
+            // The URL is blocked when it contains a blocked entry, ignoring case.
+            if(url != null && url.toLowerCase(Locale.ROOT).contains(s.toLowerCase(Locale.ROOT))) {
                 LogUtil.d(TAG, "GIF FILTERED :"+ url);
                 validGif = false;
                 break;
