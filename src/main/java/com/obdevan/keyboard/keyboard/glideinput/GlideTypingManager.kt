@@ -67,15 +67,16 @@ import java.util.Locale
 		)
 
 
-		// Branch order matters: a word that needs a capital first letter gets only that, even when
-		// caps lock is on.
+		// Branch order matters: with caps lock on the whole word is uppercase, even when it also
+		// needs a capital first letter.
 		return when {
+			capsMode == 3 -> word.uppercase(mLanguageCode)
+
 			capsMode == 1 || mIsFirst -> StringUtils.capitalizeFirstCodePoint(
 				word,
 				mLanguageCode
 			)
 
-			capsMode == 3 -> word.uppercase(mLanguageCode)
 			else -> word.lowercase(mLanguageCode)
 		}
 	}
@@ -135,11 +136,12 @@ import java.util.Locale
 					}
 				}
 
-				// When an exception is caught, the callback is never invoked, so the classifier is
-				// not cleared by onGlideComplete.
+				// When an exception is caught, the callback is still invoked, so the classifier is
+				// cleared by onGlideComplete.
 				callback(true)
 			} catch (ex: Exception) {
 				ex.printStackTrace()
+				callback(false)
 			}
 
 		}
