@@ -137,6 +137,10 @@ class StatisticalGlideTypingClassifier(private val context: Context) : GlideTypi
                     }
                     insertionIndex++
                 }
+                val laterIndex = candidates.indexOf(word)
+                if (replacementIndex == Int.MAX_VALUE && laterIndex >= 0) {
+                    replacementIndex = laterIndex
+                }
                 // A word already held with an equal or better score fails this check, so it is not
                 // listed twice from a worse ideal gesture. A new entry is kept only if it lands
                 // among the first maxSuggestionCount places. Example: max 3, confidences [2, 5,
@@ -205,10 +209,11 @@ class StatisticalGlideTypingClassifier(private val context: Context) : GlideTypi
         try {
             if (layoutSubtype == keyboard && keyViews.isEmpty() && keys == keyViews) return
 
-            val layoutChanged = layoutSubtype != keyboard
+            val layoutChanged = currentSubtype != keyboard
 
             keysByCharacter.clear()
             keys.clear()
+            lruSuggestionCache.evictAll()
 
             keyViews.forEach { keyView ->
                 for (character in keyView.label) {
@@ -379,9 +384,11 @@ class StatisticalGlideTypingClassifier(private val context: Context) : GlideTypi
         }
 
         override fun hashCode(): Int {
-            var result = xs.contentHashCode()
-            result = 31 * result + ys.contentHashCode()
-            result = 31 * result + size
+            var result = size
+            for (i in 0 until size) {
+                result = 31 * result + xs[i].hashCode()
+                result = 31 * result + ys[i].hashCode()
+            }
             return result
         }
 
