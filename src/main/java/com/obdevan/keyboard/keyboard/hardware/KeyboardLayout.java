@@ -20,7 +20,7 @@ public final class KeyboardLayout {
 
     public static KeyboardLayout[] layouts = new KeyboardLayout[] {
             new KeyboardLayout("fr_fr", "\u00b2&\u00e9\"'(\u00a7\u00e8!\u00e7\u00e0)=azertyuiop^$*qsdfghjklm\u00f9wxcvbn,;:!\u00b21234567890\u00b0+AZERTYUIOP\u00a8\u00a3\u00b5QSDFGHJKLM%WXCVBN?./\u00a7", "`1234567890-="),
-            new KeyboardLayout("de_de", "^1234567890\u00df\u00b4qwertzuiop\u00fc+#asdfghjkl\u00f6\u00e4yxcvbnm,.-\u00b0!\"\u00a7$%&/()\u00b0?\u02cbQWERTZUIOP\u00dc*'ASDFGHJKL\u00d6\u00c4YXCVBNM;:_"),
+            new KeyboardLayout("de_de", "^1234567890\u00df\u00b4qwertzuiop\u00fc+#asdfghjkl\u00f6\u00e4yxcvbnm,.-\u00b0!\"\u00a7$%&/()=?\u02cbQWERTZUIOP\u00dc*'ASDFGHJKL\u00d6\u00c4YXCVBNM;:_"),
             new KeyboardLayout("es_es", "\u00ba1234567890'\u00a1qwertyuiop\u02cb+\u00e7asdfghjkl\u00f1\u00b4zxcvbnm,.-\u00aa\u00a1!#$%/&*()?\u00bfQWERTYUIOP\u02c6*\u00c7ASDFGHJKL\u00d1\u00a8ZXCVBNM;:_"),
             new KeyboardLayout("it_it", "\\1234567890'\u00ecqwertyuiop\u00e8+\u00f9asdfghjkl\u00f2\u00e0zxcvbnm,.-|!\"\u00a3$%&/()=?^QWERTYUIOP\u00e9*\u00a7ASDFGHJKL\u00e7\u00b0ZXCVBNM;:_"),
             new KeyboardLayout("pt_br", "\\1234567890'\u00abqwertyuiop\u00b4[]asdfghjkl\u00e7\u02dczxcvbnm,.-|!\"#$%&/()=?\u00bbQWERTYUIOP\u02cb{}ASDFGHJKL\u00c7\u02c6ZXCVBNM;:_"),
@@ -77,7 +77,8 @@ public final class KeyboardLayout {
      * Letters are upper when exactly one of shift and caps lock is on.
      */
     public boolean isUpper(int keyCode, boolean isShift, boolean isCapsLock) {
-        if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
+        if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z
+                && Character.isLetter(keyMap.charAt(indexOfKeyCode(keyCode)))) {
             return (isShift != isCapsLock);
         } else {
             // Caps lock only counts for keys whose unshifted character has a distinct upper case form
@@ -215,6 +216,9 @@ public final class KeyboardLayout {
     public static KeyboardLayout findByLanguage(String languageCode) {
         for(KeyboardLayout layout: layouts) {
             if(layout.languageCode.endsWith(languageCode)) return layout;
+        }
+        for(KeyboardLayout layout: layouts) {
+            if(layout.languageCode.startsWith(languageCode + "_")) return layout;
         }
 
         return null;
