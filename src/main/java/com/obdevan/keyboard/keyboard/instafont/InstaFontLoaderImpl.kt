@@ -19,7 +19,7 @@ class InstaFontLoaderImpl(context: Context) : InstaFontLoader(context) {
         Style(0x1D4D0, 0x1D4EA, 0x1D7CE), // bold script
         Style(0x1D56C, 0x1D586, 0x1D7CE), // bold fraktur
         Style(0x1D5D4, 0x1D5EE, 0x1D7EC), // sans-serif bold
-        Style(0x1D63C, 0x1D656, 0x1D7E2), // sans-serif bold italic
+        Style(0x1D63C, 0x1D656, 0x1D7EC), // sans-serif bold italic
         Style(0x1D670, 0x1D68A, 0x1D7F6), // monospace
         Style(0x24B6, 0x24D0, 0),         // circled
         Style(0xFF21, 0xFF41, 0xFF10)     // full width
