@@ -144,6 +144,9 @@ class InstaFontView(context: Context) {
                 dividerDrawable.colorFilter = PorterDuffColorFilter(GraphicsUtil.makeAlphaColor(mTextColor, 0.3f), PorterDuff.Mode.SRC_IN)
                 divider.setDrawable(dividerDrawable)
             }
+            while (rvList.itemDecorationCount > 0) {
+                rvList.removeItemDecorationAt(0)
+            }
             rvList.addItemDecoration(divider)
             adapter = InstaFontAdapter()
             adapter?.initData()
@@ -177,7 +180,7 @@ class InstaFontView(context: Context) {
                 val gap = minHeight - remainHeight
                 var finalHeight = listHeight
                 if(gap>0){
-                    finalHeight = listHeight- gap
+                    finalHeight = (listHeight- gap).coerceAtLeast(0)
                 }
                 LogUtil.e(TAG, "gap: $gap")
 
