@@ -64,8 +64,8 @@ public class InstallGuide {
 
     public InstallGuide(Context context, int guide_type, int window_type) {
         this.context = context;
-        // hide() unregisters this receiver and sets it to null. Nothing shown registers it again,
-        // and show() itself calls hide() first.
+        // hide() unregisters this receiver and sets it to null. show() calls hide() first and then
+        // registers it again.
         registerHomeWatcher(context);
         this.resourceLoader = ResourceLoader.createInstance(this.context);
         this.handler = new Handler();
@@ -176,6 +176,8 @@ public class InstallGuide {
         // Clears any earlier view, timer and toast before the counters are reset. Without it, an
         // old window view would stay attached.
         hide();
+        handler.removeCallbacksAndMessages(null);
+        registerHomeWatcher(context);
         tickCount = 0;
         guideCount=0;
 
@@ -235,6 +237,7 @@ public class InstallGuide {
         final ImageView iv_bg_off = (ImageView)view.findViewById(ViewIds.iv_bg_off);
         final ImageView iv_switch_on = (ImageView)view.findViewById(ViewIds.iv_switch_on);
         final ImageView iv_switch_off = (ImageView)view.findViewById(ViewIds.iv_switch_off);
+        switchRepeatCount = 0;
 
         final AlphaAnimation bg_on = new AlphaAnimation(0.0f, 1.0f);
         bg_on.setDuration(1000);
@@ -284,10 +287,10 @@ public class InstallGuide {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // This counter is an instance field shared by every switch view this object
-                // inflates, and it is never reset here. The stop happens only when it equals
-                // MAX_REPEAT_COUNT.
+                // inflates, and it is reset when a switch view starts. The stop happens once it
+                // reaches MAX_REPEAT_COUNT.
                 switchRepeatCount ++;
-                if (switchRepeatCount == MAX_REPEAT_COUNT)//반복 작업을 2번만 실행하고 멈춘다
+                if (switchRepeatCount >= MAX_REPEAT_COUNT)//반복 작업을 2번만 실행하고 멈춘다
                     return;
 
                 // Waits 1 s after the slide ends, then replays both backgrounds and both thumbs
@@ -321,6 +324,7 @@ public class InstallGuide {
 
         final ImageView iv_shield_on = (ImageView)view.findViewById(ViewIds.iv_shield_on);
         final ImageView iv_shield_off = (ImageView)view.findViewById(ViewIds.iv_shield_off);
+        shieldRepeatCount = 0;
 
         // Scales from 80% to 100% around the view's center. One instance is shared by both shield
         // sets.
@@ -360,10 +364,10 @@ public class InstallGuide {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Shares the same equality stop rule as the switch counter. This one is also never
-                // reset.
+                // Shares the same stop rule as the switch counter. This one is also reset when a
+                // shield view starts.
                 shieldRepeatCount ++;
-                if (shieldRepeatCount == MAX_REPEAT_COUNT)//반복 작업을 2번만 실행하고 멈춘다
+                if (shieldRepeatCount >= MAX_REPEAT_COUNT)//반복 작업을 2번만 실행하고 멈춘다
                     return;
 
                 handler.postDelayed(new Runnable() {
@@ -388,6 +392,7 @@ public class InstallGuide {
 
         tv_guide.setText(Html.fromHtml(String.format(resourceLoader.getString("libkbd_activate_keyboard_1"),resourceLoader.getString("libkbd_app_name"))));
         final ImageView iv_radio = (ImageView) view.findViewById(ViewIds.iv_radio);
+        radioRepeatCount = 0;
 
         final AlphaAnimation radio = new AlphaAnimation(0.0f, 1.0f);
         radio.setDuration(1000);
@@ -404,10 +409,10 @@ public class InstallGuide {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Shares the same equality stop rule as the switch counter. This one is also never
-                // reset.
+                // Shares the same stop rule as the switch counter. This one is also reset when a
+                // radio view starts.
                 radioRepeatCount ++;
-                if (radioRepeatCount == MAX_REPEAT_COUNT)//반복 작업을 2번만 실행하고 멈춘다
+                if (radioRepeatCount >= MAX_REPEAT_COUNT)//반복 작업을 2번만 실행하고 멈춘다
                     return;
 
                 handler.postDelayed(new Runnable() {
