@@ -184,7 +184,7 @@ public class SentenceStatus {
         if (isRecent) {
 
 
-            client.getMySentence(currentSentenceCount, DEF_LOAD_SIZE, new SentenceClient.OnSentenceResponseListener<Res1011>() {
+            client.getMySentence(currentSentenceCount < DEF_LOAD_SIZE ? 0 : currentSentenceCount, DEF_LOAD_SIZE, new SentenceClient.OnSentenceResponseListener<Res1011>() {
                 @Override
                 public void onSentenceRes(Res1011 response, VolleyError error) {
                     if (response != null && response.data != null) {
