@@ -3,6 +3,7 @@ package com.obdevan.keyboard.keyboard.size
 import android.app.Activity
 import android.content.Context
 import android.graphics.Point
+import android.os.Build
 import android.view.View
 import com.obdevan.keyboard.keyboard.config.PrefUtil
 import com.obdevan.keyboard.util.KeyboardSizeHelper
@@ -37,7 +38,7 @@ class KeyboardSizeImplCommon {
             // used.
             try {
                 // 멀티 윈도우 / PIP 모드에서는 콘텐츠 뷰의 크기를 기준으로 계산
-                if (context is Activity) {
+                if (context is Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (context.isInMultiWindowMode || context.isInPictureInPictureMode) {
 
                         val contentView = context.findViewById<View>(android.R.id.content)
