@@ -33,9 +33,10 @@ internal class KeyboardSizeImplV2(private val context: Context): KeyboardSize {
         get() {
             val screenWidth = displayWidth
             val currentOrientation = context.resources.configuration.orientation
-            // 화면 높이는 방향이 바뀔 때만 다시 계산
+            val currentDisplaySize = Point(screenWidth, displayHeight)
+            // 화면 높이는 방향이나 화면 크기가 바뀔 때만 다시 계산
             val screenHeight =
-                if (cachedHeight == null || cachedOrientation != currentOrientation) {
+                if (cachedHeight == null || cachedOrientation != currentOrientation || cachedDisplaySize != currentDisplaySize) {
                     // On API 34 and later, the status and navigation bar insets are taken ignoring
                     // visibility. Hiding the bars therefore does not change the height.
                     cachedHeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -49,6 +50,7 @@ internal class KeyboardSizeImplV2(private val context: Context): KeyboardSize {
                         displayHeight
                     }
                     cachedOrientation = currentOrientation
+                    cachedDisplaySize = currentDisplaySize
                     cachedHeight!!
                 } else {
                     cachedHeight!!
@@ -191,6 +193,7 @@ internal class KeyboardSizeImplV2(private val context: Context): KeyboardSize {
     companion object {
         private var cachedHeight: Int? = null
         private var cachedOrientation: Int = Configuration.ORIENTATION_UNDEFINED
+        private var cachedDisplaySize: Point? = null
         private var windowManager: WindowManager? = null
     }
 }
