@@ -49,7 +49,7 @@ public class CandWord$$TypeAdapter implements TypeAdapter<FineSpellerLoaderKor.C
 
     // At second, skipping child elements and collecting text content until neither is left
     while (true) {
-      // In strict mode any child element ends parsing with null. Otherwise the child is skipped
+      // In strict mode any child element ends parsing with an IOException. Otherwise the child is skipped
       // whole and reading carries on.
       if (reader.hasElement()) {
         reader.beginElement();
@@ -57,7 +57,7 @@ public class CandWord$$TypeAdapter implements TypeAdapter<FineSpellerLoaderKor.C
         if (config.exceptionOnUnreadXml()) {
           w.a("Could not map the xml element with the tag name <", nextElementName, "> at path '", reader.getPath(),
                   "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
-          return null;
+          throw new IOException("Could not map the xml element with the tag name <" + nextElementName + "> at path '" + reader.getPath() + "' to java class.");
         } else {
           reader.skipRemainingElement();
         }
