@@ -222,7 +222,7 @@ public class KeyboardThemeManager extends ThemeDescriptSet {
 
             // Custom key colors tint a fixed key-shape drawable so keys keep their shape. setColor
             // also records the plain color on the background.
-            Drawable drawable = res.getDrawable("libkbd_bg_key_whole_black");
+            Drawable drawable = res.getDrawable("libkbd_bg_key_whole_black").mutate();
             DrawableCompat.setTint(drawable, c);
             defTheme.bgNormal = new ThemeBackground(drawable);
             defTheme.bgNormal.setColor(c);
@@ -231,7 +231,7 @@ public class KeyboardThemeManager extends ThemeDescriptSet {
         if (!StringUtil.isNull(keyDesc.bgColorPressed)) {
             int c = Color.parseColor(keyDesc.bgColorPressed);
 
-            Drawable drawable = res.getDrawable("libkbd_bg_key_whole_black");
+            Drawable drawable = res.getDrawable("libkbd_bg_key_whole_black").mutate();
             DrawableCompat.setTint(drawable, c);
             defTheme.bgPressed = new ThemeBackground(drawable);
             defTheme.bgPressed.setColor(c);
