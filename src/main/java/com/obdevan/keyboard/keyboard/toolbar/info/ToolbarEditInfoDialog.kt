@@ -16,6 +16,7 @@ import com.obdevan.fineadkeyboardsdk.databinding.DialogToolbarEditInfoBinding
 import com.obdevan.keyboard.dialog.BaseDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -44,6 +45,8 @@ class ToolbarEditInfoDialog(private val context: Context) : BaseDialog(context) 
      */
     private val positionStateFlow = MutableStateFlow(0)
 
+    private var positionJob: Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dim ranges 0 to 1; 0.85 darkens the content behind the dialog heavily.
         window?.setDimAmount(0.85f)
@@ -53,6 +56,19 @@ class ToolbarEditInfoDialog(private val context: Context) : BaseDialog(context) 
         setCloseButton()
         setIndicator()
         setArrowButton()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (positionJob?.isActive != true) {
+            setArrowButton()
+        }
+    }
+
+    override fun onStop() {
+        positionJob?.cancel()
+        positionJob = null
+        super.onStop()
     }
 
     private fun setViewPager() {
@@ -134,7 +150,7 @@ class ToolbarEditInfoDialog(private val context: Context) : BaseDialog(context) 
                 binding.vpToolbarEditInfo.setCurrentItem(nextPage, true)
             }
 
-            CoroutineScope(Dispatchers.Main).launch {
+            positionJob = CoroutineScope(Dispatchers.Main).launch {
                 positionStateFlow.collect { position ->
                     binding.apply {
                         ivToolbarEditInfoNext.visibility = View.VISIBLE
