@@ -75,6 +75,7 @@ public class AutoRepeatButton extends PUATextView {
                             break;
 
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             handler.removeCallbacks(repeatRunnable);
                             break;
                     }
