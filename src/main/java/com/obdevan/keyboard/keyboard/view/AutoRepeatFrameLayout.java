@@ -37,6 +37,8 @@ public class AutoRepeatFrameLayout extends FrameLayout {
 
     public boolean clicked = false;
     public Timer repeatTimer = null;
+    private long repeatDelay = 300L;
+    private long repeatInterval = 100L;
 
     public AutoRepeatFrameLayout(Context context) {
         super(context);
@@ -51,8 +53,8 @@ public class AutoRepeatFrameLayout extends FrameLayout {
     }
 
     /**
-     * Starting again while a timer exists does nothing. The timer fires first at 300 ms and then
-     * every 100 ms.
+     * Starting again while a timer exists does nothing. The timer fires first after the configured
+     * initial delay and then once every configured period.
      */
     public final synchronized void setRepeating(boolean flag){
         if( flag ){
@@ -63,24 +65,27 @@ public class AutoRepeatFrameLayout extends FrameLayout {
                     public void run() {
                         handler.sendEmptyMessage(1010);
                     }
-                }, 300, 100);
+                }, repeatDelay, repeatInterval);
             }
         }else{
             if( repeatTimer != null ) repeatTimer.cancel();
             repeatTimer = null;
+            handler.removeMessages(1010);
         }
     }
 
     public final void configureRepeat(boolean autoRepeat, long initialDelay, long repeatPeriod) {
         if (autoRepeat) {
+            repeatDelay = initialDelay;
+            repeatInterval = repeatPeriod;
             setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View arg0, MotionEvent event) {
 
                     int action = event.getAction();
 
-                    // Holding for 450 ms gives clicks at 300 and 400 ms and none on release.
-                    // Releasing before 300 ms gives exactly one click, from ACTION_UP.
+                    // With the default timing, holding for 450 ms gives clicks at 300 and 400 ms and none on release.
+                    // Releasing before the first repeat gives exactly one click, from ACTION_UP.
                     if (action == MotionEvent.ACTION_DOWN) {
                         clicked = false;
                         setRepeating(true);
