@@ -712,8 +712,8 @@ public class Bubble extends PopupWindow {
                         GraphicsUtil.drawString(c, textPaint, textRect, _label, 34 );
                     }
                     else {
-                        if( kbdTheme.isColorTheme() ) {
-                            GraphicsUtil.setImageColor(textDrawable, customTextColor);
+                        if( kbdTheme != null && kbdTheme.isColorTheme() ) {
+                            GraphicsUtil.setImageColor(textDrawable, getTextColor());
                         }
 
                         if (mirrorTextDrawable) {
