@@ -34,7 +34,7 @@ public class DesignThemeKeywordRecyclerView extends RecyclerView {
         ResourceLoader resourceLoader = ResourceLoader.createInstance(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View testView = inflater.inflate(resourceLoader.layout.get("libkbd_list_item_design_keyword"), null, false);
-        testView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        testView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int paddingVertical = resourceLoader.getDimension("libkbd_design_theme_search_keyword_list_vertical_margin");
 
         int verticalPadding = paddingVertical;
