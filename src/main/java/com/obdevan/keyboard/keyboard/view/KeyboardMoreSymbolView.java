@@ -326,7 +326,7 @@ public class KeyboardMoreSymbolView extends KeyboardBodyView {
         // touches.
         if( visibility == View.VISIBLE ) {
             loadKeyboard();
-            if( keyboardLayout == null ){ super.setVisibility(View.GONE); }
+            if( keyboardLayout == null ){ visibility = View.GONE; }
             else {
                 keyboardLayout.resetSize();
             }
