@@ -357,13 +357,16 @@ class KeyboardTopView(context: Context) {
     private fun showNotice(notice: AppNotice) {
         CoroutineScope(Dispatchers.Main).launch {
             val anm = AppNoticeManager.getInstance(context)
+            var closeReported = false
 
             val layoutContainer = resourceLoader.inflateLayout("libkbd_keyboard_notice_container")
             layoutContainer?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(view: View) {}
-                // Any detach from the window reports close type 0. This includes the detach caused
-                // by hidePopup after a click that already reported type 2.
+                // A detach from the window reports close type 0 unless a close was already
+                // reported, such as type 2 after a click.
                 override fun onViewDetachedFromWindow(view: View) {
+                    if (closeReported) return
+                    closeReported = true
                     handleNoticeClose(
                         0,
                         notice
@@ -381,6 +384,7 @@ class KeyboardTopView(context: Context) {
                 Glide.with(context).load(notice.values.imgUrl).fitCenter().into(ivNotice!!)
                 ivNotice.setOnClickListener { v: View? ->
                     anm.handleClickAction(notice.values.action)
+                    closeReported = true
                     handleNoticeClose(
                         2,
                         notice
@@ -423,6 +427,7 @@ class KeyboardTopView(context: Context) {
                 ivNotice?.setImageResource(icon)
                 llNotice?.setOnClickListener { v: View? ->
                     anm.handleClickAction(notice.values.action)
+                    closeReported = true
                     handleNoticeClose(
                         2,
                         notice
