@@ -209,6 +209,7 @@ public class KeyboardView extends KeyboardBodyView
 				if (action == MotionEvent.ACTION_CANCEL)
 				{
 					touchTracer.keyCancel(pointerId);
+					stopAutoRepeat();
 					updateBubble();
 					notifyKeyReleased();
 					return true;
@@ -284,6 +285,7 @@ public class KeyboardView extends KeyboardBodyView
 				if (isLangSlideStart(me))
 				{
 					touchTracer.reset(); // 키에 대한 동작 처리 리셋
+					stopAutoRepeat();
 					notifyLangSlideMove(me);
 					return true;
 				}
@@ -729,6 +731,7 @@ public class KeyboardView extends KeyboardBodyView
 	{
 		super.onDetachedFromWindow();
 
+		stopAutoRepeat();
 		gestureHandler.onDetachedFromWindow(); // delegate gesture works to gesture handler
 	}
 
