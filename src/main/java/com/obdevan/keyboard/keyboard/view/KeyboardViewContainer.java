@@ -1071,6 +1071,9 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
                                 (((m_CurrentThemeStyle.backgroundDrawable == null) && (m_CurrentThemeStyle.backgroundColor == 0 ))
                                         || (m_CurrentThemeStyle.backgroundDrawable.getDrawable() instanceof ColorDrawable))) {
 
+                            if (mThemeReapplyPopup != null && mThemeReapplyPopup.isShowing()) {
+                                return;
+                            }
                             LayoutInflater layoutInflater = LayoutInflater.from(mContext);
                             View popupView = layoutInflater.inflate(mResLoader.layout.get("libkbd_view_theme_reapply"), null);
                             mThemeReapplyPopup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1160,6 +1163,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
      */
     public void changeEmojiPage(int nPage) {
         KbdStatus m_Status = KbdStatus.createInstance(getContext());
+        int nOldPage = m_Status.mEmojiPage;
         try {
             // Nothing happens when the page is already current.
             if (m_Status.mEmojiPage != nPage) {
@@ -1167,6 +1171,8 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
                 mEmojiView.setData(nPage, m_Status.getCurrentEmojiset());
             }
         } catch (Exception e) {
+            m_Status.mEmojiPage = nOldPage;
+            LogUtil.printStackTrace(e);
         }
     }
 
@@ -1396,10 +1402,6 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
                 int left = Math.abs(keyboardViewPos[0] - containerViewPos[0]);
                 int top = Math.abs(keyboardViewPos[1] - containerViewPos[1]);
                 bitmap = Bitmap.createBitmap(wholeBitmap, left, top, bodyParent.getWidth(), bodyParent.getHeight());
-
-                if (!isIncludeBackground) {
-                    mBackgroundView.setVisibility(View.VISIBLE);
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -1408,6 +1410,9 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
                 keyboardView.setDrawingCacheEnabled(false);
                 destroyDrawingCache();
                 setDrawingCacheEnabled(false);
+                if (!isIncludeBackground && mBackgroundView != null) {
+                    mBackgroundView.setVisibility(View.VISIBLE);
+                }
             }
         }
         return bitmap;
@@ -3780,13 +3785,15 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
         // Registered only when the context resolves to an Activity.
         // removeContainerVisibleListener() removes the current listener.
         if (getContext() != null && CommonUtil.findActivity(getContext()) != null) {
+            if (mGlobalLayoutListener != null) {
+                getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+            }
             mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     NavigationBarColorUtil.setNavigationColor(KeyboardViewContainer.this, mTheme);
                 }
             };
-            getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
             getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
         }
     }
