@@ -93,7 +93,7 @@ public class PUATextView extends AppCompatTextView {
             // only PUAChar allowed
             super.onDraw(canvas);
         }else{
-            boolean shouldFlip = text.charAt(0) == '\ue005' && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            boolean shouldFlip = text.length() > 0 && text.charAt(0) == '\ue005' && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 
             Drawable d = null;
             if(showRecentIcon){
