@@ -96,7 +96,7 @@ public class ToastHelper {
                 centerToast.cancel();
             }
 
-            centerToast = makeCustomToast(context, msg, Toast.LENGTH_SHORT);
+            centerToast = makeCustomToast(context, msg, duration);
             if (centerToast != null) {
                 centerToast.setGravity(Gravity.CENTER, 0, 0);
                 centerToast.show();
