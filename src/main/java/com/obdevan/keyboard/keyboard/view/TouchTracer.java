@@ -90,9 +90,9 @@ public class TouchTracer {
             PointerKey pointerKey = keys.get(i);
             if ( pointerKey.pointerId == pointerId ) {
                 keys.remove(i);
-                // Lifting the newest pointer cancels a pending long press. Lifting an older
-                // pointer leaves it running.
-                if ( i == keysSize-1) {
+                // Lifting the newest pointer, or the pointer whose long press is pending, cancels
+                // it. Lifting any other older pointer leaves it running.
+                if ( i == keysSize-1 || pointerKey == currentLongPressKey ) {
                     stopLongPress();
                 }
                 break;
