@@ -155,6 +155,10 @@ public class CandidateViewHolder extends RecyclerView.ViewHolder {
             } catch (Exception e) {
                 LogUtil.printStackTrace(e);
             }
+        } else {
+            textView.setPaintFlags(textView.getPaintFlags() & ~(Paint.UNDERLINE_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG));
+            if (textView.getParent() instanceof LinearLayout)
+                ((LinearLayout) textView.getParent()).setBackground(null);
         }
         // A size level below 2 gives 15dp, exactly 2 gives 16dp, and anything above gives 19dp.
         int level = PrefUtil.getInstance(itemView.getContext()).getKeyboardSizeLevel(true);
