@@ -55,7 +55,9 @@ class CandidatesMenuAdapter(mContext: Context) :
             } else {
                 // The item is looked up by its position at tap time, so the listener follows list
                 // updates without rebinding.
-                adapter.getItem(viewHolder.adapterPosition)?.let { menuItem ->
+                val position = viewHolder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
+                adapter.getItem(position)?.let { menuItem ->
                     val menuId = menuItem.mMenuId
                     PrefUtil.getInstance(parent.context).setShowBadgeForToolbarMenu(
                         menuId,
