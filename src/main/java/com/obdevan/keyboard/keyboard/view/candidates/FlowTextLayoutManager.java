@@ -212,7 +212,7 @@ public class FlowTextLayoutManager extends GridLayoutManager {
         // A cell that no longer fits is stretched over the rest of the row if fewer than 76 of 150
         // spans are used. Otherwise it moves to the next line and the row stays short.
         final int spanThresholdMin = (spanCount / 2) + 1;
-        final double spanDenominator = availableWidth / spanCount;
+        final double spanDenominator = (double) availableWidth / spanCount;
         int lineSpanCount = 0;
 
         for(int i=0;i<size;i++){
