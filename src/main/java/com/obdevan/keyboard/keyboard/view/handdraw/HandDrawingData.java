@@ -81,6 +81,11 @@ public class HandDrawingData extends GSONData {
 
     }
 
+    @Override
+    public int hashCode() {
+        return mode;
+    }
+
     public String getAction() {
         return action;
     }
