@@ -460,8 +460,8 @@ public class HandDrawingView extends StickerView {
         if (undoView != null) {
             undoView.setColorFilter(enabled ? enabledColor : disabledColor, android.graphics.PorterDuff.Mode.SRC_IN);
         }
-        // onEmpty fires whenever the undo stack is empty, even if stickers remain.
-        if (!enabled) {
+        // onEmpty fires only when the undo stack is empty and no stickers remain.
+        if (isEmpty()) {
             if (listener != null) {
                 listener.onEmpty();
             }
@@ -508,7 +508,7 @@ public class HandDrawingView extends StickerView {
         path.reset();
         // Starting a new stroke discards the redo history.
         redoStack.clear();
-        // With an empty undo stack this also fires onEmpty, even at the start of the first stroke.
+        // With an empty undo stack and no stickers this also fires onEmpty, even at the start of the first stroke.
         updateUndoButton();
 
         path.moveTo(x, y);
