@@ -81,6 +81,9 @@ public class KeyboardModalOneHand extends KeyboardModal {
                         if (action == 1) {
                             ((LanguageItemHolder) rv.getChildViewHolder(touched)).goToLanguageKeyboard();
                             KeyboardModalOneHand.this.dismiss();
+                            // Taking the UP event cancels it for the row, so its click does not
+                            // run the same change again.
+                            return true;
                         }
                     }
                 }
