@@ -304,7 +304,7 @@ public class KeyboardModalSymbolMore extends KeyboardModal {
             String label = PrefUtil.getInstance(context).getCustomKeyLabel(mTargetKey, true);
             for(TextView child : symbolTexts) {
                 if (child != null) {
-                    String label2 = child.getText().toString();
+                    String label2 = getSymbolLabel((Integer) child.getTag());
                     child.setSelected(label2.equals(label));
                 }
             }
