@@ -390,12 +390,9 @@ public class OverlayChildCalculator extends FullCoverKeyboardView
                 try{
                     // 키 텍스트 색상이 변경된적 있을 경우에만 업데이트 한다.
                     if(appliedTheme != null) {
-                        if (appliedTheme.normalKey.textColor == theme.normalKey.textColor
-                                && appliedTheme.normalKey.textPressedColor == theme.normalKey.textPressedColor) {
-                            return;
-                        }
-                        if (appliedTheme.funcKey.textColor == theme.funcKey.textColor
-                                && appliedTheme.funcKey.textPressedColor == theme.funcKey.textPressedColor) {
+                        KbdThemeStyle.KeyStyle appliedStyle = normal? appliedTheme.normalKey : appliedTheme.funcKey;
+                        if (appliedStyle.textColor == keyStyle.textColor
+                                && appliedStyle.textPressedColor == keyStyle.textPressedColor) {
                             return;
                         }
                     }
