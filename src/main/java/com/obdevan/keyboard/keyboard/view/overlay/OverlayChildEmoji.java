@@ -502,7 +502,7 @@ public class OverlayChildEmoji extends OverlayChild {
                     prev += span[i];
                     if (prev > 5) {
                         // 이전 것을 보정하고 새로운 것을 기입한다.
-                        span[i - 1] += 5 - prev;
+                        span[i - 1] += 5 - (prev - span[i]);
                         prev = span[i];
                     } else if (prev == 5) {
                         prev = 0;
@@ -715,6 +715,7 @@ public class OverlayChildEmoji extends OverlayChild {
                     LogUtil.printStackTrace(e);
                 }
             } else {
+                getImageView().setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(emoticon);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
