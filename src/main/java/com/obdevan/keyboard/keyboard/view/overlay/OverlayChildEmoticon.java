@@ -351,10 +351,9 @@ public class OverlayChildEmoticon extends OverlayChild implements OnEmoticonClic
             @Override
             public void onEmojiSearchDone(String keyword, final List<List<String>> mResultData) {
                 int listCount = CommonUtil.countOf(mResultData);
-                // Only a non-empty result replaces the list. An empty result leaves the list as it
-                // was cleared when this search started.
+                // Each result replaces the list, so an empty result leaves the list empty.
+                panel.mSearchResultPage.mDataSet.clear();
                 if (listCount > 0) {
-                    panel.mSearchResultPage.mDataSet.clear();
                     panel.mSearchResultPage.mDataSet.addAll(mResultData);
                 }
 
@@ -527,7 +526,8 @@ public class OverlayChildEmoticon extends OverlayChild implements OnEmoticonClic
             }
 
             // Measuring here provides the height used for the offset in onEmoticonLongClick.
-            contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
 
         return contentView;
