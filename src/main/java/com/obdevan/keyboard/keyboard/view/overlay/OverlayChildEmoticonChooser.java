@@ -153,7 +153,8 @@ public class OverlayChildEmoticonChooser extends FullCoverKeyboardView implement
             }
             // Measured here so onEmoticonLongClick can read getMeasuredHeight before the popup is
             // shown.
-            v.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
         return v;
     }
