@@ -418,6 +418,9 @@ public class OverlayChildGif extends OverlayChild {
             gifDataManager.searchCategory(keyword, new OnGifLoadListener() {
                 @Override
                 public void onGifLoadDone(boolean bSuccess, List<GifData> list) {
+                    if (!keyword.equals(searchKeyword)) {
+                        return;
+                    }
                     setPageLoading(searchPage, false);
                     if (bSuccess && CommonUtil.countOf(list) > 0) {
                         // searchPage was emptied when this search started, so appending leaves
