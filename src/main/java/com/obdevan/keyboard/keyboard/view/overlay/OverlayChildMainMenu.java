@@ -171,11 +171,11 @@ public class OverlayChildMainMenu extends FullCoverKeyboardView {
                 } else {
                     // Photo themes use a plain shape tinted with the theme's key colors. The key
                     // alpha is applied so the photo shows through as it does on the keys.
-                    Drawable pressedDrawable = getResourceLoader().getDrawable("libkbd_bg_key_whole_black");
+                    Drawable pressedDrawable = getResourceLoader().getDrawable("libkbd_bg_key_whole_black").mutate();
                     DrawableCompat.setTint(pressedDrawable, theme.normalKey.bgPressed.getColor());
                     rippleDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
 
-                    Drawable normalDrawable = getResourceLoader().getDrawable("libkbd_bg_key_whole_black");
+                    Drawable normalDrawable = getResourceLoader().getDrawable("libkbd_bg_key_whole_black").mutate();
                     DrawableCompat.setTint(normalDrawable, theme.normalKey.bgNormal.getColor());
                     rippleDrawable.addState(new int[0], normalDrawable);
 
