@@ -345,9 +345,10 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
             try {
                 RecyclerView rvList = itemView.findViewById(getResourceLoader().id.get("rv_list"));
 
-                // The adapter is created once per page view, with its mode taken from MODES at
-                // that first bind, and loads its data then. Later binds only reload it.
-                if (rvList.getAdapter() == null) {
+                // The adapter is created when a page view is first bound, or bound to the other
+                // mode's position, with its mode taken from MODES, and loads its data then. Later
+                // binds only reload it.
+                if (rvList.getAdapter() == null || ((SentenceAdapter) rvList.getAdapter()).mode != MODES[position]) {
                     SentenceAdapter adapter = new SentenceAdapter(MODES[position], new SentenceDataChangeListener() {
                         @Override
                         public void onChanged(int itemCount) {
