@@ -89,7 +89,8 @@ public class SelectableTextView extends PUATextView {
         // style. Clearing it keeps only real bold faces.
         if(boldEffectWhenSelect) {
             try {
-                setTypeface(getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
+                int style = selected ? Typeface.BOLD : Typeface.NORMAL;
+                setTypeface(Typeface.create(getTypeface(), style), style);
                 getPaint().setFakeBoldText(false);
             } catch(Exception e) {
             }
