@@ -34,6 +34,7 @@ public class HandwriteViewHolder extends PopupKeyboardViewHolder {
 
     public OnHandWriteCandidateChangedListener candidateListener;
     public ArrayList<String> candidates = new ArrayList<String>();
+    private int recognitionSeq = 0;
 
     /**
      * 생성자
@@ -198,10 +199,14 @@ public class HandwriteViewHolder extends PopupKeyboardViewHolder {
     public final void sendRecognitionRequest(final String requestJSON) {
 
         final String url = "https://www.google.com/inputtools/request?ime=handwriting";
+        final int seq = ++recognitionSeq;
 
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String resultsJSON) {
+                if (seq != recognitionSeq) {
+                    return;
+                }
 
                 // The same candidates list is handed to the listener on every response. A listener
                 // that keeps the reference will see it cleared and refilled by the next response.
@@ -295,6 +300,7 @@ public class HandwriteViewHolder extends PopupKeyboardViewHolder {
     }
 
     public void reset() {
+        recognitionSeq++;
         // 후보 목록을 비우도록 리스너에 null 전달
         if (candidateListener != null) {
             // Passing null tells the listener there are no candidates, as opposed to an empty
