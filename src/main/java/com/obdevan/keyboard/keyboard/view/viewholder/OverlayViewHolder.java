@@ -716,7 +716,6 @@ public class OverlayViewHolder extends ViewHolder {
         }
 
         try {
-            getCurrentChild().onShow();
             refreshOverlayState();
         } catch (Exception e) {
         }
