@@ -745,6 +745,7 @@ public class SentenceViewHolder extends PopupKeyboardViewHolder implements View.
                     ToastHelper.makeText(context, NR.string.get("libkbd_toast_already_set_good_bad"), Toast.LENGTH_LONG).show();
                 } else {
                     final boolean isGood = !sentenceDb.isGoodByMe(sentenceId);
+                    final Sentence votedSentence = selectedSentence;
                     // The button stays disabled until the response arrives, so a second tap cannot
                     // send a second vote. It is re-enabled on any reply, including errors.
                     v.setEnabled(false);
@@ -758,9 +759,9 @@ public class SentenceViewHolder extends PopupKeyboardViewHolder implements View.
                                 try {
                                     // The vote state is stored locally, and the counts are taken
                                     // from the server's totals rather than adjusted on the device.
-                                    sentenceDb.setGood(selectedSentence.id, isGood);
-                                    selectedSentence.good = response.data.good;
-                                    selectedSentence.bad = response.data.bad;
+                                    sentenceDb.setGood(sentenceId, isGood);
+                                    votedSentence.good = response.data.good;
+                                    votedSentence.bad = response.data.bad;
                                     refreshDetailView(SentenceViewHolder.this, false);
                                     if (isGood) {
                                         ToastHelper.makeText(context, NR.string.get("libkbd_toast_set_good"), Toast.LENGTH_LONG).show();
@@ -790,6 +791,7 @@ public class SentenceViewHolder extends PopupKeyboardViewHolder implements View.
                     ToastHelper.makeText(context, NR.string.get("libkbd_toast_already_set_good_bad"), Toast.LENGTH_LONG).show();
                 } else {
                     final boolean isBad = !sentenceDb.isBadByMe(sentenceId);
+                    final Sentence votedSentence = selectedSentence;
                     v.setEnabled(false);
                     sc.setBad(sentenceId, isBad, new SentenceClient.OnSentenceResponseListener<Res1010>() {
                         @Override
@@ -797,9 +799,9 @@ public class SentenceViewHolder extends PopupKeyboardViewHolder implements View.
                             v.setEnabled(true);
                             if (response != null && response.result == 1) {
                                 try {
-                                    sentenceDb.setBad(selectedSentence.id, isBad);
-                                    selectedSentence.good = response.data.good;
-                                    selectedSentence.bad = response.data.bad;
+                                    sentenceDb.setBad(sentenceId, isBad);
+                                    votedSentence.good = response.data.good;
+                                    votedSentence.bad = response.data.bad;
 
                                     refreshDetailView(SentenceViewHolder.this, false);
                                     if (isBad) {
