@@ -15,7 +15,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.onPreInterceptKeyBeforeSoftKeyboard
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalView
@@ -65,12 +67,12 @@ fun Modifier.onKeyboardDismiss(handleOnBackPressed: () -> Unit): Modifier =
     this.composed {
         onPreInterceptKeyBeforeSoftKeyboard { keyEvent ->
             // Key code of the Back key
-            if (keyEvent.key.keyCode == 17179869184) {
+            val isBack = keyEvent.key.keyCode == 17179869184
+            if (isBack && keyEvent.type == KeyEventType.KeyUp) {
                 handleOnBackPressed()
             }
-            // Returns true for every key, not just Back, so every event reaching this hook is
-            // reported as consumed.
-            true
+            // Returns true only for Back, so other keys still reach the field.
+            isBack
         }
     }
 
