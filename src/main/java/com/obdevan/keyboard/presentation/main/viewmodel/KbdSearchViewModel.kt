@@ -12,6 +12,8 @@ import com.jalvano.feature.network.data.FineAppImageSearchResult
 import com.jalvano.feature.network.data.FineAppRankKeywordResult
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -50,6 +52,8 @@ class KbdSearchViewModel @Inject constructor(
     private val _keywordRankState = MutableStateFlow<List<FineAppRankKeywordResult.KeywordItem>>(listOf())
     val keywordRankState: StateFlow<List<FineAppRankKeywordResult.KeywordItem>> = _keywordRankState
 
+    private var searchJob: Job? = null
+
     fun setInputValue(value: String) {
         input = value
     }
@@ -82,14 +86,19 @@ class KbdSearchViewModel @Inject constructor(
     /** Runs the photo, GIF and design searches for keyword; a failed search gives an empty list. */
     fun requestThemes(keyword: String) {
         _showProgressState.value = true
-        viewModelScope.launch {
-            searchThemeRepository.searchPhotoThemes(keyword).collect { _searchPhotoState.value = it?.data?.themePhotos ?: listOf() }
-        }
-        viewModelScope.launch {
-            searchThemeRepository.searchGifThemes(keyword).collect { _searchGifState.value = it?.data?.themePhotos ?: listOf() }
-        }
-        viewModelScope.launch {
-            searchThemeRepository.searchDesignThemes(keyword).collect { _searchDesignState.value = it?.data?.decorThemes ?: listOf() }
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
+            coroutineScope {
+                launch {
+                    searchThemeRepository.searchPhotoThemes(keyword).collect { _searchPhotoState.value = it?.data?.themePhotos ?: listOf() }
+                }
+                launch {
+                    searchThemeRepository.searchGifThemes(keyword).collect { _searchGifState.value = it?.data?.themePhotos ?: listOf() }
+                }
+                launch {
+                    searchThemeRepository.searchDesignThemes(keyword).collect { _searchDesignState.value = it?.data?.decorThemes ?: listOf() }
+                }
+            }
             _showProgressState.value = false
         }
     }
