@@ -8,6 +8,7 @@ import java.io.File
 public class CaptureImage(context: Context, imageUri: Uri, fromCamera: Boolean){
     var mImageUri: Uri? = null
     val mFromCamera: Boolean
+    private val mFromFile: Boolean = imageUri.toString().startsWith("file://")
 
     init {
         this.mImageUri = if(fromCamera && imageUri.toString().startsWith("file://"))
@@ -34,6 +35,6 @@ public class CaptureImage(context: Context, imageUri: Uri, fromCamera: Boolean){
     }
 
     fun hasToDelete(): Boolean {
-        return (mFromCamera && mImageUri != null && mImageUri.toString().startsWith("file://"))
+        return (mFromCamera && mImageUri != null && mFromFile)
     }
 }
