@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -54,12 +55,14 @@ fun KbdMiniGame() {
     // rememberSaveable keeps the applied mode across recreation, so an unchanged mode does not
     // rebuild the fragment.
     val nightMode = rememberSaveable { mutableStateOf(AppCompatDelegate.getDefaultNightMode()) }
+    // Bumped on each settings change so the update block re-runs and compares modes.
+    val settingsChangeCount = remember { mutableStateOf(0) }
 
     // Settings 변경 감지하여 nightMode 동기화
     DisposableEffect(Unit) {
         val observer: ContentObserver = object : ContentObserver(null) {
             override fun onChange(selfChange: Boolean) {
-                nightMode.value = AppCompatDelegate.getDefaultNightMode()
+                settingsChangeCount.value = settingsChangeCount.value + 1
             }
         }
         val contentResolver = activity.contentResolver
@@ -80,6 +83,8 @@ fun KbdMiniGame() {
                 .padding(paddingValues),
             update = {
                 // 새 fragment 는 기존 fragment 를 대체하는 형태로 처리
+                // Reading the counter makes settings changes re-run this block.
+                settingsChangeCount.value
 
                 val fragmentTag = FineADGameFragment::class.java.simpleName
                 val fragmentManager = activity.supportFragmentManager
