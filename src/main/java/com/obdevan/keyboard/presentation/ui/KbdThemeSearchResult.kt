@@ -194,8 +194,8 @@ fun KbdThemeSearchResult(
         HorizontalPager(
             count = fragmentTabRowItems.size,
             state = pagerState
-        ) {
-            fragmentTabRowItems[pagerState.currentPage].screen()
+        ) { page ->
+            fragmentTabRowItems[page].screen()
         }
     }
 
