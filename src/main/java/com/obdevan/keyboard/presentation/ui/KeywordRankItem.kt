@@ -11,6 +11,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material.icons.filled.ArrowDropUp
 import androidx.compose.material.icons.outlined.Remove
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -89,6 +90,12 @@ fun KeywordRankItem(
                 color = colorResource(R.color.dk_text_body)
             )
             )
+
+        Icon(
+            imageVector = rankIcon,
+            contentDescription = null,
+            tint = rankChangeColor
+        )
 
     }
 }
