@@ -264,7 +264,7 @@ public class TaskString extends Task {
 				for (int i = 0; i < methods.size(); i++) {
 					final Method m = (Method) methods.get(i);
 					try {
-						result = null;
+						result = "";
 						result = invokeMethod(input, m, args);
 						break;
 					} catch (final Exception ignored) {
