@@ -47,6 +47,8 @@ public class CircleDrawable extends ColorDrawable {
         float radius = Math.min(bounds.width(), bounds.height()) / 2.0f;
         if (drawShadow) {
             fillPaint.setShadowLayer(x+2, 0, 0, 0xff000000);
+        } else {
+            fillPaint.clearShadowLayer();
         }
         // A non-zero margin shrinks only the fill, by margin/8 px. A margin of 16 turns radius 30
         // into 28. The outline keeps the full radius.
