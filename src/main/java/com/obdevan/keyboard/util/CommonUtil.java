@@ -300,6 +300,7 @@ public class CommonUtil {
 				// zapis do pliku
 				byte[] buffer = new byte[1024];
 				targetFile.createNewFile();
+				closeStream(os);
 				os = new FileOutputStream(targetFile);
 
 				int len;
@@ -1109,10 +1110,12 @@ public class CommonUtil {
 
 				if(anchorView == null || anchorView.getWindowToken() == null){
 					LogUtil.e("mInfoWindow", "anchorView == null || anchorView.getWindowToken() == null");
+					unregisterLocalBroadcast(mContext, broadcastReceiver);
 					return;
 				}
 				if(!anchorView.isAttachedToWindow()) {
 					LogUtil.e("mInfoWindow", "!anchorView.isAttachedToWindow()");
+					unregisterLocalBroadcast(mContext, broadcastReceiver);
 					return;
 				}
 				// The popup takes 80% of the anchor's width.
@@ -1439,6 +1442,8 @@ public class CommonUtil {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeStream(origin);
 				}
 			}
 			out.close();
