@@ -81,7 +81,9 @@ public class CustomAlertDialogBuilder extends AlertDialog.Builder {
             public void onClick(View view) {
                 // The listener gets 1 for this button and 0 for the positive one, not the
                 // DialogInterface.BUTTON_* constants. Listeners must match on these values.
-                listener.onClick(dialog, 1);
+                if (listener != null) {
+                    listener.onClick(dialog, 1);
+                }
                 dialog.dismiss();
                 // The reference is dropped after dismissal. The next create() or show() sets it
                 // again.
@@ -106,7 +108,9 @@ public class CustomAlertDialogBuilder extends AlertDialog.Builder {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onClick(dialog, 0);
+                if (listener != null) {
+                    listener.onClick(dialog, 0);
+                }
                 dialog.dismiss();
                 dialog = null;
             }
