@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
@@ -59,6 +60,9 @@ public class DownloadDesignThemeAsync extends AsyncTask<Void, Void, Void> {
             }
 
             response = okHttpClient.newCall(request.build()).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
 
             is = new BufferedInputStream(response.body().byteStream());
             baos = new ByteArrayOutputStream();
