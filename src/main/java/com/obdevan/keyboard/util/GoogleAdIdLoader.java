@@ -20,7 +20,7 @@ public class GoogleAdIdLoader {
     private static GoogleAdIdLoader singleton = null;
 
     private Context mContext;
-    private String mGoogleAdId;
+    private volatile String mGoogleAdId;
 
     private GoogleAdIdLoader(Context context) {
         mContext = context;
@@ -70,24 +70,31 @@ public class GoogleAdIdLoader {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
-                    mGoogleAdId = (info != null) ? info.getId() : null;
-
-                    // A random UUID is stored when no ID can be read or the lookup throws, so
-                    // later calls return it instead of retrying.
-                    if (TextUtils.isEmpty(mGoogleAdId)) {
-                        // 받아오지 못했으면 임의로 만든다. (다음번에는 다시 조회하지 않기 위함)
-                        mGoogleAdId = createTempUserId();
+                synchronized (GoogleAdIdLoader.this) {
+                    if (!TextUtils.isEmpty(mGoogleAdId)) {
+                        notifyResult(listner2);
+                        return;
                     }
 
-                    saveGoogleAdId();
+                    try {
+                        AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
+                        mGoogleAdId = (info != null) ? info.getId() : null;
 
-                    notifyResult(listner2);
-                } catch (Exception e) {
-                    mGoogleAdId = createTempUserId();
-                    saveGoogleAdId();
-                    notifyResult(listner2);
+                        // A random UUID is stored when no ID can be read or the lookup throws, so
+                        // later calls return it instead of retrying.
+                        if (TextUtils.isEmpty(mGoogleAdId)) {
+                            // 받아오지 못했으면 임의로 만든다. (다음번에는 다시 조회하지 않기 위함)
+                            mGoogleAdId = createTempUserId();
+                        }
+
+                        saveGoogleAdId();
+
+                        notifyResult(listner2);
+                    } catch (Exception e) {
+                        mGoogleAdId = createTempUserId();
+                        saveGoogleAdId();
+                        notifyResult(listner2);
+                    }
                 }
             }
         });
