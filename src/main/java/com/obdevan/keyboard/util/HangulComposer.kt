@@ -93,13 +93,13 @@ class HangulComposer {
                 val cho = initials[cho1]
                 for (jung1 in JUNG_ORG.indices) {
                     val jung = JUNG_ORG[jung1]
-                    for (jong1 in finals.indices) {
+                    for (jong1 in 1 until finals.size) {
                         val jong = finals[jong1]
-                        // An empty final makes jong[0] throw. The catch skips that entry without
-                        // advancing cnt.
+                        // Index 0, the empty final, is skipped because the first pass already
+                        // wrote those syllables. The final index is added to the code directly.
                         try {
                             sb.append(cnt.toString()).append(" ")
-                                .append(makeSoundToString(cho[0], jung[0], jong[0]))
+                                .append((makeSoundToString(cho[0], jung[0])[0] + jong1).toString())
                                 .append("\n")
                             cnt++
                         } catch (ignored: Exception) {
@@ -158,9 +158,9 @@ class HangulComposer {
             for (i in 0 until string.length) {
                 val `in` = string[i]
 
-                // Anything below U+AC00, including spaces and Latin letters, is dropped from the
-                // output.
-                if (`in`.code >= 0xAC00) {
+                // Anything outside U+AC00 to U+D7A3, including spaces and Latin letters, is
+                // dropped from the output.
+                if (`in`.code >= 0xAC00 && `in`.code <= 0xD7A3) {
                     // This reverses makeSoundToString. For example, 한 (0xD55C) gives offset 10588,
                     // so cho = 18, jung = 0 and jong = 4.
                     val index = (`in`.code - 0xAC00) % 588
