@@ -78,7 +78,8 @@ public class KeyboardViewHelper {
                     return false;
                 }
             });
-            text.addTextChangedListener(new TextWatcher() {
+            text.removeTextChangedListener((TextWatcher) text.getTag(ViewIds.testKeyboardTextClear));
+            final TextWatcher clearWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     //do nothing
@@ -97,7 +98,9 @@ public class KeyboardViewHelper {
                         clearButton.setVisibility(isEmptyText ? View.GONE : View.VISIBLE);
                     }
                 }
-            });
+            };
+            text.setTag(ViewIds.testKeyboardTextClear, clearWatcher);
+            text.addTextChangedListener(clearWatcher);
             // setFilters replaces any filters set earlier, including ones from the layout XML.
             text.setFilters(new InputFilter[]{new InputFilter() {
                 @Override
@@ -271,6 +274,7 @@ public class KeyboardViewHelper {
                     // Uses the posted show so the keyboard appears after the field is refocusable
                     // in touch mode.
                     showKeyboard(testKeyboardContainer.getContext(), text);
+                    testKeyboardContainer.setTag(ViewIds.testKeyboardContainer, shareThemeSnackBar);
                     showSnackBar(activity, shareThemeSnackBar);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -291,7 +295,7 @@ public class KeyboardViewHelper {
                     @Override
                     public void run() {
                         hideKeyboard(testKeyboardContainer.getContext(), text);
-                        hideSnackBar(shareThemeSnackBar);
+                        hideSnackBar((ShareThemeSnackBar) testKeyboardContainer.getTag(ViewIds.testKeyboardContainer));
                     }
                 });
 
