@@ -10,6 +10,7 @@ import com.obdevan.keyboard.keyboard.ImeCommon
 import com.obdevan.keyboard.keyboard.config.NavigationColorConfig
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle
 import com.obdevan.keyboard.keyboard.view.KeyboardViewContainer
+import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -32,7 +33,7 @@ import kotlinx.coroutines.flow.onEach
 object NavigationBarColorUtil {
 
     // 현재 작업 중인 Window를 추적
-    private var currentWindow: Window? = null
+    private var currentWindow: WeakReference<Window>? = null
 
     // 네비게이션 바 색상 변경 요청을 전달하기 위한 Flow 정의
     private val navigationColorFlow = MutableSharedFlow<Int>()
@@ -46,7 +47,7 @@ object NavigationBarColorUtil {
             .debounce(100L)
             .onEach { color ->
                 // 디바운스된 색상을 현재 Window의 NavigationBar에 적용
-                applyNavigationBarColor(currentWindow, color)
+                applyNavigationBarColor(currentWindow?.get(), color)
             }
             .launchIn(CoroutineScope(Dispatchers.Main))
     }
@@ -74,7 +75,7 @@ object NavigationBarColorUtil {
 
                         setNavigationbarColor(kbdViewContainer, theme)
                     } else {
-                        // Restoring bypasses the debounce and is applied directly.
+                        // Restoring is applied directly and also replaces any pending debounced color.
                         setOriginalNavigationbarColor(kbdViewContainer.context)
                     }
                 }
@@ -93,7 +94,7 @@ object NavigationBarColorUtil {
     fun setNavigationbarColor(window: Window?, color: Int) {
         window?.let {
             // 현재 작업 중인 Window를 업데이트
-            currentWindow = it
+            currentWindow = WeakReference(it)
 
             CoroutineScope(Dispatchers.Main).launch {
                 // Alpha is stripped before the color is queued.
@@ -124,10 +125,16 @@ object NavigationBarColorUtil {
     fun setOriginalNavigationbarColor(context: Context?) {
         context?.let {
             CommonUtil.findActivity(context)?.let { activity ->
+                val color = NavigationColorConfig.getInstance(context).getNavigationColor()
                 applyNavigationBarColor(
                     activity.window,
-                    NavigationColorConfig.getInstance(context).getNavigationColor()
+                    color
                 )
+                // The restored color is also queued so a pending debounced color cannot override it.
+                currentWindow = WeakReference(activity.window)
+                CoroutineScope(Dispatchers.Main).launch {
+                    navigationColorFlow.emit(color)
+                }
             }
         }
     }
@@ -182,7 +189,7 @@ object NavigationBarColorUtil {
                     // window ends. With interval 100, a value at t=0 is sent and the window ends
                     // at 100. A value at t=30 then waits 70 ms, is sent near t=100, and the next
                     // window ends near t=200.
-                    lastJob.element = async(Dispatchers.Default) {
+                    lastJob.element = async {
                         delay(lastTime.element - now)
                         // If a newer value has opened another window since, this one is dropped.
                         if (scheduledTime == lastTime.element) {
