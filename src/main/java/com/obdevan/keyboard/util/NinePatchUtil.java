@@ -38,6 +38,7 @@ public class NinePatchUtil {
             boolean black = c == 0xFF000000;
             if (black && start < 0) start = i - 1;
             if (black) end = i;
+            else if (start >= 0) break;
         }
         return start < 0 ? null : new int[]{start, end};
     }
