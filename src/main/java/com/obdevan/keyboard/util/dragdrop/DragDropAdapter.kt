@@ -64,7 +64,7 @@ abstract class DragDropAdapter(list: MutableList<Any?>, diffUtil: DiffUtil.ItemC
     fun changeItemPosition(from: Int, to: Int) {
         // to is checked against the size before removal, so after removeAt the add is at most an
         // append. The remove-then-add order matches what notifyItemMoved expects.
-        if (from != to && list.size > from && list.size > to) {
+        if (from != to && to >= 0 && list.size > from && list.size > to) {
             val target = list.removeAt(from)
             list.add(to, target)
 
@@ -179,12 +179,13 @@ abstract class DragDropAdapter(list: MutableList<Any?>, diffUtil: DiffUtil.ItemC
                         }
                     }
                 }
-                DragEvent.ACTION_DROP -> {
+                DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED -> {
                     // Clears the shared state so the next ACTION_DRAG_STARTED captures a new item.
                     DragState.isDragging = false
 
                     LogUtil.w(DragDropAdapter::class.java.simpleName, "ACTION_DROP")
                     DragState.drawingItem = null
+                    DragState.dragOriginRecyclerView = null
                     view.parent?.requestDisallowInterceptTouchEvent(false)
                 }
             }
