@@ -1,8 +1,8 @@
 package com.tnkfactory.ad
 
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.WindowInsetsCompat
 
 class TnkVideoAdActivity : AppCompatActivity() {
 
@@ -18,7 +18,7 @@ class TnkVideoAdActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        window.decorView.systemUiVisibility = WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars()
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
         // Show the pending ad if it is loaded, otherwise close right away
         val adItem: AdItem? = pendingAdItem
