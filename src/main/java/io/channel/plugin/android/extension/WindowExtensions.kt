@@ -69,7 +69,7 @@ internal fun Window.setLightSystemBarIcons() {
         )
     } else if (SDK_INT >= 26) {
         // Set `SYSTEM_UI_FLAG_LIGHT_STATUS_BAR` and `SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR`
-        decorView.systemUiVisibility = SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+        decorView.systemUiVisibility = decorView.systemUiVisibility or SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
     } else {
         @Suppress("DEPRECATION") decorView.systemUiVisibility = SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
