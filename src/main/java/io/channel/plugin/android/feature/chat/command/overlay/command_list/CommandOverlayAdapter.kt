@@ -5,6 +5,8 @@ import android.view.ViewGroup
 
 import com.dordavel.channel.plugin.android.databinding.ChViewCommandOverlayItemBinding
 
+import androidx.recyclerview.widget.RecyclerView
+
 import io.channel.plugin.android.base.adapter.BaseListAdapter
 import io.channel.plugin.android.model.api.Command
 
@@ -35,7 +37,9 @@ class CommandOverlayAdapter(
         // Set once per holder. The position is read at click time, so the listener follows
         // whichever item the holder shows after rebinding or list updates.
         holder.itemView.setOnClickListener {
-            val item = getItem(holder.adapterPosition)
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            val item = getItem(position)
             onCommandClick(item)
         }
 
