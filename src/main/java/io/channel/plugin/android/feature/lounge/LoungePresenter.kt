@@ -46,7 +46,7 @@ internal class LoungePresenter(
     override fun fetchLoungeData() {
         val channel = ChannelStore.get().channelState.get()
         val user = UserStore.get().user.get()
-        val userId = user?.mainChatId
+        val userId = user?.id
 
         // Loading is set before the channel check, so a missing channel always ends in Error and
         // never stays in Loading.
