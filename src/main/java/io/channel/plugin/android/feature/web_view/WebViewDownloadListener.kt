@@ -19,6 +19,7 @@ class WebViewDownloadListener(
         contentLength: Long
     ) {
         val uri = Uri.parse(url)
+        if (uri.scheme != "http" && uri.scheme != "https") return
         val fileName = URLUtil.guessFileName(url, contentDisposition, mimetype)
 
         val request = DownloadManager.Request(uri).apply {
