@@ -90,7 +90,8 @@ internal class BubbleView @JvmOverloads constructor(
             item.blocks.isNullOrEmpty().not() ||
                 item.files.isNullOrEmpty().not() ||
                 item.webPage != null ||
-                carouselSummary != null
+                carouselSummary != null ||
+                item.messageMeet != null
 
         setProfile(
             profile = item,
@@ -306,7 +307,7 @@ internal class BubbleView @JvmOverloads constructor(
         // The avatar is hidden when the bubble has any media, or when it holds link buttons with
         // no blocks and no files.
         val hasMedia = files.orEmpty().any { it.isPreviewable } ||
-            webPage?.previewUrl != null || hasCarouselPreview
+            webPage?.previewUrl.isNullOrEmpty().not() || hasCarouselPreview
         val isLinkOnly = !linkButtons.isNullOrEmpty() && blocks.isNullOrEmpty() && files.isNullOrEmpty()
 
         binding.chAvatarBubble.apply {
