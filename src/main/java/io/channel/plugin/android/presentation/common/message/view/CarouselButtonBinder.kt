@@ -31,7 +31,7 @@ internal object CarouselButtonBinder {
             val view = style.createView(
                 context = container.context,
                 title = button.title,
-                colorVariant = LinkButtonColor.fromString(button.colorVariant),
+                color = LinkButtonColor.fromString(button.colorVariant),
             )
             view.setOnClickListener { onAction(button.action) }
             container.addView(
