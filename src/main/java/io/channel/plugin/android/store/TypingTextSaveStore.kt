@@ -23,5 +23,7 @@ class TypingTextSaveStore : Store() {
 
   override fun reset() {
     savedTexts.reset()
+    savedCommands.reset()
+    savedInputModes.reset()
   }
 }
