@@ -171,7 +171,8 @@ internal class AlfThreadBottomSheetPresenter(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                // Failures are ignored
+                // On failure, whatever has arrived so far is shown instead of the loading state
+                view.showCompletedContent(currentAlfThreadInfo)
             }
         }
     }
