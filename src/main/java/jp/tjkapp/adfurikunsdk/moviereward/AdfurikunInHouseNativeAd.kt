@@ -66,6 +66,7 @@ class AdfurikunInHouseNativeAd(mContext: Context):
     private var videoPath: String = ""
     private var textureView: TextureView? = null
     private var surfaceTexture: SurfaceTexture? = null
+    private var videoSurface: Surface? = null
     private var soundOnBitmap: Bitmap? = null
     private var soundOffBitmap: Bitmap? = null
     private var drawable : Drawable? = null
@@ -190,8 +191,11 @@ class AdfurikunInHouseNativeAd(mContext: Context):
             if (AdfurikunAdDownloadManager.getFileExtensionSuffix(file.name) == "gif") {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val source = ImageDecoder.createSource(file)
-                    val drawable = ImageDecoder.decodeDrawable(source)
-                    animatedDrawable = drawable as? AnimatedImageDrawable
+                    val decoded = ImageDecoder.decodeDrawable(source)
+                    animatedDrawable = decoded as? AnimatedImageDrawable
+                    if (animatedDrawable == null) {
+                        drawable = decoded
+                    }
                 } else {
                     gifInputStream = FileInputStream(file)
                 }
@@ -453,7 +457,9 @@ class AdfurikunInHouseNativeAd(mContext: Context):
         textureView.visibility = View.VISIBLE
         var fileStream: FileInputStream? = null
         try {
+            videoSurface?.release()
             val sf = Surface(surfaceTexture)
+            videoSurface = sf
             if (mediaPlayer != null) {
                 // Reuses an existing player by resetting it, since setDataSource cannot be called
                 // on a player that already has a source.
@@ -498,6 +504,8 @@ class AdfurikunInHouseNativeAd(mContext: Context):
             release()
         }
         mediaPlayer = null
+        videoSurface?.release()
+        videoSurface = null
     }
 
     override fun onPrepared(mp: MediaPlayer?) {
