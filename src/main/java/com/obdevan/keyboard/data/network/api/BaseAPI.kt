@@ -42,10 +42,10 @@ open class BaseAPI(context: Context) {
                     // Runs for every request, reading the four header values anew each time.
                     override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
                         val request = chain.request().newBuilder()
-                            .addHeader("App-version", CommonUtil.getVersion(context))
+                            .addHeader("App-version", CommonUtil.getVersion(this@BaseAPI.context))
                             .addHeader("Accept-Language", CommonUtil.getLocale())
-                            .addHeader("App-Key", CoreManager.getInstance(context).getAppKey())
-                            .addHeader("Device-Id", FineADConfig.getInstance(context).deviceID)
+                            .addHeader("App-Key", CoreManager.getInstance(this@BaseAPI.context).getAppKey())
+                            .addHeader("Device-Id", FineADConfig.getInstance(this@BaseAPI.context).deviceID)
                             .build()
 
                         // A logging failure is swallowed so it can never stop the request.
