@@ -3,6 +3,13 @@ package com.obdevan.keyboard.finead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdevan.keyboard.core.CoreManager;
+import com.obdevan.keyboard.core.finead.realtime.data.RKADResponse;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,5 +32,21 @@ public class FineAdHelperTest {
         assertEquals(0, heldBack);
         helper.addPreventAdTime(60_000L);
         assertTrue(helper.isPreventApplicationAd());
+    }
+
+    @Test
+    public void reAddingAStoredKeywordAdMovesItLastAndKeepsTheOtherNine() {
+        CoreManager core = CoreManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 10; i++) core.addLastKeywordAD(keywordAd("k" + i));
+        core.addLastKeywordAD(keywordAd("k5"));
+        List<String> keywords = new ArrayList<>();
+        for (Object ad : core.getLastKeywordADList()) keywords.add(((RKADResponse) ad).keyword);
+        assertEquals(Arrays.asList("k0", "k1", "k2", "k3", "k4", "k6", "k7", "k8", "k9", "k5"), keywords);
+    }
+
+    private static RKADResponse keywordAd(String keyword) {
+        RKADResponse ad = new RKADResponse();
+        ad.keyword = keyword;
+        return ad;
     }
 }
