@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obdevan.keyboard.core.CoreManager;
+import com.obdevan.keyboard.core.finead.realtime.RKADOrder;
 import com.obdevan.keyboard.core.finead.realtime.data.RKADResponse;
 
 import java.util.ArrayList;
@@ -42,6 +43,19 @@ public class FineAdHelperTest {
         List<String> keywords = new ArrayList<>();
         for (Object ad : core.getLastKeywordADList()) keywords.add(((RKADResponse) ad).keyword);
         assertEquals(Arrays.asList("k0", "k1", "k2", "k3", "k4", "k6", "k7", "k8", "k9", "k5"), keywords);
+    }
+
+    @Test
+    public void keywordAdOrderServesOnlyConfiguredPlatformsWhenTheFrontOneIsNotAmongThem() {
+        RKADOrder order = new RKADOrder();
+        order.addOrder(1, 30);
+        order.addOrder(2, 50);
+        order.addOrder(3, 20);
+        order.addOrder(4, 0);
+        order.makeOrder(4);
+        List<Integer> served = new ArrayList<>();
+        for (int i = 0; i < order.size(); i++) served.add(order.getNextPlatform());
+        assertEquals(Arrays.asList(2, 1, 3), served);
     }
 
     private static RKADResponse keywordAd(String keyword) {
