@@ -139,7 +139,7 @@ public class BlockComposer {
 
     public void removeEmptyBlock() {
         int count = blocks.size();
-        if(count<1) return;
+        if(count<2) return;
         ArrayList lastList = (ArrayList)blocks.get(count - 1);
         if(lastList!=null && lastList.size()<1) {
             blocks.remove(count - 1);
