@@ -36,4 +36,12 @@ public class VietnameseAutomataTest {
         assertEquals("|c\u1ea3t", type(a, "cart"));
         assertEquals("cart", a.resetFully().mCommitString);
     }
+
+    @Test
+    public void aLetterAddedAsACharacterIsAmongTheKeysCommittedAsTyped() {
+        VietnameseAutomata a = vietnamese(0);
+        a.addCharacter('c');
+        assertEquals("|c\u1ea3t", type(a, "art"));
+        assertEquals("cart", a.resetFully().mCommitString);
+    }
 }
