@@ -224,6 +224,24 @@ public class ImeTest {
     }
 
     @Test
+    public void aWordFollowedByTwoSpacesIsCountedOnce() {
+        PrefUtil.getInstance(ime).setPredictionEnabled(true);
+        PrefUtil.getInstance(ime).sePredictionAIEnabled(true);
+        try {
+            ime.onStartInputView(info, true);
+            tap("KEYCODE_USER_ENGLISH");
+            for (String key : "quorbel  quo".split("")) tap(" ".equals(key) ? "KEYCODE_SPACE" : key);
+            layoutInput();
+            assertEquals("quorbel  quo", editor.getText().toString());
+            java.util.List<TextView> shown = new java.util.ArrayList<>();
+            collect(input.findViewById(R.id.candidate_extends_view), shown);
+            for (TextView word : shown) assertNotEquals("quorbel", word.getText().toString());
+        } finally {
+            PrefUtil.getInstance(ime).setPredictionEnabled(false); // the keyboard's preference store outlives the test
+        }
+    }
+
+    @Test
     public void calculatorPanelFromTheMenuSendsItsResult() {
         pickFromMenu(R.string.libkbd_toolbar_menu_calculator);
         View calculator = input.findViewById(R.id.calculator_view);
