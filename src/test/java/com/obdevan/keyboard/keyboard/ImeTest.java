@@ -242,6 +242,17 @@ public class ImeTest {
     }
 
     @Test
+    public void anImageSentWithNoEditorBoundIsNotSent() {
+        Ime noEditor = new Ime() {
+            @Override
+            public EditorInfo getCurrentInputEditorInfo() {
+                return null;
+            }
+        };
+        new ContentSender(noEditor).sendImage("file:///sdcard/picture.png", "image/png", null);
+    }
+
+    @Test
     public void calculatorPanelFromTheMenuSendsItsResult() {
         pickFromMenu(R.string.libkbd_toolbar_menu_calculator);
         View calculator = input.findViewById(R.id.calculator_view);
