@@ -18,6 +18,7 @@ import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager
 import com.obdevan.keyboard.keyboard.config.lang.LangDownloadData
 import com.obdevan.keyboard.keyboard.data.Language
 import com.obdevan.keyboard.keyboard.data.LanguageRepository
+import com.obdevan.keyboard.keyboard.glideinput.GlideInputDB
 import com.obdevan.keyboard.keyboard.view.ToastHelper
 import com.obdevan.keyboard.util.CustomAlertDialogBuilder
 import com.obdevan.keyboard.util.EventLogger
@@ -375,8 +376,10 @@ class LanguageItemAdapter constructor(context: Context, list: ArrayList<Language
                 targetLanguage.gestureVersion
             }
 
-            // A case-insensitive match with the stored version skips the download.
-            if (version.equals(preVersion, ignoreCase = true)) {
+            // A case-insensitive match with the stored version skips the download unless the file
+            // is missing.
+            val isFileMissing = if (dbType == 0) !mgr.isExistDictionary(dbInfo.code) else !GlideInputDB.isExistFile(mContext, dbInfo.code)
+            if (!isFileMissing && version.equals(preVersion, ignoreCase = true)) {
                 handleDBDownload(dbType, true, targetLanguage, languageEnableListener)
             } else {
                 LogUtil.e(TAG, "download start")
