@@ -671,6 +671,11 @@ public class SkinKeyboardTheme extends KbdThemeStyle {
                     entry = zipInputStream.getNextEntry();
                     continue;
                 }
+                if (entry.isDirectory()) {
+                    ensureDirectory(destFile);
+                    entry = zipInputStream.getNextEntry();
+                    continue;
+                }
 
                 writeZipEntry(destFile, zipInputStream);
 
