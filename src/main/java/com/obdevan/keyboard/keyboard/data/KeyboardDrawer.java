@@ -1733,8 +1733,8 @@ public class KeyboardDrawer {
                 final int rightKeyWidth = rightKey.imageRect.width();
                 final int rightTouchWidth = rightKey.touchRect.width();
                 if (emojiPos == 0) { // emoji 키가 제일 왼쪽에 있는 경우.
-                    rightKey.imageRect.left = (int) (x);
-                    rightKey.touchRect.left = (int) (x);
+                    rightKey.imageRect.left = emoijKey.imageRect.left;
+                    rightKey.touchRect.left = emoijKey.touchRect.left;
                 } else {
                     rightKey.imageRect.left = emoijKey.imageRect.left;
                     rightKey.touchRect.left = emoijKey.touchRect.left;
@@ -2113,9 +2113,7 @@ public class KeyboardDrawer {
                         if (shadowEnabled) {
                             Drawable shadowDrawable = GraphicsUtil.getShadowDrawable(mContext, localDrawable,
                                     KeyboardConfig.createInstance(mContext).mShadowForChar);
-                            // The shadow is drawn without keyScale, so it can be larger than the
-                            // image drawn over it.
-                            GraphicsUtil.drawImageFitCenter(canvas, shadowDrawable, scratchRect, finalRatio);
+                            GraphicsUtil.drawImageFitCenter(canvas, shadowDrawable, scratchRect, finalRatio * keyScale);
                         }
 
                         GraphicsUtil.drawImageFitCenter(canvas, localDrawable, scratchRect, finalRatio * keyScale);
