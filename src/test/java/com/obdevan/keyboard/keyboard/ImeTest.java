@@ -267,6 +267,17 @@ public class ImeTest {
         assertEquals("45", editor.getText().toString());
     }
 
+    @Test
+    public void calculatorEqualsAfterATrailingOperatorGivesTheNumberBeforeIt() {
+        pickFromMenu(R.string.libkbd_toolbar_menu_calculator);
+        View calculator = input.findViewById(R.id.calculator_view);
+        for (int id : new int[]{R.id.tv_calc_number_6, R.id.tv_calc_add, R.id.tv_calc_equal}) {
+            calculator.findViewById(id).performClick();
+            settle();
+        }
+        assertEquals("6", ((TextView) calculator.findViewById(R.id.tv_calc_value)).getText().toString());
+    }
+
     /** Korean and this language are the languages on the language key, for the test (the list outlives it: the old one is returned). */
     private java.util.ArrayList<Language> enableBesideKorean(String langCode) {
         KBDLangManager langs = KBDLangManager.getInstance(ime);
