@@ -31,6 +31,7 @@ import com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity;
 import com.obdevan.keyboard.activity.SettingActivityCommon;
 
 import com.obdevan.keyboard.keyboard.data.Key;
+import com.obdevan.keyboard.keyboard.data.KeyCode;
 import com.obdevan.keyboard.keyboard.data.KeyboardDrawer;
 import com.obdevan.keyboard.keyboard.view.KeyboardView;
 import com.obdevan.keyboard.notice.AppNoticeManager;
@@ -396,6 +397,19 @@ public class ImeTest {
         assertEquals("\ud83d\ude00", editor.getText().toString());
         tap("KEYCODE_USER_LANGUAGE_BACK");
         assertEquals(View.GONE, emoji.getVisibility());
+    }
+
+    @Test
+    public void symbolKeyboardOnItsLastPageGoesToTheFirstWhenTheNumberRowComesOn() {
+        ime.getKeyboardView().setEnableNumberKeypad(false);
+        tap("KEYCODE_USER_SYMBOL");
+        tap("KEYCODE_USER_SYMBOL_NEXT");
+        tap("KEYCODE_USER_SYMBOL_NEXT");
+        KeyboardDrawer symbols = ime.getKeyboardView().getKeyboard();
+        Key page = symbols.getKeyByCode(KeyCode.SYMBOL_NEXT_PAGE);
+        assertEquals("3/3", symbols.getKeyLabel(page, false));
+        ime.getKeyboardView().setEnableNumberKeypad(true); // the number row has two pages of symbols
+        assertEquals("1/2", symbols.getKeyLabel(page, false));
     }
 
     @Test
