@@ -19,6 +19,7 @@ import com.obdevan.keyboard.keyboard.config.PrefDB;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager;
 import com.obdevan.keyboard.keyboard.data.LanguageRepository;
+import com.obdevan.keyboard.keyboard.keyboard.view.InstallGuide;
 import com.obdevan.keyboard.util.ResourceLoader;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -138,5 +140,19 @@ public class KeyboardInstallTest {
 
         shadowOf(install).receiveResult(select, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(KbdThemeSelectActivityV2.class, classOf(shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
+    public void theHomeKeyHidesTheInstallGuide() {
+        Application app = RuntimeEnvironment.getApplication();
+        InstallGuide guide = new InstallGuide(app, InstallGuide.TOP_GUIDE_RUNNING, InstallGuide.WINDOW_TYPE_TOAST);
+        guide.show();
+        ShadowLooper.idleMainLooper(); // the first guide shows at once
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS); // the guide would come back every 4 s
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(true, shadowOf(ShadowToast.getLatestToast()).isCancelled());
     }
 }
