@@ -254,6 +254,19 @@ public class ImeTest {
     }
 
     @Test
+    public void aHeldDeleteButtonStopsWhenItsTouchIsCancelled() {
+        // a delete button of the keyboard's panels, which clicks again and again while held
+        com.obdevan.keyboard.keyboard.view.AutoRepeatButton delete = new com.obdevan.keyboard.keyboard.view.AutoRepeatButton(host.get());
+        int[] clicks = {0};
+        delete.setOnClickListener(v -> clicks[0]++, true);
+        long t = SystemClock.uptimeMillis();
+        delete.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        delete.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0)); // the gesture is taken away
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, clicks[0]);
+    }
+
+    @Test
     public void calculatorPanelFromTheMenuSendsItsResult() {
         pickFromMenu(R.string.libkbd_toolbar_menu_calculator);
         View calculator = input.findViewById(R.id.calculator_view);
