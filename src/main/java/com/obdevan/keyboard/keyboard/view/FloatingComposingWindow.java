@@ -120,7 +120,7 @@ public class FloatingComposingWindow extends PopupWindow {
 
             ResourceLoader loader = ResourceLoader.createInstance(composingView.getContext());
             textView.setText(text);
-            composingView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            composingView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int width = composingView.getMeasuredWidth();
             int height = composingView.getMeasuredHeight();
             // This puts the window's bottom edge at the header height below the anchor's top.
