@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -53,6 +54,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The keyboard as the system runs it: the service is bound, shows its input view on an editor and takes keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -471,5 +474,49 @@ public class ImeTest {
         } finally {
             AppNoticeManager.instance = null;
         }
+    }
+    /** The delete key of the keyboard shown, laid out as tap lays it out. */
+    private Key deleteKey() {
+        KeyboardView view = ime.getKeyboardView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        Key key = view.getKeyboard().getKeyByCode(67);
+        assertNotNull(key);
+        return key;
+    }
+
+    /** A touch event of these fingers (ids 0, 1, ... at these points), as the screen sends it. */
+    private static MotionEvent fingers(long downTime, int action, int[]... points) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
+        for (int i = 0; i < points.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[i][0];
+            coords[i].y = points[i][1];
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, points.length, properties, coords, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    @Test
+    public void aHeldDeleteKeyStopsRepeatingWhenTheSystemCancelsTheTouch() {
+        tap("KEYCODE_USER_ENGLISH");
+        for (String key : "abcdefghij".split("")) tap(key);
+        Key delete = deleteKey();
+        int[] onDelete = {delete.touchRect.centerX(), delete.touchRect.centerY()};
+        long t = SystemClock.uptimeMillis();
+        ime.getKeyboardView().dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, onDelete));
+        // held past the long press, the key repeats
+        ShadowLooper.idleMainLooper(PrefUtil.getInstance(ime).getLongPressDelay() + 120, TimeUnit.MILLISECONDS);
+        settle();
+        int held = editor.length();
+        assertTrue(held > 0 && held < 10);
+        ime.getKeyboardView().dispatchTouchEvent(fingers(t, MotionEvent.ACTION_CANCEL, onDelete));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle();
+        assertEquals(held, editor.length());
     }
 }
