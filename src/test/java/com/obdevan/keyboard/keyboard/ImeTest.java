@@ -519,4 +519,25 @@ public class ImeTest {
         settle();
         assertEquals(held, editor.length());
     }
+
+    @Test
+    public void aDeleteKeyLiftedWhileAnotherFingerRestsBelowTheKeysIsNotLongPressed() {
+        tap("KEYCODE_USER_ENGLISH");
+        for (String key : "abcdef".split("")) tap(key);
+        Key delete = deleteKey();
+        int[] onDelete = {delete.touchRect.centerX(), delete.touchRect.centerY()};
+        int[] belowTheKeys = {delete.touchRect.centerX(), ime.getKeyboardView().getHeight() * 2};
+        KeyboardView view = ime.getKeyboardView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, onDelete));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), onDelete, belowTheKeys));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP, onDelete, belowTheKeys));
+        settle();
+        String lifted = editor.getText().toString();
+        assertEquals(5, lifted.length());
+        // the second finger stays down well past the long-press delay
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle();
+        assertEquals(lifted, editor.getText().toString());
+    }
 }
