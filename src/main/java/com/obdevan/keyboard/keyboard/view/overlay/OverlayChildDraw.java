@@ -115,6 +115,7 @@ public class OverlayChildDraw extends OverlayChild {
 
     public PopupWindow reapplyPopup;
     public HandDrawColorPopupWindow colorPopup;
+    private HandDrawColorPopupWindow penColorPopup;
 
     public OverlayChildDraw(OverlayViewHolder overlayViewHolder) {
         super(overlayViewHolder);
@@ -323,10 +324,11 @@ public class OverlayChildDraw extends OverlayChild {
 
     public final void shareDrawing() {
         try {
-            // If the export fails, bmPath is null and Uri.parse throws. The catch swallows it, so
-            // neither the chooser nor the clear happens.
+            // If the export fails, bmPath is null and building the URI throws. The catch swallows
+            // it, so neither the chooser nor the clear happens.
             String bmPath = exportDrawingPath();
-            Uri uri = Uri.parse(bmPath);
+            Uri uri = Build.VERSION.SDK_INT >= 29 ? Uri.parse(bmPath)
+                    : KeyboardFileProvider.getUriForFile(getContext(), new File(bmPath));
 
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
@@ -427,6 +429,10 @@ public class OverlayChildDraw extends OverlayChild {
         if(colorPopup != null && colorPopup.isShowing()) {
             colorPopup.dismiss();
         }
+
+        if(penColorPopup != null && penColorPopup.isShowing()) {
+            penColorPopup.dismiss();
+        }
     }
     public final boolean hasPopupShowing() {
         if(reapplyPopup != null && reapplyPopup.isShowing()) {
@@ -435,11 +441,14 @@ public class OverlayChildDraw extends OverlayChild {
         if(colorPopup != null && colorPopup.isShowing()) {
             return true;
         }
+        if(penColorPopup != null && penColorPopup.isShowing()) {
+            return true;
+        }
 
         return false;
     }
 
-    public final void sendDrawing() {
+    public final boolean sendDrawing() {
         try {
             if (overlayViewHolder.getKeyHandler() != null) {
                 // The export runs synchronously here, so the caller may clear the drawing as soon
@@ -465,11 +474,13 @@ public class OverlayChildDraw extends OverlayChild {
                     }else {
                         overlayViewHolder.getKeyHandler().onSendImage("file://" + bmPath, "image/png", listener);
                     }
+                    return true;
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -567,12 +578,15 @@ public class OverlayChildDraw extends OverlayChild {
                     @Override
                     public void onClick(View v) {
                         // Send does nothing on an empty drawing, matching the greyed-out state set
-                        // in onEmpty. The drawing is cleared right after sendDrawing returns,
-                        // whether or not the send later succeeds.
+                        // in onEmpty. Once sendDrawing has handed the image off, the drawing is
+                        // cleared, whether or not the send later succeeds; otherwise it is kept.
                         if (!drawingView.isEmpty()) {
                             drawingView.hideFocus();
-                            sendDrawing();
-                            drawingView.clear();
+                            if (sendDrawing()) {
+                                drawingView.clear();
+                            } else {
+                                ToastHelper.showToast(getContext(), resourceLoader.getString("libkbd_toast_cant_send_image"));
+                            }
 
                             if(getContext() != null) {
                                 EventLogger.getInstance(getContext()).writeLog("CLICK_SEND_HAND_DRAW");
@@ -695,7 +709,7 @@ public class OverlayChildDraw extends OverlayChild {
 
                 List<HandDrawingData> penColorList = new ArrayList<>();
                 for (int color : penColors) penColorList.add(new HandDrawingData(color));
-                final HandDrawColorPopupWindow penColorPopup = new HandDrawColorPopupWindow(getContext());
+                penColorPopup = new HandDrawColorPopupWindow(getContext());
                 penColorAdapter = new HandDrawColorAdapter(getContext(), penColorList);
                 penColorAdapter.setItemListener(new HandDrawColorAdapter.OnItemListener() {
                     @Override
