@@ -249,7 +249,8 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
 
             View underLineView = getResourceLoader().findViewById(view, "ll_under_line");
             underLineView.setVisibility(active ? View.VISIBLE : View.INVISIBLE);
-            tvTitle.setTypeface(tvTitle.getTypeface(), active ? Typeface.BOLD : Typeface.NORMAL);
+            int style = active ? Typeface.BOLD : Typeface.NORMAL;
+            tvTitle.setTypeface(Typeface.create(tvTitle.getTypeface(), style), style);
             // Alpha 0xb3 is 179/255, about 70% white, for inactive tabs.
             tvTitle.setTextColor(active ? Color.WHITE : Color.parseColor("#b3ffffff"));
 
