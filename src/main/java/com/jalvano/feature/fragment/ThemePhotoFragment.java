@@ -2011,7 +2011,7 @@ public class ThemePhotoFragment extends BaseFragment {
         // A capture is deleted only when hasToDelete allows it. The reference is always cleared.
         if (mCaptureImage != null && mCaptureImage.hasToDelete()) {
             try {
-                File captureFile = new File(mCaptureImage.mImageUri.getPath());
+                File captureFile = new File(mCaptureImage.mCapturePath.getPath());
                 if (captureFile.exists()) {
                     // If immediate deletion fails, the file is scheduled for deletion when the VM
                     // exits, so a failed delete never throws here.
@@ -2601,8 +2601,10 @@ public class ThemePhotoFragment extends BaseFragment {
     public static class CaptureImage {
         public final Uri mImageUri;
         public final boolean mFromCamera;
+        public final Uri mCapturePath;
 
         public CaptureImage( @NonNull Context context, @NonNull Uri capturePath, boolean isFromCamera) {
+            mCapturePath = capturePath;
             String uriStr = capturePath.toString();
             if ( isFromCamera && uriStr.startsWith("file://") && Build.VERSION.SDK_INT >= 24 ) {
                 mImageUri = getCaptureImageUri(context, capturePath);
@@ -2613,7 +2615,7 @@ public class ThemePhotoFragment extends BaseFragment {
         }
 
         public boolean hasToDelete() {
-            return (mFromCamera && mImageUri != null && mImageUri.toString().startsWith("file://") );
+            return (mFromCamera && mImageUri != null && mCapturePath.toString().startsWith("file://") );
         }
     }
 
