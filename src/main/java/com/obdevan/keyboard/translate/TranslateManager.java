@@ -472,6 +472,7 @@ public class TranslateManager
                                 LogUtil.printStackTrace(e);
                             }
                             doReportResult(TranslateListener.RESULT_FAIL, mTransData);
+                            return;
                         }
                     }
                     response.close();
