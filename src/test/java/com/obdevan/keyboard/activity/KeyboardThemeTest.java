@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import com.obdevan.keyboard.keyboard.config.theme.DesignThemeManager;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel;
+import com.obdevan.keyboard.util.DownloadDesignThemeAsync;
 import com.jalvano.feature.gif.glide.KbdGifDrawable;
 
 import java.io.File;
@@ -53,6 +55,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import stubs.ThemeServer;
 import org.junit.runner.RunWith;
@@ -147,6 +150,17 @@ public class KeyboardThemeTest {
         Screens.waitFor(() -> PrefUtil.getInstance(app).getCurrentThemeInfo().type == 1005);
         assertEquals(1005, PrefUtil.getInstance(app).getCurrentThemeInfo().type);
         assertEquals(0xff000000 | ThemeServer.DESIGN_LABEL_COLOUR, keyboardTheme(app).normalKey.textColor);
+    }
+
+    @Test
+    public void aDesignThemeDownloadAnsweredWithAnErrorStatusFails() throws Exception {
+        // The server has no such skin: its 404 answer's body is no theme.
+        JSONObject info = new JSONObject().put("url", System.getProperty("server.url") + "/no-such-skin.zip")
+                .put("headerInfo", new JSONObject());
+        boolean[] received = {true};
+        new DownloadDesignThemeAsync(new File(RuntimeEnvironment.getApplication().getCacheDir(), "skin.zip"), info,
+                ok -> received[0] = ok).doInBackground();
+        assertFalse(received[0]);
     }
 
     @Test
