@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -95,6 +96,7 @@ public class KeyboardInstallTest {
         assertEquals(KeyboardActivateCheckService.class, classOf(check));
 
         // The user turns the keyboard on in the system settings: the service's next poll reports it.
+        ShadowView.setUseRealViewAnimations(true); // the guide fades in as a window's root view, which Robolectric's own animation runner cannot take
         Robolectric.buildService(KeyboardActivateCheckService.class, check).create().startCommand(0, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, ime);
         shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
@@ -145,7 +147,7 @@ public class KeyboardInstallTest {
     @Test
     public void theHomeKeyHidesTheInstallGuide() {
         Application app = RuntimeEnvironment.getApplication();
-        InstallGuide guide = new InstallGuide(app, InstallGuide.TOP_GUIDE_RUNNING, InstallGuide.WINDOW_TYPE_TOAST);
+        InstallGuide guide = new InstallGuide(app, InstallGuide.TOP_GUIDE_ACTIVATE, InstallGuide.WINDOW_TYPE_TOAST);
         guide.show();
         ShadowLooper.idleMainLooper(); // the first guide shows at once
         assertEquals(1, ShadowToast.shownToastCount());
