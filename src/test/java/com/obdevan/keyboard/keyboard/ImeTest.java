@@ -512,9 +512,12 @@ public class ImeTest {
         // held past the long press, the key repeats
         ShadowLooper.idleMainLooper(PrefUtil.getInstance(ime).getLongPressDelay() + 120, TimeUnit.MILLISECONDS);
         settle();
-        int held = editor.length();
-        assertTrue(held > 0 && held < 10);
+        assertTrue(editor.length() < 10);
         ime.getKeyboardView().dispatchTouchEvent(fingers(t, MotionEvent.ACTION_CANCEL, onDelete));
+        // what the hold sent before the cancel lands first
+        settle();
+        int held = editor.length();
+        assertTrue(held > 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         settle();
         assertEquals(held, editor.length());
