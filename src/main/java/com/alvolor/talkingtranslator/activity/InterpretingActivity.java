@@ -67,7 +67,7 @@ import com.alvolor.talkingtranslator.util.DialogManager;
 import com.alvolor.talkingtranslator.util.SettingDB;
 import com.alvolor.talkingtranslator.util.ViewHelper;
 import com.alvolor.talkingtranslator.util.TtsHelper;
-import com.alvolor.talkingtranslator.util.TextHelper2;
+import com.alvolor.talkingtranslator.util.TextHelper;
 import com.alvolor.talkingtranslator.util.ThemeHelper;
 import com.alvolor.talkingtranslator.util.AnalyticsHelper;
 import com.alvolor.talkingtranslator.util.VoiceInputLauncher;
@@ -996,7 +996,7 @@ public class InterpretingActivity extends TransBaseActivity {
         orgLangTitle.setText(orgLang.mLocaledTitle);
         String hint = getString(StringResources.str_input_hint, orgLang.mLocaledTitle);
         orgEditText.setHint(hint);
-        TextHelper2.setTextDirection(orgEditText, orgLang.lang_code);
+        TextHelper.setTextDirection(orgEditText, orgLang.lang_code);
     }
 
     public void refresh() {
@@ -1148,7 +1148,7 @@ public class InterpretingActivity extends TransBaseActivity {
         // clearFocus leaves input mode through its focus listener and restores fullscreen.
         if (!inputText.isEmpty()) {
             // Trimmed and stripped of phonetic symbols before it is stored and translated.
-            inputText = TextHelper2.getExcludePhoneticSymbols(inputText.trim());
+            inputText = TextHelper.getExcludePhoneticSymbols(inputText.trim());
             sendMessage(inputText, messageType);
             orgEditText.clearFocus();
             hideKeyboard(orgEditText);

@@ -13,7 +13,7 @@ import com.alvolor.talkingtranslator.conversation.ConversationData;
 import com.alvolor.talkingtranslator.data.ConversationActivityData;
 import com.alvolor.talkingtranslator.model.BookmarkModel;
 import com.alvolor.talkingtranslator.util.PermissionHelper;
-import com.alvolor.talkingtranslator.util.TextHelper2;
+import com.alvolor.talkingtranslator.util.TextHelper;
 import com.google.gson.Gson;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.cmp.FineADCMPListener;
@@ -95,6 +95,6 @@ public class TransBaseActivity extends BaseActivity {
 
     /** Right to left for a right-to-left language, else left to right. */
     public void setRTL(TextView view, String langCode) {
-        TextHelper2.setTextDirection(view, langCode);
+        TextHelper.setTextDirection(view, langCode);
     }
 }

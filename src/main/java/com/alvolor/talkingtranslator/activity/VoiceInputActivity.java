@@ -53,7 +53,7 @@ import com.alvolor.talkingtranslator.ColorResources;
 import com.alvolor.talkingtranslator.util.DialogManager;
 import com.alvolor.talkingtranslator.util.SettingDB;
 import com.alvolor.talkingtranslator.util.ViewHelper;
-import com.alvolor.talkingtranslator.util.TextHelper2;
+import com.alvolor.talkingtranslator.util.TextHelper;
 import com.alvolor.talkingtranslator.util.ThemeHelper;
 import com.alvolor.talkingtranslator.util.AnalyticsHelper;
 import com.alvolor.talkingtranslator.util.LocaleUtils;
@@ -561,7 +561,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 						public void onClick(DialogInterface arg0, int arg1) {
 							getLogger(VoiceInputActivity.this).writeLog("SETTING_INTER_RECOGNITION_AUTO_POPUP", null, null, "off");
 							AppPreferences.getInstance(VoiceInputActivity.this).setAutoVoicePopup(false);
-							Toast.makeText(VoiceInputActivity.this, TextHelper2.replaceLineBrake(VoiceInputActivity.this, getText(StringResources.str_auto_off)), Toast.LENGTH_SHORT).show();
+							Toast.makeText(VoiceInputActivity.this, TextHelper.replaceLineBrake(VoiceInputActivity.this, getText(StringResources.str_auto_off)), Toast.LENGTH_SHORT).show();
 							refreshMenuLabels(VoiceInputActivity.this);
 						}					
 					};			
@@ -571,7 +571,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 				}else{
 					getLogger(VoiceInputActivity.this).writeLog("SETTING_INTER_RECOGNITION_AUTO_POPUP", null, null, "on");
 					AppPreferences.getInstance(VoiceInputActivity.this).setAutoVoicePopup(true);
-					Toast.makeText(getActivityContext(VoiceInputActivity.this), TextHelper2.replaceLineBrake(VoiceInputActivity.this, getText(StringResources.str_auto_on)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivityContext(VoiceInputActivity.this), TextHelper.replaceLineBrake(VoiceInputActivity.this, getText(StringResources.str_auto_on)), Toast.LENGTH_SHORT).show();
 					refreshMenuLabels(VoiceInputActivity.this);
 				}				
 			}

@@ -21,7 +21,7 @@ import com.alvolor.talkingtranslator.LayoutRes;
 import com.alvolor.talkingtranslator.ViewIds;
 import com.alvolor.talkingtranslator.conversation.ConversationData;
 import com.alvolor.talkingtranslator.util.AppPreferences;
-import com.alvolor.talkingtranslator.util.TextHelper2;
+import com.alvolor.talkingtranslator.util.TextHelper;
 import com.alvolor.talkingtranslator.util.ThemeHelper;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class ConversationCategoryAdapter extends RecyclerView.Adapter {
                 categoryViewHolder.tv_list_item_conversation_category.setText(category.categoryOrg);
                 // The text direction follows the language code of the conversation's source
                 // language.
-                TextHelper2.setTextDirection(categoryViewHolder.tv_list_item_conversation_category, AppPreferences.getInstance(context).getConversationOrgLang().lang_code);
+                TextHelper.setTextDirection(categoryViewHolder.tv_list_item_conversation_category, AppPreferences.getInstance(context).getConversationOrgLang().lang_code);
 
                 if (!TextUtils.isEmpty(category.getCategoryIcon())) {
                     Drawable categoryDrawable = resourceLoader.getDrawable(category.getCategoryIcon());

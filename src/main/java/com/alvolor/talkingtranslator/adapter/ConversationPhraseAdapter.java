@@ -33,7 +33,6 @@ import com.alvolor.talkingtranslator.util.AnalyticsHelper;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.alvolor.talkingtranslator.util.CommonUtils;
 import com.alvolor.talkingtranslator.util.TextHelper;
-import com.alvolor.talkingtranslator.util.TextHelper2;
 import com.alvolor.talkingtranslator.util.ThemeHelper;
 import com.alvolor.talkingtranslator.util.TtsHelper;
 import com.alvolor.talkingtranslator.view.StickHeaderItemDecoration;
@@ -236,7 +235,7 @@ public class ConversationPhraseAdapter extends RecyclerView.Adapter<RecyclerView
             if (mHolder instanceof SituationViewHolder) {
                 final SituationViewHolder holder = (SituationViewHolder) mHolder;
                 holder.situationText.setText(data.getSituationOrg());
-                TextHelper2.setTextDirection(holder.situationText, AppPreferences.getInstance(context).getConversationOrgLang().lang_code);
+                TextHelper.setTextDirection(holder.situationText, AppPreferences.getInstance(context).getConversationOrgLang().lang_code);
             } else {
                 final PhraseViewHolder holder = (PhraseViewHolder) mHolder;
                 // Both the flag and the position must match. expandedPosition keeps its value
@@ -247,8 +246,8 @@ public class ConversationPhraseAdapter extends RecyclerView.Adapter<RecyclerView
                     holder.childCard.setCardBackgroundColor(GraphicsUtil.colorWithAlpha(ThemeHelper.getColor(context, 3), 0.5f));
 
                     //검색 모드인 경우 검색 문구 표시
-                    TextHelper2.setTextDirection(holder.childOrgText, AppPreferences.getInstance(context).getConversationOrgLang().lang_code);
-                    TextHelper2.setTextDirection(holder.childTranText, AppPreferences.getInstance(context).getConversationTransLang().lang_code);
+                    TextHelper.setTextDirection(holder.childOrgText, AppPreferences.getInstance(context).getConversationOrgLang().lang_code);
+                    TextHelper.setTextDirection(holder.childTranText, AppPreferences.getInstance(context).getConversationTransLang().lang_code);
 
                     if(!TextUtils.isEmpty(data.phraseOrg)){
                         if (searchMode) {
@@ -383,7 +382,7 @@ public class ConversationPhraseAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     holder.childCard.setVisibility(View.GONE);
                     holder.parentCard.setVisibility(View.VISIBLE);
-                    TextHelper2.setTextDirection(holder.parentText, AppPreferences.getInstance(context).getConversationOrgLang().lang_code);
+                    TextHelper.setTextDirection(holder.parentText, AppPreferences.getInstance(context).getConversationOrgLang().lang_code);
 
                     if (searchMode) {
                         TextHelper.findText(holder.parentText, data.getPhraseOrg(), findStr, ThemeHelper.getColor(context, 2), true);

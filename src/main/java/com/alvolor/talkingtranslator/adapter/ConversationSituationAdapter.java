@@ -20,7 +20,7 @@ import com.alvolor.talkingtranslator.LayoutRes;
 import com.alvolor.talkingtranslator.ViewIds;
 import com.alvolor.talkingtranslator.conversation.ConversationData;
 import com.alvolor.talkingtranslator.util.AppPreferences;
-import com.alvolor.talkingtranslator.util.TextHelper2;
+import com.alvolor.talkingtranslator.util.TextHelper;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class ConversationSituationAdapter extends RecyclerView.Adapter {
      */
     public final void applyTextDirection(final SituationViewHolder viewHolder) {
         try {
-            TextHelper2.setTextDirection(viewHolder.tv_list_item_conversation_situation, AppPreferences.getInstance(context).getConversationOrgLang().lang_code);
+            TextHelper.setTextDirection(viewHolder.tv_list_item_conversation_situation, AppPreferences.getInstance(context).getConversationOrgLang().lang_code);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvolor.talkingtranslator.RManager.ResourceHelper;
-import com.alvolor.talkingtranslator.util.TextHelper2;
+import com.alvolor.talkingtranslator.util.TextHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -97,7 +97,7 @@ public class LangAdapter extends BaseAdapter {
 
                     // On a non-English device with a localized title, this shows
                     // "localized(English)". Otherwise it shows only the English title.
-                    if(!TextHelper2.isEmptyStr(localeTitle) && !Locale.getDefault().getLanguage().equalsIgnoreCase("en")){
+                    if(!TextHelper.isEmptyStr(localeTitle) && !Locale.getDefault().getLanguage().equalsIgnoreCase("en")){
                         localeTitle += "("+data.mEngTitle+")";
                     }else{
                         localeTitle = data.mEngTitle;

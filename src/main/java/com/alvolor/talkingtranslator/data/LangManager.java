@@ -9,7 +9,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.alvolor.talkingtranslator.RManager.ResourceHelper;
-import com.alvolor.talkingtranslator.util.TextHelper2;
+import com.alvolor.talkingtranslator.util.TextHelper;
 import com.alvolor.talkingtranslator.util.LocaleUtils;
 
 import java.text.Collator;
@@ -278,7 +278,7 @@ public class LangManager {
 
 
 		// An empty flag column falls back to the English flag.
-		if (!TextHelper2.isEmptyStr(srcLangData[IDX_FLAG]))	strFlag = srcLangData[IDX_FLAG];
+		if (!TextHelper.isEmptyStr(srcLangData[IDX_FLAG]))	strFlag = srcLangData[IDX_FLAG];
 		else strFlag = "flag_eng";
 		
 		if (!isMainLang)

@@ -61,7 +61,7 @@ import com.alvolor.talkingtranslator.util.HandwritingRequestThread;
 import com.alvolor.talkingtranslator.util.LocaleUtils;
 import com.alvolor.talkingtranslator.util.Logger2;
 import com.alvolor.talkingtranslator.util.SettingDB;
-import com.alvolor.talkingtranslator.util.TextHelper2;
+import com.alvolor.talkingtranslator.util.TextHelper;
 import com.alvolor.talkingtranslator.util.ThemeHelper;
 import com.alvolor.talkingtranslator.util.TranslateThread;
 import com.alvolor.talkingtranslator.util.TtsHelper;
@@ -791,8 +791,8 @@ public class TranInputFragment extends BaseFragment {
 
     public final void setResultTextDirection() {
         try {
-            TextHelper2.setTextDirection(orgResultText, myLang.lang_code);
-            TextHelper2.setTextDirection(tranResultText, transLang.lang_code);
+            TextHelper.setTextDirection(orgResultText, myLang.lang_code);
+            TextHelper.setTextDirection(tranResultText, transLang.lang_code);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1017,7 +1017,7 @@ public class TranInputFragment extends BaseFragment {
             // when there is nothing to translate.
             myLang = myNewLang;
             transLang = transNewLang;
-            TextHelper2.setTextDirection(orgResultText, myNewLang.lang_code);
+            TextHelper.setTextDirection(orgResultText, myNewLang.lang_code);
             // The hint, handwriting language and input direction follow the new languages even
             // when there is no result text to translate.
             setLanguage();
@@ -1064,7 +1064,7 @@ public class TranInputFragment extends BaseFragment {
     public void doTranslate(String text) {
         // Blank text is ignored. The view state, the keyboard and the host callback are left as
         // they were.
-        if (TextHelper2.isEmptyStr(text)) {
+        if (TextHelper.isEmptyStr(text)) {
             return;
         }
         Logger2.debug("TalkingTAG", "doTranslate >>> text " + text);

@@ -12,7 +12,7 @@ import com.alvolor.talkingtranslator.tts.parameter.AudioConfig
 import com.alvolor.talkingtranslator.tts.parameter.AudioEncoding
 import com.alvolor.talkingtranslator.tts.parameter.VoiceSelectionParams
 import com.alvolor.talkingtranslator.util.Logger2
-import com.alvolor.talkingtranslator.util.TextHelper2
+import com.alvolor.talkingtranslator.util.TextHelper
 import com.alvolor.talkingtranslator.util.ViewHelper
 import com.alvolor.talkingtranslator.util.preference.ApiKeyPreference
 import java.util.Random
@@ -50,7 +50,7 @@ class TTSPlayer private constructor(private val context: Context) {
      * from an API key.
      */
     fun doPlayWord(original: String?, lang: String, checkVolume: Boolean, listener: PListener?) {
-        if (TextHelper2.isEmptyStr(original)) return
+        if (TextHelper.isEmptyStr(original)) return
 
         // The client is created once and then reused, so later calls keep the same randomly picked
         // key.

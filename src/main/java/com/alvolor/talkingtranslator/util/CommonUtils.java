@@ -203,7 +203,7 @@ public class CommonUtils {
             return;
         }
         try {
-            if(!TextHelper2.isEmptyStr(text)) {
+            if(!TextHelper.isEmptyStr(text)) {
                 Intent intent = new Intent(context, FullScreenActivity.class);
                 intent.putExtra("KEY_DATA_STR", text);
                 intent.putExtra("INTENT_KEY_LANG_TYPE", langCode);

@@ -389,7 +389,7 @@ public class DialogManager {
      */
     public static Dialog showGoogleSettingDialog(final Context context){
 	    final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.setMessage(TextHelper2.replaceLineBrake(context, context.getString(R.string.str_notice_google_setting)));
+        builder.setMessage(TextHelper.replaceLineBrake(context, context.getString(R.string.str_notice_google_setting)));
         builder.setCancelable(true)
         .setIcon(R.drawable.libkbd_ic_launcher)
         .setPositiveButton(context.getString(R.string.str_go_google_setting), new DialogInterface.OnClickListener() {

@@ -555,7 +555,7 @@ public class ViewHelper
             @Override
             public void run() {
                 if ((context != null) && !TextUtils.isEmpty(notifyString)) {
-                    Toast.makeText(context, TextHelper2.replaceLineBrake(context, notifyString), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, TextHelper.replaceLineBrake(context, notifyString), Toast.LENGTH_SHORT).show();
                 }
             }
         });

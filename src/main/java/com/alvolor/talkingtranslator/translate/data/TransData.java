@@ -2,7 +2,7 @@ package com.alvolor.talkingtranslator.translate.data;
 
 import android.text.TextUtils;
 
-import com.alvolor.talkingtranslator.util.TextHelper2;
+import com.alvolor.talkingtranslator.util.TextHelper;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -55,13 +55,13 @@ public class TransData {
     public String toString() {
         StringBuffer sb = new StringBuffer();
 
-        if(!TextHelper2.isEmptyStr(trans))
+        if(!TextHelper.isEmptyStr(trans))
             sb.append("[trans] " + trans + "\n");
 
-        if(!TextHelper2.isEmptyStr(translit))
+        if(!TextHelper.isEmptyStr(translit))
             sb.append("[translit] " + translit + "\n");
 
-        if(!TextHelper2.isEmptyStr(src_translit))
+        if(!TextHelper.isEmptyStr(src_translit))
             sb.append("[src_translit] " + src_translit + "\n");
 
         if(mDic != null && mDic.size() > 0) {
@@ -87,7 +87,7 @@ public class TransData {
     public static String getHighlightColorText(String mStr, String mColor) {
         // Only the exact single-quoted white color tag is replaced; any other spelling is left as
         // is.
-        if(TextHelper2.isEmptyStr(mStr)) return null;
+        if(TextHelper.isEmptyStr(mStr)) return null;
         return mStr.replace("<font color='0xffffff'>", "<font color='" + mColor + "'>");
     }
 
