@@ -26,7 +26,7 @@ public class PermissionHelper {
      * The holder class defers creating the singleton until getInstance is first called.
      */
     private static class SingletonHolder {
-        private static final PermissionHelper instance3 = new PermissionHelper();
+        private static final PermissionHelper instance = new PermissionHelper();
     }
 
     /**
@@ -35,7 +35,7 @@ public class PermissionHelper {
      */
     public static PermissionHelper getInstance(Activity mActivity){
         PermissionHelper.mActivity = mActivity;
-        return SingletonHolder.instance3;
+        return SingletonHolder.instance;
     }
 
 
