@@ -55,7 +55,7 @@ public class NoticeActionHandler {
      * Analytics failures are printed and swallowed so they never stop the action that triggered
      * them.
      */
-    public final void writeLog2(String appAction) {
+    public final void writeLog(String appAction) {
         try {
             AnalyticsHelper.getInstance(mContext).writeLog(appAction);
         }catch (Exception e) {
@@ -82,7 +82,7 @@ public class NoticeActionHandler {
 
                 // The subscription action is logged twice: this dedicated event first, then the
                 // action name below.
-                writeLog2("구매유도_노티_클릭");
+                writeLog("구매유도_노티_클릭");
 
             } else if (appAction.equals(TRANS_ACTION_MOVE_SETTING)) {
 
@@ -112,7 +112,7 @@ public class NoticeActionHandler {
                 return result;
             }
             try {
-                writeLog2(appAction);
+                writeLog(appAction);
             } catch (Exception e) {
                 e.printStackTrace();
             }
