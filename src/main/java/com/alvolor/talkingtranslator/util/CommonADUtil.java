@@ -60,7 +60,7 @@ public class CommonADUtil {
      */
     public static Intent createLandingIntent(Context context, String landingURL) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(landingURL));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         boolean hasDefaultBrowser = hasDefaultBrowser(context);
         if(!hasDefaultBrowser) {
             intent = applyBrowserExtras(context, intent, landingURL);
@@ -75,7 +75,7 @@ public class CommonADUtil {
     public static void goLandingURLForSBA(Context context, Uri uriLandingURL) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", uriLandingURL);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(applyBrowserExtras(context, intent, uriLandingURL.toString()));
         } catch (Exception e) {
             Logger2.printStackTrace(e);
