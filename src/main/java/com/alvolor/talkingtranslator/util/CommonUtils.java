@@ -273,7 +273,7 @@ public class CommonUtils {
      */
     public static void setDataDirectorySuffix(Context mContext) {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String surfix = "";
                 String processName = getProcessName(mContext);
                 if (TextUtils.isEmpty(processName)) {

@@ -33,10 +33,10 @@ public class ScheduleAlarm {
         // API 21+ sets an alarm clock entry that fires exactly. API 19–20 need setExact because
         // set() is inexact there. Older versions are exact with set(). when is wall-clock
         // milliseconds.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlarmManager.AlarmClockInfo clok = new AlarmManager.AlarmClockInfo(when, null);
             am.setAlarmClock(clok, pi);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, when, pi);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, when, pi);
