@@ -112,7 +112,7 @@ public class CommonADUtil {
     public static boolean hasDefaultBrowser(Context context) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://"));
-            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 65536);
+            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             String defaultBrowserPackage = resolveInfo.activityInfo.packageName;
             Logger2.error("goLandingURL", "getDefaultBrowserPackage : " + defaultBrowserPackage);
             return "android".equalsIgnoreCase(defaultBrowserPackage) ? false : true;
@@ -152,7 +152,7 @@ public class CommonADUtil {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setPackage(pkgName);
         PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, 128);
+        List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, PackageManager.GET_META_DATA);
         Iterator<ResolveInfo> iterator = resolveInfoList.iterator();
         if(iterator.hasNext()) {
             ResolveInfo resolveInfo = iterator.next();
