@@ -160,7 +160,7 @@ public class CamManager {
             if (wakeLock == null) {
                 try {
                     // Acquired without a timeout and held until release(false).
-                    wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(26,
+                    wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK,
                                                                                                             getClass().getName());
                     wakeLock.acquire();
                 } catch (Exception e) {
