@@ -2,6 +2,7 @@ package com.alvolor.talkingtranslator.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -63,7 +64,7 @@ public class MemFrameBuffer {
 
 	public void clear() {
 		// CLEAR mode makes every pixel fully transparent instead of painting over it.
-		mCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+		mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 	}
 
 	public void clearRect(Rect area) {
