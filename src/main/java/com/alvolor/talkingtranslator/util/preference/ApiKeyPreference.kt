@@ -4,7 +4,7 @@ import android.content.Context
 
 class ApiKeyPreference(private val appContext: Context) : PreferenceBase(appContext) {
     fun getApiKey(): String {
-        return preferenceStore.getString("translate__API_KEY", "") as String
+        return preferenceStore.getString("translate__API_KEY", "")
     }
 
     fun setApiKey(value: String) {
