@@ -215,8 +215,7 @@ public class CommonADUtil {
         int m = rnd.nextInt(60); // 0 이상 60 미만 난수 발생
         int s = rnd.nextInt(60); // 0 이상 60 미만 난수 발생
         Logger2.error("getTriggerMsecInHour", "after  : " + h + "h " + m + "m " + s + "s");
-        long handler_next_msec = System.currentTimeMillis() + (h * 3600 + 0L + (m * 60) + s) * 1000L;
-        return handler_next_msec;
+        return System.currentTimeMillis() + (h * 3600 + 0L + (m * 60) + s) * 1000L;
     }
 
     public interface ExternalIPListener {

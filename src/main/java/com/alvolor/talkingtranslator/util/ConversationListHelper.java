@@ -58,8 +58,7 @@ public class ConversationListHelper {
      * group 아이템 생성
      */
     public static ConversationExpandData getSituationData(ConversationData data) {
-        ConversationExpandData situationData = new ConversationExpandData(data.situationOrg, data.situationId, 3, new ArrayList<>());
-        return situationData;
+        return new ConversationExpandData(data.situationOrg, data.situationId, 3, new ArrayList<>());
     }
 
     /**
@@ -67,8 +66,7 @@ public class ConversationListHelper {
      */
     public static ConversationExpandData getPhraseData(ConversationData data) {
         // Unlike the phrases built in getExpandList, this one starts with an empty child list.
-        ConversationExpandData phaseData = new ConversationExpandData(data.phraseOrg, data.situationId, 4, new ArrayList<>());
-        return phaseData;
+        return new ConversationExpandData(data.phraseOrg, data.situationId, 4, new ArrayList<>());
     }
 
     /**

@@ -87,8 +87,7 @@ public class PermissionHelper {
             String button = mActivity.getString(StringResources. libkbd_btn_next);
             // The request codes 1 and 2 let the result callback tell the audio request from the
             // notification request.
-            RequestPermissionData data = new RequestPermissionData(title , resId, message, guide , button , permissions, PERMISSION_AUDIO );
-            return data;
+            return new RequestPermissionData(title , resId, message, guide , button , permissions, PERMISSION_AUDIO );
 
         }else if( permissions == NOTIFICATION_PERMISSION ) {
 
@@ -97,8 +96,7 @@ public class PermissionHelper {
             String message = mActivity.getString(StringResources.translate_permission_notification_explain);
             String guide = mActivity.getString(StringResources.translate_permission_notification_explain2);
             String button = mActivity.getString(StringResources.translate_permission_notification_button);
-            RequestPermissionData data = new RequestPermissionData(title , resId, message, guide , button , permissions, PERMISSION_NOTIFICATION );
-            return data;
+            return new RequestPermissionData(title , resId, message, guide , button , permissions, PERMISSION_NOTIFICATION );
 
         }
         return null;

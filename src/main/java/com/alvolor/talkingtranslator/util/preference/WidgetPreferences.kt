@@ -59,8 +59,7 @@ class WidgetPreferences(private val context: Context): BasePreference(context) {
             return Preference.getInstance(context).conversationOrgLang
         }
 
-        val langCode = LangManager.getInstance(context).getByLangCodeForConversation(code)
-        return langCode
+        return LangManager.getInstance(context).getByLangCodeForConversation(code)
     }
 
     fun setSettingOrgLang(code: String) = setPref(SETTING_ORG_LANG, code)
@@ -73,8 +72,7 @@ class WidgetPreferences(private val context: Context): BasePreference(context) {
             return Preference.getInstance(context).conversationTransLang
         }
 
-        val langCode = LangManager.getInstance(context).getByLangCodeForConversation(code)
-        return langCode
+        return LangManager.getInstance(context).getByLangCodeForConversation(code)
     }
 
     fun setSettingTranLang(code: String) = setPref(SETTING_TRAN_LANG, code)
