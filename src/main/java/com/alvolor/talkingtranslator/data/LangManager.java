@@ -496,16 +496,16 @@ public class LangManager {
 			trans = Locale.TRADITIONAL_CHINESE;
 					
 		String lang = country.getDisplayLanguage(trans);
-		String lang2 = country.getLanguage();
+		String langCode = country.getLanguage();
 
 		// Locale lowercases its language, so new Locale("zh_CN").getLanguage() is "zh_cn"; the
 		// case-insensitive test still matches it.
-		if (lang2.equalsIgnoreCase("zh_CN") || 
-				lang2.equalsIgnoreCase("zh_TW") || 
-				lang2.equalsIgnoreCase("zh_HK")) {
-			String tmp = getChinesLang(lang2, toLang);
+		if (langCode.equalsIgnoreCase("zh_CN") || 
+				langCode.equalsIgnoreCase("zh_TW") || 
+				langCode.equalsIgnoreCase("zh_HK")) {
+			String tmp = getChinesLang(langCode, toLang);
 			if (tmp == null)
-				tmp = Locale.forLanguageTag(lang2.replace("_", "-Hans-")).getDisplayName(trans);
+				tmp = Locale.forLanguageTag(langCode.replace("_", "-Hans-")).getDisplayName(trans);
 			if (tmp != null)
 				lang = tmp;
 		}
