@@ -11,3 +11,11 @@ enum class TranslationFeedbackState(val value: Int) {
     GOOD(1),        // 좋아요
     BAD(2)          // 안좋아요
 }
+
+/**
+ * Int 값으로부터 TranslationFeedbackState를 생성
+ */
+fun fromInt(value: Int): TranslationFeedbackState {
+    // An unmatched Int, such as 5 or -1, returns NONE instead of throwing.
+    return TranslationFeedbackState.values().find { it.value == value } ?: TranslationFeedbackState.NONE
+}
