@@ -31,7 +31,7 @@ import com.obdevan.keyboard.keyboard.view.candidates.CandidatesMenuAdapter;
 import com.obdevan.keyboard.keyboard.view.candidates.FlowTextLayoutManager;
 import com.obdevan.keyboard.keyboard.view.overlay.emoticon.EmoticonContext;
 import com.obdevan.keyboard.keyboard.view.overlay.emoticon.EmoticonPage;
-import com.obdevan.keyboard.keyboard.view.overlay.emoticon.EmoticonPageAdapter2;
+import com.obdevan.keyboard.keyboard.view.overlay.emoticon.EmoticonItemAdapter;
 import com.obdevan.keyboard.util.EventLogger;
 import com.obdevan.keyboard.util.GraphicsUtil;
 import com.obdevan.keyboard.util.LogUtil;
@@ -55,7 +55,7 @@ public class CandidatesExtendsView extends LinearLayout {
     public CandidatesMenuAdapter menuAdapter;
     public View emoticonContainer;
     public View candidatesHeader;
-    public EmoticonPageAdapter2 emoticonAdapter;
+    public EmoticonItemAdapter emoticonAdapter;
 
     public KeyboardViewContainer keyboardContainer;
 
@@ -476,7 +476,7 @@ public class CandidatesExtendsView extends LinearLayout {
                 int itemPadding = GraphicsUtil.dpToPixel(getContext(), 8d);
                 recyclerView.addItemDecoration(new SpaceItemDecoration(itemPadding));
 
-                emoticonAdapter = new EmoticonPageAdapter2(getContext());
+                emoticonAdapter = new EmoticonItemAdapter(getContext());
                 recyclerView.setAdapter(emoticonAdapter);
             }
 

@@ -36,7 +36,7 @@ public class EmoticonPageViewHolder extends RecyclerView.ViewHolder {
 
         pageObject.view = recyclerView;
 
-        EmoticonPageAdapter2 adapter = new EmoticonPageAdapter2(emoticonContext, pageObject);
+        EmoticonItemAdapter adapter = new EmoticonItemAdapter(emoticonContext, pageObject);
 
         int cnt = emoticonContext.getColumnCount();
 

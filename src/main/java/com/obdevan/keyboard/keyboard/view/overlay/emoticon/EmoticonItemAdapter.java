@@ -17,7 +17,7 @@ import com.obdevan.keyboard.util.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EmoticonPageAdapter2 extends RecyclerView.Adapter {
+public class EmoticonItemAdapter extends RecyclerView.Adapter {
     public EmoticonContext emoticonContext;
     public ArrayList items = new ArrayList();
     public int lastCellWidth = 0;
@@ -26,12 +26,12 @@ public class EmoticonPageAdapter2 extends RecyclerView.Adapter {
     public final boolean englishOnlyMode;
     public Point cellSize = new Point();
 
-    public EmoticonPageAdapter2(Context context) {
+    public EmoticonItemAdapter(Context context) {
         super();
         englishOnlyMode = PackageConfig.getInstance(context).isEnglishOnlyMode();
     }
 
-    public EmoticonPageAdapter2(EmoticonContext emoticonContext, EmoticonPage pageObject) {
+    public EmoticonItemAdapter(EmoticonContext emoticonContext, EmoticonPage pageObject) {
         super();
         this.emoticonContext = emoticonContext;
 
