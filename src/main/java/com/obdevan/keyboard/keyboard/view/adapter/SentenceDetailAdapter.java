@@ -37,7 +37,7 @@ public class SentenceDetailAdapter extends MatchParentAdapter {
         sentenceStatus = SentenceStatus.getInstance(context);
     }
 
-    public class SentenceViewHolder2 extends RecyclerView.ViewHolder {
+    public class SentenceDetailViewHolder extends RecyclerView.ViewHolder {
         public TextView initialText = null;
         public TextView nameText = null;
         public TextView goodCountText = null;
@@ -48,7 +48,7 @@ public class SentenceDetailAdapter extends MatchParentAdapter {
         public View countView = null;
 
         @SuppressLint("CutPasteId")
-        public SentenceViewHolder2(final View itemView) {
+        public SentenceDetailViewHolder(final View itemView) {
             super(itemView);
 
             initialText = (TextView) itemView.findViewById(resourceLoader.id.get("tv_write_id_init"));
@@ -84,10 +84,10 @@ public class SentenceDetailAdapter extends MatchParentAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder below, so this cast always holds.
-        onBindViewHolder((SentenceViewHolder2) holder, position);
+        onBindViewHolder((SentenceDetailViewHolder) holder, position);
     }
 
-    public void onBindViewHolder(@NonNull final SentenceViewHolder2 holder, int position) {
+    public void onBindViewHolder(@NonNull final SentenceDetailViewHolder holder, int position) {
         try {
             Sentence sentence = sentenceStatus.getSentenceAt(position);
 
@@ -136,9 +136,9 @@ public class SentenceDetailAdapter extends MatchParentAdapter {
 
     @NonNull
     @Override
-    public SentenceViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public SentenceDetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View root = resourceLoader.inflateLayout("libkbd_keyboard_sentence_detail_item", parent, false);
-        return new SentenceViewHolder2(root);
+        return new SentenceDetailViewHolder(root);
     }
 
     public final void openReport(long sentenceId) {
