@@ -397,7 +397,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
         void onChanged(int count);
     }
 
-    class SentenceAdapter extends RecyclerView.Adapter<SentenceViewHolder2> {
+    class SentenceAdapter extends RecyclerView.Adapter<SentenceItemHolder> {
         ArrayList items;
         int mode;
         SentenceDataChangeListener listener;
@@ -409,7 +409,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
 
         @NonNull
         @Override
-        public SentenceViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public SentenceItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = null;
 
             // View type 1 is the add-entry layout, and it occurs only in mode 1.
@@ -419,7 +419,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
                 view = getResourceLoader().inflateLayout("libkbd_keyboard_sentence_item_freq_add", parent, false);
             }
 
-            SentenceViewHolder2 holder = new SentenceViewHolder2(view);
+            SentenceItemHolder holder = new SentenceItemHolder(view);
 
             // Mode 0 holders always use sentence_item_v2, so the delete button exists here.
             if (mode == 0) {
@@ -444,7 +444,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull SentenceViewHolder2 holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(@NonNull SentenceItemHolder holder, @SuppressLint("RecyclerView") final int position) {
 
             try {
                 final Sentence sentence = (Sentence) items.get(position);
@@ -627,7 +627,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
         }
     }
 
-    class SentenceViewHolder2 extends RecyclerView.ViewHolder {
+    class SentenceItemHolder extends RecyclerView.ViewHolder {
 
 
         TextView sentenceText, abbreviationText;
@@ -640,7 +640,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
         LinearLayout imageLayout;
         ImageView imageView;
 
-        public SentenceViewHolder2(@NonNull View itemView) {
+        public SentenceItemHolder(@NonNull View itemView) {
             super(itemView);
 
             itemLayout = itemView.findViewById(getResourceLoader().id.get("ll_item"));
