@@ -244,7 +244,7 @@ public class SymbolExtendsView extends FullCoverKeyboardView {
             goKeyboardButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    goBackToLanguageKeyboard2();
+                    goBackToLanguageKeyboard();
                 }
             });
         }
@@ -476,7 +476,7 @@ public class SymbolExtendsView extends FullCoverKeyboardView {
         }
     }
 
-    public final void goBackToLanguageKeyboard2() {
+    public final void goBackToLanguageKeyboard() {
         try {
             ImeCommon.mIme.getKeyHandler().goBackToLanguageKeyboard();
         } catch ( Exception e ) {

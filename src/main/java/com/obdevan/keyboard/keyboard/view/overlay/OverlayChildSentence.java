@@ -332,7 +332,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
                     Integer position = (Integer) id;
                     // The lookup receives an adapter position. Image entries get SizeInfo(1, 2)
                     // and all others get (1, 1).
-                    boolean isImage = adapter.getSentence2(position).isImageContent;
+                    boolean isImage = adapter.getSentence(position).isImageContent;
                     return isImage ? new SizeInfo(1, 2) : new SizeInfo(1, 1);
                 }
             }));
@@ -455,9 +455,9 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
                     public void onClick(View view) {
                         try {
                             // The position is read at click time because deletions shift items.
-                            // NO_POSITION (-1) makes getSentence2() return null, and the outer
+                            // NO_POSITION (-1) makes getSentence() return null, and the outer
                             // catch logs the resulting failure.
-                            Sentence sentence = getSentence2(holder.getAdapterPosition());
+                            Sentence sentence = getSentence(holder.getAdapterPosition());
 
                             if (mode == 1 && sentence.id == -1) {
                                 //append
@@ -580,7 +580,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
         /**
          * Returns null for an index outside the list.
          */
-        private Sentence getSentence2(int index) {
+        private Sentence getSentence(int index) {
             try {
                 return (Sentence) items.get(index);
             } catch (Exception e) {

@@ -503,7 +503,7 @@ public class SentenceViewHolder extends PopupKeyboardViewHolder implements View.
      * removed only when the response has result 1. A null response, a Volley error or any other
      * result shows the error toast and keeps the sentence.
      */
-    public final void deleteSentence2(long sentenceId){
+    public final void deleteSentence(long sentenceId){
         Context context = getContext();
         final SentenceStatus sentenceStatus = SentenceStatus.getInstance(context);
         SentenceClient.getInstance(context).deleteSentence((int) sentenceId, new SentenceClient.OnSentenceResponseListener<Res1020>() {
@@ -1157,12 +1157,12 @@ public class SentenceViewHolder extends PopupKeyboardViewHolder implements View.
         SelectionTracker<Long> tracker = getSelectionTracker(this);
         if(tracker != null){
             for(long sentenceId : tracker.getSelection()){
-                deleteSentence2(sentenceId);
+                deleteSentence(sentenceId);
             }
         }else{
             SentenceClient sentenceClient = SentenceClient.getInstance(context);
             if(selectedSentence != null && sentenceClient.isMySentence(selectedSentence)){ //내글
-                deleteSentence2(selectedSentence.id);
+                deleteSentence(selectedSentence.id);
             }
         }
     }
