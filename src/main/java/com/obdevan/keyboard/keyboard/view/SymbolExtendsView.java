@@ -61,7 +61,7 @@ public class SymbolExtendsView extends FullCoverKeyboardView {
      * Header height from the layout, read once in onLayoutPrepare. It is restored whenever the
      * candidates area is off.
      */
-    public int headerHeight2;
+    public int layoutHeaderHeight;
 
     public Observer recentSymbolObserver = null;
     public int textColor;
@@ -206,7 +206,7 @@ public class SymbolExtendsView extends FullCoverKeyboardView {
         symbolHeader = getResourceLoader().findViewById(this, "symbolHeader");
         // Must be captured before onLayoutUpdated overwrites this height with the candidates area
         // height.
-        headerHeight2 = symbolHeader.getLayoutParams().height;
+        layoutHeaderHeight = symbolHeader.getLayoutParams().height;
 
         symbolList = (RecyclerView) getResourceLoader().findViewById(this, "symbolList");
         if ( symbolList != null ) {
@@ -383,7 +383,7 @@ public class SymbolExtendsView extends FullCoverKeyboardView {
                 // height.
                 symbolHeader.getLayoutParams().height = owner.getCandidatesAreaHeight();
             } else {
-                symbolHeader.getLayoutParams().height = headerHeight2;
+                symbolHeader.getLayoutParams().height = layoutHeaderHeight;
             }
         } catch ( Exception e ) {
             LogUtil.printStackTrace(e);
