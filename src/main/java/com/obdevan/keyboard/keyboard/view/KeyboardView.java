@@ -42,7 +42,7 @@ public class KeyboardView extends KeyboardBodyView
 
 	public GestureHandler gestureHandler;
 
-	public boolean bubbleEnabled2 = true;
+	public boolean bubbleEnabledForKeyboard = true;
 	public boolean numberKeypadEnabled = false;
 	public boolean emojiEnabled = false;
 
@@ -419,7 +419,7 @@ public class KeyboardView extends KeyboardBodyView
 			}
 		}
 
-		if (bubbleEnabled2 && bubbleEnabled)
+		if (bubbleEnabledForKeyboard && bubbleEnabled)
 		{
 			if (isLongPress)
 			{
@@ -635,7 +635,7 @@ public class KeyboardView extends KeyboardBodyView
 		if (keyboardViewHandler == null)
 			enableBubble(true);
 
-		if (bubbleEnabled2 && bubbleEnabled && pointerKey != null && pointerKey.key != null)
+		if (bubbleEnabledForKeyboard && bubbleEnabled && pointerKey != null && pointerKey.key != null)
 			showBubble(getKeyboardId(), pointerKey.key, keyboard.getKeyLabel(pointerKey.key, true), keyBgAlphaRatio);
 		else
 			hideBubble();
@@ -672,7 +672,7 @@ public class KeyboardView extends KeyboardBodyView
 
 		touchTracer.reset();
 		// Bubble display is decided per keyboard id.
-		bubbleEnabled2 = KeyboardSet.isBubbleEnabledKBD(kbdId);
+		bubbleEnabledForKeyboard = KeyboardSet.isBubbleEnabledKBD(kbdId);
 
 		KeyboardViewContainer container = getContainer();
 		if (container != null)
