@@ -2574,7 +2574,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
                     break;
                 case 20:
                     mEmojiGuideEnabled = false;
-                    KbdStatus.setCurrentOverlayMode(2);
+                    KbdStatus.setCurrentOverlayMode(KbdStatus.OVERLAY_MODE_EMOJI);
                     onEmojiKeyClick();
                     showOverlayView(true);
                     break;

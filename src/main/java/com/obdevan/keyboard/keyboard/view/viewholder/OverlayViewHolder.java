@@ -242,7 +242,7 @@ public class OverlayViewHolder extends ViewHolder {
                     setMode(index);
 
                     // Modes 2 and 3 also close any open modal in the keyboard container.
-                    if (index == 2 || index == 3) {
+                    if (index == KbdStatus.OVERLAY_MODE_EMOJI || index == KbdStatus.OVERLAY_MODE_MULTI_EMOTICON) {
                         try {
                             KeyboardViewContainer container = ImeCommon.mIme.getKeyboardContainer();
                             container.hideModal();
@@ -381,18 +381,18 @@ public class OverlayViewHolder extends ViewHolder {
 
     public final OverlayChild createOverlayChild(int mode) {
         switch (mode) {
-            case 0:
+            case KbdStatus.OVERLAY_MODE_EMOTICON:
                 return new OverlayChildEmoticon(this);
-            case 1:
+            case KbdStatus.OVERLAY_MODE_GIF:
                 return new OverlayChildGif(this);
 
-            case 2:
+            case KbdStatus.OVERLAY_MODE_EMOJI:
                 return new OverlayChildEmoji(this);
 
-            case 3:
+            case KbdStatus.OVERLAY_MODE_MULTI_EMOTICON:
                 return new OverlayChildMultiEmoji(this);
 
-            case 4:
+            case KbdStatus.OVERLAY_MODE_DRWAING:
                 return new OverlayChildDraw(this);
         }
         return null;
@@ -490,7 +490,7 @@ public class OverlayViewHolder extends ViewHolder {
                 searchPanel.cancelSearch();
                 searchPanel.finishSearchMode();
             } else {
-                if (KbdStatus.getCurrentOverlayMode() == 4) {
+                if (KbdStatus.getCurrentOverlayMode() == KbdStatus.OVERLAY_MODE_DRWAING) {
                     OverlayChild child = getCurrentChild();
                     if (child instanceof OverlayChildDraw) {
                         OverlayChildDraw draw = (OverlayChildDraw) child;
@@ -577,7 +577,7 @@ public class OverlayViewHolder extends ViewHolder {
         }
 
         // The drawing mode (4) hides the shared bottom menu bar.
-        if (defaultBottomMenuBar != null) defaultBottomMenuBar.setVisibility(mode == 4 ? View.GONE : View.VISIBLE);
+        if (defaultBottomMenuBar != null) defaultBottomMenuBar.setVisibility(mode == KbdStatus.OVERLAY_MODE_DRWAING ? View.GONE : View.VISIBLE);
 
         if (topView != null) {
             topContainer.removeView(topView);
@@ -729,7 +729,7 @@ public class OverlayViewHolder extends ViewHolder {
                 getCurrentChild().onHide();
 
                 // 그리기 모드에서 종료 시, 이전 모드로 복원
-                if (KbdStatus.getCurrentOverlayMode() == 4)
+                if (KbdStatus.getCurrentOverlayMode() == KbdStatus.OVERLAY_MODE_DRWAING)
                     restoreMode();
             } catch (Exception e) {
                 e.printStackTrace();
