@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class KeyboardModalOneHand extends KeyboardModal {
     public ArrayList buttons = new ArrayList<>();
-    public int scrollState = 0;
+    public int scrollState = RecyclerView.SCROLL_STATE_IDLE;
     public Context context;
     public ResourceLoader resourceLoader;
     public BubbleColors theme;
@@ -71,14 +71,13 @@ public class KeyboardModalOneHand extends KeyboardModal {
                 }
 
                 // Only react to touches while the list is not scrolling
-                if (KeyboardModalOneHand.this.scrollState == 0) {
+                if (KeyboardModalOneHand.this.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     View touched = rv.findChildViewUnder(e.getX(), e.getY());
                     if (touched != null) {
                         TextView label = (TextView) rv.getChildViewHolder(touched).itemView
                                 .findViewById(KeyboardModalOneHand.this.resourceLoader.id.get("label"));
                         touched.setSelected(true);
-                        // ACTION_UP
-                        if (action == 1) {
+                        if (action == MotionEvent.ACTION_UP) {
                             ((LanguageItemHolder) rv.getChildViewHolder(touched)).goToLanguageKeyboard();
                             KeyboardModalOneHand.this.dismiss();
                             // Taking the UP event cancels it for the row, so its click does not
@@ -143,15 +142,13 @@ public class KeyboardModalOneHand extends KeyboardModal {
                 // the finger has left loses its highlight before the one under it is selected.
                 KeyboardModalOneHand.this.refreshState();
                 int action = event.getAction();
-                // ACTION_OUTSIDE
-                if (action == 4) {
+                if (action == MotionEvent.ACTION_OUTSIDE) {
                     return false;
                 }
                 ViewGroup button = KeyboardModalOneHand.this.findButtonUnder(event);
                 if (button != null) {
                     button.setSelected(true);
-                    // ACTION_UP
-                    if (action == 1) {
+                    if (action == MotionEvent.ACTION_UP) {
                         int id = button.getId();
                         if (id == KeyboardModalOneHand.this.resourceLoader.id.get("btnOneHandLeft")) {
                             // Mode values are 2 = left, 0 = normal and 1 = right.
