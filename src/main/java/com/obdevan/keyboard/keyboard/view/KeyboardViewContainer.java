@@ -194,7 +194,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
     /**
      * 원핸드 모드 : 0(기본), 1, 2
      */
-    public int mOneHandMode = 0;
+    public int mOneHandMode = PrefUtil.ONEHAND_NONE;
 
     public KeyboardPopup mKeyboardPopup;
 
@@ -572,7 +572,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
             btnExpandKeyboard1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ImeCommon.mIme.setOneHandMode(0);
+                    ImeCommon.mIme.setOneHandMode(PrefUtil.ONEHAND_NONE);
 
                 }
             });
@@ -583,7 +583,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
             btnExpandKeyboard2.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ImeCommon.mIme.setOneHandMode(0);
+                    ImeCommon.mIme.setOneHandMode(PrefUtil.ONEHAND_NONE);
 
                 }
             });
@@ -594,7 +594,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
             btnOneHandRight.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ImeCommon.mIme.setOneHandMode(1);
+                    ImeCommon.mIme.setOneHandMode(PrefUtil.ONEHAND_RIGHT_HAND);
                 }
             });
         }
@@ -604,7 +604,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
             btnOneHandLeft.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ImeCommon.mIme.setOneHandMode(2);
+                    ImeCommon.mIme.setOneHandMode(PrefUtil.ONEHAND_LEFT_HAND);
                 }
             });
         }
@@ -2801,10 +2801,10 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
 
         // Mode 1 shows the left one-hand view and mode 2 the right one. Any other value hides
         // both.
-        if (mode == 1) {
+        if (mode == PrefUtil.ONEHAND_RIGHT_HAND) {
             mLeftHandView.setVisibility(View.VISIBLE);
             mRightHandView.setVisibility(View.GONE);
-        } else if (mode == 2) {
+        } else if (mode == PrefUtil.ONEHAND_LEFT_HAND) {
             mLeftHandView.setVisibility(View.GONE);
             mRightHandView.setVisibility(View.VISIBLE);
         } else {// 기본모드

@@ -154,17 +154,17 @@ public class KeyboardModalOneHand extends KeyboardModal {
                             // Mode values are 2 = left, 0 = normal and 1 = right.
                             // updateButtonSelection reads the stored mode with the same mapping,
                             // so the two places must change together.
-                            ImeCommon.mIme.setOneHandMode(2);
+                            ImeCommon.mIme.setOneHandMode(PrefUtil.ONEHAND_LEFT_HAND);
                             EventLogger.getInstance(KeyboardModalOneHand.this.context)
                                     .writeLog(EventLogger.LONGPRESS_ONE_HAND_LEFT);
                             KeyboardModalOneHand.this.dismiss();
                         } else if (id == KeyboardModalOneHand.this.resourceLoader.id.get("btnOneHandNormal")) {
-                            ImeCommon.mIme.setOneHandMode(0);
+                            ImeCommon.mIme.setOneHandMode(PrefUtil.ONEHAND_NONE);
                             EventLogger.getInstance(KeyboardModalOneHand.this.context)
                                     .writeLog(EventLogger.LONGPRESS_ONE_HAND_NORMAL);
                             KeyboardModalOneHand.this.dismiss();
                         } else if (id == KeyboardModalOneHand.this.resourceLoader.id.get("btnOneHandRight")) {
-                            ImeCommon.mIme.setOneHandMode(1);
+                            ImeCommon.mIme.setOneHandMode(PrefUtil.ONEHAND_RIGHT_HAND);
                             EventLogger.getInstance(KeyboardModalOneHand.this.context)
                                     .writeLog(EventLogger.LONGPRESS_ONE_HAND_RIGHT);
                             KeyboardModalOneHand.this.dismiss();
@@ -240,13 +240,13 @@ public class KeyboardModalOneHand extends KeyboardModal {
         imgOneHandLeft.setColorFilter(this.theme.mUnselTextColor, PorterDuff.Mode.SRC_IN);
         imgOneHandNormal.setColorFilter(this.theme.mUnselTextColor, PorterDuff.Mode.SRC_IN);
         imgOneHandRight.setColorFilter(this.theme.mUnselTextColor, PorterDuff.Mode.SRC_IN);
-        if (oneHandMode == 2) {
+        if (oneHandMode == PrefUtil.ONEHAND_LEFT_HAND) {
             btnOneHandLeft.setSelected(true);
             imgOneHandLeft.setColorFilter(this.theme.mSelTextColor, PorterDuff.Mode.SRC_IN);
-        } else if (oneHandMode == 0) {
+        } else if (oneHandMode == PrefUtil.ONEHAND_NONE) {
             btnOneHandNormal.setSelected(true);
             imgOneHandNormal.setColorFilter(this.theme.mSelTextColor, PorterDuff.Mode.SRC_IN);
-        } else if (oneHandMode == 1) {
+        } else if (oneHandMode == PrefUtil.ONEHAND_RIGHT_HAND) {
             btnOneHandRight.setSelected(true);
             imgOneHandRight.setColorFilter(this.theme.mSelTextColor, PorterDuff.Mode.SRC_IN);
         }

@@ -197,7 +197,7 @@ public class KeyboardPopup extends PopupWindow {
 
 				// If this fails, offsetX stays at 9dp.
 				try {
-					if (PrefUtil.getInstance(context).getOneHandMode() == 1) {
+					if (PrefUtil.getInstance(context).getOneHandMode() == PrefUtil.ONEHAND_RIGHT_HAND) {
 						if(sizeHelper.isLandscape()){
 							offsetX += (sizeHelper.mScreenSizeLand.x * 0.4);
 						}else {
