@@ -57,8 +57,8 @@ public class SentenceDetailAdapter extends MatchParentAdapter {
             badCountText = (TextView) itemView.findViewById(resourceLoader.id.get("tv_bad_count"));
             contentScroll = (ScrollView) itemView.findViewById(resourceLoader.id.get("sv_sentence_detail"));
             contentText = (TextView) itemView.findViewById(resourceLoader.id.get("tv_sentence_content"));
-            reportView = (View) itemView.findViewById(resourceLoader.id.get("ll_sentence_detail_item_report"));
-            countView = (View) itemView.findViewById(resourceLoader.id.get("ll_sentence_detail_item_count"));
+            reportView = itemView.findViewById(resourceLoader.id.get("ll_sentence_detail_item_report"));
+            countView = itemView.findViewById(resourceLoader.id.get("ll_sentence_detail_item_count"));
         }
     }
 

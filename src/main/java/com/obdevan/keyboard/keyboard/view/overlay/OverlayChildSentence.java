@@ -95,7 +95,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
         titleViews.clear();
 
         for (int i = 0; i < MODES.length; i++) {
-            View view = (View) getResourceLoader().inflateLayout("libkbd_keyboard_overlay_fullcover_header_title");
+            View view = getResourceLoader().inflateLayout("libkbd_keyboard_overlay_fullcover_header_title");
             // The tag holds the page index that the click listener passes to the pager.
             view.setTag(i);
             TextView tvTitle = getResourceLoader().findViewById(view, "tv_title");

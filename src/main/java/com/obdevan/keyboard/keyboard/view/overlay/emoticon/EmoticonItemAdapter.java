@@ -48,7 +48,7 @@ public class EmoticonItemAdapter extends RecyclerView.Adapter {
     public final float fitFontSize(float cellWidth, float cellHeight) {
         Paint paint = new Paint();
         float validWidth = cellWidth;
-        float validHeight = (float) (cellHeight * 0.7f);
+        float validHeight = cellHeight * 0.7f;
         return GraphicsUtil.calcFitFontSizeForRect(paint, "\uD83D\uDE04", validWidth, validHeight);
     }
 
