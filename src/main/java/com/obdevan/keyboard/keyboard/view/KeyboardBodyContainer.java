@@ -85,8 +85,7 @@ public class KeyboardBodyContainer extends FrameLayout {
 
     public static Point getNeedSizeOfKeyboard(Context context, int sizeLevel, boolean landscape) {
         KeyboardSizeData data = KeyboardSizeHelper.getKeyboardSizeData(context, sizeLevel, landscape);
-        Point needSize = com.obdevan.keyboard.util.KeyboardSizeHelper.getInstance(context).getKeyboardPoint(data);
-        return needSize;
+        return com.obdevan.keyboard.util.KeyboardSizeHelper.getInstance(context).getKeyboardPoint(data);
     }
 
     /**

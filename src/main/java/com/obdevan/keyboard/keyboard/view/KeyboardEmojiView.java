@@ -236,8 +236,7 @@ public class KeyboardEmojiView extends FrameLayout {
         }
         if( tagString.startsWith("KEY_")) {
             try {
-                int index = Integer.parseInt(tagString.substring(4));
-                return index;
+                return Integer.parseInt(tagString.substring(4));
             } catch (Exception e) {
             }
         }

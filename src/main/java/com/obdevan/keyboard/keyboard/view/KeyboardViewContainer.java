@@ -1864,8 +1864,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
     public boolean isPreViewMode() {
         // Containers without a handler, such as theme previews, count as preview. Candidates,
         // composing text and notices that need a handler are skipped for them.
-        boolean isPreView = mKeyboardViewHandler == null;
-        return isPreView;
+        return mKeyboardViewHandler == null;
     }
 
     public boolean isShowInstaFont() {

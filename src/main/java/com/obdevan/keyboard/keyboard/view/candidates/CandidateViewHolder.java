@@ -45,8 +45,7 @@ public class CandidateViewHolder extends RecyclerView.ViewHolder {
     public static CandidateViewHolder createViewHolder(ViewGroup parent, CandidatesAdapter.OnCandidateSelectListener listener) {
         Context context = parent.getContext();
         View itemView = LayoutInflater.from(context).inflate(getCandidateViewLayoutId(context), parent, false);
-        CandidateViewHolder cvh = new CandidateViewHolder(itemView, listener);
-        return cvh;
+        return new CandidateViewHolder(itemView, listener);
     }
 
     public CandidateViewHolder(View itemView, final CandidatesAdapter.OnCandidateSelectListener listener) {

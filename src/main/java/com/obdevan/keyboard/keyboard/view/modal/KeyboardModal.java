@@ -39,8 +39,7 @@ public class KeyboardModal {
         v.getLocationOnScreen(points);
         int x = (int)(ev.getRawX() - points[0]);
         int y = (int)(ev.getRawY() - points[1]);
-        MotionEvent e = MotionEvent.obtain(ev.getDownTime(),ev.getEventTime(),ev.getAction(),x,y,ev.getMetaState());
-        return e;
+        return MotionEvent.obtain(ev.getDownTime(),ev.getEventTime(),ev.getAction(),x,y,ev.getMetaState());
     }
 
     /**

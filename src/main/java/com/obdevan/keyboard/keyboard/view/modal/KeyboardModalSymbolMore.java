@@ -217,8 +217,7 @@ public class KeyboardModalSymbolMore extends KeyboardModal {
     public boolean isSwitchChecked(Context context) {
         PrefUtil prefUtil = PrefUtil.getInstance(context);
         int keyCode = mTargetKey == null ? 0 : mTargetKey.codeInt;
-        boolean isEditableKey =  prefUtil.isCustomKeyLabelChangeable(keyCode, false);
-        return isEditableKey;
+        return prefUtil.isCustomKeyLabelChangeable(keyCode, false);
     }
 
     public final TextView findKeyViewAt(MotionEvent event) {

@@ -218,8 +218,7 @@ public class OverlayChildEmoji extends OverlayChild {
         @NonNull
         @Override
         public EmojiCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            EmojiCategoryViewHolder vh = EmojiCategoryViewHolder.createViewHolder(parent.getContext(), this);
-            return vh;
+            return EmojiCategoryViewHolder.createViewHolder(parent.getContext(), this);
         }
 
         @Override
@@ -342,9 +341,7 @@ public class OverlayChildEmoji extends OverlayChild {
 
             root.setPadding(0, 0, 0, 0);
 
-            PageViewHolder holder = new PageViewHolder(root);
-
-            return holder;
+            return new PageViewHolder(root);
         }
 
         @Override
@@ -518,8 +515,7 @@ public class OverlayChildEmoji extends OverlayChild {
         public final int getColumnCount() {
             // Pixel width of one of the 5 grid columns, rounded to nearest: a 1003px page gives
             // (int)(200.6 + 0.5) = 201.
-            int column = (int) (measurePageWidth() / 5. + 0.5);
-            return column;
+            return (int) (measurePageWidth() / 5. + 0.5);
         }
 
         public final int calcSpanSize(int position, int column) {
@@ -581,9 +577,7 @@ public class OverlayChildEmoji extends OverlayChild {
             final int needViewHeight = multiLine ? ViewGroup.LayoutParams.MATCH_PARENT :
                     (int) (measurePageHeight() / 4.75);
 
-            EmojiViewHolder vh = EmojiViewHolder.createHolder(parent.getContext(), multiLine, needViewHeight, this);
-
-            return vh;
+            return EmojiViewHolder.createHolder(parent.getContext(), multiLine, needViewHeight, this);
         }
 
         @Override
@@ -653,9 +647,7 @@ public class OverlayChildEmoji extends OverlayChild {
                 emojiLayout.setPadding(padding, padding, padding, padding);
             }
 
-            EmojiViewHolder vh = new EmojiViewHolder(emojiLayout, multiLine, onEmojiClickListner);
-
-            return vh;
+            return new EmojiViewHolder(emojiLayout, multiLine, onEmojiClickListner);
         }
 
         public EmojiViewHolder(final View view, final boolean multiLine, final OnEmojiClickListner onEmojiClickListner) {

@@ -493,8 +493,7 @@ public class OverlayChildMultiEmoji extends OverlayChild {
             // 적당한 글자크기 계산하기
             el_height = el_height * 0.7f;
             Paint textPaint = new Paint();
-            float fontSize = GraphicsUtil.calcFitFontSizeForRect(textPaint, "\uD83D\uDE04", el_width, el_height);
-            return fontSize;
+            return GraphicsUtil.calcFitFontSizeForRect(textPaint, "\uD83D\uDE04", el_width, el_height);
         }
 
         public final int getTextColor() {

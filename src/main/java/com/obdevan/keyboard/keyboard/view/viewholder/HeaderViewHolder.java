@@ -630,8 +630,7 @@ public class HeaderViewHolder extends ViewHolder implements HandwriteViewHolder.
                 textView.setMinWidth(minWidth);
                 textView.setLayoutParams(lp);
 
-                CandidateViewHolder cvh = new CandidateViewHolder(HeaderViewHolder.this, textView);
-                return cvh;
+                return new CandidateViewHolder(HeaderViewHolder.this, textView);
             }
         });
         return rv;

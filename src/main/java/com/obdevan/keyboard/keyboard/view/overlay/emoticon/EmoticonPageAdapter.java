@@ -34,9 +34,7 @@ public class EmoticonPageAdapter extends RecyclerView.Adapter<EmoticonPageViewHo
     public EmoticonPageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         ResourceLoader rl = ResourceLoader.createInstance(emoticonContext.context);
         View itemView = rl.inflateLayout("libkbd_keyboard_overlay_content_emoticon", viewGroup, false);
-        EmoticonPageViewHolder holder = new EmoticonPageViewHolder(itemView);
-
-        return holder;
+        return new EmoticonPageViewHolder(itemView);
     }
 
     @Override

@@ -80,9 +80,7 @@ public class EmoticonViewHolder extends RecyclerView.ViewHolder {
         emojiKeyView.setTextColor(fontColor);
         // indicator uses the font color at half its alpha
         view.findViewById(RL.id.get("multipleIndicatorView")).setBackground(new CircleDrawable((fontColor & 0x00FFFFFF) | ((((fontColor>>25) & 0x7F)<<24))));
-        EmoticonViewHolder holder = new EmoticonViewHolder(view, pKeyHandler);
-
-        return holder;
+        return new EmoticonViewHolder(view, pKeyHandler);
     }
 
     public void bind(final List<String> emoticon, int position, float fontSize) {
