@@ -56,8 +56,8 @@ public class AutoRepeatFrameLayout extends FrameLayout {
      * Starting again while a timer exists does nothing. The timer fires first after the configured
      * initial delay and then once every configured period.
      */
-    public final synchronized void setRepeating(boolean flag){
-        if( flag ){
+    public final synchronized void setRepeating(boolean repeating){
+        if( repeating ){
             if( repeatTimer == null ){
                 repeatTimer = new Timer();
                 repeatTimer.schedule(new TimerTask() {

@@ -81,11 +81,11 @@ public class FloatingComposingWindow extends PopupWindow {
             View mDecorView = (View) mDecorViewField.get(this);
 
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) mDecorView.getLayoutParams();
-            Class<?> temp = p.getClass();
-            Field privateFlags = temp.getField("privateFlags");
+            Class<?> paramsClass = p.getClass();
+            Field privateFlags = paramsClass.getField("privateFlags");
             privateFlags.setAccessible(true);
 
-            Field PRIVATE_FLAG_NO_MOVE_ANIMATION = temp.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION");
+            Field PRIVATE_FLAG_NO_MOVE_ANIMATION = paramsClass.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION");
             PRIVATE_FLAG_NO_MOVE_ANIMATION.setAccessible(true);
 
             // OR keeps the private flags that are already set.

@@ -236,11 +236,11 @@ public class HandwriteViewHolder extends PopupKeyboardViewHolder {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Headers from the superclass are copied first, so the Content-Type put below
                 // always overrides any value they contain.
-                Map<String, String> params0 = super.getHeaders();
+                Map<String, String> superHeaders = super.getHeaders();
                 Map<String, String> params = new HashMap<String, String>();
 
-                if (params0 != null && !params0.isEmpty()) {
-                    params.putAll(params0);
+                if (superHeaders != null && !superHeaders.isEmpty()) {
+                    params.putAll(superHeaders);
                 }
 
                 params.put("Content-Type", "application/json");
