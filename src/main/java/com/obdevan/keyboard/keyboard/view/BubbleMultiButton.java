@@ -71,10 +71,10 @@ public class BubbleMultiButton extends PopupWindow {
 
     public final void disableMoveAnimation() {
         try {
-            Field windowManagerField = PopupWindow.class.getDeclaredField("mDecorView");
-            windowManagerField.setAccessible(true);
+            Field decorViewField = PopupWindow.class.getDeclaredField("mDecorView");
+            decorViewField.setAccessible(true);
 
-            View decorView = (View) windowManagerField.get(this);
+            View decorView = (View) decorViewField.get(this);
 
             WindowManager.LayoutParams hack = (WindowManager.LayoutParams) decorView.getLayoutParams();
 
