@@ -303,8 +303,8 @@ public class KeyboardModalSymbolMore extends KeyboardModal {
             String label = PrefUtil.getInstance(context).getCustomKeyLabel(mTargetKey, true);
             for(TextView child : symbolTexts) {
                 if (child != null) {
-                    String label2 = getSymbolLabel((Integer) child.getTag());
-                    child.setSelected(label2.equals(label));
+                    String symbolLabel = getSymbolLabel((Integer) child.getTag());
+                    child.setSelected(symbolLabel.equals(label));
                 }
             }
         }

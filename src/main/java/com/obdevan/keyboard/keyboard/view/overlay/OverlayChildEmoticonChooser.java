@@ -318,9 +318,9 @@ public class OverlayChildEmoticonChooser extends FullCoverKeyboardView implement
         this.popupWindow.setOutsideTouchable(true);
         // showAsDropDown places the popup below the anchor, so this lifts it by twice its measured
         // height. For example, a measured height of 60 px gives a y offset of -120.
-        int offset2 = -1 * view.getMeasuredHeight() * 2;
+        int yOffset = -1 * view.getMeasuredHeight() * 2;
 
-        this.popupWindow.showAsDropDown(v, 0, offset2);
+        this.popupWindow.showAsDropDown(v, 0, yOffset);
     }
 
     public final void refreshPageSelection() {
