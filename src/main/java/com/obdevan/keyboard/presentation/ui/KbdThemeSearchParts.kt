@@ -161,7 +161,7 @@ fun KbdThemeSearchResultDetail(
                 if (designs.isNotEmpty()) {
                     item(span = fullSpan, content = searchResultDetailLambda1)
                     val shown = designs.take(전체_탭_표시_개수)
-                    val cell = KbdThemeSearchResultDetailItems5(shown, mainViewModel)
+                    val cell = KbdThemeSearchResultDetailAllDesignCell(shown, mainViewModel)
                     items(shown.size) { cell(this, it) }
                     if (designs.size > shown.size) {
                         item(span = fullSpan) {
@@ -172,7 +172,7 @@ fun KbdThemeSearchResultDetail(
                 if (photos.isNotEmpty()) {
                     item(span = fullSpan, content = searchResultDetailLambda2)
                     val shown = photos.take(전체_탭_표시_개수)
-                    val cell = KbdThemeSearchResultDetailItems10(shown, mainViewModel)
+                    val cell = KbdThemeSearchResultDetailAllPhotoCell(shown, mainViewModel)
                     items(shown.size) { cell(this, it) }
                     if (photos.size > shown.size) {
                         val more = KbdThemeSearchResultDetailItem4(scope, pagerState)
@@ -185,7 +185,7 @@ fun KbdThemeSearchResultDetail(
                 if (gifs.isNotEmpty()) {
                     item(span = fullSpan, content = searchResultDetailLambda3)
                     val shown = gifs.take(전체_탭_표시_개수)
-                    val cell = KbdThemeSearchResultDetailItems15(shown, mainViewModel)
+                    val cell = KbdThemeSearchResultDetailAllGifCell(shown, mainViewModel)
                     items(shown.size) { cell(this, it) }
                     if (gifs.size > shown.size) {
                         item(span = fullSpan) { KbdThemeSearchResultDetailItem12(scope, pagerState) }
@@ -193,15 +193,15 @@ fun KbdThemeSearchResultDetail(
                 }
             }
             ThemeSearchResultOption.Design -> {
-                val cell = KbdThemeSearchResultDetailItems30(designs, mainViewModel)
+                val cell = KbdThemeSearchResultDetailDesignCell(designs, mainViewModel)
                 items(designs.size) { cell(this, it) }
             }
             ThemeSearchResultOption.Photo -> {
-                val cell = KbdThemeSearchResultDetailItems20(photos, mainViewModel)
+                val cell = KbdThemeSearchResultDetailPhotoCell(photos, mainViewModel)
                 items(photos.size) { cell(this, it) }
             }
             ThemeSearchResultOption.Gif -> {
-                val cell = KbdThemeSearchResultDetailItems25(gifs, mainViewModel)
+                val cell = KbdThemeSearchResultDetailGifCell(gifs, mainViewModel)
                 items(gifs.size) { cell(this, it) }
             }
         }

@@ -1,7 +1,7 @@
 package com.obdevan.keyboard.presentation.ui
 
 // Gives no content type for any item.
-object KbdThemeSearchResultDetailItems11 : (Any?) -> Nothing? {
+object KbdThemeSearchResultDetailAllGifDefaultContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? {
         // The Nothing? return type allows only null, whatever the item.
         return null

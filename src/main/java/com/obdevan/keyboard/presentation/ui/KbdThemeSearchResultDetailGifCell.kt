@@ -10,7 +10,7 @@ import com.obdevan.keyboard.presentation.model.ThumbnailLocation
  * Grid cell of the theme search results: the thumbnail of the GIF image (a null element is passed on as it is) at index, shown for
  * ThumbnailLocation.검색_움짤. An index outside items throws, so the grid's item count must match.
  */
-class KbdThemeSearchResultDetailItems25(
+class KbdThemeSearchResultDetailGifCell(
     private val items: List<FineAppImageSearchResult.ImageObject?>,
     private val model: KbdMainViewModel,
 ) {

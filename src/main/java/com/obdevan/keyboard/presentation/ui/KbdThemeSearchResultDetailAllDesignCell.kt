@@ -10,7 +10,7 @@ import com.obdevan.keyboard.presentation.model.ThumbnailLocation
  * Grid cell of the theme search results: the thumbnail of the design theme at index, shown for
  * ThumbnailLocation.검색_전체. An index outside items throws, so the grid's item count must match.
  */
-class KbdThemeSearchResultDetailItems5(
+class KbdThemeSearchResultDetailAllDesignCell(
     private val items: List<DesignTheme>,
     private val model: KbdMainViewModel,
 ) {

@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.presentation.ui
 
-class KbdThemeSearchResultDetailItems7<T>(
+class KbdThemeSearchResultDetailDesignContentType<T>(
     private val function: Function1<T, Any?>,
     private val list: List<T>,
 ) : Function1<Int, Any?> {

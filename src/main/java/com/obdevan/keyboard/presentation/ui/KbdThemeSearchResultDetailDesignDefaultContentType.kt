@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.presentation.ui
 
-object KbdThemeSearchResultDetailItems26 : Function1<Any?, Void?> {
+object KbdThemeSearchResultDetailDesignDefaultContentType : Function1<Any?, Void?> {
 
     /**
      * Ignores its argument and always returns null, whatever it receives.

@@ -1,6 +1,6 @@
 package com.obdevan.keyboard.presentation.ui
 
-class KbdThemeSearchResultDetailItems27<T>(
+class KbdThemeSearchResultDetailDesignKey<T>(
     private val function: Function1<T, Any?>,
     private val list: List<T>,
 ) : Function1<Int, Any?> {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 // Span of the item at the given index.
-class KbdThemeSearchResultDetailItems18(
+class KbdThemeSearchResultDetailPhotoSpan(
     @JvmField val function: LazyGridItemSpanScope.(Any?) -> GridItemSpan,
     @JvmField val list: List<Any?>)
     : (LazyGridItemSpanScope, Int) -> GridItemSpan {

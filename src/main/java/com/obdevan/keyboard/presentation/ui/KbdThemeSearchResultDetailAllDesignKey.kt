@@ -1,7 +1,7 @@
 package com.obdevan.keyboard.presentation.ui
 
 // Applies the given function to the item at the given index.
-class KbdThemeSearchResultDetailItems19(
+class KbdThemeSearchResultDetailAllDesignKey(
     @JvmField val function: (Any?) -> Any?,
     @JvmField val list: List<Any?>)
     : (Int) -> Any? {

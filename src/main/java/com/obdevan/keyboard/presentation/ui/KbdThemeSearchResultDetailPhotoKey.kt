@@ -1,7 +1,7 @@
 package com.obdevan.keyboard.presentation.ui
 
 // Applies the given function to the item at the given index.
-class KbdThemeSearchResultDetailItems22(
+class KbdThemeSearchResultDetailPhotoKey(
     @JvmField val function: (Any?) -> Any?,
     @JvmField val list: List<Any?>)
     : (Int) -> Any? {

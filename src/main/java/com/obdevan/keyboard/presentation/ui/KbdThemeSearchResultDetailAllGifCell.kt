@@ -7,17 +7,18 @@ import com.obdevan.keyboard.presentation.model.ThumbnailLocation
 import com.jalvano.feature.network.data.FineAppImageSearchResult
 
 // Grid cell showing the thumbnail of one image search result.
-class KbdThemeSearchResultDetailItems20(
+class KbdThemeSearchResultDetailAllGifCell(
     @JvmField val list: List<Any?>,
     @JvmField val model: KbdMainViewModel) {
     @Composable
     operator fun invoke(p1: LazyGridItemScope, index: Int): Unit {
         // Each item must be a non-null ImageObject, or this cast throws during composition.
         val updatedModel = list[index] as FineAppImageSearchResult . ImageObject
-        // ThumbnailLocation.검색_포토 is the only difference from the cells that pass 검색_전체.
+        // This matches the cell in KbdThemeSearchResultDetailAllPhotoCell and passes
+        // ThumbnailLocation.검색_전체.
         KbdThemeThumbnail(
             model = model,
             imageObject = updatedModel,
-            thumbnailLocation = ThumbnailLocation.검색_포토)
+            thumbnailLocation = ThumbnailLocation.검색_전체)
     }
 }

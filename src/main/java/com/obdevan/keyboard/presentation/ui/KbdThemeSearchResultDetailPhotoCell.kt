@@ -7,18 +7,17 @@ import com.obdevan.keyboard.presentation.model.ThumbnailLocation
 import com.jalvano.feature.network.data.FineAppImageSearchResult
 
 // Grid cell showing the thumbnail of one image search result.
-class KbdThemeSearchResultDetailItems10(
+class KbdThemeSearchResultDetailPhotoCell(
     @JvmField val list: List<Any?>,
     @JvmField val model: KbdMainViewModel) {
     @Composable
     operator fun invoke(p1: LazyGridItemScope, index: Int): Unit {
         // Each item must be a non-null ImageObject, or this cast throws during composition.
         val updatedModel = list[index] as FineAppImageSearchResult . ImageObject
-        // This matches the cell in KbdThemeSearchResultDetailItems15 and passes
-        // ThumbnailLocation.검색_전체.
+        // ThumbnailLocation.검색_포토 is the only difference from the cells that pass 검색_전체.
         KbdThemeThumbnail(
             model = model,
             imageObject = updatedModel,
-            thumbnailLocation = ThumbnailLocation.검색_전체)
+            thumbnailLocation = ThumbnailLocation.검색_포토)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Adapts a per-element span function to the index-based form a lazy grid asks for.
  */
-class KbdThemeSearchResultDetailItems28<T>(
+class KbdThemeSearchResultDetailAllDesignSpan<T>(
     private val function: Function2<LazyGridItemSpanScope, T, GridItemSpan>,
     private val list: List<T>,
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

@@ -7,14 +7,14 @@ import com.obdevan.keyboard.presentation.model.ThumbnailLocation
 import com.jalvano.feature.network.data.FineAppImageSearchResult
 
 // Grid cell showing the thumbnail of one image search result.
-class KbdThemeSearchResultDetailItems15(
+class KbdThemeSearchResultDetailAllPhotoCell(
     @JvmField val list: List<Any?>,
     @JvmField val model: KbdMainViewModel) {
     @Composable
     operator fun invoke(p1: LazyGridItemScope, index: Int): Unit {
         // Each item must be a non-null ImageObject, or this cast throws during composition.
         val updatedModel = list[index] as FineAppImageSearchResult . ImageObject
-        // This matches the cell in KbdThemeSearchResultDetailItems10 and passes
+        // This matches the cell in KbdThemeSearchResultDetailAllGifCell and passes
         // ThumbnailLocation.검색_전체.
         KbdThemeThumbnail(
             model = model,
