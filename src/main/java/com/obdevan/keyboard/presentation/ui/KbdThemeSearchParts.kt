@@ -175,12 +175,12 @@ fun KbdThemeSearchResultDetail(
                     val cell = KbdThemeSearchResultDetailAllPhotoCell(shown, mainViewModel)
                     items(shown.size) { cell(this, it) }
                     if (photos.size > shown.size) {
-                        val more = KbdThemeSearchResultDetailItem4(scope, pagerState)
+                        val more = KbdThemeSearchResultDetailPhotoMoreButton(scope, pagerState)
                         item(span = fullSpan) { with(more) { invoke() } }
                     }
                 }
                 if (flag) {
-                    item(span = fullSpan) { KbdThemeSearchResultDetailItem18(recyclerLoader, true, true) }
+                    item(span = fullSpan) { KbdThemeSearchResultDetailWideAd(recyclerLoader, true, true) }
                 }
                 if (gifs.isNotEmpty()) {
                     item(span = fullSpan, content = searchResultDetailLambda3)
@@ -188,7 +188,7 @@ fun KbdThemeSearchResultDetail(
                     val cell = KbdThemeSearchResultDetailAllGifCell(shown, mainViewModel)
                     items(shown.size) { cell(this, it) }
                     if (gifs.size > shown.size) {
-                        item(span = fullSpan) { KbdThemeSearchResultDetailItem12(scope, pagerState) }
+                        item(span = fullSpan) { KbdThemeSearchResultDetailGifMoreButton(scope, pagerState) }
                     }
                 }
             }

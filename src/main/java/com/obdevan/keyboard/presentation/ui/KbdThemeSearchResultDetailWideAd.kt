@@ -13,7 +13,7 @@ import com.lantatix.finead.view.FineADRecyclerLoader
  * Spacer followed by the native wide ad.
  */
 @Composable
-fun LazyGridItemScope.KbdThemeSearchResultDetailItem18(
+fun LazyGridItemScope.KbdThemeSearchResultDetailWideAd(
     fineADRecyclerLoader: FineADRecyclerLoader?,
     isViewWide: Boolean,
     isLightMode: Boolean

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * "More themes" button; a click scrolls the pager to page 3.
  */
 @Composable
-fun LazyGridItemScope.KbdThemeSearchResultDetailItem12(
+fun LazyGridItemScope.KbdThemeSearchResultDetailGifMoreButton(
     coroutineScope: CoroutineScope,
     pagerState: PagerState?
 ) {

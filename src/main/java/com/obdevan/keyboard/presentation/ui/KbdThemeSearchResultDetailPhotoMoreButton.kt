@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * Holds the scope and the optional pager used by the click handler. With a null pagerState the
  * button still renders but a click does nothing.
  */
-class KbdThemeSearchResultDetailItem4(
+class KbdThemeSearchResultDetailPhotoMoreButton(
     private val scope: CoroutineScope,
     private val pagerState: PagerState?
 ) {
