@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Empty composable; invoking it emits no UI at all.
  */
-internal val customTopAppBarLambda1: @Composable () -> Unit = {}
+internal val emptyTopAppBarContent: @Composable () -> Unit = {}
 
 /**
  * The receiver is RowScope, so this fits row-shaped slots, yet it emits nothing.
  */
-internal val customTopAppBarLambda2: @Composable RowScope.() -> Unit = {}
+internal val emptyTopAppBarRowContent: @Composable RowScope.() -> Unit = {}

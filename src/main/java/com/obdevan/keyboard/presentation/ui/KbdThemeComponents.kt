@@ -107,7 +107,7 @@ fun KbdTopBar(activity: Activity?, title: String, scrollBehavior: TopAppBarScrol
             )
         },
         navigationIcon = {
-            IconButton(onClick = { activity?.finish() }) { topbarLambda1() }
+            IconButton(onClick = { activity?.finish() }) { backArrowIcon() }
         },
         colors = TopAppBarDefaults.topAppBarColors(containerColor = colorResource(R.color.dk_bg_surface)),
         scrollBehavior = scrollBehavior

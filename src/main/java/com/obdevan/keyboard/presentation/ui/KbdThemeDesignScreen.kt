@@ -50,7 +50,7 @@ import com.obdevan.keyboard.presentation.ui.custom.멀티행_수평_리스트
  * Grid item: an ad padded by 테마_양쪽_끝_여백 on both sides, then a gap whose height comes from
  * 홈_수직_간격_보정(컨텐츠와_컨텐츠_사이_여백).
  */
-internal val designScreenLambda1: @Composable LazyGridItemScope.() -> Unit =
+internal val wideAdWithGap: @Composable LazyGridItemScope.() -> Unit =
     @androidx.compose.runtime.Composable {
         Column(
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start

@@ -9,20 +9,20 @@ import androidx.compose.ui.Modifier
 /**
  * Wraps 키보드_테마_홈_검색 so it can be passed as a no-argument composable.
  */
-internal val homeLambda1: @Composable () -> Unit =
+internal val homeSearchBar: @Composable () -> Unit =
     @androidx.compose.runtime.Composable {
         키보드_테마_홈_검색()
     }
 
 /**
- * homeLambda2 and homeLambda3 are identical gap items; changing one leaves the other unchanged.
+ * homeContentGapA and homeContentGapB are identical gap items; changing one leaves the other unchanged.
  */
-internal val homeLambda2: @Composable LazyGridItemScope.() -> Unit =
+internal val homeContentGapA: @Composable LazyGridItemScope.() -> Unit =
     @androidx.compose.runtime.Composable {
         Spacer(modifier = Modifier.height(홈_수직_간격_보정(컨텐츠와_컨텐츠_사이_여백)))
     }
 
-internal val homeLambda3: @Composable LazyGridItemScope.() -> Unit =
+internal val homeContentGapB: @Composable LazyGridItemScope.() -> Unit =
     @androidx.compose.runtime.Composable {
         Spacer(modifier = Modifier.height(홈_수직_간격_보정(컨텐츠와_컨텐츠_사이_여백)))
     }

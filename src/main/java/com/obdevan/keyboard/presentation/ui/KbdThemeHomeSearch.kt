@@ -41,7 +41,7 @@ fun 키보드_테마_홈_검색() {
             .padding(horizontal = 20.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        searchLambda1()
+        searchThemeHint()
         Spacer(modifier = Modifier.weight(1f))
         Image(
             painter = painterResource(id = R.drawable.dk_search),

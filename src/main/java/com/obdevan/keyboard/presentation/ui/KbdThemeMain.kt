@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Wraps KbdMiniGame so it can be passed as a no-argument composable.
  */
-internal val mainLambda1: @Composable () -> Unit =
+internal val miniGameContent: @Composable () -> Unit =
     @androidx.compose.runtime.Composable {
         KbdMiniGame()
     }

@@ -67,7 +67,7 @@ import com.obdevan.keyboard.presentation.main.viewmodel.KbdSearchViewModel
 import com.lantatix.finead.view.FineADRecyclerLoader
 import com.lantatix.finead.view.FineADView
 
-internal val searchLambda1: @Composable () -> Unit =
+internal val searchThemeHint: @Composable () -> Unit =
     @Composable {
         // Gray search hint. FontWeight(400) is normal weight, and a lineHeight of 22.sp leaves
         // 6.sp over the 16.sp font size.

@@ -153,13 +153,13 @@ fun KbdThemeSearchResultDetail(
         horizontalArrangement = Arrangement.spacedBy(테마_수평_간격),
     ) {
         if (isEmpty) {
-            item(span = fullSpan, content = searchResultDetailLambda4)
+            item(span = fullSpan, content = noSearchResultMessage)
             return@LazyVerticalGrid
         }
         when (fragmentType) {
             ThemeSearchResultOption.All -> {
                 if (designs.isNotEmpty()) {
-                    item(span = fullSpan, content = searchResultDetailLambda1)
+                    item(span = fullSpan, content = designSectionHeader)
                     val shown = designs.take(전체_탭_표시_개수)
                     val cell = KbdThemeSearchResultDetailAllDesignCell(shown, mainViewModel)
                     items(shown.size) { cell(this, it) }
@@ -170,7 +170,7 @@ fun KbdThemeSearchResultDetail(
                     }
                 }
                 if (photos.isNotEmpty()) {
-                    item(span = fullSpan, content = searchResultDetailLambda2)
+                    item(span = fullSpan, content = photoSectionHeader)
                     val shown = photos.take(전체_탭_표시_개수)
                     val cell = KbdThemeSearchResultDetailAllPhotoCell(shown, mainViewModel)
                     items(shown.size) { cell(this, it) }
@@ -183,7 +183,7 @@ fun KbdThemeSearchResultDetail(
                     item(span = fullSpan) { KbdThemeSearchResultDetailWideAd(recyclerLoader, true, true) }
                 }
                 if (gifs.isNotEmpty()) {
-                    item(span = fullSpan, content = searchResultDetailLambda3)
+                    item(span = fullSpan, content = gifSectionHeader)
                     val shown = gifs.take(전체_탭_표시_개수)
                     val cell = KbdThemeSearchResultDetailAllGifCell(shown, mainViewModel)
                     items(shown.size) { cell(this, it) }

@@ -25,7 +25,7 @@ import com.obdevan.fineadkeyboardsdk.R
  * The design, photo and GIF section headers share one style: 20.sp, weight 700, dk_text_title.
  * Change all three together so they stay matched.
  */
-internal val searchResultDetailLambda1: @Composable LazyGridItemScope.() -> Unit =
+internal val designSectionHeader: @Composable LazyGridItemScope.() -> Unit =
     @Composable {
         Text(
             stringResource(id = R.string.libkbd_theme_top_button_design),
@@ -37,7 +37,7 @@ internal val searchResultDetailLambda1: @Composable LazyGridItemScope.() -> Unit
                 )
         )
     }
-internal val searchResultDetailLambda2: @Composable LazyGridItemScope.() -> Unit =
+internal val photoSectionHeader: @Composable LazyGridItemScope.() -> Unit =
     @Composable {
         Text(
             stringResource(id = R.string.libkbd_theme_top_button_photo),
@@ -49,7 +49,7 @@ internal val searchResultDetailLambda2: @Composable LazyGridItemScope.() -> Unit
                 )
         )
     }
-internal val searchResultDetailLambda3: @Composable LazyGridItemScope.() -> Unit =
+internal val gifSectionHeader: @Composable LazyGridItemScope.() -> Unit =
     @Composable {
         Text(
             stringResource(id = R.string.libkbd_theme_select_tab_gif_theme),
@@ -65,7 +65,7 @@ internal val searchResultDetailLambda3: @Composable LazyGridItemScope.() -> Unit
  * Empty-result message: two centered lines with an 8.dp gap and 80.dp of padding above and below.
  * The block is at least 168.dp plus the height of both lines.
  */
-internal val searchResultDetailLambda4: @Composable LazyGridItemScope.() -> Unit =
+internal val noSearchResultMessage: @Composable LazyGridItemScope.() -> Unit =
     @Composable {
         Column(
             modifier = Modifier.padding(PaddingValues(vertical = 80.dp)),

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 /**
  * Empty composable; invoking it emits no UI at all.
  */
-internal val topButtonLambda1: @Composable () -> Unit = {}
+internal val emptyTopButtonContent: @Composable () -> Unit = {}
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

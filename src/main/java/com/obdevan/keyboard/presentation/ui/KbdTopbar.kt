@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.colorResource
 import com.obdevan.fineadkeyboardsdk.R
 
-internal val topbarLambda1: @Composable () -> Unit =
+internal val backArrowIcon: @Composable () -> Unit =
     @Composable {
         // Back arrow drawn in dk_icon_funtion. ColorFilter.tint replaces the vector's own colors
         // with that one color.
