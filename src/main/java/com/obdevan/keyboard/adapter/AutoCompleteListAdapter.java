@@ -75,21 +75,21 @@ public class AutoCompleteListAdapter extends RecyclerView.Adapter<AutoCompleteLi
     public final void updateDivider(AutoCompleteViewHolder autoCompleteViewHolder, int position) {
         // Only the last row hides its divider. INVISIBLE keeps the row height unchanged.
         if (position == getItemCount() - 1) {
-            autoCompleteViewHolder.bottomLine.setVisibility(4);
+            autoCompleteViewHolder.bottomLine.setVisibility(View.INVISIBLE);
         } else {
-            autoCompleteViewHolder.bottomLine.setVisibility(0);
+            autoCompleteViewHolder.bottomLine.setVisibility(View.VISIBLE);
         }
     }
 
     public final void bindKeyword(@NonNull AutoCompleteViewHolder autoCompleteViewHolder, int position) {
         final String keyword = (String) this.keywords.get(position);
         if (TextUtils.isEmpty(keyword)) {
-            autoCompleteViewHolder.itemView.setVisibility(8);
+            autoCompleteViewHolder.itemView.setVisibility(View.GONE);
             return;
         }
         TextHelper.findText(autoCompleteViewHolder.keyword, keyword, this.searchKeyword, getKeywordColor(), false);
         // Set explicitly because a recycled holder may have been hidden by an empty keyword.
-        autoCompleteViewHolder.itemView.setVisibility(0);
+        autoCompleteViewHolder.itemView.setVisibility(View.VISIBLE);
         // The listener captures this row's keyword at bind time. It does nothing while no
         // ItemListener is set.
         autoCompleteViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

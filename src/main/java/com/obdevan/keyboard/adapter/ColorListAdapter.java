@@ -101,7 +101,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // gives a span count of 0, which GridLayoutManager rejects.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, getItemCount()));
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(getItemCount(), this.spacing, 0, false));
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int color = this.colors[position];
             colorViewHolder.fontText.setVisibility(this.isFont ? 0 : 8);
             if (this.isFont) {
-                colorViewHolder.textIcon.setVisibility(0);
+                colorViewHolder.textIcon.setVisibility(View.VISIBLE);
                 colorViewHolder.fontText.setTextColor(color);
                 // Black text gets an outline instead of a drop shadow.
                 if (color == -16777216) {
@@ -174,7 +174,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     colorViewHolder.fontText.setShadowLayer((float) shadowSize, (float) shadowSize, (float) shadowSize, -1728053248);
                 }
             } else {
-                colorViewHolder.textIcon.setVisibility(4);
+                colorViewHolder.textIcon.setVisibility(View.INVISIBLE);
             }
             Drawable rectangle = ResourceLoader.createInstance(this.context).getDrawable("libkbd_bg_rectangle");
             // Only a GradientDrawable is recolored; any other drawable type leaves the swatch
@@ -224,7 +224,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         colorViewHolder.textIcon.setImageDrawable(ResourceLoader.createInstance(this.context).getDrawable("libkbd_font_freecolor_en"));
                     }
-                    colorViewHolder.textIcon.setVisibility(0);
+                    colorViewHolder.textIcon.setVisibility(View.VISIBLE);
                 } else if (this.paletteDrawable != null) {
                     colorViewHolder.colorImage.setImageDrawable(this.paletteDrawable);
                 } else {
@@ -246,7 +246,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }).transform(new MultiTransformation(new CenterCrop(), new RoundedCornerTransformation(this.context, ResourceLoader.createInstance(this.context).getDimension("libkbd_color_list_radius"), 0, RoundedCornerTransformation.CornerType.ALL)))).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(colorViewHolder.colorImage);
                 }
             } else {
-                colorViewHolder.textIcon.setVisibility(8);
+                colorViewHolder.textIcon.setVisibility(View.GONE);
             }
         }
     }
