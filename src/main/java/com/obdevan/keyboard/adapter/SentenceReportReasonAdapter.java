@@ -41,9 +41,9 @@ public class SentenceReportReasonAdapter extends RecyclerView.Adapter<SentenceRe
         }
     }
 
-    public SentenceReportReasonAdapter(Context context2) {
-        this.context = context2;
-        this.resourceLoader = ResourceLoader.createInstance(context2);
+    public SentenceReportReasonAdapter(Context context) {
+        this.context = context;
+        this.resourceLoader = ResourceLoader.createInstance(context);
         initReasons();
     }
 
