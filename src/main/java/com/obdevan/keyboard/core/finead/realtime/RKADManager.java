@@ -199,7 +199,7 @@ public class RKADManager{
 		return category;
 	}
 
-	public final String getRecentKeyword2(){
+	public final String getRecentKeyword(){
 		return RKADDB.getInstance(context).getRecentKeyword(currentCategory.category);
 	}
 
@@ -408,7 +408,7 @@ public class RKADManager{
 	}
 
 	public static String getRecentKeyword(RKADManager target){
-		return target.getRecentKeyword2();
+		return target.getRecentKeyword();
 	}
 
 	public static void setLastResponse(RKADManager target, RKADResponse lastResponse){
