@@ -167,7 +167,7 @@ public class FineAdHelper extends AdManager {
         // it advances the stored request counter, so refusals earlier in this block leave the
         // counter untouched.
         if (showADKeyboardTop) {
-            if (isIgnoreADForRecentInstall2(configurations)) {
+            if (isIgnoreADForRecentInstall(configurations)) {
                 LogUtil.e(TAG, "[canShowAD] return => isIgnoreADForRecentInstall()");
                 return false;
             }
@@ -288,7 +288,7 @@ public class FineAdHelper extends AdManager {
         return preventKbdTopAdEndTime;
     }
 
-    public final boolean isIgnoreADForRecentInstall2(Configurations configurations){
+    public final boolean isIgnoreADForRecentInstall(Configurations configurations){
         boolean ignore = false;
         try {
             if(KeyboardConfig.ENABLE_FORCE_AD){
