@@ -98,7 +98,7 @@ public class KbdAPI {
             intent.setClass(ctx, KbdThemeSelectActivityV2.class);
             // mContext is an application context, so FLAG_ACTIVITY_NEW_TASK (268435456) is
             // required to start an activity from it.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("EXTRA_INSTALL", false);
             ctx.startActivity(intent);
         } catch (IllegalArgumentException e) {
@@ -119,7 +119,7 @@ public class KbdAPI {
         intent.setClass(this.mContext, InstallActivityV2.class);
         // 805306368 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_SINGLE_TOP. The new-task flag
         // lets startKeyboard launch it from the application context.
-        intent.setFlags(805306368);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return intent;
     }
 
