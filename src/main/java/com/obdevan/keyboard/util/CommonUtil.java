@@ -231,7 +231,7 @@ public class CommonUtil {
 		}
 
 		// API 26 added the category field. Older releases mark games with FLAG_IS_GAME instead.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			return applicationInfo.category == ApplicationInfo.CATEGORY_GAME;
 		} else {
 			return (applicationInfo.flags & ApplicationInfo.FLAG_IS_GAME) == ApplicationInfo.FLAG_IS_GAME;

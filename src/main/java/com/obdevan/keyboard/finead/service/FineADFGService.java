@@ -70,7 +70,7 @@ public class FineADFGService extends Service {
 			// On API 26 and above, a service started with startForegroundService must call
 			// startForeground soon after starting, or the system raises an error. Below 26 it
 			// stays a plain started service.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				Notification notification = TNotificationManager.getServiceNotification(this, NOTI_CHANNEL_ID);
 				// Same notification id that FineNFGService uses for its foreground notification.
 				startForeground(947346, notification);
@@ -295,7 +295,7 @@ public class FineADFGService extends Service {
 			if (isFineADServiceRunning(context) == false) {
 				Intent serviceIntent = new Intent(context, FineADFGService.class);
 				// startForegroundService obliges onCreate to reach its startForeground call.
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					context.startForegroundService(serviceIntent);
 				} else {
 					context.startService(serviceIntent);

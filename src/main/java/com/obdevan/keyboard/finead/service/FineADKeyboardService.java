@@ -63,7 +63,7 @@ public class FineADKeyboardService extends Service {
             e.printStackTrace();
         }
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             TNotificationManager.doNotifyCancelAll(FineADKeyboardService.this);
         }
         startForeground(notiKey, notification != null ? notification : serviceNotification);
@@ -152,7 +152,7 @@ public class FineADKeyboardService extends Service {
         try {
             Intent serviceIntent = createServiceIntent(context);
             if (serviceIntent != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(serviceIntent);
                 } else {
                     context.startService(serviceIntent);

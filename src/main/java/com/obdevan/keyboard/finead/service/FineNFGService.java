@@ -140,7 +140,7 @@ public class FineNFGService extends Service {
         try {
             Intent serviceIntent = new Intent(context, FineNFGService.class);
             serviceIntent.putExtra("action", action);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(serviceIntent);
             } else {
                 context.startService(serviceIntent);

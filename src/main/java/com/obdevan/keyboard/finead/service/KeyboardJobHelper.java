@@ -100,7 +100,7 @@ public class KeyboardJobHelper {
      * JobScheduler exists only from API 21.
      */
     public static boolean isJobSchedullerAvailable() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     @TargetApi(21)

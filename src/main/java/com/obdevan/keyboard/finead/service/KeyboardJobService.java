@@ -95,7 +95,7 @@ public class KeyboardJobService extends JobService {
             if ("com.obdevan.keyboard.ACTION_AD_SERVICE_RESTARTER".equalsIgnoreCase(action)) {
                 try {
                     // On API 31 and above, the restarter action only finishes the job.
-                    if (Build.VERSION.SDK_INT < 31) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                         FineADKeyboardService.startService(mContext);
                     }
                     scheduleJobFinish(jobParameters, 0);
