@@ -13,12 +13,12 @@ class KbdThemeSearchResultDetailAllPhotoCell(
     @Composable
     operator fun invoke(p1: LazyGridItemScope, index: Int): Unit {
         // Each item must be a non-null ImageObject, or this cast throws during composition.
-        val updatedModel = list[index] as FineAppImageSearchResult . ImageObject
+        val imageObject = list[index] as FineAppImageSearchResult . ImageObject
         // This matches the cell in KbdThemeSearchResultDetailAllGifCell and passes
         // ThumbnailLocation.검색_전체.
         KbdThemeThumbnail(
             model = model,
-            imageObject = updatedModel,
+            imageObject = imageObject,
             thumbnailLocation = ThumbnailLocation.검색_전체)
     }
 }

@@ -13,11 +13,11 @@ class KbdThemeSearchResultDetailPhotoCell(
     @Composable
     operator fun invoke(p1: LazyGridItemScope, index: Int): Unit {
         // Each item must be a non-null ImageObject, or this cast throws during composition.
-        val updatedModel = list[index] as FineAppImageSearchResult . ImageObject
+        val imageObject = list[index] as FineAppImageSearchResult . ImageObject
         // ThumbnailLocation.검색_포토 is the only difference from the cells that pass 검색_전체.
         KbdThemeThumbnail(
             model = model,
-            imageObject = updatedModel,
+            imageObject = imageObject,
             thumbnailLocation = ThumbnailLocation.검색_포토)
     }
 }
