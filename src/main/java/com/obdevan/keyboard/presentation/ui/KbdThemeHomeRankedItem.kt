@@ -33,8 +33,8 @@ class KbdThemeHomeRankedItem(
 
     @OptIn(ExperimentalTextApi::class)
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        val theme = themes[p2]
+    operator fun invoke(p1: LazyItemScope, index: Int) {
+        val theme = themes[index]
 
         // Outline pass: a 15px white stroke drawn beneath fontStyle2's black fill, so the rank
         // number gets a white border.
@@ -59,7 +59,7 @@ class KbdThemeHomeRankedItem(
             horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top
         ) {
             // The gap goes only between items, never before the first.
-            if (p2 > 0) Spacer(modifier = Modifier.width(12.dp))
+            if (index > 0) Spacer(modifier = Modifier.width(12.dp))
 
             // Children are drawn in order, so the thumbnail sits underneath and the outline comes
             // before the fill.
@@ -77,13 +77,13 @@ class KbdThemeHomeRankedItem(
                 // The rank is one-based, so index 0 shows "1". The 14.dp drop pushes the number
                 // past the bottom edge.
                 Text(
-                    text = "" + (p2 + 1), style = fontStyle, modifier = Modifier.align(
+                    text = "" + (index + 1), style = fontStyle, modifier = Modifier.align(
                         Alignment.BottomStart
                     ).offset(x = 0.dp, y = 14.dp)
                 )
                 // Its alignment and offset must match the outline Text exactly.
                 Text(
-                    text = "" + (p2 + 1),
+                    text = "" + (index + 1),
                     style = fontStyle2,
                     modifier = Modifier.align(Alignment.BottomStart).offset(x = 0.dp, y = 14.dp)
                 )

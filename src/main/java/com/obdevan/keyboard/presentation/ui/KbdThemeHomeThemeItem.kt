@@ -16,10 +16,10 @@ class KbdThemeHomeThemeItem(
     @Composable
     operator fun invoke(
         p1: LazyItemScope,
-        p2: Int
+        index: Int
     ) {
         // The LazyItemScope receiver is unused; an index outside themes throws.
-        val theme = themes[p2]
+        val theme = themes[index]
         KbdThemeThumbnail(
             model = model,
             thumbnailLocation = ThumbnailLocation.감성_컬러_테마,
