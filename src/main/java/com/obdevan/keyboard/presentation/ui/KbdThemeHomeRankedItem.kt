@@ -36,9 +36,9 @@ class KbdThemeHomeRankedItem(
     operator fun invoke(p1: LazyItemScope, index: Int) {
         val theme = themes[index]
 
-        // Outline pass: a 15px white stroke drawn beneath fontStyle2's black fill, so the rank
+        // Outline pass: a 15px white stroke drawn beneath fillFontStyle's black fill, so the rank
         // number gets a white border.
-        val fontStyle = TextStyle(
+        val outlineFontStyle = TextStyle(
             color = colorResource(id = R.color.tn_white_90),
             fontSize = dpToSp(56.dp), // todo : 보정 다시 확인
             fontWeight = FontWeight(700),
@@ -47,9 +47,9 @@ class KbdThemeHomeRankedItem(
             )
         )
 
-        // Must keep the same size and weight as fontStyle, or the fill stops lining up with its
+        // Must keep the same size and weight as outlineFontStyle, or the fill stops lining up with its
         // outline.
-        val fontStyle2 = TextStyle(
+        val fillFontStyle = TextStyle(
             color = colorResource(id = R.color.tn_black_90),
             fontSize = dpToSp(56.dp), // todo : 보정 다시 확인
             fontWeight = FontWeight(700),
@@ -77,14 +77,14 @@ class KbdThemeHomeRankedItem(
                 // The rank is one-based, so index 0 shows "1". The 14.dp drop pushes the number
                 // past the bottom edge.
                 Text(
-                    text = "" + (index + 1), style = fontStyle, modifier = Modifier.align(
+                    text = "" + (index + 1), style = outlineFontStyle, modifier = Modifier.align(
                         Alignment.BottomStart
                     ).offset(x = 0.dp, y = 14.dp)
                 )
                 // Its alignment and offset must match the outline Text exactly.
                 Text(
                     text = "" + (index + 1),
-                    style = fontStyle2,
+                    style = fillFontStyle,
                     modifier = Modifier.align(Alignment.BottomStart).offset(x = 0.dp, y = 14.dp)
                 )
             }
