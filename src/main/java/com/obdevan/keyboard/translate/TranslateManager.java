@@ -308,7 +308,7 @@ public class TranslateManager
                         ArrayList<String> words = new ArrayList<>();
                         for(int w_i=0; w_i<terms.length(); w_i++)
                         {
-                            String term = (String)terms.getString(w_i);
+                            String term = terms.getString(w_i);
                             words.add(term);
                         }
                         dic.mWords = words;
