@@ -25,7 +25,6 @@ import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle
 import com.obdevan.keyboard.keyboard.view.KeyboardViewContainer
 import com.obdevan.keyboard.presentation.main.viewmodel.KbdMainViewModel
 import com.obdevan.keyboard.presentation.model.KbdThemeOption
-import com.obdevan.keyboard.presentation.model.ThumbnailLocation
 import com.obdevan.keyboard.util.EventLogger
 import com.obdevan.keyboard.util.NavigationBarColorUtil
 import com.obdevan.keyboard.util.ThemeSettingController
@@ -135,7 +134,7 @@ fun TopButtons(model: KbdMainViewModel, context: Context, previewContainer: Keyb
                 binding.btnLeft.setOnClickListener {
                     model.showKbdPreview(false)
                     // If the thumbnail location state is null, the log gets a null name.
-                    EventLogger.getInstance(context).writeLog("Theme_Apply_Cancel", (model.thumbnailLocationState.value as ThumbnailLocation?)?.name)
+                    EventLogger.getInstance(context).writeLog("Theme_Apply_Cancel", model.thumbnailLocationState.value?.name)
                 }
 
                 binding.btnRight.setOnClickListener {
