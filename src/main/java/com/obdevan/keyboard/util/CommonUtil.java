@@ -745,8 +745,7 @@ public class CommonUtil {
 	public static boolean isScreenOn(Context mContext) {
 		try {
 			PowerManager powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-			final boolean isScreenOn = powerManager.isInteractive();
-			return isScreenOn;
+			return powerManager.isInteractive();
 		} catch(Exception e){
 			e.printStackTrace();
 		}

@@ -24,8 +24,7 @@ public class DarkThemeUtil {
     public static boolean isEnabled(Context context){
         // Reads only the night bits of this context's configuration. UNDEFINED counts as not dark.
         int currentNightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        boolean isNightModeActive = currentNightMode == Configuration.UI_MODE_NIGHT_YES;
-        return isNightModeActive;
+        return currentNightMode == Configuration.UI_MODE_NIGHT_YES;
     }
 
     /**

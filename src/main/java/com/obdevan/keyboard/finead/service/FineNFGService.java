@@ -100,8 +100,7 @@ public class FineNFGService extends Service {
             builder.setSmallIcon(resourceLoader.drawable.get("libkbd_statusbar_icon_9_2"));
             builder.setContentIntent(go);
             builder.setPriority(Notification.PRIORITY_MIN);
-            Notification notification = builder.build();
-            return notification;
+            return builder.build();
         } catch (Exception e) {
             return new Notification();
         } catch (NoSuchMethodError e) {

@@ -66,8 +66,7 @@ open class KeyboardApiClient(context: Context) {
                 LogUtil.e(TAG, "Header : " + request.headers.names())
             } catch (e: Exception) {
             }
-            val response = chain.proceed(request)
-            return response
+            return chain.proceed(request)
         }
     }
 

@@ -45,8 +45,7 @@ public class TransData extends GSONData {
         String orgStr = "<font color='0xffffff'>";
         String convStr = "<font color='" + colorCodeText + "'>";
 
-        String resultStr = htmlText.replace(orgStr, convStr);
-        return resultStr;
+        return htmlText.replace(orgStr, convStr);
     }
 
     /**
