@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
@@ -67,7 +68,7 @@ fun Modifier.onKeyboardDismiss(handleOnBackPressed: () -> Unit): Modifier =
     this.composed {
         onPreInterceptKeyBeforeSoftKeyboard { keyEvent ->
             // Key code of the Back key
-            val isBack = keyEvent.key.keyCode == 17179869184
+            val isBack = keyEvent.key.keyCode == Key.Back.keyCode
             if (isBack && keyEvent.type == KeyEventType.KeyUp) {
                 handleOnBackPressed()
             }
