@@ -297,6 +297,24 @@ public class DableHelper {
     }
 
     /**
+     * Saves the looked-up IP, then requests a banner with no container, so the ad is fetched only.
+     */
+    public static class BannerIpListener implements CommonADUtil.ExternalIPListener {
+        public final DableHelper helper;
+
+        public BannerIpListener(DableHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public void onLoad(String ip) {
+            DableHelper target = helper;
+            target.externalIp = ip;
+            target.requestAd(null, DableHelper.AD_TYPE_BANNER);
+        }
+    }
+
+    /**
      * Opens the ad's landing link. The same url is shared by the icon, title and detail views.
      */
     public class ClickListener implements View.OnClickListener{
