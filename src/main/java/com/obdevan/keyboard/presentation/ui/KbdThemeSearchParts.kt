@@ -125,7 +125,7 @@ fun KbdThemeSearchResultDetail(
     mainViewModel: KbdMainViewModel,
     fragmentType: ThemeSearchResultOption,
     recyclerLoader: FineADRecyclerLoader?,
-    flag: Boolean,
+    showBannerAD: Boolean,
     photo: List<FineAppImageSearchResult.ImageObject>? = null,
     gif: List<FineAppImageSearchResult.ImageObject>? = null,
     design: List<DesignTheme>? = null,
@@ -179,7 +179,7 @@ fun KbdThemeSearchResultDetail(
                         item(span = fullSpan) { with(more) { invoke() } }
                     }
                 }
-                if (flag) {
+                if (showBannerAD) {
                     item(span = fullSpan) { KbdThemeSearchResultDetailWideAd(recyclerLoader, true, true) }
                 }
                 if (gifs.isNotEmpty()) {

@@ -52,7 +52,7 @@ fun KbdThemeSearchResult(
     mainViewModel: KbdMainViewModel = hiltViewModel(),
     keyword: String = "",
     recyclerLoader: FineADRecyclerLoader? = null,
-    flag: Boolean = false,
+    showBannerAD: Boolean = false,
 ) {
     val context = LocalContext.current
     val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -79,7 +79,7 @@ fun KbdThemeSearchResult(
                 mainViewModel = mainViewModel,
                 fragmentType = ThemeSearchResultOption.All,
                 recyclerLoader = recyclerLoader,
-                flag = flag,
+                showBannerAD = showBannerAD,
                 photo = photo,
                 gif = gif,
                 design = design,
@@ -95,7 +95,7 @@ fun KbdThemeSearchResult(
                 mainViewModel = mainViewModel,
                 fragmentType = ThemeSearchResultOption.Design,
                 recyclerLoader = recyclerLoader,
-                flag = flag,
+                showBannerAD = showBannerAD,
                 design = design
             )
         },
@@ -108,7 +108,7 @@ fun KbdThemeSearchResult(
                 mainViewModel = mainViewModel,
                 fragmentType = ThemeSearchResultOption.Photo,
                 recyclerLoader = recyclerLoader,
-                flag = flag,
+                showBannerAD = showBannerAD,
                 photo = photo
             )
         },
@@ -121,7 +121,7 @@ fun KbdThemeSearchResult(
                 mainViewModel = mainViewModel,
                 fragmentType = ThemeSearchResultOption.Gif,
                 recyclerLoader = recyclerLoader,
-                flag = flag,
+                showBannerAD = showBannerAD,
                 gif = gif
             )
         } ,
