@@ -69,11 +69,11 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.colorImage = (ImageView) view.findViewById(loader.id.get("iv_list_item_color"));
             this.fontText = (OutlineTextView) view.findViewById(loader.id.get("tv_list_item_color_font"));
             // The sample text's initial visibility is set here from isFont; binding updates it.
-            this.fontText.setVisibility(ColorListAdapter.this.isFont ? 0 : 8);
+            this.fontText.setVisibility(ColorListAdapter.this.isFont ? View.VISIBLE : View.GONE);
             this.fontText.setStrokeWidth(GraphicsUtil.dpToPixel(ColorListAdapter.this.context, 1.0d));
             this.fontText.setStrokeColor(-7895161);
             this.textIcon = (ImageView) view.findViewById(loader.id.get("iv_list_item_text"));
-            this.textIcon.setVisibility(ColorListAdapter.this.isFont ? 0 : 8);
+            this.textIcon.setVisibility(ColorListAdapter.this.isFont ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -160,7 +160,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (position < getItemCount()) {
             int color = this.colors[position];
-            colorViewHolder.fontText.setVisibility(this.isFont ? 0 : 8);
+            colorViewHolder.fontText.setVisibility(this.isFont ? View.VISIBLE : View.GONE);
             if (this.isFont) {
                 colorViewHolder.textIcon.setVisibility(View.VISIBLE);
                 colorViewHolder.fontText.setTextColor(color);

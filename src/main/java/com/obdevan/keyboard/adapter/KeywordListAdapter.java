@@ -88,7 +88,7 @@ public class KeywordListAdapter extends RecyclerView.Adapter<KeywordListAdapter.
                     });
                 }
             }
-            keywordViewHolder.deleteButton.setVisibility(this.canDelete ? 0 : 8);
+            keywordViewHolder.deleteButton.setVisibility(this.canDelete ? View.VISIBLE : View.GONE);
             View view = keywordViewHolder.container;
             // Only the end padding changes: 3 dp beside a visible delete button, 16 dp when it is
             // gone.
