@@ -2,6 +2,7 @@ package com.obdevan.keyboard.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -165,7 +166,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 colorViewHolder.textIcon.setVisibility(View.VISIBLE);
                 colorViewHolder.fontText.setTextColor(color);
                 // Black text gets an outline instead of a drop shadow.
-                if (color == -16777216) {
+                if (color == Color.BLACK) {
                     colorViewHolder.fontText.setHasStroke(true);
                 } else {
                     colorViewHolder.fontText.setHasStroke(false);
@@ -194,7 +195,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // and set as the card background, so these changes never reach the fill
                         // drawable shown in colorImage.
                         GradientDrawable selectedDrawable = (GradientDrawable) gradientDrawable.getConstantState().newDrawable().mutate();
-                        selectedDrawable.setColor(0);
+                        selectedDrawable.setColor(Color.TRANSPARENT);
                         selectedDrawable.setStroke(this.outlineWidth, ResourceLoader.createInstance(this.context).getColor("libkbd_main_on_color"), (float) this.outlineWidth, (float) this.outlineWidth);
                         colorViewHolder.cardView.setBackground(selectedDrawable);
                         colorViewHolder.colorImage.setImageDrawable(gradientDrawable);
@@ -204,7 +205,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // black. For example, 0x80000000 becomes 0xFF000000.
                     int opaqueBgColor = this.bgColor | 0xff000000;
                     // Black swatches get a thin grey outline so they stay visible
-                    if (!this.isFont && color == -16777216 || this.isFont && opaqueBgColor == -16777216) {
+                    if (!this.isFont && color == Color.BLACK || this.isFont && opaqueBgColor == Color.BLACK) {
                         int strokeWidth = GraphicsUtil.dpToPixel(this.context, 0.5d);
                         gradientDrawable.setStroke(strokeWidth, -6842473, (float) this.outlineWidth, (float) this.outlineWidth);
                     } else {
