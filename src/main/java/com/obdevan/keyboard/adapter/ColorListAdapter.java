@@ -188,7 +188,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     gradientDrawable.setColor(color);
                 }
                 // Clears any stroke left on this drawable by an earlier bind.
-                gradientDrawable.setStroke(0, ContextCompat.getColor(this.context, 17170445), 0.0f, 0.0f);
+                gradientDrawable.setStroke(0, ContextCompat.getColor(this.context, android.R.color.transparent), 0.0f, 0.0f);
                 if (this.selectedPosition == position) {
                     if (gradientDrawable.getConstantState() != null) {
                         // The selected outline is drawn on a mutated copy with a transparent fill
@@ -209,7 +209,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         int strokeWidth = GraphicsUtil.dpToPixel(this.context, 0.5d);
                         gradientDrawable.setStroke(strokeWidth, -6842473, (float) this.outlineWidth, (float) this.outlineWidth);
                     } else {
-                        gradientDrawable.setStroke(0, ContextCompat.getColor(this.context, 17170445), 0.0f, 0.0f);
+                        gradientDrawable.setStroke(0, ContextCompat.getColor(this.context, android.R.color.transparent), 0.0f, 0.0f);
                     }
                     // Drops the outline a previous selection left on this recycled card.
                     colorViewHolder.cardView.setBackgroundResource(0);
