@@ -88,7 +88,7 @@ public class TransBaseActivity extends BaseActivity {
 
     /** Asks for the notification permission (Android 13 and later) when it is not granted yet. */
     public void checkNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.getInstance(this).requestPermission(PermissionHelper.NOTIFICATION_PERMISSION, this);
         }
     }

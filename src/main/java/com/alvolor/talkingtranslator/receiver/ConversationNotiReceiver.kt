@@ -99,7 +99,7 @@ class ConversationNotiReceiver(context: Context, workerParameters: WorkerParamet
          * NotificationCompat.Builder in doWork, or the notification has no channel.
          */
         fun createNotificationChannel(context: Context) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return
             }
             val notificationManager = context.getSystemService(NotificationManager::class.java) ?: return

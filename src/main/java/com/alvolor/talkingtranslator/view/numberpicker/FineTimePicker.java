@@ -45,7 +45,7 @@ public class FineTimePicker extends FrameLayout {
 
         // Autofill exists from API 26. An AUTO setting is raised to YES so autofill services see
         // the view; an explicit choice made elsewhere is left alone.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (getImportantForAutofill() == View.IMPORTANT_FOR_AUTOFILL_AUTO) {
                 setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
             }
