@@ -56,12 +56,12 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         void onClick(int position);
     }
     //ViewHolder
-    public class HeaderViewHolder2 extends RecyclerView.ViewHolder {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         public CardView cardView;
         public TextView titleView;
 
-        public HeaderViewHolder2(View itemView) {
+        public HeaderViewHolder(View itemView) {
             super(itemView);
             cardView = (CardView)itemView.findViewById(ViewIds.cv_setting_parent_item);
             titleView = (TextView)itemView.findViewById(ViewIds.tv_setting_parent_item);
@@ -199,7 +199,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // only TYPE_HEADER and TYPE_CHILD.
         if(viewType == TYPE_HEADER) {
             view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.list_item_setting_header, parent, false);
-            holder = new HeaderViewHolder2(view);
+            holder = new HeaderViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.list_item_setting_child, parent, false);
             holder = new ChildViewHolder(view);
@@ -215,7 +215,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if(holder.getItemViewType() == TYPE_HEADER) {
 
-            final HeaderViewHolder2 headholder = (HeaderViewHolder2) holder;
+            final HeaderViewHolder headholder = (HeaderViewHolder) holder;
 
             RelativeLayout.LayoutParams cardlp = (RelativeLayout.LayoutParams)headholder.cardView.getLayoutParams();
             int verticalSpace = (int)context.getResources().getDimension(DimensionResources.setting_vertical_space);
