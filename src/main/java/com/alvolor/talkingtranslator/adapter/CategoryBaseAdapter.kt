@@ -34,7 +34,7 @@ abstract class CategoryBaseAdapter(@JvmField val context: Context) :
 
     abstract fun getName(data: ConversationData): String
 
-    class ViewHolder2(val binding: ListItemConversationSituationCategoryBinding) :
+    class ViewHolder(val binding: ListItemConversationSituationCategoryBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     companion object {
@@ -53,7 +53,7 @@ abstract class CategoryBaseAdapter(@JvmField val context: Context) :
 
     fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         val data = list[position]
-        val binding = (holder as ViewHolder2).binding
+        val binding = (holder as ViewHolder).binding
 
         // The listener captures this bind's data and position. Each rebind replaces it.
         binding.cvListItemConversationSituationCategory.setOnClickListener { view: View ->
@@ -129,7 +129,7 @@ abstract class CategoryBaseAdapter(@JvmField val context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ViewHolder2(
+        return ViewHolder(
             ListItemConversationSituationCategoryBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )

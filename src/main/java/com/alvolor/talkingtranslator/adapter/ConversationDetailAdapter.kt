@@ -27,7 +27,7 @@ class ConversationDetailAdapter(
     private val context: Context,
     private val categoryId: Int,
     private val callback: Callback
-) : RecyclerView.Adapter<ConversationDetailAdapter.ViewHolder2>() {
+) : RecyclerView.Adapter<ConversationDetailAdapter.ViewHolder>() {
     lateinit var situationList: List<ConversationData>
     /**
      * Phrase lists keyed by situationId, filled lazily and cleared on reload. The
@@ -45,7 +45,7 @@ class ConversationDetailAdapter(
     private var playCount: Int = 0
     var reapetCount: Int = 1
 
-    class ViewHolder2(val binding: ListItemConversationDetailBinding) :
+    class ViewHolder(val binding: ListItemConversationDetailBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     /**
@@ -53,7 +53,7 @@ class ConversationDetailAdapter(
      * type 4 row of the situation now at the top. Playback then resumes from what is on screen.
      */
     class ScrollListener(
-        private val holder: ViewHolder2,
+        private val holder: ViewHolder,
         private val adapter: ConversationDetailAdapter,
         private val data: ConversationData,
         private val list: List<ConversationData>
@@ -109,7 +109,7 @@ class ConversationDetailAdapter(
             val viewHolder = (view as RecyclerView).findViewHolderForAdapterPosition(
                 viewPager2.currentItem
             )
-            if (viewHolder is ViewHolder2) {
+            if (viewHolder is ViewHolder) {
                 val phraseAdapter =
                     viewHolder.binding.conversationDetails.adapter as? ConversationPhraseAdapter
                 viewHolder.binding.conversationDetails.post {
@@ -162,7 +162,7 @@ class ConversationDetailAdapter(
     }
 
     private fun addScrollListener(
-        holder: ViewHolder2,
+        holder: ViewHolder,
         data: ConversationData,
         list: List<ConversationData>
     ) {
@@ -179,7 +179,7 @@ class ConversationDetailAdapter(
         return situationList.size
     }
 
-    private fun bindSituation(holder: ViewHolder2, position: Int) {
+    private fun bindSituation(holder: ViewHolder, position: Int) {
         val data = situationList[position]
         holder.binding.conversationDetails.setHasFixedSize(true)
         holder.binding.conversationDetails.layoutManager =
@@ -207,12 +207,12 @@ class ConversationDetailAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: ViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         bindSituation(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder2 {
-        return ViewHolder2(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(
             ListItemConversationDetailBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
@@ -239,7 +239,7 @@ class ConversationDetailAdapter(
         val view = viewPager2.get(0)
         val viewHolder = (view as RecyclerView).findViewHolderForAdapterPosition(
             viewPager2.currentItem
-        ) as? ViewHolder2
+        ) as? ViewHolder
         val list = getPhrases(situationId)
         val scrollPosition = getScrollPosition(situationId)
         if (scrollPosition < 0 || scrollPosition >= list.size) {
@@ -314,7 +314,7 @@ class ConversationDetailAdapter(
             val viewHolder = (view as RecyclerView).findViewHolderForAdapterPosition(
                 viewPager2.currentItem
             )
-            if (viewHolder is ViewHolder2) {
+            if (viewHolder is ViewHolder) {
                 val adapter: ConversationPhraseAdapter? =
                     viewHolder.binding.conversationDetails.adapter as? ConversationPhraseAdapter
                 // -1 clears the playing highlight.

@@ -73,7 +73,7 @@ public class WidgetScreensTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         ConversationData pick = d.getList().get(1);
-        ((CategoryBaseAdapter.ViewHolder2) rv.findViewHolderForAdapterPosition(1)).getBinding().cvListItemConversationSituationCategory.performClick();
+        ((CategoryBaseAdapter.ViewHolder) rv.findViewHolderForAdapterPosition(1)).getBinding().cvListItemConversationSituationCategory.performClick();
         d.getBinding().rlSituationCategoryFinish.performClick();
         Screens.waitFor(() -> a.getBinding().widgetSettingCategoryNames.getText().toString().equals(pick.categoryOrg));
         assertEquals(pick.categoryId, ConversationDBManager.getInstance(a).getConversationData(ConversationDBManager.FOR_3x1_WIDGET).categoryId);
