@@ -54,17 +54,17 @@ class ConversationSituationCategoryDialog(context: Context, val categoryId: Int)
             for (data in list) {
                 // Copies the phrase count by matching situationId; if several rows match, the last
                 // one wins.
-                for (data2 in phraseCountList!!.stream()
+                for (countData in phraseCountList!!.stream()
                     .filter { o: ConversationData -> o.situationId == data.situationId }
                     .collect(Collectors.toList())) {
-                    data.phraseCnt = data2.phraseCnt
+                    data.phraseCnt = countData.phraseCnt
                 }
                 // With no saved selection for this category, every situation starts selected.
                 if (selectedList.size > 0) {
-                    for (data3 in selectedList!!.stream()
+                    for (savedSelection in selectedList!!.stream()
                         .filter { o: ConversationData -> o.situationId == data.situationId }
                         .collect(Collectors.toList())) {
-                        data.situationSelected = data3.situationSelected
+                        data.situationSelected = savedSelection.situationSelected
                     }
                 } else {
                     data.situationSelected = true
