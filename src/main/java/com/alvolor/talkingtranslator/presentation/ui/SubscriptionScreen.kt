@@ -368,7 +368,7 @@ fun LazyGridScope.할인_종료(discountFinishTime: String, isDiscountPeriod: Bo
                     val list = discountFinishTime.toList()
 
                     items(list.size) {
-                        외곽선_텍스트((list[it] as Char).toString())
+                        외곽선_텍스트(list[it].toString())
                     }
                 }
                 Spacer(Modifier.height(36.dp))
