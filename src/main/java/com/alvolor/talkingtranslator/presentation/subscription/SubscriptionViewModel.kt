@@ -90,13 +90,13 @@ class SubscriptionViewModel @Inject constructor(
 
     // Orders by the first pricing phase of the first offer, highest price first; missing prices count as 0
     private fun compareByPrice(productDetail1: ProductDetails, productDetail2: ProductDetails): Int {
-        val value1 =
+        val secondPrice =
             productDetail2.subscriptionOfferDetails?.getOrNull(0)?.pricingPhases?.pricingPhaseList?.getOrNull(0)?.priceAmountMicros ?: 0L
-        val value2 =
+        val firstPrice =
             productDetail1.subscriptionOfferDetails?.getOrNull(0)?.pricingPhases?.pricingPhaseList?.getOrNull(0)?.priceAmountMicros ?: 0L
 
 
-        return value1.compareTo(value2)
+        return secondPrice.compareTo(firstPrice)
     }
 
     override fun onCleared() {
