@@ -96,8 +96,7 @@ public class ConversationDBManager extends Sqlite3 {
     public List<ConversationData> getCategoryList() {
         String query = "SELECT * FROM tb_category";
         Cursor cursor = getCursor(query);
-        List<ConversationData> dataList = toConversationList(cursor);
-        return dataList;
+        return toConversationList(cursor);
     }
 
     // Newest first. Any error leaves a partial or empty list rather than throwing.
@@ -134,8 +133,7 @@ public class ConversationDBManager extends Sqlite3 {
                 "\nWHERE\ntb_situation.category_code = " + categoryNo +
                 "\nGROUP BY tb_situation.situation_code;";
         Cursor cursor = getCursor(query);
-        List<ConversationData> dataList = toConversationList(cursor);
-        return dataList;
+        return toConversationList(cursor);
     }
 
     public List<ConversationData> getSelectedWidgetList() {
@@ -145,8 +143,7 @@ public class ConversationDBManager extends Sqlite3 {
                 "\nJOIN " + TABLE_WIDGET_CATEGORY + " ON " + TABLE_WIDGET_CATEGORY + ".category_code = tb_category.category_code" +
                 "\nGROUP BY tb_category.category_code;";
         Cursor cursor = getCursor(query);
-        List<ConversationData> dataList = toConversationList(cursor);
-        return dataList;
+        return toConversationList(cursor);
     }
 
 
@@ -267,8 +264,7 @@ public class ConversationDBManager extends Sqlite3 {
 
         // A failed query yields a null cursor. readConversationList turns that into an empty list.
         Cursor cursor = queryWithArgs(query, new String[]{"%" + String.valueOf(search) + "%"});
-        List<ConversationData> dataList = toConversationList(cursor);
-        return dataList;
+        return toConversationList(cursor);
     }
 
     // phrase count per situation of a category
@@ -280,8 +276,7 @@ public class ConversationDBManager extends Sqlite3 {
                 "tb_situation.category_code = " + category_code +
                 "\nGROUP BY tb_situation.situation_code";
         Cursor cursor = getCursor(query);
-        List<ConversationData> dataList = toConversationList(cursor);
-        return dataList;
+        return toConversationList(cursor);
     }
 
     // With withAll, every situation of the category is returned with its selection flag, and no
@@ -301,8 +296,7 @@ public class ConversationDBManager extends Sqlite3 {
                     + "\nFROM " + from + "\n" + join + "\n" + where + "\n" + order + ";";
 
             Cursor cursor = getCursor(query);
-            List<ConversationData> dataList = toConversationList(cursor);
-            return dataList;
+            return toConversationList(cursor);
 
         } else
             where += "\nAND\n(situation_is_selected = 1\nOR\nifnull(length(situation_is_selected), 0) = 0)";
@@ -341,8 +335,7 @@ public class ConversationDBManager extends Sqlite3 {
                 "ORDER BY tb_situation.situation_no ASC;";
 
         Cursor cursor = getCursor(query);
-        List<ConversationData> dataList = toConversationList(cursor);
-        return dataList;
+        return toConversationList(cursor);
     }
 
 
@@ -360,8 +353,7 @@ public class ConversationDBManager extends Sqlite3 {
                 "ORDER BY tb_situation.situation_no ASC;";
 
         Cursor cursor = queryWithArgs(query, new String[]{String.valueOf(situation_code)});
-        List<ConversationData> dataList = toConversationList(cursor);
-        return dataList;
+        return toConversationList(cursor);
     }
 
     // get only bookmarked phrase list
@@ -378,8 +370,7 @@ public class ConversationDBManager extends Sqlite3 {
 
         Cursor cursor = getCursor(query);
 
-        List<ConversationData> dataList = toConversationList(cursor);
-        return dataList;
+        return toConversationList(cursor);
     }
 
     // One phrase by its code, with its situation and category (a bookmarked phrase opened from the

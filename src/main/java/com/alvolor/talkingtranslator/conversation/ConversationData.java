@@ -86,8 +86,7 @@ public class ConversationData extends GSONData implements Parcelable, Cloneable 
     public ConversationData copy() {
         Gson gson = new Gson();
         String json = toString();
-        ConversationData t = gson.fromJson(json, ConversationData.class);
-        return t;
+        return gson.fromJson(json, ConversationData.class);
     }
 
     public String getCategoryIcon() {

@@ -90,8 +90,7 @@ class TranslateViewModel @Inject constructor(
         input.put("ink", paramStrokeList.asJsonArray())
         putContext(input, paramStrokeList.preContext, paramStrokeList.postContext)
         // Serialization happens here, so every field has to be put into input before this line.
-        val androidString = jsonObject.toString()
-        return androidString
+        return jsonObject.toString()
     }
 
     private fun buildDeviceInfo(): JSONObject {
