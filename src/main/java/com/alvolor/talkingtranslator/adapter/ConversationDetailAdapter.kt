@@ -251,7 +251,7 @@ class ConversationDetailAdapter(
         val sc = scrollPosition
         scrollPositions[situationId] = sc
 
-        if (list[scrollPosition].getType() == 4) {
+        if (list[scrollPosition].getType() == ConversationPhraseAdapter.TYPE_PHRASE) {
             val word = list[scrollPosition].phraseTrans
             val phraseAdapter =
                 viewHolder?.binding?.conversationDetails?.adapter as? ConversationPhraseAdapter
