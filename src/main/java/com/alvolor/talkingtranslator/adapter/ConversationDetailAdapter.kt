@@ -248,8 +248,7 @@ class ConversationDetailAdapter(
             return
         }
 
-        val sc = scrollPosition
-        scrollPositions[situationId] = sc
+        scrollPositions[situationId] = scrollPosition
 
         if (list[scrollPosition].getType() == ConversationPhraseAdapter.TYPE_PHRASE) {
             val word = list[scrollPosition].phraseTrans
@@ -273,7 +272,7 @@ class ConversationDetailAdapter(
                     playCount++
                     // Advance to the next phrase once it has been played the configured number of times
                     if (playCount >= reapetCount) {
-                        scrollPositions[situationId] = sc + 1
+                        scrollPositions[situationId] = scrollPosition + 1
                         playCount = 0
                     }
                     if (!isListening) {
@@ -291,7 +290,7 @@ class ConversationDetailAdapter(
             })
         } else {
             // Rows that are not type 4 are passed over without playing.
-            scrollPositions[situationId] = sc + 1
+            scrollPositions[situationId] = scrollPosition + 1
             doPlayNextWord(viewPager2, situationId)
         }
     }
