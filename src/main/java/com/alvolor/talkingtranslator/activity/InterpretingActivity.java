@@ -813,8 +813,8 @@ public class InterpretingActivity extends TransBaseActivity {
             deleteHistoryLayout.setBackgroundColor(ContextCompat.getColor(InterpretingActivity.this, ColorResources.translate_remove_history_bg));
             deleteCancelText.setVisibility(View.GONE);
             deleteHistoryText.setText(getString(StringResources.str_delete_history));
-            deleteCancelText.setTextColor(-8882056);
-            deleteHistoryText.setTextColor(-8882056);
+            deleteCancelText.setTextColor(0xFF787878);
+            deleteHistoryText.setTextColor(0xFF787878);
         }
     }
 

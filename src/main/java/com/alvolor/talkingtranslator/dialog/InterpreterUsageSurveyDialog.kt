@@ -72,7 +72,7 @@ class InterpreterUsageSurveyDialog(
 
     private fun initConfirmButton() {
         // Translucent black until an answer is selected
-        binding.btnConfirm.setTextColor(1291845632)
+        binding.btnConfirm.setTextColor(0x4D000000)
     }
 
     private fun onConfirmClicked(v: View) {
