@@ -162,21 +162,21 @@ public class HWTouchHandler {
                     logError("szResultCode:" + szResultCode);
                     return;
                 } else {
-                    JSONArray www = jsonOutput.getJSONArray(1);
-                    JSONArray as = www.getJSONArray(0);
-                    if (as.length() < 2) {
+                    JSONArray resultList = jsonOutput.getJSONArray(1);
+                    JSONArray firstResult = resultList.getJSONArray(0);
+                    if (firstResult.length() < 2) {
                         logError("Invalid Result Count");
                         return;
                     } else {
-                        JSONArray ass = as.getJSONArray(1);
-                        if (ass == null || ass.length() < 1) {
+                        JSONArray candidateArray = firstResult.getJSONArray(1);
+                        if (candidateArray == null || candidateArray.length() < 1) {
                             logError("Invalid candidate");
                             return;
                         } else {
-                            int count = ass.length();
+                            int count = candidateArray.length();
                             for (int i = 0; i < count; i++) {
-                                String ss = ass.getString(i);
-                                candidates.add(ss);
+                                String candidate = candidateArray.getString(i);
+                                candidates.add(candidate);
                             }
                         }
                     }
