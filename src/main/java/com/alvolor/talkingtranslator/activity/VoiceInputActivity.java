@@ -421,12 +421,12 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 	 */
 	public final boolean hasRecognitionService() {
         recognitionComponent = findRecognitionService(this);
-        boolean b = true;
+        boolean found = true;
 	    if (null == recognitionComponent) {
-            b = false;
+            found = false;
         }
 
-	    return b;
+	    return found;
 	}
 
 	/**
