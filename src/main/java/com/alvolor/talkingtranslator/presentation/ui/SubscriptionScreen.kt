@@ -308,16 +308,16 @@ fun LazyGridScope.구독_리스트(subscriptions: List<ProductDetails>, selected
                     if(isYearly) {
                         Spacer(Modifier.height(8.dp))
                         // Monthly equivalent of the yearly price, built from its digits
-                        val substring = price.filter { it.isDigit() }
+                        val digits = price.filter { it.isDigit() }
                         // All digits are joined and then divided by 12 with integer division,
                         // which truncates. For example, "₩59,000" gives "59000" and then 4916. The
                         // price must hold at least one digit and must fit in an Int, otherwise
                         // parseInt throws.
-                        val i = Integer.parseInt(substring) / 12
+                        val monthlyPrice = Integer.parseInt(digits) / 12
                         // The first character of the formatted price is used as the currency
                         // symbol, so a leading symbol is expected. The monthly figure is grouped
                         // using the device's default locale, e.g. 4916 becomes "4,916".
-                        val startText = "${price.first()} / ${NumberFormat.getInstance().format(i)}"
+                        val startText = "${price.first()} / ${NumberFormat.getInstance().format(monthlyPrice)}"
                         val text = "$startText / ${stringResource(StringResources.translate_subscription_month)}"
 
 
