@@ -28,7 +28,7 @@ import com.alvolor.talkingtranslator.util.ViewHelper;
  */
 public class BookmarkActivity extends ConversationBaseActivity implements BookmarkFragment.OnFragmentInteractionListener {
 
-    public ActivityBookmarkBinding binding2;
+    public ActivityBookmarkBinding bookmarkBinding;
     public BookmarkPagerAdapter pagerAdapter;
     public int bookmarkMode= 0;
 
@@ -82,7 +82,7 @@ public class BookmarkActivity extends ConversationBaseActivity implements Bookma
         super.onChangedConversationLang();
         // instantiateItem returns the fragment already attached for the current page rather than
         // creating a new one. Only a BookmarkFragment is refreshed.
-        Fragment fr = (Fragment)pagerAdapter.instantiateItem(binding2.vpBookmark, binding2.vpBookmark.getCurrentItem());
+        Fragment fr = (Fragment)pagerAdapter.instantiateItem(bookmarkBinding.vpBookmark, bookmarkBinding.vpBookmark.getCurrentItem());
         if(fr instanceof BookmarkFragment){
             ((BookmarkFragment) fr).setView();
         }
@@ -120,8 +120,8 @@ public class BookmarkActivity extends ConversationBaseActivity implements Bookma
     public final void setView(){
 
         pagerAdapter = new BookmarkPagerAdapter(this, getSupportFragmentManager());
-        binding2.vpBookmark.setAdapter(pagerAdapter);
-        setTabLayout(binding2.vpBookmark);
+        bookmarkBinding.vpBookmark.setAdapter(pagerAdapter);
+        setTabLayout(bookmarkBinding.vpBookmark);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
@@ -178,12 +178,12 @@ public class BookmarkActivity extends ConversationBaseActivity implements Bookma
         try{
             // Posted so the page change happens after the pager is set up. Only mode 1 switches;
             // any other value stays on the first page.
-            binding2.vpBookmark.post(new Runnable() {
+            bookmarkBinding.vpBookmark.post(new Runnable() {
                 @Override
                 public void run() {
 
                     if(bookmarkMode == 1){
-                        binding2.vpBookmark.setCurrentItem(bookmarkMode);
+                        bookmarkBinding.vpBookmark.setCurrentItem(bookmarkMode);
                     }
                 }
             });
@@ -197,8 +197,8 @@ public class BookmarkActivity extends ConversationBaseActivity implements Bookma
     @Override
     public void incldeLayout() {
         // Inflated without attaching so it can be added explicitly once below.
-        binding2 = ActivityBookmarkBinding.inflate(this.getLayoutInflater(), this.contentsLayout,false);
-        contentsLayout.addView(binding2.getRoot());
+        bookmarkBinding = ActivityBookmarkBinding.inflate(this.getLayoutInflater(), this.contentsLayout,false);
+        contentsLayout.addView(bookmarkBinding.getRoot());
     }
 
     @Override
