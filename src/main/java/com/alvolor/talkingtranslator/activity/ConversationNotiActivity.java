@@ -68,7 +68,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
     public static final String EXTRA_SHOW_TIME_PICKER = "EXTRA_SHOW_TIME_PICKER";
     public ConversationNotiAdapter adapter;
 
-    public ActivityConversationNotiBinding binding5;
+    public ActivityConversationNotiBinding notiBinding;
 
     /**
      * The adapter shares this same instance, and it is only mutated in place. Outside edit mode,
@@ -104,7 +104,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
         getIntents();
 
 
-        // Order matters: binding5 must exist before the RecyclerView setup, and the adapter must
+        // Order matters: notiBinding must exist before the RecyclerView setup, and the adapter must
         // exist before setView and setListener use it.
         incldeLayout();
 
@@ -253,7 +253,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
         });
 
         // remove 버튼 클릭리스너
-        binding5.cvConversationNotiRemove.setOnClickListener(new View.OnClickListener() {
+        notiBinding.cvConversationNotiRemove.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -294,11 +294,11 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
         });
 
         // 스크롤시 그라디언트 처리하기
-        binding5.rvConversationNoti.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        notiBinding.rvConversationNoti.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ViewHelper.setScrollGradient(binding5.rvConversationNoti, binding5.cvConversationNotiRemove, binding5.layoutListGradient.llGradient);
+                ViewHelper.setScrollGradient(notiBinding.rvConversationNoti, notiBinding.cvConversationNotiRemove, notiBinding.layoutListGradient.llGradient);
             }
         });
     }
@@ -312,15 +312,15 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
     }
 
     public final void initRemoveButtonColor() {
-        binding5.cvConversationNotiRemove.setCardBackgroundColor(ThemeHelper.getColor(this, 0));
+        notiBinding.cvConversationNotiRemove.setCardBackgroundColor(ThemeHelper.getColor(this, 0));
     }
 
 
     public final void incldeLayout() {
         // The binding is not attached during inflation; it is added to contentsLayout explicitly
         // on the next line.
-        binding5 = ActivityConversationNotiBinding.inflate(getLayoutInflater(), contentsLayout, false);
-        contentsLayout.addView(binding5.getRoot());
+        notiBinding = ActivityConversationNotiBinding.inflate(getLayoutInflater(), contentsLayout, false);
+        contentsLayout.addView(notiBinding.getRoot());
     }
 
 
@@ -361,7 +361,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
         updateRemoveButton();
         adapter.refresh();
 
-        ViewHelper.setScrollGradient(binding5.rvConversationNoti, binding5.cvConversationNotiRemove, binding5.layoutListGradient.llGradient);
+        ViewHelper.setScrollGradient(notiBinding.rvConversationNoti, notiBinding.cvConversationNotiRemove, notiBinding.layoutListGradient.llGradient);
     }
 
     public final void setupRecyclerView() {
@@ -376,10 +376,10 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
         adapter.setMode(0);
 
         // add linear layout manager
-        binding5.rvConversationNoti.setHasFixedSize(true);
-        binding5.rvConversationNoti.setLayoutManager(new LinearLayoutManager(this));
-        binding5.rvConversationNoti.addItemDecoration(new GridSpacingDecoration(0, GraphicsUtil.dpToPixel(this, 6), 1, false));
-        binding5.rvConversationNoti.setAdapter(adapter);
+        notiBinding.rvConversationNoti.setHasFixedSize(true);
+        notiBinding.rvConversationNoti.setLayoutManager(new LinearLayoutManager(this));
+        notiBinding.rvConversationNoti.addItemDecoration(new GridSpacingDecoration(0, GraphicsUtil.dpToPixel(this, 6), 1, false));
+        notiBinding.rvConversationNoti.setAdapter(adapter);
 
     }
 
@@ -440,12 +440,12 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
 
     public final void updateRemoveButton() {
         // Hidden unless the adapter is in selection mode with at least one item selected.
-        binding5.cvConversationNotiRemove.setVisibility(View.GONE);
+        notiBinding.cvConversationNotiRemove.setVisibility(View.GONE);
         if (adapter.getMode() == 2) {
             int selCnt = adapter.getSelectedItemCount();
             if (selCnt > 0) {
-                binding5.cvConversationNotiRemove.setVisibility(View.VISIBLE);
-                binding5.tvConversationNotiRemove.setText(getString(StringResources.remove_noti, selCnt));
+                notiBinding.cvConversationNotiRemove.setVisibility(View.VISIBLE);
+                notiBinding.tvConversationNotiRemove.setText(getString(StringResources.remove_noti, selCnt));
             }
         }
     }
