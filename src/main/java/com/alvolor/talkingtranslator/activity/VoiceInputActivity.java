@@ -101,7 +101,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 	public RecentHistoryAdapter historyAdapter;
 
 	//Audio Manager Object
-	public AudioManager audioManager2;
+	public AudioManager notificationAudioManager;
 	public int originalVolume;
 
 	public ListeningDialog listeningDialog;
@@ -354,10 +354,10 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 	 */
 	public final void init(){
 
-		audioManager2 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		notificationAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// The notification volume is read before it is halved. onPause restores this value after
 		// 500 ms.
-		originalVolume = audioManager2.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+		originalVolume = notificationAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 		setStreamVolumeLevel(computeHalfVolume());
 		logger = AnalyticsHelper.getInstance(this);
 	}
@@ -368,7 +368,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
             // both go through this method. Any exception from the audio service is ignored.
             if (!AppPreferences.getInstance(this).isVoiceRecognizeSoundUnMute()) return;
 
-			audioManager2.setStreamVolume(AudioManager.STREAM_NOTIFICATION, newVolume, 0);
+			notificationAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, newVolume, 0);
 		} catch (Exception e) {
 		}
 
@@ -1212,7 +1212,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
             // -100 and 100 are the values of AudioManager.ADJUST_MUTE and ADJUST_UNMUTE. They are
             // passed as an adjust direction, not as a volume level.
             int recognizeVolume = mute? -100: 100;
-			audioManager2.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, recognizeVolume, 0);
+			notificationAudioManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, recognizeVolume, 0);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
