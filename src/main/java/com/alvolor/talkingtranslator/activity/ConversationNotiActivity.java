@@ -422,11 +422,11 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
             @Override
             public int compare(ConversationNotiData o1, ConversationNotiData o2) {
                 try {
-                    Date d = convertMillisToDate(o1.getTime());
-                    Date e1 = convertMillisToDate(o2.getTime());
+                    Date firstDate = convertMillisToDate(o1.getTime());
+                    Date secondDate = convertMillisToDate(o2.getTime());
 
                     // If either time cannot be converted, the pair is treated as equal.
-                    if (d != null && e1 != null) return d.compareTo(e1);
+                    if (firstDate != null && secondDate != null) return firstDate.compareTo(secondDate);
 
                 } catch (Exception e) {
                 }
