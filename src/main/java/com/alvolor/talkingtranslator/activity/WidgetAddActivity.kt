@@ -62,16 +62,16 @@ class WidgetAddActivity : ActionbarBaseActivity() {
         try {
             val layout4x2 = binding.widget4x2AddContainer
             WidgetManager.setWidgetPreview(
-                activity = this,
-                is4x2Layout = true,
-                layout = layout4x2
+                context = this,
+                is4x2 = true,
+                parentView = layout4x2
             )
 
             val layout3x1 = binding.widget3x1AddContainer
             WidgetManager.setWidgetPreview(
-                activity = this,
-                is4x2Layout = false,
-                layout = layout3x1
+                context = this,
+                is4x2 = false,
+                parentView = layout3x1
             )
         } catch (e: Exception) {
             e.printStackTrace()

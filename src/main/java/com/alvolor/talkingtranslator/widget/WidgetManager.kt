@@ -268,10 +268,7 @@ fun getLayoutResId(is4x2: Boolean): Int {
     return if(is4x2) LayoutRes.translate_widget_4x2 else LayoutRes.translate_widget_3x1
 }
 
-fun setWidgetPreview(activity: Context, is4x2Layout: Boolean, layout: ViewGroup, gravity: Int = Gravity.CENTER): RemoteViews {
-    val context = activity
-    val is4x2 = is4x2Layout
-    val parentView = layout
+fun setWidgetPreview(context: Context, is4x2: Boolean, parentView: ViewGroup, gravity: Int = Gravity.CENTER): RemoteViews {
     val layoutResId = getLayoutResId(is4x2)
     val views = RemoteViews(context.packageName, layoutResId)
     // The RemoteViews is returned before it is filled. The preview appears in parentView only
