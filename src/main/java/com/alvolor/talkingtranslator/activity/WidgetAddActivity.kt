@@ -33,7 +33,7 @@ class WidgetAddActivity : ActionbarBaseActivity() {
         super.setThemeColor()
         toolbar?.setBackgroundColor(ContextCompat.getColor(this, ColorResources.surface_000))
 
-        setArrowIcon(true, -0xf2f2f3)
+        setArrowIcon(true, 0xFF0D0D0D.toInt())
     }
 
     private fun setupButtons() {

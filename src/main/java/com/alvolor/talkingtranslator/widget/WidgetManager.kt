@@ -198,10 +198,10 @@ suspend fun setWidgetView(context: Context, views: RemoteViews, nightMode: Boole
             appIconTint = tintColor
         }
         val setIcon = async(Dispatchers.Default) {
-            getBitmapWithColorFilter(context, DrawableResources.translate_btn_widget_set, PorterDuffColorFilter(-0x5f5f60, PorterDuff.Mode.SRC_IN))
+            getBitmapWithColorFilter(context, DrawableResources.translate_btn_widget_set, PorterDuffColorFilter(0xFFA0A0A0.toInt(), PorterDuff.Mode.SRC_IN))
         }.await()
         val nextIcon = async(Dispatchers.Default) {
-            getBitmapWithColorFilter(context, DrawableResources.translate_btn_widget_re, PorterDuffColorFilter(-0x5f5f60, PorterDuff.Mode.SRC_IN))
+            getBitmapWithColorFilter(context, DrawableResources.translate_btn_widget_re, PorterDuffColorFilter(0xFFA0A0A0.toInt(), PorterDuff.Mode.SRC_IN))
         }.await()
         val micIcon = async(Dispatchers.Default) {
             getBitmapWithColorFilter(context, DrawableResources.translate_btn_mic, PorterDuffColorFilter(-0x1, PorterDuff.Mode.SRC_IN))
@@ -218,7 +218,7 @@ suspend fun setWidgetView(context: Context, views: RemoteViews, nightMode: Boole
         views.setTextColor(ViewIds.appwidgetPhraseOrg, ContextCompat.getColor(context, if(nightMode) ColorResources.translate_widget_phrase_org_text_dark else ColorResources.translate_widget_phrase_org_text))
         views.setInt(ViewIds.appWidgetTranslateBackground, "setColorFilter", ContextCompat.getColor(context, if(nightMode) ColorResources.translate_widget_translate_background_dark else ColorResources.translate_widget_translate_background))
         // Depends only on the theme, not on night mode.
-        val interpreingColor = if(theme == "theme_black") -0xf0f0f1 else textColor
+        val interpreingColor = if(theme == "theme_black") 0xFF0F0F0F.toInt() else textColor
         views.setInt(ViewIds.appWidgetInterPretingBackground, "setColorFilter", interpreingColor)
     }
 }
