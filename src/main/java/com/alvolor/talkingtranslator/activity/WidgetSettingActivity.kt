@@ -276,7 +276,7 @@ class WidgetSettingActivity : ActionbarBaseActivity() {
         super.setThemeColor()
 
         toolbar?.setBackgroundColor(ContextCompat.getColor(this, ColorResources.surface_000))
-        setArrowIcon(true, -15921907)
+        setArrowIcon(true, 0xFF0D0D0D.toInt())
 
         ThemeHelper.getColor(this, 0).let { color ->
             binding.run {

@@ -46,9 +46,9 @@ class InterpreterUsageSurveyDialog(
         // Opaque accent color when an answer is selected, translucent black otherwise
         binding.btnConfirm.setTextColor(
             if (isChecked) {
-                -16738680
+                0xFF009688.toInt()
             } else {
-                1291845632
+                0x4D000000
             }
         )
         // With no answer selected, the button has no listener and is also disabled below, so it

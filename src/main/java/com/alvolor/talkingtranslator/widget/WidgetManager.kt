@@ -186,7 +186,7 @@ suspend fun setWidgetView(context: Context, views: RemoteViews, nightMode: Boole
             AppPreferences.getInstance(context).theme
         }.await()
         val textColor = async(Dispatchers.IO) {
-            if(nightMode && theme == "theme_black") -657931 else ThemeHelper.getColor(context, 0)
+            if(nightMode && theme == "theme_black") 0xFFF5F5F5.toInt() else ThemeHelper.getColor(context, 0)
         }.await()
         val tintColor = async(Dispatchers.IO) {
             ThemeHelper.getColor(context, 2)
