@@ -62,6 +62,7 @@ import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.alvolor.talkingtranslator.DrawableResources;
 import com.alvolor.talkingtranslator.databinding.VoiceBinding;
 import com.alvolor.talkingtranslator.view.ListeningDialog;
+import com.alvolor.talkingtranslator.view.VoiceRecButton;
 import com.alvolor.talkingtranslator.ViewIds;
 
 import java.util.ArrayList;
@@ -508,7 +509,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 	 */
 	public final String getSpeakNowPrompt(){
 		
-		if(binding.btnVoiceRec.getState() == 1){
+		if(binding.btnVoiceRec.getState() == VoiceRecButton.STATE_RECODING){
 			// For voiceType 1 the prompt comes from resources localized to the target language.
 			// This matches the 180-degree rotation in setView.
 			if(voiceType == 1)
@@ -791,7 +792,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 		// or when idle.
 		syncMicMute();
 		isRecognizing = true;
-		binding.btnVoiceRec.setState(1);
+		binding.btnVoiceRec.setState(VoiceRecButton.STATE_RECODING);
 		updateVoiceIcon();
 		updateSpeakNowText();
 	}
@@ -810,7 +811,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 	@Override
 	public void onEndOfSpeech() {
 		
-		binding.btnVoiceRec.setState(0);
+		binding.btnVoiceRec.setState(VoiceRecButton.STATE_INIT);
 	}
 
 	@Override
@@ -831,7 +832,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 		// returns without a toast. The stream is muted in every case.
 		if((speechRecognizer == null) || !isRecognizing){
 
-			binding.btnVoiceRec.setState(2);
+			binding.btnVoiceRec.setState(VoiceRecButton.STATE_INIT_FAIL);
 			updateVoiceIcon();
 			updateSpeakNowText();
 			return;
@@ -844,7 +845,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 			recreateSpeechRecognizer();
 
 		}else{
-			binding.btnVoiceRec.setState(2);
+			binding.btnVoiceRec.setState(VoiceRecButton.STATE_INIT_FAIL);
 			updateVoiceIcon();
 			updateSpeakNowText();
 		}
@@ -961,7 +962,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 		
 		//음성 아이콘 상태에 따라 바꿔줌
 		int iconId = DrawableResources.translate_btn_mic;
-		if(binding.btnVoiceRec.getState() == 1)
+		if(binding.btnVoiceRec.getState() == VoiceRecButton.STATE_RECODING)
 			binding.voiceIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		else
 			binding.voiceIcon.setColorFilter(ThemeHelper.getColor(this, 0), PorterDuff.Mode.SRC_IN);
@@ -1225,7 +1226,7 @@ public class VoiceInputActivity extends BaseActivity implements RecognitionListe
 
 		// State 1 means recognizing. Any other state restarts by recreating the recognizer with
 		// autoStart forced on.
-		if(binding.btnVoiceRec.getState() == 1){
+		if(binding.btnVoiceRec.getState() == VoiceRecButton.STATE_RECODING){
 			stopVoiceRec();
 		}else{
 		    autoStart = true;
