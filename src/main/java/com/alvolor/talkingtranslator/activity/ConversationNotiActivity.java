@@ -31,6 +31,7 @@ import com.alvolor.talkingtranslator.util.GridSpacingDecoration;
 import com.alvolor.talkingtranslator.util.LocaleUtils;
 import com.alvolor.talkingtranslator.util.ThemeHelper;
 import com.alvolor.talkingtranslator.util.ViewHelper;
+import com.alvolor.talkingtranslator.view.flexibleadapter.FlexibleAdapter;
 import com.alvolor.talkingtranslator.ViewIds;
 import com.alvolor.talkingtranslator.MenuRes;
 
@@ -144,7 +145,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
         }
 
         // In selection mode, Home is consumed here and not passed to super.
-        if (adapter.getMode() == 2 &&
+        if (adapter.getMode() == FlexibleAdapter.MODE_MULTI &&
                 item.getItemId() == android.R.id.home) {
             return false;
         }
@@ -168,7 +169,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
     @Override
     public void onBackPressed() {
         // Back leaves selection mode first; only a second press closes the screen.
-        if (adapter.getMode() == 2) {
+        if (adapter.getMode() == FlexibleAdapter.MODE_MULTI) {
             toggleEditMode();
             return;
         }
@@ -231,7 +232,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
             public void onItemClick(int i) {
                 // The bounds check ignores clicks on positions the list no longer has.
                 if (notiList != null && notiList.size() > i) {
-                    if (adapter.getMode() == 0) {
+                    if (adapter.getMode() == FlexibleAdapter.MODE_IDLE) {
                         showTimePicker((ConversationNotiData) notiList.get(i));
                     } else {
                         toggleItemSelection(i);
@@ -257,7 +258,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (adapter.getMode() == 2) {
+                if (adapter.getMode() == FlexibleAdapter.MODE_MULTI) {
                     int selCnt = adapter.getSelectedItemCount();
 
                     // In edit mode the header is gone, so notiList.size() counts only real
@@ -328,7 +329,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
         editMode = !editMode;
         if (editMode) {
             // mode 2: selecting items to remove
-            adapter.setMode(2);
+            adapter.setMode(FlexibleAdapter.MODE_MULTI);
 
             toolbar.setBackgroundColor(ThemeHelper.getColor(this, 0));
             SpannableString s = new SpannableString(getString(StringResources.btn_cancel));
@@ -344,7 +345,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
 
         } else {
             // mode 0: normal list
-            adapter.setMode(0);
+            adapter.setMode(FlexibleAdapter.MODE_IDLE);
             // Selection is cleared on exit so the next edit session starts empty.
             adapter.clearSelection();
 
@@ -373,7 +374,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
         // The adapter keeps this list reference; resetNotiList clears and refills it rather than
         // replacing it.
         adapter = new ConversationNotiAdapter(this, notiList);
-        adapter.setMode(0);
+        adapter.setMode(FlexibleAdapter.MODE_IDLE);
 
         // add linear layout manager
         notiBinding.rvConversationNoti.setHasFixedSize(true);
@@ -441,7 +442,7 @@ public class ConversationNotiActivity extends ActionbarBaseActivity {
     public final void updateRemoveButton() {
         // Hidden unless the adapter is in selection mode with at least one item selected.
         notiBinding.cvConversationNotiRemove.setVisibility(View.GONE);
-        if (adapter.getMode() == 2) {
+        if (adapter.getMode() == FlexibleAdapter.MODE_MULTI) {
             int selCnt = adapter.getSelectedItemCount();
             if (selCnt > 0) {
                 notiBinding.cvConversationNotiRemove.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class ConversationNotiAdapter extends FlexibleAdapter {
                 binding.tvConversationNotiTime.setTextSize(Dimension.SP, 17);
 
                 // 선택 모드일때
-                if (getMode() == 2) {
+                if (getMode() == MODE_MULTI) {
                     binding.cbConversationNoti.setVisibility(View.VISIBLE);
                     CompoundButtonCompat.setButtonTintList(binding.cbConversationNoti, ColorStateList.valueOf(ThemeHelper.getColor(context, 0)));
                     // The old listener is removed before setChecked so that restoring the checked
@@ -134,7 +134,7 @@ public class ConversationNotiAdapter extends FlexibleAdapter {
             // +버튼 (데이터가 없는경우)
         } else {
             // 선택 모드일때 아이템 가리기
-            if (getMode() == 2) {
+            if (getMode() == MODE_MULTI) {
                 // GONE keeps the add cell out of the list while selecting.
                 viewHolder.itemView.setVisibility(View.GONE);
                 // 일반 모드일때 아이템 보이기
