@@ -161,7 +161,7 @@ public class LangSelectAdapter extends RecyclerView.Adapter {
         // For langType 1 with a non-English UI, the title reads "Local (English)" and the
         // bracketed part is coloured. For example, "Deutsch (German)" is coloured from index 8,
         // the opening bracket.
-        if (langType == 1
+        if (langType == LangDB.LangType.TRANS
                 && !LocaleUtils.getLanguage(context).equals(Locale.ENGLISH.getLanguage())) {
             String engTitle = item.mLocaledTitle + " (" + item.mEngTitle + ")";
             Spannable wordToSpan = new SpannableString(engTitle);

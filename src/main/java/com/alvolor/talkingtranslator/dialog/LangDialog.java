@@ -150,7 +150,7 @@ public class LangDialog extends BaseDialog{
      * settings screen (3) the title is hidden whatever its text.
      */
     public final void setupTitle() {
-        if(langType == 1){
+        if(langType == LangDB.LangType.TRANS){
             tvSelect.setText(getContext().getString(StringResources.str_select_tran_lang));
         }
         if(activityType == 3){
