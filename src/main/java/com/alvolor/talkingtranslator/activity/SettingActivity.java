@@ -18,6 +18,7 @@ import com.alvolor.talkingtranslator.adapter.SettingListAdapter;
 import com.alvolor.talkingtranslator.databinding.ActivitySettingBinding;
 import com.alvolor.talkingtranslator.item.SettingItem2;
 import com.alvolor.talkingtranslator.item.ToolTipItem;
+import com.alvolor.talkingtranslator.mode.RadiusMode;
 import com.alvolor.talkingtranslator.keyboard.KeyboardSettingActivity;
 import com.alvolor.talkingtranslator.listener.SettingChangeListener;
 import com.alvolor.talkingtranslator.util.AnalyticsHelper;
@@ -232,7 +233,7 @@ public class SettingActivity extends ActionbarBaseActivity {
     }
 
     private SettingItem2 toggle(String drawable, int title, int explain, boolean checked, final SettingChangeListener listener) {
-        final SettingItem2 item = new SettingItem2(drawable, drawable + "_bg", getString(title), getString(explain), checked, 0, null);
+        final SettingItem2 item = new SettingItem2(drawable, drawable + "_bg", getString(title), getString(explain), checked, RadiusMode.NONE, null);
         // The adapter draws the switch from the item, so the item keeps each change.
         item.setSettingChangeListener(new SettingChangeListener() {
             @Override

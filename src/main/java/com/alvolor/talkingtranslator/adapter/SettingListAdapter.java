@@ -30,6 +30,7 @@ import com.alvolor.talkingtranslator.StringResources;
 import com.alvolor.talkingtranslator.ViewIds;
 import com.alvolor.talkingtranslator.item.SettingItem2;
 import com.alvolor.talkingtranslator.item.ToolTipItem;
+import com.alvolor.talkingtranslator.mode.RadiusMode;
 import com.alvolor.talkingtranslator.util.ThemeHelper;
 import com.alvolor.talkingtranslator.view.supertooltips.ToolTipBuilder;
 
@@ -447,10 +448,10 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int backgroundColor = item.getBgColor();
 
                 // radius mode: 0 = plain, 1 = all corners rounded, 2 = top rounded, 3 = bottom rounded
-                if (item.getRadiusMode() == 0) {
+                if (item.getRadiusMode() == RadiusMode.NONE) {
                     childholder.cardView.setBackgroundColor(backgroundColor);
                     childholder.lineView.setVisibility(View.VISIBLE);
-                } else if (item.getRadiusMode() ==1){
+                } else if (item.getRadiusMode() == RadiusMode.ALL){
                     // mutate() gives this drawable its own state, so setColor does not recolor
                     // other views that use the same resource. The cast requires the resource to be
                     // a GradientDrawable. Any other drawable type throws, and the catch below
@@ -459,12 +460,12 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     drawable.setColor(backgroundColor);
                     childholder.cardView.setBackground(drawable);
                     childholder.lineView.setVisibility(View.INVISIBLE);
-                } else if (item.getRadiusMode() ==2){
+                } else if (item.getRadiusMode() == RadiusMode.TOP){
                     GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context , DrawableResources.bg_radius_white_10_top).mutate().getConstantState().newDrawable();
                     drawable.setColor(backgroundColor);
                     childholder.cardView.setBackground(drawable);
                     childholder.lineView.setVisibility(View.VISIBLE);
-                } else if (item.getRadiusMode() ==3){
+                } else if (item.getRadiusMode() == RadiusMode.BOTTOM){
                     GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context , DrawableResources.bg_radius_white_10_bot).mutate().getConstantState().newDrawable();
                     drawable.setColor(backgroundColor);
                     childholder.cardView.setBackground(drawable);

@@ -8,6 +8,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
 import com.alvolor.talkingtranslator.listener.SettingChangeListener;
+import com.alvolor.talkingtranslator.mode.RadiusMode;
 
 /**
  * Describes one row in the settings list. Which fields matter depends on viewType and on the
@@ -194,7 +195,7 @@ public class SettingItem {
     public SettingItem(String title){
         this.title = title;
         viewType = 0;
-        radiusMode = 2;
+        radiusMode = RadiusMode.TOP;
     }
 
     public SettingItem(String drawableName, String title,int radiusMode) {
@@ -246,7 +247,7 @@ public class SettingItem {
         this.currentVersion = currentVersion;
         this.recentVersion = recentVersion;
         viewType = 1;
-        radiusMode = 1;
+        radiusMode = RadiusMode.ALL;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.alvolor.talkingtranslator.listener.SettingChangeListener;
+import com.alvolor.talkingtranslator.mode.RadiusMode;
 
 /**
  * Describes one row of the settings list. It is filled either through one of the constructors or
@@ -191,7 +192,7 @@ public class SettingItem2 {
     public SettingItem2(String title){
         this.title = title;
         this.viewType = 0;
-        this.radiusMode = 2;
+        this.radiusMode = RadiusMode.TOP;
     }
 
     /**
@@ -204,7 +205,7 @@ public class SettingItem2 {
         this.currentVersion = currentVersion;
         this.recentVersion = recentVersion;
         this.viewType = 1;
-        this.radiusMode = 1;
+        this.radiusMode = RadiusMode.ALL;
     }
 
     /**
