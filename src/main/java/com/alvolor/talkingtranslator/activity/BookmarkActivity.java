@@ -21,6 +21,7 @@ import com.alvolor.talkingtranslator.databinding.ActivityBookmarkBinding;
 import com.alvolor.talkingtranslator.fragment.BookmarkFragment;
 import com.alvolor.talkingtranslator.model.BookmarkModel;
 import com.alvolor.talkingtranslator.util.AppPreferences;
+import com.alvolor.talkingtranslator.mode.BookmarkMode;
 import com.alvolor.talkingtranslator.util.ViewHelper;
 
 /**
@@ -182,7 +183,7 @@ public class BookmarkActivity extends ConversationBaseActivity implements Bookma
                 @Override
                 public void run() {
 
-                    if(bookmarkMode == 1){
+                    if(bookmarkMode == BookmarkMode.CONVERSATION){
                         bookmarkBinding.vpBookmark.setCurrentItem(bookmarkMode);
                     }
                 }

@@ -16,6 +16,7 @@ import com.lantatix.common.util.GraphicsUtil;
 import com.alvolor.talkingtranslator.ColorResources;
 import com.alvolor.talkingtranslator.StringResources;
 import com.alvolor.talkingtranslator.fragment.BookmarkFragment;
+import com.alvolor.talkingtranslator.mode.BookmarkMode;
 
 /**
  * Two fixed bookmark pages: page 0 is titled interpreter·translate and page 1 conversation.
@@ -43,13 +44,13 @@ public class BookmarkPagerAdapter extends FragmentPagerAdapter {
                 if (interpreterFragment != null) {
                     return interpreterFragment;
                 }
-                interpreterFragment = BookmarkFragment.newInstance(0);
+                interpreterFragment = BookmarkFragment.newInstance(BookmarkMode.INTER_TRANSLATION);
                 return interpreterFragment;
             case 1:
                 if (conversationFragment != null) {
                     return conversationFragment;
                 }
-                conversationFragment = BookmarkFragment.newInstance(1);
+                conversationFragment = BookmarkFragment.newInstance(BookmarkMode.CONVERSATION);
                 return conversationFragment;
             default:
                 // getCount is 2, so this branch is not reached through normal paging.

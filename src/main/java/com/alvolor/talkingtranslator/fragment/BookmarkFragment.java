@@ -16,6 +16,7 @@ import com.alvolor.talkingtranslator.databinding.FragmentBookmarkBinding;
 import com.alvolor.talkingtranslator.model.BookmarkModel;
 import com.alvolor.talkingtranslator.util.ConversationListHelper;
 import com.alvolor.talkingtranslator.util.SettingDB;
+import com.alvolor.talkingtranslator.mode.BookmarkMode;
 import com.alvolor.talkingtranslator.view.StickHeaderItemDecoration;
 
 import java.util.ArrayList;
@@ -89,9 +90,9 @@ public class BookmarkFragment extends BaseFragment{
      */
     public void setView(){
 
-        if(bookmarkMode == 0){
+        if(bookmarkMode == BookmarkMode.INTER_TRANSLATION){
             setupRecentList();
-        }else if(bookmarkMode == 1){
+        }else if(bookmarkMode == BookmarkMode.CONVERSATION){
             setupPhraseList();
         }
 

@@ -21,6 +21,7 @@ import com.alvolor.talkingtranslator.conversation.ConversationData;
 import com.alvolor.talkingtranslator.databinding.FragmentConversationBinding;
 import com.alvolor.talkingtranslator.util.AnalyticsHelper;
 import com.alvolor.talkingtranslator.util.AppPreferences;
+import com.alvolor.talkingtranslator.mode.BookmarkMode;
 import com.alvolor.talkingtranslator.util.FineADHelper;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class ConversationFragment extends BaseFragment {
                         // the icon name.
                         if (!TextUtils.isEmpty(data.getCategoryOrg())) {
                             if (data.getCategoryIcon().equals("translate_icon_favorites")) {
-                                BookmarkActivity.startActivity(getContext(), 1);
+                                BookmarkActivity.startActivity(getContext(), BookmarkMode.CONVERSATION);
                             } else {
                                 ConversationDetailActivity.startActivity(getContext(), data);
                                 AnalyticsHelper.getInstance(getContext()).writeLog("CLICK_" + data.categoryIcon);
