@@ -32,6 +32,7 @@ import com.alvolor.talkingtranslator.fragment.ConversationSearchFragment;
 import com.alvolor.talkingtranslator.util.AnalyticsHelper;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.alvolor.talkingtranslator.util.ThemeHelper;
+import com.alvolor.talkingtranslator.util.LangDB;
 
 /**
  * Base screen for conversation pages. The action bar holds a pair of language flags and a search
@@ -213,7 +214,7 @@ public class ConversationBaseActivity extends ActionbarBaseActivity
         orgFlagView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                orgLangDialog = new LangDialog(ConversationBaseActivity.this, 0, orgLang, new OnItemClickListener() {
+                orgLangDialog = new LangDialog(ConversationBaseActivity.this, LangDB.LangType.ORG, orgLang, new OnItemClickListener() {
                     @Override
                     public void onItemClick(int mLangType, LangData mData) {
                         AnalyticsHelper.getInstance(ConversationBaseActivity.this).writeLog("SELECT_MY_CONVERSATION_LANGUAGE_"+ mData.lang_code);
@@ -246,7 +247,7 @@ public class ConversationBaseActivity extends ActionbarBaseActivity
         transFlagView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                transLangDialog = new LangDialog(ConversationBaseActivity.this, 1, transLang, new OnItemClickListener() {
+                transLangDialog = new LangDialog(ConversationBaseActivity.this, LangDB.LangType.TRANS, transLang, new OnItemClickListener() {
                     @Override
                     public void onItemClick(int mLangType, LangData mData) {
                         AnalyticsHelper.getInstance(ConversationBaseActivity.this).writeLog("SELECT_YOUR_CONVERSATION_LANGUAGE"+ mData.lang_code);

@@ -74,6 +74,7 @@ import com.alvolor.talkingtranslator.util.VoiceInputLauncher;
 import com.alvolor.talkingtranslator.util.Logger2;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.alvolor.talkingtranslator.util.PermissionHelper;
+import com.alvolor.talkingtranslator.util.LangDB;
 import com.alvolor.talkingtranslator.view.ClearbleEditText;
 import com.alvolor.talkingtranslator.view.supertooltips.ToolTipBuilder;
 import com.alvolor.talkingtranslator.view.supertooltips.ToolTipRelativeLayout;
@@ -695,7 +696,7 @@ public class InterpretingActivity extends TransBaseActivity {
 
                 analyticsLogger.writeLog("CLICK_INTER_YOUR_LANG");
 
-                langDialog = new LangDialog(hostContext, 1, transLang, new OnItemClickListener() {
+                langDialog = new LangDialog(hostContext, LangDB.LangType.TRANS, transLang, new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position, LangData data) {
 
@@ -733,7 +734,7 @@ public class InterpretingActivity extends TransBaseActivity {
 
                 analyticsLogger.writeLog("CLICK_INTER_MY_LANG");
 
-                langDialog = new LangDialog(hostContext, 0, orgLang, new OnItemClickListener() {
+                langDialog = new LangDialog(hostContext, LangDB.LangType.ORG, orgLang, new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position, LangData data) {
 
@@ -1054,7 +1055,7 @@ public class InterpretingActivity extends TransBaseActivity {
     }
 
     public final void showFirstLangDialog() {
-        langDialog = new LangDialog(hostContext, 1, transLang, new OnItemClickListener() {
+        langDialog = new LangDialog(hostContext, LangDB.LangType.TRANS, transLang, new OnItemClickListener() {
             @Override
             public void onItemClick(int position, LangData data) {
 

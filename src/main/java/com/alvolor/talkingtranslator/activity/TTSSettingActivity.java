@@ -39,6 +39,7 @@ import com.alvolor.talkingtranslator.util.AnalyticsHelper;
 import com.alvolor.talkingtranslator.util.LocaleUtils;
 import com.alvolor.talkingtranslator.util.Logger2;
 import com.alvolor.talkingtranslator.util.AppPreferences;
+import com.alvolor.talkingtranslator.util.LangDB;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -214,7 +215,7 @@ public class TTSSettingActivity extends ActionbarBaseActivity {
             this.langDialog.dismiss();
         }
 
-        this.langDialog = new LangDialog(this, 1, this.langData, new OnItemClickListener() {
+        this.langDialog = new LangDialog(this, LangDB.LangType.TRANS, this.langData, new OnItemClickListener() {
             @Override
             public void onItemClick(int mLangType, LangData mData) {
 

@@ -40,6 +40,7 @@ import com.alvolor.talkingtranslator.util.PermissionHelper;
 import com.alvolor.talkingtranslator.util.ThemeHelper;
 import com.alvolor.talkingtranslator.util.VoiceInputLauncher;
 import com.alvolor.talkingtranslator.util.ViewHelper;
+import com.alvolor.talkingtranslator.util.LangDB;
 
 import java.util.ArrayList;
 
@@ -593,7 +594,7 @@ public class TranslationActivity extends TransBaseActivity implements TranDefaul
                 getLogger(TranslationActivity.this).writeLog("CLICK_TRANS_MY_LANG");
                 // The dialog is kept in a field so onDestroy can dismiss it if it is still
                 // showing.
-                setDialog(TranslationActivity.this, new LangDialog(getAppContext(TranslationActivity.this), 0, getOrgLang(TranslationActivity.this),
+                setDialog(TranslationActivity.this, new LangDialog(getAppContext(TranslationActivity.this), LangDB.LangType.ORG, getOrgLang(TranslationActivity.this),
                         new OnItemClickListener() {
                             @Override
                             public void onItemClick(int positionForOrg, LangData langData) {
@@ -616,7 +617,7 @@ public class TranslationActivity extends TransBaseActivity implements TranDefaul
             public void onClick(View v) {
                 getLogger(TranslationActivity.this).writeLog("CLICK_TRANS_YOUR_LANG");
                 String title = getResources().getString(StringResources.str_select_translate_lang);
-                setDialog(TranslationActivity.this, new LangDialog(getAppContext(TranslationActivity.this), 1, getTransLang(TranslationActivity.this),
+                setDialog(TranslationActivity.this, new LangDialog(getAppContext(TranslationActivity.this), LangDB.LangType.TRANS, getTransLang(TranslationActivity.this),
                         title,
                         new OnItemClickListener() {
                             @Override
