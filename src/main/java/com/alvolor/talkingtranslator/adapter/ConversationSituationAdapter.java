@@ -21,6 +21,7 @@ import com.alvolor.talkingtranslator.ViewIds;
 import com.alvolor.talkingtranslator.conversation.ConversationData;
 import com.alvolor.talkingtranslator.util.AppPreferences;
 import com.alvolor.talkingtranslator.util.TextHelper;
+import com.alvolor.talkingtranslator.mode.SituationLayoutMode;
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class ConversationSituationAdapter extends RecyclerView.Adapter {
             if (selectedPosition == listPos) {
                 viewHolder.tv_list_item_conversation_situation.setTextColor(ContextCompat.getColor(context, ColorResources.surface_000));
                 viewHolder.tv_list_item_conversation_situation.setTypeface(null, Typeface.BOLD);
-                    viewHolder.rl_list_item_conversation_situation_line.setVisibility(layoutMode == 0? View.VISIBLE : View.GONE);
+                    viewHolder.rl_list_item_conversation_situation_line.setVisibility(layoutMode == SituationLayoutMode.LINEAR ? View.VISIBLE : View.GONE);
             } else {
                 // Unselected rows use the same colour as the selected row at 70% alpha.
                 viewHolder.tv_list_item_conversation_situation.setTextColor(GraphicsUtil.colorWithAlpha(ContextCompat.getColor(context, ColorResources.surface_000), 0.7f));

@@ -47,6 +47,7 @@ import com.alvolor.talkingtranslator.util.TtsHelper;
 import com.alvolor.talkingtranslator.util.ViewHelper;
 import com.alvolor.talkingtranslator.view.supertooltips.ToolTipBuilder;
 import com.alvolor.talkingtranslator.view.supertooltips.ToolTipView;
+import com.alvolor.talkingtranslator.mode.SituationLayoutMode;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -250,7 +251,7 @@ public class ConversationDetailFragment extends BaseFragment {
                     // hidden while in grid mode, so only one decoration is added before
                     // resetSituationList removes it. The adapter is set again after the layout
                     // manager changes.
-                    layoutMode = 1;
+                    layoutMode = SituationLayoutMode.GRID;
                     situationAdapter.setLayoutMode(layoutMode);
                     itemDecoration = new GridSpacingDecoration(GraphicsUtil.dpToPixel(getContext(), 16f), 0, 2, false);
                     binding.rvConversationDetailSituation.addItemDecoration(itemDecoration);
@@ -375,7 +376,7 @@ public class ConversationDetailFragment extends BaseFragment {
      */
     public final void resetSituationList() {
         if(getContext() != null){
-            layoutMode = 0;
+            layoutMode = SituationLayoutMode.LINEAR;
             situationAdapter.setLayoutMode(layoutMode);
             if(itemDecoration != null){
                 binding.rvConversationDetailSituation.removeItemDecoration(itemDecoration);
