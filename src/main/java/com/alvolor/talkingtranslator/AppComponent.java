@@ -328,7 +328,7 @@ public abstract class AppComponent {
 
         @Override
         public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-            return (ActivityRetainedLifecycle) this.activityRetainedLifecycleProvider.get();
+            return this.activityRetainedLifecycleProvider.get();
         }
 
         public static final class SwitchingProvider<T> implements Provider<T> {
@@ -726,7 +726,7 @@ public abstract class AppComponent {
                     case 0:
                         // Receives the shared singleton ToolbarMenuManager, which is created on
                         // its first request.
-                        return (T) new SettingToolbarViewModel((ToolbarMenuManager) this.singletonCImpl.toolbarMenuManagerProvider.get());
+                        return (T) new SettingToolbarViewModel(this.singletonCImpl.toolbarMenuManagerProvider.get());
                     case 1:
                         // All three dependencies are application singletons, so every
                         // SubscriptionViewModel shares the same preferences, period manager and

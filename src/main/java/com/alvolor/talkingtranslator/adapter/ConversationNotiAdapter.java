@@ -62,7 +62,7 @@ public class ConversationNotiAdapter extends FlexibleAdapter {
     }
 
     public final void bindNotiItem(RecyclerView.ViewHolder holder, int position) {
-        final ConversationNotiData notiData = (ConversationNotiData) notiList.get(position);
+        final ConversationNotiData notiData = notiList.get(position);
 
         NotiViewHolder viewHolder = (NotiViewHolder) holder;
         ListItemConversationNotiBinding binding = viewHolder.binding;
