@@ -13,11 +13,11 @@ import kotlin.math.abs
  * level closest to that base.
  */
 class KeyboardSizeCalculator(private val context: Context) : KeyboardSize {
-    private val prefUtil: Lazy<PrefUtil> = lazy { PrefUtil.getInstance(context) }
+    private val lazyPrefUtil: Lazy<PrefUtil> = lazy { PrefUtil.getInstance(context) }
 
-    private val displayMetrics: Lazy<DisplayMetrics> = lazy { context.resources.displayMetrics }
+    private val lazyDisplayMetrics: Lazy<DisplayMetrics> = lazy { context.resources.displayMetrics }
 
-    private val kbdStatus: Lazy<KbdStatus> = lazy { KbdStatus.createInstance(context) }
+    private val lazyKbdStatus: Lazy<KbdStatus> = lazy { KbdStatus.createInstance(context) }
 
     /**
      * The range min..max is split into 12 steps, and levels run from 1 to 12.
@@ -26,11 +26,11 @@ class KeyboardSizeCalculator(private val context: Context) : KeyboardSize {
 
     private var lastSizeData: KeyboardSizeData? = null
 
-    private val prefUtil2 get() = prefUtil.value
+    private val prefUtil get() = lazyPrefUtil.value
 
-    private val displayMetrics3 get() = displayMetrics.value
+    private val displayMetrics get() = lazyDisplayMetrics.value
 
-    private val kbdStatus2 get() = kbdStatus.value
+    private val kbdStatus get() = lazyKbdStatus.value
 
     /**
      * Long side over short side in both orientations, so the result is at least 1.
@@ -105,7 +105,7 @@ class KeyboardSizeCalculator(private val context: Context) : KeyboardSize {
      */
     private fun getExceptNumberHeightDiff() : Float{
         val targetKeyboardHeight = originalKeyboardHeight
-        val keyboard = KeyboardSet.getInstance(context).getKeyboard(kbdStatus2.keyboardId)
+        val keyboard = KeyboardSet.getInstance(context).getKeyboard(kbdStatus.keyboardId)
         val keyboardHeight = keyboard.getKeyboardHeight(targetKeyboardHeight)
         val exceptNumberKeyboardHeight = keyboard.getViewHeightExceptNumber(targetKeyboardHeight, true)
         return keyboardHeight - exceptNumberKeyboardHeight.toFloat()
@@ -114,16 +114,16 @@ class KeyboardSizeCalculator(private val context: Context) : KeyboardSize {
     private fun getTopOffset(): Float {
         val exceptNumberHeightDiff = getExceptNumberHeightDiff()
         // With the number row on, nothing is removed. Otherwise its height is subtracted.
-        return if(prefUtil2.isEnableTopNumberKey) {
+        return if(prefUtil.isEnableTopNumberKey) {
             0f
         } else {
              -(exceptNumberHeightDiff)
         }
     }
 
-    override val displayHeight get() = displayMetrics3.heightPixels
+    override val displayHeight get() = displayMetrics.heightPixels
 
-    override val displayWidth get() = displayMetrics3.widthPixels
+    override val displayWidth get() = displayMetrics.widthPixels
 
     override fun getKeyboardPoint(keyboardSizeData: KeyboardSizeData): Point {
         lastSizeData = keyboardSizeData

@@ -10,15 +10,15 @@ import kotlin.math.min
 internal class KeyboardSizeImplV1(private val context: Context): KeyboardSize {
 
     private val prefUtil: PrefUtil by lazy { PrefUtil.getInstance(context) }
-    private val displayMetrics2: DisplayMetrics by lazy { context.resources.displayMetrics }
+    private val displayMetrics: DisplayMetrics by lazy { context.resources.displayMetrics }
 
     private var sizeData: KeyboardSizeData? = null
 
     override val displayWidth: Int
-        get() = displayMetrics2.widthPixels
+        get() = displayMetrics.widthPixels
 
     override val displayHeight: Int
-        get() = displayMetrics2.heightPixels
+        get() = displayMetrics.heightPixels
 
     override val screenSizeForPort: Point
         get() {

@@ -10,18 +10,18 @@ import com.obdevan.keyboard.keyboard.config.PrefUtil
  * read 0.
  */
 class SimpleKeyboardSize(private val context: Context) : KeyboardSize {
-    private val prefUtil: Lazy<PrefUtil> = lazy { PrefUtil.getInstance(context) }
-    private val displayMetrics: Lazy<DisplayMetrics> = lazy { context.resources.displayMetrics }
+    private val lazyPrefUtil: Lazy<PrefUtil> = lazy { PrefUtil.getInstance(context) }
+    private val lazyDisplayMetrics: Lazy<DisplayMetrics> = lazy { context.resources.displayMetrics }
 
     private var lastSizeData: KeyboardSizeData? = null
 
-    private val prefUtil2: PrefUtil get() = prefUtil.value
+    private val prefUtil: PrefUtil get() = lazyPrefUtil.value
 
-    private val displayMetrics2 get() = displayMetrics.value
+    private val displayMetrics get() = lazyDisplayMetrics.value
 
-    override val displayHeight get() = displayMetrics2.heightPixels
+    override val displayHeight get() = displayMetrics.heightPixels
 
-    override val displayWidth get() = displayMetrics2.widthPixels
+    override val displayWidth get() = displayMetrics.widthPixels
 
     override fun getKeyboardPoint(keyboardSizeData: KeyboardSizeData): Point {
         // Must be stored first: originalKeyboardHeight reads it.
@@ -52,7 +52,7 @@ class SimpleKeyboardSize(private val context: Context) : KeyboardSize {
                 // Example: min 400, max 800, level 5 gives 400 + 400 * 3 / 10 = 520. Level 2
                 // yields min, and level 1 falls below it.
                 baseHeight += ((it.maxHeight - it.minHeight) * (it.sizeLevel + 1)/ 10.0f).toInt()
-                if(prefUtil2.isEnableTopNumberKey) {
+                if(prefUtil.isEnableTopNumberKey) {
                     // The number row adds 15%, so 520 becomes 598.
                     baseHeight += (baseHeight * 0.15f).toInt()
                 }
