@@ -113,7 +113,7 @@ public abstract class ChineseAutomata extends Automata
     @Override
     public boolean isAutoSelectWhenInit() {
         // Auto-select applies only while text is composing and candidates exist.
-        return isComposing() && hasCandidates2();
+        return isComposing() && hasCandidates();
     }
 
     @Override
@@ -170,7 +170,7 @@ public abstract class ChineseAutomata extends Automata
     }
 
     public final AutomataResult selectCandidateOrReset() {
-        if (hasCandidates2())
+        if (hasCandidates())
         {
             int selectIdx = getSelectedCandidateIndex();
             return onSelectCandidate(selectIdx);
@@ -252,7 +252,7 @@ public abstract class ChineseAutomata extends Automata
         return null;
     }
 
-    public final boolean hasCandidates2()
+    public final boolean hasCandidates()
     {
         return CandidateManager.getInstance().hasCandidates();
     }
