@@ -546,7 +546,7 @@ public class DefaultHeaderViewAdapter implements HeaderViewAdapter {
                         @Override
                         public void onClick(View v) {
                             try {
-                                int function = getTopRightFunction2(ContentsViewHolder.this);
+                                int function = getTopRightFunction(ContentsViewHolder.this);
                                 if (function == 1) {
                                     // 자주쓰는 문구 모드로 바로가기
                                     ImeCommon.mIme.enterFreqSentence();
@@ -1062,7 +1062,7 @@ public class DefaultHeaderViewAdapter implements HeaderViewAdapter {
         return contentsViewHolder.cashIcon;
     }
 
-    public static int getTopRightFunction2(ContentsViewHolder contentsViewHolder) {
+    public static int getTopRightFunction(ContentsViewHolder contentsViewHolder) {
         return contentsViewHolder.topRightFunction;
     }
 
