@@ -19,20 +19,20 @@ public class KeyCharMapper {
             { String.valueOf(72), "】}" },
     };
 
-    public static final HashMap symbolCache1 = new HashMap();
+    public static final HashMap symbolCache = new HashMap();
 
 
     static public char getCharForKey(int code, boolean shift){
         // The cache is filled once under the class lock and read afterwards without it.
         synchronized (KeyCharMapper.class) {
-            if (symbolCache1.isEmpty()) {
+            if (symbolCache.isEmpty()) {
                 for (String[] pair : KEY_SYMBOL_PAIRS) {
-                    symbolCache1.put(pair[0], pair[1]);
+                    symbolCache.put(pair[0], pair[1]);
                 }
             }
         }
         try{
-            String spec = (String) symbolCache1.get(String.valueOf(code));
+            String spec = (String) symbolCache.get(String.valueOf(code));
             // Codes not in the table, or specs shorter than 2 chars, return 0.
             if (spec != null && spec.length() > 1) {
                 return spec.charAt(shift ? 1 : 0);
