@@ -306,15 +306,15 @@ public class CandidateManager {
     /**
      * 선택된 후보 포지션을 설정한다. 후보 수를 넘으면 마지막 후보로 맞춘다.
      */
-    public void setCurrentSelectedCandidateIndex(int var){
+    public void setCurrentSelectedCandidateIndex(int index){
         try {
             CandidateState candidateState = candidatesContext.getValue();
             int size = candidateState.candidates.size();
             // Larger indexes are clamped to the last candidate, for example 7 with 5 candidates
             // becomes 4. With no candidates this gives -1, meaning no selection. The value changes
             // in place, so observers are not notified.
-            if ( var >= size ) var = size - 1;
-            candidatesData.getValue().selectedCandidatePosition = var;
+            if ( index >= size ) index = size - 1;
+            candidatesData.getValue().selectedCandidatePosition = index;
         } catch ( Exception e ){
             // disable to set position.
         }
