@@ -123,8 +123,8 @@ public class DBBackupManager {
                     // Photo themes also need the original image and, for a GIF source, the GIF
                     // file itself. restoreRecentTheme rebuilds the theme from exactly these files.
                     case 1002:
-                        String imgPath2 = item.orgImage;
-                        uriList.add(copyFileToBackupDir(imgPath2, Uri.parse(imgPath2).getLastPathSegment()));
+                        String orgImgPath = item.orgImage;
+                        uriList.add(copyFileToBackupDir(orgImgPath, Uri.parse(orgImgPath).getLastPathSegment()));
                         if (isGifPath(item.fromUri)) {
                             uriList.add(copyFileToBackupDir(stripFilePrefix(item.fromUri), Uri.parse(item.fromUri).getLastPathSegment()));
                         }
@@ -132,8 +132,8 @@ public class DBBackupManager {
                     case 1005:
                         // The full-size file is the thumbnail path with ".thumbpng" removed:
                         // "/x/skin.thumbpng" becomes "/x/skin".
-                        String imgPath3 = item.thumbImage.replace(".thumbpng", "");
-                        uriList.add(copyFileToBackupDir(imgPath3, Uri.parse(imgPath3).getLastPathSegment()));
+                        String designImgPath = item.thumbImage.replace(".thumbpng", "");
+                        uriList.add(copyFileToBackupDir(designImgPath, Uri.parse(designImgPath).getLastPathSegment()));
                         break;
                 }
             }
