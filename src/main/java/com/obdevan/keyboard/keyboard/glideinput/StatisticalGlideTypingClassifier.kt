@@ -506,10 +506,10 @@ class StatisticalGlideTypingClassifier(private val context: Context) : GlideTypi
         }
 
         suspend fun getWordList(pair : Pair<Key, Key>): List<WordEntry> = kotlin.coroutines.suspendCoroutine {
-            getWordList(pair.first, pair.second) { it1 ->
-                LogUtil.e(TAG, "onSearchDone >>> firstKey : ${pair.first.label} lastKey : ${pair.second.label} it : $it1")
+            getWordList(pair.first, pair.second) { words ->
+                LogUtil.e(TAG, "onSearchDone >>> firstKey : ${pair.first.label} lastKey : ${pair.second.label} it : $words")
                 // This resumes exactly once, because getWordList invokes its callback once.
-                it.resume(it1)
+                it.resume(words)
             }
         }
 
