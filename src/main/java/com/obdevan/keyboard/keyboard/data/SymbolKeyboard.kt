@@ -260,16 +260,16 @@ class SymbolKeyboard(context: Context?, keyboard: Keyboard?, layoutType: Int) : 
 
     override fun setEnableNumberKeypad(enableNumberKeypad: Boolean): Boolean {
 
-        val b = super.setEnableNumberKeypad(enableNumberKeypad)
+        val changed = super.setEnableNumberKeypad(enableNumberKeypad)
 
         // The page count depends on the number-keypad setting, so the current page is rebuilt on a
         // change or when the table is stale.
-        if (b || needsReload(currentPage)) {
+        if (changed || needsReload(currentPage)) {
             val count = languageTable!!.getPageCount(isEnableNumberKeypad)
             setPage(if (currentPage < count) currentPage else 0)
         }
 
-        return b
+        return changed
     }
 
     companion object {
