@@ -64,7 +64,7 @@ public class PackageConfig {
     /**
      * Evaluated once, when the class loads.
      */
-    public static boolean isAboveSDKV31 = (Build.VERSION.SDK_INT >= 31);
+    public static boolean isAboveSDKV31 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S);
 
     public Context context;
     public String PACKAGE_NAME;

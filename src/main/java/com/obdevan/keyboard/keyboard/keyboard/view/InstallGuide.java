@@ -72,7 +72,7 @@ public class InstallGuide {
         guideType = guide_type;
         windowType = window_type;
         // On API 28 and below the guide always uses the toast form, whatever type was asked for.
-        if (Build.VERSION.SDK_INT <= 28)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
             windowType = WINDOW_TYPE_TOAST;
     }
 
