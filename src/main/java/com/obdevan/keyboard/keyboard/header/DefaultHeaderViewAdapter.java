@@ -506,9 +506,9 @@ public class DefaultHeaderViewAdapter implements HeaderViewAdapter {
 
                 // -1 means no top-right item: both views stay hidden from the hideCashViews call
                 // above.
-                if (topRightFunction == -1) {
+                if (topRightFunction == PrefUtil.TOP_RIGHT_FUNCTION_NONE) {
                     return;
-                } else if (topRightFunction == 0) {
+                } else if (topRightFunction == PrefUtil.TOP_RIGHT_FUNCTION_CASH) {
                     cashIcon.setImageDrawable(NR.getDrawable("libkbd_kbd_icon"));
                     showCashIcon();
                 } else {
@@ -516,15 +516,15 @@ public class DefaultHeaderViewAdapter implements HeaderViewAdapter {
                     cashIcon.setVisibility(View.VISIBLE);
                     Drawable drawable = null;
 
-                    if (topRightFunction == 1) {
+                    if (topRightFunction == PrefUtil.TOP_RIGHT_FUNCTION_FAVORITE) {
                         drawable = NR.getDrawable("libkbd_menu_clipboard");
-                    } else if (topRightFunction == 2) {
+                    } else if (topRightFunction == PrefUtil.TOP_RIGHT_FUNCTION_EDIT) {
                         drawable = NR.getDrawable("libkbd_menu_texteditor");
-                    } else if (topRightFunction == 3) {
+                    } else if (topRightFunction == PrefUtil.TOP_RIGHT_FUNCTION_TRANSLATION) {
                         drawable = NR.getDrawable("libkbd_menu_trans");
-                    } else if (topRightFunction == 4) {
+                    } else if (topRightFunction == PrefUtil.TOP_RIGHT_FUNCTION_CALCULATOR) {
                         drawable = NR.getDrawable("libkbd_menu_calculator");
-                    } else if (topRightFunction == 5) {
+                    } else if (topRightFunction == PrefUtil.TOP_RIGHT_FUNCTION_SPELL) {
                         drawable = NR.getDrawable("libkbd_menu_check");
                     }
 
@@ -547,19 +547,19 @@ public class DefaultHeaderViewAdapter implements HeaderViewAdapter {
                         public void onClick(View v) {
                             try {
                                 int function = getTopRightFunction(ContentsViewHolder.this);
-                                if (function == 1) {
+                                if (function == PrefUtil.TOP_RIGHT_FUNCTION_FAVORITE) {
                                     // 자주쓰는 문구 모드로 바로가기
                                     ImeCommon.mIme.enterFreqSentence();
-                                } else if (function == 2) {
+                                } else if (function == PrefUtil.TOP_RIGHT_FUNCTION_EDIT) {
                                     // 모아치기 모드로 바로가기
                                     ImeCommon.mIme.enterSpaceEditMode();
-                                } else if (function == 3) {
+                                } else if (function == PrefUtil.TOP_RIGHT_FUNCTION_TRANSLATION) {
                                     // 번역 모드로 바로가기
                                     TranslationActivity.startActivity(getOuter().context);
-                                } else if (function == 4) {
+                                } else if (function == PrefUtil.TOP_RIGHT_FUNCTION_CALCULATOR) {
                                     // 계산기 모드로 바로가기
                                     ImeCommon.mIme.enterCalculatorMode();
-                                } else if (function == 5) {
+                                } else if (function == PrefUtil.TOP_RIGHT_FUNCTION_SPELL) {
                                     ImeCommon.mIme.getKeyboardContainer().showSpellView();
                                 }
 
