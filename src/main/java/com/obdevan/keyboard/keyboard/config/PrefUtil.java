@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.keyboard.config;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -548,8 +549,8 @@ public class PrefUtil extends PrefCache {
                 LogUtil.e("IMECOMMON", "initGlobalConfig ::: AutocapEnable : " + isAutocapEnabled());
                 LogUtil.e("IMECOMMON", "initGlobalConfig ::: PredictionEnabled : " + isPredictionEnabled());
                 LogUtil.e("IMECOMMON", "initGlobalConfig ::: PredictionAIEnabled : " + isPredictionAIEnabled());
-                LogUtil.e("IMECOMMON", "initGlobalConfig ::: KeyboardSizePort : " + getKeyboardSizeLevel(1));
-                LogUtil.e("IMECOMMON", "initGlobalConfig ::: KeyboardSizeLand : " + getKeyboardSizeLevel(2));
+                LogUtil.e("IMECOMMON", "initGlobalConfig ::: KeyboardSizePort : " + getKeyboardSizeLevel(Configuration.ORIENTATION_PORTRAIT));
+                LogUtil.e("IMECOMMON", "initGlobalConfig ::: KeyboardSizeLand : " + getKeyboardSizeLevel(Configuration.ORIENTATION_LANDSCAPE));
                 LogUtil.e("IMECOMMON", "initGlobalConfig ::: SymbolMoreTable : " + getString(KEY_MORE_SYMBOL_V3, "[\"♥\", \"♡\", \"^\", \"~\", \"&\", \"/\", \"#\", \"-\", \"_\", \"@\", \"'\", \"\\\"\", \":\", \";\", \"\\uD83D\\uDE0D\", \"\\uD83D\\uDE02\", \"*\", \"!\", \"?\", \",\", \".\"]"));
                 LogUtil.e("IMECOMMON", "initGlobalConfig ::: KEY_MORE_SYMBOL_DEFAULT : " + getString(KEY_MORE_SYMBOL_DEFAULT, null));
                 LogUtil.e("IMECOMMON", "initGlobalConfig ::: KEY_FONT_LOCALE_LANG_CODE : " + getFontLocaleLangCode());
@@ -779,8 +780,8 @@ public class PrefUtil extends PrefCache {
     }
 
     public final void initKeyboardSizeLevels(boolean isUpdateUser) {
-        initSizeLevel(isUpdateUser, 1);
-        initSizeLevel(isUpdateUser, 2);
+        initSizeLevel(isUpdateUser, Configuration.ORIENTATION_PORTRAIT);
+        initSizeLevel(isUpdateUser, Configuration.ORIENTATION_LANDSCAPE);
     }
 
     /**
@@ -962,7 +963,7 @@ public class PrefUtil extends PrefCache {
     }
 
     public int getOneHandMode(int orientation) {
-        return getInt(oneHandModeKey(2 == orientation), ONEHAND_NONE);
+        return getInt(oneHandModeKey(Configuration.ORIENTATION_LANDSCAPE == orientation), ONEHAND_NONE);
     }
 
     public void setOneHandMode(int mode) {
@@ -2052,14 +2053,14 @@ public class PrefUtil extends PrefCache {
      * Configuration.ORIENTATION_PORTRAIT (1) and ORIENTATION_LANDSCAPE (2).
      */
     public final String getKeyboardCentralPaddingKey(int orientation) {
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return KEY_KBD_CENTRAL_PADDING;
         }
         return KEY_KBD_CENTRAL_PORT_PADDING;
     }
 
     public final String getCurrentCentralPaddingKey() {
-        return getKeyboardCentralPaddingKey(KeyboardSizeHelper.getInstance(context2).isLandscape() ? 2 : 1);
+        return getKeyboardCentralPaddingKey(KeyboardSizeHelper.getInstance(context2).isLandscape() ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT);
     }
 
     public int getKeyboardCentralPaddingDefaultLevel() {
@@ -2067,7 +2068,7 @@ public class PrefUtil extends PrefCache {
     }
 
     public int getKeyboardCentralPaddingLevel() {
-        int orientation = KeyboardSizeHelper.getInstance(context2).isLandscape() ? 2 : 1;
+        int orientation = KeyboardSizeHelper.getInstance(context2).isLandscape() ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
         return getKeyboardCentralPaddingLevel(orientation);
     }
 
@@ -2092,7 +2093,7 @@ public class PrefUtil extends PrefCache {
      * from the central padding key.
      */
     public final String getKeyboardPaddingKey(int orientation) {
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             return KEY_KBD_PADDING;
         }
         return KEY_KBD_PADDING_LANDSCAPE;
@@ -2133,14 +2134,14 @@ public class PrefUtil extends PrefCache {
     }
 
     public final String sizeLevelKey(int orientation) {
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             return "libkbd_option_keyboard_size_V2";
         }
         return "KEY_KBD_SIZE_LANDSCAPE_V2";
     }
 
     public final String legacySizeKey(int orientation) {
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             return "libkbd_option_keyboard_size";
         }
         return "KEY_KBD_SIZE_LANDSCAPE";
@@ -2162,7 +2163,7 @@ public class PrefUtil extends PrefCache {
 
     public KeyLayoutLevel getKeyboardSizeConfig() {
         int orientation = KeyboardSizeHelper.getInstance(context2).
-                isLandscape() ? 2 : 1;
+                isLandscape() ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
 
         KeyLayoutLevel config = new KeyLayoutLevel();
         config.sizeLevel = getKeyboardSizeLevel(orientation);    // 0~14
@@ -2180,7 +2181,7 @@ public class PrefUtil extends PrefCache {
     }
 
     public int getKeyboardSizeLevel(boolean isInitGlobalConfig) {
-        int orientation = KeyboardSizeHelper.getInstance(context2).isLandscape() ? 2 : 1;
+        int orientation = KeyboardSizeHelper.getInstance(context2).isLandscape() ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
         return getKeyboardSizeLevel(orientation, isInitGlobalConfig);
     }
 
@@ -2233,7 +2234,7 @@ public class PrefUtil extends PrefCache {
         boolean isV2Layout = KeyboardConfig2.getInstance(context2).getVersion().equals(KeyboardConfig2.LayoutVersion.V2.name());
         int result;
         if (isV2Layout) {
-            KeyboardSizeData data = KeyboardSizeImplCommon.getKeyboardSizeData(context2, orientation == 2);
+            KeyboardSizeData data = KeyboardSizeImplCommon.getKeyboardSizeData(context2, orientation == Configuration.ORIENTATION_LANDSCAPE);
             KeyboardSizeCalculator calculator = new KeyboardSizeCalculator(context2);
             result = calculator.getDefaultSizeLevel(data);
         } else {
@@ -2249,11 +2250,11 @@ public class PrefUtil extends PrefCache {
      * orientation 에 대한 기본 사이즈 레벨을 반환한다.
      */
     public int getKeyboardSizeLevelDefault(int orientation) {
-        int level = orientation == 1 ? portSizeLevelCache : landSizeLevelCache;
+        int level = orientation == Configuration.ORIENTATION_PORTRAIT ? portSizeLevelCache : landSizeLevelCache;
         if (level < 0) {
             String sizeKey;
 
-            if (orientation == 1)
+            if (orientation == Configuration.ORIENTATION_PORTRAIT)
                 sizeKey = KEY_KBD_SIZE_DEFAULT;
             else
                 sizeKey = KEY_KBD_SIZE_DEFAULT_LANDSCAPE;
@@ -2266,7 +2267,7 @@ public class PrefUtil extends PrefCache {
                 setInt(sizeKey, defLevel);
             }
             level = getInt(sizeKey, defLevel);
-            if (orientation == 1)
+            if (orientation == Configuration.ORIENTATION_PORTRAIT)
                 portSizeLevelCache = level;
             else
                 landSizeLevelCache = level;
@@ -2282,7 +2283,7 @@ public class PrefUtil extends PrefCache {
      */
     private int getDefaultSizeLevelDK(int orientation) {
         int result;
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             int level = 5;    // 기본 세로 사이즈
 
             ScreenInfo info = ScreenInfo.getInstance(context2);
