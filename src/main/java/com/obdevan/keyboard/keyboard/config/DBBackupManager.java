@@ -122,14 +122,14 @@ public class DBBackupManager {
                 switch (item.type) {
                     // Photo themes also need the original image and, for a GIF source, the GIF
                     // file itself. restoreRecentTheme rebuilds the theme from exactly these files.
-                    case 1002:
+                    case NewThemeDescript.TYPE_GALLERY:
                         String orgImgPath = item.orgImage;
                         uriList.add(copyFileToBackupDir(orgImgPath, Uri.parse(orgImgPath).getLastPathSegment()));
                         if (isGifPath(item.fromUri)) {
                             uriList.add(copyFileToBackupDir(stripFilePrefix(item.fromUri), Uri.parse(item.fromUri).getLastPathSegment()));
                         }
                         break;
-                    case 1005:
+                    case NewThemeDescript.TYPE_BRAIN_PUB:
                         // The full-size file is the thumbnail path with ".thumbpng" removed:
                         // "/x/skin.thumbpng" becomes "/x/skin".
                         String designImgPath = item.thumbImage.replace(".thumbpng", "");
@@ -367,17 +367,17 @@ public class DBBackupManager {
         ThemeHistoryItem item = KbdThemeHistoryDB.getInstance(context).getRecentHistory();
         if (item == null) return;
         switch (item.type) {
-            case 1004:
+            case NewThemeDescript.TYPE_DESIGN_COLOR_THEME:
                 PrefUtil.getInstance(context).setCurrentThemeInfo(item.decodeColorTheme(context));
                 break;
-            case 1002:
+            case NewThemeDescript.TYPE_GALLERY:
                 boolean isGif = isGifPath(item.fromUri);
                 Uri uri = Uri.parse(isGif ? stripFilePrefix(item.fromUri) : item.orgImage);
                 NewThemeDescript newThemeDescript = KeyboardThemeManager.getInstace(context).getEmptyImageThemeDescript(item.type, item.index, uri, item.photoCropData.isBrightKey(), item.photoCropData.getNormalKeyTheme(), item.photoCropData.getFuncKeyTheme(), item.photoCropData);
                 PrefUtil.getInstance(context).setKeyboardOpacity(item.photoCropData.getAlpha());
                 PrefUtil.getInstance(context).setCurrentThemeInfo(newThemeDescript);
                 break;
-            case 1005:
+            case NewThemeDescript.TYPE_BRAIN_PUB:
                 // The design theme loads asynchronously, so it is applied after this method, and
                 // importDB, have returned.
                 new GetDesignThemeAsync(context, item.index, new AsyncListener() {

@@ -28,6 +28,7 @@ import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
 import com.obdevan.keyboard.keyboard.config.theme.SkinKeyboardTheme;
 import com.obdevan.keyboard.keyboard.config.theme.ThemeBackground;
 import com.obdevan.keyboard.keyboard.layout.KeyboardLayoutManager;
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript;
 import com.obdevan.keyboard.keyboard.view.KeyLayoutLevel;
 import com.obdevan.keyboard.keyboard.view.TouchTracer;
 import com.obdevan.keyboard.util.CommonUtil;
@@ -1874,7 +1875,7 @@ public class KeyboardDrawer {
 
         // Themes of type 1005 scale the horizontal padding by a multiplier from theme config. They
         // do not get the extra 2.5 dp of vertical padding that other themes get in portrait.
-        boolean isLowAlpha = (kbdTheme.type == 1005);
+        boolean isLowAlpha = (kbdTheme.type == NewThemeDescript.TYPE_BRAIN_PUB);
 
         boolean skip34NumberPad = isSkip34NumberPad(mContext);
         String localLanguageCode = getLanguageCodeForKeyboard();

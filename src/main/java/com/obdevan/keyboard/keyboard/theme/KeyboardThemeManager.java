@@ -277,13 +277,13 @@ public class KeyboardThemeManager extends ThemeDescriptSet {
         if (themeDesc != null) {
             try {
                 switch (themeDesc.type) {
-                    case 1001:
-                    case 1002:
-                    case 1003:
+                    case NewThemeDescript.TYPE_DEF_IMAGE:
+                    case NewThemeDescript.TYPE_GALLERY:
+                    case NewThemeDescript.TYPE_SEARCH_IMAGE:
                         return buildTheme(context, themeDesc);
-                    case 1004:
+                    case NewThemeDescript.TYPE_DESIGN_COLOR_THEME:
                         return ColorThemeFactory.createThemeAt(context, Integer.parseInt(themeDesc.index));
-                    case 1005:
+                    case NewThemeDescript.TYPE_BRAIN_PUB:
                         return createDesignTheme(themeDesc);
                     default:
                         throw new Exception("Unsupported KbdTheme type");
@@ -372,7 +372,7 @@ public class KeyboardThemeManager extends ThemeDescriptSet {
             if (!TextUtils.isEmpty(themeDesc.imageUri)) {
                 baseTheme.backgroundDrawable = new ThemeBackground((this.context), themeDesc.imageUri);
                 baseTheme.backgroundDrawable.setPhotoCropData(themeDesc.photoCropData);
-            } else if (themeDesc.type == 1001) {
+            } else if (themeDesc.type == NewThemeDescript.TYPE_DEF_IMAGE) {
                 int index = Integer.parseInt(themeDesc.index);
                 index = index + 1;
                 String keyneedResName = "libkbd_default_bg_kbd_" + index;
@@ -507,7 +507,7 @@ public class KeyboardThemeManager extends ThemeDescriptSet {
             for (File file:files) {
                 if (!file.isDirectory() && file.getName().endsWith(".zip")) {
                     String zipFilePath = file.getAbsolutePath();
-                    NewThemeDescript themeDescript = NewThemeDescript.fromZipFile(context, 1005, zipFilePath);
+                    NewThemeDescript themeDescript = NewThemeDescript.fromZipFile(context, NewThemeDescript.TYPE_BRAIN_PUB, zipFilePath);
                     if (themeDescript != null) {
                         mBrainPubThemeSet.add(themeDescript);
                     }

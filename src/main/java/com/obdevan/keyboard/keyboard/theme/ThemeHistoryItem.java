@@ -53,7 +53,7 @@ public class ThemeHistoryItem extends ThemeHistory {
      */
     public static ThemeHistoryItem createPhotoThemeHistory(String title, File srcImgPath, File orgImgPath, String fromUri, PhotoCropData photoCropData) {
         ThemeHistoryItem f = new ThemeHistoryItem();
-        f.type = 1002;
+        f.type = NewThemeDescript.TYPE_GALLERY;
         f.index = 0;
         f.title = title;
         f.thumbImage = srcImgPath.getAbsolutePath();
@@ -65,7 +65,7 @@ public class ThemeHistoryItem extends ThemeHistory {
 
     public static ThemeHistoryItem createColorThemeHistory(int colorId, String title, File thumbFD) {
         ThemeHistoryItem f = new ThemeHistoryItem();
-        f.type = 1004;
+        f.type = NewThemeDescript.TYPE_DESIGN_COLOR_THEME;
         f.index = colorId;
         f.title = title;
         f.thumbImage = thumbFD.getAbsolutePath();
@@ -77,7 +77,7 @@ public class ThemeHistoryItem extends ThemeHistory {
      */
     public static ThemeHistoryItem createDesignThemeHistory(Context context, DesignTheme theme) {
         ThemeHistoryItem f = new ThemeHistoryItem();
-        f.type = 1005;
+        f.type = NewThemeDescript.TYPE_BRAIN_PUB;
         f.index = theme.id;
         f.title = theme.name;
         DesignThemeManager manager = DesignThemeManager.getInstance(context);
@@ -92,7 +92,7 @@ public class ThemeHistoryItem extends ThemeHistory {
         try {
             DesignThemeManager manager = DesignThemeManager.getInstance(context);
             String zipFilePath = manager.getDesignThemeZipFilePath(index);
-            NewThemeDescript themeDescript = NewThemeDescript.fromZipFile(context, 1005, zipFilePath);
+            NewThemeDescript themeDescript = NewThemeDescript.fromZipFile(context, NewThemeDescript.TYPE_BRAIN_PUB, zipFilePath);
             KbdThemeStyle theme = KeyboardThemeManager.getInstace(context).decodeThemeDescript(themeDescript);
             return theme;
         } catch (Exception e) {
@@ -114,9 +114,9 @@ public class ThemeHistoryItem extends ThemeHistory {
      * Only color (1004) and design (1005) entries are decoded here; every other type returns null.
      */
     public KbdThemeStyle decodeTheme(Context context) {
-        if (type == 1004) {
+        if (type == NewThemeDescript.TYPE_DESIGN_COLOR_THEME) {
             return decodeColorTheme(context);
-        } else if (type == 1005) {
+        } else if (type == NewThemeDescript.TYPE_BRAIN_PUB) {
             return decodeDesignTheme(context);
         }
         return null;

@@ -10,6 +10,7 @@ import android.util.TypedValue;
 
 import com.obdevan.fineadkeyboardsdk.ArrayResources;
 import com.obdevan.keyboard.keyboard.PackageConfig;
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript;
 import com.obdevan.keyboard.util.CommonUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
 
@@ -323,7 +324,7 @@ public class ColorThemeFactory {
 	public static KbdThemeStyle createTheme( Context context, int index, String[] rowColor ){
 		KbdThemeStyle theme = new KbdThemeStyle();
 		theme.name = rowColor[0];
-		theme.type = 1004;
+		theme.type = NewThemeDescript.TYPE_DESIGN_COLOR_THEME;
 		theme.index = String.valueOf(index);
 		theme.backgroundColor = parseHexColor( rowColor[1] );
 		theme.toggleKeyOnColor = parseHexColor( rowColor[10] );

@@ -186,11 +186,11 @@ public class KbdThemeStyle extends NewThemeDescript {
 	}
 	
 	public boolean isColorTheme() {
-		return type == 1004;
+		return type == NewThemeDescript.TYPE_DESIGN_COLOR_THEME;
 	}
 
 	public boolean isDesignTheme() {
-		return type == 1005;
+		return type == NewThemeDescript.TYPE_BRAIN_PUB;
 	}
 	
 	public boolean isDoNotDrawLongPress() {
@@ -214,7 +214,7 @@ public class KbdThemeStyle extends NewThemeDescript {
 	 * at most one of these checks is true.
 	 */
 	public boolean isPhotoTheme() {
-		return (type == 1001 || type == 1002 || type == 1003);
+		return (type == NewThemeDescript.TYPE_DEF_IMAGE || type == NewThemeDescript.TYPE_GALLERY || type == NewThemeDescript.TYPE_SEARCH_IMAGE);
 	}
 
 	/**
