@@ -233,7 +233,7 @@ public class CandidateManager {
      * 후보를 비운다.
      */
     public void reset(){
-        setCandidates((CharSequence)null, (List<Candidate>)null);
+        setCandidates(null, (List<Candidate>)null);
     }
 
     public void setCandidates(CharSequence floatingComposing, CharSequence candidateString){
@@ -342,7 +342,7 @@ public class CandidateManager {
         // Candidates are cleared only when both strings are empty and the last search was started
         // with cause 1. stopRecapture always produces the empty case.
         if ( recapture.isEmpty() && candidateState != null && candidateState.searchCauseBy == 1 ){
-            setCandidates((CharSequence)null, (List<Candidate>)null);
+            setCandidates(null, (List<Candidate>)null);
         }
     }
 

@@ -1077,7 +1077,7 @@ public class KbdStatus
     {
         List list = new ArrayList();
 
-        List recentStore = (List)recentSymbols.mDataSet;
+        List recentStore = recentSymbols.mDataSet;
         if(!recentStore.isEmpty()){
             list.addAll(recentStore);
         }
@@ -1281,7 +1281,7 @@ public class KbdStatus
             try {
                 Gson gson = new Gson();
 
-                List list = (List)gson.fromJson(json, type);
+                List list = gson.fromJson(json, type);
 
                 if(list != null && list.size() > 0) {
                     CommonUtil.addAllDistinct(mDataSet, list, cmp);
