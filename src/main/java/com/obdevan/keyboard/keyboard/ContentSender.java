@@ -333,8 +333,7 @@ public class ContentSender {
             RequestBuilder<File> builder = Glide.with(context.getApplicationContext()).downloadOnly();
             builder = builder.load(sourceUri);
             FutureTarget<File> f = builder.submit();
-            File file = f.get();
-            return file;
+            return f.get();
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
         }

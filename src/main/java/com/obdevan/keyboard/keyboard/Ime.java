@@ -9,8 +9,7 @@ public class Ime extends ImeCommon {
 
     @Override
     public View onCreateInputView() {
-        View v = super.onCreateInputView();
-        return v;
+        return super.onCreateInputView();
     }
 
     @Override

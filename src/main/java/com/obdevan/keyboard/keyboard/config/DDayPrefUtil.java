@@ -100,8 +100,7 @@ public class DDayPrefUtil {
 
     public int getKeyboardOpacity() {
         SharedPreferences pref = getPreferences();
-        int ret = pref.getInt(DDayPrefUtil.KEY_KBD_OPACITY, KeyboardConfig.getDefaultKeyOpacity(context));
-        return ret;
+        return pref.getInt(DDayPrefUtil.KEY_KBD_OPACITY, KeyboardConfig.getDefaultKeyOpacity(context));
     }
 
     // 진동 정도

@@ -2435,8 +2435,7 @@ public class PrefUtil extends PrefCache {
     }
 
     public final String imeIdKey(String langCode) {
-        String key = "KEY_IME_" + langCode;
-        return key;
+        return "KEY_IME_" + langCode;
     }
 
 
@@ -3298,8 +3297,7 @@ public class PrefUtil extends PrefCache {
     }
     public Map<String, Boolean> getColorThemeNewBadgeStateMap() {
         String strJson = getString(KEY_THEME_COLOR_NEW_BADGE_STATE, "");
-        Map<String, Boolean> map = JsonMapUtil.getMapFromJsonString(strJson);
-        return map;
+        return JsonMapUtil.getMapFromJsonString(strJson);
     }
 
     public Drawable getNewBadgeIcon() {

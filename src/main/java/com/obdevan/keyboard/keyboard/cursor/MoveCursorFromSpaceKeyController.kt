@@ -60,8 +60,7 @@ class MoveCursorFromSpaceKeyController(private val moveCursorFromSpaceKeyView: M
 
     private fun vibrate(amplitude: Int = VibrationEffect.DEFAULT_AMPLITUDE) {
         if (PrefUtil.getInstance(context).isVibratorEnabled) {
-            val vibratorService = context.getSystemService(Context.VIBRATOR_SERVICE)
-            val vibrator = vibratorService as Vibrator
+            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(5, amplitude))
             } else {

@@ -542,8 +542,7 @@ public class KeyboardDrawer {
         else
             keyCommaJson = "{\"code\": \"KEYCODE_USER_COMMA\" , \"label\":\",\",\t\"longpress\":[\"\\uE009\"],\t\"width\":0.10,\"isFunc\":true}";
         final Gson gson = new Gson();
-        Key keyComma = gson.fromJson(keyCommaJson, Key.class);
-        return keyComma;
+        return gson.fromJson(keyCommaJson, Key.class);
     }
 
     public float getKeyAreaHeight() {

@@ -131,8 +131,7 @@ public class SymbolTableHelper {
      * Adds 1 to the computed size. Example: "ab" outside a full row gives 12 + 1 = 13.
      */
     public static float getTextSizeInDP(String text, boolean isFullRow) {
-        float size = computeTextSize(text, isFullRow)+1;
-        return size;
+        return computeTextSize(text, isFullRow)+1;
     }
 
     public static float computeTextSize(String text, boolean isFullRow) {

@@ -183,10 +183,9 @@ class KeyboardLayoutManager {
         @JvmStatic
         @JvmOverloads
         fun getVersionName(context: Context, version: LayoutVersion? = null): String {
-             val version2 = version
              // valueOf throws IllegalArgumentException when the stored version string is not an
              // enum name; any version other than V2 gets the old name.
-             val layoutVersion = version2 ?: LayoutVersion.valueOf(KeyboardConfig2.getInstance(context).version)
+             val layoutVersion = version ?: LayoutVersion.valueOf(KeyboardConfig2.getInstance(context).version)
              return when (layoutVersion) {
                  LayoutVersion.V2 -> context.getString(KbdStrings.libkbd_setting_keyboard_layout_version_new)
                  else -> context.getString(KbdStrings.libkbd_setting_keyboard_layout_version_old)

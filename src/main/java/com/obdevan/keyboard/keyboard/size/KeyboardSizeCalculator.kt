@@ -163,8 +163,7 @@ class KeyboardSizeCalculator(private val context: Context) : KeyboardSize {
         val screenRatio = getScreenRatio(keyboardSizeData.isLand)
         val width = keyboardSizeData.needWidth
         val baseKeyboardHeight = calcBaseKbdHeight(screenRatio, width, keyboardSizeData.isLand)
-        val defaultLevel = findClosestSizeLevel(keyboardSizeData.minHeight, keyboardSizeData.maxHeight, baseKeyboardHeight)
-        return defaultLevel
+        return findClosestSizeLevel(keyboardSizeData.minHeight, keyboardSizeData.maxHeight, baseKeyboardHeight)
     }
 
     override val originalKeyboardWidth: Int

@@ -93,8 +93,7 @@ public class ThemeHistoryItem extends ThemeHistory {
             DesignThemeManager manager = DesignThemeManager.getInstance(context);
             String zipFilePath = manager.getDesignThemeZipFilePath(index);
             NewThemeDescript themeDescript = NewThemeDescript.fromZipFile(context, NewThemeDescript.TYPE_BRAIN_PUB, zipFilePath);
-            KbdThemeStyle theme = KeyboardThemeManager.getInstace(context).decodeThemeDescript(themeDescript);
-            return theme;
+            return KeyboardThemeManager.getInstace(context).decodeThemeDescript(themeDescript);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -172,8 +172,7 @@ public class VietnameseTypingUtils {
 	}
 
 	public static boolean isDiacritical(char ch) {
-		boolean ret = (ch != 0) && (S_DIAC_RESULT.indexOf(ch) >= 0);
-		return ret;
+		return (ch != 0) && (S_DIAC_RESULT.indexOf(ch) >= 0);
 	}
 
 	public static boolean isDiacritical(String str) {
