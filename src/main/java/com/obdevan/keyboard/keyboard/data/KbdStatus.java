@@ -615,10 +615,10 @@ public class KbdStatus
              viewContainer = ImeCommon.mIme.getKeyboardContainer();
 
             if(viewContainer != null) {
-                int langId2 = getLanguageIdByKbdId(viewContainer.getKeyboardView().getKeyboard().kbdId);
+                int keyboardLangId = getLanguageIdByKbdId(viewContainer.getKeyboardView().getKeyboard().kbdId);
 
-                if(langId2 >= 0) {
-                    return langId2;
+                if(keyboardLangId >= 0) {
+                    return keyboardLangId;
                 }
             }
 
@@ -733,16 +733,16 @@ public class KbdStatus
             // Read after storing, and this can differ from language: getLanguage swaps a disabled
             // language for the default. Convert-input languages close all prediction instances,
             // and the rest open one for their code.
-            String langCode2 = getLanguageCode();
+            String currentLangCode = getLanguageCode();
 
-            if("ko".equalsIgnoreCase(langCode2)){
-                LatinPrediction.getInstance(context, langCode2);
+            if("ko".equalsIgnoreCase(currentLangCode)){
+                LatinPrediction.getInstance(context, currentLangCode);
             }
-            else if(Language.isConvertInputLanguage(langCode2)){
+            else if(Language.isConvertInputLanguage(currentLangCode)){
                 LatinPrediction.closeAll();
             }
             else{
-                LatinPrediction.getInstance(context, langCode2);
+                LatinPrediction.getInstance(context, currentLangCode);
             }
         }
     }
@@ -1087,17 +1087,17 @@ public class KbdStatus
             // 가급적 기본 특수기호 전체를 파싱하는 경우가 생기지 않도록 로컬 캐쉬한다.
 
             List symbol = cachedSymbolList;
-            String lang2 = getLanguageCode();
+            String langCode = getLanguageCode();
 
             // The default list is fetched again only when the language code changes or nothing is
             // cached yet.
-            if(cachedLanguageCode == null || !cachedLanguageCode.equals(lang2) || cachedSymbolList == null)
+            if(cachedLanguageCode == null || !cachedLanguageCode.equals(langCode) || cachedSymbolList == null)
             {
-                symbol = SymbolList.getInstance(context).getDefaultSymbolsByLanguage(lang2);
+                symbol = SymbolList.getInstance(context).getDefaultSymbolsByLanguage(langCode);
             }
 
             cachedSymbolList = symbol;
-            cachedLanguageCode = lang2;
+            cachedLanguageCode = langCode;
 
             if(symbol != null && !symbol.isEmpty()){
                 int symbolCount = symbol.size();
