@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.view.inputmethod.InputConnection;
+import android.view.KeyEvent;
 
 import androidx.core.content.ContextCompat;
 
@@ -113,7 +114,7 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
         if (KeyboardConfig.USE_AD) {
             // Ads are shown for every key except the settings key and a long press of space or
             // enter.
-            if (key.codeInt != 200 && ((key.codeInt != 62 && key.codeInt != 66) || !bLongPress)) {
+            if (key.codeInt != KeyCode.SETTINGS && ((key.codeInt != KeyEvent.KEYCODE_SPACE && key.codeInt != KeyEvent.KEYCODE_ENTER) || !bLongPress)) {
                 container.showAd(true);
             }
         }
@@ -129,10 +130,10 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
         // the input time.
         boolean isLastCharInput = kbdStatus.getLastCharKeyInputTime() > kbdStatus.getKeyboardChangeTime();
         boolean availableAutoCorrection = PrefUtil.getInstance(mImeCommon).isAvailableAutoCorrection();
-        boolean keyIsEnter = key.codeInt == 66;
-        boolean keyIsSpace = key.codeInt == 62;
-        boolean keyIsDotKey = key.codeInt == 217;
-        boolean keyIsCommaKey = key.codeInt == 218;
+        boolean keyIsEnter = key.codeInt == KeyEvent.KEYCODE_ENTER;
+        boolean keyIsSpace = key.codeInt == KeyEvent.KEYCODE_SPACE;
+        boolean keyIsDotKey = key.codeInt == KeyCode.DOT;
+        boolean keyIsCommaKey = key.codeInt == KeyCode.COMMA;
         // A space that ends a running multitap must not trigger auto-selection of a correction
         // candidate.
         boolean keyIsSpaceAfterAutomata = isAutomataRunning && keyIsSpace;
@@ -192,14 +193,14 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
         am.reset();
         // A long press of any key except code 67 first commits the candidate the automata has
         // selected.
-        if (bLongPress && key.codeInt != 67 && shouldAutoSelectOnInit(automata)) {
+        if (bLongPress && key.codeInt != KeyEvent.KEYCODE_DEL && shouldAutoSelectOnInit(automata)) {
             commitSelectedCandidate(automata);
         }
 
         if (KeyCode.isKeyForSymbolMore(key.codeInt)) {
             String str = PrefUtil.getInstance(mImeCommon).getCustomKeyLabel(key, true);
             // '.'를 누르면 도우미가 그 위에 떠서 대응하게... 일반키 '.'을 눌렀을 경우
-            if (!bLongPress && key.codeInt == 217) {
+            if (!bLongPress && key.codeInt == KeyCode.DOT) {
                 container.showDotButtonHelper(key);
             }
             // Both inner branches return. A symbol-more key on a short press with no custom label
@@ -213,14 +214,14 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
                 if (bLongPress) {
                     try {
                         boolean isFnOn = !KeyboardLayoutManager.isV1(mImeCommon)
-                                && key.codeInt == 218
+                                && key.codeInt == KeyCode.COMMA
                                 && !PrefUtil.getInstance(mImeCommon).isKeyboardToolbarEnabled();
                         // 이모지 키이거나, 툴바가 꺼진 상태의 쉼표 키는 이모지 팝업을 연다.
-                        if (key.codeInt == 208 || isFnOn) {
+                        if (key.codeInt == KeyCode.EMOJI || isFnOn) {
                             container.showMoreEmojiPopup(true, key.codeInt);
                         } else {
                             container.showMoreSymbolPopup(true, key);
-                            if(key.codeInt == 218){
+                            if(key.codeInt == KeyCode.COMMA){
                                 EventLogger.getInstance(context).writeLog("LONGPRESS_LEFT_COMMA", KeyboardConfig2.getInstance(context).getVersion());
                             }
                         }
@@ -276,7 +277,7 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
             }
         }
 
-        if (key.codeInt == 203) {
+        if (key.codeInt == KeyCode.SYMBOL_NEXT_PAGE) {
             // On this key a long press is consumed and does nothing.
             if (!bLongPress) {
                 if (kbd instanceof SymbolKeyboard) {
@@ -286,17 +287,17 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
                 }
             }
             return;
-        } else if (key.codeInt == 62 || key.codeInt == 67 || key.codeInt == 66) {
-            if (key.codeInt == 62 && bLongPress) {
+        } else if (key.codeInt == KeyEvent.KEYCODE_SPACE || key.codeInt == KeyEvent.KEYCODE_DEL || key.codeInt == KeyEvent.KEYCODE_ENTER) {
+            if (key.codeInt == KeyEvent.KEYCODE_SPACE && bLongPress) {
                 sendKeyString(kbd.getKeyLongPressLabel(key), automata);
                 handleSpaceKeyMenu(container);
-            } else if (key.codeInt == 66 && bLongPress) {
+            } else if (key.codeInt == KeyEvent.KEYCODE_ENTER && bLongPress) {
                 sendKeyString(kbd.getKeyLongPressLabel(key), automata);
                 handleEnterKeyMenu(container);
             } else {
-                if (key.codeInt != 66) {
+                if (key.codeInt != KeyEvent.KEYCODE_ENTER) {
                     result = keyInAutomata(automata, key);
-                } else if (key.codeInt == 66) {
+                } else if (key.codeInt == KeyEvent.KEYCODE_ENTER) {
 
                     if (shouldAutoSelectOnInit(automata)) {
                         commitSelectedCandidate(automata);
@@ -326,13 +327,13 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
                     }
                     // A space pressed while multitap was running only ends the multitap.
                     // resetRunnable commits it and no space key code is sent.
-                    if (isAutomataRunning && (key.codeInt == 62)) {
+                    if (isAutomataRunning && (key.codeInt == KeyEvent.KEYCODE_SPACE)) {
                         resetRunnable.run();
                     } else {
                         onSendKey(key.codeInt);
                         // A space typed on a symbol keyboard after at least one character since
                         // the keyboard switch returns to the language keyboard.
-                        if (key.codeInt == 62 && isSymbolKbd && isLastCharInput) {
+                        if (key.codeInt == KeyEvent.KEYCODE_SPACE && isSymbolKbd && isLastCharInput) {
                             goBackToLanguageKeyboard();
                         }
                     }
@@ -346,22 +347,22 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
         } else if (KeyCode.isFuncKeyByCode(key.codeInt)) {
             // Function keys always return here, so they never reach markTypingInput or the
             // character path.
-            if (key.codeInt == 59 || key.codeInt == 60) {
+            if (key.codeInt == KeyEvent.KEYCODE_SHIFT_LEFT || key.codeInt == KeyEvent.KEYCODE_SHIFT_RIGHT) {
                 if (kbdStatus.goNextShiftState()) {
                     kbdView.postInvalidate();
                 }
                 return;
-            } else if (key.codeInt == 200) {
+            } else if (key.codeInt == KeyCode.SETTINGS) {
                 SettingsShownTracker.onSettingKeyPressed(mImeCommon);
                 KbdAPI.getInstance(mImeCommon).showKeyboardSettings();
                 return;
-            } else if (key.codeInt == 215) {
+            } else if (key.codeInt == KeyCode.HANJA) {
                 mImeCommon.convertHanja();
                 return;
-            } else if (key.codeInt == 206) {
+            } else if (key.codeInt == KeyCode.SYMBOL) {
                 mImeCommon.changeKeyboard(mImeCommon.getSymbolKeyboardId());
                 return;
-            } else if (key.codeInt == 204) {
+            } else if (key.codeInt == KeyCode.NUMBER) {
                 if (KeyboardDrawer.isSkip34NumberPad(mImeCommon)) {
                     if (KeyboardLayoutManager.hasSymbolLayoutForChonjiyin(mImeCommon)) {
                         mImeCommon.changeKeyboard(mImeCommon.getSymbolKeyboardId());
@@ -372,10 +373,10 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
                     mImeCommon.changeKeyboard(12);
                 }
                 return;
-            } else if (key.codeInt == 208) {
+            } else if (key.codeInt == KeyCode.EMOJI) {
                 goEmojiOverlay();
                 return;
-            } else if (key.codeInt == 205) {
+            } else if (key.codeInt == KeyCode.LANGUAGE) {
                 // A long press on this key opens the one-hand menu instead of changing language.
                 if (bLongPress) {
                     showOneHandMenu(container);
@@ -403,7 +404,7 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
                     }
                 }
                 return;
-            } else if (key.codeInt == 232) {
+            } else if (key.codeInt == KeyCode.LANGUAGE_BACK) {
                 // 언어버튼 사용법 안내
                 int key_code = key.codeInt;
                 showLanguageButtonGuide(key_code);
@@ -950,8 +951,8 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
 
     public final boolean isPunctuationKey(Key key) {
         if (key.codeInt == 207
-                || key.codeInt == 217
-                || key.codeInt == 218) {
+                || key.codeInt == KeyCode.DOT
+                || key.codeInt == KeyCode.COMMA) {
             return true;
         }
         return false;

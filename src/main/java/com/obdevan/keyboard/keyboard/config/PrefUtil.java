@@ -25,6 +25,7 @@ import com.obdevan.keyboard.keyboard.data.KeyboardIdMapper;
 import com.obdevan.keyboard.keyboard.data.Language;
 import com.obdevan.keyboard.keyboard.data.LanguageRepository;
 import com.obdevan.keyboard.keyboard.data.SymbolTableHelper;
+import com.obdevan.keyboard.keyboard.data.KeyCode;
 import com.obdevan.keyboard.keyboard.layout.KeyboardLayoutManager;
 import com.obdevan.keyboard.keyboard.size.KeyboardSizeCalculator;
 import com.obdevan.keyboard.keyboard.size.KeyboardSizeData;
@@ -3030,16 +3031,16 @@ public class PrefUtil extends PrefCache {
         String tag = getString(customKeyName(keyCode), null);
 
         // 저장된 값이 없으면 키코드 56 에 저장된 값을 사용한다.
-        if (keyCode == 217 && null == tag) {
+        if (keyCode == KeyCode.DOT && null == tag) {
             tag = getString(customKeyName(56), null);
         }
 
         // This tag is returned unchanged for 218 before any index parsing, which would otherwise
         // throw and return null.
-        if (keyCode == 218 && tag != null && tag.equals("KEYCODE_USER_EMOJI")) {
+        if (keyCode == KeyCode.COMMA && tag != null && tag.equals("KEYCODE_USER_EMOJI")) {
             return tag;
         }
-        if (tag != null && (keyCode == 217 || keyCode == 218)) {
+        if (tag != null && (keyCode == KeyCode.DOT || keyCode == KeyCode.COMMA)) {
             try {
                 List<String> list = SymbolTableHelper.getSymbolTable(context2, nonCached);
                 int count = CommonUtil.countOf(list);
@@ -3049,7 +3050,7 @@ public class PrefUtil extends PrefCache {
                     String symbol = list.get(idx);
 
                     // 주황색 쉼표 설정을 위한 예외처리
-                    boolean val = !StringUtil.isNull(key.label) && ",".equals(symbol) && keyCode == 218;
+                    boolean val = !StringUtil.isNull(key.label) && ",".equals(symbol) && keyCode == KeyCode.COMMA;
                     // When 218 resolves to "," and the key already has a label, the key's own
                     // label wins over the plain comma from the table.
                     return (val) ? key.label : symbol;

@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.keyboard.data;
 
 import android.graphics.Rect;
+import android.view.KeyEvent;
 
 import com.obdevan.keyboard.keyboard.automata.Automata;
 
@@ -97,9 +98,9 @@ public class Key {
     /** The character the automata gets for this key. */
     public char toAutomataKey(boolean bCapital) {
         switch (codeInt) {
-            case 67: return Automata.KEY_BACK;
-            case 62: return Automata.KEY_SPACE;
-            case 66: return Automata.KEY_ENTER;
+            case KeyEvent.KEYCODE_DEL: return Automata.KEY_BACK;
+            case KeyEvent.KEYCODE_SPACE: return Automata.KEY_SPACE;
+            case KeyEvent.KEYCODE_ENTER: return Automata.KEY_ENTER;
         }
         if (akey != null && akey.length() > 0) return akey.charAt(0);
         String text = label;

@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 
 import com.obdevan.fineadkeyboardsdk.R;
 import com.obdevan.keyboard.keyboard.ImeCommon;
@@ -234,7 +235,7 @@ public class KeyboardDrawer {
                                                          final int kbdId, final Key key, int keyType, boolean bPressed) {
         try {
             boolean isCenterAlignedKeyboard = KeyboardSet.isCenterAlignedKeyboard(kbdId);
-            if (key.codeInt == 204 && isCenterAlignedKeyboard) {
+            if (key.codeInt == KeyCode.NUMBER && isCenterAlignedKeyboard) {
                 return null;
             }
             // The cache loads through ImeCommon.mIme, not through the context argument. A failure
@@ -298,20 +299,20 @@ public class KeyboardDrawer {
         boolean uiTextEdit = (kbdStatus != null && kbdStatus.isSearchEditBox());
         String aLabel = null;
         switch (keycode) {
-            case 59:
-            case 60:
+            case KeyEvent.KEYCODE_SHIFT_LEFT:
+            case KeyEvent.KEYCODE_SHIFT_RIGHT:
                 aLabel = capsLock ? "\uE002" : shiftLabel ? "\uE001" : "\uE000";
                 break;
-            case 62:
+            case KeyEvent.KEYCODE_SPACE:
                 aLabel = "\uE004";
                 break;
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 aLabel = uiTextEdit ? "\uE008" : "\uE003";
                 break;
-            case 67:
+            case KeyEvent.KEYCODE_DEL:
                 aLabel = "\uE005";
                 break;
-            case 176:
+            case KeyEvent.KEYCODE_SETTINGS:
                 aLabel = "\uE006";
                 break;
         }
@@ -323,9 +324,9 @@ public class KeyboardDrawer {
             return false;
         }
         int keyCode = key.codeInt;
-        if (keyCode == 62) {
+        if (keyCode == KeyEvent.KEYCODE_SPACE) {
             return (PrefUtil.getInstance(mContext).getSpaceKey() == 0); //공백키 일때만 반복입력. 한영키 일때는 반복입력하지 않는다.
-        } else if (keyCode == 67) {
+        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             return true;
         }
         return false;
@@ -416,12 +417,12 @@ public class KeyboardDrawer {
             // even when its label is "!" or "~".
             for (int i = 0; i < keyCount; i++) {
                 int code = keys.get(i).codeInt;
-                if (code == 205) {
+                if (code == KeyCode.LANGUAGE) {
                     idxAlt = i;
-                } else if (code == 55 || code == 218) {
+                } else if (code == KeyEvent.KEYCODE_COMMA || code == KeyCode.COMMA) {
                     iComma = i;
-                } else if (code != 206) {
-                    if (code == 232) {
+                } else if (code != KeyCode.SYMBOL) {
+                    if (code == KeyCode.LANGUAGE_BACK) {
                         iNMode = i;
                     } else if ("!".equalsIgnoreCase(keys.get(i).code)) {            //!
                         iAt = i;
@@ -1002,11 +1003,11 @@ public class KeyboardDrawer {
         if (key == null) {
             return labelFontSize;
         }
-        if (key.codeInt == 208) {
+        if (key.codeInt == KeyCode.EMOJI) {
             return emojiFontSize;
-        } else if (key.codeInt == 204 && KeyboardSet.isCenterAlignedKeyboard(kbdId)) {//중앙정렬 키보드
+        } else if (key.codeInt == KeyCode.NUMBER && KeyboardSet.isCenterAlignedKeyboard(kbdId)) {//중앙정렬 키보드
             return getHintFontSize() * 1.8f;
-        } else if (key.codeInt == 232) {
+        } else if (key.codeInt == KeyCode.LANGUAGE_BACK) {
             return getHintFontSize() * 1.8f;
         } else {
             String label = getKeyLabel(key, false);
@@ -1146,16 +1147,16 @@ public class KeyboardDrawer {
             newLabel = am.getNextLabel(key.codeInt, key.label);
         } else {
             switch (key.codeInt) {
-                case 205:
+                case KeyCode.LANGUAGE:
                     newLabel = "\uE00D";
                     break;
-                case 208:
+                case KeyCode.EMOJI:
                     newLabel = "\uE014";
                     break;
-                case 206:
+                case KeyCode.SYMBOL:
                     newLabel = kbdStatus.getSymbolModeString(getLanguageCodeForKeyboard());
                     break;
-                case 204:
+                case KeyCode.NUMBER:
                     if (KeyboardLayoutManager.hasSymbolLayoutForChonjiyin(mContext)) {
                         newLabel = kbdStatus.getSymbolModeString(getLanguageCodeForKeyboard());
                     } else if (isSkip34NumberPad(mContext)) {
@@ -1170,11 +1171,11 @@ public class KeyboardDrawer {
                         newLabel = "123";
                     }
                     break;
-                case 66:
+                case KeyEvent.KEYCODE_ENTER:
                     newLabel = getKeyLabelByCode(mContext, key.codeInt, false, false);
                     break;
-                case 59:
-                case 60: {
+                case KeyEvent.KEYCODE_SHIFT_LEFT:
+                case KeyEvent.KEYCODE_SHIFT_RIGHT: {
                     // label and label_shift are cached on the key. Caps lock is checked on every
                     // call, so its glyph is never cached.
                     if (key.label == null) {
@@ -1392,7 +1393,7 @@ public class KeyboardDrawer {
      */
     public KeyDrawResult getKeyDrawable(KbdThemeStyle kbdTheme, Key key, int txtColor, int keyType, boolean isPreviewMode, boolean bPressed) {
         boolean isCenterAlignedKeyboard = KeyboardSet.isCenterAlignedKeyboard(kbdId);
-        if (key.codeInt == 204 && isCenterAlignedKeyboard)
+        if (key.codeInt == KeyCode.NUMBER && isCenterAlignedKeyboard)
             return null;
 
         KeyDrawResult keyDrawResult = getCustomKeyTextDrawable(mContext, kbdTheme, kbdId, key, keyType, bPressed);
@@ -1407,7 +1408,7 @@ public class KeyboardDrawer {
 
         try {
             if (kbdTheme instanceof SkinKeyboardTheme
-                    && (key.codeInt != 62 || !shouldUseDefaultSpace(kbdTheme, isPreviewMode))) {
+                    && (key.codeInt != KeyEvent.KEYCODE_SPACE || !shouldUseDefaultSpace(kbdTheme, isPreviewMode))) {
                 SkinKeyboardTheme skin = (SkinKeyboardTheme) kbdTheme;
                 Drawable drawable = skin.getTextDrawableByKeyCode(key.codeInt, bPressed);
                 if (drawable == null && isPUA) {
@@ -1503,11 +1504,11 @@ public class KeyboardDrawer {
         if (isAutoRepeatableKey(context, key)) {
             return true;
         }
-        if (key.codeInt == 205 ||
-                key.codeInt == 62 ||
+        if (key.codeInt == KeyCode.LANGUAGE ||
+                key.codeInt == KeyEvent.KEYCODE_SPACE ||
                 KeyCode.isKeyForSymbolMore(key.codeInt) ||
                 CommonUtil.countOf(getKeyLongPressList(context, key)) > 0 ||
-                (key.codeInt == 66 && isEnterKeyLongPressEnabled(context))) {
+                (key.codeInt == KeyEvent.KEYCODE_ENTER && isEnterKeyLongPressEnabled(context))) {
             return true;
         }
 
@@ -1531,13 +1532,13 @@ public class KeyboardDrawer {
                 int i = 0;
                 int spaceIdx = -1;
                 for (i = 0; i < keyCount; i++) {
-                    if (lastRow.keys.get(i).codeInt == 62) {
+                    if (lastRow.keys.get(i).codeInt == KeyEvent.KEYCODE_SPACE) {
                         spaceIdx = i;
                         break;
                     }
                 }
                 // 공백 키 바로 앞에 콤마 키를 넣는다.
-                if (spaceIdx > 0 && lastRow.keys.get(spaceIdx - 1).codeInt != 218) {
+                if (spaceIdx > 0 && lastRow.keys.get(spaceIdx - 1).codeInt != KeyCode.COMMA) {
                     Key keyComma = createCommaKey();
                     keyComma.codeInt = KeyCode.getKeycodeFromString(keyComma.code);
                     lastRow.keys.add(spaceIdx, keyComma);
@@ -1573,7 +1574,7 @@ public class KeyboardDrawer {
         int emojiPos = -1;
         if (!emoticonEnabled) {
             for (int i = 0; i < keyCount; i++) {
-                if (keyRow.keys.get(i).codeInt == 208) {
+                if (keyRow.keys.get(i).codeInt == KeyCode.EMOJI) {
                     emojiPos = i;
                     break;
                 }
@@ -1621,7 +1622,7 @@ public class KeyboardDrawer {
                 width = widthLand;
             }
 
-            if (hasSpecialLayout && key.codeInt == 204 && isSmallSymKeyLanguage && hasSpecialLayout) {
+            if (hasSpecialLayout && key.codeInt == KeyCode.NUMBER && isSmallSymKeyLanguage && hasSpecialLayout) {
                 width = 0.1f;
             }
 
@@ -1632,7 +1633,7 @@ public class KeyboardDrawer {
                     // exactly 0.15. The removed pixels stay in remainingWidth, so they go to the
                     // keys with no fixed width.
                     if (width == 0.15f && i == 0) {
-                        if ((key.codeInt == 206 || key.codeInt == 204)
+                        if ((key.codeInt == KeyCode.SYMBOL || key.codeInt == KeyCode.NUMBER)
                                 && PrefUtil.getInstance(context).getSymbolButtonVersion() == 2) {
                             keyWidth -= (float) GraphicsUtil.dpToPixel(context, 10.0);
                         }
@@ -1740,7 +1741,7 @@ public class KeyboardDrawer {
                     rightKey.touchRect.left = emoijKey.touchRect.left;
                 }
 
-                if (rightKey2 != null && rightKey2.codeInt == 62) { // 공백 키 시작 간격을 동일하게 유지
+                if (rightKey2 != null && rightKey2.codeInt == KeyEvent.KEYCODE_SPACE) { // 공백 키 시작 간격을 동일하게 유지
                     int spaceGapImage = rightKey2.imageRect.left - rightKey.imageRect.right;
                     int spaceGapTouch = rightKey2.touchRect.left - rightKey.touchRect.right;
 
@@ -1882,7 +1883,7 @@ public class KeyboardDrawer {
 
         boolean drawLanguageName;
         boolean bSlideLangChange;
-        if (key.codeInt == 62) {
+        if (key.codeInt == KeyEvent.KEYCODE_SPACE) {
             drawLanguageName = KbdStatus.createInstance(mContext).isDrawLanguageNameOnSpace() || isSlideLangChangeEnabled();//언어전환 드래그 아니여도 언어표시 설정 가능
             bSlideLangChange = isSlideLangChangeEnabled();
         } else {
@@ -1914,10 +1915,10 @@ public class KeyboardDrawer {
         final float fontScale = fontSizeRate * keyScale;
 
         int keyCode = key.codeInt;
-        boolean bSymbolKey = (keyCode == 206 || keyCode == 204);
+        boolean bSymbolKey = (keyCode == KeyCode.SYMBOL || keyCode == KeyCode.NUMBER);
 
         boolean isCenterAlignedKeyboard = KeyboardSet.isCenterAlignedKeyboard(kbdId);
-        if (isCenterAlignedKeyboard && key.codeInt == 204 && (KeyboardLayoutManager.isV1(context) || kbdId == 17)) {//중앙정렬
+        if (isCenterAlignedKeyboard && key.codeInt == KeyCode.NUMBER && (KeyboardLayoutManager.isV1(context) || kbdId == 17)) {//중앙정렬
             bSymbolKey = false;
         }
 
@@ -1962,7 +1963,7 @@ public class KeyboardDrawer {
             // and 60.
             int idx = bPressed ? 1 : 0;
 
-            if ((code == 59 || code == 60) && isCapsLockOn()) {
+            if ((code == KeyEvent.KEYCODE_SHIFT_LEFT || code == KeyEvent.KEYCODE_SHIFT_RIGHT) && isCapsLockOn()) {
                 idx = 2;
             }
 
@@ -1970,7 +1971,7 @@ public class KeyboardDrawer {
             // row; elsewhere they fall back to the background for their key type. A function-type
             // key with code 62 also skips the per-code background.
             if (!".".equals(getKeyLabel(key, false)) && (code = key.codeInt) != 217) {
-                if (code == 62 && keyType == KEY_TYPE_FUNC) {
+                if (code == KeyEvent.KEYCODE_SPACE && keyType == KEY_TYPE_FUNC) {
                     bgImage = null;
                 } else {
                     bgImage = kbdTheme.getBackgroundForKey(code, idx);
@@ -1995,9 +1996,9 @@ public class KeyboardDrawer {
                 //Shift, DEL 떨어트리는 예외처리
                 int keepGap = GraphicsUtil.dpToPixel(context, 10.0);
                 int code = key.codeInt;
-                if (code == 59 || key.hasShiftPadding) {
+                if (code == KeyEvent.KEYCODE_SHIFT_LEFT || key.hasShiftPadding) {
                     right -= keepGap;
-                } else if (code == 67) {
+                } else if (code == KeyEvent.KEYCODE_DEL) {
                     left += keepGap;
                 }
             }
@@ -2078,7 +2079,7 @@ public class KeyboardDrawer {
             boolean mirror = false;
             if (isRTLLocal) {
                 int code = key.codeInt;
-                if (code == 67 || code == 66) {
+                if (code == KeyEvent.KEYCODE_DEL || code == KeyEvent.KEYCODE_ENTER) {
                     mirror = true;
                 }
             }
@@ -2094,7 +2095,7 @@ public class KeyboardDrawer {
                 if (isLandscape && kdr.bFromTheme == false) {
                     scratchRect.top = cellRect.top;
                     scratchRect.bottom = cellRect.bottom;
-                    if (key.codeInt != 208 || "\uE014".equals(localLabel))
+                    if (key.codeInt != KeyCode.EMOJI || "\uE014".equals(localLabel))
                         drawRatio = 0.75f;
                 } else {
                     drawRatio = imgRatio;
@@ -2120,7 +2121,7 @@ public class KeyboardDrawer {
                     }
                 }
             }
-        } else if (key.codeInt == 205) {
+        } else if (key.codeInt == KeyCode.LANGUAGE) {
             paint.setTextSize(numberFontSize * 1.2f * fontScale);
             synchronized (scratchRect) {
                 scratchRect.set(left, top, right, bottom);
@@ -2297,7 +2298,7 @@ public class KeyboardDrawer {
 
         // 새로운 이모지의 경우...
         try {
-            if (key.codeInt == 208) {
+            if (key.codeInt == KeyCode.EMOJI) {
                 String emoji = prefUtil.getCustomKeyLabel(key, true);
                 // An empty custom label counts as the default emoji key.
                 if (TextUtils.isEmpty(emoji))
@@ -2464,16 +2465,16 @@ public class KeyboardDrawer {
             int newWidth = -1;
             for (int i = 0; i < rowKeyCount; i++) {
                 Key key = row.keys.get(i);
-                if (key.codeInt == 205) {
+                if (key.codeInt == KeyCode.LANGUAGE) {
                     key.imageRect.right = key.imageRect.left;
                     key.touchRect.right = key.touchRect.left;
                     newWidth = key.touchRect.right;
-                } else if (key.codeInt == 62) {
+                } else if (key.codeInt == KeyEvent.KEYCODE_SPACE) {
                     key.imageRect.left = newWidth;
                     key.touchRect.left = newWidth;
                     newWidth = -1;
                 } else if (newWidth > 0) {
-                    if (key.codeInt != 208 || !key.isHidden()) {
+                    if (key.codeInt != KeyCode.EMOJI || !key.isHidden()) {
                         key.imageRect.right = key.imageRect.left;
                         key.touchRect.right = key.touchRect.left;
                         key.imageRect.left = newWidth;
@@ -2668,7 +2669,7 @@ public class KeyboardDrawer {
 
             if (langPos > -1) {
                 Key lang = row.keys.get(langPos);
-                if (lang.codeInt == 232) {
+                if (lang.codeInt == KeyCode.LANGUAGE_BACK) {
                     KbdStatus kbdStatus = KbdStatus.createInstance(mContext);
                     String code = kbdStatus.getLanguageCode();
                     lang.label = Language.getLanguageAbbrStringByCode(code);

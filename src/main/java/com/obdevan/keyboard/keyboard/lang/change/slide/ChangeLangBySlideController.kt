@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.keyboard.lang.change.slide
 
 import android.view.MotionEvent
+import android.view.KeyEvent
 
 import com.obdevan.keyboard.keyboard.ImeCommon
 import com.obdevan.keyboard.keyboard.config.PrefUtil
@@ -48,7 +49,7 @@ class ChangeLangBySlideController(private val view: ChangeLangBySlideView) : Cha
     override fun isStartChangeLang(event: MotionEvent): Boolean {
         // Only a swipe that began on a key with codeInt 62 counts. With no key recorded, the
         // result is false.
-        return isEnabled() && currentKey?.let { it.codeInt == 62 && checkSwipe(event) } ?: run { false }
+        return isEnabled() && currentKey?.let { it.codeInt == KeyEvent.KEYCODE_SPACE && checkSwipe(event) } ?: run { false }
     }
 
     override fun isStartFromSpaceKey(event: MotionEvent): Boolean {
@@ -57,7 +58,7 @@ class ChangeLangBySlideController(private val view: ChangeLangBySlideView) : Cha
         val y = event.getY(index).toInt()
 
         val keyboard = ImeCommon.mIme?.keyboardView?.keyboard
-        return keyboard?.getKeyAtPosition(x, y)?.let { it.codeInt == 62 } ?: run { false }
+        return keyboard?.getKeyAtPosition(x, y)?.let { it.codeInt == KeyEvent.KEYCODE_SPACE } ?: run { false }
 
 
     }
