@@ -888,10 +888,10 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
         if (container == null) return;
         try {
             Context c = container.getContext();
-            int menuSpaceKey = PrefUtil.getInstance(c).getEnterKey();
+            int enterKeyMenu = PrefUtil.getInstance(c).getEnterKey();
             // Not the same numbering as the space-key menu. For example, container menu 8 is value
             // 2 here and 3 for space.
-            switch (menuSpaceKey) {
+            switch (enterKeyMenu) {
                 case 1:
                     ImeCommon.mIme.toggleMainMenu();
                     break;
