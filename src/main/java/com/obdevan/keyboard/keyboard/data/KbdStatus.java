@@ -441,7 +441,7 @@ public class KbdStatus
         int keyboardId = 0;
         PrefUtil prefUtil = PrefUtil.getInstance(context);
 
-        if(languageId == 0) {
+        if(languageId == Language.ID_KOREAN) {
             keyboardId = koreanImeToKeyboardId(koreanImeId);
 
             if(KeyboardSizeHelper.getInstance(context).isLandscape() && prefUtil.isLandscapeUseQwerty())
@@ -450,7 +450,7 @@ public class KbdStatus
             }
 
         }
-        else if(languageId == 1) {
+        else if(languageId == Language.ID_ENGLISH_US) {
             keyboardId = prefUtil.getEnglishImeId() == 1 ? 9 : 6;
         }
         else
@@ -961,10 +961,10 @@ public class KbdStatus
             language = getLanguage();
 
         switch (language){
-            case 0:
+            case Language.ID_KOREAN:
                 return "기호";
-            case 2:
-            case 3:
+            case Language.ID_CHINESE_CN:
+            case Language.ID_CHINESE_TW:
                 return "符";
             default:
                 return "Sym";

@@ -219,9 +219,9 @@ public class HardwareKeyboard {
             }
 
             externalAutomata = false;
-            if (currentLanguage == 0) {
+            if (currentLanguage == Language.ID_KOREAN) {
                 automata = new KoreanQwertyAutomata();
-            } else if (currentLanguage == 2 || currentLanguage == 3 || currentLanguage == 15) {
+            } else if (currentLanguage == Language.ID_CHINESE_CN || currentLanguage == Language.ID_CHINESE_TW || currentLanguage == Language.ID_VIETNAMESE) {
                 try {
                     automata = ime.getKeyboardView().getKeyboard().getAutomata();
                     externalAutomata = true;
@@ -242,7 +242,7 @@ public class HardwareKeyboard {
      * automata.
      */
     public final int getKeyboardId(int currentLanguage) {
-        if (currentLanguage == 3) {
+        if (currentLanguage == Language.ID_CHINESE_TW) {
             try {
                 return ime.getKeyboardView().getKeyboard().kbdId;
             } catch (Throwable ignore) {
@@ -281,7 +281,7 @@ public class HardwareKeyboard {
         if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
             boolean isUpper;
             boolean isCapsLockOn = status.isCapitalLock();
-            if (currentLanguage == 0) {
+            if (currentLanguage == Language.ID_KOREAN) {
                 isUpper = isShift;
             } else {
                 isUpper = isShift != isCapsLockOn;
