@@ -397,7 +397,7 @@ public class KeyboardHandler implements KeyboardBodyView.KeyboardViewHandler {
                         goToLanguageKeyboard(1);
                     }
                 } else {
-                    if (kbdId == 21 || kbdId == 23) {
+                    if (kbdId == KeyboardSet.KBD_ID_NUMBER_NARAGUL_CENTER || kbdId == KeyboardSet.KBD_ID_NUMBER_CHONJIYIN_CENTER) {
                         goToLanguageKeyboard(1);
                     } else {
                         goBackToLanguageKeyboard();

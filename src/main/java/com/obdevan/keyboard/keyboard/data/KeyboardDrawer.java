@@ -402,7 +402,7 @@ public class KeyboardDrawer {
      */
     public final void arrangeBottomRowKeys(KeyRow row) {
         try {
-            if (kbdId == 13 || kbdId == 21) {
+            if (kbdId == KeyboardSet.KBD_ID_PHONEPAD || kbdId == KeyboardSet.KBD_ID_NUMBER_NARAGUL_CENTER) {
                 return;
             }
 
@@ -434,25 +434,25 @@ public class KeyboardDrawer {
 
             // Ids 0, 4, 5 and 18, and number keyboards without a language button, go to the branch
             // below instead.
-            if (kbdId != 0 && kbdId != 18 && kbdId != 4 && kbdId != 5
+            if (kbdId != KeyboardSet.KBD_ID_KOREAN_CHONJIYIN && kbdId != KeyboardSet.KBD_ID_KOREAN_CHONJIYIN_PLUS && kbdId != KeyboardSet.KBD_ID_KOREAN_NARAGUL && kbdId != KeyboardSet.KBD_ID_KOREAN_SKY
                     && (mKeyboard.isShowLanguageBtn || !KeyboardSet.isNumberKeyboard(kbdId))) {
                 if (KeyboardSet.isSymbolKeyboard(kbdId)) {
                     replaceWithKoreanKey(row, iNMode, idxAlt);
                 } else if (KeyboardSet.isNumberKeyboard(kbdId)) {
-                    if (kbdId == 23) {
+                    if (kbdId == KeyboardSet.KBD_ID_NUMBER_CHONJIYIN_CENTER) {
                         replaceKeyOrLang(mKeyboard.isShowLanguageBtn, row, iAt, "{\"code\":\"!\", \"width\":0.18 ,\"isFunc\":true}", idxAlt, 0.18);
                     } else if (KeyboardSet.isCenterAlignedKeyboard(kbdId) && KeyboardLayoutManager.isV1(mContext)) {
                         replaceWithCommaKey(row, iComma, idxAlt, 0.18);
                     } else {
                         replaceWithKoreanKey(row, iNMode, idxAlt);
                     }
-                } else if (kbdId == 17) {
+                } else if (kbdId == KeyboardSet.KBD_ID_KOREAN_CHONJIYIN_CENTER) {
                     if (mKeyboard.isShowLanguageBtn) {
                         replaceKeyAt(row, iComma, "{\"code\": \"KEYCODE_USER_ENGLISH\" ,\"isFunc\":true}", 0.107);
                     } else {
                         replaceKeyAt(row, idxAlt, "{\"code\": \"KEYCODE_USER_COMMA\" , \"label\":\",\",\t\"longpress\":[\"\\uE009\"],\t\"width\":0.10,\"isFunc\":true}", 0.107);
                     }
-                } else if (kbdId != 19 && kbdId != 20) {
+                } else if (kbdId != KeyboardSet.KBD_ID_KOREAN_NARAGUL_CENTER && kbdId != KeyboardSet.KBD_ID_KOREAN_SKY_CENTER) {
                     removeLanguageKeySpace(row);
                 } else if (KeyboardLayoutManager.isV1(mContext)) {
                     replaceWithCommaKey(row, iComma, idxAlt, 0.18);
@@ -516,13 +516,13 @@ public class KeyboardDrawer {
     public int getKeyboardLayoutType() {
         int layoutType = -1; // normal
 
-        if (kbdId == 22 || kbdId == 16) {
+        if (kbdId == KeyboardSet.KBD_ID_SYMBOL_V2_FOR_CENTER || kbdId == KeyboardSet.KBD_ID_SYMBOL_V2) {
             layoutType = 2;
-        } else if (kbdId == 42 || kbdId == 41) {
+        } else if (kbdId == KeyboardSet.KBD_ID_SYMBOL_V3_FOR_CENTER || kbdId == KeyboardSet.KBD_ID_SYMBOL_V3) {
             layoutType = 3;
-        } else if (kbdId == 67) {
+        } else if (kbdId == KeyboardSet.KBD_ID_SYMBOL_LAYOUT_V2_FOR_CHONJIYIN) {
             layoutType = 4;
-        } else if (kbdId == 68) {
+        } else if (kbdId == KeyboardSet.KBD_ID_SYMBOL_LAYOUT_V2_FOR_QWERTY) {
             layoutType = 5;
         }
 
@@ -1893,7 +1893,7 @@ public class KeyboardDrawer {
 
         boolean bPressed;
         try {
-            if (key.codeInt == 219 && automata != null && automata instanceof CangjieAutomata && kbdId == 26
+            if (key.codeInt == 219 && automata != null && automata instanceof CangjieAutomata && kbdId == KeyboardSet.KBD_ID_CHINESE_TRADITIONAL_CANGJIE
                     && ((CangjieAutomata) automata).isQuickMode()) { // 쾌속 모드는 눌린 상태로 표시
                 bPressed = true;
             } else {
@@ -1918,7 +1918,7 @@ public class KeyboardDrawer {
         boolean bSymbolKey = (keyCode == KeyCode.SYMBOL || keyCode == KeyCode.NUMBER);
 
         boolean isCenterAlignedKeyboard = KeyboardSet.isCenterAlignedKeyboard(kbdId);
-        if (isCenterAlignedKeyboard && key.codeInt == KeyCode.NUMBER && (KeyboardLayoutManager.isV1(context) || kbdId == 17)) {//중앙정렬
+        if (isCenterAlignedKeyboard && key.codeInt == KeyCode.NUMBER && (KeyboardLayoutManager.isV1(context) || kbdId == KeyboardSet.KBD_ID_KOREAN_CHONJIYIN_CENTER)) {//중앙정렬
             bSymbolKey = false;
         }
 
@@ -2496,7 +2496,7 @@ public class KeyboardDrawer {
         boolean isCenterAligned = KeyboardSet.isCenterAlignedKeyboard(kbdId);
         double langwidth = 0.1;
 
-        if (isCenterAligned || kbdId == 12 || kbdId == 15) {
+        if (isCenterAligned || kbdId == KeyboardSet.KBD_ID_NUMBER || kbdId == KeyboardSet.KBD_ID_NUMBER_NARAGUL) {
             langwidth = 0.125;
         }
         boolean isSkip34SymbolKey = false;

@@ -294,9 +294,9 @@ class KeyboardLayoutManager {
 
             // True only when the current id is 12 and the previous id is 68 or one of the
             // qwerty-group ids.
-            return (prevKeyboardId == 68
+            return (prevKeyboardId == KeyboardSet.KBD_ID_SYMBOL_LAYOUT_V2_FOR_QWERTY
                     || symbolLayoutQwertyIds.contains(prevKeyboardId))
-                    && keyboardId == 12
+                    && keyboardId == KeyboardSet.KBD_ID_NUMBER
         }
 
         fun isNumberLayoutFromChonjiyin(context: Context): Boolean {
@@ -306,9 +306,9 @@ class KeyboardLayoutManager {
 
             // The current id may be any of the three numberpad ids, 12, 15 or 21, and the previous
             // id must be 67 or one of the chonjiyin-group ids.
-            return (prevKeyboardId == 67
+            return (prevKeyboardId == KeyboardSet.KBD_ID_SYMBOL_LAYOUT_V2_FOR_CHONJIYIN
                     || symbolLayoutChonjiyinIds.contains(prevKeyboardId))
-                            && (keyboardId == 12 || keyboardId == 15 || keyboardId == 21)
+                            && (keyboardId == KeyboardSet.KBD_ID_NUMBER || keyboardId == KeyboardSet.KBD_ID_NUMBER_NARAGUL || keyboardId == KeyboardSet.KBD_ID_NUMBER_NARAGUL_CENTER)
         }
 
         /**
