@@ -341,13 +341,13 @@ class CHubFragment : Fragment() {
                 // Unit 1 is dip, so spacings scale with density. For example, 7 dp at density 3
                 // becomes 21 px.
                 innerSpacing =
-                    TypedValue.applyDimension(1, 7f, displayMetrics).toInt()
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7f, displayMetrics).toInt()
                 bottomSpacing =
-                    TypedValue.applyDimension(1, 12f, displayMetrics).toInt()
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, displayMetrics).toInt()
                 outerSpacing =
-                    TypedValue.applyDimension(1, 16f, displayMetrics).toInt()
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, displayMetrics).toInt()
                 wideSpacing =
-                    TypedValue.applyDimension(1, 30f, displayMetrics).toInt()
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, displayMetrics).toInt()
             } catch (e: Exception) {
                 ErrorLogger.printStackTrace(e)
             }
