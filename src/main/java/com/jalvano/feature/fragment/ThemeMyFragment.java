@@ -923,7 +923,7 @@ public class ThemeMyFragment extends BaseFragment {
 			// cache dir is shared through FileProvider. The authority must match the provider
 			// declared for this package, or getUriForFile throws, and the catch below ends the
 			// share.
-			if(Build.VERSION.SDK_INT >=29){
+			if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q){
 				uri = Utils.makeFileToPicture(context, imagePath, fileName);
 			}else{
 				// 원본 파일에서 복사 파일 생성
@@ -1216,7 +1216,7 @@ public class ThemeMyFragment extends BaseFragment {
 				}
 
 
-				if(Build.VERSION.SDK_INT >= 29){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 					Uri itemUri = Utils.makeFileToPicture(context, thumbImageName, fileName);
 					// The saved toast is shown only when a URI was returned.
 					if (itemUri == null) return;

@@ -1472,7 +1472,7 @@ public class ThemePhotoFragment extends BaseFragment {
                             boolean isAnimatedGifUri = (objects[objectIndex].isGif || Utils.isGif(getContext(), uri.toString()));
                             if (isAnimatedGifUri) {
                                 String imageUriStr = uri.toString();
-                                if (android.os.Build.VERSION.SDK_INT <= 28 && imageUriStr.startsWith("content://")) {
+                                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.P && imageUriStr.startsWith("content://")) {
                                     String orrgPath  = FileUtil.getRealPath( getContext(), uri );
                                     imageUriStr = orrgPath;
                                 }
@@ -2606,7 +2606,7 @@ public class ThemePhotoFragment extends BaseFragment {
         public CaptureImage( @NonNull Context context, @NonNull Uri capturePath, boolean isFromCamera) {
             mCapturePath = capturePath;
             String uriStr = capturePath.toString();
-            if ( isFromCamera && uriStr.startsWith("file://") && Build.VERSION.SDK_INT >= 24 ) {
+            if ( isFromCamera && uriStr.startsWith("file://") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
                 mImageUri = getCaptureImageUri(context, capturePath);
             } else {
                 mImageUri = capturePath;
