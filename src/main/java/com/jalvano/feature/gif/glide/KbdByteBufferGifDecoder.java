@@ -59,7 +59,7 @@ public class KbdByteBufferGifDecoder implements ResourceDecoder<ByteBuffer, KbdG
 
         try {
             GifHeader header = parser.parseHeader();
-            if (header.getNumFrames() <= 0 || header.getStatus() != 0) {
+            if (header.getNumFrames() <= 0 || header.getStatus() != GifDecoder.STATUS_OK) {
                 return null;
             }
 
@@ -128,7 +128,7 @@ public class KbdByteBufferGifDecoder implements ResourceDecoder<ByteBuffer, KbdG
     public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) throws IOException {
         // Declines when animation is disabled, and accepts only data that the header parsers
         // identify as GIF.
-        return !(Boolean) options.get(GifOptions.DISABLE_ANIMATION) && ImageHeaderParserUtils.getType(this.parsers, source) == ImageHeaderParser.ImageType.GIF;
+        return !options.get(GifOptions.DISABLE_ANIMATION) && ImageHeaderParserUtils.getType(this.parsers, source) == ImageHeaderParser.ImageType.GIF;
     }
 
     @Override
