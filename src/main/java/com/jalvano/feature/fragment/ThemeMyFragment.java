@@ -182,7 +182,7 @@ public class ThemeMyFragment extends BaseFragment {
 
 		mListView.setLayoutManager(rLayoutManager);
 
-		mNoThemeView = (View) getResourceLoader().findViewById(main,"noThemeView");
+		mNoThemeView = getResourceLoader().findViewById(main,"noThemeView");
 		mTrashButton =  (ViewGroup) getResourceLoader().findViewById(main,"btnDelete");
 		mTrashButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -54,7 +54,7 @@ public class ParallaxHeaderBehavior extends CoordinatorLayout.Behavior {
                 int height = ParallaxHeaderBehavior.height;
                 // Rounds toward positive. With factor .4, dy=3 gives 2 and dy=-3 gives -1. dy=-2
                 // gives 0, which falls into the downward branch and stops at the equality check.
-                int deltaY = (int) Math.ceil((double) (((float) dy) * parallaxFactor));
+                int deltaY = (int) Math.ceil(dy * parallaxFactor);
                 if (deltaY > 0) {
                     //스크롤 업 상태일 때
                     //스크롤 업 상태에서 스크롤 다운 가능할 때만 스크롤 다운 가능

@@ -492,11 +492,11 @@ public class CHubRecyclerAdapterV2 extends ContextRecyclerAdapter {
     }
 
     private void dispatchBannerAd(AdContainerViewHolder bannerViewHolder, int position){
-        loadBannerAd2((AdContainerViewHolder) bannerViewHolder,   position);
+        loadBannerAd2(bannerViewHolder,   position);
     }
 
     private void dispatchWideAd(AdContainerViewHolder wideViewHolder, int position){
-        loadWideBannerAd2((AdContainerViewHolder) wideViewHolder,   position);
+        loadWideBannerAd2(wideViewHolder,   position);
     }
 
 
