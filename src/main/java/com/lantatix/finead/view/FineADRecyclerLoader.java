@@ -484,7 +484,7 @@ public class FineADRecyclerLoader {
 
             fineADChain.removeADPlatform(getLoadedPlatformCodes());
 
-            FineADAsyncManager.Companion.loadListADPlace(context, requestData, fineADChain, fineADLiveData, errorLiveData);
+            FineADAsyncManager.loadListADPlace(context, requestData, fineADChain, fineADLiveData, errorLiveData);
 
             // Blocks auto refresh until one of the observers below clears the flag.
             isADLoading = true;
