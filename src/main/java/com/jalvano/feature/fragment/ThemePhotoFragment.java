@@ -588,8 +588,7 @@ public class ThemePhotoFragment extends BaseFragment {
         // This subtracts the ads that getAdjustedCount would insert into the first adjustedIndex
         // slots. Example with adCount 3: slot 3 gives count 4, so the original index is 3 - 1 = 2.
         // With adCount 0 the index is returned unchanged.
-        final int originalIndex = adjustedIndex - (count - adjustedIndex);
-        return originalIndex;
+        return adjustedIndex - (count - adjustedIndex);
     }
 
     public final int getAdCount(int listType) {
@@ -789,8 +788,7 @@ public class ThemePhotoFragment extends BaseFragment {
             }
             try {
                 // If creating the holder throws, null is returned instead of a holder.
-                PhotoViewHolder holder = new PhotoViewHolder(view, viewType);
-                return holder;
+                return new PhotoViewHolder(view, viewType);
             } catch (Exception e) {
                 return null;
             }
@@ -2436,8 +2434,7 @@ public class ThemePhotoFragment extends BaseFragment {
         // directory.
         String fullPath = context.getPackageName() + PROVIDER_AUTHORITY;
         File imagePath = new File(imageUri.getPath());
-        Uri loadImageUri = FileProvider.getUriForFile(context, fullPath, imagePath);
-        return loadImageUri;
+        return FileProvider.getUriForFile(context, fullPath, imagePath);
     }
 
     public void removeAllTempFiles() {

@@ -210,13 +210,11 @@ public class PrefManager {
     }
 
     public String getProhibitWordOfSearchPhotoTheme() {
-        String keyword = getString(KEY_PROHIBIT_WORD_OF_SEARCH_PHOTO_THEME, "");
-        return keyword;
+        return getString(KEY_PROHIBIT_WORD_OF_SEARCH_PHOTO_THEME, "");
     }
 
     public String getProhibitFullTextOfSearchPhotoTheme() {
-        String keyword = getString(KEY_PROHIBIT_FULL_TEXT_OF_SEARCH_PHOTO_THEME, "");
-        return keyword;
+        return getString(KEY_PROHIBIT_FULL_TEXT_OF_SEARCH_PHOTO_THEME, "");
     }
 
     /**

@@ -23,8 +23,7 @@ public class GraphicsUtil {
     public static int dpToPixel(Context context, double dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Rounds to the nearest pixel, so 10 dp at density 2.75 is 27.5 and becomes 28.
-        int pixel = (int) Math.round(dp * (metrics.density));
-        return pixel;
+        return (int) Math.round(dp * (metrics.density));
     }
 
     public static void setColorFilter(@NonNull Drawable drawable, int color){

@@ -101,8 +101,7 @@ open class NoticeApiClient(context: Context) {
 
             }
 
-            val response: Response = chain.proceed(request)
-            return response
+            return chain.proceed(request)
         }
     }
 }
