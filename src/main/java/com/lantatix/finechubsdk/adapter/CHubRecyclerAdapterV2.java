@@ -187,11 +187,10 @@ public class CHubRecyclerAdapterV2 extends ContextRecyclerAdapter {
         ContentsItem item = (ContentsItem) items.get(position);
         item.setAdLoaded(true);
 
-        ContentsItem contentsItem = (ContentsItem) items.get(position);
         new FineADManager.Builder(context, ((CHubAdContainer) holder.itemView).getWideFineADView())
                 .showAd(true)
                 .setShowADForce(true)
-                .loadWideBannerAd(true, contentsItem.getPlacement(), new FineADListener.SimpleFineADListener() {
+                .loadWideBannerAd(true, item.getPlacement(), new FineADListener.SimpleFineADListener() {
                     @Override
                     public void onADFailed(FineADError error) {
                         // The row is removed by identity here too, because the captured position
