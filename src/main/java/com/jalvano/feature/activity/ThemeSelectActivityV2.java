@@ -455,11 +455,11 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemeFragment
 	        try {
 	        	
 	            int bgColor = ContextCompat.getColor(this, ColorRes.libthm_main_on_color);
-	            Drawable drawable1 = getTabIcon(0, i);
+	            Drawable onDrawable = getTabIcon(0, i);
 	            // 마지막 설정탭은 컬러처리 하지 않음.
 	            if(i < TAB_ICON_IDS[0].length - 1) {
-		            if (drawable1 != null) {
-		                drawable1.setColorFilter(bgColor, PorterDuff.Mode.SRC_IN);
+		            if (onDrawable != null) {
+		                onDrawable.setColorFilter(bgColor, PorterDuff.Mode.SRC_IN);
 		            }		            	
 	            }
 
@@ -473,8 +473,8 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemeFragment
 	            // be added last as the fallback. Selected or pressed shows the on icon; every
 	            // other state shows the off icon.
 	            StateListDrawable settingDrawable = new StateListDrawable();
-	            settingDrawable.addState(new int[] {android.R.attr.state_selected}, drawable1);
-	            settingDrawable.addState(new int[] {android.R.attr.state_pressed}, drawable1);
+	            settingDrawable.addState(new int[] {android.R.attr.state_selected}, onDrawable);
+	            settingDrawable.addState(new int[] {android.R.attr.state_pressed}, onDrawable);
 	            settingDrawable.addState(new int[] {}, offDrawable);
 
 	            if(imageView != null) {
