@@ -128,14 +128,14 @@ abstract class FineNoticePopupActivity : AppCompatActivity() {
         val ivNotice = findViewById<ImageView>(R.id.iv_notice)
         ivNotice.setOnClickListener(View.OnClickListener { v -> onActionClick(v) })
         val radius = GraphicsUtil.dpToPixel(this, 8.0).toFloat()
-        var radius2 = GraphicsUtil.dpToPixel(this, 8.0).toFloat()
+        var bottomRadius = GraphicsUtil.dpToPixel(this, 8.0).toFloat()
 
         // 버튼
         if ("POPUP_DEFAULT".equals(templateId, ignoreCase = true)) {
             findViewById<ImageView>(R.id.bt_close).setOnClickListener(View.OnClickListener { v: View? -> onXButtonClick(v!!) })
         } else if ("POPUP_BOTTOM".equals(templateId, ignoreCase = true)) {
             findViewById<LinearLayout>(R.id.bt_close).setOnClickListener(View.OnClickListener { v -> onCloseButtonClick(v) })
-            radius2 = 0f
+            bottomRadius = 0f
         }
 
         // 옵션 버튼
@@ -152,7 +152,7 @@ abstract class FineNoticePopupActivity : AppCompatActivity() {
         // Corners run top-left, top-right, bottom-right, bottom-left, so POPUP_BOTTOM keeps 8dp
         // top corners and square bottom ones.
         Glide.with(this).load(mAppNotice.values.imgUrl)
-            .transform(CenterCrop(), GranularRoundedCorners(radius, radius, radius2, radius2))
+            .transform(CenterCrop(), GranularRoundedCorners(radius, radius, bottomRadius, bottomRadius))
             .into(ivNotice)
     }
 
