@@ -96,11 +96,11 @@ class FineADGameFragment(
         val gridLayoutManager = GridLayoutManager(context, columnCount)
         recyclerView.layoutManager = gridLayoutManager
 
-        val beep = GirdItemDecoration(
+        val gridSpacing = GirdItemDecoration(
             columnCount,
             GraphicsUtil.dpToPixel(context, 12.0), GraphicsUtil.dpToPixel(context, 16.0), true
         )
-        recyclerView.addItemDecoration(beep)
+        recyclerView.addItemDecoration(gridSpacing)
 
         alertLayout = contentView.findViewById(resourceLoader!!.id["llAlert"])
         // The refresh button runs the same user-id step again with the configured user ID.
@@ -257,7 +257,7 @@ class FineADGameFragment(
             page.translationX = -offset * position
         })
 
-        val beep = object : RecyclerView.ItemDecoration() {
+        val pageMargins = object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -268,7 +268,7 @@ class FineADGameFragment(
                 outRect.right = nameBoxHeight
             }
         }
-        viewPager2.addItemDecoration(beep)
+        viewPager2.addItemDecoration(pageMargins)
         return topHeaderView
     }
 
