@@ -24,9 +24,9 @@ open class FineTransData : BaseData() {
         @JvmStatic
         fun getHighlightColorText(mStr:String, mColor:String): String? {
             if(TextUtils.isEmpty(mStr)) return null
-            val tmp = "<font color='0xffffff'>"
+            val placeholderText = "<font color='0xffffff'>"
             val replaceText = "<font color='$mColor'>"
-            return mStr.replace(tmp, replaceText, false)
+            return mStr.replace(placeholderText, replaceText, false)
         }
 
         @JvmStatic
