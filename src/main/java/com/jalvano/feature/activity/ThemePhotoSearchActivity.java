@@ -254,7 +254,7 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemeFragm
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (restored == null) {
-            transaction.add(((ResourceLoader) NR).id.get("tab_content"), mCurrentFragment, "FRAGMENT_CONTENT");
+            transaction.add(NR.id.get("tab_content"), mCurrentFragment, "FRAGMENT_CONTENT");
         }
         transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         transaction.commitAllowingStateLoss();
@@ -535,7 +535,7 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemeFragm
         if (requestCode == 1000) {
             try {
                 if (mCurrentFragment instanceof ThemePhotoFragment) {
-                    ThemePhotoFragment fragment = (ThemePhotoFragment) mCurrentFragment;
+                    ThemePhotoFragment fragment = mCurrentFragment;
                     fragment.reloadGalley();
                 }
             } catch (Exception e) {

@@ -389,7 +389,7 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemeFragment
 	}
 	
     public final void initView() {
-        ll_adview_banner_margin = (ViewGroup) findViewById(((ResourceLoader)NR).id.get("ll_adview_banner_margin"));
+        ll_adview_banner_margin = (ViewGroup) findViewById(NR.id.get("ll_adview_banner_margin"));
     }	
 	
 
@@ -439,7 +439,7 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemeFragment
 	 * </pre>
 	 */
 	public final void initTabViews() {
-        mContentFragmentContainerId = ((ResourceLoader) NR).id.get("tab_content");
+        mContentFragmentContainerId = NR.id.get("tab_content");
         
 		// Tabs are looked up as "tab_0", "tab_1" and so on, and the loop stops at the first
 		// missing id. If tab_0 to tab_2 exist but tab_3 does not, only three tabs are registered,

@@ -474,11 +474,11 @@ public class ThemeMyFragment extends BaseFragment {
 						ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 			// 광고 컨테이너 영역 크기 및 여백 설정
-			int sideMargin = (int) GraphicsUtil.dpToPixel(getContext(),10.0);
-			int verticalMargin = (int) GraphicsUtil.dpToPixel(getContext(),50.0);
+			int sideMargin = GraphicsUtil.dpToPixel(getContext(),10.0);
+			int verticalMargin = GraphicsUtil.dpToPixel(getContext(),50.0);
 			// The container height is the ad size plus the top and bottom margins: 298 + 50 × 2 =
 			// 398 dp.
-			int adContainerSize =(int) GraphicsUtil.dpToPixel(getContext(),298.0);
+			int adContainerSize =GraphicsUtil.dpToPixel(getContext(),298.0);
 
 			FrameLayout.LayoutParams containerParms =
 					new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -706,7 +706,7 @@ public class ThemeMyFragment extends BaseFragment {
 						gd.setColor(Color.TRANSPARENT);
 
 						if(isDeleteCandidate){
-							int borderWidth = (int) GraphicsUtil.dpToPixel(getContext(),2.0);
+							int borderWidth = GraphicsUtil.dpToPixel(getContext(),2.0);
 							checkIndicatorView.setImageResource(DrawableIds.libthm_theme_check_white);
 							gd.setStroke(borderWidth, color);
 						}else{
@@ -728,7 +728,7 @@ public class ThemeMyFragment extends BaseFragment {
 						
 						GradientDrawable gd = (GradientDrawable) itemLayoutBg.getConstantState().newDrawable().mutate();
 						gd.setColor(Color.TRANSPARENT);
-						int borderWidth = (int) getResourceLoader().getDimension("libthm_bg_stroke_width");
+						int borderWidth = getResourceLoader().getDimension("libthm_bg_stroke_width");
 						gd.setStroke(borderWidth, strokeColor);
 						outlineView.setBackground(gd);
 						outlineView.setVisibility(View.VISIBLE);
@@ -1073,7 +1073,7 @@ public class ThemeMyFragment extends BaseFragment {
 			// formatted with the candidate count.
 			mDeleteButton.setVisibility(mIsEditMode && size > 0 ? View.VISIBLE : View.GONE);
 			if (size > 0) {
-				int resId = ((ResourceLoader)getResourceLoader()).string.get("libthm_btn_label_delete_n_theme");
+				int resId = getResourceLoader().string.get("libthm_btn_label_delete_n_theme");
 				String label = getContext().getResources().getString(resId, size);
 				mDeleteButton.setText(label);
 			}	
@@ -1247,7 +1247,7 @@ public class ThemeMyFragment extends BaseFragment {
 	}
 
 	public final void showDownloadFinishedToast(Context context, String themeName) {
-		String message = getString(((ResourceLoader)getResourceLoader()).string.get("libthm_my_theme_download_finished"), themeName);
+		String message = getString(getResourceLoader().string.get("libthm_my_theme_download_finished"), themeName);
 		ToastHelper.showToast(context , message);
 	}
 

@@ -1277,8 +1277,8 @@ public class ThemePhotoFragment extends BaseFragment {
             // Only title holders for the photo and GIF recommendations get a "more" button that
             // opens the recommend screen for their type.
             if (viewType == VIEW_TYPE_TITLE_RECOMMEND_GIF) {
-                gifRecommendView = (CrossFadeView) itemView.findViewById(((ResourceLoader) NR()).id.get("cfv_gif_recommend"));
-                gifRecommendMoreView = itemView.findViewById(((ResourceLoader) NR()).id.get("tv_gif_recommend_more"));
+                gifRecommendView = (CrossFadeView) itemView.findViewById(NR().id.get("cfv_gif_recommend"));
+                gifRecommendMoreView = itemView.findViewById(NR().id.get("tv_gif_recommend_more"));
                 gifRecommendMoreView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1286,7 +1286,7 @@ public class ThemePhotoFragment extends BaseFragment {
                     }
                 });
             }else if (viewType == VIEW_TYPE_TITLE_RECOMMEND_PHOTO) {
-                photoRecommendMoreView = itemView.findViewById(((ResourceLoader) NR()).id.get("tv_photo_recommend_more"));
+                photoRecommendMoreView = itemView.findViewById(NR().id.get("tv_photo_recommend_more"));
                 photoRecommendMoreView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1294,59 +1294,59 @@ public class ThemePhotoFragment extends BaseFragment {
                     }
                 });
             } else if (viewType == VIEW_TYPE_TITLE_SEARCH) {
-                titleImageContainer = (ViewGroup) itemView.findViewById(((ResourceLoader) NR()).id.get("rl_title_search_image"));
-                searchTitleRecommendContainer = (ViewGroup) itemView.findViewById(((ResourceLoader) NR()).id.get("rl_search_title_recommend"));
-                searchTitleCheckboxContainer = (ViewGroup) itemView.findViewById(((ResourceLoader) NR()).id.get("rl_search_title_checkbox"));
-                searchTitleRadioGroup = (RadioGroup) itemView.findViewById(((ResourceLoader) NR()).id.get("rg_search_title"));
-                searchAllRadio = (RadioButton) itemView.findViewById(((ResourceLoader) NR()).id.get("rb_search_all"));
-                searchPhotoRadio = (RadioButton) itemView.findViewById(((ResourceLoader) NR()).id.get("rb_search_photo"));
-                searchGifRadio = (RadioButton) itemView.findViewById(((ResourceLoader) NR()).id.get("rb_search_gif"));
-                gifLogView = (CrossFadeView) itemView.findViewById(((ResourceLoader) NR()).id.get("cfv_gif_log"));
+                titleImageContainer = (ViewGroup) itemView.findViewById(NR().id.get("rl_title_search_image"));
+                searchTitleRecommendContainer = (ViewGroup) itemView.findViewById(NR().id.get("rl_search_title_recommend"));
+                searchTitleCheckboxContainer = (ViewGroup) itemView.findViewById(NR().id.get("rl_search_title_checkbox"));
+                searchTitleRadioGroup = (RadioGroup) itemView.findViewById(NR().id.get("rg_search_title"));
+                searchAllRadio = (RadioButton) itemView.findViewById(NR().id.get("rb_search_all"));
+                searchPhotoRadio = (RadioButton) itemView.findViewById(NR().id.get("rb_search_photo"));
+                searchGifRadio = (RadioButton) itemView.findViewById(NR().id.get("rb_search_gif"));
+                gifLogView = (CrossFadeView) itemView.findViewById(NR().id.get("cfv_gif_log"));
             } else if (viewType == VIEW_TYPE_IMAGE_RECOMMEND_PHOTO ||
                     viewType == VIEW_TYPE_IMAGE_RECOMMEND_GIF ||
                     viewType == VIEW_TYPE_IMAGE_URI) {
                 // The three image view types share one layout, so the same fields are set for all
                 // of them.
-                photoListParent = itemView.findViewById(((ResourceLoader) NR()).id.get("ll_photo_list_parent"));
+                photoListParent = itemView.findViewById(NR().id.get("ll_photo_list_parent"));
                 if (getActivity() != null) {
                     photoListParent.setBackground(ContextCompat.getDrawable(getContext(), DrawableIds.libthm_bg_white_with_stroke));
                 }
-                photoListLayout = itemView.findViewById(((ResourceLoader) NR()).id.get("fl_photo_list"));
+                photoListLayout = itemView.findViewById(NR().id.get("fl_photo_list"));
                 setImageLayoutParams(photoListLayout);
 
                 // Each image row has three columns, so every per-column array has length
                 // COL_COUNT_OF_SEARCH_RESULT.
                 imageMarginViews = new View[3];
-                imageMarginViews[0] = itemView.findViewById(((ResourceLoader) NR()).id.get("view_image_margin_horizon1"));
-                imageMarginViews[1] = itemView.findViewById(((ResourceLoader) NR()).id.get("view_image_margin_horizon2"));
-                imageMarginViews[2] = itemView.findViewById(((ResourceLoader) NR()).id.get("view_image_margin_vertical"));
+                imageMarginViews[0] = itemView.findViewById(NR().id.get("view_image_margin_horizon1"));
+                imageMarginViews[1] = itemView.findViewById(NR().id.get("view_image_margin_horizon2"));
+                imageMarginViews[2] = itemView.findViewById(NR().id.get("view_image_margin_vertical"));
                 setImageMargin(imageMarginViews);
 
                 photoViews = new ImageView[3];
                 imageTargets = new GlideWrapper.TargetWrapper[3];
-                photoViews[0] = (ImageView) itemView.findViewById(((ResourceLoader) NR()).id.get("iv_def_photo_1"));
-                photoViews[1] = (ImageView) itemView.findViewById(((ResourceLoader) NR()).id.get("iv_def_photo_2"));
-                photoViews[2] = (ImageView) itemView.findViewById(((ResourceLoader) NR()).id.get("iv_def_photo_3"));
+                photoViews[0] = (ImageView) itemView.findViewById(NR().id.get("iv_def_photo_1"));
+                photoViews[1] = (ImageView) itemView.findViewById(NR().id.get("iv_def_photo_2"));
+                photoViews[2] = (ImageView) itemView.findViewById(NR().id.get("iv_def_photo_3"));
 
                 photoAdContainers = new ViewGroup[3];
-                photoAdContainers[0] = (ViewGroup) itemView.findViewById(((ResourceLoader) NR()).id.get("fl_photo_ad_1"));
-                photoAdContainers[1] = (ViewGroup) itemView.findViewById(((ResourceLoader) NR()).id.get("fl_photo_ad_2"));
-                photoAdContainers[2] = (ViewGroup) itemView.findViewById(((ResourceLoader) NR()).id.get("fl_photo_ad_3"));
+                photoAdContainers[0] = (ViewGroup) itemView.findViewById(NR().id.get("fl_photo_ad_1"));
+                photoAdContainers[1] = (ViewGroup) itemView.findViewById(NR().id.get("fl_photo_ad_2"));
+                photoAdContainers[2] = (ViewGroup) itemView.findViewById(NR().id.get("fl_photo_ad_3"));
 
                 photoItemContainers = new ViewGroup[3];
-                photoItemContainers[0] = (ViewGroup) itemView.findViewById(((ResourceLoader) NR()).id.get("cv_photo_item_1"));
-                photoItemContainers[1] = (ViewGroup) itemView.findViewById(((ResourceLoader) NR()).id.get("cv_photo_item_2"));
-                photoItemContainers[2] = (ViewGroup) itemView.findViewById(((ResourceLoader) NR()).id.get("cv_photo_item_3"));
+                photoItemContainers[0] = (ViewGroup) itemView.findViewById(NR().id.get("cv_photo_item_1"));
+                photoItemContainers[1] = (ViewGroup) itemView.findViewById(NR().id.get("cv_photo_item_2"));
+                photoItemContainers[2] = (ViewGroup) itemView.findViewById(NR().id.get("cv_photo_item_3"));
 
                 adViews = new FineADView[3];
 
                 gifMarkViews = new View[3];
-                gifMarkViews[0] = itemView.findViewById(((ResourceLoader) NR()).id.get("layout_gif_mark1"));
-                gifMarkViews[1] = itemView.findViewById(((ResourceLoader) NR()).id.get("layout_gif_mark2"));
-                gifMarkViews[2] = itemView.findViewById(((ResourceLoader) NR()).id.get("layout_gif_mark3"));
+                gifMarkViews[0] = itemView.findViewById(NR().id.get("layout_gif_mark1"));
+                gifMarkViews[1] = itemView.findViewById(NR().id.get("layout_gif_mark2"));
+                gifMarkViews[2] = itemView.findViewById(NR().id.get("layout_gif_mark3"));
                 setGifMarkLayoutParams(gifMarkViews);
 
-                galleryButton = itemView.findViewById(((ResourceLoader) NR()).id.get("btn_gallery"));
+                galleryButton = itemView.findViewById(NR().id.get("btn_gallery"));
                 if (galleryButton != null) {
                     Utils.setSdkBackgroundColor(getContext(), galleryButton, 0.7f);
                     galleryButton.setOnClickListener(new View.OnClickListener() {
@@ -1357,7 +1357,7 @@ public class ThemePhotoFragment extends BaseFragment {
                         }
                     });
                 }
-                cameraButton = itemView.findViewById(((ResourceLoader) NR()).id.get("btn_camera"));
+                cameraButton = itemView.findViewById(NR().id.get("btn_camera"));
                 if (cameraButton != null) {
                     Utils.setSdkBackgroundColor(getContext(), cameraButton, 0.7f);
                     cameraButton.setOnClickListener(new View.OnClickListener() {
@@ -1694,9 +1694,9 @@ public class ThemePhotoFragment extends BaseFragment {
         public ImageView iv_keyword;
 
         public KeywordViewHolder(View itemView) {
-            mKeyword = (TextView) itemView.findViewById(((ResourceLoader) NR()).id.get("tv_keyword"));
-            mNumberView = (TextView) itemView.findViewById(((ResourceLoader) NR()).id.get("tv_number"));
-            iv_keyword = (ImageView) itemView.findViewById(((ResourceLoader) NR()).id.get("iv_keyword"));
+            mKeyword = (TextView) itemView.findViewById(NR().id.get("tv_keyword"));
+            mNumberView = (TextView) itemView.findViewById(NR().id.get("tv_number"));
+            iv_keyword = (ImageView) itemView.findViewById(NR().id.get("iv_keyword"));
         }
     }
 
@@ -1936,7 +1936,7 @@ public class ThemePhotoFragment extends BaseFragment {
 
         try {
             if (word != null && !word.isEmpty()) {
-                String messageForConfirmChange = getString(((ResourceLoader) NR()).string.get("libthm_dont_agree_prohibited_words"), word);
+                String messageForConfirmChange = getString(NR().string.get("libthm_dont_agree_prohibited_words"), word);
                 int start = messageForConfirmChange.indexOf(word);
                 int end = start + word.length();
 

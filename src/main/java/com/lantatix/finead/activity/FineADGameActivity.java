@@ -119,7 +119,7 @@ public class FineADGameActivity extends AppCompatActivity
             result.setUserID(FineADConfig.getInstance(ctx).getUUID());
         }
 
-        return (FineADGameConfig)result;
+        return result;
     }
 
     public static void startActivity(Context ctx, FineADGameConfig gameConfig) {

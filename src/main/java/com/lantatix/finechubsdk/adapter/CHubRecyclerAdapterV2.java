@@ -431,7 +431,7 @@ public class CHubRecyclerAdapterV2 extends ContextRecyclerAdapter {
                 case 3:
                     PopinNewsViewHolder popIn = (PopinNewsViewHolder) rawHolder;
 
-                    popinItem = (ContentsItem) item;
+                    popinItem = item;
                     // A WebView that already holds a URL is left alone, so rebinding the same
                     // holder does not reload the page. Form data is cleared before the first load.
                     if (TextUtils.isEmpty(popIn.webView.getUrl())) {
