@@ -25,7 +25,7 @@ val xlargeText = TextStyle(fontSize = 40.sp, lineHeight = 52.sp, letterSpacing =
 // At 60sp, -0.00417em is about -0.25sp.
 val displayText = TextStyle(fontSize = 60.sp, lineHeight = 72.sp, letterSpacing = (-0.00417).em)
 
-// smallTextBold keeps the default weight, as it always did; the styles below it are bold.
+// smallTextBold keeps the default weight; the styles below it are bold.
 val smallTextBold = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, letterSpacing = (-0.005).em)
 
 val normalTextBold = normalText.copy(fontWeight = FontWeight.Bold)
