@@ -250,7 +250,7 @@ class FineADGameFragment(
         // gives a 756 px thumbnail: 252 plus 13dp, which is 291 px at density 3.
         val offset = mTopThumbnailWidth / 3 + nameBoxHeight
         // This keeps one page laid out on each side, so the peeking neighbours are drawn.
-        viewPager2!!.offscreenPageLimit = 1
+        viewPager2.offscreenPageLimit = 1
         viewPager2.clipToPadding = false
         // 슬라이딩 애니메이션 효과를 위한 PageTransformer 설정
         viewPager2.setPageTransformer(ViewPager2.PageTransformer { page: View, position: Float ->
