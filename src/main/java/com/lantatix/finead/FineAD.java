@@ -195,7 +195,7 @@ public class FineAD {
         // listener is allowed.
         if (adRequest == null || !adRequest.isCanShowAD(enableAD)) {
             if (listener != null) {
-                listener.onADFailed(new FineADError.Builder().setErrorCode(999).build());
+                listener.onADFailed(new FineADError.Builder().setErrorCode(FineADError.ERROR_DISABLE_AD).build());
             }
             return;
         }
@@ -356,7 +356,7 @@ public class FineAD {
     public void show(Context context, FineADListener listener) {
         if (adRequest == null || !adRequest.isCanShowAD(enableAD)) {
             if (listener != null) {
-                listener.onADFailed(new FineADError.Builder().setErrorCode(999).build());
+                listener.onADFailed(new FineADError.Builder().setErrorCode(FineADError.ERROR_DISABLE_AD).build());
             }
             return;
         }

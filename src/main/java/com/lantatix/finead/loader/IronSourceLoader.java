@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.lantatix.common.util.Logger;
 import com.lantatix.finead.FineAD;
+import com.lantatix.finead.data.FineADError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ironsource.mediationsdk.IronSource;
@@ -393,7 +394,7 @@ public class IronSourceLoader extends FineADLoader {
             fineADView.setAdView(bannerContainer);
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            notifyResultFailed(12);
+            notifyResultFailed(FineADError.ERROR_INVALID_LAYOUT);
         }
     }
 
@@ -406,7 +407,7 @@ public class IronSourceLoader extends FineADLoader {
             showCloseDialog(bannerContainer);
         } catch (Exception e) {
             Logger.printStackTrace(e);
-            notifyResultFailed(12);
+            notifyResultFailed(FineADError.ERROR_INVALID_LAYOUT);
         }
     }
 
@@ -420,7 +421,7 @@ public class IronSourceLoader extends FineADLoader {
         if (getActivity() != null && interstitialAd != null && interstitialAd.isAdReady()) {
             interstitialAd.showAd(getActivity());
         } else {
-            notifyResultFailed(0, "mInterstitialAd.isAdReady() is false");
+            notifyResultFailed(FineADError.ERROR_INTERNAL, "mInterstitialAd.isAdReady() is false");
         }
 
     }
@@ -434,7 +435,7 @@ public class IronSourceLoader extends FineADLoader {
         if (getActivity() != null && rewardedAd != null && rewardedAd.isAdReady()) {
             rewardedAd.showAd(getActivity());
         } else {
-            notifyResultFailed(0, "mRewardedAd.isAdReady() is false");
+            notifyResultFailed(FineADError.ERROR_INTERNAL, "mRewardedAd.isAdReady() is false");
         }
     }
 

@@ -81,7 +81,7 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
     fun loadScript() {
         if (context == null) {
             log("loadADScript : Context is null")
-            notifyResultFailed(10)
+            notifyResultFailed(FineADError.ERROR_IS_NOT_ALIVE_ACTIVITY)
             return
         }
 
@@ -151,7 +151,7 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
     fun loadAD() {
         if (context == null) {
             log("loadAD : Context is null")
-            notifyResultFailed(10)
+            notifyResultFailed(FineADError.ERROR_IS_NOT_ALIVE_ACTIVITY)
             return
         }
 
@@ -207,7 +207,7 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
                         }
                     }
                     // Reached on a non-2xx response, a null body or a parse exception.
-                    notifyResultFailed(1)
+                    notifyResultFailed(FineADError.ERROR_NO_ADS)
                 }
 
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
@@ -215,7 +215,7 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
                     // Network or conversion failures report code 5 along with the throwable's
                     // message.
                     notifyResultFailed(
-                        5,
+                        FineADError.ERROR_NETWORK,
                         t.message
                     )
                 }
@@ -267,7 +267,7 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
         if (webView != null) {
             fineADView.setAdView(adView)
         } else {
-            notifyResultFailed(1)
+            notifyResultFailed(FineADError.ERROR_NO_ADS)
         }
     }
 
@@ -276,7 +276,7 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
             showCloseDialog(adView)
             notifyADShow()
         } else {
-            notifyResultFailed(0)
+            notifyResultFailed(FineADError.ERROR_INTERNAL)
         }
     }
 

@@ -28,6 +28,7 @@ import com.lantatix.common.util.GraphicsUtil;
 import com.lantatix.common.util.Logger;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finead.FineAD;
+import com.lantatix.finead.data.FineADError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -177,7 +178,7 @@ public class PangleLoader extends FineADLoader {
         Context context = getContext();
         if (context == null) {
             log("loadBanner : Context is null");
-            notifyResultFailed(10);
+            notifyResultFailed(FineADError.ERROR_IS_NOT_ALIVE_ACTIVITY);
             return;
         }
 
@@ -238,7 +239,7 @@ public class PangleLoader extends FineADLoader {
         // they fail with code 10, the same code used for a missing context.
         Activity activity = getActivity();
         if (activity == null) {
-            notifyResultFailed(10);
+            notifyResultFailed(FineADError.ERROR_IS_NOT_ALIVE_ACTIVITY);
             return;
         }
 
@@ -279,7 +280,7 @@ public class PangleLoader extends FineADLoader {
         log("loadReward");
         Activity activity = getActivity();
         if (activity == null) {
-            notifyResultFailed(10);
+            notifyResultFailed(FineADError.ERROR_IS_NOT_ALIVE_ACTIVITY);
             return;
         }
 
@@ -374,7 +375,7 @@ public class PangleLoader extends FineADLoader {
         Context context = getContext();
         if (context == null) {
             log("showBanner: context is null");
-            notifyResultFailed(10);
+            notifyResultFailed(FineADError.ERROR_IS_NOT_ALIVE_ACTIVITY);
             return;
         }
         if (bannerAd != null) {
@@ -416,7 +417,7 @@ public class PangleLoader extends FineADLoader {
         } else {
             // Showing with no loaded ad reports code 1. showInterstitial uses code 0 for the same
             // case.
-            notifyResultFailed(1);
+            notifyResultFailed(FineADError.ERROR_NO_ADS);
         }
     }
 
@@ -425,7 +426,7 @@ public class PangleLoader extends FineADLoader {
         Context context = getContext();
         if (context == null) {
             log("showClose: context is null");
-            notifyResultFailed(10);
+            notifyResultFailed(FineADError.ERROR_IS_NOT_ALIVE_ACTIVITY);
             return;
         }
 
@@ -455,7 +456,7 @@ public class PangleLoader extends FineADLoader {
             LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(width, height);
             showCloseDialog(bannerAd.getBannerView(), bannerParams);
         } else {
-            notifyResultFailed(1);
+            notifyResultFailed(FineADError.ERROR_NO_ADS);
         }
     }
 
@@ -483,7 +484,7 @@ public class PangleLoader extends FineADLoader {
             });
             interstitialAd.show(getActivity());
         } else {
-            notifyResultFailed(0);
+            notifyResultFailed(FineADError.ERROR_INTERNAL);
         }
     }
 
@@ -532,7 +533,7 @@ public class PangleLoader extends FineADLoader {
                 rewardedAd.show(getActivity());
             }
         } else {
-            notifyResultFailed(1);
+            notifyResultFailed(FineADError.ERROR_NO_ADS);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.lantatix.finead.FineAD;
+import com.lantatix.finead.data.FineADError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pubmatic.sdk.common.OpenWrapSDK;
@@ -135,7 +136,7 @@ public class PubMaticLoader extends FineADLoader {
         Context context = getContext();
         if (context == null) {
             log("loadBanner: Context is null");
-            notifyResultFailed(10);
+            notifyResultFailed(FineADError.ERROR_IS_NOT_ALIVE_ACTIVITY);
             return;
         }
         // isLargeSizeBanner() takes priority over mADSize. Otherwise size 1 gives 300x250, and
@@ -218,7 +219,7 @@ public class PubMaticLoader extends FineADLoader {
         Context context = getContext();
         if (context == null) {
             log("loadInterstitial: Context is null");
-            notifyResultFailed(10);
+            notifyResultFailed(FineADError.ERROR_IS_NOT_ALIVE_ACTIVITY);
             return;
         }
         // Same ID order as the banner: publisher, profile, unit. A bad profile_id throws before
@@ -290,7 +291,7 @@ public class PubMaticLoader extends FineADLoader {
         Context context = getContext();
         if (context == null) {
             log("loadReward: Context is null");
-            notifyResultFailed(10);
+            notifyResultFailed(FineADError.ERROR_IS_NOT_ALIVE_ACTIVITY);
             return;
         }
         // Initialize rewarded ad using POBRewardedAd factory method
@@ -435,7 +436,7 @@ public class PubMaticLoader extends FineADLoader {
         if (rewardedAd != null && rewardedAd.isReady()) {
             rewardedAd.show();
         }else {
-            notifyResultFailed(1);
+            notifyResultFailed(FineADError.ERROR_NO_ADS);
         }
     }
 }

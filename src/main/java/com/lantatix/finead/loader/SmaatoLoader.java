@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.lantatix.common.util.Logger;
 import com.lantatix.finead.FineAD;
+import com.lantatix.finead.data.FineADError;
 import com.google.gson.JsonObject;
 import com.smaato.sdk.banner.ad.BannerAdSize;
 import com.smaato.sdk.banner.widget.BannerError;
@@ -103,7 +104,7 @@ public class SmaatoLoader extends FineADLoader {
       @Override
       public void onAdFailedToLoad(@NonNull BannerView bannerView, @NonNull BannerError bannerError) {
         // Every failure path in this loader reports code 1.
-        notifyResultFailed(1, bannerError.toString());
+        notifyResultFailed(FineADError.ERROR_NO_ADS, bannerError.toString());
       }
 
       @Override
@@ -186,7 +187,7 @@ public class SmaatoLoader extends FineADLoader {
 
       @Override
       public void onAdFailedToLoad(@NonNull InterstitialRequestError interstitialRequestError) {
-        notifyResultFailed(1, interstitialRequestError.getInterstitialError().toString());
+        notifyResultFailed(FineADError.ERROR_NO_ADS, interstitialRequestError.getInterstitialError().toString());
       }
 
       @Override
@@ -196,7 +197,7 @@ public class SmaatoLoader extends FineADLoader {
 
       @Override
       public void onAdError(@NonNull InterstitialAd interstitialAd, @NonNull InterstitialError interstitialError) {
-        notifyResultFailed(1, interstitialError.toString());
+        notifyResultFailed(FineADError.ERROR_NO_ADS, interstitialError.toString());
       }
 
       @Override
@@ -233,7 +234,7 @@ public class SmaatoLoader extends FineADLoader {
 
       @Override
       public void onAdFailedToLoad(@NonNull RewardedRequestError rewardedRequestError) {
-        notifyResultFailed(1, rewardedRequestError.toString());
+        notifyResultFailed(FineADError.ERROR_NO_ADS, rewardedRequestError.toString());
       }
 
       @Override
@@ -253,7 +254,7 @@ public class SmaatoLoader extends FineADLoader {
 
       @Override
       public void onAdError(@NonNull RewardedInterstitialAd rewardedInterstitialAd, @NonNull RewardedError rewardedError) {
-        notifyResultFailed(1, rewardedError.toString());
+        notifyResultFailed(FineADError.ERROR_NO_ADS, rewardedError.toString());
       }
 
       @Override
@@ -291,7 +292,7 @@ public class SmaatoLoader extends FineADLoader {
     if(bannerView != null){
       fineADView.setAdView(bannerView);
     }else{
-      notifyResultFailed(1);
+      notifyResultFailed(FineADError.ERROR_NO_ADS);
     }
   }
 
@@ -308,7 +309,7 @@ public class SmaatoLoader extends FineADLoader {
     if(interstitialAd != null && interstitialAd.isAvailableForPresentation()){
       interstitialAd.showAd(getActivity());
     }else{
-      notifyResultFailed(1);
+      notifyResultFailed(FineADError.ERROR_NO_ADS);
     }
   }
 
@@ -317,7 +318,7 @@ public class SmaatoLoader extends FineADLoader {
     if(rewardedInterstitialAd != null && rewardedInterstitialAd.isAvailableForPresentation()){
       rewardedInterstitialAd.showAd();
     }else{
-      notifyResultFailed(1);
+      notifyResultFailed(FineADError.ERROR_NO_ADS);
     }
   }
 }

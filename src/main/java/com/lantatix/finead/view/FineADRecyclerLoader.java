@@ -344,7 +344,7 @@ public class FineADRecyclerLoader {
         if (listener != null) {
             if (adView == null) {
                 listener.onADFailed(new FineADError.Builder()
-                        .setErrorCode(12)
+                        .setErrorCode(FineADError.ERROR_INVALID_LAYOUT)
                         .build());
             } else {
                 listener.onADLoaded(adView);
@@ -458,7 +458,7 @@ public class FineADRecyclerLoader {
         if (!canShowAD) {
             if (listener != null) {
                 listener.onADFailed(new FineADError.Builder()
-                        .setErrorCode(999)
+                        .setErrorCode(FineADError.ERROR_DISABLE_AD)
                         .build());
             }
             return;
