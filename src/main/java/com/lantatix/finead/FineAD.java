@@ -29,6 +29,7 @@ import com.lantatix.finead.data.FineADUserInfo;
 import com.lantatix.finead.util.BaseLifeCycleOwner;
 import com.lantatix.finead.util.FineADAsyncManager;
 import com.lantatix.finead.view.FineADView;
+import com.lantatix.finead.data.FineADSize;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -162,7 +163,7 @@ public class FineAD {
 
                 ArrayList<String> list = new ArrayList<>();
 
-                if (adRequest.getADSize() == 0) {
+                if (adRequest.getADSize() == FineADSize.BANNER) {
                     Logger.e("getPlacementADConfig", "" + adRequest.getADPlacement() + " >> fineADRequest.getADSize() == FineADSize.BANNER");
                 } else {
                     adRequest.getADSize();

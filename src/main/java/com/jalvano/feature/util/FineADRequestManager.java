@@ -18,6 +18,7 @@ import com.lantatix.finead.view.style.FineADMediaStyle;
 import com.lantatix.finead.view.style.FineADNativeStyle;
 import com.lantatix.finead.view.style.FineADTAGStyle;
 import com.lantatix.finead.view.style.FineADTextStyle;
+import com.lantatix.finead.data.FineADSize;
 import com.google.android.material.card.MaterialCardView;
 import com.jalvano.feature.ColorRes;
 import com.jalvano.feature.ViewIds;
@@ -146,7 +147,7 @@ public class FineADRequestManager {
             ResourceLoader resourceLoader = ResourceLoader.createInstance(context);
             FineADRequest.Builder builder = new FineADRequest.Builder();
             builder.setADPlacement("native_banner");
-            builder.setADSize(0);
+            builder.setADSize(FineADSize.BANNER);
             builder.setADFormat(0);
 
             // Width and height share one value so the icon stays square. The int casts below drop
@@ -235,7 +236,7 @@ public class FineADRequestManager {
             ResourceLoader resourceLoader = ResourceLoader.createInstance(context);
             FineADRequest.Builder builder = new FineADRequest.Builder();
             builder.setADPlacement("native_banner");
-            builder.setADSize(0);
+            builder.setADSize(FineADSize.BANNER);
             builder.setADFormat(0);
 
             FineADNativeStyle style = new FineADNativeStyle.Builder(context)
@@ -269,7 +270,7 @@ public class FineADRequestManager {
             ResourceLoader resourceLoader = ResourceLoader.createInstance(context);
             FineADRequest.Builder builder = new FineADRequest.Builder();
             builder.setADPlacement("native_wide");
-            builder.setADSize(1);
+            builder.setADSize(FineADSize.WIDE);
             builder.setADFormat(0);
 
             float adIconWidth = resourceLoader.getDimension("libthm_photo_theme_list_ad_icon_size");
@@ -401,7 +402,7 @@ public class FineADRequestManager {
             ResourceLoader.createInstance(context);
             FineADRequest.Builder builder = new FineADRequest.Builder();
             builder.setADPlacement("native_wide");
-            builder.setADSize(1);
+            builder.setADSize(FineADSize.WIDE);
             builder.setADFormat(0);
 
             GraphicsUtil.dpToPixel(context, 40.0);
@@ -420,7 +421,7 @@ public class FineADRequestManager {
     public FineADRequest getBannerFineADRequest() {
         FineADRequest.Builder builder = new FineADRequest.Builder();
         builder.setADPlacement("native_banner");
-        builder.setADSize(0);
+        builder.setADSize(FineADSize.BANNER);
         builder.setADFormat(0);
         builder.setRewardImageDrawable(rewardIcon, rewardCheckIcon);
         builder.setADContainer(fineADView);
@@ -504,7 +505,7 @@ public class FineADRequestManager {
     public FineADRequest getFineADRequest() {
         FineADRequest.Builder builder = new FineADRequest.Builder();
         builder.setADPlacement(wideADPlacement);
-        builder.setADSize(1);
+        builder.setADSize(FineADSize.WIDE);
         builder.setADFormat(0);
         builder.setRewardImageDrawable(rewardIcon, rewardCheckIcon);
         builder.setADContainer(fineADView);
@@ -588,7 +589,7 @@ public class FineADRequestManager {
     public FineADRequest getLastFineADRequest() {
         FineADRequest.Builder builder = new FineADRequest.Builder();
         builder.setADPlacement(wideADPlacement);
-        builder.setADSize(1);
+        builder.setADSize(FineADSize.WIDE);
         builder.setADFormat(0);
         builder.setRewardImageDrawable(rewardIcon, rewardCheckIcon);
         builder.setADContainer(fineADView);

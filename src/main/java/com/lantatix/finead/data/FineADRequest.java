@@ -52,7 +52,7 @@ public class FineADRequest extends GSONData {
     private boolean isShowADForce; //광고 출력강제
 
     public FineADRequest() {
-        adSize = 0;
+        adSize = FineADSize.BANNER;
         isSingleAD = false;
         // -1 marks the format as unset. getADFormat derives a format from the placement, and
         // build() warns while the value is still -1.

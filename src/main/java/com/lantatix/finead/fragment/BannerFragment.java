@@ -13,6 +13,7 @@ import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
 import com.lantatix.finead.view.FineADView;
+import com.lantatix.finead.data.FineADSize;
 
 /**
  *
@@ -56,7 +57,7 @@ public class BannerFragment extends FineADFragment {
 
             FineADRequest.Builder builder = new FineADRequest.Builder();
             builder.setADPlacement(mPlacement)
-                    .setADSize(0)
+                    .setADSize(FineADSize.BANNER)
                     .setADContainer((FineADView) NR.findViewById(contentView,"adview"))
                     .setADFormat(0)
             ;

@@ -13,6 +13,7 @@ import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
 import com.lantatix.finead.view.FineADView;
+import com.lantatix.finead.data.FineADSize;
 
 /**
  *
@@ -54,7 +55,7 @@ public class BannerKBDTopFragment extends FineADFragment {
             FineADRequest.Builder builder = new FineADRequest.Builder();
             builder.setADPlacement(mPlacement)
                     .setKeyboardTop(true)
-                    .setADSize(0)
+                    .setADSize(FineADSize.BANNER)
                     .setADFormat(0)
                     .setADContainer((FineADView) NR.findViewById(contentView,"adview"))
                     .addExtraData("mode", "thumbnails-stream-widget-above-keybroad")

@@ -13,6 +13,7 @@ import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
 import com.lantatix.finead.view.FineADView;
+import com.lantatix.finead.data.FineADSize;
 
 /**
  *
@@ -53,7 +54,7 @@ public class BannerWideFragment extends FineADFragment {
 
             FineADRequest.Builder builder = new FineADRequest.Builder();
             builder.setADPlacement(mPlacement)
-                    .setADSize(1)
+                    .setADSize(FineADSize.WIDE)
                     .setADFormat(0)
                     .setADContainer((FineADView) NR.findViewById(contentView,"adview"))
                     .addExtraData("mode", "thumbnails-a")

@@ -15,6 +15,7 @@ import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
 import com.lantatix.finead.view.style.FineADCloseStyle;
 import com.lantatix.finead.view.style.FineADTextStyle;
+import com.lantatix.finead.data.FineADSize;
 
 /**
  *
@@ -61,7 +62,7 @@ public class CloseFragment extends FineADFragment {
 
         FineADRequest.Builder builder = new FineADRequest.Builder();
         builder.setADPlacement(mPlacement);
-        builder.setADSize(1);
+        builder.setADSize(FineADSize.WIDE);
         builder.setADFormat(1);
 
         builder.setFineADStyle(new FineADCloseStyle.Builder()

@@ -100,7 +100,7 @@ public abstract class FineADLoader {
         try {
             switch (mADFormat) {
                 case 0:
-                    if (mADSize == 0) loadBanner();
+                    if (mADSize == FineADSize.BANNER) loadBanner();
                     else loadWide();
                     break;
                 case 1:
@@ -190,7 +190,7 @@ public abstract class FineADLoader {
      */
     public boolean isLargeSizeBanner() {
         String size = getSettingValue("banner_size");
-        return mADSize == 0 && (FineADSize.BANNER_LARGE.equalsIgnoreCase(size) || FineADSize.BANNER_100.equalsIgnoreCase(size)
+        return mADSize == FineADSize.BANNER && (FineADSize.BANNER_LARGE.equalsIgnoreCase(size) || FineADSize.BANNER_100.equalsIgnoreCase(size)
                 || FineADSize.BANNER_LARGE_70.equalsIgnoreCase(size));
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.lantatix.common.util.Logger;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.data.FineADError;
+import com.lantatix.finead.data.FineADSize;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ironsource.mediationsdk.IronSource;
@@ -159,7 +160,7 @@ public class IronSourceLoader extends FineADLoader {
     @Override
     public void loadBanner() {
         // mADSize 0 gives BANNER; any other value gives MEDIUM_RECTANGLE.
-        LevelPlayAdSize LPAdSize = (mADSize == 0) ? LevelPlayAdSize.BANNER : LevelPlayAdSize.MEDIUM_RECTANGLE;
+        LevelPlayAdSize LPAdSize = (mADSize == FineADSize.BANNER) ? LevelPlayAdSize.BANNER : LevelPlayAdSize.MEDIUM_RECTANGLE;
         LevelPlayBannerAdView.Config bannerAdConfig =
                 new LevelPlayBannerAdView.Config.Builder()
                         .setAdSize(LPAdSize)

@@ -13,6 +13,7 @@ import com.lantatix.finead.data.FineADData
 import com.lantatix.finead.data.FineADError
 import com.lantatix.finead.loader.data.MobwithAD
 import com.lantatix.finead.view.FineADWebview
+import com.lantatix.finead.data.FineADSize
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import retrofit2.Call
@@ -66,9 +67,9 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
         if (TextUtils.isEmpty(ret)
             && FineAD.isADTesterProject(context)
         ) {
-            if (mADSize == 0) {
+            if (mADSize == FineADSize.BANNER) {
                 ret = "1721"
-            } else if (mADSize == 1) {
+            } else if (mADSize == FineADSize.WIDE) {
                 ret = "1737"
             }
         }
@@ -86,7 +87,7 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
         }
 
         adView = NR.inflateLayout(
-            if (mADSize == 0) "finead_banner_layout" else "finead_wide_banner_layout"
+            if (mADSize == FineADSize.BANNER) "finead_banner_layout" else "finead_wide_banner_layout"
         )
         webView = NR.findViewById(adView, "wv_ad") as FineADWebview?
 
@@ -96,7 +97,7 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
             50
         // mADSize 0 stays at 320x50 and mADSize 1 becomes 300x250, matching the layout chosen
         // above.
-        if (mADSize == 1) {
+        if (mADSize == FineADSize.WIDE) {
             height = 250
             width = 300
         }

@@ -29,6 +29,7 @@ import com.lantatix.common.util.Logger;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.data.FineADError;
+import com.lantatix.finead.data.FineADSize;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -159,9 +160,9 @@ public class PangleLoader extends FineADLoader {
                 placementId = "946175601";
             } else {
                 if (mADType == 0) {
-                    if (mADSize == 0) {
+                    if (mADSize == FineADSize.BANNER) {
                         placementId = "980231886";
-                    } else if (mADSize == 1) {
+                    } else if (mADSize == FineADSize.WIDE) {
                         placementId = "946175601";
                     }
                 } else if (mADType == 1) {
@@ -189,7 +190,7 @@ public class PangleLoader extends FineADLoader {
             public void success() {
                 PAGBannerRequest request = null;
                 // Only size 0 selects 320x50. Any other size value, not just 1, gets 300x250.
-                if(mADSize == 0) {
+                if(mADSize == FineADSize.BANNER) {
                     //320 * 50
                     request  = new PAGBannerRequest(PAGBannerSize.BANNER_W_320_H_50);
                 } else {

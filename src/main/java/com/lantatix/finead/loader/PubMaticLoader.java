@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.data.FineADError;
+import com.lantatix.finead.data.FineADSize;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pubmatic.sdk.common.OpenWrapSDK;
@@ -112,9 +113,9 @@ public class PubMaticLoader extends FineADLoader {
             } else if (mADFormat == 2) {
                 unitId = "OpenWrapInterstitialAdUnit";
             } else if (mADFormat == 0) {
-                if (mADSize == 0) {
+                if (mADSize == FineADSize.BANNER) {
                     unitId = "Design Keyboard_320x50_Banner_KR";
-                } else if (mADSize == 1) {
+                } else if (mADSize == FineADSize.WIDE) {
                     unitId = "Design Keyboard_300x250_Banner_KR";
                 }
             }
@@ -144,7 +145,7 @@ public class PubMaticLoader extends FineADLoader {
         POBAdSize size =  POBAdSize.BANNER_SIZE_320x50;
         if (isLargeSizeBanner()) {
             size = POBAdSize.BANNER_SIZE_320x100;
-        } else if (mADSize == 1) {
+        } else if (mADSize == FineADSize.WIDE) {
             size = POBAdSize.BANNER_SIZE_300x250;
         }
         // The ID getters run before construction, so a bad profile_id throws before bannerView is

@@ -47,6 +47,7 @@ import com.lantatix.finead.view.FineIconAdPopupWindow;
 import com.lantatix.finead.view.style.FineADCloseStyle;
 import com.lantatix.finead.view.style.FineADStyle;
 import com.lantatix.finead.view.style.FineADTextStyle;
+import com.lantatix.finead.data.FineADSize;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -371,7 +372,7 @@ public class FineADManager implements LifecycleObserver{
                             .setADPlacement(bannerADPlacement)
                             .setADFormat(0)
                             .setSingleAD(mBannerADPlatformCode)
-                            .setADSize(0)
+                            .setADSize(FineADSize.BANNER)
                             .setShowADForce(mShowADForce)
                             .setFineADStyle(mBannerFineADStyle)
                             .setADContainer(fineAdBannerView)
@@ -393,7 +394,7 @@ public class FineADManager implements LifecycleObserver{
                     .setADRequest(new FineADRequest.Builder()
                             .setADPlacement("close")
                             .setADFormat(1)
-                            .setADSize(1)
+                            .setADSize(FineADSize.WIDE)
                             .setHideRemoveAD(mHideRemoveAD)
                             .setShowADForce(mShowADForce)
                             .setFineADStyle(new FineADCloseStyle.Builder()
@@ -466,7 +467,7 @@ public class FineADManager implements LifecycleObserver{
                             .setADPlacement(wideBannerADPlacement)
                             .setADFormat(0)
                             .setSingleAD(mWideBannerADPlatformCode)
-                            .setADSize(1)
+                            .setADSize(FineADSize.WIDE)
                             .setShowADForce(mShowADForce)
                             .setADContainer(fineAdWideBannerView)
                             .build())
@@ -814,7 +815,7 @@ public class FineADManager implements LifecycleObserver{
 
             fineADIcon = new FineAD.Builder(mContext)
                     .setADRequest(new FineADRequest.Builder()
-                            .setADSize(1)
+                            .setADSize(FineADSize.WIDE)
                             .setADFormat(5)
                             .setADPlacement(mIconADPlacement)
                             .setShowADForce(mShowADForce)
