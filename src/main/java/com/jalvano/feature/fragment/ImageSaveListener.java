@@ -37,7 +37,7 @@ public class ImageSaveListener implements HttpImageDownloader.OnHttpImageSavedLi
 
         if (success) {
             ThemePhoto themePhoto = new ThemePhoto(
-                    categoryId, photoIndex, mediaUri.toString(), name, full_filePath, 2048,
+                    categoryId, photoIndex, mediaUri.toString(), name, full_filePath, ThemePhotoFragment.REQ_PHOTO_SELECT,
                     imageObject != null ? imageObject.licensor : null,
                     imageObject != null ? imageObject.licenseLink : null,
                     imageObject != null ? imageObject.callbackUrl : null);
