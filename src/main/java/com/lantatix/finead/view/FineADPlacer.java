@@ -17,8 +17,7 @@ import java.util.HashMap;
 public class FineADPlacer {
 
     /**
-     * Returned as the view type of ad rows. FineADRecyclerAdapter compares against the literal -1,
-     * so both values must stay equal.
+     * The view type FineADRecyclerAdapter gives ad rows and checks for when it creates their holders.
      */
     public static final int AD_VIEW_TYPE = -1;
     public static final int CONTENT_VIEW_TYPE = 0;

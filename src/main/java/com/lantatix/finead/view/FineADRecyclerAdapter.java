@@ -226,14 +226,14 @@ public class FineADRecyclerAdapter extends RecyclerView.Adapter {
         // Ad rows and rows past the original data both use -1, so the original adapter must never
         // use -1 as its own view type.
         if (placer.isPlacedAd(position) || setPosition > originalAdapter.getItemCount() - 1)
-            return -1;
+            return FineADPlacer.AD_VIEW_TYPE;
         return originalAdapter.getItemViewType(setPosition);
     }
 
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == -1) {
+        if (viewType == FineADPlacer.AD_VIEW_TYPE) {
             View adHolderView = resourceLoader.inflateLayout("finead_view_item_ad_container", parent, false);
             ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A fixed placer height wins, then the last measured content height, then
