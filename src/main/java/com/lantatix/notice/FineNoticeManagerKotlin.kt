@@ -1094,9 +1094,9 @@ abstract class FineNoticeManagerKotlin(context: Context) :
         lastPopupTimeMillis = nowMillis
         CoroutineScope(Dispatchers.IO).launch {
 
-            if (closeOptionType == 1) {
+            if (closeOptionType == FineNoticePopupActivity.REASON_OPTION_BTN) {
                 applyExposureCloseOption(appNotice)
-            } else if (closeOptionType == 2) {
+            } else if (closeOptionType == FineNoticePopupActivity.REASON_OPTION_ACTION) {
                 completeAppNotice(appNotice)
             }
 
@@ -1107,7 +1107,7 @@ abstract class FineNoticeManagerKotlin(context: Context) :
             if (count >= appNotice.maxExposureCnt) {
 
                 // 이미 팝업 닫기, 보기에도 처리되었으면 패스.
-                if (closeOptionType != 2) {
+                if (closeOptionType != FineNoticePopupActivity.REASON_OPTION_ACTION) {
                     completeAppNotice(appNotice)
                 }
                 deleteConfig(buildConfigKey(appNotice, popupExposureCountKey))
