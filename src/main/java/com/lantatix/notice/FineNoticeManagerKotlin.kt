@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AlertDialog
+import androidx.core.app.NotificationCompat
 
 import com.lantatix.common.util.CommonUtil
 import com.lantatix.core.util.FineNotification
@@ -896,7 +897,7 @@ abstract class FineNoticeManagerKotlin(context: Context) :
 
             val builder = FineNotification.Builder(mContext)
             builder.setImportance(NotificationManager.IMPORTANCE_HIGH)
-            builder.setPriority(1)
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH)
             builder.setAutoCancel(true)
             builder.setContentTitle(appNotice.values.title)
             builder.setContentText(appNotice.values.text)
