@@ -25,6 +25,7 @@ import com.obdevan.keyboard.util.ResourceLoader;
 import com.obdevan.keyboard.util.image.CornerRadiusTransform;
 import com.lantatix.notice.FineNoticeBoardManager;
 import com.lantatix.notice.FineNoticeManagerKotlin;
+import com.lantatix.notice.FineNoticePopupActivity;
 import com.lantatix.notice.data.AppNotice;
 import com.jalvano.feature.util.DeepLinkManager;
 
@@ -124,7 +125,7 @@ public class AppNoticeManager extends FineNoticeManagerKotlin {
             @Override
             public void onViewDetachedFromWindow(View v) {
                 // 인위적으로 팝업을 닫는 솨이 아니라면 '닫기' 처리한다.
-                handleAppNoticePopupClose(0, appNotice);
+                handleAppNoticePopupClose(FineNoticePopupActivity.REASON_X_BTN, appNotice);
             }
         });
 
@@ -154,7 +155,7 @@ public class AppNoticeManager extends FineNoticeManagerKotlin {
                             handleClickAction(appNotice.values.getAction());
 
                             // 닫기 처리
-                            handleAppNoticePopupClose(2, appNotice);
+                            handleAppNoticePopupClose(FineNoticePopupActivity.REASON_OPTION_ACTION, appNotice);
 
                             if (clickListener != null) {
                                 // Callers receive a null View, so they must not rely on the
@@ -173,7 +174,7 @@ public class AppNoticeManager extends FineNoticeManagerKotlin {
                             handleClickAction(appNotice.values.getAction());
 
                             // 닫기 처리
-                            handleAppNoticePopupClose(2, appNotice);
+                            handleAppNoticePopupClose(FineNoticePopupActivity.REASON_OPTION_ACTION, appNotice);
 
                             if (clickListener != null) {
                                 clickListener.onClick(null);
@@ -194,7 +195,7 @@ public class AppNoticeManager extends FineNoticeManagerKotlin {
                         handleClickAction(appNotice.values.getAction());
 
                         // 팝업창 닫기
-                        handleAppNoticePopupClose(2, appNotice);
+                        handleAppNoticePopupClose(FineNoticePopupActivity.REASON_OPTION_ACTION, appNotice);
 
                         if (clickListener != null) {
                             clickListener.onClick(null);
@@ -213,7 +214,7 @@ public class AppNoticeManager extends FineNoticeManagerKotlin {
                 @Override
                 public void onClick(View v) {
                     // 팝업창 닫기
-                    handleAppNoticePopupClose(0, appNotice);
+                    handleAppNoticePopupClose(FineNoticePopupActivity.REASON_X_BTN, appNotice);
 
                     if (clickListener != null) {
                         clickListener.onClick(null);
