@@ -30,6 +30,7 @@ import com.lantatix.finead.config.ConfigDataReceiveListener;
 import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
+import com.lantatix.finead.data.FineADSize;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.finead.view.style.FineADCloseStyle;
 import com.lantatix.finead.view.style.FineADTextStyle;
@@ -212,7 +213,7 @@ public class BaseActivity extends FineCommonActivity
                 bannerAd = new FineAD.Builder(this)
                         .setADRequest(new FineADRequest.Builder()
                                 .setADPlacement("banner")
-                                .setADSize(0)
+                                .setADSize(FineADSize.BANNER)
                                 .setADContainer(bannerView)
                                 .build())
                         .build();
@@ -245,7 +246,7 @@ public class BaseActivity extends FineCommonActivity
             closeAd = new FineAD.Builder(this)
                     .setADRequest(new FineADRequest.Builder()
                             .setADPlacement("close")
-                            .setADSize(1)
+                            .setADSize(FineADSize.WIDE)
                             .setFineADStyle(new FineADCloseStyle.Builder()
                                     .setCloseButton(new FineADTextStyle.Builder().setText(resourceLoader.getString("btn_quit")).build())
                                     .setCancelButton(new FineADTextStyle.Builder().setText(resourceLoader.getString("btn_cancel")).build()).build())

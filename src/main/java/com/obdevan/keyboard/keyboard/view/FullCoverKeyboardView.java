@@ -27,6 +27,7 @@ import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
+import com.lantatix.finead.data.FineADSize;
 import com.lantatix.finead.view.FineADView;
 import com.jalvano.feature.gif.glide.KbdGifDrawable;
 
@@ -176,7 +177,7 @@ public abstract class FullCoverKeyboardView extends FrameLayout {
             FineADRequest.Builder builder = new FineADRequest.Builder();
             builder.setADPlacement("banner_keyboard_top")
                     .setKeyboardTop(false)
-                    .setADSize(0)
+                    .setADSize(FineADSize.BANNER)
                     .setADFormat(0)
                     .setADContainer(adView);
             fineAd = new FineAD.Builder(getContext())

@@ -31,6 +31,7 @@ import com.obdevan.keyboard.util.ResourceLoader;
 import com.obdevan.keyboard.util.VibeOnClickListener;
 import com.obdevan.keyboard.util.KeyboardSizeHelper;
 import com.lantatix.finead.data.FineADRequest;
+import com.lantatix.finead.data.FineADSize;
 import com.lantatix.finead.view.FineADNativeBinder;
 import com.lantatix.finead.view.FineADPlacer;
 import com.lantatix.finead.view.FineADRecyclerAdapter;
@@ -714,7 +715,7 @@ public class OverlayChildGif extends OverlayChild {
             FineADRequest.Builder requestBuilder = new FineADRequest.Builder();
 
             requestBuilder.setADPlacement("native_wide");
-            requestBuilder.setADSize(1);
+            requestBuilder.setADSize(FineADSize.WIDE);
             requestBuilder.setADFormat(0);
             // 3 dp serves both as the banner content padding and as the loader's default ad view
             // padding.

@@ -47,6 +47,7 @@ import com.obdevan.keyboard.util.LogUtil;
 import com.obdevan.keyboard.util.ResourceLoader;
 import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADRequest;
+import com.lantatix.finead.data.FineADSize;
 import com.lantatix.finead.view.FineADNativeBinder;
 import com.lantatix.finead.view.FineADPlacer;
 import com.lantatix.finead.view.FineADRecyclerAdapter;
@@ -152,7 +153,7 @@ public class SentenceViewHolder extends PopupKeyboardViewHolder implements View.
 
         FineADRequest.Builder fineADBuilder = new FineADRequest.Builder();
         fineADBuilder.setADPlacement("native_banner");
-        fineADBuilder.setADSize(0);
+        fineADBuilder.setADSize(FineADSize.BANNER);
         fineADBuilder.setADFormat(0);
         //Style
         fineADBuilder.setFineADStyle(new FineADNativeStyle.Builder(getContext())
@@ -215,7 +216,7 @@ public class SentenceViewHolder extends PopupKeyboardViewHolder implements View.
 
         FineADRequest.Builder fineADBuilder = new FineADRequest.Builder();
         fineADBuilder.setADPlacement("native_wide");
-        fineADBuilder.setADSize(1);
+        fineADBuilder.setADSize(FineADSize.WIDE);
         fineADBuilder.setADFormat(0);
 
         int iconSize = GraphicsUtil.dpToPixel(getContext(), 25);
