@@ -913,7 +913,7 @@ public class ClipboardEditActivity extends BaseADCompatActivity
         mPopupMenu = new PopupWindow ();
         mPopupMenu.setOutsideTouchable(true);
 
-        View popupView = (View)resourceLoader.inflateLayout("libkbd_clipboard_menu_item");
+        View popupView = resourceLoader.inflateLayout("libkbd_clipboard_menu_item");
         actionBarSwitch = (TextView)resourceLoader.findViewById(popupView, "btnSwitch");
         actionBarSwitch.setText(String.format(resourceLoader.getString("libkbd_switch_tab"), resourceLoader.getString("libkbd_k_menu_icon_15")));
         actionBarSwitch.setOnClickListener(new View.OnClickListener()

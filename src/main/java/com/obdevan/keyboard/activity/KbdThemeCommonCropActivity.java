@@ -65,7 +65,6 @@ import com.google.gson.Gson;
 import com.jalvano.feature.activity.ThemeEditActivity;
 import com.jalvano.feature.data.ThemePhoto;
 import com.jalvano.feature.gif.glide.KbdGifDrawable;
-import com.jalvano.feature.util.ResourceLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -730,16 +729,16 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
 
     @SuppressLint("CutPasteId")
     public void initView() {
-        ll_crop_btn = (LinearLayout) findViewById(((ResourceLoader) NR).id.get("ll_crop_btn"));
-        btn_left = (TextView) findViewById(((ResourceLoader) NR).id.get("btn_left"));
-        btn_right = (TextView) findViewById(((ResourceLoader) NR).id.get("btn_right"));
-        mKeyboardContentView = (KeyboardViewContainer) findViewById(((ResourceLoader) NR).id.get("keyboardviewcontainer"));
-        iv_photo_crop = (CropImageView) findViewById(((ResourceLoader) NR).id.get("iv_photo_crop"));
-        pev_photo = (PhotoEditView) findViewById(((ResourceLoader) NR).id.get("pev_photo"));
-        rl_photo_crop_progress = (RelativeLayout) findViewById(((ResourceLoader) NR).id.get("rl_photo_crop_progress"));
-        lav_photo_crop_progress = (LottieAnimationView) findViewById(((ResourceLoader) NR).id.get("lav_photo_crop_progress"));
-        tv_photo_crop_progress = (TextView) findViewById(((ResourceLoader) NR).id.get("tv_photo_crop_progress"));
-        mBtnReportPicture = findViewById(((ResourceLoader) NR).id.get("btn_report_picture"));
+        ll_crop_btn = (LinearLayout) findViewById(NR.id.get("ll_crop_btn"));
+        btn_left = (TextView) findViewById(NR.id.get("btn_left"));
+        btn_right = (TextView) findViewById(NR.id.get("btn_right"));
+        mKeyboardContentView = (KeyboardViewContainer) findViewById(NR.id.get("keyboardviewcontainer"));
+        iv_photo_crop = (CropImageView) findViewById(NR.id.get("iv_photo_crop"));
+        pev_photo = (PhotoEditView) findViewById(NR.id.get("pev_photo"));
+        rl_photo_crop_progress = (RelativeLayout) findViewById(NR.id.get("rl_photo_crop_progress"));
+        lav_photo_crop_progress = (LottieAnimationView) findViewById(NR.id.get("lav_photo_crop_progress"));
+        tv_photo_crop_progress = (TextView) findViewById(NR.id.get("tv_photo_crop_progress"));
+        mBtnReportPicture = findViewById(NR.id.get("btn_report_picture"));
         ivPhotoCropLicenseBtn = (ImageView) findViewById(ViewIds.ivPhotoCropLicenseBtn);
     }
 

@@ -877,7 +877,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
                 // With a 200 px unit, 250 px gives 2.05, so 2 spans, and 230 px gives 1.95, so 1
                 // span. The text size must be set first, because getViewWidthAt measures with
                 // mPaint.
-                tmpSpanCnt[i] = (int) ((int) getViewWidthAt(i) / (double) spanSizeUnit + 0.8);
+                tmpSpanCnt[i] = (int) (getViewWidthAt(i) / (double) spanSizeUnit + 0.8);
                 if (tmpSpanCnt[i] < 1) {
                     tmpSpanCnt[i] = 1;
                 } else if (tmpSpanCnt[i] > MAX_COL_COUNT) {

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.obdevan.keyboard.activity.EventActivity;
@@ -366,19 +365,19 @@ public class SettingMainFragment extends SettingFragment {
                     repCode = 1;
                     break;
                 case ITEM_EMOJI:
-                    ((SwitchCompat) wrapper.cb_option).setChecked(!((SwitchCompat) wrapper.cb_option).isChecked());
+                    wrapper.cb_option.setChecked(!wrapper.cb_option.isChecked());
                     break;
 
                 case ITEM_NUMBER:
-                    ((SwitchCompat) wrapper.cb_option).setChecked(!getPrefUtil().isEnableTopNumberKey());
+                    wrapper.cb_option.setChecked(!getPrefUtil().isEnableTopNumberKey());
                     KeyboardLayoutManager.showToastWhenNotSupportTopNumber(mContext);
 
                     break;
                 case ITEM_SUBKEY:
-                    ((SwitchCompat) wrapper.cb_option).setChecked(!getPrefUtil().getSubKeyEnable());
+                    wrapper.cb_option.setChecked(!getPrefUtil().getSubKeyEnable());
                     break;
                 case ITEM_DARK_MODE:
-                    ((SwitchCompat) wrapper.cb_option).setChecked(!getPrefUtil().isDarkTheme());
+                    wrapper.cb_option.setChecked(!getPrefUtil().isDarkTheme());
                     break;
                 case ITEM_LANGUAGE:
                     // Clears the first-run state before opening, which update() reads to show or

@@ -778,7 +778,7 @@ public class IndicatorSeekBar extends View {
             mThumbRect.left = position;
             mThumbRect.right = mThumbRect.left + mThumbDiameter;
 
-            position = position + (((float) mTrackThickness) / 2f);
+            position = position + (mTrackThickness / 2f);
             int idx = getCurrentMark(position);
             // Crossing into a new mark notifies the listener and snaps the thumb onto that mark.
             // Staying in the same mark leaves the thumb under the finger.

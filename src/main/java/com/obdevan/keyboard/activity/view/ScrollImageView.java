@@ -200,7 +200,7 @@ public class ScrollImageView extends AppCompatImageView {
                     int copyMany = (int) (device_size / width) + 2;
                     // For example, a 1920 px screen with 500 px tiles gives 1920/500 + 2 = 5
                     // copies.
-                    this.moveXCoordinate = new float[(int) (copyMany)];
+                    this.moveXCoordinate = new float[copyMany];
                     for (int i = 0; i < copyMany; i++) {
                         if (direction == DIRECTION_LEFT) {
                             this.moveXCoordinate[i] = i * width;
