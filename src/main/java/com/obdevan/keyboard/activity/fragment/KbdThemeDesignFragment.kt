@@ -369,8 +369,7 @@ class KbdThemeDesignFragment : BaseFragment() {
                 }
                 var s = name.subSequence(i1, j1 + 1).toString()
                 s = s.substring(0, s.length - 4)
-                val ret = s.toInt()
-                return ret
+                return s.toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -848,8 +847,7 @@ class KbdThemeDesignFragment : BaseFragment() {
             val layoutInflater = LayoutInflater.from(parent.context)
             val binding =
                 ListItemDesignThemeCategoryBinding.inflate(layoutInflater, parent, false)
-            val holder = DesignThemeCategoryViewHolder(binding.root)
-            return holder
+            return DesignThemeCategoryViewHolder(binding.root)
         }
 
         override fun onBindViewHolder(
@@ -1321,8 +1319,7 @@ class KbdThemeDesignFragment : BaseFragment() {
                     context,
                     1.0f,
                 ) - mHorizontalSpacing - mSidepadding * 2) / 2f).toInt()
-            val height = (width * LIST_HEIGHT_RATIO).toInt()
-            return height
+            return (width * LIST_HEIGHT_RATIO).toInt()
         }
         // Returns 0 when detached, which leaves the image with zero height.
         return 0

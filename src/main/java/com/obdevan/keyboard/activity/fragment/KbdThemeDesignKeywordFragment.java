@@ -90,8 +90,7 @@ public class KbdThemeDesignKeywordFragment extends BaseFragment {
     }
 
     public static KbdThemeDesignKeywordFragment newInstance() {
-        KbdThemeDesignKeywordFragment fragment = new KbdThemeDesignKeywordFragment();
-        return fragment;
+        return new KbdThemeDesignKeywordFragment();
     }
 
     /**

@@ -478,8 +478,7 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 			return context;
 		}
 
-		ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context, themeId);
-		return themeWrapper;
+		return new ContextThemeWrapper(context, themeId);
 	}
 
 	public void showToast(String strString) {

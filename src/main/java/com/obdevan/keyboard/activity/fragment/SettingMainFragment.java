@@ -497,8 +497,7 @@ public class SettingMainFragment extends SettingFragment {
             // 상단 숫자키를 지원하지 않는 언어가 있으면 안내 문구 표시
             Language enLang = KeyboardLayoutManager.getLanguageNoneTopNumber(context);
             if(enLang != null) {
-                String text = KeyboardLayoutManager.getMessageWhenNotSupportTopNumber(context,enLang);
-                return text;
+                return KeyboardLayoutManager.getMessageWhenNotSupportTopNumber(context,enLang);
             }
         }
         return NR().getString("libkbd_option_enable_top_number_summary");
@@ -1208,8 +1207,7 @@ public class SettingMainFragment extends SettingFragment {
             // whole, fails to parse and returns 0.
             if(dashIndex > 0){
                 //1.9.0-finead 일때
-                String temp = version.split("-")[0];
-                version = temp;
+                version = version.split("-")[0];
             }
             String removeDotVersion = "";
             removeDotVersion = version.replaceAll("\\.", "");

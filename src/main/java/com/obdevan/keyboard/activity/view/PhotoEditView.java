@@ -599,8 +599,7 @@ public class PhotoEditView extends LinearLayout {
      * Opacity is the raw index, 0..ALPHA_MAX, with no offset.
      */
     private int getSeekBarValueForAlpha() {
-        int idx = isb_photo_edit_opacity.getCurrentIdx();
-        return idx;
+        return isb_photo_edit_opacity.getCurrentIdx();
     }
 
     /**
@@ -623,8 +622,7 @@ public class PhotoEditView extends LinearLayout {
      */
     private float getSeekBarValueForDelay() {
         int seekBarValue = isb_photo_edit_speed.getCurrentIdx() + DELAY_MIN;
-        float intevalValue = (float) seekBarValue / DELAY_MUTIPLE;
-        return intevalValue;
+        return (float) seekBarValue / DELAY_MUTIPLE;
     }
 
     /**
