@@ -348,26 +348,26 @@ class KbdThemeDesignFragment : BaseFragment() {
             try {
                 val f = File(theme.extra)
                 val name = f.name
-                var i1 = 0
-                var j1 = name.length - 1
+                var startIndex = 0
+                var endIndex = name.length - 1
                 var isFound = false
-                while (i1 <= j1) {
+                while (startIndex <= endIndex) {
                     // One flag drives both scans: it walks forward until the first visible
                     // character, then walks backward from the end.
-                    val isWhitespace = name[if (!isFound) i1 else j1].code <= ' '.code
+                    val isWhitespace = name[if (!isFound) startIndex else endIndex].code <= ' '.code
                     if (!isFound) {
                         if (!isWhitespace) {
                             isFound = true
                         } else {
-                            i1++
+                            startIndex++
                         }
                     } else if (!isWhitespace) {
                         break
                     } else {
-                        j1--
+                        endIndex--
                     }
                 }
-                var s = name.subSequence(i1, j1 + 1).toString()
+                var s = name.subSequence(startIndex, endIndex + 1).toString()
                 s = s.substring(0, s.length - 4)
                 return s.toInt()
             } catch (e: Exception) {
