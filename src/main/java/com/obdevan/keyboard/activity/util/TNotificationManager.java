@@ -757,10 +757,8 @@ public class TNotificationManager {
             remoteViews.setTextViewText(loader.id.get("tv_title"), item.getTitle());
             remoteViews.setTextViewText(loader.id.get("tv_author"), item.getAuthor());
 
-            ResourceLoader loader1 = ResourceLoader.createInstance(mContext);
-
             if (newsThumb != null) {
-                remoteViews.setImageViewBitmap(loader1.id.get("iv_icon"), newsThumb);
+                remoteViews.setImageViewBitmap(loader.id.get("iv_icon"), newsThumb);
             }
 
             updateNotification(mContext);
