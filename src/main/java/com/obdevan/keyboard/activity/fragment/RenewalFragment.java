@@ -368,24 +368,24 @@ public class RenewalFragment extends Fragment {
                     // empty without stopping the others.
                     try {
                         // Step1: 이미지 리소스로부터 파일 path string 값 받아오기
-                        int resId1 = resourceLoader.drawable.get(imageNames[i]);
+                        int imageResId = resourceLoader.drawable.get(imageNames[i]);
                         // Resolving the resource fills value.string with the resource file path.
                         // Its name decides whether Glide decodes the file as a gif.
                         TypedValue value = new TypedValue();
-                        getResources().getValue(resId1, value, true);
+                        getResources().getValue(imageResId, value, true);
                         String resString = value.string.toString();
 
                         // Step2: gif 파일인 경우 glide로 디코딩 설정
                         boolean isGif = Utils.isGif(resString);
                         if (isGif) {
                             RequestBuilder<?> req = Glide.with(this).asGif()
-                                    .load(resId1)
+                                    .load(imageResId)
                                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                     .skipMemoryCache(true);
 
                             req.dontTransform().into(imageViews[i]);
                         } else {
-                            RequestBuilder<Drawable> req = Glide.with(this).load(resId1)
+                            RequestBuilder<Drawable> req = Glide.with(this).load(imageResId)
                                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                     .skipMemoryCache(true);
                             req
@@ -555,7 +555,7 @@ public class RenewalFragment extends Fragment {
             }
 
             TextView textView = (TextView) contentView.findViewById(resourceLoader.id.get("bt_start"));
-            TextView textView1 = (TextView) contentView.findViewById(resourceLoader.id.get("bt_start_click"));
+            TextView btInstall = (TextView) contentView.findViewById(resourceLoader.id.get("bt_start_click"));
             if(textView != null) {
                 String text = resourceLoader.getString("libkbd_btn_next");
                 textView.setText(text);
@@ -563,7 +563,7 @@ public class RenewalFragment extends Fragment {
                 // setupView runs after getContentView, so this listener replaces the
                 // install-and-finish listener bound to the same view earlier. On every page, a tap
                 // here opens PrivacyActivity and logs CLICK_ONBOARDING_NEXT instead.
-                textView1.setOnClickListener(new View.OnClickListener() {
+                btInstall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PrivacyActivity.startActivity(getActivity());

@@ -188,8 +188,8 @@ public class SettingTopFragment extends SettingFragment {
         for (int categoryId : categoryIds) {
             ArrayList<SettingItem> settings = getSettingItems(categoryId);
             if (settings != null) {
-                int layoutId2 = NR().layout.get("libkbd_view_setting_category");
-                View categoryView = inflater.inflate(layoutId2, null);
+                int categoryLayoutId = NR().layout.get("libkbd_view_setting_category");
+                View categoryView = inflater.inflate(categoryLayoutId, null);
                 categoryView.setTag(categoryId);
 
                 int titleId = NR().id.get("tv_title");
