@@ -81,10 +81,10 @@ public class MemoEditActivity extends BaseActionBarActivity{
         // once the text differs from the loaded memo.
         setMenuIcon(false);
 
-        View option1 = NR.inflateLayout("libkbd_option_menu_image_widget");
-        ImageView iv_icon = (ImageView) option1.findViewById(NR.id.get("iv_icon"));
+        View optionView = NR.inflateLayout("libkbd_option_menu_image_widget");
+        ImageView iv_icon = (ImageView) optionView.findViewById(NR.id.get("iv_icon"));
         iv_icon.setImageResource(NR.drawable.get("libkbd_memo_menu_bt"));
-        ll_option.addView(option1);
+        ll_option.addView(optionView);
         ll_option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

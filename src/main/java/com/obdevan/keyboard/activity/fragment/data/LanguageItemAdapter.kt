@@ -314,11 +314,11 @@ class LanguageItemAdapter constructor(context: Context, list: ArrayList<Language
     }
 
     private fun removeLanguageList(language: Language) {
-        for (language1 in mLanguageList) {
-            if (language1.code == language.code) {
+        for (listedLanguage in mLanguageList) {
+            if (listedLanguage.code == language.code) {
                 // Returning right after the removal stops the loop before the iterator sees the
                 // changed list; only the first language with a matching code is removed.
-                mLanguageList.remove(language1)
+                mLanguageList.remove(listedLanguage)
                 return
             }
         }

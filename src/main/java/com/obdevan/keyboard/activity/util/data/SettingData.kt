@@ -29,8 +29,8 @@ data class SettingData(
     }
 
     fun hasTag(tag: String): Boolean {
-        for (tag1 in mTag) {
-            if (tag.equals(tag1.asString, ignoreCase = true)) {
+        for (tagElement in mTag) {
+            if (tag.equals(tagElement.asString, ignoreCase = true)) {
                 return true
             }
         }
