@@ -176,9 +176,9 @@ public class EventActivity extends InstallBaseActivityV2 {
             // API 24 added the WebResourceRequest overload; older devices only call the String
             // variant. Both always return true after loading the URL themselves, so every
             // navigation passes through handleUrl.
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 webView.setWebViewClient(new WebViewClient() {
-                    @TargetApi(24)
+                    @TargetApi(Build.VERSION_CODES.N)
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                         try {

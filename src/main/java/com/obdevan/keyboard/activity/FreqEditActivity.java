@@ -352,7 +352,7 @@ public class FreqEditActivity extends BaseEditActivity {
 			mBgSelected = NR.getDrawable("libkbd_bg_sentence_item_white");
 			GraphicsUtil.setImageColor(mBgSelected, NR.getColor("libkbd_main_on_color"));
 			// The selected tint is made translucent (76 of 255) only above API 23.
-			if(Build.VERSION.SDK_INT > 23) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				mBgSelected.setAlpha(76);
 			}
 

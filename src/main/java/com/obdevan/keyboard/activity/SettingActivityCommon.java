@@ -456,7 +456,7 @@ public class SettingActivityCommon extends Hilt_SettingActivityCommon implements
             // (Activity.RESULT_OK) to the caller. finish() does not return early, so the header
             // below is still rebuilt.
             if(settingItemID == SETTING_ID_MAIN_SUBKEY) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 
