@@ -73,7 +73,7 @@ public class ClipboardEditActivity extends BaseADCompatActivity
     private ClipboardAdapter clipboardAdapter;
     AlertDialog confirmDialog;
     PopupWindow mPopupMenu;
-    private int mMode = 0;
+    private int mMode = MODE_NORMAL;
     private TextView actionBarSwitch, actionBarDelete, actionBarTitle, actionBarSelectAll;
     private boolean bSelectAll = false;
 

@@ -75,13 +75,13 @@ public class FreqEditActivity extends BaseEditActivity {
 	private Sentence editSentence;
 
 	public static void startActivity(Context context){
-		startActivity(context, 0, null);
+		startActivity(context, MODE_NORMAL, null);
 	}
 
 	public static void startActivity(Context context, int mode, Sentence sentence){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setClass(context, FreqEditActivity.class);
-		intent.putExtra("mode", mode);
+		intent.putExtra(PARAM_MODE, mode);
 		if(sentence != null){
 			// onCreate reads this string back with Gson, so Sentence.toString must yield JSON
 			// matching Sentence.
@@ -136,7 +136,7 @@ public class FreqEditActivity extends BaseEditActivity {
 						try {
 							// In mode 1 a tap toggles selection. Otherwise it opens the editor for
 							// that sentence, except for image entries, which cannot be edited.
-							if (mMode == 1) {
+							if (mMode == MODE_DELETE) {
 								getItem(freqViewHolder.getAdapterPosition()).isSelected = !getItem(freqViewHolder.getAdapterPosition()).isSelected;
 								onSelect();
 							} else {
@@ -144,7 +144,7 @@ public class FreqEditActivity extends BaseEditActivity {
 								if(ClipboardImages.isImageContent(mContext, editSentence.content)){
 									return;
 								}
-								doModeSetup(2);
+								doModeSetup(MODE_EDIT);
 							}
 						} catch (Exception e) {
 							LogUtil.printStackTrace(e);
@@ -164,7 +164,7 @@ public class FreqEditActivity extends BaseEditActivity {
 					public void onClick(View v) {
 						LogUtil.e(TAG, "ll_item.setOnClickListener");
 						editSentence = getItem(freqViewHolder.getAdapterPosition()).sentence;
-						doModeSetup(2);
+						doModeSetup(MODE_EDIT);
 					}
 				});
 				return freqViewHolder;
@@ -234,7 +234,7 @@ public class FreqEditActivity extends BaseEditActivity {
 		 */
 		public void update() {
 			mFreqItems.remove(addFreqItem);
-			if(mMode == 0) {
+			if(mMode == MODE_NORMAL) {
 				mFreqItems.add(addFreqItem);
 			}
 			onSelect();
@@ -404,7 +404,7 @@ public class FreqEditActivity extends BaseEditActivity {
 						LogUtil.printStackTrace(e);
 					}
 
-					if (mMode == 1) {
+					if (mMode == MODE_DELETE) {
 						cb_check.setVisibility(View.VISIBLE);
 						if(item.isSelected) {
 							ll_item.setBackground(mBgSelected);
@@ -629,7 +629,7 @@ public class FreqEditActivity extends BaseEditActivity {
 		initView();
 
 		try{
-			int mode = getIntent().getIntExtra("mode", 0);
+			int mode = getIntent().getIntExtra(PARAM_MODE, MODE_NORMAL);
 
 			String dataStr = getIntent().getStringExtra("data");
 			try{
@@ -705,11 +705,11 @@ public class FreqEditActivity extends BaseEditActivity {
 
 	@Override
 	public void onBackPressed(){
-		if(mMode != 0) {
+		if(mMode != MODE_NORMAL) {
 			if(doCheckEditText()){
 				return;
 			}
-			doModeSetup(0);
+			doModeSetup(MODE_NORMAL);
 		}
 		else
 			super.onBackPressed();
@@ -743,7 +743,7 @@ public class FreqEditActivity extends BaseEditActivity {
 			btn_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					doModeSetup(0);
+					doModeSetup(MODE_NORMAL);
 					if (confirmDialog != null) {
 						confirmDialog.dismiss();
 					}
@@ -891,7 +891,7 @@ public class FreqEditActivity extends BaseEditActivity {
 		doSave();
 
 		// 리스트화면으로
-		doModeSetup(0);
+		doModeSetup(MODE_NORMAL);
 
 		showToast(mContext, "libkbd_freq_save");
 	}
@@ -1098,7 +1098,7 @@ public class FreqEditActivity extends BaseEditActivity {
 				freqAdapter.deleteSelected();
 			}
 
-			doModeSetup(0);
+			doModeSetup(MODE_NORMAL);
 
 		}catch(Exception e){
 			LogUtil.printStackTrace(e);

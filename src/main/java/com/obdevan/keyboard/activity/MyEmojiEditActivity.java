@@ -48,7 +48,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClass(context, MyEmojiEditActivity.class);
 
-        intent.putExtra("mode", 2);
+        intent.putExtra(PARAM_MODE, MODE_EDIT);
 
         // Activity 외에서 호출할 경우 필요
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -80,7 +80,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
         initView();
 
         Intent intent = getIntent();
-        int mode = intent.getIntExtra("mode", 2);
+        int mode = intent.getIntExtra(PARAM_MODE, MODE_EDIT);
         doModeSetup(mode);
 
 
@@ -155,7 +155,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
                 view.findViewById(NR.id.get("ll_edit")).setVisibility(View.GONE);
 
                 ViewGroup titleBar;
-                if (mMode == 1) {
+                if (mMode == MODE_DELETE) {
                     // 삭제 모드
                     titleBar = view.findViewById(NR.id.get("ll_delete"));
                     titleBar.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
                     actionBarDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            doModeSetup(1);
+                            doModeSetup(MODE_DELETE);
                         }
                     });
 
@@ -226,7 +226,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
         // Mode 0 means "back to default" and is mapped to 2. Mode 1 is delete mode. The adapter is
         // refreshed before the action bar is set up, so that the spans and selection drawing
         // follow the new mode.
-        if (mode == 0) mode = 2;
+        if (mode == MODE_NORMAL) mode = MODE_EDIT;
 
         super.doModeSetup(mode);
 
@@ -234,16 +234,16 @@ public class MyEmojiEditActivity extends BaseEditActivity {
 
         setActionBar(NR.getString("libkbd_my_emoji"));
 
-        ll_edit.setVisibility(mode == 1 ? View.GONE : View.VISIBLE);
+        ll_edit.setVisibility(mode == MODE_DELETE ? View.GONE : View.VISIBLE);
 
         // Entering delete mode drops any pending edit, so that a later back press does not prompt
         // to save it.
-        if (mode == 1) {
+        if (mode == MODE_DELETE) {
             editMyEmojiItem = null;
             et_edit.setText("");
         }
 
-        if (mode != 1) {
+        if (mode != MODE_DELETE) {
             // The listener is removed before it is added, so that repeated mode switches never
             // leave two copies of the watcher attached.
             et_edit.removeTextChangedListener(watcher);
@@ -398,7 +398,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
                 EventLogger.getInstance(this).writeLog("MY_EMOTICON_ADDED");
             }
 
-            doModeSetup(0);
+            doModeSetup(MODE_NORMAL);
 
             // The tip dialog appears the first time an item is saved. After that, a toast is shown
             // instead.
@@ -454,7 +454,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
             });
             builder.setNegativeButton(NR.string.get("libkbd_str_no_save"), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    doModeSetup(0);
+                    doModeSetup(MODE_NORMAL);
                     if (confirmDialog != null) confirmDialog.dismiss();
                 }
             });
@@ -594,7 +594,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
 
         try {
             if (emojiAdapter != null) emojiAdapter.deleteSelected();
-            doModeSetup(0);
+            doModeSetup(MODE_NORMAL);
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
         }
@@ -651,7 +651,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
             emojiKeyView.setTextColor(NR.getColor(getThemeContext(MyEmojiEditActivity.this), "libkbd_setting_font"));
             // Only delete mode draws the selection highlight, with white text on the selected
             // background.
-            if (mMode == 1) {
+            if (mMode == MODE_DELETE) {
                 if (item.isSelected) {
                     itemView.setBackground(mBgSelected);
                     emojiKeyView.setTextColor(Color.WHITE);
@@ -716,7 +716,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
                         // returns null. The resulting exception is caught below, so the tap is
                         // ignored.
                         final int pos = emojiViewHolder.getBindingAdapterPosition();
-                        if (outerActivity().mMode == 1) {
+                        if (outerActivity().mMode == MODE_DELETE) {
 
                             getItem(pos).isSelected = !getItem(pos).isSelected;
                             onSelect();
@@ -725,7 +725,7 @@ public class MyEmojiEditActivity extends BaseEditActivity {
                             // empty editor for adding.
                             if (getItem(pos).isEmojiText()) setEditMyEmojiItem(outerActivity(), getItem(pos));
 
-                            doModeSetup(2);
+                            doModeSetup(MODE_EDIT);
                         }
                     } catch (Exception e) {
                         LogUtil.printStackTrace(e);
