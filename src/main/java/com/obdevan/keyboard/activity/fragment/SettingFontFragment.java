@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.view.IndicatorSeekBar;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
 import com.obdevan.keyboard.keyboard.data.KBDFont;
@@ -107,7 +108,7 @@ public class SettingFontFragment extends SettingFragment  {
         mainSettingView.findViewById(NR().id.get("ll_item")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OWNER().replaceFragment(14,1);
+                OWNER().replaceFragment(SettingActivityCommon.SETTING_ID_FONT_TYPE,SettingActivityCommon.SETTING_ID_FONT);
             }
         });
         return mainSettingView;

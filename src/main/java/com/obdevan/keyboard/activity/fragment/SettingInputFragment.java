@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.obdevan.fineadkeyboardsdk.KbdStrings;
+import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.view.IndicatorSeekBar;
 import com.obdevan.keyboard.keyboard.config.GlideConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
@@ -846,7 +847,7 @@ public class SettingInputFragment extends SettingFragment {
                     wapper.cb_option.setChecked(!getPrefUtil().isKeyboardToolbarEnabled());
                 } else if (settingItemID == ITEM_KEYBOARD_TOOLBAR_EDIT) { // 기능 키 관리
                     // Opens the toolbar edit screen. This row has no switch.
-                    OWNER().replaceFragment(22);
+                    OWNER().replaceFragment(SettingActivityCommon.SETTING_ID_TOOLBAR_MENU);
                 }
             } catch (Exception e) {
                 LogUtil.printStackTrace(e);

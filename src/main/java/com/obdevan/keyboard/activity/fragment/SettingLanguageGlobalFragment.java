@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.fragment.data.LanguageItemAdapter;
 import com.obdevan.keyboard.activity.fragment.data.NonScrollLinearLayoutManager;
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager;
@@ -255,7 +256,7 @@ public class SettingLanguageGlobalFragment extends SettingFragment {
         bt_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OWNER().replaceFragment(19);
+                OWNER().replaceFragment(SettingActivityCommon.SETTING_ID_LANGUAGE_ADD);
 
             }
         });

@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.obdevan.keyboard.activity.SelectKeyboardActivity
+import com.obdevan.keyboard.activity.SettingActivityCommon
 import com.obdevan.keyboard.activity.fragment.SettingFragmentOwner
 import com.obdevan.keyboard.activity.util.movecard.ItemTouchHelperAdapter
 import com.obdevan.keyboard.activity.util.movecard.LanguageItemTouchHelperCallback
@@ -181,15 +182,15 @@ class LanguageItemAdapter constructor(context: Context, list: ArrayList<Language
             if (!bEditMode && mLanguage.isEnabled) {
                 // "en_us" and "ko" match case-sensitively; the other codes ignore case.
                 if ("en_us" == mLanguage.code) {
-                    mOwner.replaceFragment(5)
+                    mOwner.replaceFragment(SettingActivityCommon.SETTING_ID_LANGUAGE_ENG)
                 } else if ("ko" == mLanguage.code) {
-                    mOwner.replaceFragment(4)
+                    mOwner.replaceFragment(SettingActivityCommon.SETTING_ID_LANGUAGE_KOR)
                 } else if ("zh_tw".equals(mLanguage.code, ignoreCase = true)) {
-                    mOwner.replaceFragment(15)
+                    mOwner.replaceFragment(SettingActivityCommon.SETTING_ID_LANGUAGE_CN_TW)
                 } else if ("de_de".equals(mLanguage.code, ignoreCase = true)) {
-                    mOwner.replaceFragment(16)
+                    mOwner.replaceFragment(SettingActivityCommon.SETTING_ID_LANGUAGE_DE)
                 } else if ("vi_vn".equals(mLanguage.code, ignoreCase = true)) {
-                    mOwner.replaceFragment(17)
+                    mOwner.replaceFragment(SettingActivityCommon.SETTING_ID_LANGUAGE_VN)
                 }
             } else if (!mLanguage.isEnabled) {
                 LogUtil.e("LanguageItemHolder", "doEnableLanguage")
