@@ -175,7 +175,7 @@ abstract public class Sqlite3 extends SQLiteOpenHelper
 	 * EXISTS.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2)
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 	}
 
