@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obdevan.keyboard.activity.SelectKeyboardActivity;
 import com.obdevan.keyboard.keyboard.PackageConfig;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.data.KbdStatus;
@@ -89,7 +90,7 @@ public abstract class SettingKeyboardCommon extends SettingFragment {
         View btnLayout = mainSettingView.findViewById(NR().id.get("fl_next"));
         btnLayout.setVisibility(View.VISIBLE);
         mBtnNext = (TextView) mainSettingView.findViewById(NR().id.get("btn_next"));
-        if (resCode == 1029)
+        if (resCode == SelectKeyboardActivity.REQ_SELECT_KEYBOARD_ENABLE)
             mBtnNext.setText(NR().getString("libkbd_btn_done"));
         // The wrapper allows a null onClickListener, in which case a click does nothing.
         mainSettingView.findViewById(NR().id.get("bt_next_click")).setOnClickListener(new View.OnClickListener() {

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import com.obdevan.keyboard.activity.SelectKeyboardActivity
 import com.obdevan.keyboard.activity.fragment.data.LanguageItemAdapter
 import com.obdevan.keyboard.activity.fragment.data.NonScrollLinearLayoutManager
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager
@@ -50,7 +51,7 @@ class SettingLanguageAddFragment : SettingFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 1029 is handled here. Every other code goes to the superclass.
-        if (requestCode == 1029) {
+        if (requestCode == SelectKeyboardActivity.REQ_SELECT_KEYBOARD_ENABLE) {
             try {
                 if (resultCode == Activity.RESULT_OK) {
                     LogUtil.e("LanguageADD", "resultCode RESULT_OK")

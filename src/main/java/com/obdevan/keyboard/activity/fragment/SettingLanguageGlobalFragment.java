@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdevan.keyboard.activity.SelectKeyboardActivity;
 import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.fragment.data.LanguageItemAdapter;
 import com.obdevan.keyboard.activity.fragment.data.NonScrollLinearLayoutManager;
@@ -193,7 +194,7 @@ public class SettingLanguageGlobalFragment extends SettingFragment {
         // Only request 1029 is handled here. An OK result saves the adapter's list, and any other
         // result shows a prompt to choose a keyboard type first. Other requests go to the
         // superclass.
-        if (requestCode == 1029) {
+        if (requestCode == SelectKeyboardActivity.REQ_SELECT_KEYBOARD_ENABLE) {
             try {
                 if (resultCode == Activity.RESULT_OK) {
                     ((LanguageItemAdapter) mAdapterEnable).doSave();

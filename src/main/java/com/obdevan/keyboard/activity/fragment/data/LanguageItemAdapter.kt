@@ -205,7 +205,7 @@ class LanguageItemAdapter constructor(context: Context, list: ArrayList<Language
                             // A result of -1 sends the user to pick a keyboard (request code
                             // 1029); the language is neither modified nor saved on this path.
                             if (-1 == KBDLangManager.getInstance(mContext).getImeID(language?.code)) {
-                                SelectKeyboardActivity.startActivityForResult(mOwner.activity, 1029, language)
+                                SelectKeyboardActivity.startActivityForResult(mOwner.activity, SelectKeyboardActivity.REQ_SELECT_KEYBOARD_ENABLE, language)
                             } else {
                                 doModifyLanguage(bSuccess, language)
                                 doSave()
