@@ -327,7 +327,7 @@ public class SettingMainFragment extends SettingFragment {
         LogUtil.d(TAG, "onActivityResult >>> requestCode : " + requestCode + "\tresultCode : " + resultCode);
         // requestCode 1 with RESULT_OK highlights the subkey switch. Other results fall through to
         // the default handling.
-        if(requestCode == 1 && resultCode == Activity.RESULT_OK){
+        if(requestCode == SettingActivityCommonSingle.REQUEST_SCROLL_TO_POSITION && resultCode == Activity.RESULT_OK){
             doHighLightItem(ITEM_SUBKEY);
         }
         super.onActivityResult(requestCode, resultCode, data);
