@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.obdevan.keyboard.activity.fragment.SettingInputFragment;
 import com.obdevan.keyboard.activity.util.movecard.ItemTouchHelperAdapter;
 import com.obdevan.keyboard.activity.util.movecard.ItemTouchHelperViewHolder;
 import com.obdevan.keyboard.activity.util.movecard.SimpleItemTouchHelperCallback;
@@ -1191,7 +1192,7 @@ public class FreqEditActivity extends BaseEditActivity {
 			NR.findViewById(tipView, "bt_setting").setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					SettingActivityCommonSingle.startActivity(FreqEditActivity.this, 7, 8);
+					SettingActivityCommonSingle.startActivity(FreqEditActivity.this, SettingActivityCommon.SETTING_ID_INPUT, SettingInputFragment.ITEM_PREDICTION);
 					hideAbbreviationTip();
 
 					EventLogger.getInstance(FreqEditActivity.this).writeLog("FREQ_ABBREVIATION_SET_RECOMMEND");
