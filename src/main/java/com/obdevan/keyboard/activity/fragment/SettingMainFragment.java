@@ -33,6 +33,7 @@ import com.obdevan.keyboard.activity.FaqWebviewActivity;
 import com.obdevan.keyboard.activity.KbdThemeSelectActivityV2;
 import com.obdevan.keyboard.activity.KeyboardSizeActivity;
 import com.obdevan.keyboard.activity.MyEmojiEditActivity;
+import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.SettingActivityCommonSingle;
 import com.obdevan.keyboard.activity.SymbolEditActivity;
 import com.obdevan.keyboard.activity.fragment.data.SettingItem;
@@ -362,7 +363,7 @@ public class SettingMainFragment extends SettingFragment {
                     KeyboardSizeActivity.startActivity(getContext());
                     break;
                 case ITEM_FONT:
-                    repCode = 1;
+                    repCode = SettingActivityCommon.SETTING_ID_FONT;
                     break;
                 case ITEM_EMOJI:
                     wrapper.cb_option.setChecked(!wrapper.cb_option.isChecked());
@@ -383,13 +384,13 @@ public class SettingMainFragment extends SettingFragment {
                     // Clears the first-run state before opening, which update() reads to show or
                     // hide the "new" badge.
                     prefUtil.setFirstRunKbLanguage();
-                    repCode = 3;
+                    repCode = SettingActivityCommon.SETTING_ID_LANGUAGE;
                     break;
                 case ITEM_SOUND:
-                    repCode = 6;
+                    repCode = SettingActivityCommon.SETTING_ID_SOUND;
                     break;
                 case ITEM_INPUT:
-                    repCode = 7;
+                    repCode = SettingActivityCommon.SETTING_ID_INPUT;
                     break;
 
                 case ITEM_SYMBOL:
@@ -402,24 +403,24 @@ public class SettingMainFragment extends SettingFragment {
                     EventLogger.getInstance(getContext()).writeLog("MY_EMOTICON_ACTIVITY");
                     break;
                 case ITEM_ENTER:
-                    repCode = 9;
+                    repCode = SettingActivityCommon.SETTING_ID_ENTER;
                     break;
                 case ITEM_SPACE:
-                    repCode = 10;
+                    repCode = SettingActivityCommon.SETTING_ID_SPACE;
                     break;
                 case ITEM_MENU:
-                    repCode = 11;
+                    repCode = SettingActivityCommon.SETTING_ID_KBD_MENU;
                     break;
                 case ITEM_TOPBAR:
-                    repCode = 12;
+                    repCode = SettingActivityCommon.SETTING_ID_TOP;
                     break;
                 case ITEM_NOTIBAR:
-                    repCode = 13;
+                    repCode = SettingActivityCommon.SETTING_ID_NOTIBAR;
                     break;
                 case ITEM_BACKUP:
                     prefUtil.setFirstRunBackup();
                     setGAEvent(EventLogger.SETTING_BACKUP);
-                    repCode = 18;
+                    repCode = SettingActivityCommon.SETTING_ID_BACKUP;
                     break;
             }
             if (repCode != -1) {
