@@ -11,7 +11,7 @@ public class FontTypeActivity extends SettingActivityCommonSingle {
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.putExtra("PARAM_SETTING_ID", 14);
+        intent.putExtra(PARAM_SETTING_ID, SETTING_ID_FONT_TYPE);
         intent.setClass(context, FontTypeActivity.class);
 
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

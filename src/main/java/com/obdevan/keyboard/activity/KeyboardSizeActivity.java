@@ -32,7 +32,7 @@ public class KeyboardSizeActivity extends SettingActivityCommonSingle {
     public static void startActivity(Context context,int orientaion){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra(PARAM_ORIENTAION, orientaion);
-        intent.putExtra("PARAM_SETTING_ID", 2);
+        intent.putExtra(PARAM_SETTING_ID, SETTING_ID_SIZE);
         intent.setClass(context,KeyboardSizeActivity.class);
 
         if ( !(context instanceof Activity) ) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

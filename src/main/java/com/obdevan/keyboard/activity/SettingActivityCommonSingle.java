@@ -52,8 +52,8 @@ public class SettingActivityCommonSingle extends SettingActivityCommon {
      */
     public static void startActivity(Context context, int setting_id, int highlight_sett_id) {
         Intent i = getIntent(context);
-        i.putExtra("PARAM_SETTING_ID", setting_id);
-        i.putExtra("PARAM_SETTING_ID_HIGHLIGHT", highlight_sett_id);
+        i.putExtra(PARAM_SETTING_ID, setting_id);
+        i.putExtra(PARAM_SETTING_ID_HIGHLIGHT, highlight_sett_id);
         context.startActivity(i);
     }
 
@@ -61,7 +61,7 @@ public class SettingActivityCommonSingle extends SettingActivityCommon {
         // Nothing starts when the fragment is not attached to a context.
         if (fragment.getContext() != null) {
             Intent i = getIntent(fragment.getContext());
-            i.putExtra("PARAM_SETTING_ID", setting_id);
+            i.putExtra(PARAM_SETTING_ID, setting_id);
             fragment.startActivityForResult(i, REQUEST_SCROLL_TO_POSITION);
         }
     }
@@ -96,7 +96,7 @@ public class SettingActivityCommonSingle extends SettingActivityCommon {
     public void setView() {
         replaceFragment(mCurrentFragmentID, backSettingItemID);
         // The highlight is applied after the fragment replacement on the line above.
-        int highlightSetting = getIntent().getIntExtra("PARAM_SETTING_ID_HIGHLIGHT", -1 );
+        int highlightSetting = getIntent().getIntExtra(PARAM_SETTING_ID_HIGHLIGHT, -1 );
         if( highlightSetting != -1)
             mCurrentFragment.doHighLightItem(highlightSetting);
     }
