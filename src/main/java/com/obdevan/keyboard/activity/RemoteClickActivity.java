@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obdevan.keyboard.activity.util.RemoteClickHandler;
+import com.obdevan.keyboard.activity.util.TNotificationManager;
 
 public class RemoteClickActivity extends AppCompatActivity {
 
@@ -29,13 +30,13 @@ public class RemoteClickActivity extends AppCompatActivity {
         // CLEAR_TASK takes effect only together with NEW_TASK, so it has no effect when the
         // context is an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("package_name", context.getPackageName());
+        intent.putExtra(TNotificationManager.PARAM_PACKAGE, context.getPackageName());
         intent.setAction(action);
         if (!TextUtils.isEmpty(option)) {
-            intent.putExtra("PARAM_OPTION", option);
+            intent.putExtra(TNotificationManager.PARAM_OPTION, option);
         }
         if (!TextUtils.isEmpty(newsDataToJson)) {
-            intent.putExtra("lineNewsData", newsDataToJson);
+            intent.putExtra(TNotificationManager.PARAM_NEWS_DATA, newsDataToJson);
         }
         return intent;
     }

@@ -12,6 +12,7 @@ import com.obdevan.keyboard.activity.NewsActivity;
 import com.obdevan.keyboard.activity.NotiOptionActivity;
 import com.obdevan.keyboard.activity.TranslationActivity;
 import com.obdevan.keyboard.api.KbdAPI;
+import com.obdevan.keyboard.event.EventManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.util.CommonADUtil;
 import com.obdevan.keyboard.keyboard.ImeCommon;
@@ -34,7 +35,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only intents whose "package_name" extra equals this app's own package are acted on; a
         // missing or different name returns with nothing launched, logged or closed.
-        String packageName = intent.getStringExtra("package_name");
+        String packageName = intent.getStringExtra(TNotificationManager.PARAM_PACKAGE);
         String currentPackageName = context.getPackageName();
         if(TextUtils.isEmpty(packageName) || !packageName.equals(currentPackageName)){
             return;
@@ -47,18 +48,18 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             // launch without a log entry.
             String logEvent = null;
             // Actions are matched case-insensitively and only the first matching branch runs.
-            if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.memo")){
+            if (intentAction.equalsIgnoreCase(TNotificationManager.ACTION_MEMO)){
                 MemoActivity.startActivity(context);
-            }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.news")){
+            }else if (intentAction.equalsIgnoreCase(TNotificationManager.ACTION_NEWS)){
                 NewsActivity.startActivity(context);
-            }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.dic")){
+            }else if (intentAction.equalsIgnoreCase(TNotificationManager.ACTION_DIC)){
                 DictionaryActivity.startActivity(context);
                 logEvent = EventLogger.NOTIBAR_DICTIONARY;
-            }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.trans")){
+            }else if (intentAction.equalsIgnoreCase(TNotificationManager.ACTION_TRANS)){
                 // 1 when the keyboard is not currently showing its input view
                 int startMode = (!InputMethodHelper.getInstance(context).isRunning()||ImeCommon.mIme==null || !ImeCommon.mIme.isInputViewShown()) ? 1 : 0;
                 TranslationActivity.startActivity(context, startMode);
-            }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.app")){
+            }else if (intentAction.equalsIgnoreCase(TNotificationManager.ACTION_APP)){
                 String appKey = FineADKeyboardManager.getInstance(context).getContentsHubAppKey();
                 String adId =  FineADConfig.getInstance(context).getGoogleADID();
                 // The SDK is initialized again on every click, with the current font, app key and
@@ -66,14 +67,14 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 ContentsHubSdk.initialize(PrefUtil.getInstance(context).isFV(),KBDFontManager.getInstance(context).getCurrentTypface(),appKey,adId);
 
                 RecommendAppActivity.startActivity(context);
-            }else if (intentAction.equalsIgnoreCase("com.obdevan.keyboard.keyboard")){
+            }else if (intentAction.equalsIgnoreCase(TNotificationManager.ACTION_KEYBOARD)){
                 KbdAPI.getInstance(context).installKeyboard();
-            }else if(intentAction.equalsIgnoreCase("com.obdevan.keyboard.promotion.noti.option")){
+            }else if(intentAction.equalsIgnoreCase(TNotificationManager.ACTION_PROMOTION_NOTI_OPTION)){
                 NotiOptionActivity.startActivity(context, 0);
-            }else if(intentAction.equalsIgnoreCase("com.obdevan.keyboard.ad.noti.option")){
+            }else if(intentAction.equalsIgnoreCase(TNotificationManager.ACTION_AD_NOTI_OPTION)){
                 NotiOptionActivity.startActivity(context, 1);
-            }else if(intentAction.equalsIgnoreCase("com.obdevan.keyboard.news.noti.click")){
-                String lineNewsDataJson = intent.getStringExtra("lineNewsData");
+            }else if(intentAction.equalsIgnoreCase(TNotificationManager.ACTION_NEWS_NOTI_CLICK)){
+                String lineNewsDataJson = intent.getStringExtra(TNotificationManager.PARAM_NEWS_DATA);
                 LineNewsItem lineNewsData = null;
                 try{
                     // Gson returns null for a missing extra, and malformed JSON is caught here, so
@@ -98,7 +99,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 // The "option" extra is passed on as is and may be null.
                 AppNoticeManager.getInstance(context).handleClickAction(option);
                 logEvent = "APP_NOTICE_CLICK";
-            }else if(intentAction.equalsIgnoreCase("com.obdevan.keyboard.event.popup")){
+            }else if(intentAction.equalsIgnoreCase(EventManager.ACTION_EVENT_POPUP)){
                 EventActivity.startActivity(context, true);
             }
 

@@ -11,6 +11,7 @@ import com.obdevan.keyboard.activity.NewsActivity;
 import com.obdevan.keyboard.activity.NotiOptionActivity;
 import com.obdevan.keyboard.activity.TranslationActivity;
 import com.obdevan.keyboard.api.KbdAPI;
+import com.obdevan.keyboard.event.EventManager;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.FineAdHelper;
 import com.obdevan.keyboard.finead.util.CommonADUtil;
@@ -33,7 +34,7 @@ public class RemoteClickHandler {
      */
     public static void handleIntent(Context context, Intent intent) {
         try {
-            String packageName = intent.getStringExtra("package_name");
+            String packageName = intent.getStringExtra(TNotificationManager.PARAM_PACKAGE);
             String pn = context.getPackageName();
             // Intents naming another package, or no package, are ignored.
             if (TextUtils.isEmpty(packageName) || !packageName.equals(pn))
@@ -43,20 +44,20 @@ public class RemoteClickHandler {
         }
 
         String action = intent.getAction();
-        String item = intent.getStringExtra("PARAM_OPTION");
+        String item = intent.getStringExtra(TNotificationManager.PARAM_OPTION);
         if (TextUtils.isEmpty(action))
             return;
 
         String title = null;
         // Actions are matched case-insensitively.
-        if (action.equalsIgnoreCase("com.obdevan.keyboard.memo")) {
+        if (action.equalsIgnoreCase(TNotificationManager.ACTION_MEMO)) {
             MemoActivity.startActivity(context);
-        } else if (action.equalsIgnoreCase("com.obdevan.keyboard.news")) {
+        } else if (action.equalsIgnoreCase(TNotificationManager.ACTION_NEWS)) {
             NewsActivity.startActivity(context);
-        } else if (action.equalsIgnoreCase("com.obdevan.keyboard.dic")) {
+        } else if (action.equalsIgnoreCase(TNotificationManager.ACTION_DIC)) {
             DictionaryActivity.startActivity(context);
             title = EventLogger.NOTIBAR_DICTIONARY;
-        } else if (action.equalsIgnoreCase("com.obdevan.keyboard.trans")) {
+        } else if (action.equalsIgnoreCase(TNotificationManager.ACTION_TRANS)) {
             int startType;
             // 0 means the keyboard is running with its input view on screen; 1 covers every other
             // state.
@@ -66,7 +67,7 @@ public class RemoteClickHandler {
                 startType = 1;
             }
             TranslationActivity.startActivity(context, startType);
-        } else if (action.equalsIgnoreCase("com.obdevan.keyboard.app")) {
+        } else if (action.equalsIgnoreCase(TNotificationManager.ACTION_APP)) {
             String googleAdId = FineADKeyboardManager.getInstance(context).getContentsHubAppKey();
             String fineAdAid = FineADConfig.getInstance(context).getGoogleADID();
             // The first argument is true when ads may not be shown.
@@ -77,9 +78,9 @@ public class RemoteClickHandler {
                     fineAdAid
             );
             RecommendAppActivity.startActivity(context);
-        } else if (action.equalsIgnoreCase("com.obdevan.keyboard.keyboard")) {
+        } else if (action.equalsIgnoreCase(TNotificationManager.ACTION_KEYBOARD)) {
             KbdAPI.getInstance(context).installKeyboard();
-        } else if (action.equalsIgnoreCase("com.obdevan.keyboard.promotion.noti.option")) {
+        } else if (action.equalsIgnoreCase(TNotificationManager.ACTION_PROMOTION_NOTI_OPTION)) {
             // When the keyboard is running, its settings open; otherwise the notification option
             // screen opens in mode 0.
             if (InputMethodHelper.getInstance(context).isRunning()) {
@@ -87,15 +88,15 @@ public class RemoteClickHandler {
             } else {
                 NotiOptionActivity.startActivity(context, 0);
             }
-        } else if (action.equalsIgnoreCase("com.obdevan.keyboard.ad.noti.option")) {
+        } else if (action.equalsIgnoreCase(TNotificationManager.ACTION_AD_NOTI_OPTION)) {
             NotiOptionActivity.startActivity(context, 1);
-        } else if (action.equalsIgnoreCase("com.obdevan.keyboard.news.noti.click")) {
+        } else if (action.equalsIgnoreCase(TNotificationManager.ACTION_NEWS_NOTI_CLICK)) {
             LineNewsItem newsItem = null;
             try {
                 Gson gson = new Gson();
                 // A missing or malformed "lineNewsData" extra leaves newsItem null, and nothing
                 // opens.
-                newsItem = gson.fromJson(intent.getStringExtra("lineNewsData"), LineNewsItem.class);
+                newsItem = gson.fromJson(intent.getStringExtra(TNotificationManager.PARAM_NEWS_DATA), LineNewsItem.class);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -118,7 +119,7 @@ public class RemoteClickHandler {
             AppNoticeManager.getInstance(context).handleClickAction(item);
 
             title = "APP_NOTICE_CLICK";
-        } else if (action.equalsIgnoreCase("com.obdevan.keyboard.event.popup")){
+        } else if (action.equalsIgnoreCase(EventManager.ACTION_EVENT_POPUP)){
             EventActivity.startActivity(context, true);
 
         } else {

@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.obdevan.keyboard.activity.InstallActivityV2;
 import com.obdevan.keyboard.activity.RemoteClickActivity;
+import com.obdevan.keyboard.event.EventManager;
 import com.obdevan.keyboard.event.PushConfig;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.service.KeyboardWorkScheduler;
@@ -608,7 +609,7 @@ public class TNotificationManager {
                             }
 
                         // 탭 인텐트
-                        builder.setContentIntent(getActionIntent(mContext, "com.obdevan.keyboard.event.popup"));
+                        builder.setContentIntent(getActionIntent(mContext, EventManager.ACTION_EVENT_POPUP));
 
                         NotificationManager manager = obtainNotificationManager(mContext);
                         setNotificationManager(manager);
