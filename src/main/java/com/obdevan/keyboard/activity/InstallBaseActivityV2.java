@@ -675,12 +675,12 @@ public class InstallBaseActivityV2 extends BaseActivity {
         isNewUser = !PrefUtil.getInstance(mActivity).isUpdateUser();
         firebaseAnalyticsHelper = EventLogger.getInstance(mActivity);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.com.lantatix.libkbd.keyboard.ACTION_KEYBOARD_ACTIVATED");
+        filter.addAction(KeyboardActivateCheckService.ACTION_KEYBOARD_ACTIVATED);
         com.lantatix.common.util.CommonUtil.registerReceiver(this, mKeyboardActivateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if ("com.com.lantatix.libkbd.keyboard.ACTION_KEYBOARD_ACTIVATED".equals(intent.getAction())) {
-                    String pkg = intent.getStringExtra("EXTRA_KEYBOARD_PACKAGE_NAME");
+                if (KeyboardActivateCheckService.ACTION_KEYBOARD_ACTIVATED.equals(intent.getAction())) {
+                    String pkg = intent.getStringExtra(KeyboardActivateCheckService.EXTRA_KEYBOARD_PACKAGE_NAME);
                     // Reacts only to broadcasts naming this app's keyboard package; a missing
                     // extra never matches. This activity is relaunched with CLEAR_TOP and
                     // EXTRA_FROM_BUTTON=true, so that onNewIntent sets mbShouldKeyboardPicker and

@@ -1122,7 +1122,7 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
             public void onShowMenu(String type) {
                 // The button and font menus expand the editor to full height over the crop view.
                 // While they are open, the report and license buttons are hidden.
-                if (type.equals("MENU_BUTTON") || type.equals("MENU_FONT")) {
+                if (type.equals(PhotoEditView.MENU_BUTTON) || type.equals(PhotoEditView.MENU_FONT)) {
                     iv_photo_crop.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) pev_photo.getLayoutParams();
                     param.height = RelativeLayout.LayoutParams.MATCH_PARENT;

@@ -305,7 +305,7 @@ class KbdThemeGifCropActivity : KbdThemeCommonCropActivity() {
                             val msg = Message()
                             val b =
                                 Bundle()
-                            b.putString("EXTRA_GLIDE_EXCEPTION", e.message)
+                            b.putString(KbdThemeCommonCropActivity.EXTRA_GLIDE_EXCEPTION, e.message)
                             msg.setData(b)
                             mLoadFaileddUiHandler.sendMessage(msg)
                             e.printStackTrace()

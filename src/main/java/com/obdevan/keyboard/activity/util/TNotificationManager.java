@@ -332,7 +332,7 @@ public class TNotificationManager {
                     // A channel's importance is fixed once the channel exists, so an
                     // IMPORTANCE_MAX request on "NOTI_CHANNEL_ID" is moved to its own channel id
                     // instead of reusing the low one.
-                    if ("NOTI_CHANNEL_ID".equalsIgnoreCase(channelId)) {
+                    if (NOTI_CHANNEL_ID.equalsIgnoreCase(channelId)) {
                         channelId = NOTI_CHANNEL_ID_MAX;
                     }
                 }
@@ -417,7 +417,7 @@ public class TNotificationManager {
 
             // Both the normal and the max channel share the NOTI group, so they show together in
             // system settings.
-            if ("NOTI_CHANNEL_ID".equalsIgnoreCase(channelName)
+            if (NOTI_CHANNEL_ID.equalsIgnoreCase(channelName)
                     || NOTI_CHANNEL_ID_MAX.equalsIgnoreCase(channelName)) {
                 groupId = NOTI_CHANNEL_GROUP_ID;
                 groupName = loader.getString("libkbd_channel_group_normal");
