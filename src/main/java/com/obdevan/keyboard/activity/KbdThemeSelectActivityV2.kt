@@ -134,13 +134,13 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
                     (NR.findViewById(tab, "lav_tab") as LottieAnimationView?)?.visibility = View.GONE
                     (NR.findViewById(tab, "imageView") as ImageView?)?.visibility = View.VISIBLE
 
-                    PrefUtil.getInstance(this).setBoolean("KEY_IS_CLICKED_DESIGN_THEME_TAB", true)
+                    PrefUtil.getInstance(this).setBoolean(PrefUtil.KEY_IS_CLICKED_DESIGN_THEME_TAB, true)
                 }
                 // Marking the event shown makes needToShow false, so setTabBadge will not bring
                 // the badge back on resume.
                 4 -> {
                     val view = EventManager.getInstance(getActivity())
-                    view.setShown("SHOW_EVENT_APP_MENU")
+                    view.setShown(EventManager.SHOW_EVENT_APP_MENU)
 
                     (NR.findViewById<View>(tab, "view_badge"))?.visibility = View.INVISIBLE
                 }
@@ -435,7 +435,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
                     View.VISIBLE
             } else {
                 val hasNeedToCheckMemu =
-                    EventManager.getInstance(this).needToShow("SHOW_EVENT_APP_MENU")
+                    EventManager.getInstance(this).needToShow(EventManager.SHOW_EVENT_APP_MENU)
                 if (!hasNeedToCheckMemu) {
                     NR.findViewById<View>(mTabButtons[4], "view_badge")!!.visibility =
                         View.INVISIBLE
@@ -456,7 +456,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
     private fun showMenual() {
         val hasClicked = PrefCache.getBoolean(
             PrefUtil.getInstance(this),
-            "KEY_IS_FIRST_ENTER_PHOTO_THEME",
+            PrefUtil.KEY_IS_FIRST_ENTER_PHOTO_THEME,
             true
         )
 
@@ -464,7 +464,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
         ) {
             KbdManualDialog(this).show()
             PrefUtil.getInstance(this)
-                .setBoolean("KEY_IS_FIRST_ENTER_PHOTO_THEME", false)
+                .setBoolean(PrefUtil.KEY_IS_FIRST_ENTER_PHOTO_THEME, false)
 
             EventLogger.getInstance(this).writeLog(EventLogger.SHOW_SELECT_THEME_MENUAL)
         }
@@ -479,7 +479,7 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
         super.setCustomTabContent(tabButton, imageView, tabId)
         val eventManager = EventManager.getInstance(getActivity())
 
-        if (tabId == 4 && eventManager.needToShow("SHOW_EVENT_APP_MENU")
+        if (tabId == 4 && eventManager.needToShow(EventManager.SHOW_EVENT_APP_MENU)
         ) {
             NR.findViewById<View>(tabButton, "view_badge")!!.visibility = View.VISIBLE
         }
@@ -489,9 +489,9 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
         // The design tab (1) animates only until it has been clicked once and never for update
         // users. onTabClick stores the click flag that turns this off.
         if ((tabId == 1) && !PrefCache.getBoolean(
-                PrefUtil.getInstance(this), "KEY_IS_CLICKED_DESIGN_THEME_TAB", false
+                PrefUtil.getInstance(this), PrefUtil.KEY_IS_CLICKED_DESIGN_THEME_TAB, false
             ) && !PrefCache.getBoolean(
-                PrefUtil.getInstance(this), "KEY_IS_UPDATE_USER", false
+                PrefUtil.getInstance(this), PrefUtil.KEY_IS_UPDATE_USER, false
             )
         ) {
             lav.visibility = View.VISIBLE

@@ -507,7 +507,7 @@ class KbdThemeDesignFragment : BaseFragment() {
             val categoryId =
                 mCategoryPageList[categoryPagePosition].mCategory!!.id
             val prefCache: PrefCache = PrefUtil.getInstance(context)
-            prefCache.setInt("LAST_SELECTED_DESIGN_THEME_CATEGORY_ID", categoryId!!)
+            prefCache.setInt(PrefUtil.KEY_LAST_SELECTED_DESIGN_THEME_CATEGORY_ID, categoryId!!)
         } catch (e: Exception) {
             LogUtil.printStackTrace(e)
         }
@@ -516,7 +516,7 @@ class KbdThemeDesignFragment : BaseFragment() {
     private fun getSavedCategoryPageIndex(): Int {
         return getCategoryPageIndex(
             PrefUtil.getInstance(context).getInt(
-                "LAST_SELECTED_DESIGN_THEME_CATEGORY_ID", 0
+                PrefUtil.KEY_LAST_SELECTED_DESIGN_THEME_CATEGORY_ID, 0
             )
         )
     }

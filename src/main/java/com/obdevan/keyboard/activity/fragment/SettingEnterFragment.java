@@ -123,8 +123,8 @@ public class SettingEnterFragment extends SettingFragment {
         MainMenuManager mgr = MainMenuManager.getInstance(getContext());
         // The spell, popular and hanja rows are added only when enabled. Otherwise their IDs never
         // appear in the list.
-        final boolean enableHanja = mgr.isEnableMenuForKorean("KEY_ENABLE_HANJA");
-        final boolean enableSpell = mgr.isEnableMenuForKorean("KEY_ENABLE_SPELL");
+        final boolean enableHanja = mgr.isEnableMenuForKorean(MainMenuManager.KEY_ENABLE_HANJA);
+        final boolean enableSpell = mgr.isEnableMenuForKorean(MainMenuManager.KEY_ENABLE_SPELL);
         final boolean enablePopular = mgr.isEnablePopular();
 
 

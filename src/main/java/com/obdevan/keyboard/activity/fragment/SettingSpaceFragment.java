@@ -126,9 +126,9 @@ public class SettingSpaceFragment extends SettingFragment {
         // Rows appear in the order they are added, not in ID order, with 0 last. IDs 14, 5 and 7
         // are listed only when their menu flag is enabled.
         MainMenuManager mainMenuManager = MainMenuManager.getInstance(getContext());
-        boolean enableHanja = mainMenuManager.isEnableMenuForKorean("KEY_ENABLE_HANJA");
+        boolean enableHanja = mainMenuManager.isEnableMenuForKorean(MainMenuManager.KEY_ENABLE_HANJA);
         boolean enablePopularExpression = mainMenuManager.isEnablePopular();
-        boolean enablePrediction = mainMenuManager.isEnableMenuForKorean("KEY_ENABLE_SPELL");
+        boolean enablePrediction = mainMenuManager.isEnableMenuForKorean(MainMenuManager.KEY_ENABLE_SPELL);
         settingItems.add(new SettingItem(13, this));
         settingItems.add(new SettingItem(1, this));
         settingItems.add(new SettingItem(2, this));

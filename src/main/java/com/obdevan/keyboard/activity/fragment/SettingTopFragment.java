@@ -123,7 +123,7 @@ public class SettingTopFragment extends SettingFragment {
         mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_setting_enter_key_2"), 1));//나의 정보 복사
         mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_top_right_function_edit"), 2));//빠른 이미지 편집
         mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_str_translation"), 3));// 국문 <-> 영문 번역
-        if(MainMenuManager.getInstance(getContext()).isEnableMenuForKorean("KEY_ENABLE_SPELL")){
+        if(MainMenuManager.getInstance(getContext()).isEnableMenuForKorean(MainMenuManager.KEY_ENABLE_SPELL)){
             mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_setting_check_spell"), 5));// 맞춤법검사
         }
         mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_top_right_function_calculator"), 4));//계산기
