@@ -139,8 +139,8 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
                 // Marking the event shown makes needToShow false, so setTabBadge will not bring
                 // the badge back on resume.
                 4 -> {
-                    val view = EventManager.getInstance(getActivity())
-                    view.setShown(EventManager.SHOW_EVENT_APP_MENU)
+                    val eventManager = EventManager.getInstance(getActivity())
+                    eventManager.setShown(EventManager.SHOW_EVENT_APP_MENU)
 
                     (NR.findViewById<View>(tab, "view_badge"))?.visibility = View.INVISIBLE
                 }
