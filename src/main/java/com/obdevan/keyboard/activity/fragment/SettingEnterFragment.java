@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.menu.MainMenuManager;
 import com.obdevan.keyboard.util.EventLogger;
 import com.obdevan.keyboard.util.LogUtil;
@@ -130,20 +131,20 @@ public class SettingEnterFragment extends SettingFragment {
 
         // Insertion order is display order, and IDs are not sequential: 11, 12 and 13 follow 1,
         // and 0 ("none" in onDestroy) is last.
-        settingItems.add(new SettingItem(1, this));
-        settingItems.add(new SettingItem(11, this));
-        settingItems.add(new SettingItem(12, this));
-        if(enableSpell) settingItems.add(new SettingItem(13, this));
-        settingItems.add(new SettingItem(2, this));
-        settingItems.add(new SettingItem(3, this));
-        if(enablePopular) settingItems.add(new SettingItem(4, this));
-        settingItems.add(new SettingItem(5, this));
-        if(enableHanja) settingItems.add(new SettingItem(6, this));
-        settingItems.add(new SettingItem(7, this));
-        settingItems.add(new SettingItem(8, this));
-        settingItems.add(new SettingItem(9, this));
-        settingItems.add(new SettingItem(10, this));
-        settingItems.add(new SettingItem(0, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_MENU, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_EDIT, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_INSTAFONT, this));
+        if(enableSpell) settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_SPELL, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_THEME, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_FAVORITE, this));
+        if(enablePopular) settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_POPULAR, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_TRANSLATION, this));
+        if(enableHanja) settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_HANJA, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_VOICE, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_HANDWRITE, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_MEMO, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_NEWS, this));
+        settingItems.add(new SettingItem(PrefUtil.ENTER_KEY_NONE, this));
     }
 
     @Nullable @Override
@@ -160,7 +161,7 @@ public class SettingEnterFragment extends SettingFragment {
             wrapper.tv_title.setText(getPrefUtil().getEnterKeyString(item.settingItemID));
             // Only ID 3 gets the visible sub-label. Other rows leave tv_sub as the layout defines
             // it.
-            if(item.settingItemID == 3) {
+            if(item.settingItemID == PrefUtil.ENTER_KEY_DEFAULT) {
                 wrapper.tv_sub.setText(NR().getString("libkbd_basic"));
                 wrapper.tv_sub.setVisibility(View.VISIBLE);
             }
@@ -182,40 +183,40 @@ public class SettingEnterFragment extends SettingFragment {
                 // IDs 11 and 13, and any unlisted ID, leave eventID null, so nothing is logged for
                 // them.
                 switch(getPrefUtil().getEnterKey()) {
-                    case 0:
+                    case PrefUtil.ENTER_KEY_NONE:
                         eventID = "none";
                         break;
-                    case 1:
+                    case PrefUtil.ENTER_KEY_MENU:
                         eventID = "menu";
                         break;
-                    case 12:
+                    case PrefUtil.ENTER_KEY_INSTAFONT:
                         eventID = "instafont";
                         break;
-                    case 2:
+                    case PrefUtil.ENTER_KEY_THEME:
                         eventID = "kbdTheme";
                         break;
-                    case 3:
+                    case PrefUtil.ENTER_KEY_FAVORITE:
                         eventID = "clipboard_freq";
                         break;
-                    case 8:
+                    case PrefUtil.ENTER_KEY_HANDWRITE:
                         eventID = "handwrite";
                         break;
-                    case 4:
+                    case PrefUtil.ENTER_KEY_POPULAR:
                         eventID = "popular";
                         break;
-                    case 5:
+                    case PrefUtil.ENTER_KEY_TRANSLATION:
                         eventID = "translation";
                         break;
-                    case 6:
+                    case PrefUtil.ENTER_KEY_HANJA:
                         eventID = "hanja";
                         break;
-                    case 7:
+                    case PrefUtil.ENTER_KEY_VOICE:
                         eventID = "voice";
                         break;
-                    case 9:
+                    case PrefUtil.ENTER_KEY_MEMO:
                         eventID = "memo";
                         break;
-                    case 10:
+                    case PrefUtil.ENTER_KEY_NEWS:
                         eventID = "news";
                         break;
                 }

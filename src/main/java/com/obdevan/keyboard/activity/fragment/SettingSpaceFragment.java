@@ -129,27 +129,27 @@ public class SettingSpaceFragment extends SettingFragment {
         boolean enableHanja = mainMenuManager.isEnableMenuForKorean(MainMenuManager.KEY_ENABLE_HANJA);
         boolean enablePopularExpression = mainMenuManager.isEnablePopular();
         boolean enablePrediction = mainMenuManager.isEnableMenuForKorean(MainMenuManager.KEY_ENABLE_SPELL);
-        settingItems.add(new SettingItem(13, this));
-        settingItems.add(new SettingItem(1, this));
-        settingItems.add(new SettingItem(2, this));
-        settingItems.add(new SettingItem(12, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_CURSOR, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_MENU, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_TEXT, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_INSTAFONT, this));
         if (enablePrediction) {
-            settingItems.add(new SettingItem(14, this));
+            settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_SPELL, this));
         }
-        settingItems.add(new SettingItem(3, this));
-        settingItems.add(new SettingItem(4, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_THEME, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_FAVORITE, this));
         if (enablePopularExpression) {
-            settingItems.add(new SettingItem(5, this));
+            settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_POPULAR, this));
         }
-        settingItems.add(new SettingItem(6, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_TRANSLATION, this));
         if (enableHanja) {
-            settingItems.add(new SettingItem(7, this));
+            settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_HANJA, this));
         }
-        settingItems.add(new SettingItem(8, this));
-        settingItems.add(new SettingItem(9, this));
-        settingItems.add(new SettingItem(10, this));
-        settingItems.add(new SettingItem(11, this));
-        settingItems.add(new SettingItem(0, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_VOICE, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_HANDWRITE, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_MEMO, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_NEWS, this));
+        settingItems.add(new SettingItem(PrefUtil.SPACE_KEY_NONE, this));
     }
 
     @Nullable
@@ -194,46 +194,46 @@ public class SettingSpaceFragment extends SettingFragment {
             try {
                 String eventName = null;
                 switch (getPrefUtil().getSpaceKey()) {
-                    case 0:
+                    case PrefUtil.SPACE_KEY_NONE:
                         eventName = "NONE";
                         break;
-                    case 1:
+                    case PrefUtil.SPACE_KEY_MENU:
                         eventName = "MENU";
                         break;
-                    case 2:
+                    case PrefUtil.SPACE_KEY_TEXT:
                         eventName = "TEXT";
                         break;
-                    case 3:
+                    case PrefUtil.SPACE_KEY_THEME:
                         eventName = "THEME";
                         break;
-                    case 4:
+                    case PrefUtil.SPACE_KEY_FAVORITE:
                         eventName = "CLIPBOARD_FREQ";
                         break;
-                    case 5:
+                    case PrefUtil.SPACE_KEY_POPULAR:
                         eventName = "POPULAR";
                         break;
-                    case 6:
+                    case PrefUtil.SPACE_KEY_TRANSLATION:
                         eventName = "TRANSLATION";
                         break;
-                    case 7:
+                    case PrefUtil.SPACE_KEY_HANJA:
                         eventName = "HANJA";
                         break;
-                    case 8:
+                    case PrefUtil.SPACE_KEY_VOICE:
                         eventName = "VOICE";
                         break;
-                    case 9:
+                    case PrefUtil.SPACE_KEY_HANDWRITE:
                         eventName = "HANDWRITE";
                         break;
-                    case 10:
+                    case PrefUtil.SPACE_KEY_MEMO:
                         eventName = "MEMO";
                         break;
-                    case 11:
+                    case PrefUtil.SPACE_KEY_NEWS:
                         eventName = "NEWS";
                         break;
-                    case 12:
+                    case PrefUtil.SPACE_KEY_INSTAFONT:
                         eventName = "INSTAFONT";
                         break;
-                    case 13:
+                    case PrefUtil.SPACE_KEY_CURSOR:
                         eventName = "CURSOR";
                         break;
                     default:
