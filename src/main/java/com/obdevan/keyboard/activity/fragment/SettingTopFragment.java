@@ -117,16 +117,16 @@ public class SettingTopFragment extends SettingFragment {
         mTopRightFunctionItems.clear();
 
         if(PackageConfig.getInstance(getContext()).isObdeVan() && CommonUtil.isKoreanLocale()){
-            mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_top_right_function_cash"), 0));//캐시 내역
+            mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_top_right_function_cash"), PrefUtil.TOP_RIGHT_FUNCTION_CASH));//캐시 내역
         }
 
-        mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_setting_enter_key_2"), 1));//나의 정보 복사
-        mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_top_right_function_edit"), 2));//빠른 이미지 편집
-        mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_str_translation"), 3));// 국문 <-> 영문 번역
+        mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_setting_enter_key_2"), PrefUtil.TOP_RIGHT_FUNCTION_FAVORITE));//나의 정보 복사
+        mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_top_right_function_edit"), PrefUtil.TOP_RIGHT_FUNCTION_EDIT));//빠른 이미지 편집
+        mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_str_translation"), PrefUtil.TOP_RIGHT_FUNCTION_TRANSLATION));// 국문 <-> 영문 번역
         if(MainMenuManager.getInstance(getContext()).isEnableMenuForKorean(MainMenuManager.KEY_ENABLE_SPELL)){
-            mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_setting_check_spell"), 5));// 맞춤법검사
+            mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_setting_check_spell"), PrefUtil.TOP_RIGHT_FUNCTION_SPELL));// 맞춤법검사
         }
-        mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_top_right_function_calculator"), 4));//계산기
+        mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_top_right_function_calculator"), PrefUtil.TOP_RIGHT_FUNCTION_CALCULATOR));//계산기
         mTopRightFunctionItems.add(new TopRightFunctionItem(NR().getString("libkbd_setting_enter_key_none"), -1));//사용 안함
 
         mDefaultTopRightFunctionId = getPrefUtil().getTopRightFunctionDefault();
@@ -379,13 +379,13 @@ public class SettingTopFragment extends SettingFragment {
                 // Value 1 (weather) and any unknown value leave topMenu null, so no TOP_MENU_SET
                 // event is written.
                 switch (select) {
-                    case 0:
+                    case PrefUtil.TOP_MENU_NEWS:
                         topMenu = "news";
                         break;
-                    case 2:
+                    case PrefUtil.TOP_MENU_NAVI:
                         topMenu = "navi";
                         break;
-                    case 3:
+                    case PrefUtil.TOP_MENU_SENTENCE:
                         topMenu = "sentence";
                         break;
                 }
