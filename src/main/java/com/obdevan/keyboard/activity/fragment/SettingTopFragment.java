@@ -87,7 +87,7 @@ public class SettingTopFragment extends SettingFragment {
     private int mCurrentTopMenu;//현재 설정되어 있는 상단 메뉴
     private boolean isRecommendInfoEnabled;
 
-    private int mSelectedFunctionType;
+    private int mSelectedFunctionIndex;
 
     TopRightFunctionAdapter topRightFunctionAdapter = new TopRightFunctionAdapter();
     ArrayList<TopRightFunctionItem> mTopRightFunctionItems = new ArrayList<>();
@@ -110,7 +110,7 @@ public class SettingTopFragment extends SettingFragment {
         mCurrentTopMenu = getPrefUtil().getTopMenu();
         mTopRightTitle = NR().getString("libkbd_setting_top_right_icon");
 
-        // mSelectedFunctionType is an index into this list, not a stored function value, so the
+        // mSelectedFunctionIndex is an index into this list, not a stored function value, so the
         // order of the adds below decides positions. The cash item is added only for the design
         // keyboard in a Korean locale, so every later index shifts by one depending on that;
         // calculator is index 5 with cash and spell, 4 without cash.
@@ -132,11 +132,11 @@ public class SettingTopFragment extends SettingFragment {
         mDefaultTopRightFunctionId = getPrefUtil().getTopRightFunctionDefault();
         int currentTopRightId = getPrefUtil().getTopRightFunction();
         // Maps the stored function value to its list index. If no item carries that value (for
-        // example, 0 is stored but the cash item was not added), mSelectedFunctionType keeps its
+        // example, 0 is stored but the cash item was not added), mSelectedFunctionIndex keeps its
         // default 0, the first item shown.
         for(int index=0; index < mTopRightFunctionItems.size(); index++){
             if(mTopRightFunctionItems.get(index).value == currentTopRightId){
-                mSelectedFunctionType = index;
+                mSelectedFunctionIndex = index;
                 break;
             }
         }
@@ -522,7 +522,7 @@ public class SettingTopFragment extends SettingFragment {
 
                     if(settingItemID == SETTING_ID_RIGHT_ICON){
                         wrapper.tv_otpion.setVisibility(View.VISIBLE);
-                        wrapper.tv_otpion.setText(mTopRightFunctionItems.get(mSelectedFunctionType).title);
+                        wrapper.tv_otpion.setText(mTopRightFunctionItems.get(mSelectedFunctionIndex).title);
                     }
 
                     if(settingItemID == SETTING_ID_TOP_VISIBLE){
@@ -791,9 +791,9 @@ public class SettingTopFragment extends SettingFragment {
 
     private void showTopRightFunctionDialog(){//우측 상단 사용자 기능 설정
         try{
-            // Adapter taps change mSelectedFunctionType immediately, so cancel, the back key and
+            // Adapter taps change mSelectedFunctionIndex immediately, so cancel, the back key and
             // outside taps restore this value; only OK keeps the new choice.
-            final int backupFunctionType = mSelectedFunctionType;
+            final int backupFunctionIndex = mSelectedFunctionIndex;
             mTopRightFunctionDialog = new Dialog(getActivity());
             View layout_setting_list_dialog = NR().inflateLayout(getContextThemeWrapper(), "libkbd_view_setting_list_dialog");
 
@@ -807,7 +807,7 @@ public class SettingTopFragment extends SettingFragment {
             NR().findViewById(layout_setting_list_dialog, "btn_cancel").setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mSelectedFunctionType = backupFunctionType;
+                    mSelectedFunctionIndex = backupFunctionIndex;
                     mTopRightFunctionDialog.dismiss();
                 }
             });
@@ -818,7 +818,7 @@ public class SettingTopFragment extends SettingFragment {
                     mTopRightFunctionDialog.dismiss();
                     // Persists the value of the chosen index, then reads it back to pick the log
                     // name.
-                    getPrefUtil().setTopRightFunction(mTopRightFunctionItems.get(mSelectedFunctionType).value);
+                    getPrefUtil().setTopRightFunction(mTopRightFunctionItems.get(mSelectedFunctionIndex).value);
 
                     int topRightIconFunction = getPrefUtil().getTopRightFunction();
 
@@ -874,7 +874,7 @@ public class SettingTopFragment extends SettingFragment {
             mTopRightFunctionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    mSelectedFunctionType = backupFunctionType;
+                    mSelectedFunctionIndex = backupFunctionIndex;
                     dialog.dismiss();
                 }
             });
@@ -896,12 +896,12 @@ public class SettingTopFragment extends SettingFragment {
         }
     }
 
-    private int getSelectedFunctionType() {
-        return mSelectedFunctionType;
+    private int getSelectedFunctionIndex() {
+        return mSelectedFunctionIndex;
     }
 
-    private void setSelectedFunctionType(int selectedFunctionType) {
-        this.mSelectedFunctionType = selectedFunctionType;
+    private void setSelectedFunctionIndex(int selectedFunctionIndex) {
+        this.mSelectedFunctionIndex = selectedFunctionIndex;
     }
 
     public class TopRightFunctionAdapter extends RecyclerView.Adapter<TopRightFunctionHolder> {
@@ -916,7 +916,7 @@ public class SettingTopFragment extends SettingFragment {
 
         @Override
         public void onBindViewHolder(@NonNull TopRightFunctionHolder holder, int position) {
-            holder.bind(position, mTopRightFunctionItems.get(position), position == getSelectedFunctionType());
+            holder.bind(position, mTopRightFunctionItems.get(position), position == getSelectedFunctionIndex());
         }
 
         @Override
@@ -943,7 +943,7 @@ public class SettingTopFragment extends SettingFragment {
                 public void onClick(View v) {
                     // mPosition is set in bind. The click stores that index and redraws all rows
                     // so only one radio is checked.
-                    TopRightFunctionHolder.this.getOuterFragment().setSelectedFunctionType(mPosition);
+                    TopRightFunctionHolder.this.getOuterFragment().setSelectedFunctionIndex(mPosition);
                     TopRightFunctionHolder.this.getOuterFragment().topRightFunctionAdapter.notifyDataSetChanged();
                 }
             });
@@ -962,7 +962,7 @@ public class SettingTopFragment extends SettingFragment {
                 tv_sub.setVisibility(View.VISIBLE);
             }
 
-            if (getSelectedFunctionType() == position) {
+            if (getSelectedFunctionIndex() == position) {
                 rb_select.setChecked(true);
             } else {
                 rb_select.setChecked(false);
