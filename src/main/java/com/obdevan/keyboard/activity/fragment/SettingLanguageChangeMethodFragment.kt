@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.obdevan.keyboard.activity.fragment.data.SettingListItem
 import com.obdevan.keyboard.activity.fragment.data.SettingListItemViewWrapper
+import com.obdevan.keyboard.keyboard.config.PrefUtil
 import com.obdevan.keyboard.util.EventLogger
 import com.obdevan.keyboard.util.LogUtil
 
@@ -18,9 +19,9 @@ class SettingLanguageChangeMethodFragment : SettingFragment() {
     private val settingItems: ArrayList<SettingListItem> =
         ArrayList<SettingListItem>()
                 .apply {
-                    add(SettingListItem(1, this@SettingLanguageChangeMethodFragment))
-                    add(SettingListItem(2, this@SettingLanguageChangeMethodFragment))
-                    add(SettingListItem(3, this@SettingLanguageChangeMethodFragment))
+                    add(SettingListItem(PrefUtil.LANG_CHANGE_METHOD_BUTTON, this@SettingLanguageChangeMethodFragment))
+                    add(SettingListItem(PrefUtil.LANG_CHANGE_METHOD_SPACE, this@SettingLanguageChangeMethodFragment))
+                    add(SettingListItem(PrefUtil.LANG_CHANGE_METHOD_ALL, this@SettingLanguageChangeMethodFragment))
                 }
 
     init {
