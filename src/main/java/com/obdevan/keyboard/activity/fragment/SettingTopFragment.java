@@ -308,7 +308,7 @@ public class SettingTopFragment extends SettingFragment {
                 }
 
                 // Only news maps to top menu 0, so only the news row gets the "basic" label.
-                if (getTopMenuItemID(settingItem.settingItemID) == 0) {//기본
+                if (getTopMenuItemID(settingItem.settingItemID) == PrefUtil.TOP_MENU_NEWS) {//기본
                     wrapper.tv_sub.setVisibility(View.VISIBLE);
                     wrapper.tv_sub.setText(NR().getString("libkbd_basic"));
                 }
@@ -355,13 +355,13 @@ public class SettingTopFragment extends SettingFragment {
      */
     private int getTopMenuItemID(int id) {
         if (id == SETTING_ID_WEATHER) {
-            return 1;
+            return PrefUtil.TOP_MENU_WEATHER;
         } else if (id == SETTING_ID_NAVI) {
-            return 2;
+            return PrefUtil.TOP_MENU_NAVI;
         } else if (id == SETTING_ID_SENTENCE) {
-            return 3;
+            return PrefUtil.TOP_MENU_SENTENCE;
         }
-        return 0;
+        return PrefUtil.TOP_MENU_NEWS;
     }
 
     @Override
@@ -400,28 +400,28 @@ public class SettingTopFragment extends SettingFragment {
                 // select 0 gives KBD_TOP_ABTEST_NAVI_TO_NEWS. Code 1 or other codes log nothing.
                 int abTestCode = getPrefUtil().getInitTopMenuValueByABTest();
                 if (abTestCode != -1) {
-                    if (abTestCode == 3) {
-                        if (select == 0) {
+                    if (abTestCode == PrefUtil.TOP_MENU_SENTENCE) {
+                        if (select == PrefUtil.TOP_MENU_NEWS) {
                             abTestValue = "KBD_TOP_ABTEST_TEXT_TO_NEWS";
-                        } else if (select == 2) {
+                        } else if (select == PrefUtil.TOP_MENU_NAVI) {
                             abTestValue = "KBD_TOP_ABTEST_TEXT_TO_NAVI";
-                        } else if (select == 3) {
+                        } else if (select == PrefUtil.TOP_MENU_SENTENCE) {
                             abTestValue = "KBD_TOP_ABTEST_TEXT_TO_TEXT";
                         }
-                    } else if (abTestCode == 2) {
-                        if (select == 0) {
+                    } else if (abTestCode == PrefUtil.TOP_MENU_NAVI) {
+                        if (select == PrefUtil.TOP_MENU_NEWS) {
                             abTestValue = "KBD_TOP_ABTEST_NAVI_TO_NEWS";
-                        } else if (select == 3) {
+                        } else if (select == PrefUtil.TOP_MENU_SENTENCE) {
                             abTestValue = "KBD_TOP_ABTEST_NAVI_TO_TEXT";
-                        } else if (select == 2) {
+                        } else if (select == PrefUtil.TOP_MENU_NAVI) {
                             abTestValue = "KBD_TOP_ABTEST_NAVI_TO_NAVI";
                         }
-                    } else if (abTestCode == 0) {
-                        if (select == 2) {
+                    } else if (abTestCode == PrefUtil.TOP_MENU_NEWS) {
+                        if (select == PrefUtil.TOP_MENU_NAVI) {
                             abTestValue = "KBD_TOP_ABTEST_NEWS_TO_NAVI";
-                        } else if (select == 3) {
+                        } else if (select == PrefUtil.TOP_MENU_SENTENCE) {
                             abTestValue = "KBD_TOP_ABTEST_NEWS_TO_TEXT";
-                        } else if (select == 0) {
+                        } else if (select == PrefUtil.TOP_MENU_NEWS) {
                             abTestValue = "KBD_TOP_ABTEST_NEWS_TO_NEWS";
                         }
                     }
@@ -711,7 +711,7 @@ public class SettingTopFragment extends SettingFragment {
      * nothing.
      */
     private void showNewsCategoryDialog(){
-        if (getPrefUtil().getTopMenu() != 0) {
+        if (getPrefUtil().getTopMenu() != PrefUtil.TOP_MENU_NEWS) {
             return;
         }
 
