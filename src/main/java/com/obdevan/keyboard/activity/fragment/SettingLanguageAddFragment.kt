@@ -29,9 +29,9 @@ class SettingLanguageAddFragment : SettingFragment() {
         kbdLangManager = KBDLangManager.getInstance(context)
     }
 
-    override fun onCreateView(lal: LayoutInflater, vg: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val layoutId = NR().layout.get("libkbd_view_setting_language_add")
-        val v = lal.inflate(layoutId, null)
+        val v = inflater.inflate(layoutId, null)
         mainSettingView = v.findViewById(NR().id.get("ll_view_root"))
 
         listAvailable = mainSettingView.findViewById(NR().id.get("list_available"))

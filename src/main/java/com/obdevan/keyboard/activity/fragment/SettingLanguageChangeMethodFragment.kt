@@ -30,9 +30,9 @@ class SettingLanguageChangeMethodFragment : SettingFragment() {
         nLanguageChangeMethod = prefUtil.languageChangeMethod
     }
 
-    override fun onCreateView(lal: LayoutInflater, vg: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val layoutId = NR().layout.get("libkbd_view_setting_language_change_method")
-        val v = lal.inflate(layoutId, null)
+        val v = inflater.inflate(layoutId, null)
         mainSettingView = v.findViewById(NR().id.get("ll_view_root"))
 
         val llList = NR().findViewById(mainSettingView, "ll_list") as LinearLayout?
