@@ -286,7 +286,7 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 					// IDs here match SettingItemViewWrapper.settingItemID, which is set from
 					// SettingData.getMId() in createSettingItemView().
 					switch (itemView.settingItemID) {
-						case 1: // 키보드 크기
+						case SettingManager.ITEM_SIZE: // 키보드 크기
 							setSubString(itemView.tv_otpion,
 									NR().getString("libkbd_portrait_height") + "("
 											+ getPrefUtil().getKeyboardSizeLevelValue(1) + "), "
@@ -294,7 +294,7 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 											+ getPrefUtil().getKeyboardSizeLevelValue(2) + ")");
 							break;
 
-						case 16:
+						case SettingManager.ITEM_DARK_MODE:
 							itemView.cb_option.setVisibility(View.VISIBLE);
 							// The value is set before the listener is replaced. CompoundButton
 							// notifies only on an actual change, so resyncing an unchanged pref
@@ -310,7 +310,7 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 									});
 							break;
 
-						case 4:
+						case SettingManager.ITEM_NUMBER:
 							itemView.cb_option.setVisibility(View.VISIBLE);
 							itemView.cb_option.setChecked(getPrefUtil().isEnableTopNumberKey());
 							itemView.cb_option
@@ -323,7 +323,7 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 									});
 							break;
 
-						case 5:
+						case SettingManager.ITEM_SUBKEY:
 							itemView.cb_option.setVisibility(View.VISIBLE);
 							itemView.cb_option.setChecked(getPrefUtil().getSubKeyEnable());
 							itemView.cb_option
@@ -336,8 +336,8 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 									});
 							break;
 
-						case 25:
-						case 2:
+						case SettingManager.ITEM_FONT_TYPE:
+						case SettingManager.ITEM_FONT:
 							String fontName = "";
 							try {
 								fontName = KBDFontManager.getInstance(getContext()).getCurrentFont().name;
@@ -365,14 +365,14 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 							}
 							break;
 
-						case 3:
+						case SettingManager.ITEM_EMOJI:
 							itemView.cb_option.setVisibility(View.VISIBLE);
 							itemView.cb_option.setChecked(!getPrefUtil().isEmojiEnabled());
 							itemView.cb_option
 									.setOnCheckedChangeListener(emojiCheckListener);
 							break;
 
-						case 6:
+						case SettingManager.ITEM_LANGUAGE:
 							StringBuffer sbLang = new StringBuffer();
 							ArrayList<Language> languages = LanguageRepository.getInstance(getContext()).getEnabledLanguages();
 							for (Language language : languages) {
@@ -395,30 +395,30 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 								itemView.iv_new.setVisibility(View.GONE);
 							break;
 
-						case 10:
+						case SettingManager.ITEM_ENTER:
 							setSubString(itemView.tv_otpion, prefUtil.getEnterKeyString());
 							break;
 
-						case 11:
+						case SettingManager.ITEM_SPACE:
 							setSubString(itemView.tv_otpion, prefUtil.getSpaceKeyString());
 							break;
 
-						case 8:
+						case SettingManager.ITEM_INPUT:
 							if (prefUtil.isFirstRunPrediction())
 								itemView.iv_new.setVisibility(View.VISIBLE);
 							else
 								itemView.iv_new.setVisibility(View.GONE);
 							break;
 
-						case 18:
+						case SettingManager.ITEM_BACKUP:
 							itemView.iv_new.setVisibility(prefUtil.isFirstRunBackup() ? View.VISIBLE : View.GONE);
 							break;
 
-						case 22:
+						case SettingManager.ITEM_NOTICE:
 							itemView.iv_new.setVisibility(new FineNoticeBoardManager(getContext()).hasNew() ? View.VISIBLE : View.GONE);
 							break;
 
-						case 29:
+						case SettingManager.ITEM_LANGUAGE_CHANGE:
 							itemView.btn_next.setVisibility(View.VISIBLE);
 							setSubString(itemView.tv_otpion, prefUtil.getLanguageChangeMethodString());
 							// The language-change method can only be chosen when more than one
@@ -427,7 +427,7 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 							itemView.setEnabled(bEnabled);
 							break;
 
-						case 30:
+						case SettingManager.ITEM_NUMBER_KEYPAD:
 							itemView.cb_option.setVisibility(View.VISIBLE);
 							itemView.cb_option.setChecked(getPrefUtil().isEnable34NumberKey());
 							itemView.cb_option
@@ -440,7 +440,7 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 									});
 							break;
 
-						case 31:
+						case SettingManager.ITEM_KEYBOARD_LAYOUT_VERSION:
 							itemView.btn_next.setVisibility(View.VISIBLE);
 							setSubString(itemView.tv_otpion, KeyboardLayoutManager.getVersionName(mContext));
 							break;
@@ -832,48 +832,48 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 			// fully handled here.
 			int index = -1;
 			switch (settingItemID) {
-				case 0:
+				case SettingManager.ITEM_THEME:
 					KbdThemeSelectActivityV2.startActivity(mContext, true);
 					break;
-				case 1:
+				case SettingManager.ITEM_SIZE:
 					KeyboardSizeActivity.startActivity(mContext);
 					break;
-				case 2:
-					index = 1;
+				case SettingManager.ITEM_FONT:
+					index = SettingActivityCommon.SETTING_ID_FONT;
 					break;
-				case 25:
-					index = 14;
+				case SettingManager.ITEM_FONT_TYPE:
+					index = SettingActivityCommon.SETTING_ID_FONT_TYPE;
 					break;
-				case 3:
+				case SettingManager.ITEM_EMOJI:
 					// 이모티콘 ON/OFF는 status 텍스트가 없기 때문에 레이아웃 전체 클릭 리스너를 달아야 합니다.
 					// 따라서 checkbox를 수동으로 클릭시킵니다.
 					viewWrapper.cb_option.setChecked(!viewWrapper.cb_option.isChecked());
 					break;
-				case 4:
+				case SettingManager.ITEM_NUMBER:
 					// The checkbox is flipped from the stored pref, not from its own state. The
 					// listener set in update() then saves the value.
 					boolean isTopNumberKeyEnabled = getPrefUtil().isEnableTopNumberKey();
 					viewWrapper.cb_option.setChecked(!isTopNumberKeyEnabled);
 					break;
-				case 5:
+				case SettingManager.ITEM_SUBKEY:
 					boolean isSubkeyEnabled = getPrefUtil().getSubKeyEnable();
 					viewWrapper.cb_option.setChecked(!isSubkeyEnabled);
 					break;
-				case 16:
+				case SettingManager.ITEM_DARK_MODE:
 					viewWrapper.cb_option.setChecked(!getPrefUtil().isDarkTheme());
 					break;
-				case 6:
+				case SettingManager.ITEM_LANGUAGE:
 					// Opening languages clears the "new" badge that update() shows for this row.
 					prefUtil.setFirstRunKbLanguage();
-					index = 3;
+					index = SettingActivityCommon.SETTING_ID_LANGUAGE;
 					break;
-				case 7:
-					index = 6;
+				case SettingManager.ITEM_SOUND:
+					index = SettingActivityCommon.SETTING_ID_SOUND;
 					break;
-				case 8:
-					index = 7;
+				case SettingManager.ITEM_INPUT:
+					index = SettingActivityCommon.SETTING_ID_INPUT;
 					break;
-				case 9:
+				case SettingManager.ITEM_SYMBOL:
 					SymbolEditActivity.startActivity(mContext);
 					try {
 						EventLogger.getInstance(mContext).writeLog(EventLogger.SETTING_EDIT_SYMBOL);
@@ -881,38 +881,38 @@ public abstract class SettingFragment extends Fragment implements View.OnClickLi
 						LogUtil.printStackTrace(e);
 					}
 					break;
-				case 17:
+				case SettingManager.ITEM_MY_EMOTICON:
 					MyEmojiEditActivity.startActivity(mContext);
 					EventLogger.getInstance(mContext).writeLog("MY_EMOTICON_ACTIVITY");
 					break;
-				case 10:
-					index = 9;
+				case SettingManager.ITEM_ENTER:
+					index = SettingActivityCommon.SETTING_ID_ENTER;
 					break;
-				case 11:
-					index = 10;
+				case SettingManager.ITEM_SPACE:
+					index = SettingActivityCommon.SETTING_ID_SPACE;
 					break;
-				case 12:
-					index = 11;
+				case SettingManager.ITEM_MENU:
+					index = SettingActivityCommon.SETTING_ID_KBD_MENU;
 					break;
-				case 13:
-					index = 12;
+				case SettingManager.ITEM_TOPBAR:
+					index = SettingActivityCommon.SETTING_ID_TOP;
 					break;
-				case 18:
+				case SettingManager.ITEM_BACKUP:
 					prefUtil.setFirstRunBackup();
 					setGAEvent(EventLogger.SETTING_BACKUP);
-					index = 18;
+					index = SettingActivityCommon.SETTING_ID_BACKUP;
 					break;
-				case 14:
-					index = 13;
+				case SettingManager.ITEM_NOTIBAR:
+					index = SettingActivityCommon.SETTING_ID_NOTIBAR;
 					break;
-				case 29:
-					index = 20;
+				case SettingManager.ITEM_LANGUAGE_CHANGE:
+					index = SettingActivityCommon.SETTING_ID_LANGUAGE_CHANGE;
 					break;
-				case 31:
-					index = 21;
+				case SettingManager.ITEM_KEYBOARD_LAYOUT_VERSION:
+					index = SettingActivityCommon.SETTING_ID_KEYBOARD_LAYOUT_VERSION;
 					break;
-				case 32:
-					index = 22;
+				case SettingManager.ITEM_TOOLBAR_MENU:
+					index = SettingActivityCommon.SETTING_ID_TOOLBAR_MENU;
 					break;
 			}
 			// Only IDs that map to a page open SettingActivityCommonSingle. Unknown IDs do
