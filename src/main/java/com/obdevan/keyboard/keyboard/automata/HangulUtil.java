@@ -234,7 +234,7 @@ public class HangulUtil {
     	
         if (ch >= 44032 && ch <= 55203) {
         	
-            int code = (int)(ch & 0xffff) - 44032;
+            int code = (ch & 0xffff) - 44032;
             
             int c_compat = code % 28;
             code = (code - c_compat) / 28;

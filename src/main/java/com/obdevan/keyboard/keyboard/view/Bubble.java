@@ -257,7 +257,7 @@ public class Bubble extends PopupWindow {
 
         try {
 
-            int width = (int) currentKey.imageRect.width();
+            int width = currentKey.imageRect.width();
 
             KeyboardSizeHelper helper = KeyboardSizeHelper.getInstance(context);
             final int DEF_WIDTH = helper.mDefBubbleSize.x;
@@ -626,7 +626,7 @@ public class Bubble extends PopupWindow {
 
                 drawRect.set(0, 0, getWidth(), getHeight());
 
-                final int ONE_DP = (int)GraphicsUtil.dpToPixel( getContext(), 1.0 );
+                final int ONE_DP = GraphicsUtil.dpToPixel( getContext(), 1.0 );
                 final boolean isFuncKey = currentKey.isFunc || KeyCode.isFuncKeyByCode(currentKey.codeInt);
 
                 KeyboardConfig conf = KeyboardConfig.createInstance( getContext() );

@@ -131,8 +131,8 @@ public class BubbleMultiButton extends PopupWindow {
         setElevation( 20.0f );
 
         final Key bkey = key;
-        final int x = (int) bkey.imageRect.left;
-        final int y = (int) bkey.imageRect.top;
+        final int x = bkey.imageRect.left;
+        final int y = bkey.imageRect.top;
         // Must run before getNeedWidth/getNeedHeight and getBackgroundDrawable, since both depend
         // on the labels and theme set here.
         contentView.setData(anchorView, bkey.imageRect, labels, isCapital, kbdTheme);

@@ -1510,7 +1510,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
         int height = (clipboardView != null ? clipboardView.getHeight() : 0);
         // Before layout the view reports 0, so the dp50 dimension is used instead.
         if (height < 1) {
-            height = (int) mResLoader.getDimension("dp50");
+            height = mResLoader.getDimension("dp50");
         }
 
         return height;

@@ -146,7 +146,7 @@ public class CandidateViewHolder extends RecyclerView.ViewHolder {
                         ResourceLoader loader = ResourceLoader.createInstance(textView.getContext());
                         // mutate() gives this view its own drawable state, so tinting it does not
                         // recolor other views that loaded the same drawable.
-                        Drawable bg = ((Drawable)loader.getDrawable("libkbd_bg_candidate_mistype")).mutate();
+                        Drawable bg = loader.getDrawable("libkbd_bg_candidate_mistype").mutate();
                         GraphicsUtil.setImageColor(bg, GraphicsUtil.makeAlphaColor(textColor, 1.0f));
                         linearLayout.setBackground(bg);
                     }

@@ -151,7 +151,7 @@ public class OverlayChildDraw extends OverlayChild {
     public final void updateBrushColorIcon(int penColor) {
         ImageView brushColorIconImageView = bottomView.findViewById(resourceLoader.id.get("iv_hand_draw_menu_brush_color"));
         int selectPosition = brushAdapter.getSelectedPosition();
-        HandDrawingData handDrawingData = (HandDrawingData) brushAdapter.getList().get(selectPosition);
+        HandDrawingData handDrawingData = brushAdapter.getList().get(selectPosition);
         if (handDrawingData.mode == 4) {
             brushColorIconImageView.setImageDrawable(resourceLoader.getDrawable("libkbd_handdraw_color_rainbow"));
         } else if (penColor != 0) {
@@ -493,7 +493,7 @@ public class OverlayChildDraw extends OverlayChild {
             @Override
             public void run() {
                 int selectPosition = brushAdapter.getSelectedPosition();
-                HandDrawingData handDrawingData = (HandDrawingData) brushAdapter.getList().get(selectPosition);
+                HandDrawingData handDrawingData = brushAdapter.getList().get(selectPosition);
 
                 int size = brushWidthFor(widthSeekBar.getProgress());
                 if(handDrawingData.getMode() == 3) {
@@ -534,7 +534,7 @@ public class OverlayChildDraw extends OverlayChild {
                     @Override
                     public void onClick(View view) {
                         int selectIndex = brushAdapter.getSelectedPosition();
-                        HandDrawingData handDrawingData = (HandDrawingData) brushAdapter.getList().get(selectIndex);
+                        HandDrawingData handDrawingData = brushAdapter.getList().get(selectIndex);
                         // Rainbow brushes (mode 4) keep fixed colors: the toast is shown and the
                         // color panel is not opened.
                         if (handDrawingData.mode == 4) {

@@ -206,7 +206,7 @@ public class OverlayChildMultiEmoji extends OverlayChild {
             // scaled to 60%.
             int referenceSize = GraphicsUtil.dpToPixel(getContext(), textReferenceSizeDp);
 
-            padding = (int) GraphicsUtil.dpToPixel(getContext(), 12);
+            padding = GraphicsUtil.dpToPixel(getContext(), 12);
 
             // 폰트 크기 계산, 이모지 문자 아무거나 한개 가져와서 크기 계산
             Paint textPaint = new Paint();
