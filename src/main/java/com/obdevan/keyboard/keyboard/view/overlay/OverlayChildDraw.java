@@ -298,7 +298,7 @@ public class OverlayChildDraw extends OverlayChild {
         try {
             String bmPath = exportDrawingPath();
             if (bmPath != null) {
-                if(Build.VERSION.SDK_INT < 29){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
                     File sourceFile = new File(bmPath);
                     String targetFileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                             + File.separator + Utils.getAppName(getContext()) + File.separator;
@@ -327,7 +327,7 @@ public class OverlayChildDraw extends OverlayChild {
             // If the export fails, bmPath is null and building the URI throws. The catch swallows
             // it, so neither the chooser nor the clear happens.
             String bmPath = exportDrawingPath();
-            Uri uri = Build.VERSION.SDK_INT >= 29 ? Uri.parse(bmPath)
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Uri.parse(bmPath)
                     : KeyboardFileProvider.getUriForFile(getContext(), new File(bmPath));
 
             Intent sendIntent = new Intent();
@@ -403,7 +403,7 @@ public class OverlayChildDraw extends OverlayChild {
                 // On API 29 and up the PNG is also passed to Utils.makeFileToPicture, and the
                 // returned path is replaced by a provider URI. saveDrawing copies files itself
                 // only below 29.
-                if(Build.VERSION.SDK_INT >= 29){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     File savedFile = new File(imagePath);
                     Utils.makeFileToPicture(getContext(), imagePath, savedFile.getName());
 
@@ -469,7 +469,7 @@ public class OverlayChildDraw extends OverlayChild {
                         }
                     };
 
-                    if(Build.VERSION.SDK_INT >= 29) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         overlayViewHolder.getKeyHandler().onSendImage(bmPath, "image/png", listener);
                     }else {
                         overlayViewHolder.getKeyHandler().onSendImage("file://" + bmPath, "image/png", listener);
