@@ -21,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bumptech.glide.Glide;
 import com.obdevan.fineadkeyboardsdk.Drawables;
 import com.obdevan.fineadkeyboardsdk.ViewIds;
+import com.obdevan.keyboard.activity.BaseEditActivity;
 import com.obdevan.keyboard.activity.ClipboardEditActivity;
 import com.obdevan.keyboard.activity.FreqEditActivity;
 import com.obdevan.keyboard.adapter.MatchParentAdapter;
@@ -462,7 +463,7 @@ public class OverlayChildSentence extends FullCoverKeyboardView {
                             if (mode == 1 && sentence.id == -1) {
                                 //append
 
-                                FreqEditActivity.startActivity(getContext(), 2, sentence);
+                                FreqEditActivity.startActivity(getContext(), BaseEditActivity.MODE_EDIT, sentence);
                             } else {
                                 if (sentence != null) {
 
