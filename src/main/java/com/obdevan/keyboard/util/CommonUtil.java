@@ -46,7 +46,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obdevan.fineadkeyboardsdk.R;
 import com.obdevan.fineadkeyboardsdk.ViewIds;
+import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.SettingActivityCommonSingle;
+import com.obdevan.keyboard.activity.fragment.SettingTopFragment;
 import com.obdevan.keyboard.finead.FineADKeyboardManager;
 import com.obdevan.keyboard.finead.util.CommonADUtil;
 import com.obdevan.keyboard.keyboard.ImeCommon;
@@ -1051,7 +1053,7 @@ public class CommonUtil {
 					@Override
 					public void onClick(View v) {
 						try {
-							SettingActivityCommonSingle.startActivity(mContext, 12, 0);
+							SettingActivityCommonSingle.startActivity(mContext, SettingActivityCommon.SETTING_ID_TOP, SettingTopFragment.SETTING_ID_NEWS);
 						}catch(Exception e) {
 							LogUtil.printStackTrace(e);
 						}

@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.SettingActivityCommonSingle;
+import com.obdevan.keyboard.activity.fragment.SettingTopFragment;
 import com.obdevan.keyboard.activity.TranslationActivity;
 import com.obdevan.keyboard.api.CustomKeyboardTopInfo;
 import com.obdevan.keyboard.api.KeyboardConfigurator;
@@ -1105,7 +1107,7 @@ public class DefaultHeaderViewAdapter implements HeaderViewAdapter {
                 public void onClick(View view) {
                     EventLogger.getInstance(context).writeLog("KBD_TOP_ABTEST_TEXT_CLICK");
                     // The title click always opens the settings screen and is logged.
-                    SettingActivityCommonSingle.startActivity(context, 12, 3);
+                    SettingActivityCommonSingle.startActivity(context, SettingActivityCommon.SETTING_ID_TOP, SettingTopFragment.SETTING_ID_SENTENCE);
                 }
             });
         }

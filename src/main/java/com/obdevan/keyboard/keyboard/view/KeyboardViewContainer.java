@@ -52,6 +52,7 @@ import com.obdevan.keyboard.activity.MemoActivity;
 import com.obdevan.keyboard.activity.NewsActivity;
 import com.obdevan.keyboard.activity.PermCheckActivity;
 import com.obdevan.keyboard.activity.RenewalActivity;
+import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.SettingActivityCommonSingle;
 import com.obdevan.keyboard.activity.TranslationActivity;
 import com.obdevan.keyboard.activity.util.IntentManager;
@@ -2582,7 +2583,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
             }
         } else {
             ImeCommon.mIme.hideWindow();
-            SettingActivityCommonSingle.startActivity(context, 22);
+            SettingActivityCommonSingle.startActivity(context, SettingActivityCommon.SETTING_ID_TOOLBAR_MENU);
         }
     }
 

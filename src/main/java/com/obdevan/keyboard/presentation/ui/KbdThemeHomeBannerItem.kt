@@ -12,7 +12,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.obdevan.keyboard.activity.SettingActivityCommon
 import com.obdevan.keyboard.activity.SettingActivityCommonSingle
+import com.obdevan.keyboard.activity.fragment.SettingTopFragment
 import com.obdevan.keyboard.api.KbdAPI
 import com.obdevan.keyboard.keyboard.config.PrefUtil
 import com.obdevan.keyboard.keyboard.view.InputMethodHelper
@@ -53,27 +55,27 @@ internal class KbdThemeHomeBannerItem(
                             FeatureBannerType.키보드_높이 ->
                                 SettingActivityCommonSingle.startActivity(
                                     context,
-                                    2,
+                                    SettingActivityCommon.SETTING_ID_SIZE,
                                 )
                             FeatureBannerType.키보드_폰트 ->
-                                SettingActivityCommonSingle.startActivity(context, 1)
+                                SettingActivityCommonSingle.startActivity(context, SettingActivityCommon.SETTING_ID_FONT)
                             FeatureBannerType.키보드_상단 ->
                                 SettingActivityCommonSingle.startActivity(
                                     context,
-                                    12,
-                                    3,
+                                    SettingActivityCommon.SETTING_ID_TOP,
+                                    SettingTopFragment.SETTING_ID_SENTENCE,
                                 )
                             FeatureBannerType.키보드_소리 ->
-                                SettingActivityCommonSingle.startActivity(context, 6)
+                                SettingActivityCommonSingle.startActivity(context, SettingActivityCommon.SETTING_ID_SOUND)
                             // The target screen depends on the toolbar preference as read at click
                             // time.
                             FeatureBannerType.키보드_툴바 ->
                                 if (PrefUtil.getInstance(context).isKeyboardToolbarEnabled) {
-                                    SettingActivityCommonSingle.startActivity(context, 22)
+                                    SettingActivityCommonSingle.startActivity(context, SettingActivityCommon.SETTING_ID_TOOLBAR_MENU)
                                 } else {
                                     SettingActivityCommonSingle.startActivity(
                                         context,
-                                        7,
+                                        SettingActivityCommon.SETTING_ID_INPUT,
                                         15,
                                     )
                                 }

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdevan.keyboard.activity.SettingActivityCommon;
 import com.obdevan.keyboard.activity.SettingActivityCommonSingle;
 import com.obdevan.keyboard.keyboard.ImeCommon;
 import com.obdevan.keyboard.keyboard.config.PrefUtil;
@@ -328,13 +329,13 @@ public class KeyboardModalOneHand extends KeyboardModal {
 
         public final void changeLanguage(String code, int languageId) {
             try {
-                // The settings row hides the keyboard window and opens the settings screen with
-                // argument 3. Any other row switches to the keyboard that KbdStatus maps to the
+                // The settings row hides the keyboard window and opens the language settings
+                // page. Any other row switches to the keyboard that KbdStatus maps to the
                 // language id.
                 if (LanguageAdapter.CODE_LANGAGE_SET.equalsIgnoreCase(code)) {
                     try {
                         ImeCommon.mIme.hideWindow();
-                        SettingActivityCommonSingle.startActivity(KeyboardModalOneHand.this.context, 3);
+                        SettingActivityCommonSingle.startActivity(KeyboardModalOneHand.this.context, SettingActivityCommon.SETTING_ID_LANGUAGE);
                         EventLogger.getInstance(KeyboardModalOneHand.this.context)
                                 .writeLog(EventLogger.LONGPRESS_ONE_HAND_LANG);
                     } catch (Exception e) {
