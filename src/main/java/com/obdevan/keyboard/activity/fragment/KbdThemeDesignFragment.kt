@@ -65,6 +65,7 @@ import com.obdevan.keyboard.keyboard.PackageConfig
 import com.obdevan.keyboard.keyboard.RequestManager2
 import com.lantatix.finead.FineADListener
 import com.lantatix.finead.data.FineADRequest
+import com.lantatix.finead.data.FineADSize
 import com.lantatix.finead.util.FineADManager
 import com.lantatix.finead.view.FineADNativeBinder
 import com.lantatix.finead.view.FineADPlacer
@@ -1132,7 +1133,7 @@ class KbdThemeDesignFragment : BaseFragment() {
             } else {
                 val mFineADRequest = FineADRequest.Builder()
                 mFineADRequest.setADPlacement("native_wide")
-                mFineADRequest.setADSize(1)
+                mFineADRequest.setADSize(FineADSize.WIDE)
                 mFineADRequest.setADFormat(0)
 
                 val adIconSize = GraphicsUtil.dpToPixel(this@KbdThemeDesignFragment.context, 23.0)
