@@ -93,6 +93,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript;
 
 @AndroidEntryPoint
 public class SettingActivityCommon extends Hilt_SettingActivityCommon implements SettingFragmentOwner {
@@ -696,7 +697,7 @@ public class SettingActivityCommon extends Hilt_SettingActivityCommon implements
 
         String bodyTheme = "Photo";
         PhotoCropData photoCropData = null;
-        if (kbdThemeDescript.type == 1005) {
+        if (kbdThemeDescript.type == NewThemeDescript.TYPE_BRAIN_PUB) {
             bodyTheme = "Design";
             if (!TextUtils.isEmpty(kbdThemeDescript.id)) {
                 try {
@@ -730,7 +731,7 @@ public class SettingActivityCommon extends Hilt_SettingActivityCommon implements
                     LogUtil.printStackTrace(e);
                 }
             }
-        } else if (kbdThemeDescript.type == 1004) {
+        } else if (kbdThemeDescript.type == NewThemeDescript.TYPE_DESIGN_COLOR_THEME) {
             bodyTheme = "Color";
             if(!TextUtils.isEmpty(kbdThemeDescript.name)) {
                 bodyTheme = "Color(" + kbdThemeDescript.name + ")";

@@ -42,7 +42,7 @@ public class GetDesignThemeAsync extends AsyncTask<Void, Void, KbdThemeStyle> {
             if (!zip.exists()) {
                 zipPath = DesignThemeManager.getInstance(context).getDesignThemeOriginalZipFilePath(themeId);
             }
-            NewThemeDescript td = NewThemeDescript.fromZipFile(context, 1005, zipPath);
+            NewThemeDescript td = NewThemeDescript.fromZipFile(context, NewThemeDescript.TYPE_BRAIN_PUB, zipPath);
             zipTheme = td;
             decoder = KeyboardThemeManager.getInstace(context);
         } catch (Exception ignore) {

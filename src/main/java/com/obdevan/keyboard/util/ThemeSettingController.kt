@@ -59,6 +59,7 @@ import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript
 
 /**
  * Shared keyboard preview and test keyboard handling for theme selection screens.
@@ -320,7 +321,7 @@ abstract class ThemeSettingController(private val mActivity: AppCompatActivity) 
         try {
             // Only history entries of type 1005 picked in the design fragment send the apply
             // notification with the design's tracking URL.
-            if (selectedThemeHistory != null && selectedThemeHistory.type == 1005 && fragment is KbdThemeDesignFragment) {
+            if (selectedThemeHistory != null && selectedThemeHistory.type == NewThemeDescript.TYPE_BRAIN_PUB && fragment is KbdThemeDesignFragment) {
                 val designTheme = fragment.getSelectedDesignTheme()
                 DesignThemeManager.getInstance(context)
                     .doNotifyApplyTheme(selectedThemeHistory.index, designTheme?.trackingUrl)

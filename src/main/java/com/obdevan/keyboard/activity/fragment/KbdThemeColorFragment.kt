@@ -48,6 +48,7 @@ import com.jalvano.feature.fragment.BaseFragment
 import com.jalvano.feature.util.DeepLinkManager
 import com.jalvano.feature.util.ResourceLoader
 import java.io.File
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript
 
 class KbdThemeColorFragment : BaseFragment() {
 
@@ -81,7 +82,7 @@ class KbdThemeColorFragment : BaseFragment() {
         val curTheme = PrefUtil.getInstance(context).getCurrentThemeInfo()
         // Only theme info of type 1004 maps to a color-theme position. A non-numeric index is
         // caught and falls through to the end.
-        if (curTheme != null && curTheme.type == 1004){
+        if (curTheme != null && curTheme.type == NewThemeDescript.TYPE_DESIGN_COLOR_THEME){
                 try {
                     val ctInt = curTheme.index.toInt()
                     mUserColorThemePosition = ColorThemeFactory.getPosition(context, ctInt)

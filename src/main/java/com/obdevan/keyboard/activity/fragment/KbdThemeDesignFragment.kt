@@ -91,6 +91,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript
 
 class KbdThemeDesignFragment : BaseFragment() {
     private var mCategoryView: RecyclerView? = null
@@ -345,7 +346,7 @@ class KbdThemeDesignFragment : BaseFragment() {
     private fun loadCurrentSelIndex(): Int {
         val pu = PrefUtil.getInstance(context)
         val theme = pu.currentThemeInfo
-        if (theme != null && theme.type == 1005) {
+        if (theme != null && theme.type == NewThemeDescript.TYPE_BRAIN_PUB) {
             try {
                 val f = File(theme.extra)
                 val name = f.name

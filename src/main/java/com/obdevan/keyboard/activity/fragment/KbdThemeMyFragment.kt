@@ -29,6 +29,7 @@ import com.jalvano.feature.fragment.ThemeMyFragment
 import com.jalvano.feature.util.ResourceLoader
 
 import java.io.File
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript
 
 /**
  * My-themes list backed by KbdThemeHistoryDB, in two columns; the first item can never be edited.
@@ -95,12 +96,12 @@ class KbdThemeMyFragment : ThemeMyFragment() {
     override fun getSelectedThemeHistory(): ThemeHistory {
         if (mCurrentHistory != null) {
             var file: File? = null
-            if (mCurrentHistory.type == 1004) {
+            if (mCurrentHistory.type == NewThemeDescript.TYPE_DESIGN_COLOR_THEME) {
                 file = File(
                     DesignThemeManager.getInstance(context)
                         .getColorThemeThumbFilePath(mCurrentHistory.index)
                 )
-            } else if (mCurrentHistory.type == 1005) {
+            } else if (mCurrentHistory.type == NewThemeDescript.TYPE_BRAIN_PUB) {
                 file = File(
                     DesignThemeManager.getInstance(context)
                         .getDesignThemeThumbFilePath(mCurrentHistory.index)
@@ -164,12 +165,12 @@ class KbdThemeMyFragment : ThemeMyFragment() {
      * load is cancelled. Other types change nothing.
      */
     override fun onSelectedThemeChanged() {
-        if (mCurrentHistory is ThemeHistoryItem && (mCurrentHistory as ThemeHistoryItem).type == 1004) {
+        if (mCurrentHistory is ThemeHistoryItem && (mCurrentHistory as ThemeHistoryItem).type == NewThemeDescript.TYPE_DESIGN_COLOR_THEME) {
             stopAsyncTask()
             val theme = (mCurrentHistory as ThemeHistoryItem).decodeColorTheme(context)
             mCurrentTheme = theme
             setTheme()
-        } else if (mCurrentHistory.type == 1005) {
+        } else if (mCurrentHistory.type == NewThemeDescript.TYPE_BRAIN_PUB) {
             stopAsyncTask()
             mGetDesignThemeAsync = GetDesignThemeAsync(context, mCurrentHistory.index, object : AsyncListener() {
                 override fun onPostExecute(theme: KbdThemeStyle?) {

@@ -133,6 +133,7 @@ import com.jalvano.feature.gif.glide.KbdGifDrawable;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript;
 
 /**
  * 메인 키보드 컨테이너.
@@ -1068,7 +1069,7 @@ public class KeyboardViewContainer extends ConstraintLayout implements OverlayCh
                 public void run() {
                     try {
                         KbdThemeStyle m_CurrentThemeStyle = mTheme;
-                        if ((m_CurrentThemeStyle.type != 1004) && //고정테마는 팝업 노출 안함
+                        if ((m_CurrentThemeStyle.type != NewThemeDescript.TYPE_DESIGN_COLOR_THEME) && //고정테마는 팝업 노출 안함
                                 (((m_CurrentThemeStyle.backgroundDrawable == null) && (m_CurrentThemeStyle.backgroundColor == 0 ))
                                         || (m_CurrentThemeStyle.backgroundDrawable.getDrawable() instanceof ColorDrawable))) {
 

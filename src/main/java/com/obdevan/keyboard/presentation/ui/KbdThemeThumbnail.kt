@@ -61,6 +61,7 @@ import com.obdevan.keyboard.util.EventLogger
 import com.obdevan.keyboard.util.KbdThemeUtil
 import com.jalvano.feature.network.data.FineAppImageSearchResult
 import com.jalvano.feature.util.Utils
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript
 
 /**
  * thumbnail Image view
@@ -98,7 +99,7 @@ fun KbdThemeThumbnail(
     val focusManager = LocalFocusManager.current
     // Colour themes are drawn from their key colours instead of an image. The same type value 1004
     // is stored as colorThemeId when a colour theme is clicked.
-    if (theme != null && theme.type == 1004) {
+    if (theme != null && theme.type == NewThemeDescript.TYPE_DESIGN_COLOR_THEME) {
         컬러_테마_썸네일(
             kbdTheme = theme,
             recentWidth = width,
@@ -113,7 +114,7 @@ fun KbdThemeThumbnail(
 
         )
     } else {
-        if (history != null && history.type == 1004) {
+        if (history != null && history.type == NewThemeDescript.TYPE_DESIGN_COLOR_THEME) {
             // This throws if the history index does not produce a colour theme.
             val historyToThemeColor = ColorThemeFactory.createThemeAt(context, history.index)!!
             컬러_테마_썸네일(
