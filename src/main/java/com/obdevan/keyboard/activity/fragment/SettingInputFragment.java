@@ -392,10 +392,10 @@ public class SettingInputFragment extends SettingFragment {
                 list.add(new SettingItem(ITEM_DOUBLE_TOUCH, NR().getString("libkbd_option_multitap_delay_title"), NR().getString("libkbd_option_multitap_delay_summary")));
                 // The consonant conflict option is added only when the Korean IME id is 5, and the
                 // two consonant double-input options only when it is 4.
-                if(imeID == 5) {
+                if(imeID == PrefUtil.VAL_KOREAN_IME_SINGLEVOWEL) {
                     list.add(new SettingItem(ITEM_JAUM_CONFLICT, NR().getString("libkbd_option_enable_fix_consonant_conflict_title"), NR().getString("libkbd_option_enable_fix_consonant_conflict_summary")));
                 }
-                if(imeID == 4) {
+                if(imeID == PrefUtil.VAL_KOREAN_IME_QWERTY) {
                     list.add(new SettingItem(ITEM_DOUBLE_TOUCH_CONSONANT, NR().getString("libkbd_option_enable_double_touch_qwerty_title"), NR().getString("libkbd_option_enable_double_touch_qwerty_summary")));
                     list.add(new SettingItem(ITEM_LONG_PRESS_CONSONANT, NR().getString("libkbd_option_enable_long_press_qwerty_title"), NR().getString("libkbd_option_enable_long_press_qwerty_summary")));
                 }

@@ -126,7 +126,7 @@ public abstract class SettingKeyboardCommon extends SettingFragment {
 
                 // The badge shows only on the row with ime id 1, for Korean, when this package is
                 // its own keyboard.
-                if (data.imeID == 1 && "ko".equalsIgnoreCase(language.code)
+                if (data.imeID == PrefUtil.VAL_KOREAN_IME_SMART_CHONJIYIN && "ko".equalsIgnoreCase(language.code)
                         && PackageConfig.getInstance(getContext()).isOwnKeyboard()) {
                     NR().findViewById(mItemHolders[i].getView(), "iv_dk_made").setVisibility(View.VISIBLE);
                 }
@@ -170,7 +170,7 @@ public abstract class SettingKeyboardCommon extends SettingFragment {
             getPrefUtil().setImeId(language.code, data.imeID);
             // For Korean, picking ime id 6 also turns the 3/4 number key on. Picking another row
             // never turns it off.
-            if ("ko".equalsIgnoreCase(language.code) && data.imeID == 6) {
+            if ("ko".equalsIgnoreCase(language.code) && data.imeID == PrefUtil.VAL_KOREAN_IME_CHONJIYIN_CENTER) {
                 getPrefUtil().setEnable34NumberKey(true);
             }
             updateKeyboardPreview();
