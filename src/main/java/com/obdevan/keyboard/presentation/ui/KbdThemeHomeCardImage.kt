@@ -24,7 +24,7 @@ internal class KbdThemeHomeCardImage(
     private val game: FineADGame,
 ) {
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         val imageLoader = ImageLoader.Builder(context)
             .components {
                 // ImageDecoder exists only from API 28 (P), so older devices decode animated

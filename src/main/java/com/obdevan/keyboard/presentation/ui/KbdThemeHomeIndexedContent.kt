@@ -9,8 +9,8 @@ class KbdThemeHomeIndexedContent(
     /**
      * Both the index and the item reach content, and the item may be null.
      */
-    override fun invoke(p1: Int): Any? {
-        val item = items[p1]
-        return content(p1, item)
+    override fun invoke(index: Int): Any? {
+        val item = items[index]
+        return content(index, item)
     }
 }

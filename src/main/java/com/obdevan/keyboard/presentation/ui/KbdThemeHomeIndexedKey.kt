@@ -6,9 +6,9 @@ import com.obdevan.keyboard.keyboard.data.DesignTheme
  * Always yields null; the list read still throws for an out-of-range index.
  */
 class KbdThemeHomeIndexedKey(private val items: List<DesignTheme?>) : Function1<Int, Any?>{
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Reads the item but yields no value.
-        items[p1]
+        items[index]
         return null
     }
 }

@@ -9,5 +9,5 @@ class KbdThemeHomeItemContentA(
     private val content: (item: KbdThemeStyle) -> Any?,
     private val items: List<KbdThemeStyle>,
 ) : Function1<Int, Any?>{
-    override fun invoke(p1: Int): Any? = content(items[p1])
+    override fun invoke(index: Int): Any? = content(items[index])
 }

@@ -33,7 +33,7 @@ class KbdThemeHomeRankedItem(
 
     @OptIn(ExperimentalTextApi::class)
     @Composable
-    operator fun invoke(p1: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val theme = themes[index]
 
         // Outline pass: a 15px white stroke drawn beneath fillFontStyle's black fill, so the rank

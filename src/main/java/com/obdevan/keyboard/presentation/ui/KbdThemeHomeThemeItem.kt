@@ -15,7 +15,7 @@ class KbdThemeHomeThemeItem(
 ) {
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
+        itemScope: LazyItemScope,
         index: Int
     ) {
         // The LazyItemScope receiver is unused; an index outside themes throws.

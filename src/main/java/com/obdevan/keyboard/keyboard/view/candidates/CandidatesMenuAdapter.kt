@@ -78,7 +78,7 @@ class CandidatesMenuAdapter(mContext: Context) :
         holder.bind(getItem(position))
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): CandidatesMenuViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CandidatesMenuViewHolder {
         // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
         val layoutParams = RecyclerView.LayoutParams(-2, -1)
         // The layout is resolved by name at runtime; this throws if it is not found.
