@@ -80,7 +80,7 @@ class CandidatesMenuAdapter(mContext: Context) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CandidatesMenuViewHolder {
         // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        val layoutParams = RecyclerView.LayoutParams(-2, -1)
+        val layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The layout is resolved by name at runtime; this throws if it is not found.
         val view = NR.inflateLayout("libkbd_view_setting_menu_item_bar")!!
         view.layoutParams = layoutParams

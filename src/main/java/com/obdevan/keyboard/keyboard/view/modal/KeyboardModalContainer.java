@@ -60,7 +60,7 @@ public class KeyboardModalContainer extends FrameLayout {
         LayoutParams layoutParams;
         if (isBottom) {
             // -1/-2 is MATCH_PARENT width and WRAP_CONTENT height, pinned to the bottom.
-            layoutParams = new LayoutParams(-1, -2);
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM;
             View contentView = keyboardModal.getContentView();
             // A 0 spec is UNSPECIFIED, so this gives the content's natural height before layout.
@@ -74,7 +74,7 @@ public class KeyboardModalContainer extends FrameLayout {
 
         } else {
             // Non-bottom content fills the whole container.
-            layoutParams = new LayoutParams(-1, -1);
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
 
         addView(keyboardModal.getContentView(),layoutParams);
