@@ -49,6 +49,7 @@ import com.obdevan.keyboard.util.LogUtil;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript;
 
 public class InstallBaseActivityV2 extends BaseActivity {
 
@@ -384,7 +385,7 @@ public class InstallBaseActivityV2 extends BaseActivity {
     }
 
     private void goToSelectTheme() {
-        KbdThemeSelectActivityV2.startActivity(this, 1005, REQ_SELECT_THEME, true);
+        KbdThemeSelectActivityV2.startActivity(this, NewThemeDescript.TYPE_BRAIN_PUB, REQ_SELECT_THEME, true);
     }
 
     /**

@@ -50,6 +50,7 @@ import com.jalvano.feature.util.PrefDB
 import java.io.File
 
 import kotlinx.coroutines.launch
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript
 
 class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivityV2() {
 
@@ -98,15 +99,15 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
 
         // The theme type passed in the intent overrides the last saved tab
         val tabId =        when (mThemeType) {
-            1001,
-            1002,
-            1003 -> {
+            NewThemeDescript.TYPE_DEF_IMAGE,
+            NewThemeDescript.TYPE_GALLERY,
+            NewThemeDescript.TYPE_SEARCH_IMAGE -> {
                 0
             }
-            1004 -> {
+            NewThemeDescript.TYPE_DESIGN_COLOR_THEME -> {
                 2
             }
-            1005 -> {
+            NewThemeDescript.TYPE_BRAIN_PUB -> {
                 1
             }
             else -> {
@@ -667,11 +668,11 @@ class KbdThemeSelectActivityV2 : com.jalvano.feature.activity.ThemeSelectActivit
             if (actionUrl != null && !TextUtils.isEmpty(actionUrl)) {
                 val manager = DeepLinkManager.createInstance(context)
                 if (manager.getThemeMode(actionUrl) == 0)
-                    themeType = 1001
+                    themeType = NewThemeDescript.TYPE_DEF_IMAGE
                 else if (manager.getThemeMode(actionUrl) == 1)
-                    themeType = 1005
+                    themeType = NewThemeDescript.TYPE_BRAIN_PUB
                 else if (manager.getThemeMode(actionUrl) == 2)
-                    themeType = 1004
+                    themeType = NewThemeDescript.TYPE_DESIGN_COLOR_THEME
             }
             return themeType
         }

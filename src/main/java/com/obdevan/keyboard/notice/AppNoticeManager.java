@@ -28,6 +28,7 @@ import com.lantatix.notice.FineNoticeManagerKotlin;
 import com.lantatix.notice.FineNoticePopupActivity;
 import com.lantatix.notice.data.AppNotice;
 import com.jalvano.feature.util.DeepLinkManager;
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript;
 
 /**
  * Keyboard-side notice manager: builds notice popup views, routes click actions and adds
@@ -310,7 +311,7 @@ public class AppNoticeManager extends FineNoticeManagerKotlin {
         }
         try {
             if ("OPEN_PHOTO_THEME_MAIN".equalsIgnoreCase(action)) {
-                KbdThemeSelectActivityV2.startActivity(mContext, 1002, 0);
+                KbdThemeSelectActivityV2.startActivity(mContext, NewThemeDescript.TYPE_GALLERY, 0);
 
             } else if (action.startsWith("OPEN_DESIGN_THEME_CATEGORY")) {
                 // For example, "OPEN_DESIGN_THEME_CATEGORY.12" opens mode 1005 with ID 12. A
@@ -320,7 +321,7 @@ public class AppNoticeManager extends FineNoticeManagerKotlin {
                 String hostName = action.substring(0, idx);
                 String id = action.substring(idx + 1);
                 if ("OPEN_DESIGN_THEME_CATEGORY".equalsIgnoreCase(hostName)) {
-                    KbdThemeSelectActivityV2.startActivity(mContext, 1005, Integer.valueOf(id));
+                    KbdThemeSelectActivityV2.startActivity(mContext, NewThemeDescript.TYPE_BRAIN_PUB, Integer.valueOf(id));
                 }
 
             } else if (DeepLinkManager.createInstance(mContext).getThemeMode(action) != -1) {
