@@ -184,7 +184,7 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
                     // 앞의 모든 체크를 통과함. 이후 rect로 판단.
                     int type1 = newItem.type;
                     int type2 = oldItem.type;
-                    if (type1 != type2 || type1 != 1002)
+                    if (type1 != type2 || type1 != NewThemeDescript.TYPE_GALLERY)
                         break; // 타입이 같고 타입은 gallery인 경우로 제한.
 
                     // 이미지 보정 값 비교
@@ -346,7 +346,7 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
     private void sendGAWhenThemeComplete() {
         // Only type 1002 is logged here. This is the same value getIntentData falls back to when
         // no type extra is given.
-        if (mType == 1002)
+        if (mType == NewThemeDescript.TYPE_GALLERY)
             EventLogger.getInstance(this).writeLog("SETTING_THEME_PHOTO_TYPE_GALLERY");
     }
 
@@ -671,7 +671,7 @@ public class KbdThemeCommonCropActivity extends ThemeEditActivity {
             // their defaults.
             mSrcImageUri = Uri.parse(intent.getStringExtra(EXTRA_IMAGE_URI));
             mSrcImageFromUri = intent.getStringExtra(EXTRA_IMAGE_FROM_URI);
-            mType = intent.getIntExtra(EXTRA_IMAGE_TYPE, 1002);
+            mType = intent.getIntExtra(EXTRA_IMAGE_TYPE, NewThemeDescript.TYPE_GALLERY);
             mIndex = intent.getIntExtra(EXTRA_IMAGE_INDEX, 0);
             mIsGif = intent.getBooleanExtra(EXTRA_IS_GIF, false);
             mThemePhoto = new Gson().fromJson(intent.getStringExtra(EXTRA_THEME_PHOTO), ThemePhoto.class);
