@@ -55,6 +55,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.obdevan.keyboard.keyboard.theme.NewThemeDescript
 
 class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
     companion object {
@@ -229,7 +230,7 @@ class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
             LogUtil.e(TAG, "getShareLink >> keyboardOptions : $keyboardOptionsStr")
 
             when (kbdThemeHistory?.type) {
-                1002 -> { // 포토 테마
+                NewThemeDescript.TYPE_GALLERY -> { // 포토 테마
                     val themeId = kbdThemeHistory.photoCropData?.originalUri
                     LogUtil.e(TAG, "getShareLink >> themeId : $themeId")
 
@@ -339,7 +340,7 @@ class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
                         }
                     }
                 }
-                1005 -> { // 디자인 테마
+                NewThemeDescript.TYPE_BRAIN_PUB -> { // 디자인 테마
                     val themeIndex = kbdThemeHistory.index
                     val orginThumbFile = File(DesignThemeManager.getInstance(context).getDesignThemeThumbFilePath(themeIndex))
                     val thumbFile = remakeThumbnail(context, orginThumbFile, kbdThemeHistory)
@@ -347,7 +348,7 @@ class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
                     val response = ThemeApiClient.getInstance(context).requestDesignShare(requestData, thumbFile)
                     link = getDynamicLink(response)
                 }
-                1004 -> { // 컬러 테마
+                NewThemeDescript.TYPE_DESIGN_COLOR_THEME -> { // 컬러 테마
                     val themeIndex = kbdThemeHistory.index
                     val orginThumbFile = File(DesignThemeManager.getInstance(context).getColorThemeThumbFilePath(themeIndex))
                     val thumbFile = remakeThumbnail(context, orginThumbFile, kbdThemeHistory)
@@ -386,10 +387,10 @@ class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
 
     private fun getThemeBackgroundBitmap(context: Context, kbdThemeHistory: ThemeHistoryItem): Bitmap {
         val drawable = when (kbdThemeHistory.type) {
-            1002 -> { // 포토 테마
+            NewThemeDescript.TYPE_GALLERY -> { // 포토 테마
                 BitmapFactory.decodeFile(kbdThemeHistory.orgImage)!!
             }
-            1004 -> { // 컬러 테마
+            NewThemeDescript.TYPE_DESIGN_COLOR_THEME -> { // 컬러 테마
                 val design = kbdThemeHistory.decodeTheme(context)
                 val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
                 Canvas(bitmap).drawColor(design.backgroundColor)
@@ -458,7 +459,7 @@ class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
 
     private fun sendGA(context: Context, kbdThemeHistory: ThemeHistoryItem) = AppScopes.ioScope.launch {
         when (kbdThemeHistory?.type) {
-            1002 -> { // 포토 테마
+            NewThemeDescript.TYPE_GALLERY -> { // 포토 테마
                 val isGif = kbdThemeHistory.thumbImage.endsWith(".thumbgif")
                 val isGalleryImage = kbdThemeHistory.photoCropData?.originalUri?.startsWith("https") == false
 
@@ -474,10 +475,10 @@ class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
                     EventLogger.getInstance(context).writeLog("테마_공유_클릭_타입_포토")
                 }
             }
-            1005 -> { // 디자인 테마
+            NewThemeDescript.TYPE_BRAIN_PUB -> { // 디자인 테마
                 EventLogger.getInstance(context).writeLog("테마_공유_클릭_타입_디자인")
             }
-            1004 -> { // 컬러 테마
+            NewThemeDescript.TYPE_DESIGN_COLOR_THEME -> { // 컬러 테마
                 EventLogger.getInstance(context).writeLog("테마_공유_클릭_타입_컬러")
             }
         }
