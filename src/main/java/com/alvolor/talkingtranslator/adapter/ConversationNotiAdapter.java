@@ -67,20 +67,23 @@ public class ConversationNotiAdapter extends FlexibleAdapter {
         NotiViewHolder viewHolder = (NotiViewHolder) holder;
         ListItemConversationNotiBinding binding = viewHolder.binding;
         // Holders are reused, so every binding first resets to the timed-item defaults: item
-        // visible, pencil and checkbox hidden, 36dp start margin, gray text, and centering removed
-        // (addRule with 0 drops the rule). Each branch below then turns on only what it needs.
+        // visible, pencil and checkbox hidden, no text, plain card, 36dp start margin, gray text,
+        // and centering removed (addRule with 0 drops the rule). Each branch below then turns on
+        // only what it needs.
         viewHolder.itemView.setVisibility(View.VISIBLE);
 
         binding.ivConversationNotiPencil.setVisibility(View.GONE);
         binding.cbConversationNoti.setVisibility(View.GONE);
+        binding.tvConversationNotiTime.setText("");
+        binding.cvConversationNoti.setCardBackgroundColor(ContextCompat.getColor(context, ColorResources.surface_000));
         ((ViewGroup.MarginLayoutParams) binding.tvConversationNotiTime.getLayoutParams()).setMarginStart(GraphicsUtil.dpToPixel(context, 36.0));
         ((RelativeLayout.LayoutParams) binding.tvConversationNotiTime.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
         binding.tvConversationNotiTime.setTextColor(ContextCompat.getColor(context, ColorResources.surface_500));
 
         if (notiData != null) {
             Calendar calendar = Calendar.getInstance();
-            // A time of -1 means no time is set. The text and selection state are skipped, but the
-            // card still gets its click listener.
+            // A time of -1 means no time is set. The text and selection state are skipped, so it
+            // keeps the blank defaults above, but the card still gets its click listener.
             if (notiData.getTime() != -1) {
                 calendar.setTimeInMillis(notiData.getTime());
 

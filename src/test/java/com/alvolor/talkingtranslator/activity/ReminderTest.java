@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvolor.talkingtranslator.R;
 import com.alvolor.talkingtranslator.StartApp;
 import com.alvolor.talkingtranslator.ViewIds;
+import com.alvolor.talkingtranslator.adapter.ConversationNotiAdapter;
 import com.alvolor.talkingtranslator.conversation.ConversationNotiDBManager;
 import com.alvolor.talkingtranslator.data.ConversationNotiData;
 import com.alvolor.talkingtranslator.dialog.ConversationNotiDialog;
@@ -25,7 +30,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.Format;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Phrase reminders: the phrasebook offers them, and choosing my own times opens the reminders screen listing the usual
@@ -66,5 +73,15 @@ public class ReminderTest {
         at.set(Calendar.MINUTE, 15);
         Screens.shown(times, f.format(at.getTimeInMillis()));
         assertEquals(3, ConversationNotiDBManager.getInstance(times).getNotiList().size());
+    }
+
+    @Test
+    public void anEntryWithNoTimeShowsNothingOfTheCellItsRowHeldBefore() throws Exception {
+        Activity times = StartApp.launch(".activity.ConversationNotiActivity", "");
+        ConversationNotiAdapter adapter = new ConversationNotiAdapter(times, Arrays.asList(null, new ConversationNotiData()));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(times), 0);
+        adapter.onBindViewHolder(row, 0, List.of()); // the "+" cell
+        adapter.onBindViewHolder(row, 1, List.of()); // the same row reused for an entry whose time is not set
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_conversation_noti_time)).getText().toString());
     }
 }
