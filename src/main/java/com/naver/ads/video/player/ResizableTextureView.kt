@@ -131,8 +131,8 @@ class ResizableTextureView @JvmOverloads constructor(
      */
     var aspectRatio: Float = DEFAULT_ASPECT_RATIO
         set(value) {
-            // Negative ratios are ignored and leave the current value and layout unchanged.
-            if (0f <= value && field != value) {
+            // Zero and negative ratios are ignored and leave the current value and layout unchanged.
+            if (0f < value && field != value) {
                 field = value
                 requestLayout()
             }
