@@ -143,7 +143,8 @@ internal class AlfThreadBottomSheetPresenter(
                 // below would otherwise swallow it.
                 throw e
             } catch (e: Throwable) {
-                // Failures are ignored
+                // On failure, whatever has arrived so far is shown instead of the loading state
+                updateUI()
             }
         }
     }
