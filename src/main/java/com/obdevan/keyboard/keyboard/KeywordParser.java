@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.keyboard;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Splits text into Korean keywords and strips trailing particles from every word except the last.
@@ -14,6 +15,8 @@ public class KeywordParser {
      * Genitive particles are tried first. Case particles are stripped only after a syllable
      * without a final consonant, topic particles only after one with it. len > pLen always keeps
      * at least one character. For example, "사과를" becomes "사과" and "책을" becomes "책".
+     * A case particle that ends a topic particle after a final consonant is left to the topic
+     * particle, so "책이랑" and "책으로" become "책".
      */
     public static String stripParticle(String keyword, boolean lastWord) {
         if (lastWord) return keyword;
@@ -28,7 +31,8 @@ public class KeywordParser {
             int pLen = p.length();
             if (keyword.endsWith(p) && len > pLen) {
                 char lastChar = keyword.charAt(len - pLen - 1);
-                if (!hasFinalConsonant(lastChar)) {
+                if (!hasFinalConsonant(lastChar) && !(len > pLen + 1 && hasFinalConsonant(keyword.charAt(len - pLen - 2))
+                        && Arrays.asList(TOPIC_PARTICLES).contains(lastChar + p))) {
                     return keyword.substring(0, len - pLen);
                 }
             }

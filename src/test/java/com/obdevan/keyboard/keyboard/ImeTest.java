@@ -137,6 +137,12 @@ public class ImeTest {
     }
 
     @Test
+    public void keywordsLoseTheWholeParticleOfEachWordButTheLast() {
+        assertEquals(java.util.Arrays.asList("책", "사과", "책", "책", "사과", "읽다"),
+                KeywordParser.parse("책이랑 사과로 책으로 책을 사과를 읽다"));
+    }
+
+    @Test
     public void autocapStartsASentenceWithACapitalOnlyWhenSet() {
         PrefUtil.getInstance(ime).setKoreanImeId(PrefUtil.VAL_KOREAN_IME_QWERTY);
         PrefUtil.getInstance(ime).setAutocapEnabled(true);
