@@ -3,6 +3,8 @@ package com.obdevan.keyboard.keyboard.automata;
 import static com.obdevan.keyboard.keyboard.automata.KoreanAutomataTest.type;
 import static org.junit.Assert.assertEquals;
 
+import com.obdevan.keyboard.keyboard.automata.vietnamese.VietnameseUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,5 +45,10 @@ public class VietnameseAutomataTest {
         a.addCharacter('c');
         assertEquals("|c\u1ea3t", type(a, "art"));
         assertEquals("cart", a.resetFully().mCommitString);
+    }
+
+    @Test
+    public void aSyllableWithNoConsonantIsJudgedAlikeWhetherTheConsonantIsNullOrEmpty() {
+        assertEquals(VietnameseUtil.canBeCombine("", ""), VietnameseUtil.canBeCombine(null, ""));
     }
 }

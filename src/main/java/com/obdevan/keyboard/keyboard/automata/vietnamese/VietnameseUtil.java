@@ -116,7 +116,7 @@ public class VietnameseUtil {
 
 	public static boolean canBeCombine(String consonant,
 									   String vowel) {
-		String composed = removeTone((consonant + vowel).toLowerCase());
+		String composed = removeTone(((consonant == null ? "" : consonant) + vowel).toLowerCase());
 		if (consonant == null || consonant.length() < 1) {
 			return canBeVowel(composed);
 		}
