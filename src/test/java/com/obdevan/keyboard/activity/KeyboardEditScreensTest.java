@@ -241,6 +241,19 @@ public class KeyboardEditScreensTest {
     }
 
     @Test
+    public void aDictionaryEntryWithNoWordsKeepsItsClassLabelWhole() {
+        com.obdevan.keyboard.translate.data.TransData data = new com.obdevan.keyboard.translate.data.TransData();
+        data.trans = "책";
+        com.obdevan.keyboard.translate.data.TransDic noun = new com.obdevan.keyboard.translate.data.TransDic();
+        noun.w_class = "noun";
+        noun.mWords = new java.util.ArrayList<>(java.util.Arrays.asList("book", "volume"));
+        com.obdevan.keyboard.translate.data.TransDic verb = new com.obdevan.keyboard.translate.data.TransDic();
+        verb.w_class = "verb";
+        data.mDic = new java.util.ArrayList<>(java.util.Arrays.asList(noun, verb));
+        assertEquals("[trans] 책\n[noun]book,volume\n[verb]\n", data.toString());
+    }
+
+    @Test
     public void sizeChosenInTheSettingsMakesTheKeyboardTaller() throws Exception {
         layout(input);
         int before = input.getMeasuredHeight();

@@ -109,10 +109,9 @@ public class TransData extends GSONData {
                         sb.append(str);
                         sb.append(",");
                     }
+                    // Removes the trailing comma after the entry's last word.
+                    sb.deleteCharAt(sb.length() - 1);
                 }
-                // Removes the last character appended for this entry, which is the trailing comma
-                // when the entry has words.
-                sb.deleteCharAt(sb.length() - 1);
                 sb.append("\n");
             }
         }
