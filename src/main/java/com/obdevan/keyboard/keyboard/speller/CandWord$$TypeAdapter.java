@@ -37,11 +37,11 @@ public class CandWord$$TypeAdapter implements TypeAdapter<FineSpellerLoaderKor.C
     while (reader.hasAttribute()) {
       String nextAttributeName = reader.nextAttributeName();
       // Namespace declarations (names starting with xmlns) are always skipped. Any other attribute
-      // ends parsing with null when exceptionOnUnreadXml is set.
+      // ends parsing with an IOException when exceptionOnUnreadXml is set.
       if (config.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
         w.a("Could not map the xml attribute with the name '", nextAttributeName, "' at path ", reader.getPath(),
                 " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
-        return null;
+        throw new IOException("Could not map the xml attribute with the name '" + nextAttributeName + "' at path " + reader.getPath() + " to java class.");
       } else {
         reader.skipAttributeValue();
       }
