@@ -66,7 +66,7 @@ public class Error$$TypeAdapter implements TypeAdapter<FineSpellerLoaderKor.Erro
   			if (config.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
   				w.a("Could not map the xml attribute with the name '", nextAttributeName, "' at path ", reader.getPath(),
   						" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
-          return null;
+          throw new IOException("Could not map the xml attribute with the name '" + nextAttributeName + "' at path " + reader.getPath() + " to java class.");
         } else {
   				// Name spaces xmlns ...
   				reader.skipAttributeValue();
@@ -84,11 +84,11 @@ public class Error$$TypeAdapter implements TypeAdapter<FineSpellerLoaderKor.Erro
       			// There is no binding for this element and therefore we have to skip it
       			if (config.exceptionOnUnreadXml()) {
       				// The element name is read here only for the message, because parsing ends
-      				// with null right after.
+      				// with an IOException right after.
       				w.a("Could not map the xml element with the tag name '", reader.nextElementName(), "' at path ",
       						reader.getPath(),
       						" to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
-              return null;
+              throw new IOException("Could not map the xml element at path '" + reader.getPath() + "' to java class.");
               } else {
       				// Lenient mode skips a whole run of sibling elements at once. The outer loop
       				// then handles any text that follows them.
@@ -104,7 +104,7 @@ public class Error$$TypeAdapter implements TypeAdapter<FineSpellerLoaderKor.Erro
       			if (config.exceptionOnUnreadXml()) {
       	    				s.a("Could not map the xml element's text content at path '", reader.getPath(),
       	    						" to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
-      	            return null;
+      	            throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + "' to java class.");
                  } else {
       				// Text content is thrown away. msg can only come from the attribute.
       				reader.skipTextContent();
