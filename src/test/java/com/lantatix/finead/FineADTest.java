@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
+import com.lantatix.finead.fragment.CloseFragment;
 import com.lantatix.finead.view.FineADView;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,5 +79,14 @@ public class FineADTest {
                 .load(recorder(events));
         Screens.waitFor(() -> !events.isEmpty());
         assertEquals("[failed:1]", events.toString());
+    }
+
+    @Test
+    public void closeScreenComesBackWithItsPlacementAfterARotation() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(new CloseFragment("close"), "ad").commitNow();
+        controller.recreate();
+        CloseFragment restored = (CloseFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ad");
+        assertEquals("close", restored.mPlacement);
     }
 }

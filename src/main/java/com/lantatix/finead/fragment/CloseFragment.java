@@ -33,8 +33,19 @@ public class CloseFragment extends FineADFragment {
      */
     public Button showButton;
 
+    /**
+     * Used when the system recreates the fragment. The placement comes back from the arguments in
+     * onCreateView.
+     */
+    public CloseFragment() {
+        super(null);
+    }
+
     public CloseFragment(String placement) {
         super(placement);
+        Bundle args = new Bundle();
+        args.putString("placement", placement);
+        setArguments(args);
     }
 
 
@@ -83,6 +94,8 @@ public class CloseFragment extends FineADFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mPlacement == null && getArguments() != null)
+            mPlacement = getArguments().getString("placement");
         contentView = NR.inflateLayout("finead_fragment_close", container, false);
 
         showButton = (Button) NR.findViewById(contentView,"btn_show");
