@@ -117,7 +117,7 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
         // %2 takes the width plus one as the iframe's pixel width, e.g. 321 for the small banner.
         log("html : " + padv)
         if (webView != null) {
-            object : FineADListener.SimpleFineADListener() {
+            webView!!.loadWebview(padv, object : FineADListener.SimpleFineADListener() {
                 override fun onADFailed(fineADError: FineADError) {
                     notifyResultFailed(fineADError)
                 }
@@ -125,7 +125,7 @@ class MobWithLoader(context: Context?, settings: JsonObject?, platformCode: Stri
                 override fun onADLoaded(fineADData: FineADData) {
                     notifyResultSuccess()
                 }
-            }
+            })
         }
     }
 
