@@ -1,9 +1,11 @@
 package com.obdevan.keyboard.finead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdevan.keyboard.core.CoreManager;
+import com.obdevan.keyboard.core.finead.realtime.RKADDB;
 import com.obdevan.keyboard.core.finead.realtime.RKADOrder;
 import com.obdevan.keyboard.core.finead.realtime.data.RKADResponse;
 
@@ -11,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +59,15 @@ public class FineAdHelperTest {
         List<Integer> served = new ArrayList<>();
         for (int i = 0; i < order.size(); i++) served.add(order.getNextPlatform());
         assertEquals(Arrays.asList(2, 1, 3), served);
+    }
+
+    @Test
+    public void appCategoriesAfterOneMissingAFieldAreStillStored() throws Exception {
+        RKADDB db = new RKADDB(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getFilesDir() + "/rkad");
+        db.setServerConfiguration(new JSONObject("{\"configuration\":{\"realAdConfigurationSet\":{\"appCategoryConfig\":{"
+                + "\"game\":{\"keywordSetId\":\"1\",\"adCount\":1,\"adDisplayType\":0},"
+                + "\"shop\":{\"packageNames\":[\"com.shop\"],\"keywordSetId\":\"2\",\"adCount\":1,\"adDisplayType\":0}}}}}"));
+        assertNotNull(db.getRKADCategory("com.shop"));
     }
 
     private static RKADResponse keywordAd(String keyword) {
