@@ -93,13 +93,14 @@ public class FineADKeyboardService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.e("FineADKeyboardService", "onDestroy");
-        // Releases both this instance's receiver and the one held by KeyboardJobHelper. It then
-        // drops the foreground notification and reposts the regular one.
+        // Releases this instance's receiver and leaves the on/off watch to KeyboardJobHelper's
+        // periodic job, as stopAndRegisterReceiver does. It then drops the foreground
+        // notification and reposts the regular one.
         if (onOffReceiver != null) {
             FineADKeyboardOnOffRecevier.unRegisterReceiver(FineADKeyboardService.this, onOffReceiver);
             onOffReceiver = null;
         }
-        KeyboardJobHelper.getInstance(this).unRegistOnOffReceiver();
+        KeyboardJobHelper.getInstance(this).registOnOffReceiver();
         try {
             stopForeground(true);
             TNotificationManager.showNotification(this, true);
