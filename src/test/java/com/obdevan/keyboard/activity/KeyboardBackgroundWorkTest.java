@@ -113,6 +113,22 @@ public class KeyboardBackgroundWorkTest {
     }
 
     @Test
+    public void theOnOffJobOutlivesAStopOfTheServiceAndAnAdJob() throws Exception {
+        org.robolectric.android.controller.ServiceController<FineADKeyboardService> service =
+                Robolectric.buildService(FineADKeyboardService.class).create();
+        FineADKeyboardService.stopAndRegisterReceiver(app);
+        service.destroy(); // what the stop leads to
+        Thread worker = new Thread(() -> KeyboardJobHelper.getInstance(app).registerAD("ad", 60_000L));
+        worker.start();
+        worker.join();
+        java.util.Set<String> actions = new java.util.HashSet<>();
+        for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            actions.add(job.getExtras().getString(KeyboardJobHelper.PARAM_ACTION));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(KeyboardJobHelper.ACTION_ON_OFF_RECEIVER, "ad")), actions);
+    }
+
+    @Test
     public void theQuickMenuIsHeldByTheForegroundServiceAndComesBackWhenTheScreenTurnsOn() throws Exception {
         FineADKeyboardManager.getInstance(app).setNotifyWindowMenu(true);
         KeyboardInstallTest.kbdApi(app).isRunning(); // the app's check starts the keyboard SDK

@@ -22,17 +22,22 @@ import java.util.Calendar;
 
 /**
  * Schedules the ad, restarter and on/off work through JobScheduler from API 21 and through
- * AlarmManager or a main-thread Handler otherwise. Every job uses one job id.
+ * AlarmManager or a main-thread Handler otherwise. The restarter and on/off jobs share one job
+ * id; the ad job has its own.
  */
 public class KeyboardJobHelper {
 
     public static final String ACTION_AD_SERVICE_RESTARTER = "com.obdevan.keyboard.ACTION_AD_SERVICE_RESTARTER";
     public static final String ACTION_ON_OFF_RECEIVER = "com.obdevan.keyboard.ACTION_ON_OFF_RECEIVER";
     /**
-     * All three job kinds share this id. Scheduling any of them replaces whichever job is pending
-     * under it, so an ad job displaces the periodic on/off job, and the reverse.
+     * The restarter and on/off jobs share this id. Scheduling either replaces whichever of them is
+     * pending under it.
      */
     private static final int AD_SERVICE_JOB_ID = 2018_05_15;
+    /**
+     * The ad job's own id, so it does not displace the periodic on/off job.
+     */
+    private static final int AD_JOB_ID = 2018_05_16;
     private static final String TAG = "KeyboardJobHelper";
     public static final String PARAM_ACTION = "action";
 
@@ -110,7 +115,7 @@ public class KeyboardJobHelper {
                 JobScheduler tm = (JobScheduler) mContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 PersistableBundle b = new PersistableBundle();
                 b.putString(PARAM_ACTION, action);
-                JobInfo jobInfo = new JobInfo.Builder(AD_SERVICE_JOB_ID,
+                JobInfo jobInfo = new JobInfo.Builder(AD_JOB_ID,
                         new ComponentName(mContext,
                                 KeyboardJobService.class))
                         .setMinimumLatency(delay)
@@ -237,7 +242,8 @@ public class KeyboardJobHelper {
     }
 
     /**
-     * Cancels the shared job first, so when activation is off no job of any kind is left pending.
+     * Cancels the shared job first, so when activation is off no restarter or on/off job is left
+     * pending.
      * Otherwise it reschedules a periodic job that needs any network.
      */
     @TargetApi(21)
