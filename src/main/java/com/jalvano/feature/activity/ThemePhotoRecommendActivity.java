@@ -179,7 +179,10 @@ public class ThemePhotoRecommendActivity extends BaseActivity implements ThemeFr
 	}
 
 	public final void setupPhotoFragment(){
-		mCurrentFragment = getPhotoFragment();
+		// After a recreation (e.g. rotation) the fragment manager has restored the fragment; it is
+		// reused and given its owner and listener again instead of adding a second one.
+		ThemePhotoFragment restored = (ThemePhotoFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_CONTENT");
+		mCurrentFragment = restored != null ? restored : getPhotoFragment();
 		mCurrentFragment.setOwner(this);
 		mCurrentFragment.setRecommendOnly(true, mRecommendType);
 		// The recommendation request starts once the fragment's view exists, not from onCreate.
@@ -191,7 +194,9 @@ public class ThemePhotoRecommendActivity extends BaseActivity implements ThemeFr
 		});
 		FragmentManager mfm = getSupportFragmentManager();
 		FragmentTransaction ft = mfm.beginTransaction();
-		ft.add(NR.id.get("tab_content"), mCurrentFragment, "FRAGMENT_CONTENT");
+		if (restored == null) {
+			ft.add(NR.id.get("tab_content"), mCurrentFragment, "FRAGMENT_CONTENT");
+		}
 		ft.setTransition(FragmentTransaction.TRANSIT_NONE);
 		// commitAllowingStateLoss avoids an exception if state was already saved.
 		// executePendingTransactions adds the fragment before onCreate returns.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -75,6 +77,16 @@ public class ThemePhotoRecommendActivityTest {
         assertTrue(crop.getStringExtra("EXTRA_IMAGE_FROM_URI").endsWith("/themeImage/recommend-still-5.bmp"));
         File downloaded = new File(Uri.parse(crop.getStringExtra("EXTRA_IMAGE_URI")).getPath());
         assertTrue(downloaded.length() > 0);
+    }
+
+    @Test
+    public void theRecommendScreenTurnedShowsOneListOfTheServersPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, KbdThemeRecommendActivity.class).putExtra(ThemePhotoRecommendActivity.EXTRA_RECOMMEND_TYPE, 1006);
+        ActivityController<KbdThemeRecommendActivity> recommend = Robolectric.buildActivity(KbdThemeRecommendActivity.class, open).setup();
+        recommend.recreate(); // the phone is turned
+        Screens.waitFor(() -> photos(recommend.get().findViewById(id(app, "listview"))).size() >= 6);
+        assertEquals(1, ((ViewGroup) recommend.get().findViewById(id(app, "tab_content"))).getChildCount());
     }
 
     /** Lays the list out and gives the first shown view of that id name in its rows. */
