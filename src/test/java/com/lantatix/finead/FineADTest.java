@@ -13,6 +13,7 @@ import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
 import com.lantatix.finead.fragment.CloseFragment;
 import com.lantatix.finead.view.FineADView;
+import com.jalvano.feature.util.AsyncManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,14 @@ public class FineADTest {
         } finally {
             FineAD.setEnableAD(activity, true);
         }
+    }
+
+    @Test
+    public void theThemeScreensBannerViewShowsTheLoadedAd() throws Exception {
+        Activity activity = startWithConfig();
+        FineADView banner = AsyncManager.getBannerView(activity);
+        activity.setContentView(banner);
+        Screens.waitFor(() -> banner.getChildCount() > 0);
     }
 
     @Test

@@ -16,10 +16,10 @@ class AsyncManager {
         fun getBannerView(context: Context): FineADView {
             val view = FineADView(context)
             // The view is returned at once, and the ad request is built and loaded on an IO thread
-            // afterwards.
+            // afterwards. The view is the request's container, so the loaded banner is shown in it.
             CoroutineScope(Dispatchers.IO).launch {
                 FineAD.Builder(context)
-                    .setADRequest(FineADRequestManager.getLastFineADRequest(context))
+                    .setADRequest(FineADRequestManager.getLastFineADRequest(context).apply { setADContainer(view) })
                     .build()
                     .load(object : FineADListener.SimpleFineADListener() {
                         override fun onADLoaded(fineADData: FineADData) {}
