@@ -347,25 +347,9 @@ public class KeyboardThemeTest {
 
     @Test
     public void aKeywordSearchedInTheThemeSearchScreenShowsTheServersPhotos() throws Exception {
-        Activity screen = Robolectric.buildActivity(KbdThemeSearchActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity screen = search("sea");
         View root = screen.getWindow().getDecorView();
         List<SemanticsNode> nodes = new ArrayList<>();
-        semantics(root, nodes);
-        // Types the keyword into the search field, then taps the search icon (the header's right-most button).
-        SemanticsNode field = null, search = null;
-        for (SemanticsNode n : nodes) {
-            if (n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) field = n;
-        }
-        setText(field, "sea");
-        ShadowLooper.idleMainLooper();
-        nodes.clear();
-        semantics(root, nodes);
-        for (SemanticsNode n : nodes) {
-            if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && n.getBoundsInRoot().getTop() < field.getBoundsInRoot().getBottom()
-                    && (search == null || n.getBoundsInRoot().getLeft() > search.getBoundsInRoot().getLeft())) search = n;
-        }
-        click(search);
 
         KbdSearchViewModel model = new ViewModelProvider((ComponentActivity) screen).get(KbdSearchViewModel.class);
         Screens.waitFor(() -> model.getSearchPhotoState().getValue() != null);
@@ -378,6 +362,41 @@ public class KeyboardThemeTest {
         boolean tabs = false;
         for (SemanticsNode n : nodes) tabs |= text(n).equals(screen.getString(com.obdevan.fineadkeyboardsdk.R.string.libkbd_str_all));
         assertTrue(tabs);
+    }
+
+    @Test
+    public void aKeywordWithASlashOpensItsResults() throws Exception {
+        Activity screen = search("AC/DC");
+        List<SemanticsNode> nodes = new ArrayList<>();
+        String all = screen.getString(com.obdevan.fineadkeyboardsdk.R.string.libkbd_str_all);
+        Screens.waitFor(() -> {
+            nodes.clear();
+            semantics(screen.getWindow().getDecorView(), nodes);
+            return nodes.stream().anyMatch(n -> text(n).equals(all));
+        });
+    }
+
+    /** Opens the theme search screen, types the keyword into its field and taps the search icon (the header's right-most button). */
+    private static Activity search(String keyword) {
+        Activity screen = Robolectric.buildActivity(KbdThemeSearchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = screen.getWindow().getDecorView();
+        List<SemanticsNode> nodes = new ArrayList<>();
+        semantics(root, nodes);
+        SemanticsNode field = null, search = null;
+        for (SemanticsNode n : nodes) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) field = n;
+        }
+        setText(field, keyword);
+        ShadowLooper.idleMainLooper();
+        nodes.clear();
+        semantics(root, nodes);
+        for (SemanticsNode n : nodes) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && n.getBoundsInRoot().getTop() < field.getBoundsInRoot().getBottom()
+                    && (search == null || n.getBoundsInRoot().getLeft() > search.getBoundsInRoot().getLeft())) search = n;
+        }
+        click(search);
+        return screen;
     }
 
     private static void semantics(View v, List<SemanticsNode> out) {

@@ -1,6 +1,7 @@
 package com.obdevan.keyboard.presentation.ui
 
 import androidx.compose.material3.Text
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -399,7 +400,8 @@ fun navigateResult(
     if (keyword.isNotEmpty()) {
         // launchSingleTop stops repeated searches from stacking duplicate entries on the back
         // stack when a Result screen is already on top.
-        navController.navigate("Result/$keyword") {
+        // The keyword is encoded so that a '/', '?', '#' or '%' in it stays part of the argument.
+        navController.navigate("Result/${Uri.encode(keyword)}") {
             launchSingleTop = true
         }
 
