@@ -408,6 +408,11 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemeFragment
 		} catch (Exception e) {
 			LogUtil.printStackTrace(e);
 		}
+		// A tab asked for through startThemeActivity wins over the saved one.
+		int targetTabId = getIntent().getIntExtra(PARAM_THEME_TYPE, -1);
+		if (isValidTabIndex(targetTabId)) {
+			tabIndex = targetTabId;
+		}
 		
 		// An out-of-range value, or a failed read that left 0, falls back to tab 0.
 		if (!isValidTabIndex(tabIndex)) {
@@ -613,8 +618,9 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemeFragment
 			return;
 		}
 		// The old fragment loses its owner and gets onHide before it is swapped out. The first
-		// call adds the fragment; later calls replace it.
-		boolean hasPrevious = mCurrentFragment != null;
+		// call adds the fragment; later calls replace it, as does the first call after a
+		// recreation (e.g. rotation), which replaces the fragment the system restored.
+		boolean hasPrevious = mCurrentFragment != null || getSupportFragmentManager().findFragmentById(mContentFragmentContainerId) != null;
 		if (mCurrentFragment != null) {
 			mCurrentFragment.setOwner(null);
 			mCurrentFragment.onHide();

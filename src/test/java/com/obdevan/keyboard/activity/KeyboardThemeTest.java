@@ -399,6 +399,25 @@ public class KeyboardThemeTest {
         return screen;
     }
 
+    @Test
+    public void theStoreTurnedShowsOneTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<KbdThemeSelectActivityV2> store = Robolectric.buildActivity(KbdThemeSelectActivityV2.class,
+                new Intent(app, KbdThemeSelectActivityV2.class)).setup();
+        store.recreate(); // the phone is turned
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) store.get().findViewById(id(app, "tab_content"))).getChildCount());
+    }
+
+    @Test
+    public void theStoreOpensOnTheTabItIsAskedFor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.jalvano.feature.activity.ThemeSelectActivityV2.startThemeActivity(app, 2, 0);
+        Activity store = Robolectric.buildActivity(com.jalvano.feature.activity.ThemeSelectActivityV2.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(store.findViewById(id(app, "tab_2")).isSelected());
+    }
+
     private static void semantics(View v, List<SemanticsNode> out) {
         if (v instanceof RootForTest) walk(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
         if (v instanceof ViewGroup) {
