@@ -264,6 +264,7 @@ public class PermCheckActivity extends AppCompatActivity {
 			return;
 		}
 
+		setContentView(resourceLoader.layout.get("libthm_activity_perm"));
 		needPermissions = new String[]{Manifest.permission.RECORD_AUDIO};
 		String html = String.format(resourceLoader.getString("libkbd_perm_content"), resourceLoader.getString("libkbd_app_name"));
 		TextView tv_content = (TextView) findViewById(resourceLoader.id.get("tv_content"));

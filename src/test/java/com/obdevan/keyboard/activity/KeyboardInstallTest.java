@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +42,7 @@ import java.util.concurrent.TimeUnit;
  * Installing the keyboard from the app: onboarding and the privacy consent, then the install guide, whose activation check service reports
  * the keyboard once the system lists it as enabled; with the keyboard running, the theme store opens instead. On a
  * Korean phone the guide first has the Korean keyboard type chosen (SelectKeyboardActivity), then opens the theme store.
+ * The permission screen asks for the microphone.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -142,6 +145,16 @@ public class KeyboardInstallTest {
 
         shadowOf(install).receiveResult(select, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(KbdThemeSelectActivityV2.class, classOf(shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
+    public void thePermissionScreenAsksForTheMicrophone() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PermCheckActivity.startActivityForResult(from, 1); // all permissions, the default
+        Activity perm = start(shadowOf(from).getNextStartedActivity());
+        perm.findViewById(com.alvolor.talkingtranslator.R.id.bt_perm).performClick();
+        assertEquals(Collections.singletonList(Manifest.permission.RECORD_AUDIO),
+                Arrays.asList(shadowOf(perm).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test
