@@ -144,17 +144,17 @@ public class InstallBaseActivityV2 extends BaseActivity {
     /**
      * Runs when the picker is seen to close, whether from the timer, a focus return or the home
      * and recents keys. Polling and the picker flag are cleared first, so later triggers do
-     * nothing. The running check happens 300 ms later on the UI thread. If the keyboard is not
-     * running by then, the screen stays as it is.
+     * nothing. The guide is hidden on the UI thread, and the running check happens 300 ms later
+     * there. If the keyboard is not running by then, the screen stays as it is.
      */
     private void checkInpuMethodChecker() {
         stopInputMethodChecker();
         mbKeyboardPickerRunning = false;
-        hideInputMethodPicker();
         runOnUiThread(
                 new Runnable() {
                     @Override
                     public void run() {
+                        hideInputMethodPicker();
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

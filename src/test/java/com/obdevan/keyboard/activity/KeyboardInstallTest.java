@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.alvolor.talkingtranslator.activity.Screens;
 import com.obdevan.keyboard.api.KbdAPI;
 import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.PrefDB;
@@ -21,6 +23,7 @@ import com.obdevan.keyboard.keyboard.config.PrefUtil;
 import com.obdevan.keyboard.keyboard.config.lang.KBDLangManager;
 import com.obdevan.keyboard.keyboard.data.LanguageRepository;
 import com.obdevan.keyboard.keyboard.keyboard.view.InstallGuide;
+import com.obdevan.keyboard.keyboard.view.InputMethodHelper;
 import com.obdevan.keyboard.util.ResourceLoader;
 
 import org.junit.Test;
@@ -42,7 +45,8 @@ import java.util.concurrent.TimeUnit;
  * Installing the keyboard from the app: onboarding and the privacy consent, then the install guide, whose activation check service reports
  * the keyboard once the system lists it as enabled; with the keyboard running, the theme store opens instead. On a
  * Korean phone the guide first has the Korean keyboard type chosen (SelectKeyboardActivity), then opens the theme store.
- * The permission screen asks for the microphone.
+ * The guide over the input method picker is taken down once the keyboard is chosen there; the permission screen asks
+ * for the microphone.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -148,6 +152,36 @@ public class KeyboardInstallTest {
     }
 
     @Test
+    public void theGuideOverThePickerIsTakenDownOnceTheKeyboardIsChosen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String ime = app.getPackageName() + "/" + Ime.class.getName();
+        PrefDB.instance = null; // process-wide singletons made in an earlier test's app (and locale): this test's own
+        PrefUtil.reOpen(app);
+        ResourceLoader.instance = null;
+        LanguageRepository.instance = null;
+        KBDLangManager.instance = null;
+        InputMethodHelper.instance = null;
+        PrefUtil.getInstance(app).getTheme(); // a theme is set, and the keyboard is turned on but not chosen
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, ime);
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(
+                Collections.singletonList(new InputMethodInfo(app.getPackageName(), Ime.class.getName(), "keyboard", null)));
+        ShadowView.setUseRealViewAnimations(true); // the guide is a window's root view, as above
+        Activity install = Robolectric.buildActivity(InstallActivityV2.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the picker opens under the guide
+        assertEquals(true, guideShown());
+
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime); // chosen in the picker
+        boolean[] finished = {false};
+        Screens.waitFor(() -> { // the guide's poll sees it off the main thread
+            for (Intent started; (started = shadowOf(install).getNextStartedActivity()) != null; ) {
+                finished[0] |= InstallFinishActivityV2.class.getName().equals(started.getComponent().getClassName());
+            }
+            return finished[0];
+        });
+        assertEquals(false, guideShown());
+    }
+
+    @Test
     public void thePermissionScreenAsksForTheMicrophone() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PermCheckActivity.startActivityForResult(from, 1); // all permissions, the default
@@ -155,6 +189,14 @@ public class KeyboardInstallTest {
         perm.findViewById(com.alvolor.talkingtranslator.R.id.bt_perm).performClick();
         assertEquals(Collections.singletonList(Manifest.permission.RECORD_AUDIO),
                 Arrays.asList(shadowOf(perm).getLastRequestedPermission().requestedPermissions));
+    }
+
+    /** Whether a window shows the install guide's "choose the keyboard" panel. */
+    static boolean guideShown() {
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w.findViewById(com.obdevan.fineadkeyboardsdk.ViewIds.iv_radio) != null) return true;
+        }
+        return false;
     }
 
     @Test
