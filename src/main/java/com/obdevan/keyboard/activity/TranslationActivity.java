@@ -193,7 +193,10 @@ public class TranslationActivity extends BaseActivity {
 
 
         // The watchers are attached here instead of in setupView. That way the text put into the
-        // boxes before resume does not count as an edit.
+        // boxes before resume does not count as an edit. Those of an earlier resume are taken off
+        // first, so each box keeps one.
+        et_org.removeTextChangedListener(mOrgEditTextWatcher);
+        et_trans.removeTextChangedListener(mTransEditTextWatcher);
         et_org.addTextChangedListener(mOrgEditTextWatcher);
         et_trans.addTextChangedListener(mTransEditTextWatcher);
 

@@ -79,7 +79,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The screens the keyboard opens from its menu, keys and settings, each doing its job and the keyboard showing the
- * result: the translation screen sends its translation into the editor; a taller size chosen in the settings makes
+ * result: the translation screen sends its translation into the editor (its translation is no edit after the screen
+ * resumed again); a taller size chosen in the settings makes
  * the keyboard taller; an item taken out in the main menu's edit screen is gone from the keyboard's menu; a clip
  * the keyboard kept is deleted in the clipboard edit screen; a symbol edited from the keyboard's symbol popup shows
  * in it; a sentence added in the frequent sentences edit screen (opened from the keyboard's panel) is sent from
@@ -251,6 +252,18 @@ public class KeyboardEditScreensTest {
         verb.w_class = "verb";
         data.mDic = new java.util.ArrayList<>(java.util.Arrays.asList(noun, verb));
         assertEquals("[trans] 책\n[noun]book,volume\n[verb]\n", data.toString());
+    }
+
+    @Test
+    public void aTranslationOnTheScreenResumedAgainIsNoEdit() {
+        ActivityController<TranslationActivity> controller = Robolectric.buildActivity(TranslationActivity.class).setup();
+        controller.pause().resume(); // as on coming back from the voice input
+        Activity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.et_org)).setText("good morning");
+        screen.findViewById(R.id.bt_trans).performClick();
+        EditText translated = screen.findViewById(R.id.et_trans);
+        Screens.waitFor(() -> translated.getText().length() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_change).getVisibility()); // not the translate button again
     }
 
     @Test
