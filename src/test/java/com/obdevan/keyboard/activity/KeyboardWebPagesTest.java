@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvolor.talkingtranslator.activity.Screens;
 import com.obdevan.fineadkeyboardsdk.ViewIds;
 import com.obdevan.keyboard.activity.fragment.KbdThemeColorFragment;
+import com.obdevan.keyboard.activity.util.DynamicLinkReceiver;
 import com.obdevan.keyboard.keyboard.Ime;
 import com.obdevan.keyboard.keyboard.config.RemoteConfigLoader;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
 import com.obdevan.keyboard.keyboard.config.theme.ColorThemeFactory;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
+import com.obdevan.keyboard.keyboard.data.ThemeLinkData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 /**
  * The keyboard's web pages: the settings' FAQ row opens the FAQ page the keyboard's configuration links to; a dynamic link to an event page, opened in the theme store, shows the page (a page of
  * the local server) in the event web view under the link's title; a shared colour theme's link picks that theme in the
- * store's colour tab. The font page lists the font server's fonts; one
+ * store's colour tab; a link without an action gives no theme. The font page lists the font server's fonts; one
  * downloaded becomes the keyboard's font, on the keys and on the voice panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +107,25 @@ public class KeyboardWebPagesTest {
             }
             return themeId.equals(picked[0]);
         });
+    }
+
+    @Test
+    public void aDynamicLinkWithoutAnActionGivesNoTheme() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean[] answered = {false};
+        DynamicLinkReceiver.Companion.handleDynamicLinks(app, new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/")),
+                new Continuation<ThemeLinkData>() {
+                    @Override
+                    public CoroutineContext getContext() {
+                        return EmptyCoroutineContext.INSTANCE;
+                    }
+
+                    @Override
+                    public void resumeWith(Object result) {
+                        answered[0] = result == null;
+                    }
+                });
+        Screens.waitFor(() -> answered[0]); // the theme store, waiting on it, goes on with no theme
     }
 
     @Test

@@ -160,7 +160,11 @@ class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
                                                 cont.resume(null)
                                             }
                                         }
+                                    } else {
+                                        cont.resume(null)
                                     }
+                                } else {
+                                    cont.resume(null)
                                 }
                             } else {
                                 cont.resume(null)
