@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,14 +25,19 @@ import com.obdevan.keyboard.keyboard.config.RemoteConfigLoader;
 import com.obdevan.keyboard.keyboard.config.font.KBDFontManager;
 import com.obdevan.keyboard.keyboard.config.theme.ColorThemeFactory;
 import com.obdevan.keyboard.keyboard.config.theme.KbdThemeStyle;
+import com.obdevan.keyboard.keyboard.data.PhotoCropData;
 import com.obdevan.keyboard.keyboard.data.ThemeLinkData;
+import com.obdevan.keyboard.keyboard.theme.ThemeHistoryItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -39,7 +46,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 /**
  * The keyboard's web pages: the settings' FAQ row opens the FAQ page the keyboard's configuration links to; a dynamic link to an event page, opened in the theme store, shows the page (a page of
  * the local server) in the event web view under the link's title; a shared colour theme's link picks that theme in the
- * store's colour tab; a link without an action gives no theme. The font page lists the font server's fonts; one
+ * store's colour tab; a link without an action gives no theme; a photo theme shared from the store whose picture is gone
+ * ends its progress. The font page lists the font server's fonts; one
  * downloaded becomes the keyboard's font, on the keys and on the voice panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +134,34 @@ public class KeyboardWebPagesTest {
                     }
                 });
         Screens.waitFor(() -> answered[0]); // the theme store, waiting on it, goes on with no theme
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded for real
+    public void sharingAPhotoThemeWhosePictureIsGoneEndsItsProgress() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity store = KeyboardInstallTest.start(new Intent(app, KbdThemeSelectActivityV2.class));
+        Screens.settle();
+        boolean[] shown = {false, false}; // the progress over the store, then its end
+        ((ViewGroup) store.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown[0] = true;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                shown[1] = shown[0];
+            }
+        });
+        File gone = new File(app.getFilesDir(), "photo.png"); // the theme's picture, deleted since
+        PhotoCropData crop = new PhotoCropData();
+        crop.originalUri = "content://media/external/images/media/7";
+        crop.setRectF(new RectF(0, 0, 100, 100));
+        ThemeHistoryItem photo = ThemeHistoryItem.createPhotoThemeHistory("photo", gone, gone, Uri.fromFile(gone).toString(), crop);
+        store.sendBroadcast(new Intent(DynamicLinkReceiver.ACTION_SHARE_THEME).setPackage(app.getPackageName())
+                .putExtra(DynamicLinkReceiver.EXTRA_THEME_HISTORY, photo.toJsonString()));
+        Screens.waitFor(() -> shown[1]);
     }
 
     @Test

@@ -52,6 +52,7 @@ import java.io.OutputStream
 import java.util.ArrayList
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -224,7 +225,8 @@ class DynamicLinkReceiver(val activity: Activity) : BroadcastReceiver() {
     }
 
     private suspend fun getShareLink(context: Context, kbdThemeHistory: ThemeHistoryItem) = suspendCoroutine<String?> { cont ->
-        AppScopes.ioScope.launch {
+        // A failure in making the link gives no link, so the share ends and its progress is hidden.
+        AppScopes.ioScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace(); cont.resume(null) }) {
             var link: String? = null
 
             LogUtil.e(TAG, "getShareLink >> kbdThemeHistory : ${kbdThemeHistory?.toJsonString()}")
