@@ -29,10 +29,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Holds the scope and the optional pager used by the click handler. With a null pagerState the
- * button still renders but a click does nothing.
+ * The first (design) section's 'more' button. Holds the scope and the optional pager used by the
+ * click handler. With a null pagerState the button still renders but a click does nothing.
  */
-class KbdThemeSearchResultDetailUnusedPhotoMoreButton(
+class KbdThemeSearchResultDetailUnusedDesignMoreButton(
     private val scope: CoroutineScope,
     private val pagerState: PagerState?
 ) {
@@ -89,9 +89,9 @@ class KbdThemeSearchResultDetailUnusedPhotoMoreButton(
     companion object {
         private fun launchScrollToPage(scope: CoroutineScope, pagerState: PagerState?) {
             scope.launch {
-                // Jumps without animation to zero-based page index 2, the third page. It is a
-                // no-op when pagerState is null.
-                pagerState?.scrollToPage(2)
+                // Jumps without animation to the design page, index 1. It is a no-op when
+                // pagerState is null.
+                scrollToPageOne(pagerState)
             }
         }
     }
