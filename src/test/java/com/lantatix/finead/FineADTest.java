@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvolor.talkingtranslator.activity.Screens;
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,7 +13,10 @@ import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
 import com.lantatix.finead.fragment.CloseFragment;
+import com.lantatix.finead.view.FineADPlacer;
+import com.lantatix.finead.view.FineADRecyclerLoader;
 import com.lantatix.finead.view.FineADView;
+import com.jalvano.feature.util.FineADRequestManager;
 import com.jalvano.feature.util.AsyncManager;
 
 import org.junit.Test;
@@ -76,6 +80,20 @@ public class FineADTest {
         FineADView banner = AsyncManager.getBannerView(activity);
         activity.setContentView(banner);
         Screens.waitFor(() -> banner.getChildCount() > 0);
+    }
+
+    @Test
+    public void aListAdRowBoundAgainIntoAnotherHolderIsNotLeftEmpty() throws Exception {
+        Activity activity = startWithConfig();
+        FineADPlacer placer = new FineADPlacer.Builder(activity) // as the memo list builds it
+                .setFineADRecyclerLoader(new FineADRecyclerLoader.Builder(activity).setFineADRequest(FineADRequestManager.getBannerFineADRequest(activity)).build())
+                .setTermADCount(10, true)
+                .build();
+        FrameLayout first = new FrameLayout(activity), second = new FrameLayout(activity);
+        placer.bindAdView(9, first); // the placeholder, while its ad is fetched
+        placer.bindAdView(9, second); // the row scrolled away and back into another holder
+        assertEquals(1, second.getChildCount());
+        assertTrue(second.getChildAt(0) instanceof FineADView);
     }
 
     @Test

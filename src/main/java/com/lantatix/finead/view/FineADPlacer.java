@@ -67,6 +67,11 @@ public class FineADPlacer {
     private HashMap<Integer, Integer> adLoadMap = new HashMap<>();
 
     /**
+     * Position별 로딩된 광고뷰
+     */
+    private HashMap<Integer, View> adViewMap = new HashMap<>();
+
+    /**
      * 광고 보여질 여부
      */
     private boolean adEnabled = true;
@@ -251,10 +256,16 @@ public class FineADPlacer {
         final ViewGroup container = (ViewGroup) rootView;
         Logger.e(logTag, "bindAdView : " + position);
 
-        // A position loads once until init clears the map or the load fails. Rebinding the same
-        // row while scrolling does not request another ad.
+        // A position loads once until init clears the map or the load fails. Rebinding the row
+        // while scrolling, maybe into another holder, requests no other ad: it gets back the ad
+        // loaded for it, or the placeholder while that loads.
         if (adLoadMap.containsKey(position)) {
             Logger.e(logTag, "mADLoadMap.containsKey("+position+") : return");
+            View adView = adViewMap.get(position);
+            if (adView != null && adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            attachAdView(container, adView != null ? adView : recyclerLoader.getDefaultView());
             return;
         }
         adLoadMap.put(position, 1);
@@ -268,6 +279,7 @@ public class FineADPlacer {
         recyclerLoader.loadFineADView(false, new FineADListener.SimpleFineADListener(){
             @Override
             public void onADLoaded(FineADView fineADView) {
+                adViewMap.put(position, fineADView);
                 attachAdView(container, fineADView);
                 if (onADLoadListener != null) {
                     onADLoadListener.onADLoaded(fineADView, position);
@@ -308,6 +320,7 @@ public class FineADPlacer {
 
         if (adLoadMap != null)
             adLoadMap.clear();
+        adViewMap.clear();
     }
 
     /**
