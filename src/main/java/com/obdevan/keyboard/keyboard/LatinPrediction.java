@@ -120,16 +120,24 @@ public class LatinPrediction {
                 if (result.isEmpty() && typed.length() > 1) {
                     correction = true;
                     result = new ArrayList<>();
-                    List<String> near = query(database, "SELECT word FROM word_table WHERE word LIKE ? AND length(word) BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER) ORDER BY frequency DESC LIMIT 300",
-                            new String[]{typed.substring(0, 1) + "%", String.valueOf(typed.length() - 1), String.valueOf(typed.length() + 1)});
-                    for (String word : near) {
-                        if (isOneEditAway(typed, word.toLowerCase())) result.add(word);
+                    final HashMap<String, Integer> frequency = new HashMap<>();
+                    try (Cursor cursor = database.rawQuery("SELECT word, frequency FROM word_table WHERE word LIKE ? AND length(word) BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER) ORDER BY frequency DESC LIMIT 300",
+                            new String[]{typed.substring(0, 1) + "%", String.valueOf(typed.length() - 1), String.valueOf(typed.length() + 1)})) {
+                        while (cursor.moveToNext()) {
+                            String word = cursor.getString(0);
+                            if (isOneEditAway(typed, word.toLowerCase())) {
+                                result.add(word);
+                                frequency.put(word, cursor.getInt(1));
+                            }
+                        }
                     }
                     final String typedWord = typed;
-                    // Stable sort: among words as frequent, a neighbouring key's letter comes first.
+                    // The more frequent word first; among words as frequent, a neighbouring key's letter.
                     Collections.sort(result, new Comparator<String>() {
                         @Override
                         public int compare(String a, String b) {
+                            int byFrequency = Integer.compare(frequency.get(b), frequency.get(a));
+                            if (byFrequency != 0) return byFrequency;
                             return Float.compare(substitutionDistance(typedWord, a.toLowerCase()), substitutionDistance(typedWord, b.toLowerCase()));
                         }
                     });

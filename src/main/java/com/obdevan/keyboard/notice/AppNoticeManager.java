@@ -27,6 +27,7 @@ import com.lantatix.notice.FineNoticeBoardManager;
 import com.lantatix.notice.FineNoticeManagerKotlin;
 import com.lantatix.notice.FineNoticePopupActivity;
 import com.lantatix.notice.data.AppNotice;
+import com.squareup.picasso.Callback;
 import com.jalvano.feature.util.DeepLinkManager;
 import com.obdevan.keyboard.keyboard.theme.NewThemeDescript;
 
@@ -230,11 +231,19 @@ public class AppNoticeManager extends FineNoticeManagerKotlin {
                 ImageView ivBG = layout.findViewById(loader.id.get("iv_bg"));
                 ivBG.setVisibility(View.VISIBLE);
 
-                // Picasso loads asynchronously, so this catch sees only failures raised while
-                // setting up the request, not failed downloads.
+                // Picasso loads asynchronously: this catch sees failures raised while setting up the
+                // request, and the callback a failed download, which takes the shown popup down.
                 try {
                     int radius = loader.getDimension("dp6");
-                    PicassoHelper.getPicasso(mContext).load(appNotice.values.imgUrl).transform(new CornerRadiusTransform(radius, 0)).into(ivBG);
+                    PicassoHelper.getPicasso(mContext).load(appNotice.values.imgUrl).transform(new CornerRadiusTransform(radius, 0)).into(ivBG, new Callback.EmptyCallback() {
+                        @Override
+                        public void onError(Exception e) {
+                            // THEME_UPDATE 팝업은 이미지 로딩에 실패하면 표시하지 않는다.
+                            if ("THEME_UPDATE".equalsIgnoreCase(appNotice.notificationTemplateId) && clickListener != null && layout.isAttachedToWindow()) {
+                                clickListener.onClick(null);
+                            }
+                        }
+                    });
                 } catch (Throwable e) {
                     LogUtil.printStackTrace(e);
                     // THEME_UPDATE 팝업은 이미지 로딩에 실패하면 표시하지 않는다.

@@ -372,6 +372,13 @@ public class ImeTest {
             layoutInput();
             tapItem(input.findViewById(R.id.candidate_extends_view), "hello");
             assertEquals("Hello hello hello ", editor.getText().toString());
+            for (String key : "hoe".split("")) tap(key); // the frequent "how" (one key off) before the rarer "home" (one letter left out)
+            layoutInput();
+            java.util.List<String> offered = new java.util.ArrayList<>();
+            shown.clear();
+            collect(input.findViewById(R.id.candidate_extends_view), shown);
+            for (TextView word : shown) offered.add(word.getText().toString());
+            assertTrue(offered.toString(), offered.indexOf("how") >= 0 && offered.indexOf("how") < offered.indexOf("home"));
         } finally {
             PrefUtil.getInstance(ime).setAutocapEnabled(false); // the keyboard's preference store outlives the test
             KBDLangManager.getInstance(ime).saveLanguage(enabled, KBDLangManager.LIST_TYPE_ENABLE);
@@ -481,6 +488,25 @@ public class ImeTest {
             AppNoticeManager.instance = null;
         }
     }
+    @Test
+    public void aPushedThemeUpdateNoticeWhoseImageFailsIsTakenDownFromTheKeyboard() {
+        Screens.settle(); // the notice check of the keyboard brought up first
+        AppNoticeManager.instance = null; // keeps an earlier test's app
+        try {
+            AppNoticeManager notices = AppNoticeManager.getInstance(RuntimeEnvironment.getApplication());
+            String now = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new java.util.Date());
+            notices.handleFCMMessage("{\"appNotifications\":[{\"notificationId\":92,\"notificationTemplateId\":\"POPUP_BOTTOM\",\"notificationTime\":\"" + now + "\",\"enabled\":true},"
+                    + "{\"notificationId\":93,\"notificationTemplateId\":\"THEME_UPDATE\",\"notificationTime\":\"" + now + "\",\"enabled\":true,"
+                    + "\"values\":{\"imgUrl\":\"file:///no/such/image.png\"}}]}");
+            Screens.waitFor(notices::hasNoticePopup); // a popup notice lets the keyboard show its notice, the theme update
+            ime.onStartInputView(info, true);
+            Screens.waitFor(() -> input.findViewById(R.id.iv_bg) != null); // the notice came up
+            Screens.waitFor(() -> input.findViewById(R.id.iv_bg) == null); // and went with its image
+        } finally {
+            AppNoticeManager.instance = null;
+        }
+    }
+
     /** The delete key of the keyboard shown, laid out as tap lays it out. */
     private Key deleteKey() {
         KeyboardView view = ime.getKeyboardView();
