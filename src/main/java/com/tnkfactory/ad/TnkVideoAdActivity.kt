@@ -9,7 +9,7 @@ class TnkVideoAdActivity : AppCompatActivity() {
     companion object {
         /**
          * Static field so Java can reach it; set by RewardVideoAdItem.show before this activity
-         * starts.
+         * starts, and cleared when it finishes so the item and its context are not kept.
          */
         @JvmField
         var pendingAdItem: RewardVideoAdItem? = null
@@ -27,5 +27,10 @@ class TnkVideoAdActivity : AppCompatActivity() {
         } else {
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) pendingAdItem = null
     }
 }

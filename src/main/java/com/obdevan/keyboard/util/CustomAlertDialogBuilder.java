@@ -84,10 +84,8 @@ public class CustomAlertDialogBuilder extends AlertDialog.Builder {
                 if (listener != null) {
                     listener.onClick(dialog, 1);
                 }
+                // The reference is kept, so the same dialog shown again still reaches its buttons.
                 dialog.dismiss();
-                // The reference is dropped after dismissal. The next create() or show() sets it
-                // again.
-                dialog = null;
             }
         });
         // A button becomes visible only here, so a button whose setter is never called keeps the
@@ -112,7 +110,6 @@ public class CustomAlertDialogBuilder extends AlertDialog.Builder {
                     listener.onClick(dialog, 0);
                 }
                 dialog.dismiss();
-                dialog = null;
             }
         });
         positiveButton.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.mopub.nativeads.BaseNativeAd
 import com.mopub.nativeads.MoPubAdRenderer
 import com.mopub.nativeads.NativeRendererHelper
+import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.WeakHashMap
 
@@ -56,7 +57,11 @@ class AdfurikunMoPubNativeRender(private val viewBinder: ViewBinder) : MoPubAdRe
     }
 
     class MoPubViewHolder {
-        var mainView: View? = null
+        // Held weakly: the holder is the value for this same view in the weak holders map.
+        private var mainViewRef: WeakReference<View>? = null
+        var mainView: View?
+            get() = mainViewRef?.get()
+            set(value) { mainViewRef = value?.let { WeakReference(it) } }
 
         /**
          * Always returns a new holder; with a null view or binder its mainView stays null.

@@ -296,7 +296,8 @@ fun KbdThemeSearch(
                                     }
                                 )
 
-                                onRetry()
+                                // Once each time the default page comes up, not on each recomposition.
+                                LaunchedEffect(Unit) { onRetry() }
                             }
                         )
                         composable(
